@@ -1,0 +1,300 @@
+package app.graph.layout;
+
+import app.geom.LayoutPoint;
+import app.graph.DataProvider;
+import app.graph.FlagMap;
+import app.graph.ItemIterator;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeList3;
+import app.labels.ChainedStage;
+import app.labels.LayoutGraph;
+import app.labels.LayoutHook;
+import app.labels.Layouter;
+import app.layout.util.LayoutRecorder;
+import graph.paths.ItemGeometry;
+import graph.paths.PairBundle;
+import graph.paths.PathRange;
+import graph.paths.PathSpan;
+import java.util.HashMap;
+import layout.group.GroupSupport;
+
+/**
+ * Runs the next stage with the orthogonal edge router in mode 2, after enclosing the line and span
+ * geometry in flagged helper nodes and edges. Afterwards the helper nodes are removed and the
+ * router mode and edge data provider are put back.
+ */
+public class GroupLayouter extends ChainedStage {
+
+    public GroupLayouter() {
+    }
+
+    public GroupLayouter(Layouter core) {
+        super(core);
+    }
+
+    public boolean canLayout(LayoutGraph layoutGraph) {
+        Layouter core = getNextStage();
+        // With no next stage, every graph is accepted.
+        if (core == null) {
+            return true;
+        } else {
+            GroupCheck tester = new GroupCheck(this);
+            doLayout(layoutGraph);
+            return tester.canLayout(layoutGraph);
+        }
+    }
+
+
+    /**
+     * Places the node's corner at the point via setLocation and never reuses an existing node.
+     * getOrCreateNode centers its nodes instead. The flag marks the node for removal after layout.
+     */
+    private Node2 createNode(LayoutPoint point, double w, double h, FlagMap flagMap, LayoutGraph lg) {
+        Node2 node = lg.createNode();
+        flagMap.setFlag(node, true);
+        lg.setSize(node, w, h);
+        lg.setLocation(node, point);
+        return node;
+    }
+
+
+    /*
+     * Creates a new Node at the given position unless
+     * such a node has been created before.
+     *  It is kept in the given node map.
+     */
+    private Node2 getOrCreateNode(LayoutPoint point, HashMap nodeMap,
+                                  double w, double h,
+                                  FlagMap flagMap, LayoutGraph lg) {
+        // Lookup goes through the point's equals and hashCode. Lines or spans ending at the same
+        // coordinates therefore share one node rather than stacking duplicates.
+        Node2 node = (Node2) nodeMap.get(point);
+        if (node != null) {
+            return node;
+        }
+
+        node = lg.createNode();
+        flagMap.setFlag(node, true);
+        lg.setSize(node, w, h);
+        // Centered on the point, so an offset-sized corner node extends offset/2 to each side of
+        // the border it sits on.
+        lg.setCenter(node, point.getX(), point.getY());
+        nodeMap.put(point, node);
+        return node;
+    }
+
+
+    public void doLayout(LayoutGraph lg) {
+        OrthogonalEdgeRouter oer = findEdgeRouter();
+
+        // Without line geometry or an edge router the next stage does all the work
+        ItemGeometry pb = ItemGeometry.of(lg);
+        if (pb == null || oer == null) {
+            getNextStage().doLayout(lg);
+            return;
+        }
+
+        // This one flag map marks every helper node. It is handed to GroupMover, read when helpers
+        // are removed, and released only after that.
+        FlagMap groupMap = lg.getFlags();
+
+        // Calculate the bounds of all lines and spans
+        double topBorder = Double.MAX_VALUE;
+        double leftBorder = Double.MAX_VALUE;
+        double rightBorder = -Double.MAX_VALUE;
+        double bottomBorder = -Double.MAX_VALUE;
+
+        // Borders start inverted so the first item sets them. With no horizontal lines, left and
+        // right stay at their extremes; with no vertical spans, top and bottom do.
+        for (ItemIterator lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+            PathRange line = (PathRange) lc.current();
+            leftBorder = Math.min(leftBorder, line.getStart());
+            rightBorder = Math.max(rightBorder, (line.getStart() + line.getLength()));
+        }
+        for (ItemIterator sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+            PathSpan span = (PathSpan) sc.current();
+            topBorder = Math.min(topBorder, span.getPos());
+            bottomBorder = Math.max(bottomBorder, (span.getPos() + span.getSize()));
+        }
+
+        // The router spacing is both the thickness of the border bars and the side of each corner
+        // node. Example with left 0, right 100, top 0, bottom 50, spacing 10: left bar at (-10,0)
+        // sized 10x50, right bar at (100,0) sized 10x50, top bar at (0,-10) sized 100x10, bottom
+        // bar at (0,50) sized 100x10.
+        double offset = oer.getSpacing();
+
+        // These will act as border-lines
+        createNode(new LayoutPoint(leftBorder - offset, topBorder), offset, bottomBorder - topBorder, groupMap, lg);
+        // The bars sit just outside the bounds and do not overlap them; only the left and top bars
+        // are shifted by offset.
+        createNode(new LayoutPoint(rightBorder, topBorder), offset, bottomBorder - topBorder, groupMap, lg);
+        createNode(new LayoutPoint(leftBorder, topBorder - offset), rightBorder - leftBorder, offset, groupMap, lg);
+        createNode(new LayoutPoint(leftBorder, bottomBorder), rightBorder - leftBorder, offset, groupMap, lg);
+
+        // Internal attaching lines
+
+        // A node can be the split-point of two lines.  In this HashMap,
+        // the nodes that have been created so far are kept.
+        HashMap nodeMap = new HashMap();
+        // Each horizontal line becomes a rectangle with corners on the top and bottom borders at
+        // the line's two end x values. Neighbouring lines can share an end x, so the vertical
+        // edges are added only when they are missing.
+        for (ItemIterator lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+            PathRange line = (PathRange) lc.current();
+
+            // nodes at the top border
+            Node2 headStart = getOrCreateNode(new LayoutPoint(line.getStart(), topBorder), nodeMap, offset, offset, groupMap, lg);
+            Node2 tailStart = getOrCreateNode(new LayoutPoint(line.getStart() + line.getLength(), topBorder), nodeMap, offset, offset, groupMap, lg);
+
+            // nodes at the bottom border
+            Node2 headEnd = getOrCreateNode(new LayoutPoint(line.getStart(), bottomBorder), nodeMap, offset, offset, groupMap, lg);
+            Node2 tailEnd = getOrCreateNode(new LayoutPoint(line.getStart() + line.getLength(), bottomBorder), nodeMap, offset, offset, groupMap, lg);
+
+            // top and bottom lines
+            lg.createEdge(headStart, tailStart);
+            lg.createEdge(headEnd, tailEnd);
+
+            // vertical lines, unless already present
+            if (!lg.hasEdge(headStart, headEnd)) {
+                lg.createEdge(headStart, headEnd);
+            }
+            if (!lg.hasEdge(tailStart, tailEnd)) {
+                lg.createEdge(tailStart, tailEnd);
+            }
+        }
+
+        // Same construction for vertical spans, using the left and right borders. The node map is
+        // shared with the lines, so every edge is checked before it is created.
+        for (ItemIterator sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+            PathSpan span = (PathSpan) sc.current();
+
+            // nodes at the start of the span
+            Node2 headStart = getOrCreateNode(new LayoutPoint(leftBorder, span.getPos()), nodeMap, offset, offset, groupMap, lg);
+            Node2 tailStart = getOrCreateNode(new LayoutPoint(rightBorder, span.getPos()), nodeMap, offset, offset, groupMap, lg);
+
+            // nodes at the end of the span
+            Node2 headEnd = getOrCreateNode(new LayoutPoint(leftBorder, span.getPos() + span.getSize()), nodeMap, offset, offset, groupMap, lg);
+            Node2 tailEnd = getOrCreateNode(new LayoutPoint(rightBorder, span.getPos() + span.getSize()), nodeMap, offset, offset, groupMap, lg);
+
+            // top and bottom lines, unless already present
+            if (!lg.hasEdge(headStart, tailStart)) {
+                lg.createEdge(headStart, tailStart);
+            }
+            if (!lg.hasEdge(headEnd, tailEnd)) {
+                lg.createEdge(headEnd, tailEnd);
+            }
+
+            // vertical lines
+            if (!lg.hasEdge(headStart, headEnd)) {
+                lg.createEdge(headStart, headEnd);
+            }
+            if (!lg.hasEdge(tailStart, tailEnd)) {
+                lg.createEdge(tailStart, tailEnd);
+            }
+        }
+
+        // Records the changes made to the nodes collected below, so that restore() can undo them
+        // once the next stage has finished.
+        LayoutRecorder nodeKickback = new LayoutRecorder(lg);
+
+        NodeList3 nodeList = collectRoutedEdges(lg);
+        if (!nodeList.isEmpty()) {
+            nodeKickback.record(nodeList);
+        }
+
+        Object key = oer.getEdgeKey();
+        DataProvider oldRouterPosMap = lg.getDataProvider(key);
+        DataProvider oldRouterNodeSelection = lg.getDataProvider(oer.getNodeKey());
+        // The old mode, edge provider and node provider are captured before anything is
+        // overridden. GroupMover receives them, and the mode and edge provider are reinstated
+        // afterwards.
+        byte oldMode = oer.getMode();
+        GroupMover groupMover = new GroupMover(this, oldMode, oldRouterPosMap,
+                oldRouterNodeSelection, groupMap);
+        // For the duration of the next stage only, the router runs in mode 2 and its edge key
+        // resolves to groupMover.
+        oer.setMode((byte) 2);
+        lg.setDataProvider(key, groupMover);
+
+        // Layout!
+        getNextStage().doLayout(lg);
+
+        // Undo the recorded changes
+        nodeKickback.restore();
+
+        // Remove the helper nodes
+        NodeCursor nc = lg.getNodeCursor();
+        for (; nc.ok(); nc.next()) {
+            if (groupMap.getBool(nc.node())) {
+                lg.removeNode(nc.node());
+            }
+        }
+
+        // Restore the router mode and the old data provider
+        oer.setMode(oldMode);
+        // The installed provider is always removed. The old one is set again only if it existed,
+        // so a graph that had none ends with none.
+        lg.removeDataProvider(key);
+        if (oldRouterPosMap != null) {
+            lg.setDataProvider(key, oldRouterPosMap);
+        }
+        // Released last, because helper removal above still reads these flags.
+        lg.releaseFlags(groupMap);
+
+        // Write the line and span values back
+        for (ItemIterator lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+            PathRange line = (PathRange) lc.current();
+            line.setStart(line.getStart());
+            line.setLength(line.getLength());
+        }
+
+        for (ItemIterator sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+            PathSpan span = (PathSpan) sc.current();
+            span.setPos(span.getPos());
+            span.setSize(span.getSize());
+        }
+    }
+
+
+    /**
+     * @return a list of all nodes whose PairBundle is complete,
+     * empty if the graph is not grouped.
+     */
+    private NodeList3 collectRoutedEdges(LayoutGraph lg) {
+        // Stays empty when the graph is not grouped or has no geometry provider. The caller then
+        // records nothing.
+        NodeList3 nodeList = new NodeList3();
+        DataProvider dp = lg.getDataProvider(ItemGeometry.KEY);
+        if (!GroupSupport.isGrouping(lg) || dp == null) {
+            return nodeList;
+        }
+
+        NodeCursor nc = lg.getNodeCursor();
+        for (; nc.ok(); nc.next()) {
+            PairBundle pc = (PairBundle) dp.get(nc.node());
+            if (pc != null && pc.isComplete()) {
+                nodeList.add(nc.node());
+            }
+        }
+
+        return nodeList;
+    }
+
+
+    /**
+     * Walks inward through LayoutHook wrappers only. A router nested behind a layouter that is not
+     * a hook is not found, and null is returned.
+     */
+    OrthogonalEdgeRouter findEdgeRouter() {
+        Layouter core = getNextStage();
+        while (core instanceof LayoutHook) {
+            if (core instanceof OrthogonalEdgeRouter) {
+                return (OrthogonalEdgeRouter) core;
+            }
+            core = ((LayoutHook) core).getInner();
+        }
+        return null;
+    }
+
+}

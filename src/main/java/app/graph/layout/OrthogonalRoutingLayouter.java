@@ -1,0 +1,607 @@
+package app.graph.layout;
+
+import app.algo.DataProviders;
+import app.algo.ElementHider;
+import app.algo.LevelIterator;
+import app.algo.NodeMaps;
+import app.algo.Sorting;
+import app.base.BendCursor;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
+import app.base.NodeMap;
+import app.geom.LayoutPoint;
+import app.labels.BoundsCalc;
+import app.labels.ChainedStage;
+import app.labels.LayoutGraph;
+import app.labels.LayoutStage;
+import app.labels.Layouter;
+import app.labels.NodeBounds;
+import app.paths.Flags;
+
+import java.awt.geom.Rectangle2D;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public class OrthogonalRoutingLayouter extends ChainedStage {
+
+    private static final boolean debugEnabled = false;
+    /**
+     * Graphs whose node count plus edge count is below this go straight to the next stage. A
+     * quarter of it, capped at 200, is also the first trial cell size.
+     */
+    private int threshold = 1000;
+
+    /** Creates a new instance of OrthogonalRoutingLayouter */
+    public OrthogonalRoutingLayouter(Layouter next) {
+        super();
+        setNextStage(next);
+    }
+
+    public boolean canLayout(LayoutGraph graph) {
+        return getNextStage().canLayout(graph);
+    }
+
+
+    public void setThreshold(int threshold) {
+        this.threshold = threshold;
+    }
+
+    public int getThreshold() {
+        return threshold;
+    }
+
+
+    public void doLayout(LayoutGraph graph) {
+        
+        
+        OrthogonalEdgeRouter orouter = findOrthogonalEdgeRouter();
+        if (orouter == null)
+            throw new IllegalStateException("No OrthogonalEdgeRouter in coreLayouter");
+        
+        if (!shouldRoute(graph, orouter)) {
+            getNextStage().doLayout(graph);
+            return;
+        }
+
+        
+        NodeMap nodeIndices = graph.getNodeMap();
+        
+        int minCellSize = Integer.MAX_VALUE;
+        int levelsCount = 0;
+        
+	int initialCellSize = Math.min(getThreshold() / 4, 200);
+        int bestCellSize = initialCellSize;
+
+        
+        Flags flag = Flags.of(graph);
+        // With the default threshold of 1000 the trial sizes are 200, 400, 800 and 1600. A size
+        // wins only with strictly fewer free cells and a smaller average level size than the best
+        // so far.
+        for (int cellSize = initialCellSize; cellSize <= Math.max(initialCellSize, 2000); cellSize *= 2) {
+            
+            flag.reset();
+
+            // count levels
+            levelsCount = countLevels(graph, nodeIndices, cellSize);
+            // levelsCount is at least 1, since even an empty range gets a level number.
+            int levelAvrgCount = graph.nodeCount() / levelsCount;
+            
+            
+            Set freeCells = findFreeCells(graph, nodeIndices);
+            
+            if (freeCells != null && 
+                freeCells.size() < minCellSize &&
+                levelAvrgCount < minCellSize) {
+                minCellSize = freeCells.size();
+                
+                bestCellSize = cellSize;
+            }
+        }
+        
+        
+
+         
+        // nodeIndices still holds the levels of the last trial, so the chosen size is applied
+        // again before the free cells are recomputed.
+        levelsCount = countLevels(graph, nodeIndices, bestCellSize);
+        
+        Set freeCells = findFreeCells(graph, nodeIndices);
+        
+
+        
+        // now create an "empty" maze!
+        
+
+        NodeMap hasEdgeMap = graph.getNodeMap();
+        DataMap edgesToRestore = graph.getEdgeMap();
+        EdgeList edgesBetweenLevels = new EdgeList();
+        NodeList3 hiddenNodes = new NodeList3();
+
+        final EdgeCursor ec = graph.edges();
+        while (ec.valid()) {
+            final Edge anEdge = ec.edge();
+            // Only edges joining nodes of different levels stay visible, together with their end
+            // nodes. edgesToRestore also becomes the router's data provider later.
+            if (nodeIndices.getInt(anEdge.source()) != nodeIndices.getInt(anEdge.target())) {
+                edgesToRestore.set(anEdge, true);
+                edgesBetweenLevels.add(anEdge);
+                hasEdgeMap.set(anEdge.source(), true);
+                hasEdgeMap.set(anEdge.target(), true);
+            }
+            ec.next();
+        }
+        
+        ElementHider hider = new ElementHider(graph);
+        EdgeCursor ec1 = graph.edges();
+        while (ec1.valid()) {
+            if (!edgesToRestore.getBool(ec1.edge())) {
+                hider.hideEdge(ec1.edge());
+            }
+            ec1.next();
+        }
+
+        ElementHider hider2 = new ElementHider(graph);
+        NodeCursor ec2 = graph.nodes();
+        while (ec2.valid()) {
+            if (!hasEdgeMap.getBool(ec2.node())) {
+                hider2.hideNode(ec2.node());
+            }
+            ec2.next();
+        }
+        
+        
+
+        // now add free space as "nodes"
+        ArrayList fillerNodes = null;
+        if (freeCells != null) {
+            final int fc_size = freeCells.size();
+            fillerNodes = new ArrayList(fc_size);
+            Iterator iter = freeCells.iterator();
+            while (iter.hasNext()) {
+                Rectangle2D rect = (Rectangle2D) iter.next();
+                Node2 node = graph.createNode();
+                fillerNodes.add(node);
+                graph.setSize(node, rect.getWidth(), rect.getHeight());
+                graph.setLocation(node, rect.getX(), rect.getY());
+            }
+        }
+        // First pass: the free-space rectangles occupy the empty areas as nodes while the next
+        // stage routes the edges between levels.
+        getNextStage().doLayout(graph);
+
+
+        if (fillerNodes != null) {
+            Iterator iter = fillerNodes.iterator();
+            while (iter.hasNext()) {
+                graph.removeNode((Node2) iter.next());
+            }
+        }
+
+        // Restored in reverse order of hiding, so nodes are back before the edges attached to
+        // them.
+        hider2.restore();
+        hider.restore();
+
+
+        
+        
+        
+        
+        
+        // The router's mode and data provider are saved here and put back after the per-level
+        // passes. The provider is removed if none was set before.
+        byte orouterMode = orouter.getMode();        
+        Object orouterKey = orouter.getKey();
+        DataProvider prev = graph.getDataProvider(orouterKey);
+        // Determine mode
+        orouter.setMode((byte) 2);
+        // Set maze!
+        graph.setDataProvider(orouterKey, 
+            DataProviders.fromEdgeMap(edgesToRestore));
+
+        LevelIterator levelIter = new LevelIterator(graph, nodeIndices);
+
+        Integer levelInteger;
+        levelIter.begin();            
+        EdgeList hiddenEdges2 = new EdgeList();
+        NodeList3 hiddenNodes2 = new NodeList3();
+        for (int i = 0; i < levelsCount; i++) {
+            levelInteger = new Integer(i);
+            levelIter.enter(levelInteger);
+
+            // hideEdgesOutsideRegion clears both lists on entry, so every pass must restore them
+            // before the next level.
+            hideEdgesOutsideRegion(hiddenEdges2, hiddenNodes2, edgesBetweenLevels, graph);
+
+            getNextStage().doLayout(graph);
+            restoreRemovedElements(hiddenEdges2, hiddenNodes2, graph);
+            levelIter.exit(levelInteger);
+        }
+        levelIter.end();
+
+        // We have to restore the router's data provider!
+        
+        if (prev != null) {
+            graph.setDataProvider(orouterKey, prev);
+        } else {
+            graph.removeDataProvider(orouterKey);
+        }
+        
+        orouter.setMode(orouterMode);
+        
+	graph.dispose(edgesToRestore);
+	graph.dispose(hasEdgeMap);
+	graph.dispose(nodeIndices);
+
+    }
+    
+    
+
+    OrthogonalEdgeRouter findOrthogonalEdgeRouter() {
+        Layouter stage = getNextStage();
+        // The search follows nested stages only; the first stage that is not a LayoutStage ends
+        // it.
+        while (stage instanceof LayoutStage) {
+            if (stage instanceof OrthogonalEdgeRouter) {
+                return (OrthogonalEdgeRouter) stage;
+            }
+            stage = ((LayoutStage) stage).getNextStage();
+        }
+        return null;
+    }
+
+    void restoreRemovedElements(EdgeList edges, NodeList3 nodes, LayoutGraph graph) {
+        while (!edges.isEmpty()) {
+            graph.restoreEdge(edges.removeFirst());
+        }
+        while (!nodes.isEmpty()) {
+            graph.restoreNode(nodes.removeFirst());
+        }
+    }
+    
+    void hideEdgesOutsideRegion(EdgeList createdHiddenEdges, NodeList3 createdHiddenNodes, EdgeList edges, LayoutGraph graph) {
+        
+
+        
+
+        Rectangle2D areaCoordinates = new Rectangle2D.Double();
+
+        // Cleanup!
+        createdHiddenEdges.clear();
+        createdHiddenNodes.clear();
+        
+        // bounds of the current nodes, enlarged by a margin of 10
+        Rectangle2D r = BoundsCalc.computeBounds(graph, graph.nodes());
+        // Example: bounds at (0,0) with size 100x50 become (-10,-10) with size 120x70.
+        r.setFrame(r.getX() - 10.0, r.getY() - 10.0, r.getWidth() + 20, r.getHeight() + 20);
+
+        
+
+        EdgeCursor hee = edges.cursor();
+        while (hee.valid()) {
+            Edge anEdge = hee.edge();
+            BendCursor bc = graph.getEdgeLayout(anEdge).getBends();
+            while (bc.valid()) {
+                
+                LayoutPoint p = (LayoutPoint) bc.point();
+                // an edge with a bend inside the region is hidden together with its end nodes
+                if (r.contains(p.x, p.y)) {
+                    createdHiddenEdges.add(anEdge);
+                    // The hide mark check keeps a node from being hidden and recorded twice.
+                    if (anEdge.source().getHideMark() == null) {
+                        graph.hideNode(anEdge.source());
+                        createdHiddenNodes.add(anEdge.source());
+                    }
+                    if (anEdge.target().getHideMark() == null) {
+                        graph.hideNode(anEdge.target());
+                        createdHiddenNodes.add(anEdge.target());
+                    }
+                    graph.removeEdge(anEdge);
+                    // The first bend inside the region is enough; the edge is already removed.
+                    break;
+                }
+                bc.next();
+            }
+            
+
+            NodeBounds nbb = graph.getBounds(anEdge.source());
+            areaCoordinates.setFrame(nbb.getX(), nbb.getY(), nbb.getWidth(), nbb.getHeight());
+            // End nodes whose bounds reach into the region are hidden as well, even when the edge
+            // has no bend there.
+            if (anEdge.source().getHideMark() == null && r.intersects(areaCoordinates)) {
+                graph.hideNode(anEdge.source());
+                createdHiddenNodes.add(anEdge.source());
+            }
+            //
+            nbb = graph.getBounds(anEdge.target());
+            areaCoordinates.setFrame(nbb.getX(), nbb.getY(), nbb.getWidth(), nbb.getHeight());
+            if (anEdge.target().getHideMark() == null && r.intersects(areaCoordinates)) {
+                graph.hideNode(anEdge.target());
+                createdHiddenNodes.add(anEdge.target());
+            }
+
+            hee.next();
+        }
+
+    }
+    
+    /**
+     * Counts with the gridspace in mind.
+     * @return number of levels found.
+     */
+    int countLevels(LayoutGraph graph, NodeMap nodeIndices, int cellSize) {
+        Node2[] nodes = graph.getNodes();    
+        Comparator c0, c1;
+        c0 = new NodeComparator(graph, true);
+        c1 = new NodeComparator(graph, false);
+        
+        int levelNumber = 0;
+        levelNumber = assignRecursively(nodeIndices, cellSize, nodes, 0, nodes.length, c0, c1, true, levelNumber);
+        return levelNumber;
+    }
+    
+    int assignRecursively(NodeMap nodeIndexMap, int indexStep, Node2[] nodes, int startIndex, int endIndex, Comparator c0, Comparator c1, boolean useFirst, int baseNumber) {
+        Comparator c;
+        // indexStep counts nodes, not distance: a range of at most indexStep nodes forms one
+        // level. For 7 nodes and indexStep 2, the split at start + (7-1)/2 gives ranges of 3 and
+        // 4, and each is split again.
+        if (endIndex - startIndex - 1 < indexStep) {
+            // small enough: all nodes of the range get the same level number
+            for (int i = startIndex; i < endIndex; i++) {
+                nodeIndexMap.set(nodes[i], baseNumber);
+            }
+            return baseNumber+1;
+        } else {
+            if (useFirst) {
+                c = c0;
+            } else {
+                c = c1;
+            }
+            Sorting.sort(nodes, startIndex, endIndex, c);
+        }
+        // Both halves are shorter than the range only for ranges of three or more nodes, which the
+        // else branch guarantees when indexStep is at least 2.
+        baseNumber = assignRecursively(nodeIndexMap, indexStep, nodes, startIndex, startIndex + (endIndex - startIndex - 1) / 2, c0, c1, !useFirst, baseNumber);
+        baseNumber = assignRecursively(nodeIndexMap, indexStep, nodes, startIndex + (endIndex - startIndex - 1) / 2, endIndex, c0, c1, !useFirst, baseNumber);
+        return baseNumber;
+    }
+
+    double averageNodeSize(LayoutGraph graph) {
+        double avgSize = 0;
+        if (graph.isEmpty()) {
+            return 0;
+        }
+        NodeCursor nc = graph.nodes();
+        while (nc.valid()) {
+            avgSize += graph.getWidth(nc.node()) + graph.getHeight(nc.node());
+            nc.next();
+        }
+        // Mean over all widths and heights: nodes of 30x10 and 50x30 give (40 + 80) / 4 = 30.
+        avgSize /= 2.0 * graph.nodeCount();
+        return avgSize;
+    }
+    
+    Set findFreeCells(LayoutGraph graph, DataProvider nodeIndices) {
+            
+        Set aSet = null;
+        
+        final double avgSize = averageNodeSize(graph); // average width and height
+                
+        // Marks nodes with at least one edge to another level; collectGridCells reads this as its
+        // flag map.
+        NodeMap hasEdgeMap = NodeMaps.ofBooleans(new boolean[graph.nodeCount()]);
+        EdgeCursor ec = graph.edges();
+        while (ec.valid()) {
+            Edge e = ec.edge();
+            if (nodeIndices.getInt(e.source()) != nodeIndices.getInt(e.target())) {
+                hasEdgeMap.set(e.source(), true);
+                hasEdgeMap.set(e.target(), true);
+            }
+            ec.next();
+        }
+        
+        aSet = collectGridCells(graph, hasEdgeMap, avgSize);
+        if (aSet == null) {
+            return null;
+        }
+
+        // Cell sizes are tried by halving while above 10 and doubling while below 1000. The one
+        // with the fewest merged rectangles is kept, and ties keep the earlier size. For avgSize
+        // 40 the trials are 40, 20, 80, 160, 320 and 640.
+        double bestCellSize = avgSize;
+        double minCount = aSet.size();
+
+        // try smaller cells
+        for (double searchCellSize = avgSize / 2.0; searchCellSize > 10.0d; searchCellSize /= 2.0) {
+            aSet = collectGridCells(graph, hasEdgeMap, searchCellSize);
+            if (aSet != null && aSet.size() < minCount) {
+                minCount = aSet.size();
+                bestCellSize = searchCellSize;
+            }
+        }
+
+        // try larger cells
+        for (double searchCellSize = avgSize * 2.0; searchCellSize < 1000.0d; searchCellSize *= 2.0) {
+            aSet = collectGridCells(graph, hasEdgeMap, searchCellSize);
+            if (aSet != null && aSet.size() < minCount) {
+                minCount = aSet.size();
+                bestCellSize = searchCellSize;
+            }
+        }
+
+        // Recomputed because aSet holds the last trial's result, not the best one.
+        return collectGridCells(graph, hasEdgeMap, bestCellSize);
+    }
+    
+    // Collects grid cells with cellSize * cellSize extent. Afterwards
+    // neighbouring rectangles are merged into larger ones.
+    Set collectGridCells(LayoutGraph graph, DataProvider nodeIndices, double cellSize) {
+        
+        Set aSet = new HashSet();
+        Set containedCells = new HashSet();
+                    
+        Rectangle2D.Double r = new Rectangle2D.Double();
+        double x = 0, y = 0, width = 0, height = 0, xFree, yFree;
+        
+        
+        // Cells covered by the marked nodes
+        NodeCursor ec = graph.nodes();
+        while (ec.valid()) {
+            Node2 gN = ec.node();
+            if (!nodeIndices.getBool(gN)) {
+                ec.next();
+                continue;
+            }
+            
+            x = graph.getX(gN);
+            y = graph.getY(gN);
+            width = graph.getWidth(gN);
+            height = graph.getHeight(gN);
+            // Cells lie on a grid of multiples of cellSize: a node at x 45 with width 30 and
+            // cellSize 20 covers the columns starting at 40 and 60.
+            xFree = (int)((x) / cellSize) * cellSize;
+            while (xFree < x+width) { // Loop for x position
+                yFree = (int)((y) / cellSize) * cellSize;
+                while (yFree < y+height) { // Loop for y position
+                    r.setFrame(xFree, yFree, cellSize, cellSize);
+                    if (containedCells.contains(r) == false) {
+                        // r is a reused probe, so a copy goes into the set. Rectangle2D equality
+                        // compares frames, so contains finds equal cells.
+                        containedCells.add(r.getBounds2D());
+                    }
+                    yFree += cellSize;
+                }
+                xFree += cellSize;
+            }
+            ec.next();
+        }
+        
+        
+
+        // Cells covered by the other nodes
+        ec = graph.nodes();
+        while (ec.valid()) {
+            Node2 gN = ec.node();
+            if (nodeIndices.getBool(gN)) {
+                ec.next();
+                continue;
+            }
+            
+            x = graph.getX(gN);
+            y = graph.getY(gN);
+            width = graph.getWidth(gN);
+            height = graph.getHeight(gN);
+            xFree = (int)((x) / cellSize) * cellSize;
+            cellLoop:
+            while (xFree < x+width) { // Loop for x position
+                yFree = (int)((y) / cellSize) * cellSize;
+                while (yFree < y+height) { // Loop for y position
+                    r.setFrame(xFree, yFree, cellSize, cellSize);
+                    if (containedCells.contains(r)) {
+                        // cell is already covered: take the whole node instead
+                        r.setFrame(x, y, width, height);
+                        aSet.add(r.getBounds2D());
+                        break cellLoop;
+                    }
+                    if (!aSet.contains(r)) {
+                        aSet.add(r.getBounds2D());
+                    }
+                    yFree+=cellSize;
+                }
+                xFree+=cellSize;
+            }
+            ec.next();
+        }
+
+        if (aSet.isEmpty()) {
+            // Null means no free space, and no filler nodes are created.
+            return null;
+        }
+        // Work for merge
+
+        Rectangle2D.Double[] arrayOfRectangles = (Rectangle2D.Double[])
+            aSet.toArray(new Rectangle2D.Double[aSet.size()]);
+
+        Sorting.sort(arrayOfRectangles,
+		new ByXComparator(this) );
+        
+        Rectangle2D.Double rSource;
+        Rectangle2D.Double rNeighbor;
+        
+        int sortedSetIndex;
+        // merge horizontal neighbours
+        rSource = arrayOfRectangles[0];
+        for (sortedSetIndex = 1; sortedSetIndex < arrayOfRectangles.length; sortedSetIndex++) {
+            rNeighbor = arrayOfRectangles[sortedSetIndex];
+            // Only the touching edge and the top must match. rSource keeps growing while
+            // successive neighbours touch its right edge.
+            if (rSource.getMaxX() == rNeighbor.getMinX() &&
+                rSource.getMinY() == rNeighbor.getMinY()) {
+                // Both rectangles leave the set before rSource is resized, because a Rectangle2D's
+                // hash follows its frame, and a resized member could no longer be found or
+                // removed.
+                aSet.remove(rSource);
+                aSet.remove(rNeighbor);
+                
+                rSource.setFrame(rSource.x, rSource.y, rSource.width+rNeighbor.width, rSource.height);
+
+                aSet.add(rSource);
+            } else {
+                rSource = rNeighbor;
+            }
+        }
+
+
+        // Work for merge
+        arrayOfRectangles = (Rectangle2D.Double[])
+            aSet.toArray(new Rectangle2D.Double[aSet.size()]);
+        Sorting.sort(arrayOfRectangles,
+                new RectangleComparator(this));
+
+        // Vertical merging needs equal left and right edges, so only rectangles of the same width
+        // are stacked.
+        rSource = arrayOfRectangles[0];
+        for (sortedSetIndex = 1; sortedSetIndex < arrayOfRectangles.length; sortedSetIndex++) {
+                
+            rNeighbor = arrayOfRectangles[sortedSetIndex];
+            // Neighbor?
+            if (rSource.getMaxY() == rNeighbor.getMinY() &&
+                rSource.getMinX() == rNeighbor.getMinX() &&
+                rSource.getMaxX() == rNeighbor.getMaxX()) {
+                // Removed before resizing for the same hashing reason as the horizontal merge.
+                aSet.remove(rSource);
+                aSet.remove(rNeighbor);
+
+                rSource.setFrame(rSource.x, rSource.y, rSource.width, rSource.height+rNeighbor.height);
+
+                aSet.add(rSource);
+            } else {
+                rSource = rNeighbor;
+            }
+        }
+        return aSet;
+    }
+    
+    boolean shouldRoute(LayoutGraph graph, OrthogonalEdgeRouter orouter) {
+        // Only routing mode 0 is handled. Graphs below the threshold go straight to the next
+        // stage.
+        if (orouter.getMode() != 0) {
+            return false;
+        }
+        if (graph.nodeCount() + graph.edgeCount() < getThreshold()) {
+            return false;
+        }
+        return true;
+    }
+
+
+}

@@ -1,0 +1,127 @@
+package app.graph.layout2;
+
+import app.base.Edge;
+import app.base.ListCell;
+import app.base.Node;
+import app.geom.Segment;
+import app.labels.NodeBounds;
+import app.graph.layout4.Direction;
+import app.graph.partition.model.EdgeGroup;
+import app.graph.partition.model.Group;
+import app.graph.partition.model.Lane;
+import app.graph.partition.model.Style;
+
+/**
+ * Shared base for cells. It stores lane, index, style and root node. Operations a cell does not
+ * support throw UnsupportedOperationException, and handle and slot queries give null or zero.
+ */
+abstract class BaseCell implements Editor {
+    Lane cell;
+    int index;
+    final Group owner;
+    Style style;
+    Node edge;
+
+    BaseCell(Group group, Style style) {
+        this.owner = group;
+        this.style = style;
+    }
+
+    public Direction getType() {
+        return Direction.NONE_INSTANCE;
+    }
+
+    public final Style getStyle() {
+        return this.style;
+    }
+
+    public final Group getOwner() {
+        return this.owner;
+    }
+
+    public Edge getNode() {
+        throw new UnsupportedOperationException();
+    }
+
+    public Node getEdge() {
+        throw new UnsupportedOperationException();
+    }
+
+    public EdgeGroup getHandles() {
+        return null;
+    }
+
+    /**
+     * setCell must be called first; with no lane set, this throws NullPointerException.
+     */
+    public int getChildCount() {
+        return this.cell.size();
+    }
+
+    public int getSize() {
+        return 0;
+    }
+
+    public Node getParentEdge() {
+        return null;
+    }
+
+    public Object getData() {
+        return null;
+    }
+
+    /**
+     * Returns the node stored by setEdge, while getEdge throws instead.
+     */
+    public Node getRootEdge() {
+        return this.edge;
+    }
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public Segment createSlot(int id, NodeBounds bounds) {
+        throw new UnsupportedOperationException();
+    }
+
+    public Segment getSlot(int id) {
+        return null;
+    }
+
+    public void setCell(Lane cell) {
+        this.cell = cell;
+    }
+
+    public ListCell createHandle(Edge edge) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void addNode(Edge newEdge) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void addEdge(Node edge) {
+        throw new UnsupportedOperationException();
+    }
+
+    public void setStyle(Style style) {
+        this.style = style;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setEdge(Node edge) {
+        this.edge = edge;
+    }
+
+    public void setHandle(ListCell h) {
+        throw new UnsupportedOperationException();
+    }
+
+    public ListCell getFirstHandle() {
+        return null;
+    }
+}

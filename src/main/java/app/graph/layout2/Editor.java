@@ -1,0 +1,25 @@
+package app.graph.layout2;
+
+import app.base.Edge;
+import app.base.ListCell;
+import app.base.Node;
+import app.graph.partition.model.Lane;
+import app.graph.layout4.NodeInfo;
+import app.graph.partition.model.Style;
+
+/**
+ * Writable side of NodeInfo, used to set lane, index, root node, style and handles while building.
+ */
+interface Editor extends NodeInfo {
+    void setCell(Lane lane);
+
+    void setIndex(int index);
+
+    void setEdge(Node node);
+
+    void setStyle(Style style);
+
+    ListCell createHandle(Edge edge);
+
+    void setHandle(ListCell handle);
+}

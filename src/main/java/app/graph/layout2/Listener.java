@@ -1,0 +1,21 @@
+package app.graph.layout2;
+
+import app.labels.Layer;
+import app.labels.LayoutGraph;
+import app.labels.Layouter;
+
+/**
+ * Layer that passes each layout pass to the router it was built with.
+ */
+class Listener extends Layer {
+    private final Router router;
+
+    Listener(Router router, Layouter layouter) {
+        super(layouter);
+        this.router = router;
+    }
+
+    protected void onLayout(LayoutGraph layoutGraph) {
+        this.router.route(layoutGraph);
+    }
+}

@@ -1,0 +1,27 @@
+package app.graph.layout3;
+
+import app.base.Edge;
+import app.base.Node2;
+
+import java.util.Comparator;
+
+/**
+ * Compares edges by the order of their target nodes
+ */
+class PathNodeComparator implements Comparator
+{
+  private final NodeOrder outer;
+
+  PathNodeComparator(NodeOrder nodeOrder)
+  {
+    this.outer = nodeOrder;
+  }
+
+  public int compare(final Object o1, final Object o2)
+  {
+    Node2 a = ((Edge) o1).target();
+    Node2 b = ((Edge) o2).target();
+    // The order of the target nodes is taken as the order of the edges.
+    return NodeOrder.compareNodes(outer, a, b);
+  }
+}

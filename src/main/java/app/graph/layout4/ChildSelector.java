@@ -1,0 +1,827 @@
+package app.graph.layout4;
+
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.ListCell;
+import app.base.Node2;
+import app.geom.EdgeSegment;
+import app.geom.EdgeSegments;
+import app.geom.LayoutPoint;
+import app.geom.Segment;
+import app.graph.layout3.LayoutKeys;
+import app.labels.BendList;
+import app.labels.CandidateThreshold;
+import app.labels.FlagMarker;
+import app.labels.LabelItem;
+import app.labels.LayoutGraph;
+import app.labels.NodeBounds;
+import app.labels.RouteOptions;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+/**
+ * The ChildSelector class routes the collected self-loop edges around their
+ * nodes. It assigns the edges to the slots at the sides of their node with
+ * regard to the source and target ports, sorts the edges of each node and
+ * computes the final shape of the edges.
+ */
+class ChildSelector {
+
+    /**
+     * Shared with the LoopRouter and the label lookup; this class only passes them on.
+     */
+    private final PortModel portModel;
+    private final LineModel lineModel;
+    private EdgeList edgeList;
+    private double edgeSpacing;
+    private double portSpacing;
+    private final byte direction;
+    private final int mode;
+    /**
+     * Maps each node to its SideBucket. Entries are created only by nodeDataFor, so hasNodeData is
+     * false for a node that was never requested.
+     */
+    private Map nodeRoutes;
+
+    /**
+     * Constructs a new ChildSelector with the specified direction and routing
+     * mode.
+     *
+     * @param direction The direction for the ports.
+     * @param mode The routing mode for the edges.
+     */
+    public ChildSelector(byte direction, int mode, PortModel portModel, LineModel lineModel) {
+        // Defaults until the setters are called. They are read when routeAllEdges builds its
+        // LoopRouter, so a later change affects only later runs.
+        this.edgeSpacing = 15;
+        this.portSpacing = 10;
+        this.nodeRoutes = new HashMap();
+        this.portModel = portModel;
+        this.lineModel = lineModel;
+        this.edgeList = new EdgeList();
+        this.direction = direction;
+        this.mode = mode;
+    }
+
+    /**
+     * Collects all self-loop edges of the specified layered graph to be routed.
+     *
+     * @param graph The layered graph.
+     */
+    public void collectEdges(LayoutGraph graph) {
+        EdgeCursor edges = graph.edges();
+        while (edges.hasNext()) {
+            Edge edge = edges.next();
+            // Only self-loops are collected here. addEdge itself accepts any edge and does not
+            // filter duplicates.
+            if (edge.isSelfLoop()) {
+                this.addEdge(graph, edge);
+            }
+            edges.advance();
+        }
+    }
+
+    public void addEdge(LayoutGraph graph, Edge edge) {
+        // Every collected edge starts unflagged. Later steps set the flag temporarily and put back
+        // the state they found.
+        if (graph.hasFlag(edge)) {
+            graph.clearFlag(edge);
+        }
+        this.edgeList.add(edge);
+    }
+
+    public void markEdge(LayoutGraph graph, Edge edge) {
+        if (!graph.hasFlag(edge)) {
+            graph.setFlag(edge);
+        }
+    }
+
+    /**
+     * Sets the flag for all collected edges.
+     *
+     * @param graph The layered graph.
+     */
+    public void flagAllEdges(LayoutGraph graph) {
+        ListCell cell = this.edgeList.head();
+        while (cell != null) {
+            Edge edge = (Edge) cell.item();
+            this.markEdge(graph, edge);
+            cell = cell.next();
+        }
+    }
+
+    /**
+     * Creates and stores the bucket on first request, so calling this makes hasNodeData true for
+     * the node. routeAllEdges checks hasNodeData first to avoid creating empty buckets.
+     */
+    public SideBucket nodeDataFor(LayoutGraph graph, Node2 node) {
+        SideBucket nodeRouteData = (SideBucket) this.nodeRoutes.get(node);
+        if (nodeRouteData == null) {
+            SideSource nodeData = new SideSource(node, graph, this.portModel);
+            nodeRouteData = new SideBucket(nodeData);
+            this.nodeRoutes.put(node, nodeRouteData);
+        }
+        return nodeRouteData;
+    }
+
+    public boolean hasNodeData(Node2 node) {
+        return this.nodeRoutes.containsKey(node);
+    }
+
+    /**
+     * Assigns each collected edge to the data of its node and to the slots at
+     * the sides of that node. The slots are chosen by comparing the sides of
+     * the source and target ports. Only edge ends without a fixed port are put
+     * into a slot.
+     *
+     * @param graph The layered graph.
+     * @param info The routing information of the edges.
+     */
+    public void placeEdgeSegments(LayoutGraph graph, RouteData info) {
+        ListCell cell = this.edgeList.head();
+        while (cell != null) {
+            Edge edge = (Edge) cell.item();
+            boolean reversed = graph.hasFlag(edge);
+            if (!reversed) {
+                graph.setFlag(edge);
+            }
+            // The bucket is keyed by the target node; for a self-loop this is also the source.
+            SideBucket nodeRouteData = this.nodeDataFor(graph, edge.target());
+            nodeRouteData.add(edge);
+            FlagMarker p1 = this.resolveStartResult(graph, info, edge);
+            FlagMarker p2 = this.resolveEndResult(graph, info, edge);
+
+            // An end with a fixed port keeps its position and takes no slot.
+            boolean p1Loose = !p1.isFixed();
+            boolean p2Loose = !p2.isFixed();
+            // The two ends pass different second arguments. routeAllEdges must use the same pair
+            // so that both passes compute the same turn.
+            int s = SideMath.normalize(p1.getType(), 2);
+            int t = SideMath.normalize(p2.getType(), 0);
+            // turn from the source side to the target side, in quarter turns
+            int i = 4 + t - s & 3;
+            // Subtraction binds tighter than &, so i is (4 + t - s) & 3 and always lies in 0..3;
+            // the default branch never runs. For example, s = 3 and t = 1 give 2, and s = 2 and t
+            // = 1 give 3.
+            switch (i) {
+                // No turn: both ends share a side and both use its left slot.
+                case 0:
+                    if (p1Loose) {
+                        nodeRouteData.leftSlot(s).add(edge);
+                    }
+                    if (p2Loose) {
+                        nodeRouteData.leftSlot(t).add(edge);
+                    }
+                    break;
+                // A quarter or half turn puts the start in the top slot of its side and the end in
+                // the right slot of its side.
+                case 1:
+                case 2:
+                    if (p1Loose) {
+                        nodeRouteData.topSlot(s).add(edge);
+                    }
+                    if (p2Loose) {
+                        nodeRouteData.rightSlot(t).add(edge);
+                    }
+                    break;
+                // Three quarter turns swap the roles of case 1: the start uses the right slot and
+                // the end uses the top slot.
+                case 3:
+                    if (p1Loose) {
+                        nodeRouteData.rightSlot(s).add(edge);
+                    }
+                    if (p2Loose) {
+                        nodeRouteData.topSlot(t).add(edge);
+                    }
+                    break;
+                default:
+                    break;
+            }
+            if (!reversed) {
+                graph.clearFlag(edge);
+            }
+            cell = cell.next();
+        }
+    }
+
+    /**
+     * Routes the edges of all nodes of the given layers. The edges of a node
+     * are sorted, get their port offsets from the side slots of the node and
+     * are routed relative to the node's origin. The routes are then added to
+     * the outlines of the node's sides.
+     *
+     * @param graph The layered graph.
+     * @param order The layers whose nodes are processed.
+     * @param routeData The routing information of the edges.
+     */
+    public void routeAllEdges(LayoutGraph graph, EdgeGroup order, RouteData routeData) {
+        // The providers refer to this selector and to routeData. They stay registered only during
+        // this call; the finally block removes all six even if routing throws.
+        SourceSideSelector sourceSelector = new SourceSideSelector(this, graph, routeData);
+        TargetSideSelector targetSelector = new TargetSideSelector(this, graph, routeData);
+        TargetGroupProvider targetGroups = new TargetGroupProvider(this, routeData);
+        TargetPortProvider targetPorts = new TargetPortProvider(this, routeData);
+        SourcePortProvider sourcePorts = new SourcePortProvider(this, routeData);
+        SourceGroupProvider sourceGroups = new SourceGroupProvider(this, routeData);
+        SourceCandidateProvider sourceCandidates = new SourceCandidateProvider(this, routeData);
+        TargetCandidateProvider targetCandidates = new TargetCandidateProvider(this, routeData);
+        graph.register(LoopRouter.SOURCE_PORT_KEY, sourcePorts);
+        graph.register(LoopRouter.TARGET_PORT_KEY, targetPorts);
+        graph.register(LoopRouter.SOURCE_GROUP_KEY, sourceGroups);
+        graph.register(LoopRouter.TARGET_GROUP_KEY, targetGroups);
+        graph.register(LoopRouter.SOURCE_CANDIDATES_KEY, sourceCandidates);
+        graph.register(LoopRouter.TARGET_CANDIDATES_KEY, targetCandidates);
+        try {
+            // One array is reused for every node. Each node overwrites all four entries before
+            // they are read.
+            Segment[] shape = new Segment[4];
+            LoopRouter router = new LoopRouter(this.edgeSpacing, this.portSpacing);
+            router.setRouteData(routeData);
+            router.setDirection(this.direction);
+            router.setMode(this.mode);
+            EdgeOrderComparator edgeOrder = new EdgeOrderComparator(this, graph, routeData);
+            for (int i = 0; i < order.size(); i++) {
+                ListCell nodeCell = order.get(i).nodes().head();
+                while (nodeCell != null) {
+                    Node2 node = (Node2) nodeCell.item();
+                    NodeBounds nodeBounds = graph.nodeBounds(node);
+                    // Checked before nodeDataFor, which would otherwise create an empty bucket for
+                    // every node in the layers.
+                    if (this.hasNodeData(node)) {
+                        SideBucket nodeRouteData = this.nodeDataFor(graph, node);
+                        // Sorted before the offsets are taken and before routing, so the slots and
+                        // the router see the edges in this order.
+                        nodeRouteData.edges().sort(edgeOrder);
+                        if (nodeRouteData.edges().size() >= 1) {
+                            double x = nodeBounds.getX();
+                            double y = nodeBounds.getY();
+                            // the edges are routed relative to the node's origin
+                            nodeBounds.setLocation(0.0, 0.0);
+                            NodeLayoutInfo nodeInfo = routeData.nodeInfo(node);
+                            // Only type 0 nodes get outlines. When all entries are null,
+                            // addSegmentPair and addRect record nothing.
+                            if (nodeInfo.type() == 0) {
+                                for (int j = 0; j < 4; j++) {
+                                    shape[j] = nodeInfo.borderFor(j, nodeBounds);
+                                }
+                            } else {
+                                for (int j = 0; j < 4; j++) {
+                                    shape[j] = null;
+                                }
+                            }
+                            ListCell cell = nodeRouteData.firstCell();
+                            while (cell != null) {
+                                Edge edge = (Edge) cell.item();
+                                boolean reversed = graph.hasFlag(edge);
+                                if (!reversed) {
+                                    graph.setFlag(edge);
+                                }
+                                FlagMarker p1 = this.resolveStartResult(graph, routeData, edge);
+                                FlagMarker p2 = this.resolveEndResult(graph, routeData, edge);
+                                int s = SideMath.normalize(p1.getType(), 2);
+                                int t = SideMath.normalize(p2.getType(), 0);
+                                LayoutPoint edgeStartLoc = null;
+                                LayoutPoint edgeEndLoc = null;
+                                // Same turn and slot choice as placeEdgeSegments. The slot read
+                                // here must be the one the end was added to there.
+                                int k = 4 + t - s & 3;
+                                // A fixed start keeps the offset it already has.
+                                if (!p1.isFixed()) {
+                                    switch (k) {
+                                        case 0: {
+                                            PortSlot slot = nodeRouteData.leftSlot(s);
+                                            edgeStartLoc = slot.pointAt(slot.position(), 0.0);
+                                            break;
+                                        }
+                                        case 1:
+                                        case 2: {
+                                            PortSlot slot = nodeRouteData.topSlot(s);
+                                            edgeStartLoc = slot.pointAt(slot.position(), 0.0);
+                                            break;
+                                        }
+                                        case 3: {
+                                            PortSlot slot = nodeRouteData.rightSlot(s);
+                                            edgeStartLoc = slot.pointAt(slot.position(), 0.0);
+                                            break;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                    graph.setSourceOffset(edge, edgeStartLoc);
+                                }
+                                // A fixed end keeps the offset it already has.
+                                if (!p2.isFixed()) {
+                                    switch (k) {
+                                        case 0: {
+                                            PortSlot slot = nodeRouteData.leftSlot(t);
+                                            edgeEndLoc = slot.pointAt(slot.position(), 0.0);
+                                            break;
+                                        }
+                                        case 1:
+                                        case 2: {
+                                            PortSlot slot = nodeRouteData.rightSlot(t);
+                                            edgeEndLoc = slot.pointAt(slot.position(), 0.0);
+                                            break;
+                                        }
+                                        case 3: {
+                                            PortSlot slot = nodeRouteData.topSlot(t);
+                                            edgeEndLoc = slot.pointAt(slot.position(), 0.0);
+                                            break;
+                                        }
+                                        default:
+                                            break;
+                                    }
+                                    graph.setTargetOffset(edge, edgeEndLoc);
+                                }
+                                if (!reversed) {
+                                    graph.clearFlag(edge);
+                                }
+                                cell = cell.next();
+                            }
+                            // The router receives the sorted cell list and the outline array. When
+                            // the node has no outlines, all four entries are null.
+                            router.route(graph, node, nodeRouteData.firstCell(), sourceSelector,
+                                    targetSelector, shape, this.lineModel, this.portModel);
+                            // Each leg of the final route, from the source location through every
+                            // bend to the target location, is added to the outlines. The label
+                            // areas are added afterwards.
+                            cell = nodeRouteData.firstCell();
+                            while (cell != null) {
+                                Edge edge = (Edge) cell.item();
+                                BendList bends = graph.bendsOf(edge);
+                                LayoutPoint last = graph.sourceLocation(edge);
+                                for (int j = 0; j < bends.size(); j++) {
+                                    LayoutPoint p = bends.pointAt(j);
+                                    addSegmentPair(shape, last, p);
+                                    last = p;
+                                }
+                                addSegmentPair(shape, last, graph.targetLocation(edge));
+                                this.addBendSegments(shape, graph, edge, routeData);
+                                cell = cell.next();
+                            }
+                            nodeBounds.setLocation(x, y);
+                        }
+                    }
+                    nodeCell = nodeCell.next();
+                }
+            }
+        } finally {
+            // Runs even when routing throws, so no provider from this run stays on the graph.
+            graph.unregister(LoopRouter.SOURCE_PORT_KEY);
+            graph.unregister(LoopRouter.TARGET_PORT_KEY);
+            graph.unregister(LoopRouter.SOURCE_GROUP_KEY);
+            graph.unregister(LoopRouter.TARGET_GROUP_KEY);
+            graph.unregister(LoopRouter.SOURCE_CANDIDATES_KEY);
+            graph.unregister(LoopRouter.TARGET_CANDIDATES_KEY);
+        }
+    }
+
+    private static void addSegmentPair(Segment[] shape, LayoutPoint start, LayoutPoint end) {
+        // A leg with equal x or equal y becomes one interval. A larger x extent goes to entries 0
+        // and 2, otherwise to entries 3 and 1. A zero-length leg has equal extents and takes the
+        // second branch. For example, (0,5) to (20,5) gives addHorizontal(0, 20, 5) on entry 0 and
+        // addVertical(0, 20, 5) on entry 2.
+        if (start.x == end.x || start.y == end.y) {
+            double minx = Math.min(start.x, end.x);
+            double maxx = Math.max(start.x, end.x);
+            double miny = Math.min(start.y, end.y);
+            double maxy = Math.max(start.y, end.y);
+            if (maxx - minx > maxy - miny) {
+                if (shape[0] != null) {
+                    shape[0].addHorizontal(minx, maxx, miny);
+                }
+                if (shape[2] != null) {
+                    shape[2].addVertical(minx, maxx, maxy);
+                }
+            } else {
+                if (shape[3] != null) {
+                    shape[3].addHorizontal(miny, maxy, minx);
+                }
+                if (shape[1] != null) {
+                    shape[1].addVertical(miny, maxy, maxx);
+                }
+            }
+            return;
+        }
+        // An oblique leg is ordered by x. The y values follow their x endpoints and are not
+        // sorted: (10,5) to (2,8) gives Segment(2, 10, 8, 5).
+        boolean c = start.x < end.x;
+        double minx = c ? start.x : end.x;
+        double maxx = c ? end.x : start.x;
+        double miny = c ? start.y : end.y;
+        double maxy = c ? end.y : start.y;
+        Segment s1 = new Segment(minx, maxx, miny, maxy);
+        if (shape[0] != null) {
+            shape[0].add(s1);
+        }
+        if (shape[2] != null) {
+            shape[2].merge(s1);
+        }
+
+        // The same leg ordered by y, with the x values following their endpoints: (10,5) to (2,8)
+        // gives Segment(5, 8, 10, 2).
+        c = start.y < end.y;
+        miny = c ? start.y : end.y;
+        maxy = c ? end.y : start.y;
+        minx = c ? start.x : end.x;
+        maxx = c ? end.x : start.x;
+        Segment s2 = new Segment(miny, maxy, minx, maxx);
+        if (shape[3] != null) {
+            shape[3].add(s2);
+        }
+        if (shape[1] != null) {
+            shape[1].merge(s2);
+        }
+    }
+
+    /**
+     * Each label claims an area along one inner segment. The first and last segments are never
+     * used, so a route with fewer than three segments gets no label area.
+     */
+    private void addBendSegments(Segment[] shape, LayoutGraph graph, Edge edge, RouteData routeData) {
+        EdgeSegments segments = graph.segmentsOf(edge);
+        LabelItem[] labels = this.lineModel.labelsOf(graph, edge);
+        if (labels != null) {
+            for (int i = 0; i < labels.length; i++) {
+                LabelItem labelLayout = labels[i];
+                RouteOptions options = labelLayout.options();
+                // Source-side labels take a horizontal segment; all other labels take a vertical
+                // one.
+                boolean srcSide = this.lineModel.isSourceSide(edge, segments, routeData);
+                // Direct or capped labels take the first match counted from the source end. All
+                // other labels take the last match, searching back from the target end.
+                if (options.isDirect() || options.isCapped()) {
+                    for (int j = 1; j < segments.size() - 1; j++) {
+                        EdgeSegment segment = segments.get(j);
+                        if (segment.isHorizontal() && srcSide
+                                || segment.isVertical() && !srcSide) {
+                            addNodeSegments(shape, labelLayout, options, segment);
+                            break;
+                        }
+                    }
+                } else {
+                    for (int j = segments.size() - 2; j > 0; j--) {
+                        EdgeSegment segment = segments.get(j);
+                        if (segment.isHorizontal() && srcSide
+                                || segment.isVertical() && !srcSide) {
+                            addNodeSegments(shape, labelLayout, options, segment);
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * A null segment adds nothing.
+     */
+    private static void addNodeSegments(Segment[] shape, LabelItem labelLayout, RouteOptions options, EdgeSegment segment) {
+        if (segment == null) {
+            return;
+        }
+        LayoutPoint start = segment.start();
+        LayoutPoint end = segment.end();
+        boolean c1 = start.getX() < end.getX();
+        boolean c2 = start.getY() < end.getY();
+        // A flipped label is centred across the segment and starts at its smaller coordinate end.
+        // For example, a horizontal segment from (40,10) to (10,10) with label height 6 gives a 30
+        // by 6 rectangle at (10,7).
+        if (options.isFlipped()) {
+            if (segment.isHorizontal()) {
+                double h1 = labelLayout.height();
+                double l2 = Math.abs(segment.lengthX());
+                if (c1) {
+                    addRect(shape, start.getX(), start.getY() - h1 * 0.5, l2, h1);
+                    return;
+                }
+                addRect(shape, end.getX(), end.getY() - h1 * 0.5, l2, h1);
+                return;
+            }
+            double h1 = labelLayout.width();
+            double l2 = Math.abs(segment.lengthY());
+            if (c2) {
+                addRect(shape, start.getX() - h1 * 0.5, start.getY(), h1, l2);
+                return;
+            }
+            addRect(shape, end.getX() - h1 * 0.5, end.getY(), h1, l2);
+            return;
+        }
+        // A negative gap counts as zero. The area is as thick as the label plus the gap.
+        double gap = Math.max(0.0, options.maxGap());
+        double h1, l2;
+        if (segment.isHorizontal()) {
+            h1 = labelLayout.height() + gap;
+            l2 = Math.abs(segment.lengthX());
+            // On a horizontal segment, a centred label lies on the smaller-y side when the segment
+            // runs toward larger x, and on the larger-y side otherwise. A label that is not
+            // centred takes the opposite side.
+            if (options.isCentered()) {
+                if (c1) {
+                    addRect(shape, start.getX(), start.getY() - h1, l2, h1);
+                    return;
+                }
+                addRect(shape, end.getX(), end.getY(), l2, h1);
+                return;
+            }
+            if (c1) {
+                addRect(shape, start.getX(), start.getY(), l2, h1);
+                return;
+            }
+            addRect(shape, end.getX(), end.getY() - h1, l2, h1);
+            return;
+        }
+        l2 = Math.abs(segment.lengthY());
+        h1 = labelLayout.width() + gap;
+        // On a vertical segment, a centred label lies on the larger-x side when the segment runs
+        // toward larger y, and on the smaller-x side otherwise. The offset option takes the
+        // opposite side.
+        if (options.isCentered()) {
+            if (c2) {
+                addRect(shape, start.getX(), start.getY(), h1, l2);
+                return;
+            }
+            addRect(shape, end.getX() - h1, end.getY(), h1, l2);
+            return;
+        }
+        // A vertical segment with neither option adds no area.
+        if (options.isOffset()) {
+            if (c2) {
+                addRect(shape, start.getX() - h1, start.getY(), h1, l2);
+                return;
+            }
+            addRect(shape, end.getX(), end.getY(), h1, l2);
+        }
+    }
+
+    /**
+     * Adds the four edges of the rectangle. For example, x=10, y=7, w=30, h=6 gives [10,40] at 7
+     * on entry 0, [7,13] at 40 on entry 1, [10,40] at 13 on entry 2 and [7,13] at 10 on entry 3.
+     * Null entries are skipped.
+     */
+    private static void addRect(Segment[] shape, double x, double y, double w, double h) {
+        if (shape[0] != null) {
+            shape[0].addHorizontal(x, x + w, y);
+        }
+        if (shape[1] != null) {
+            shape[1].addVertical(y, y + h, x + w);
+        }
+        if (shape[2] != null) {
+            shape[2].addVertical(x, x + w, y + h);
+        }
+        if (shape[3] != null) {
+            shape[3].addHorizontal(y, y + h, x);
+        }
+    }
+
+    /**
+     * Moves the bends of all flagged edges by the location of their node.
+     *
+     * @param graph The layered graph.
+     * @param order The layers of the graph.
+     * @param routeData The routing information of the edges.
+     */
+    public void shiftEdges(LayoutGraph graph, EdgeGroup order, RouteData routeData) {
+        // Routes were computed with the node at the origin; adding the target node's location
+        // moves them into place. Only the bends of flagged edges move; source and target offsets
+        // are left as they are.
+        ListCell edgeCell = this.edgeList.head();
+        while (edgeCell != null) {
+            Edge edge = (Edge) edgeCell.item();
+            if (graph.hasFlag(edge)) {
+                BendList bends = graph.bendsOf(edge);
+                NodeBounds nodeBounds = graph.nodeBounds(edge.target());
+                double dx = nodeBounds.getX();
+                double dy = nodeBounds.getY();
+                for (int i = 0; i < bends.size(); i++) {
+                    LayoutPoint p = bends.pointAt(i);
+                    bends.setPoint(i, p.x + dx, p.y + dy);
+                }
+            }
+            edgeCell = edgeCell.next();
+        }
+    }
+
+    /**
+     * Resolves the start point result for the specified edge. If the edge has
+     * no usable start result, a default side is derived from its end result;
+     * if none fits, the unusable start result is returned.
+     *
+     * @param graph The layered graph.
+     * @param info The route information of the edge candidates.
+     * @param edge The edge to resolve.
+     * @return The resolved start point result.
+     */
+    final FlagMarker resolveStartResult(LayoutGraph graph, RouteData info, Edge edge) {
+        EdgeRouteInfo edgeData = info.edgeInfo(edge);
+        // selectBestSlot may write an edge point to the graph as a side effect, so each call to
+        // this method can rewrite that point.
+        FlagMarker result = edgeData.sourceResult() != null
+                ? edgeData.sourceResult() : this.selectBestSlot(edge, edgeData, graph, true);
+
+        if (result == null || result.isEmpty()) {
+            // c1 carries the fixed status of an empty result over to the replacement marker.
+            boolean c1 = result != null && result.isFixed();
+            // In case no result candidate is given for the edge, the end point result
+            // is used to determine the side of the start point.
+            FlagMarker p2 = edgeData.targetResult() != null
+                    ? edgeData.targetResult() : this.selectBestSlot(edge, edgeData, graph, false);
+            // The start side follows the kind of the end result. If the end result is non-empty
+            // but of none of these kinds, the start result is returned unchanged, and it may be
+            // null.
+            if (p2 == null || p2.isEmpty()) {
+                result = FlagMarker.of((byte) 8, c1);
+            } else if (p2.isStrict()) {
+                result = FlagMarker.of((byte) 8, c1);
+            } else if (p2.isWide()) {
+                result = FlagMarker.of((byte) 2, c1);
+            } else if (p2.isNarrow()) {
+                result = FlagMarker.of((byte) 8, c1);
+            } else if (p2.isMarked()) {
+                result = FlagMarker.of((byte) 2, c1);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Returns null when there are no candidates. Otherwise it picks the cheapest candidate and
+     * returns its marker, whether that candidate is fixed or not.
+     */
+    FlagMarker selectBestSlot(Edge edge, EdgeRouteInfo edgeData, LayoutGraph graph, boolean dstNode) {
+        Collection candidateSet
+                = dstNode ? edgeData.sourceCandidates() : edgeData.targetCandidates();
+
+        if (candidateSet != null && !candidateSet.isEmpty()) {
+            Iterator iterator = candidateSet.iterator();
+            CandidateThreshold min = null;
+            // cheapest candidate; on equal cost a non-fixed one wins
+            while (iterator.hasNext()) {
+                CandidateThreshold next = (CandidateThreshold) iterator.next();
+                // On equal cost, the earlier candidate is kept unless the later one is non-fixed
+                // and the kept one is fixed.
+                if (min == null || next.cost() < min.cost()
+                        || next.cost() == min.cost() && !next.isFixed() && min.isFixed()) {
+                    min = next;
+                }
+            }
+
+            // A fixed winner also writes its offset to the graph as an edge point.
+            if (min.isFixed()) {
+                double px = min.offsetX(this.direction);
+                double py = min.offsetY(this.direction);
+
+                if (dstNode) {
+                    graph.setTargetPoint(edge, new LayoutPoint(px, py));
+                } else {
+                    graph.setSourcePoint(edge, new LayoutPoint(px, py));
+                }
+            }
+            return min.toMarker(this.direction);
+        }
+        return null;
+    }
+
+    /**
+     * Mirrors resolveStartResult, with the start result as the fallback. It yields type 1 or 4
+     * where the start side yields 8 or 2.
+     */
+    final FlagMarker resolveEndResult(LayoutGraph graph, RouteData info, Edge edge) {
+        EdgeRouteInfo edgeData = info.edgeInfo(edge);
+        FlagMarker result = edgeData.targetResult() != null
+                ? edgeData.targetResult() : this.selectBestSlot(edge, edgeData, graph, false);
+
+        if (result == null || result.isEmpty()) {
+            boolean c1 = result != null && result.isFixed();
+            // In case no result candidate is given for the edge, the start point result
+            // is used to determine the side of the end point.
+            FlagMarker p1 = edgeData.sourceResult() != null
+                    ? edgeData.sourceResult() : this.selectBestSlot(edge, edgeData, graph, true);
+
+            if (p1 == null || p1.isEmpty()) {
+                result = FlagMarker.of((byte) 1, c1);
+            } else if (p1.isStrict()) {
+                result = FlagMarker.of((byte) 4, c1);
+            } else if (p1.isWide()) {
+                result = FlagMarker.of((byte) 1, c1);
+            } else if (p1.isNarrow()) {
+                result = FlagMarker.of((byte) 4, c1);
+            } else if (p1.isMarked()) {
+                result = FlagMarker.of((byte) 1, c1);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Sets the edge spacing for this ChildSelector.
+     *
+     * @param spacing The spacing to set.
+     */
+    public void setEdgeSpacing(double spacing) {
+        this.edgeSpacing = spacing;
+    }
+
+    /**
+     * Returns the port spacing for this ChildSelector.
+     *
+     * @return The port spacing.
+     */
+    public double getPortSpacing() {
+        return this.portSpacing;
+    }
+
+    /**
+     * Sets the port spacing for this ChildSelector.
+     *
+     * @param spacing The spacing to set.
+     */
+    public void setPortSpacing(double spacing) {
+        this.portSpacing = spacing;
+    }
+
+    /**
+     * Assigns fallback port positions to all collected edges that do not have
+     * a source or target result in the route data.
+     *
+     * @param routeData The route data containing edge results.
+     * @param fallback  The fallback port assignment helper.
+     */
+    void applyFallbackPorts(RouteData routeData, FallbackPorts fallback) {
+        // One default marker per end is shared by every edge passed to fallback.
+        FlagMarker sourceDefault = FlagMarker.of((byte) 2);
+        FlagMarker targetDefault = FlagMarker.of((byte) 1);
+
+        EdgeCursor edges = this.edgeList.cursor();
+        while (edges.hasNext()) {
+            Edge edge = edges.next();
+            EdgeRouteInfo edgeData = routeData.edgeInfo(edge);
+
+            // Only a missing or empty result gets a fallback; existing results are left alone.
+            if (edgeData.sourceResult() == null || edgeData.sourceResult().isEmpty()) {
+                fallback.assign(edge, true, sourceDefault);
+            }
+            if (edgeData.targetResult() == null || edgeData.targetResult().isEmpty()) {
+                fallback.assign(edge, false, targetDefault);
+            }
+            edges.advance();
+        }
+    }
+
+    /**
+     * Clears the flag of every flagged edge whose node is marked by the
+     * graph's node flag provider.
+     *
+     * @param graph The layered graph.
+     */
+    void clearPropertyFlags(LayoutGraph graph) {
+        DataProvider dProvider = graph.provider(LayoutKeys.NODE_FLAG_KEY);
+        // Without a provider, no flags change.
+        if (dProvider == null) {
+            return;
+        }
+        EdgeCursor edges = this.edgeList.cursor();
+        while (edges.hasNext()) {
+            Edge edge = edges.next();
+            // Looks up the target node, which for a self-loop is also the source.
+            if (graph.hasFlag(edge) && dProvider.getBool(edge.target())) {
+                graph.clearFlag(edge);
+            }
+            edges.advance();
+        }
+    }
+
+    /**
+     * Sets the flag of every unflagged edge whose node is marked by the
+     * graph's node flag provider.
+     *
+     * @param graph The layered graph.
+     */
+    void setPropertyFlags(LayoutGraph graph) {
+        DataProvider dProvider = graph.provider(LayoutKeys.NODE_FLAG_KEY);
+        // Without a provider, no flags change.
+        if (dProvider == null) {
+            return;
+        }
+        EdgeCursor edges = this.edgeList.cursor();
+        while (edges.hasNext()) {
+            Edge edge = edges.next();
+            if (!graph.hasFlag(edge) && dProvider.getBool(edge.target())) {
+                graph.setFlag(edge);
+            }
+            edges.advance();
+        }
+    }
+
+    static double edgeSpacingOf(ChildSelector selector) {
+        return selector.edgeSpacing;
+    }
+
+    static double portSpacingOf(ChildSelector selector) {
+        return selector.portSpacing;
+    }
+}

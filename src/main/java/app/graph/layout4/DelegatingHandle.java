@@ -1,0 +1,107 @@
+package app.graph.layout4;
+
+import app.labels.FlagMarker;
+import app.base.Edge;
+import app.base.Node2;
+import java.util.Collection;
+
+/**
+ * Forwards every call to the wrapped handle except getKind, which always returns 4.
+ */
+class DelegatingHandle implements Handle
+{
+    private Handle delegate;
+    
+    DelegatingHandle(Handle delegate)
+    {
+        this.delegate = delegate;
+    }
+    
+    public RoutingSettings getStructure()
+    {
+        return this.delegate.getStructure();
+    }
+
+    public Edge getKey()
+    {
+       return this.delegate.getKey();
+    }
+
+    public Node2 getGroupNode()
+    {
+        return this.delegate.getGroupNode();
+    }
+
+    public Object getValueObject()
+    {
+        return this.delegate.getValueObject();
+    }
+
+    public FlagMarker getRoute()
+    {
+        return this.delegate.getRoute();
+    }
+
+    public Collection getCollection()
+    {
+        return this.delegate.getCollection();
+    }
+
+    public Object getNextValue()
+    {
+        return this.delegate.getNextValue();
+    }
+
+    public FlagMarker getAltRoute()
+    {
+        return this.delegate.getAltRoute();
+    }
+
+    public Collection getAltCollection()
+    {
+        return this.delegate.getAltCollection();
+    }
+
+    public Object getPreviousValue()
+    {
+        return this.delegate.getPreviousValue();
+    }
+
+    public byte getKind()
+    {
+        return 4;
+    }
+
+    public boolean isReady()
+    {
+        return this.delegate.isReady();
+    }
+
+    public boolean isDone()
+    {
+        return this.delegate.isDone();
+    }
+
+    public EdgeRouteInfo withRoute(boolean trace, FlagMarker route)
+    {
+        // The wrapped handle is replaced, but this wrapper is returned, so callers keep kind 4.
+        // The result must be a Handle, or the cast fails.
+        this.delegate = (Handle) this.delegate.withRoute(trace, route);
+        return this;
+    }
+
+    public void setReady(boolean ready)
+    {
+        this.delegate.setReady(ready);
+    }
+
+    public void setDone(boolean done)
+    {
+        this.delegate.setDone(done);
+    }
+
+    public boolean isActive()
+    {
+        return this.delegate.isActive();
+    }
+}

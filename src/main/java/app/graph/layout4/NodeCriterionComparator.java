@@ -1,0 +1,58 @@
+package app.graph.layout4;
+
+import java.util.Comparator;
+
+import app.labels.CandidateThreshold;
+import app.util.Ints;
+
+/* orders thresholds by the given criterion, set thresholds first */
+class NodeCriterionComparator implements Comparator
+{
+	private final int direction;
+	private final CandidateContext router;
+	
+	NodeCriterionComparator(CandidateContext router, int direction)
+	{
+		this.router= router;
+		this.direction= direction;
+	}
+	public int compare(Object o1, Object o2)
+	{
+		return compareByCriterion((CandidateThreshold) o1,
+			(CandidateThreshold)o2, direction);
+	}
+	/**
+	 * An identical pair compares as 0, and a set threshold sorts before an unset one. Criteria 0
+	 * and 1 sort primary or secondary ascending, and 3 sorts secondary descending. Every other
+	 * value, including 2, sorts primary descending. Side and limit are read from the router on
+	 * each comparison.
+	 */
+	int compareByCriterion(CandidateThreshold left, CandidateThreshold right, int criterion)
+	{
+		if(left== right)
+			return 0;
+		else if(left.isSet() && right.isSet())
+		{
+			byte side= router.getSide();
+			int n= router.getLimit();
+			
+			switch(criterion)
+			{
+				case 0:
+					return Ints.compare(left.primary(side, n), right.primary(side, n));
+				case 1:
+					return Ints.compare(left.secondary(side, n), right.secondary(side, n));
+				case 3:
+					return Ints.compare(right.secondary(side, n), left.secondary(side, n));
+				default:
+					return Ints.compare(right.primary(side, n), left.primary(side, n));
+			}
+		}
+		else if(left.isSet())
+			return -1;
+		else if(right.isSet())
+			return 1;
+		else
+			return 0;
+	}
+}

@@ -1,0 +1,56 @@
+package app.graph.layout4;
+
+import app.base.DataProvider;
+import app.base.Node2;
+import app.labels.Candidate;
+import app.labels.CandidateThreshold;
+import app.util.Ints;
+
+/* orders nodes by the criterion index of their thresholds, then by that criterion */
+class PriorityComparator extends NodeCriterionComparator
+{
+	private final DataProvider map;
+	private final CandidateContext router;
+	
+	PriorityComparator(CandidateContext router, DataProvider map)
+	{
+		super(router, 0);
+		this.router= router;
+		this.map= map;
+	}
+	/* reads the threshold stored for a node, unwrapping candidates */
+	private CandidateThreshold getNodeData(Node2 node)
+	{
+		// Map values must be Candidate or CandidateThreshold, or the cast throws.
+		Object o= map.get(node);
+		
+		if(o instanceof Candidate)
+		{
+			return ((Candidate) o).threshold();
+		}
+		else
+		{
+			return (CandidateThreshold)o;
+		}
+	}
+	public int compare(Object o1, Object o2)
+	{
+		CandidateThreshold left= getNodeData((Node2)o1);
+		CandidateThreshold right= getNodeData((Node2)o2);
+		
+		if(left == right)
+			return 0;
+		else
+		{
+			// The index serves both as the first sort key and as the criterion for breaking ties.
+			// It therefore selects one of the criterion codes that compareByCriterion handles.
+			int lo= router.thresholdIndex(1, 2, 1, 4, 8, 2, left);
+			int ro= router.thresholdIndex(1, 2, 1, 4, 8, 2, right);
+			
+			if(lo != ro)
+				return Ints.compare(lo, ro);
+			else
+				return compareByCriterion(left, right, lo);
+		}
+	}
+}

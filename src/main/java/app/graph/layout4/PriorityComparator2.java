@@ -1,0 +1,21 @@
+package app.graph.layout4;
+
+import app.base.DataProvider;
+import app.util.NumberOrder;
+import java.util.Comparator;
+
+class PriorityComparator2 implements Comparator
+{
+    private final DataProvider priorities;
+
+    PriorityComparator2(DataProvider data)
+    {
+        this.priorities = data;
+    }
+
+    public int compare(Object o1, Object o2)
+    {
+        // Negating puts higher priorities first; 5 sorts before 2.
+        return NumberOrder.compare(-this.priorities.getDouble(o1), -this.priorities.getDouble(o2));
+    }
+}

@@ -1,0 +1,24 @@
+package app.graph.layout4;
+
+import java.util.Comparator;
+
+import app.base.Edge;
+import app.util.Ints;
+
+class SlotComparator implements Comparator
+{
+	private final SlotTable router;
+	
+	SlotComparator(SlotTable router)
+	{
+		this.router= router;
+	}
+	/**
+	 * Orders edges by their target's slot value; targets in the same slot compare equal.
+	 */
+	public int compare(Object o1, Object o2)
+	{
+		return Ints.compare((int)SlotTable.slots(router)[((Edge)o1).target().index()],
+			(int)SlotTable.slots(router)[((Edge)o2).target().index()]);
+	}
+}

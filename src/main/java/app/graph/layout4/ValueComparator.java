@@ -1,0 +1,27 @@
+package app.graph.layout4;
+
+import java.util.Comparator;
+
+import app.util.Ints;
+
+class ValueComparator implements Comparator
+{
+	private final WeightTable router;
+	
+	private ValueComparator(WeightTable router)
+	{
+		this.router= router;
+	}
+	public int compare(Object o1, Object o2)
+	{
+		WeightedItem item1= (WeightedItem)o1;
+		WeightedItem item2= (WeightedItem)o2;
+		
+		// Arguments are swapped, so heavier items sort first.
+		return Ints.compare(item2.weight(), item1.weight());
+	}
+	ValueComparator(WeightTable router, AccessTag tag)
+	{
+		this(router);
+	}
+}

@@ -1,0 +1,580 @@
+package app.labels;
+
+import app.geom.LabelGeometry;
+import app.geom.LayoutPoint;
+import app.graph.DataMap;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.Node2;
+import app.graph.NodeBendMap;
+import app.graph.NodeCursor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Layout stage that stores the label geometries of edges and nodes before the
+ * core layouter runs and reapplies the stored geometries afterwards.
+ */
+public class EdgeLayoutStage implements LayoutHook {
+
+    /**
+     * Flags controlling which label geometries are stored before the core layout and which are
+     * reapplied afterwards. The constructor sets their defaults.
+     */
+    private boolean routeEdges;
+    private boolean ensureBends;
+    private boolean keepLabels;
+    private boolean fixedBends;
+    private boolean restrictBends;
+    private boolean fixedEdgeBends;
+    private boolean centerNodeBends;
+    private boolean centerBends;
+    private boolean snapBends;
+    private Layouter layouter;
+    /**
+     * Maps that this stage created itself. They are non-null only between createBends and
+     * clearLayoutData. They stay null when the caller already registered a provider under the same
+     * key.
+     */
+    private DataMap bendMap;
+    private DataProvider edgeSelector;
+    private NodeBendMap nodeBendMap;
+    private DataProvider nodeFilter;
+
+    /**
+     * Creates a new EdgeLayoutStage object.
+     */
+    public EdgeLayoutStage()
+    {
+        // With these defaults, edge label geometries are stored and reapplied. Node label
+        // geometries are neither stored (ensureBends false) nor reapplied (keepLabels false).
+        routeEdges = true;
+        ensureBends = false;
+        keepLabels = false;
+        fixedBends = false;
+        restrictBends = true;
+        fixedEdgeBends = false;
+        centerNodeBends = false;
+        centerBends = true;
+        snapBends = true;
+    }
+
+    /**
+     * Sets the layouter associated with this stage.
+     *
+     * @param layouter the layouter to be set.
+     * @see #getLayouter()
+     */
+    public void setLayouter(Layouter layouter) {
+        this.layouter = layouter;
+    }
+
+    /**
+     * Returns the layouter associated with this stage.
+     *
+     * @return the layouter associated with this stage
+     * @see #setLayouter(Layouter)
+     */
+    public Layouter getLayouter() {
+        return layouter;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public void doLayout(final LayoutGraph graph) {
+        // Without a layouter the graph is left untouched. canLayout reports false in that case.
+        if (layouter == null) return;
+
+        // Storing happens only if edge or node geometries are requested. applyBendPositions still
+        // runs and can use providers the caller registered.
+        if (isRouteEdges() || isEnsureBends()) {
+            createBends(graph);
+        }
+        // The order is required: geometries are captured against the old layout, the core layouter
+        // moves nodes and edges, then the stored relative geometries are rebuilt against the new
+        // layout. Clearing comes last so the maps are still readable while they are reapplied.
+        layouter.doLayout(graph);
+        applyBendPositions(graph);
+        clearLayoutData(graph);
+    }
+
+    /**
+     * Returns whether stored edge label geometries are passed to
+     * {@link BoundsCalc#normalize(LabelGeometry)} before they are reapplied.
+     *
+     * @return <code>true</code> if stored edge label geometries are passed to
+     *         {@link BoundsCalc#normalize(LabelGeometry)}; <code>false</code> otherwise
+     *
+     * @see #setSnapBends(boolean)
+     */
+    public boolean isSnapBends() {
+        return snapBends;
+    }
+
+    /**
+     * Specifies whether stored edge label geometries are passed to
+     * {@link BoundsCalc#normalize(LabelGeometry)} before they are reapplied.
+     *
+     * @param snapBends <code>true</code> if stored edge label geometries
+     *        should be passed to {@link BoundsCalc#normalize(LabelGeometry)};
+     *        <code>false</code> otherwise
+     *
+     * @see #isSnapBends()
+     */
+    public void setSnapBends(boolean snapBends) {
+        this.snapBends = snapBends;
+    }
+
+    /**
+     * Returns whether node label geometries get the up vector (0, -1)
+     * at their current anchor before they are stored.
+     *
+     * @return <code>true</code> if stored node label geometries are made upright;
+     *         <code>false</code> otherwise
+     *
+     * @see #setCenterNodeBends(boolean)
+     */
+    public boolean isCenterNodeBends() {
+        return centerNodeBends;
+    }
+
+    /**
+     * Specifies whether node label geometries get the up vector (0, -1)
+     * at their current anchor before they are stored.
+     *
+     * @param centerNodeBends <code>true</code> if stored node label geometries
+     *        should be made upright; <code>false</code> otherwise
+     *
+     * @see #isCenterNodeBends()
+     */
+    public void setCenterNodeBends(boolean centerNodeBends) {
+        this.centerNodeBends = centerNodeBends;
+    }
+
+    /**
+     * Returns whether edge label geometries get the up vector (0, -1)
+     * at their current anchor before they are stored.
+     *
+     * @return <code>true</code> if stored edge label geometries are made upright;
+     *         <code>false</code> otherwise
+     *
+     * @see #setCenterBends(boolean)
+     */
+    public boolean isCenterBends() {
+        return centerBends;
+    }
+
+    /**
+     * Specifies whether edge label geometries get the up vector (0, -1)
+     * at their current anchor before they are stored.
+     *
+     * @param centerBends <code>true</code> if stored edge label geometries
+     *        should be made upright; <code>false</code> otherwise
+     *
+     * @see #isCenterBends()
+     */
+    public void setCenterBends(boolean centerBends) {
+        this.centerBends = centerBends;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    public boolean canLayout(final LayoutGraph graph) {
+        return (layouter != null) ? layouter.canLayout(graph) : false;
+    }
+
+    private boolean hasEdgeSelector() {
+        return edgeSelector != null;
+    }
+
+    /**
+     * Stores label geometries relative to a node center, so they can later be rebuilt against
+     * moved nodes. Each map is created only if no provider is registered under its key yet. A
+     * provider supplied by the caller is used as is and never filled here.
+     */
+    private void createBends(LayoutGraph graph) {
+        final DataProvider bmapProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
+        final DataProvider bendFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
+        // Edge part. Runs only for routeEdges, not for ensureBends alone.
+        if (bmapProvider == null && isRouteEdges()) {
+            bendMap = graph.createEdgeMap();
+            graph.addDataProvider(LabelLayoutKeys.BEND_MAP_KEY, bendMap);
+            for (EdgeCursor ec = graph.edges(); ec.hasCurrent(); ec.next()) {
+                final Edge edge = ec.edge();
+                final NodeBounds source = graph.getNodeLayout(edge.source());
+                final NodeBounds target = graph.getNodeLayout(edge.target());
+                final BendList bl = graph.getEdgeLayout(edge);
+                final PortLayout[] labelHolders = graph.getEdgeLabelLayouts(edge);
+                final List labels = new ArrayList(labelHolders.length);
+                for (int j = 0; j < labelHolders.length; ++j) {
+                    // Labels the filter selects are skipped, so a stored array can be shorter than
+                    // the edge's label array. applyBendPositions walks the labels with the same
+                    // filter to pair them back up by position.
+                    if (bendFilter != null && bendFilter.getBool(labelHolders[j])) {
+                        continue;
+                    }
+                    LabelGeometry lg = labelHolders[j].getLabelModel()
+                                     .getLabelPlacement(labelHolders[j].getLabelLayout().getSize(), bl, source, target,
+                                         labelHolders[j].getParameter());
+                    // The anchor is read before the up vector is set and written back afterwards,
+                    // so only the orientation changes and the label stays at its current anchor.
+                    if (centerBends) {
+                        LayoutPoint loc = lg.getAnchor();
+                        lg.setUpVector(0.0, -1.0);
+                        lg.setAnchor(loc);
+                    }
+                    // store label geometry - relative to source node center
+                    lg = lg.moveBy(-(source.getX() + source.getWidth() * 0.5),
+                                             -(source.getY() + source.getHeight() * 0.5));
+                    labels.add(new LabelItem(lg,
+                            labelHolders[j].getPlacementHint()));
+                }
+                // Every edge gets an entry, possibly an empty array when all its labels are
+                // filtered or it has none.
+                bendMap.set(edge,
+                    (LabelItem[])labels.toArray(new LabelItem[labels.size()]));
+            }
+        }
+        final Object nbmKey = LabelLayoutKeys.NODE_BEND_KEY;
+        final DataProvider nbm = graph.getDataProvider(nbmKey);
+        // Node part, created only for ensureBends. It uses the same filter key as the edge labels.
+        if (nbm == null && isEnsureBends()) {
+            nodeBendMap = graph.createNodeMap();
+            graph.addDataProvider(nbmKey, nodeBendMap);
+
+            for (NodeCursor nc = graph.nodes(); nc.hasCurrent(); nc.next()) {
+                final Node2 node = nc.node();
+                final NodeBounds nodeB = graph.getNodeLayout(node);
+                final LabelModelHolder[] labelHolders = graph.getNodeLabelLayouts((Object)node);
+                final List labels = new ArrayList(labelHolders.length);
+                for (int j = 0; j < labelHolders.length; ++j) {
+                    if (bendFilter != null && bendFilter.getBool(labelHolders[j])) {
+                        continue;
+                    }
+                    LabelGeometry lg = labelHolders[j].getLabelModel().getLabelPlacement(labelHolders[j]
+                                .getLabelLayout().getSize(), nodeB, labelHolders[j].getParameter());
+                    if (centerNodeBends) {
+                        LayoutPoint loc = lg.getAnchor();
+                        lg.setUpVector(0.0, -1.0);
+                        lg.setAnchor(loc);
+                    }
+                    // store label geometry - relative to node center
+                    lg = lg.moveBy(-(nodeB.getX()+nodeB.getWidth()*0.5),
+                                         -(nodeB.getY()+nodeB.getHeight()*0.5));
+                    // Node label entries carry no placement hint, unlike the edge entries.
+                    labels.add(new LabelItem(lg));
+                }
+
+                // Every node gets an entry, possibly an empty array.
+                nodeBendMap.set(node,(LabelItem[])labels.toArray(new
+                            LabelItem[labels.size()]));
+            }
+        }
+    }
+
+    /**
+     * Removes and disposes only maps this stage created. Providers registered by the caller stay
+     * on the graph.
+     */
+    private void clearLayoutData(LayoutGraph graph) {
+        if (bendMap != null) {
+            graph.removeDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
+            graph.disposeEdgeMap(bendMap);
+            bendMap = null;
+        }
+        if (nodeBendMap != null) {
+            graph.removeDataProvider(LabelLayoutKeys.NODE_BEND_KEY);
+            graph.disposeNodeMap(nodeBendMap);
+            nodeBendMap = null;
+        }
+    }
+
+    /**
+     * Reads whatever is registered under the keys, so a caller's own provider is reapplied too.
+     * Node geometries are applied only with keepLabels, edge geometries only with restrictBends.
+     * If neither flag is set, or neither provider exists, nothing changes.
+     */
+    private void applyBendPositions(LayoutGraph graph) {
+        final DataProvider bmapProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
+        final DataProvider nbmProvider = graph.getDataProvider(LabelLayoutKeys.NODE_BEND_KEY);
+        final DataProvider bendFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
+        if (bmapProvider == null && nbmProvider == null) {
+            return;
+        }
+        if (!restrictBends && !keepLabels) {
+            return;
+        }
+        for (NodeCursor nc = graph.nodes(); nc.hasCurrent(); nc.next()) {
+            final Node2 nd = nc.node();
+
+            LabelItem[] nodeBends = null;
+            // Set to false only when stored node geometries are going to be applied to this node.
+            boolean calculate = true;
+
+            // node labels first, then the labels of the node's outgoing edges
+            if (nbmProvider != null && keepLabels) {
+                nodeBends = (LabelItem[]) nbmProvider.get(nd);
+                calculate = false;
+            }
+
+            if (!calculate) {
+                final LabelModelHolder[] labelHolders = graph.getNodeLabelLayouts((Object)nd);
+                if (nodeBends != null && labelHolders != null) {
+                    if (bendFilter != null) {
+                        // b advances only over unfiltered labels, matching the order in which
+                        // createBends stored them. This relies on the filter giving the same
+                        // answers as it did before the core layout.
+                        int b = 0;
+                        for (int j = 0; j < labelHolders.length; ++j) {
+                            if (!bendFilter.getBool(labelHolders[j])) {
+                                placeNodeBend(graph, nd, labelHolders[j],
+                                              nodeBends[b++]);
+                            }
+                        }
+                    } else {
+                        // Without a filter, entries are paired by index only when the counts
+                        // match. Otherwise this node's labels keep the geometry the core layouter
+                        // gave them.
+                        if (nodeBends.length == labelHolders.length) {
+                            for (int j = 0; j < labelHolders.length; ++j) {
+                                placeNodeBend(graph, nd, labelHolders[j],
+                                              nodeBends[j]);
+                            }
+                        }
+                    }
+                }
+            }
+            if (bmapProvider != null && restrictBends) {
+                // Edges are visited from their source node's outgoing list, so each edge is
+                // handled exactly once.
+                for (Edge edge = nd.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
+                    LabelItem[] bends = (LabelItem[]) bmapProvider
+                            .get(edge);
+                    PortLayout[] labelHolders = graph.getEdgeLabelLayouts(edge);
+                    // Edges without a stored entry or without labels are left as the core layouter
+                    // placed them.
+                    if (bends == null || labelHolders == null) {
+                        continue;
+                    } else if (bendFilter != null) {
+                        int b = 0;
+                        for (int j = 0; j < labelHolders.length; ++j) {
+                            if (!bendFilter.getBool(labelHolders[j])) {
+                                placeEdgeBend(graph, edge, labelHolders[j],
+                                              bends[b++]);
+                            }
+                        }
+                    } else if (bends.length == labelHolders.length) {
+                        for (int j = 0; j < labelHolders.length; ++j) {
+                            placeEdgeBend(graph, edge, labelHolders[j],
+                                          bends[j]);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Rebuilds one edge label from its stored geometry against the edge's new layout. The model
+     * first turns the geometry into a parameter, then computes the placement from that parameter.
+     * This way the label ends up in a position the model can express, and the parameter and
+     * geometry set on the holder agree.
+     */
+    private void placeEdgeBend(final LayoutGraph graph, final Edge edge,
+                               final PortLayout ph, final LabelItem bend) {
+        final LayoutFactory factory = ph.getLabelModel();
+        LabelGeometry relLoc = bend.getGeometry();
+        if (isSnapBends()) {
+            BoundsCalc.normalize(relLoc);
+        }
+        final BendList bl = graph.getEdgeLayout(edge);
+        final NodeBounds source = graph.getNodeLayout(edge.source());
+        final NodeBounds target = graph.getNodeLayout(edge.target());
+        // The stored geometry is relative to the old source center. Adding the new source center
+        // makes the label follow the source node. Without this flag the relative geometry is
+        // passed on unchanged.
+        if (isFixedEdgeBends()) {
+            relLoc = relLoc.moveBy(source.getX()+source.getWidth()*0.5,
+                                         source.getY()+source.getHeight()*0.5);
+        }
+        final Object context = factory.createParameter(relLoc, bl, source, target);
+        final LabelGeometry lg = factory.getLabelPlacement(relLoc.getSize(), bl, source, target,
+                context);
+        ph.setParameter(context);
+        ph.getLabelLayout().setGeometry(lg);
+    }
+
+    /**
+     * Node counterpart of placeEdgeBend. With fixedBends the stored offset is added to the node's
+     * new center, so the label keeps its position relative to the node.
+     */
+    private void placeNodeBend(LayoutGraph graph, Node2 node,
+                               LabelModelHolder ph, LabelItem bend) {
+        final LabelModel model = ph.getLabelModel();
+        final NodeBounds nb = graph.getNodeLayout(node);
+        LabelGeometry relLoc = bend.getGeometry();
+        if (isFixedBends()) {
+            relLoc = relLoc.moveBy(nb.getX()+nb.getWidth()*0.5, nb.getY()+nb.getHeight()*0.5);
+        }
+        final Object context = model.createParameter(relLoc, nb);
+        final LabelGeometry lg = model.getLabelPlacement(relLoc.getSize(), nb, context);
+        ph.setParameter(context);
+        ph.getLabelLayout().setGeometry(lg);
+    }
+
+    /**
+     * Returns whether stored edge label geometries are reapplied
+     * after the core layout.
+     *
+     * @return <code>true</code> if stored edge label geometries are reapplied;
+     *         <code>false</code> otherwise
+     *
+     * @see #setRestrictBends(boolean)
+     */
+    public boolean isRestrictBends() {
+        return restrictBends;
+    }
+
+    /**
+     * Specifies whether stored edge label geometries are reapplied
+     * after the core layout.
+     *
+     * @param restrictBends <code>true</code> if stored edge label geometries
+     *        should be reapplied; <code>false</code> otherwise
+     *
+     * @see #isRestrictBends()
+     */
+    public void setRestrictBends(boolean restrictBends) {
+        this.restrictBends = restrictBends;
+    }
+
+    /**
+     * Returns whether stored edge label geometries are moved by the
+     * center of the edge's source node before they are reapplied.
+     *
+     * @return <code>true</code> if stored edge label geometries are moved;
+     *         <code>false</code> otherwise
+     *
+     * @see #setFixedEdgeBends(boolean)
+     */
+    public boolean isFixedEdgeBends() {
+        return fixedEdgeBends;
+    }
+
+    /**
+     * Specifies whether stored edge label geometries are moved by the
+     * center of the edge's source node before they are reapplied.
+     *
+     * @param fixedEdgeBends <code>true</code> if stored edge label geometries
+     *        should be moved; <code>false</code> otherwise
+     *
+     * @see #isFixedEdgeBends()
+     */
+    public void setFixedEdgeBends(boolean fixedEdgeBends) {
+        this.fixedEdgeBends = fixedEdgeBends;
+    }
+
+    /**
+     * Returns whether stored node label geometries are reapplied
+     * after the core layout.
+     *
+     * @return <code>true</code> if stored node label geometries are reapplied;
+     *         <code>false</code> otherwise
+     *
+     * @see #setKeepLabels(boolean)
+     */
+    public boolean isKeepLabels() {
+        return keepLabels;
+    }
+
+    /**
+     * Specifies whether stored node label geometries are reapplied
+     * after the core layout.
+     *
+     * @param keepLabels <code>true</code> if stored node label geometries
+     *        should be reapplied; <code>false</code> otherwise
+     *
+     * @see #isKeepLabels()
+     */
+    public void setKeepLabels(boolean keepLabels) {
+        this.keepLabels = keepLabels;
+    }
+
+    /**
+     * Returns whether stored node label geometries are moved by the
+     * center of their node before they are reapplied.
+     *
+     * @return <code>true</code> if stored node label geometries are moved;
+     *         <code>false</code> otherwise
+     *
+     * @see #setFixedBends(boolean)
+     */
+    public boolean isFixedBends() {
+        return fixedBends;
+    }
+
+    /**
+     * Specifies whether stored node label geometries are moved by the
+     * center of their node before they are reapplied.
+     *
+     * @param fixedBends <code>true</code> if stored node label geometries
+     *        should be moved; <code>false</code> otherwise
+     *
+     * @see #isFixedBends()
+     */
+    public void setFixedBends(boolean fixedBends) {
+        this.fixedBends = fixedBends;
+    }
+
+    /**
+     * Returns whether node label geometries are stored before the core layout.
+     *
+     * @return <code>true</code> if node label geometries are stored;
+     *         <code>false</code> otherwise
+     *
+     * @see #setEnsureBends(boolean)
+     */
+    public boolean isEnsureBends() {
+        return ensureBends;
+    }
+
+    /**
+     * Specifies whether node label geometries are stored before the core layout.
+     *
+     * @param ensureBends <code>true</code> if node label geometries should be
+     *        stored; <code>false</code> otherwise
+     *
+     * @see #isEnsureBends()
+     */
+    public void setEnsureBends(boolean ensureBends) {
+        this.ensureBends = ensureBends;
+    }
+
+    /**
+     * Returns whether edge label geometries are stored before the core layout.
+     *
+     * @return <code>true</code> if edge label geometries are stored;
+     *         <code>false</code> otherwise
+     *
+     * @see #setRouteEdges(boolean)
+     */
+    public boolean isRouteEdges() {
+        return routeEdges;
+    }
+
+    /**
+     * Specifies whether edge label geometries are stored before the core layout.
+     *
+     * @param routeEdges <code>true</code> if edge label geometries should be
+     *        stored; <code>false</code> otherwise
+     *
+     * @see #isRouteEdges()
+     */
+    public void setRouteEdges(boolean routeEdges) {
+        this.routeEdges = routeEdges;
+    }
+}

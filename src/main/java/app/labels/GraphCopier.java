@@ -1,0 +1,159 @@
+package app.labels;
+
+import app.geom.LayoutPoint;
+import app.graph.DefaultGraphCopyFactory;
+import app.graph.Edge;
+import app.graph.MutableGraph;
+import app.graph.Node2;
+import app.util.GraphCopyFactory;
+
+import java.util.Map;
+
+/**
+ * Graph copy factory that copies node bounds and edge points of layout graphs
+ * and falls back to a default implementation for other graphs.
+ * If the target graph is a StyledGraph, labels and bends are copied as well.
+ *
+ * @see LabelModelHolder
+ * @see PortLayout
+ */
+public class GraphCopier implements GraphCopyFactory
+{
+	/**
+	 * One stateless fallback shared by all instances; it handles every graph that is not a
+	 * LayoutGraph.
+	 */
+	private static final GraphCopyFactory delegate = new DefaultGraphCopyFactory();
+
+	public GraphCopier()
+	{
+	}
+
+	/**
+	 * Changes the behaviour of <code>copyNode()</code>. Copies labels as well.
+	 * @see GraphCopyFactory#copyNode(MutableGraph, Node2)
+	 */
+	public Node2 copyNode(MutableGraph target, Node2 node)
+	{
+		MutableGraph graph = node.getGraph();
+
+		// Only the source graph's type is checked here, so the target must also be a LayoutGraph
+		// or the cast below throws ClassCastException.
+		if (graph instanceof LayoutGraph) {
+
+			LayoutGraph srcgr = (LayoutGraph)graph;
+			NodeBounds srcnl = srcgr.getNodeBounds(node);
+			Node2 copy = target.createNode();
+			LayoutGraph trggr = (LayoutGraph)target;
+			NodeBounds nl = trggr.getNodeBounds(copy);
+			// The copy gets the same width, height and x/y position as the source node.
+			nl.setSize(srcnl.getWidth(), srcnl.getHeight());
+			nl.setLocation(srcnl.getX(), srcnl.getY());
+
+			// Labels are copied only when the target is a StyledGraph; for other layout targets,
+			// only the bounds are copied.
+			copyNodeLabels(srcgr, node, trggr, copy);
+			return copy;
+		}
+		else
+			return delegate.copyNode(target, node);
+	}
+
+	/**
+	 * An empty source label array leads to an empty label array being set on the copy.
+	 */
+	protected void copyNodeLabels(LayoutGraph srcgr, Node2 node, LayoutGraph trggr, Node2 copy) {
+		if (trggr instanceof StyledGraph) {
+
+			LabelModelHolder[] srcll = srcgr.getNodeLabels(node);
+			StyledGraph st_t = (StyledGraph)trggr;
+			LabelModelHolder[] ll = new LabelModelHolder[srcll.length];
+
+			for (int i = 0; i < srcll.length; ++i) {
+				ll[i] = copyLabel(srcll[i]);
+			}
+			st_t.setNodeLabels(copy, ll);
+		}
+	}
+
+	/**
+	 * Each call returns a new PortHolder filled with the source label's model, model parameter and
+	 * box.
+	 */
+	protected LabelModelHolder copyLabel(LabelModelHolder label) {
+		PortHolder port = new PortHolder();
+		port.setPort(label.getLabelModel());
+		port.setModelParameter(label.getModelParameter());
+		port.setBox(label.getBox());
+		return port;
+	}
+
+	/**
+	 * Changes the behaviour of <code>copyEdge()</code>. Copies bends as well.
+	 * @see GraphCopyFactory#copyEdge(MutableGraph, Node2, Node2, Edge)
+	 */
+	public Edge copyEdge(MutableGraph target, Node2 src, Node2 trg, Edge edge) 
+	{
+		MutableGraph graph = edge.getGraph();
+
+		if (graph instanceof LayoutGraph) {
+			// As in copyNode, a LayoutGraph source requires a LayoutGraph target.
+			LayoutGraph ly_t = (LayoutGraph)target;
+			Edge copy = ly_t.createEdge(src, trg);
+			BendList copyblist = ly_t.getBendList(copy);
+
+			LayoutGraph ly_g = (LayoutGraph)graph;
+			BendList blist = ly_g.getBendList(edge);
+			// The end points are set before the bends are appended, so an edge with zero bends
+			// still keeps its end points.
+			copyblist.setSourcePoint(blist.getSourcePoint());
+			copyblist.setTargetPoint(blist.getTargetPoint());
+
+			// Bends are appended in source order, so the copied path runs through the same points
+			// in the same sequence.
+			for (int i = 0; i < blist.pointCount(); ++i) {
+				LayoutPoint point = blist.getPoint(i);
+				copyblist.addPoint(point.getX(), point.getY());
+			}
+
+			// Bend layouts are copied only when the target is a StyledGraph.
+			copyEdgeBends(ly_g, edge, ly_t, copy);
+			return copy;
+		} else {
+			return delegate.copyEdge(target,src,trg,edge);
+		}
+	}
+	
+	/**
+	 * Graphs created here are StyledGraphs, so copies into them always keep labels and bends.
+	 */
+	public MutableGraph createGraph() {
+		return new StyledGraph();
+	}
+
+	protected void copyEdgeBends(LayoutGraph srcgr, Edge edge, LayoutGraph trggr, Edge copy) {
+		if (trggr instanceof StyledGraph) {
+			PortLayout[] srcbl = srcgr.getEdgeBends(edge);
+			StyledGraph st_t = (StyledGraph)trggr;
+			PortLayout[] lll = new PortLayout[srcbl.length];
+
+			for (int i = 0; i < srcbl.length; ++i) {
+				lll[i] = copyBend(srcbl[i]);
+			}
+
+			st_t.setEdgeBends(copy, lll);
+		}
+	}
+
+	protected PortLayout copyBend(PortLayout bend) {
+		NodeLabelLayouter lll = new NodeLabelLayouter();
+		lll.setStyle(bend.getStyle());
+		lll.setModelParameter(bend.getModelParameter());
+		lll.setPlacement(bend.getPlacement());
+		lll.setBox(bend.getBox());
+		return lll;
+	}
+
+	public void copyStructure(MutableGraph arg0, MutableGraph arg1) { }
+	public void copyMappings(MutableGraph arg0, MutableGraph arg1, Map arg2, Map arg3) { }
+}

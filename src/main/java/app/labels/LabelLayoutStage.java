@@ -1,0 +1,123 @@
+package app.labels;
+
+import app.table.KeyChain;
+import app.geom.LabelGeometry;
+import app.graph.DataProvider;
+import app.graph.Edge;
+import app.graph.EdgeCursor;
+import app.graph.NodeList2;
+import app.scoring.DefaultLabelLayoutStrategy;
+import app.scoring.LabelLayoutStrategy;
+
+/**
+ * A stage that runs the next stage and then places the edge labels.
+ */
+public class LabelLayoutStage extends ChainedStage {
+    /** Creates a new instance. */
+    public LabelLayoutStage() {
+        // These settings apply only to the default strategy. A strategy set through setLayouter
+        // keeps its own settings.
+        layouter.setOptimizationEnabled(true);
+        layouter.setPostProcessingEnabled(true);
+    }
+
+    /**
+     * Specifies the strategy for placing the labels.
+     */
+    public void setLayouter(final LabelLayoutStrategy layouter) {
+        this.layouter = layouter;
+    }
+
+    /** Returns the strategy for placing the labels. */
+    public LabelLayoutStrategy getLayouter() {
+        return layouter;
+    }
+
+    public boolean canLayout(final LayoutGraph graph) {
+        return true;
+    }
+
+    /**
+     * The next stage runs first, so labels are placed on the final edge paths and node bounds.
+     */
+    public void doLayout(final LayoutGraph graph) {
+        final Layouter next = getNextStage();
+        try {
+			if (null != next) {
+                next.doLayout(graph);
+            }
+		}
+		catch (IllegalStateException ed) {
+			throw ed;
+		}
+        layoutLabels(graph);
+    }
+
+    private void layoutLabels(final LayoutGraph graph) {
+        long key = seed ^ 0x111e9f6972aeL;
+        final LabelGraphView view = new LabelGraphView(graph);
+        final NodeList2 ports = new NodeList2();
+        final DataProvider labels = graph.getDataProvider(LabelDataKey.KEY);
+        // Label placement requires a provider registered under LabelDataKey.KEY.
+        if (null == labels) throw new IllegalStateException("No LabelLayoutData registered with graph!");
+        for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
+			final Edge e = ec.getEdge();
+	   		final Edge oe = (Edge) view.getOriginalEdge(e);
+            final PortLayout[] p_in = view.getLabelLayouts(e);
+            final LabelItem[] p_out = (LabelItem[]) labels.get(oe);
+            final BendList bl = view.getEdgeLayout(e);
+            final NodeBounds sc = view.getNodeLayout(e.getSource());
+            final NodeBounds tc = view.getNodeLayout(e.getTarget());
+            // p_out is indexed in parallel with p_in and must be at least as long.
+            for (int i = 0; i < p_in.length; i++) {
+                final LabelItem p_out_i = p_out[i];
+                if (p_out_i.getPlacementInfo().isIgnored()) {
+                    continue;
+                }
+                // Every label layout of the view is assumed to be a NodeLabelLayouter.
+                final NodeLabelLayouter nl = (NodeLabelLayouter) p_in[i];
+                nl.setLabelBinding(new LabelBinding(p_out_i, e));
+                // Each label gets a fresh state object, filled by computeEdgeLayout and handed to
+                // the layouter.
+                final Object store = nl.getLabelModel().createState();
+                final LabelGeometry p_out_ig = nl.getLabelModel().computeEdgeLayout(p_out_i.getOwner().getLabel(), bl, sc, tc, store);
+                nl.setStyle(store);
+                nl.setLabelGeometry(p_out_ig);
+                nl.setPlacementInfo(p_out_i.getPlacementInfo());
+                ports.add(nl);
+            }
+        }
+        // With no labels to place, the strategy is not run at all.
+        if (ports.isEmpty()) {
+            return;
+        }
+        // A fresh event list is used for each run.
+        layouter.setEventList(new EdgeEventList());
+        layouter.placeLabels(view, new NodeList2(), ports);
+        // apply the computed layouts to the labels
+        for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
+			final Edge e = ec.getEdge();
+	   		final Edge oe = (Edge) view.getOriginalEdge(e);
+            final PortLayout[] p_in = view.getLabelLayouts(e);
+            final LabelItem[] p_out = (LabelItem[]) labels.get(oe);
+            for (int i = 0; i < p_in.length; i++) {
+                final LabelItem p_out_i = p_out[i];
+                if (p_out_i.getPlacementInfo().isIgnored()) {
+                    continue;
+                }
+                final PortLayout p_in_i = p_in[i];
+                p_out_i.setGeometry(p_in_i.getLabelModel().computeEdgeLayout(p_out_i.getOwner().getLabel(),
+                        view.getEdgeLayout(e), view.getNodeLayout(e.getSource()), view.getNodeLayout(e.getTarget()),
+                        p_in_i.getState()));
+            }
+        }
+    }
+
+    /**
+     * The strategy used to place the labels.
+     */
+    private LabelLayoutStrategy layouter = new DefaultLabelLayoutStrategy();
+
+	private static final long seed = KeyChain.link(2869501917230834439L, -7448016297285453699L, null).advance(198038523685266L);
+
+}

@@ -1,0 +1,10 @@
+package app.labels;
+
+import app.graph.DataProvider;
+
+/**
+ * A single label pass over a graph, given two data providers.
+ */
+public interface LabelLayoutStep {
+    void layout(final LayoutGraph graph, final DataProvider labels, final DataProvider cxdata);
+}

@@ -1,0 +1,177 @@
+package app.labels;
+
+import app.graph.DataProvider;
+import app.graph.Graph;
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeMap;
+import app.labels.grouping.GroupingKeys;
+import app.layout.CopyingLayoutStage;
+import app.layout.Layouter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A copying layout stage that carries the grouping information of the original graph over to the copied graph.
+ */
+public class PortGroupLabelLayouter extends CopyingLayoutStage {
+
+    /**
+     * These references are valid only from installMaps through installEdgeMaps. installEdgeMaps
+     * clears all six at its end.
+     */
+    private DataProvider sourceGroupKeys, targetGroupKeys, groupIds;
+    private NodeMap sourceGroupMap, targetGroupMap, groupMap;
+
+
+    /**
+     * Creates a new instance of PortGroupLabelLayouter.
+     */
+    public PortGroupLabelLayouter() {
+        this(new GraphCopier());
+    }
+
+    /**
+     * Creates a new instance of PortGroupLabelLayouter.
+     * @param layouter Layout delegate.
+     */
+    public PortGroupLabelLayouter(final Layouter layouter) {
+        super(layouter);
+    }
+
+    /**
+     * Looks up the grouping data providers of the original graph and makes sure
+     * the copied graph has matching maps.
+     * @param graph The original graph.
+     * @param reducedGraph The copied graph.
+     */
+    protected void installMaps(final Graph graph, final Graph reducedGraph) {
+        super.installMaps(graph, reducedGraph);
+        sourceGroupKeys = graph.getDataProvider(GroupingKeys.GROUP_FLAG_KEY);
+        targetGroupKeys = graph.getDataProvider(GroupingKeys.NODE_ID_KEY);
+        groupIds = graph.getDataProvider(GroupingKeys.REFERENCE_ID_KEY);
+
+        // All three providers must exist on the original graph. Otherwise targetGroupMap stays
+        // null, and both installEdgeMaps and copyEdgeData skip the grouping work.
+        if (sourceGroupKeys != null && targetGroupKeys != null && groupIds != null) {
+            sourceGroupMap = (NodeMap) reducedGraph.getDataProvider(GroupingKeys.GROUP_FLAG_KEY);
+            targetGroupMap = (NodeMap) reducedGraph.getDataProvider(GroupingKeys.NODE_ID_KEY);
+            groupMap = (NodeMap) reducedGraph.getDataProvider(GroupingKeys.REFERENCE_ID_KEY);
+
+            // A map already registered on the copied graph is reused. A new node map is created
+            // and registered only when none is present.
+            if (sourceGroupMap == null) {
+                reducedGraph.addDataProvider(GroupingKeys.GROUP_FLAG_KEY,
+                        sourceGroupMap = reducedGraph.createNodeMap());
+            }
+            if (targetGroupMap == null) {
+                reducedGraph.addDataProvider(GroupingKeys.NODE_ID_KEY,
+                        targetGroupMap = reducedGraph.createNodeMap());
+            }
+            if (groupMap == null) {
+                reducedGraph.addDataProvider(GroupingKeys.REFERENCE_ID_KEY,
+                        groupMap = reducedGraph.createNodeMap());
+            }
+        }
+    }
+
+    /**
+     * Transfers the referenced ids to the copied nodes and releases the maps afterwards.
+     * @param graph The original graph.
+     * @param reducedGraph The copied graph.
+     * @param nodeReductions Maps the original nodes to their copies.
+     * @param edgeReductions Passed on to the super implementation.
+     */
+    protected void installEdgeMaps(final Graph graph, final Graph reducedGraph, final Map nodeReductions, final Map edgeReductions) {
+        boolean invert = RuntimeFlags.invert;
+        super.installEdgeMaps(graph, reducedGraph, nodeReductions, edgeReductions);
+
+        if (targetGroupMap != null) {
+            final HashMap map = new HashMap();
+            // The first pass indexes original nodes by their NODE_ID value. With duplicate ids,
+            // the last node visited wins, because HashMap.put replaces the earlier entry.
+            NodeCursor nc = graph.nodes();
+            while (true) {
+                if (nc.isValid()) {
+                    final Node2 node = nc.node();
+                    map.put(targetGroupKeys.get(node), node);
+                    nc.next();
+                    if (invert) {
+                        break;
+                    }
+                    if (!invert) {
+                        continue;
+                    }
+                }
+                // A fresh cursor is taken so the second pass starts again at the first node.
+                nc = graph.nodes();
+                break;
+            }
+            do {
+                if (!nc.isValid()) {
+                    break;
+                }
+                final Node2 node = nc.node();
+                // The node's reference id is resolved to the original node carrying that id, and
+                // then both nodes are resolved to their copies.
+                final Node2 opposite = (Node2) map.get(groupIds.get(node));
+
+                final Node2 area = (Node2) nodeReductions.get(node);
+                final Node2 opposite2 = (Node2) nodeReductions.get(opposite);
+
+                if (invert) {
+                    return;
+                }
+                // Nodes whose own copy or referenced copy is missing get no entry in groupMap.
+                if (area != null && opposite2 != null) {
+                    // Stores the id the copy received in copyEdgeData via mapValue, not the
+                    // original id, so references on the copied graph match the copied ids.
+                    groupMap.set(area,
+                            targetGroupMap.get(opposite2));
+                }
+                nc.next();
+            } while (!invert);
+        }
+        // Runs even when targetGroupMap was null, so every call leaves the fields reset.
+        groupMap = null;
+        targetGroupMap = null;
+        sourceGroupMap = null;
+        groupIds = null;
+        targetGroupKeys = null;
+        sourceGroupKeys = null;
+    }
+
+    /**
+     * Copies the data of one node to another.
+     * @param sourceEdge The source node.
+     * @param targetEdge The target node.
+     */
+    protected void copyEdgeData(final Node2 sourceEdge,
+            final Node2 targetEdge) {
+        super.copyEdgeData(sourceEdge, targetEdge);
+
+        // targetGroupMap is non-null only when all three maps were set up, so sourceGroupKeys and
+        // sourceGroupMap can be used here.
+        if (targetGroupKeys != null && targetGroupMap != null) {
+            final Object targetGroupId = targetGroupKeys.get(sourceEdge);
+            targetGroupMap.set(targetEdge,
+                    mapValue(targetGroupId, targetEdge));
+            final boolean sourceBool = sourceGroupKeys.getBool(sourceEdge);
+            sourceGroupMap.setBool(targetEdge, sourceBool);
+        }
+    }
+
+    /**
+     * Returns the id stored for a copied node; by default the copied node itself.
+     * @param value The current value.
+     * @param target The target node.
+     * @return The remapped value.
+     */
+    protected Object mapValue(final Object value, final Node2 target) {
+        // By default a copy's id is the copied node itself. Override this to keep the original id
+        // values instead.
+        return target;
+    }
+
+}

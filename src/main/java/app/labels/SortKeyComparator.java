@@ -1,0 +1,24 @@
+package app.labels;
+
+import app.util.Comparisons;
+
+import java.util.Comparator;
+
+class SortKeyComparator implements Comparator {
+
+    SortKeyComparator(HierarchicalLayouter _outerHierarchicalLayouter) {
+        super();
+        this.outer = _outerHierarchicalLayouter;
+    }
+
+    private final HierarchicalLayouter outer;
+
+    public int compare(Object comparable1, Object comparable2) {
+        SortKeyEntry entry1 = (SortKeyEntry) comparable1;
+        SortKeyEntry entry2 = (SortKeyEntry) comparable2;
+
+        // Arguments are swapped so entries sort by descending sortKey; sortValue and owner play no
+        // part.
+        return Comparisons.compareInts(entry2.sortKey, entry1.sortKey);
+    }
+}

@@ -1,0 +1,38 @@
+package app.layout;
+
+import app.util.Comparisons;
+import java.util.Comparator;
+
+/**
+ * Orders nodes by their row coordinate or by their column coordinate.
+ */
+class AxisComparator implements Comparator
+{
+
+	private final AssignmentStage layouter;
+	private final boolean assignRows;
+
+	AxisComparator(final AssignmentStage stage, final boolean orderByRows)
+	{
+		this.layouter = stage;
+		this.assignRows = orderByRows;
+	}
+
+	public int compare(final Object o1, final Object o2)
+	{
+		final AccessTag n1 = (AccessTag)o1;
+		final AccessTag n2 = (AccessTag)o2;
+
+		final int cmp;
+
+		// When assignRows is true, nodes are ordered by vertical order. Otherwise they are ordered
+		// by horizontal order.
+		if (this.assignRows) {
+			cmp = Comparisons.compare(n1.getVerticalOrder(), n2.getVerticalOrder());
+		}
+		else {
+			cmp = Comparisons.compare(n1.getHorizontalOrder(), n2.getHorizontalOrder());
+		}
+		return cmp;
+	}
+}

@@ -1,0 +1,198 @@
+package app.layout;
+
+import app.graph.Node2;
+import app.graph.NodeList;
+import app.layout.grid.CandidateOrder;
+import app.layout.grid.Cell;
+import app.layout.grid.CellGrid;
+import java.util.List;
+
+/**
+ * Base implementation of a repulsion force
+ */
+abstract class RepulsionForceBase
+{
+	protected GraphView layoutNode;
+	private final RepulsionModel owner;
+
+	/**
+	 * Subclasses reach this only through the ConstructorTag constructor.
+	 */
+	private RepulsionForceBase(final RepulsionModel owner)
+	{
+		this.owner = owner;
+	}
+
+	protected abstract void computeForces(AccessTag node, LayoutContext context, ForceVector accumulator);
+
+	void applyForces(final AccessTag node, final LayoutContext ctx, final ForceVector accumulator)
+	{
+		// The helpers resolve nodes through layoutNode, so applyForces must set it before any
+		// apply call.
+		this.layoutNode = ctx.getGraphView();
+		this.computeForces(node, ctx, accumulator);
+	}
+
+	void applyToGroup(final AccessTag node, final ForceVector accumulator, final Cell c, final Vector3 pos)
+	{
+		final NodeList others = new NodeList(c.getNodes().toList());
+		// The node is removed from the NodeList built here, so it never repels itself.
+		others.remove(node.getGraphNode()); // remove "this" node which is part of the group...
+		this.applyToEach(node, accumulator, others, pos);
+	}
+
+	void applyToEdges(final AccessTag node, final ForceVector accumulator, final CellGrid ordering, final Cell c,
+			final Vector3 pos)
+	{
+		final List edges = ordering.getAdjacentCells(c);
+
+		for (int i = 0; i < edges.size(); i++) {
+			final CandidateOrder edge = (CandidateOrder)edges.get(i);
+			final List nodes = edge.getNodes();
+			this.applyToEach(node, accumulator, nodes, pos);
+		}
+	}
+
+	void applyToEach(final AccessTag node, final ForceVector accumulator, final List others, final Vector3 pos)
+	{
+		for (int i = 0; i < others.size(); i++) {
+			final Node2 other = (Node2)others.get(i);
+			this.applyBetween(node, accumulator, pos, this.resolveNode(other));
+		}
+	}
+
+	void applyBetween(final AccessTag node, final ForceVector accumulator, final Vector3 pos, final AccessTag oNode)
+	{
+		if(oNode.isSkipped())
+		{
+			return;
+		}
+
+		final Vector3 otherPos = oNode.getPosition();
+		final double dX = pos.getX() - otherPos.getX();
+		final double dY = pos.getY() - otherPos.getY();
+		final double dZ = pos.getZ() - otherPos.getZ();
+		this.applyPairForce(dX, dY, dZ, oNode.getRadius(), 1, node, accumulator);
+	}
+
+	/**
+	 * Performs the core of the repulsion force calculation between two neighbors.
+	 * @param dX The X displacement between the two nodes.
+	 * @param dY The Y displacement between the two nodes
+	 * @param dZ The Z displacement between the two nodes
+	 * @param neighborRadius The neighbor radius
+	 * @param weight An integer multiplier for the force
+	 * @param node The node whose outline is being evaluated
+	 * @param force The force data structure
+	 */
+	void applyPairForce(final double dX, final double dY, final double dZ,
+			final double neighborRadius, final int weight, final AccessTag node, final ForceVector force)
+	{
+		final double dist = Math.sqrt((dX * dX) + (dY * dY) + (dZ * dZ));
+
+		// Coincident nodes have no direction and would divide by zero, so they add nothing.
+		if (dist == 0) {
+			return;
+		}
+		// This is the gap between the two outlines, floored at 0.001 so touching or overlapping
+		// nodes get a large finite force. Example: dist 10 and radii 3 and 4 give strength/3.
+		final double overlap = Math.max(dist - (node.getRadius() + neighborRadius), 0.001);
+
+		final double additional = RepulsionModel.getStrength(this.owner) / overlap;
+		// Dividing by dist makes dX, dY and dZ a unit direction pointing away from the neighbour,
+		// scaled by the function value and the weight.
+		final double functionValue = weight * ForceFunctions.evaluate(additional, RepulsionModel.getFunction(this.owner)) / dist;
+		force.add(dX * functionValue, dY * functionValue,
+				dZ * functionValue);
+	}
+
+	void applyToIncoming(final AccessTag node, final ForceVector accumulator, final CellGrid ordering, final Cell c,
+			final Vector3 pos)
+	{
+		final List edges = ordering.getNearCells(c);
+
+		for (int i = 0; i < edges.size(); i++) {
+			final CandidateOrder edge = (CandidateOrder)edges.get(i);
+			final List nodes = edge.getNodes();
+			this.applyToEach(node, accumulator, nodes, pos);
+		}
+	}
+
+	void applyToOutgoing(final AccessTag node, final ForceVector accumulator, final CellGrid ordering, final Cell c,
+			final Vector3 pos)
+	{
+		final List edges = ordering.getNearCells(c);
+
+		for (int i = 0; i < edges.size(); i++) {
+			final CandidateOrder edge = (CandidateOrder)edges.get(i);
+			// Cells above their maximum level are applied node by node. Other cells act as one
+			// weighted neighbour at their centre.
+			if (edge.getLevel() > edge.getMaxLevel()) {
+				this.applyToEach(node, accumulator, edge.getNodes(), pos);
+			}
+			else {
+				this.applyToEdge(node, accumulator, edge, pos);
+			}
+		}
+	}
+
+	/**
+	 * Applies the force of the given cell as a single neighbor at its center,
+	 * scaled by the cell's weight.
+	 *
+	 * @param node          The node whose outline is being evaluated
+	 * @param accumulator   The force accumulator
+	 * @param e             The cell
+	 * @param fadedLocation The evaluation position of the node
+	 */
+	private void applyToEdge(final AccessTag node,
+			final ForceVector accumulator, final CandidateOrder e, final Vector3 fadedLocation)
+	{
+		// A cell with weight 0 adds no force.
+		if (e.getWeight() == 0)
+		{
+			return;
+		}
+		final double X = fadedLocation.getX() - e.getCenterX();
+		final double Y = fadedLocation.getY() - e.getCenterY();
+		final double Z = fadedLocation.getZ() - e.getCenterZ();
+		this.applyPairForce(X, Y, Z, 15.0D, e.getWeight(), node, accumulator);
+	}
+
+	/**
+	 * Applies the force of every cell of the grid except the given one.
+	 *
+	 * @param node The node whose outline is being evaluated
+	 * @param force The accumulator
+	 * @param matrix The cell grid
+	 * @param group The cell to skip
+	 * @param pos The evaluation position of this node's force
+	 */
+	void applyToMatrix(final AccessTag node,
+			final ForceVector force, final CellGrid matrix, final Cell group,
+			final Vector3 pos)
+	{
+		final Cell[][] orderings = matrix.getCells();
+
+		for (Cell[] ordering : orderings) {
+			for (Cell anOrdering : ordering) {
+				final CandidateOrder e = (CandidateOrder)anOrdering;
+				// This is a reference comparison, so only the given cell itself is skipped.
+				if (e == group) {
+					continue;
+				}
+				this.applyToEdge(node, force, e, pos);
+			}
+		}
+	}
+
+	AccessTag resolveNode(final Node2 node)
+	{
+		return this.layoutNode.getNode(node);
+	}
+
+	RepulsionForceBase(final RepulsionModel owner, final ConstructorTag tag)
+	{
+		this(owner);
+	}
+}

@@ -1,0 +1,38 @@
+package app.layout.radial;
+
+import app.graph.Node2;
+import app.graph.NodeCursor;
+import app.graph.NodeMap;
+import app.algo.NodeMetric;
+
+/**
+ * Counts the neighbours of a node that have an entry in the map
+ */
+class NeighbourCounter extends NodeMetric {
+
+    NodeMap edgeSet;
+
+    NeighbourCounter(NodeMap edgeSet) {
+	this.edgeSet = edgeSet;
+    }
+
+    /**
+     * Counts neighbours whose map entry is non-null; a node without neighbours gives 0.
+     */
+    public int getInt(Object n) {
+	      int countNeighbours = RadialLayoutBase.counter;
+	      int neighbours = 0;
+        for (NodeCursor nc = ((Node2)n).neighbours(); nc.hasNext(); nc.next()) {
+            if (this.edgeSet.get(nc.current()) != null) ++neighbours;
+            if (countNeighbours != 0) break;
+        }
+        return neighbours;
+    }
+
+    /**
+     * True when the node itself has no entry in the map.
+     */
+    public boolean getBool(Object n) {
+        return (this.edgeSet.get((Node2)n) == null);
+    }
+}

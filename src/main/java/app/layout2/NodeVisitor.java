@@ -1,0 +1,13 @@
+package app.layout2;
+
+import app.graph.Node;
+import app.labels.LayoutGraph;
+
+public interface NodeVisitor {
+
+    /**
+     * Callback run for a single node v together with the graph passed alongside it.
+     */
+    void apply(LayoutGraph graph, Node v);
+
+}

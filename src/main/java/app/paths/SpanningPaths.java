@@ -1,0 +1,180 @@
+package app.paths;
+
+import graph.base.DataProvider;
+import graph.base.Edge;
+import graph.base.EdgeCursor;
+import graph.base.EdgeList;
+import graph.base.Graph;
+import graph.base.Node;
+import graph.base.NodeCursor;
+import graph.util.Comparators;
+import graph.util.heap.DistanceHeap;
+import graph.util.heap.DistanceQueue;
+
+import java.util.Arrays;
+
+public class SpanningPaths {
+  private SpanningPaths() {
+  }
+  
+  public static EdgeList shortestPathTree(Graph G, DataProvider costs) {
+    return dijkstra(G, costs);
+  }
+  
+  /**
+   * Computes a minimum spanning forest by taking the edges in ascending order of cost.
+   *
+   * @param G
+   * @param costs
+   * @return
+   */
+  public static EdgeList minimumSpanningTree(Graph G, DataProvider costs) {
+    EdgeList mst = new EdgeList();
+    ConnectivityTracker connect = new ConnectivityTracker(G);
+    int nc = G.nodeCount();
+    int ec = G.edgeCount();
+    // sort edges according to costs
+    EdgeList edges = new EdgeList(G.edgeCursor());
+    addSpanningEdges(edges, costs, connect, mst);
+    return mst;
+  }
+  
+  /**
+   * Sorts the edges by cost and adds each edge to the result if and only if its
+   * endpoints are not yet connected.
+   *
+   * @param edges    the candidate edges
+   * @param costs    the edge costs
+   * @param connect  tracks which nodes are connected already
+   * @param result   receives the chosen edges
+   */
+  private static void addSpanningEdges(EdgeList edges, DataProvider costs,
+                                       ConnectivityTracker connect,
+                                       EdgeList result) {
+    boolean stop = Flags.stop;
+    // sort by edge cost
+    edges.sort(Comparators.byWeight(costs));
+    for (EdgeCursor e=edges.edges(); e.ok(); e.advance()) {
+      Edge entry = e.edge();
+      Node a = entry.source();
+      Node b = entry.target();
+      // is part of new local component ?
+      if (!connect.isConnected(a, b)) {
+        result.add(entry);
+        connect.join(a, b);
+      }
+      if (stop) break;
+    }
+  }
+  
+  /**
+   * Grows a spanning forest by repeatedly taking the node that can be reached
+   * over the cheapest edge. Edge directions are ignored.
+   *
+   * @param G
+   * @param weights
+   * @return
+   */
+  public static EdgeList dijkstra(Graph G, DataProvider weights) {
+    boolean stop = Flags.stop;
+    EdgeList spt = new EdgeList();
+    DistanceQueue q = new DistanceHeap(G);
+    // -- node distance mapping
+    double[] dist = new double[G.nodeCount()];
+    // map each node to Double.POSITIVE_INFINITY (ie. unknown distance)
+    Arrays.fill(dist, Double.POSITIVE_INFINITY);
+    // -- edge over which each node has been reached
+    Edge[] parents = new Edge[G.nodeCount()];
+    // -- queue all nodes w/ distance value of POSITIVE_INFINITY
+    for (NodeCursor nodes=G.nodeCursor(); nodes.ok(); nodes.advance()) {
+      // Every node starts at infinity. A node extracted still at infinity starts a new tree and
+      // contributes no edge.
+      q.insert(nodes.node(), Double.POSITIVE_INFINITY);
+      if (stop) return spt;
+    }
+    // dequeue items until queue is empty
+    while (!q.isEmpty()) {
+      Node t = q.extractMin();
+      int nt = t.index();
+      double la = dist[nt];
+      // a node reached over an edge contributes that edge
+      if (la != Double.POSITIVE_INFINITY) {
+        spt.add(parents[nt]);
+      }
+      // mark node as visited
+      dist[nt] = Double.NEGATIVE_INFINITY;
+      // update distances of the targets of outgoing edges
+      for (Edge i=t.firstOut(); i!=null; i=i.nextOut()) {
+        Node adjNode = i.target();
+        int adjNodex = adjNode.index();
+        // The key is the single edge weight, not dist[nt] plus it, so the result is a minimum
+        // spanning forest. Example: edges of weight 3 and 5 into one node leave key 3.
+        double xf = weights.getDouble(i);
+        // Extracted nodes hold NEGATIVE_INFINITY, which no weight is below, so they are never
+        // updated again.
+        double hold = dist[adjNodex];
+        // Only a strictly smaller weight replaces the parent. Ties keep the first edge found, and
+        // a NaN weight never updates.
+        int comp = xf<hold ? -1 : (xf==hold ? 0 : 1);
+        if (stop) return spt;
+        if (comp<0) {
+          q.decrease(adjNode, xf);
+          dist[adjNodex] = xf;
+          parents[adjNodex] = i;
+        }
+      }
+      // update distances of the sources of incoming edges
+      for (Edge i=t.firstIn(); i!=null; i=i.nextIn()) {
+        Node adjNode = i.source();
+        int adjNodex = adjNode.index();
+        double xf = weights.getDouble(i);
+        double hold = dist[adjNodex];
+        int comp = xf<hold ? -1 : (xf==hold ? 0 : 1);
+        if (stop) return spt;
+        if (comp<0) {
+          q.decrease(adjNode, xf);
+          dist[adjNodex] = xf;
+          parents[adjNodex] = i;
+        }
+      }
+    }
+    return spt;
+  }
+  
+  /**
+   * Constructs a spanning forest of {@code G} without regard to edge costs.
+   *
+   * @param G
+   * @return
+   */
+  public static EdgeList spanningEdgesUnweighted(Graph G) {
+    boolean stop = Flags.stop;
+    EdgeList spanningEdges = new EdgeList();
+    ConnectivityTracker ctgr = new ConnectivityTracker(G);
+    // Edges are taken in edge cursor order; the first edge joining two parts is kept.
+    for (EdgeCursor edges=G.edgeCursor(); edges.ok(); edges.advance()) {
+      Edge entry = edges.edge();
+      Node a = entry.source();
+      Node b = entry.target();
+      // is part of new local component ?
+      if (!ctgr.isConnected(a, b)) {
+        spanningEdges.add(entry);
+        ctgr.join(a, b);
+      }
+      if (stop) break;
+    }
+    return spanningEdges;
+  }
+  
+  public static double totalWeight(EdgeList edges, DataProvider costs) {
+    boolean stop = Flags.stop;
+    // An empty list sums to 0.
+    double w = 0;
+    for (EdgeCursor ei=edges.edges(); ei.ok(); ei.advance()) {
+      w += costs.getDouble(ei.edge());
+      if (stop) return w;
+    }
+    return w;
+  }
+  
+}

@@ -1,0 +1,253 @@
+package app.scoring;
+
+import app.geometry.LabelGeometry;
+import app.geometry.LabelPoint;
+import app.geometry.LayoutPoint;
+import app.geometry.Rect;
+import app.graph.Cursor;
+import app.graph.Node2;
+import app.graph.NodeList2;
+import app.labels.FixedModel;
+import app.labels.LabelModel;
+import app.labels.LabelModelHolder;
+import app.labels.LayoutGraph;
+import app.labels.NodeBounds;
+import app.labels.PlacedLabel;
+import app.labels.PortHolder;
+import app.labels.RectBounds;
+
+class LabelLayoutHelper {
+    private static final NodeBounds DEFAULT_BOUNDS;
+    private static final LabelGeometry[] PREFERRED_SHAPES;
+    private LabelLayoutHelper() {
+    }
+
+    /**
+     * The result starts with the current placement if requested. It then holds either the
+     * preferred model's candidates re-expressed in the current model, or the current model's own
+     * candidates.
+     */
+    static NodeList2 buildCandidates(final LayoutGraph gi,
+                                     final Node2 node,
+                                     final LabelModelHolder source,
+                                     final LabelModel preferredModel,
+                                     final boolean includeCurrent) {
+        final int flag = Guard.flag;
+        final NodeList2 result = new NodeList2();
+        final NodeBounds bounds = gi.nodeBounds(node);
+        final LabelModel currentModel = source.getLabelModel();
+        Object data = source.getParameter();
+        if (data == null) {
+            data = currentModel.createDefaultParameter();
+        }
+
+        final LabelGeometry baseGeometry = currentModel == null ? source.getGeometry() : currentModel.getLabelPlacement(source.getGeometry().getSize(), bounds, data);
+
+        // With Guard.flag zero, the result then holds only the current placement.
+        if (includeCurrent) {
+            result.add(new PlacedLabel(baseGeometry, data, source, false));
+            if (flag == 0) return result;
+        }
+
+        // Candidates come from a temporary holder that carries the preferred model and a parameter
+        // derived from the base geometry. The method returns once they are exhausted, so the
+        // current model's candidates are added only when no distinct preferred model is given.
+        if (preferredModel != null && preferredModel != currentModel) {
+            Object querySpec = preferredModel.createParameter(baseGeometry, bounds);
+            LabelModelHolder tmpSource = newItem(source.getGeometry(), preferredModel, querySpec);
+            NodeList2 propertyKeys = candidatesWith(gi, node, tmpSource, preferredModel);
+            Cursor reference = propertyKeys.cursor();
+            do {
+                if (!reference.ok()) return result;
+                PlacedLabel placedLabel = (PlacedLabel) reference.current();
+                if (flag != 0) return result;
+                result.add(relocate(placedLabel, source, currentModel, bounds));
+                reference.next();
+            } while (flag == 0);
+        }
+
+        result.addAll(candidatesWith(gi, node, source, currentModel));
+        return result;
+    }
+
+
+
+    private static NodeList2 candidatesFor(final LayoutGraph gi, final Node2 node, final LabelModelHolder layout) {
+        // Gap between the node border and the label.
+        final double delta = 4.0;
+        return gridCandidates(gi, node, layout, delta);
+    }
+
+
+
+    private static NodeList2 candidatesWith(final LayoutGraph gi, final Node2 node, final LabelModelHolder layout, final LabelModel model) {
+        NodeBounds bounds = gi.nodeBounds(node);
+        // Models that pass isFitting, and a null model, get the generated grid, because any grid
+        // position can be turned into a parameter for them. Other models supply their own
+        // candidates.
+        if (model != null && !isFitting(model)) {
+            return model.getCandidates(layout, bounds);
+        }
+        return candidatesFor(gi, node, layout);
+    }
+
+    // Candidates spread along the four sides of the node, at the given distance.
+    private static NodeList2 gridCandidates(final LayoutGraph gi,
+                                            final Node2 node,
+                                            final LabelModelHolder layout,
+                                            final double spacing) {
+        final int flag = Guard.flag;
+        final NodeList2 result = new NodeList2();
+        final LabelGeometry base = layout.getGeometry();
+        final LabelPoint size = layout.getSize();
+        final LabelModel baseModel = layout.getLabelModel();
+        final NodeBounds bounds = gi.nodeBounds(node);
+        final Rect area = gi.rectOf(node);
+        final int limit = maxCandidates(gi);
+        // Left and right sides get at least 3 slots and at most maxCandidates, about one per label
+        // height. Example: height 40, label 10, limit 15 gives 4 slots with step (40-10)/3 = 10,
+        // at y, y+10, y+20 and y+30, so the last label ends at the node bottom. A minimum of 3
+        // keeps repetitions-1 nonzero.
+        int repetitions = Math.min((int) Math.max(3.0, area.height / size.height), limit);
+        double step = (area.height - size.height) / (repetitions - 1);
+        // near puts the label's right edge spacing to the left of the node, and far puts its left
+        // edge spacing to the right. Points are top-left corners and are shifted to centres below.
+        double near = area.getX() - spacing - size.width;
+        double far = area.getX() + area.width + spacing;
+        double position = area.getY();
+        int i = 0;
+        while (true) {
+            if (i < repetitions) {
+                LayoutPoint middle = new LayoutPoint(near, position);
+                LabelGeometry g1 = new LabelGeometry(base);
+                g1.setCenter(middle.getX() + size.getWidth() * 0.5, middle.getY() + size.getHeight() * 0.5);
+                Object property = baseModel.createParameter(g1, bounds);
+                result.add(new PlacedLabel(g1, property, layout, false));
+                LayoutPoint end = new LayoutPoint(far, position);
+                g1 = new LabelGeometry(base);
+                g1.setCenter(end.getX() + size.getWidth() * 0.5, end.getY() + size.getHeight() * 0.5);
+                property = baseModel.createParameter(g1, bounds);
+                result.add(new PlacedLabel(g1, property, layout, false));
+                position += step;
+                ++i;
+                if (flag != 0) {
+                    break;
+                }
+                continue;
+            }
+            // Top and bottom are capped at 15 whatever the graph size. Example: width 60, label 20
+            // gives min(max(3, 5), 15) = 5 slots with step (60+20)/4 = 20, at x-20 through x+60.
+            // The first label ends at the left edge and the last starts at the right edge.
+            repetitions = Math.min((int) Math.max(3.0, area.width / size.width + 2.0), 15);
+            step = (area.width + size.width) / (repetitions - 1);
+            break;
+        }
+
+        near = area.getY() - spacing - size.height;
+        far = area.getY() + area.height + spacing;
+        position = area.getX() - size.width;
+        for (int j = 0; j < repetitions; ++j) {
+            LayoutPoint middle = new LayoutPoint(position, near);
+            LabelGeometry g1 = new LabelGeometry(base);
+            g1.setCenter(middle.getX() + size.getWidth() * 0.5, middle.getY() + size.getHeight() * 0.5);
+            Object parm = baseModel.createParameter(g1, bounds);
+            result.add(new PlacedLabel(g1, parm, layout, false));
+            LayoutPoint writePoint = new LayoutPoint(position, far);
+            g1 = new LabelGeometry(base);
+            g1.setCenter(writePoint.getX() + size.getWidth() * 0.5, writePoint.getY() + size.getHeight() * 0.5);
+            parm = baseModel.createParameter(g1, bounds);
+            final PlacedLabel opposite = new PlacedLabel(g1, parm, layout, false);
+            if (flag != 0) return result;
+            result.add(opposite);
+            position += step;
+            if (flag != 0) break;
+        }
+
+        return result;
+    }
+
+
+
+    /**
+     * Converts the geometry into a parameter of strategy and back, snapping it to a position that
+     * model can express. The result belongs to source.
+     */
+    private static PlacedLabel relocate(final PlacedLabel existing,
+                                        final LabelModelHolder source,
+                                        final LabelModel strategy,
+                                        final NodeBounds nodeBounds) {
+        Object data = strategy.createParameter(existing.getGeometry(), nodeBounds);
+        LabelGeometry geometry = strategy.getLabelPlacement(existing.getGeometry().getSize(), nodeBounds, data);
+        return new PlacedLabel(geometry, data, source, false);
+    }
+
+    /**
+     * Temporary holder, so the preferred model can produce candidates without changing source.
+     */
+    private static LabelModelHolder newItem(final LabelGeometry base,
+                                            final LabelModel model,
+                                            final Object state) {
+        final PortHolder result = new PortHolder();
+        result.setPort(model);
+        result.setParameter(state);
+        result.setGeometry(base);
+        return result;
+    }
+
+
+
+    // Tells whether the model reproduces each reference geometry from the parameter it creates for it.
+    private static boolean isFitting(final LabelModel port) {
+        // FixedModel counts as fitting without a test. Otherwise every reference shape must
+        // round-trip against a 30 by 30 box within 1.0, and the first mismatch fails.
+        final int flag = Guard.flag;
+        if ( port instanceof FixedModel )
+        {
+            return true;
+        }
+
+        for ( int i = 0; i < PREFERRED_SHAPES.length; ++i )
+        {
+            final Object parm1 = port.createParameter( PREFERRED_SHAPES[ i ], DEFAULT_BOUNDS );
+            final LabelGeometry sug = port.getLabelPlacement( PREFERRED_SHAPES[ i ].getSize(), DEFAULT_BOUNDS, parm1 );
+            final boolean same = LabelGeometry.sameWithin( PREFERRED_SHAPES[ i ], sug, 1.0 );
+
+            if ( flag != 0 )
+            {
+                return same;
+            }
+
+            if ( !same )
+            {
+                return false;
+            }
+
+            if ( flag != 0 )
+            {
+                break;
+            }
+        }
+
+        return true;
+    }
+
+    /**
+     * Fewer side candidates on larger graphs: 5 above 500 nodes, 10 above 100 nodes, otherwise 15.
+     */
+    private static int maxCandidates(final LayoutGraph gi) {
+        int limit = 15;
+        if (gi.nodeCount() > 500) {
+            limit = 5;
+        } else if (gi.nodeCount() > 100) {
+            limit = 10;
+        }
+        return limit;
+    }
+
+    static {
+        DEFAULT_BOUNDS = new RectBounds(0.0, 0.0, 30.0, 30.0);
+        PREFERRED_SHAPES = new LabelGeometry[]{new LabelGeometry(15.0, 5.0, 30.0, 10.0, 1.0, 0.0),
+                new LabelGeometry(-15.0, -15.0, 100.0, 30.0, 0.5, 0.5),
+                new LabelGeometry(50.0, 90.0, 40.0, 15.0, 0.0, -1.0)};
+    }
+}

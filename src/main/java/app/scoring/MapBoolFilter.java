@@ -1,0 +1,22 @@
+package app.scoring;
+
+import app.util.BoolFilter;
+
+import java.util.HashMap;
+
+class MapBoolFilter extends BoolFilter {
+	private final HashMap map;
+	private final ScoringConfig config;
+
+	MapBoolFilter(ScoringConfig config, HashMap map) {
+		this.config = config;
+		this.map = map;
+	}
+
+	/**
+	 * A key is true when it maps to any non-null value, Boolean.FALSE included.
+	 */
+	public boolean getBool(Object key) {
+		return this.map.get(key) != null;
+	}
+}

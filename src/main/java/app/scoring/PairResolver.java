@@ -1,0 +1,108 @@
+package app.scoring;
+
+import app.geometry.EdgeSegment;
+import app.geometry.LabelGeometry;
+import app.geometry.Listener;
+import app.geometry.Rect;
+import app.graph.Edge;
+import app.graph.Node2;
+import app.labels.LabelItem;
+import app.paths.Flags;
+
+/**
+ * Scores one overlapping pair in which at least one side is a label candidate (kind 2). Pairs
+ * without a label are ignored.
+ */
+class PairResolver implements Listener {
+    private final Flags cache;
+    private final WeightedScorer scorer;
+
+    public PairResolver( final WeightedScorer scorer ) {
+        this.scorer = scorer;
+        this.cache  = Flags.of( scorer.graph );
+    }
+
+
+    public void onPair( final Object itemA, final Object itemB ) {
+        final int flag = Guard.flag;
+        // The flag cache is cleared before every pair.
+        this.cache.reset();
+        final PlacementCandidate candidateA = (PlacementCandidate) itemA;
+        final PlacementCandidate candidateB = (PlacementCandidate) itemB;
+        PlacementCandidate labelItem = null;
+        PlacementCandidate other     = null;
+        if ( candidateA.getKind() == 2 ) {
+            labelItem = candidateA;
+            other     = candidateB;
+        } else if ( candidateB.getKind() == 2 ) {
+            labelItem = candidateB;
+            other     = candidateA;
+        }
+        if ( labelItem != null ) {
+            final LabelItem s1 = labelItem.getLabel();
+            // Label against a data item (kind 0). A label is never scored against its own owner,
+            // and a null owner skips the pair.
+            if ( other.getKind() == 0 ) {
+                if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
+                    return;
+                }
+                final Rect n = other.getRect();
+                // Overlap is tested with a 0.001 tolerance. Alignment is scored only when there is
+                // no overlap and the label has bounds.
+                if ( LabelGeometry.sameWithin( s1.getGeometry(), n, 0.001 ) ) {
+                    this.scorer.addSegmentLength( s1, (Node2) other.getItem(), n );
+                    if (flag == 0) return;
+                }
+                if ( !WeightedScorer.isAlignmentEnabled( this.scorer ) || labelItem.getBounds() == null ) {
+                    return;
+                }
+                WeightedScorer.addAlignmentDelta( this.scorer, s1, labelItem.getBounds(), (Node2) other.getItem(), n );
+                if (flag == 0) return;
+            }
+            if ( other.getKind() == 3 ) {
+                if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
+                    return;
+                }
+                this.scorer.addNodeTerm( s1, (Node2) other.getItem(), other.getRect() );
+                if (flag == 0) return;
+            }
+            // Two labels whose owners map to the same node index are not scored. The edge between
+            // the owners is still registered for labels of the same item, but those labels get no
+            // overlap term.
+            if ( other.getKind() == 2 ) {
+                final LabelItem s2 = other.getLabel();
+                final Node2 a2 = (Node2) this.scorer.nodeByLabel.get( s1 );
+                final Node2 b2 = (Node2) this.scorer.nodeByLabel.get( s2 );
+                if ( ( (Integer) this.scorer.nodeIndex.get( a2 ) ).equals( this.scorer.nodeIndex.get( b2 ) ) ) {
+                    return;
+                } else {
+                    final Edge e = this.scorer.edgeFactory.createEdge( a2, b2 );
+                    this.scorer.addPairEdge( s1, s2, e );
+                    if ( other.getItem() == labelItem.getItem() ) {
+                        return;
+                    }
+                    final double edgeLen = this.scorer.distances.getDouble( e );
+                    WeightedScorer.addPairOverlap( this.scorer, s1, s2, edgeLen );
+                    if (flag == 0) return;
+                }
+            }
+            // With Guard.flag zero, kinds 0, 2 and 3 have already returned. Only other kinds reach
+            // here, and their item must be an Edge and their location an EdgeSegment.
+            final Edge e2 = (Edge)other.getItem();
+            final EdgeSegment es = (EdgeSegment)other.getLocation();
+            if ( LabelGeometry.sameWithin( s1.getGeometry(), es, 0.001 ) ) {
+                this.scorer.addCoverage( s1, e2, es );
+                if (flag == 0) return;
+            }
+            // Spacing skips the label's own item and needs bounds.
+            if ( WeightedScorer.isAlignmentEnabled( this.scorer ) ) {
+                if ( other.getItem() == labelItem.getItem() ) {
+                    return;
+                }
+                if ( labelItem.getBounds() != null ) {
+                    WeightedScorer.addSpacing( this.scorer, s1, labelItem.getBounds(), es );
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.scoring;
+
+import app.geometry.Entry;
+import app.geometry.LabelGeometry;
+import app.geometry.Rect;
+import app.labels.LabelItem;
+
+/**
+ * Entry wrapping an item of kind 0 to 3 for overlap pairing. Only candidates built from a label
+ * return a non-null getLabel.
+ */
+class PlacementCandidate implements Entry {
+    static final byte KIND_DATA  = 0;
+    static final byte KIND_LEFT  = 1;
+    static final byte KIND_LABEL = 2;
+    static final byte KIND_OTHER = 3;
+    private LabelItem label;
+    private Object value;
+    private Entry location;
+    private byte kind;
+    private LabelGeometry bounds;
+
+    PlacementCandidate( final Object itemA, final Entry itemB, final byte kind ) {
+        this.value    = itemA;
+        this.location = itemB;
+        this.kind     = kind;
+        this.label    = null;
+    }
+
+    /**
+     * The location comes from the label, so item must not be null.
+     */
+    PlacementCandidate( final Object owner, final LabelItem item, final byte kind ) {
+        this.value       = owner;
+        this.label       = item;
+        this.location    = item.asEntry();
+        this.kind        = kind;
+    }
+
+    /**
+     * The location is replaced by the bounds, so getRect reports the bounds rather than the label.
+     */
+    public PlacementCandidate( final Object item, final LabelItem label, final byte kind, final LabelGeometry bounds ) {
+        this( item, label, kind );
+        this.bounds = bounds;
+        this.location = bounds.asEntry();
+    }
+
+
+    public Object getItem() {
+        return this.value;
+    }
+
+    public Entry getLocation() {
+        return this.location;
+    }
+
+    public byte getKind() {
+        return this.kind;
+    }
+
+    public LabelItem getLabel() {
+        return this.label;
+    }
+
+
+    public Rect getRect() {
+        return this.location.getRect();
+    }
+
+    public LabelGeometry getBounds() {
+        return this.bounds;
+    }
+}

@@ -1,0 +1,6 @@
+package app.scoring;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+class PlacementSlot {}

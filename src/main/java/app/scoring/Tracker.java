@@ -1,0 +1,18 @@
+package app.scoring;
+
+import app.graph.Node2;
+import app.graph.NodeList3;
+
+interface Tracker {
+   void register(NodeList3 list);
+
+   void add(Node2 node);
+
+   void remove(Node2 node);
+
+   boolean isEmpty();
+
+   Node2 next();
+
+   void addWeighted(Node2 node, double weight);
+}

@@ -1,0 +1,1247 @@
+package genealogy;
+
+import y.base.DataMap;
+import y.base.DataProvider;
+import y.base.Edge;
+import y.base.EdgeCursor;
+import y.base.GraphStructureException;
+import y.base.Node;
+import y.base.NodeCursor;
+import y.base.NodeList3;
+import y.base.NodeMap;
+import y.base.NodeStore;
+import y.geom.Insets;
+import y.geom.LayoutPoint;
+import app.labels.Layer;
+import app.labels.LayoutGraph;
+import y.layout.LayoutStage;
+import y.layout.LayoutStages;
+import app.labels.Layouter;
+import app.labels.MultiStageLayouter;
+import y.layout.PortConstraint;
+import app.labels.PortConstraintKeys;
+import y.layout.grouping.ChildGrouping;
+import y.layout.grouping.GroupingKeys;
+import y.layout.grouping.StageWrapper;
+import app.graph.layout3.LayoutKeys;
+import y.layout.hierarchic.settings.AlignmentSettings;
+import y.layout.hierarchic.settings.PathBuilder;
+import y.layout.hierarchic.settings.Router;
+import app.graph.layout4.RoutingSettings;
+import app.graph.layout.LabelRestorer;
+import app.graph.layout.LayoutPipeline;
+import y.util.ElementSet;
+import y.util.Maps;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Lays out graphs whose nodes are family nodes or individuals, told apart by the FAMILY_TYPE_KEY
+ * provider. Per-run state lives in fields, so one instance cannot lay out two graphs at once.
+ */
+public class FamilyTreeLayouter extends MultiStageLayouter
+{
+    /**
+     * DataProvider key to identify the gender of a node.
+     */
+    public static final String FAMILY_TYPE_KEY =
+            "y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE";
+
+    /**
+     * Identifier for family nodes.
+     */
+    public static final String FAMILY_VALUE = "FAMILY";
+
+
+    /**
+     * Identifier for male individuals.
+     */
+    public static final String MALE_VALUE = "MALE";
+
+    /**
+     * Identifier for female individuals.
+     */
+    public static final String FEMALE_VALUE = "FEMALE";
+
+    /**
+     * Constant signaling a left aligned layout.
+     */
+    public static final int ALIGN_LEFT = -1;
+    /**
+     * Constant signaling a centered layout.
+     */
+    public static final int ALIGN_CENTER = 0;
+    /**
+     * Constant signaling a right aligned layout.
+     */
+    public static final int ALIGN_RIGHT = 1;
+
+    /**
+     * Values accepted by setEdgeType. MODE_THREE and MODE_FOUR swap the side on which partners
+     * attach.
+     */
+    public static final int MODE_DEFAULT = 0;
+    public static final int MODE_ONE = 1;
+    public static final int MODE_TWO = 2;
+    public static final int MODE_THREE = 3;
+    public static final int MODE_FOUR = 4;
+
+    private boolean enabled = true;
+    private Layouter coreLayouter;
+    private double nodeDistance = 30.0D;
+    private double rowDistance = 10.0D;
+    private boolean balanced = true;
+    private boolean reverseOrder = false;
+    private int alignment = ALIGN_CENTER;
+    /**
+     * Nonzero disables the core layout stage and, with a LayoutKeys core, enables the path
+     * builder.
+     */
+    private int edgeType = 0;
+    private PathBuilder pathBuilder = null;
+    private NodeStore gridLayouter;
+    private boolean[] visited;
+    private NodeStore nodeLabels;
+    private NodeStore familyLabels;
+    private NodeStore familyFlags;
+    private NodeStore nodeBounds;
+    private ArrayList familyGroups;
+    private NodeList3 familyNodes;
+    private NodeStore xOffsets;
+    private NodeStore yOffsets;
+    private DataMap cgLabels;
+    private DataMap labelMap;
+    private DataMap portMap;
+    private DataMap portMap2;
+
+    public FamilyTreeLayouter()
+    {
+        // The cast requires the orientation stage to be a Layer.
+        setEdgesEnabled(false);
+        ((Layer) getOrientationStage()).setLayerSpacing(12);
+        coreLayouter = null;
+    }
+
+    public Layouter getLayouter()
+    {
+        // Created lazily; the alignment is read only at creation. Later changes reach it through
+        // setAlignment.
+        if (coreLayouter == null)
+        {
+            LayoutKeys keys = new LayoutKeys();
+            RoutingSettings rs = keys.getRoutingSettings();
+            rs.setRouter(new Router((byte) 0));
+            rs.setFirstSegmentLength(60.0D);
+            rs.setLastSegmentLength(20.0D);
+            AlignmentSettings as = keys.getAlignmentSettings();
+            switch (this.alignment) {
+                // ALIGN_LEFT -1 maps to 0.0, ALIGN_CENTER 0 to 0.5 and ALIGN_RIGHT 1 to 1.0.
+                case ALIGN_LEFT:
+                    as.setAlignment(0.0D);
+                    break;
+                case ALIGN_CENTER:
+                    as.setAlignment(0.5D);
+                    break;
+                case ALIGN_RIGHT:
+                    as.setAlignment(1.0D);
+                    break;
+            }
+            coreLayouter = keys;
+        }
+        return this.coreLayouter;
+    }
+
+    private boolean isCoreLayoutActive()
+    {
+        if (!enabled || edgeType != 0)
+        {
+            return false;
+        }
+        Layouter layouter = getLayouter();
+        // look through a wrapping stage at the actual core layouter
+        if (layouter instanceof LayoutStage)
+        {
+            layouter = ((LayoutStage) layouter).getCoreLayouter();
+        }
+        return layouter instanceof LayoutKeys;
+    }
+
+    public void setLayouter(Layouter l)
+    {
+        // Null makes the next getLayouter build the default again.
+        this.coreLayouter = l;
+    }
+
+    public void setNodeDistance(double d)
+    {
+        // Zero is allowed; negative values throw.
+        if (d < 0.0D) throw new IllegalArgumentException();
+        this.nodeDistance = d;
+    }
+
+    public double getNodeDistance()
+    {
+        return nodeDistance;
+    }
+
+    public void setRowDistance(double d)
+    {
+        if (d < 0.0D) throw new IllegalArgumentException();
+        this.rowDistance = d;
+    }
+
+    public double getRowDistance()
+    {
+        return rowDistance;
+    }
+
+    public void setBalanced(boolean b1)
+    {
+        this.balanced = b1;
+    }
+
+    public boolean isBalanced()
+    {
+        return balanced;
+    }
+
+    public void setReverseOrder(boolean b1)
+    {
+        this.reverseOrder = b1;
+    }
+
+    public boolean isReverseOrder()
+    {
+        return reverseOrder;
+    }
+
+    public int getAlignment()
+    {
+        return alignment;
+    }
+
+    public void setAlignment(int i)
+    {
+        double a;
+        switch (i) {
+            case ALIGN_LEFT:
+                a = 0.0D;
+                break;
+            case ALIGN_CENTER:
+                a = 0.5D;
+                break;
+            case ALIGN_RIGHT:
+                a = 1.0D;
+                break;
+            default:
+                // Rejected before anything is stored, so field and core stay unchanged.
+                throw new IllegalArgumentException("Unknown alignment.");
+        }
+        if (coreLayouter != null)
+        {
+            // A custom core layouter is not updated; only the stored value changes.
+            if ((coreLayouter instanceof LayoutKeys))
+            {
+                ((LayoutKeys) coreLayouter).getAlignmentSettings().setAlignment(a);
+            }
+        }
+        this.alignment = i;
+    }
+
+    public void setLabelingEnabled(boolean val)
+    {
+        super.setLabelingEnabled(val);
+    }
+
+    public void setPortsEnabled(boolean val)
+    {
+        super.setPortsEnabled(val);
+    }
+
+    public boolean isApplicable(LayoutGraph lg)
+    {
+        // Without the provider the graph is not applicable. A family node may have at most two
+        // predecessors and none of them a family node. Every other node, including one with a null
+        // type, may have only family nodes as predecessors. An empty graph passes.
+        DataProvider genderDP = lg.getDataProvider(FAMILY_TYPE_KEY);
+        if (genderDP == null)
+        {
+            return false;
+        }
+        NodeCursor ncf = lg.getNodeCursor();
+        while (true) {
+            if (!ncf.valid())
+            {
+                break;
+            }
+            Node v = ncf.current();
+            NodeCursor nc = v.getPredecessors();
+            if (FAMILY_VALUE.equals(genderDP.get(v)))
+            {
+                if (nc.size() > 2)
+                {
+                    return false;
+                }
+                while (nc.valid())
+                {
+                    if (FAMILY_VALUE.equals(genderDP.get(nc.current())))
+                    {
+                        return false;
+                    }
+                    nc.next();
+                }
+            }
+            else
+            {
+                while (nc.valid())
+                {
+                    if (!FAMILY_VALUE.equals(genderDP.get(nc.current())))
+                    {
+                        return false;
+                    }
+                    nc.next();
+                }
+            }
+            ncf.next();
+        }
+        return true;
+    }
+
+    public int getEdgeType()
+    {
+        return edgeType;
+    }
+
+    public void setEdgeType(int type)
+    {
+        switch (type)
+        {
+            // Matches MODE_DEFAULT through MODE_FOUR.
+            case 0:
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                edgeType = type;
+                break;
+            default:
+                throw new IllegalArgumentException();
+        }
+    }
+
+    private void collectXOffsets(LayoutGraph graph)
+    {
+        // Always a fresh store; it stays empty when the provider is missing.
+        this.xOffsets = Maps.createNodeStore();
+        DataProvider genderDP = graph.getDataProvider(FAMILY_TYPE_KEY);
+        if (genderDP != null)
+        {
+            NodeCursor nc = graph.getNodeCursor();
+            while (nc.valid())
+            {
+                Node n = nc.current();
+                if (FAMILY_VALUE.equals(genderDP.get(n)))
+                {
+                    this.xOffsets.set(n, n.getX());
+                }
+                nc.next();
+            }
+        }
+    }
+
+    private void collectYOffsets(LayoutGraph graph)
+    {
+        this.yOffsets = Maps.createNodeStore();
+        DataProvider genderDP = graph.getDataProvider(FAMILY_TYPE_KEY);
+        if (genderDP != null)
+        {
+            NodeCursor nc = graph.getNodeCursor();
+            while (nc.valid())
+            {
+                Node n = nc.current();
+                if (FAMILY_VALUE.equals(genderDP.get(n)))
+                {
+                    this.yOffsets.set(n, n.getY());
+                }
+                nc.next();
+            }
+        }
+    }
+
+    protected void runLayout(LayoutGraph graph)
+    {
+
+        // Checked before anything is changed on the graph.
+        if (graph.getDataProvider(FAMILY_TYPE_KEY) == null)
+        {
+            throw new IllegalStateException(
+                    "DataProvider " + FAMILY_TYPE_KEY + " is not registered to the graph.");
+        }
+        ElementSet fe = new ElementSet(graph);
+
+        DataProvider eselectedDP = graph.getDataProvider(GroupingKeys.GROUP_DPKEY);
+        DataProvider fld = graph.getDataProvider(GroupingKeys.PARENT_NODE_ID_DPKEY);
+        DataProvider nlayd = graph.getDataProvider(GroupingKeys.NODE_ID_DPKEY);
+        DataProvider nbd = graph.getDataProvider(GroupingKeys.GROUP_NODE_INSETS_DPKEY);
+        ElementSet se = new ElementSet(graph);
+        DataMap filterMap = null;
+
+        NodeStore filterNodeMap = Maps.createNodeStore();
+
+        NodeStore cnd = Maps.createNodeStore();
+        NodeStore cold = Maps.createNodeStore();
+        NodeStore rold = Maps.createNodeStore();
+
+
+        NodeMap nm = Maps.createNodeMap();
+
+        NodeList3 nmodified = null;
+
+
+        // Recorded before any dummy node is created or any node moves, and only for family nodes.
+        collectXOffsets(graph);
+        collectYOffsets(graph);
+
+        if (eselectedDP != null)
+        {
+            filterMap = graph.createDataMap();
+
+            // Marks edges whose endpoints differ in group membership. Without any, the map is
+            // dropped and label restoring below is skipped.
+            boolean edgeSelected = false;
+            EdgeCursor ec = graph.getEdges();
+            while (ec.valid())
+            {
+                Edge e = ec.current();
+                boolean sourceVal = eselectedDP.getBool(e.source());
+                boolean targetVal = eselectedDP.getBool(e.target());
+
+                if (sourceVal != targetVal)
+                {
+                    filterMap.set(e, true);
+                    se.addEdge(e);
+                    edgeSelected = true;
+                }
+                else
+                {
+                    filterMap.set(e, false);
+                }
+                ec.next();
+            }
+            if (!edgeSelected)
+            {
+                graph.removeDataMap(filterMap);
+                filterMap = null;
+            }
+            NodeCursor nc = graph.getNodeCursor();
+            while (nc.valid())
+            {
+                Node n = nc.current();
+                if (eselectedDP.getBool(n))
+                {
+                    // NODE_ID_DPKEY and PARENT_NODE_ID_DPKEY are read here and below without a
+                    // null check, so both must be registered whenever GROUP_DPKEY is.
+                    nm.put(nlayd.get(n), n);
+                    fe.addNode(n);
+
+
+                    filterNodeMap.set(n, true);
+
+                    cnd.set(n, fld.get(n));
+                    cold.set(n, nlayd.get(n));
+                    rold.set(n, nbd.get(n));
+                }
+                nc.next();
+            }
+
+            // The caller's grouping providers come off the graph before setupFamilyPorts registers
+            // the family grouping under the same keys; the saved references are put back in the
+            // finally block below.
+            if (eselectedDP != null)
+            {
+                graph.removeData(GroupingKeys.GROUP_DPKEY);
+            }
+            if (fld != null)
+            {
+                graph.removeData(GroupingKeys.PARENT_NODE_ID_DPKEY);
+            }
+            if (nlayd != null)
+            {
+                graph.removeData(GroupingKeys.NODE_ID_DPKEY);
+            }
+            if (nbd != null)
+            {
+                graph.removeData(GroupingKeys.GROUP_NODE_INSETS_DPKEY);
+            }
+        }
+        PositionRecordingStage fts2 = new PositionRecordingStage(this, null);
+
+        setupFamilyPorts(graph, fts2);
+
+        if (eselectedDP != null)
+        {
+            // From here on the grouping keys hold the family groups registered by
+            // setupFamilyPorts, because the caller's providers were taken off above; ChildGrouping
+            // sees those family groups, while the caller's hierarchy is read only through the
+            // saved providers fld and nlayd.
+            ChildGrouping grouping = new ChildGrouping(graph);
+
+
+            NodeCursor nc = graph.getNodeCursor();
+            while (nc.valid())
+            {
+                Node n = nc.current();
+                if (grouping.isGroupRoot(n))
+                {
+                    ArrayList groupMembers = new ArrayList();
+
+                    filterNodeMap.set(n, false);
+                    // keep one child per distinct parent id
+                    Iterator it = grouping.childrenOf(n).iterator();
+                    while (it.hasNext())
+                    {
+                        Node child = (Node) it.next();
+                        Object sourceGroup = fld.get(child);
+                        if (sourceGroup != null)
+                        {
+                            boolean found = false;
+                            for (int i = 0; i < groupMembers.size(); i++)
+                            {
+                                // Parent ids are compared by identity, so equal but distinct id
+                                // objects count as different parents.
+                                if (sourceGroup == fld.get(groupMembers.get(i)))
+                                {
+                                    found = true;
+                                    break;
+                                }
+                            }
+                            if (!found)
+                            {
+                                groupMembers.add(child);
+                            }
+                        }
+                    }
+
+                    if (groupMembers.size() == 0)
+                    {
+                        Node child = grouping.childrenOf(n).firstNode();
+                        cnd.set(n, fld.get(child));
+                        cold.set(n, nlayd.get(child));
+                    }
+                    else
+                    {
+                        cnd.set(n, fld.get(groupMembers.get(0)));
+                        cold.set(n, nlayd.get(groupMembers.get(0)));
+                        if (groupMembers.size() > 1)
+                        {
+                            // Drops member j when its group's id equals the parent id of member
+                            // i's group, so a group that merely encloses another member's group
+                            // does not count as a separate member.
+                            for (int i = 0; i < groupMembers.size(); i++)
+                            {
+                                Node num = (Node) nm.get(fld.get(groupMembers.get(i)));
+                                for (int j = 0; j < groupMembers.size(); j++)
+                                {
+                                    boolean condition = nlayd.get((Node) nm.get(fld.get(groupMembers.get(j)))).equals(fld.get(num));
+
+                                    if ((condition))
+                                    {
+                                        groupMembers.remove(j);
+                                    }
+                                }
+                            }
+                            cnd.set(n, fld.get(groupMembers.get(0)));
+                            cold.set(n, nlayd.get(groupMembers.get(0)));
+                            // Still more than one member: a new group node gn goes between them
+                            // and their parent. It is listed in nmodified so it is removed after
+                            // the layout.
+                            if (groupMembers.size() != 1)
+                            {
+                                if (nmodified == null)
+                                {
+                                    nmodified = new NodeList3();
+                                }
+                                Node gn = graph.createNode();
+                                nmodified.add(gn);
+
+                                filterNodeMap.set(gn, true);
+
+                                // gn has no id entry of its own, so the node object itself serves
+                                // as its id.
+                                cold.set(gn, gn);
+                                // climb the parent chains until two members share a parent
+                                for (int i = 1; i < groupMembers.size(); i++)
+                                {
+                                    Node num = (Node) groupMembers.get(0);
+                                    boolean f2 = false;
+                                    while (num != null)
+                                    {
+                                        Node end = (Node) nm.get(fld.get(num));
+                                        Node num2 = (Node) groupMembers.get(i);
+                                        while (num2 != null)
+                                        {
+                                            Node end2 = (Node) nm.get(fld.get(num2));
+                                            if (end2 == end)
+                                            {
+                                                if (groupMembers.get(0) != num)
+                                                {
+                                                    for (int j = 0; j < i; j++)
+                                                    {
+                                                        groupMembers.set(j, num);
+                                                    }
+                                                }
+                                                groupMembers.set(i, num2);
+                                                f2 = true;
+                                                break;
+                                            }
+                                            num2 = end2;
+                                        }
+                                        if (f2)
+                                        {
+                                            break;
+                                        }
+                                        for (int j = 0; j < i; j++)
+                                        {
+                                            groupMembers.set(j, num);
+                                        }
+                                        num = end;
+                                    }
+                                }
+                                // Each resolved member gets gn as parent, and gn takes the first
+                                // member's former parent.
+                                for (int i = 0; i < groupMembers.size(); i++)
+                                {
+                                    cnd.set(groupMembers.get(i), gn);
+                                }
+                                cnd.set(gn, fld.get(groupMembers.get(0)));
+                                fe.addNode(gn);
+                            }
+                        }
+                    }
+                }
+                else
+                {
+                    filterNodeMap.set(n, false);
+                    cnd.set(n, fld.get(n));
+                    cold.set(n, nlayd.get(n));
+                }
+                nc.next();
+            }
+
+            grouping.dispose();
+        }
+
+
+        FamilyCoreLayouter coreWrapper = new FamilyCoreLayouter(this, getLayouter());
+        // Gets the caller's grouping data as saved above, since those providers are off the graph
+        // during the layout.
+        GroupingLayoutStage mtts = new GroupingLayoutStage(this, coreWrapper, fe, eselectedDP, filterNodeMap, cnd, cold, rold);
+
+        LayoutStages combo2 = new LayoutStages();
+
+        combo2.addStage(mtts);
+
+        StageWrapper preprocessorMulti = new StageWrapper(combo2);
+        // The grouping stage runs only when the core layout is active. A nonzero edge type or a
+        // core other than LayoutKeys skips it.
+        preprocessorMulti.setEnabled(isCoreLayoutActive());
+        try
+        {
+            new FamilyLayoutRunner(this, preprocessorMulti, fts2, coreWrapper).doLayout(graph);
+        }
+        finally
+        {
+
+            // removeProviders clears the same keys that the caller's providers are restored under,
+            // so it has to run first; in the other order the restored providers would be removed
+            // again.
+            removeProviders(graph);
+
+            if (eselectedDP != null)
+            {
+                graph.addData(GroupingKeys.GROUP_DPKEY, eselectedDP);
+            }
+            if (fld != null)
+            {
+                graph.addData(GroupingKeys.PARENT_NODE_ID_DPKEY, fld);
+            }
+            if (nlayd != null)
+            {
+                graph.addData(GroupingKeys.NODE_ID_DPKEY, nlayd);
+            }
+            if (nbd != null)
+            {
+                graph.addData(GroupingKeys.GROUP_NODE_INSETS_DPKEY, nbd);
+            }
+        }
+        fe.clear();
+        if (nmodified != null)
+        {
+            int j;
+            for (j = 0; j < nmodified.size(); j++)
+            {
+                graph.removeNode((Node) nmodified.get(j));
+            }
+            nmodified = null;
+        }
+        se.clear();
+
+
+        // familyNodes holds one dummy per entry of familyGroups, so both have the same size.
+        if (familyGroups != null)
+        {
+            for (int i = 0; i < familyGroups.size(); i++)
+            {
+                graph.removeNode((Node) familyNodes.get(i));
+            }
+        }
+
+
+        if (filterMap != null)
+        {
+            graph.addData(LayoutPipeline.SELECTED_EDGES_KEY, filterMap);
+
+            LabelRestorer mlr = new LabelRestorer();
+            mlr.setKey(LayoutPipeline.SELECTED_EDGES_KEY);
+            try
+            {
+                mlr.doLayout(graph);
+            }
+            finally
+            {
+                // Key and map are released even when label restoring fails.
+                graph.removeData(LayoutPipeline.SELECTED_EDGES_KEY);
+
+                graph.removeDataMap(filterMap);
+            }
+        }
+    }
+
+    private void setupFamilyPorts(LayoutGraph graph, Layouter fts)
+    {
+        DataProvider genderDP = graph.getDataProvider(FAMILY_TYPE_KEY);
+
+
+        this.cgLabels = graph.createDataMap();
+        this.labelMap = graph.createDataMap();
+        this.portMap = graph.createDataMap();
+        this.portMap2 = graph.createDataMap();
+
+        if ((this.coreLayouter instanceof LayoutKeys))
+        {
+            if (edgeType != 0)
+            {
+                this.pathBuilder = ((LayoutKeys) this.coreLayouter).createPathBuilder(graph);
+            }
+        }
+        // Must run after the four maps exist, because splitFamilyGroups writes portMap and
+        // portMap2, and before the loop below, which reads familyLabels.
+        initNodeData(graph, fts);
+
+        NodeCursor nc = graph.getNodeCursor();
+        while (nc.valid())
+        {
+            Node n = nc.current();
+            if (FAMILY_VALUE.equals(graph.getDataProvider(FAMILY_TYPE_KEY).get(n)))
+            {
+                Node parent = null;
+                for (EdgeCursor ec = n.getOutEdges(); ec.valid(); ec.next())
+                {
+                    Node other = ec.current().target();
+                    if (parent == null)
+                    {
+                        parent = other;
+                    }
+                    // Half the node height: a 40-high family node gets source offset (0, 20), and
+                    // a 60-high child gets target offset (0, -30).
+                    graph.setSourcePortOffset(ec.current(), new LayoutPoint(0.0D, graph.getNodeSize(ec.current().source()).getHeight() / 2.0D));
+
+                    graph.setTargetPortOffset(ec.current(), new LayoutPoint(0.0D, -graph.getNodeSize(ec.current().target()).getHeight() / 2.0D));
+
+                    this.portMap.set(ec.current(), PortConstraint.create((byte) 2, true));
+                    this.portMap2.set(ec.current(), PortConstraint.create((byte) 1, true));
+                    if ((this.pathBuilder != null) && (parent != other))
+                    {
+                        // A non-first target is attached left when reversed differs from being
+                        // male. With edge type 1 or 2 a MALE target goes left and any other goes
+                        // right; MODE_THREE and MODE_FOUR swap the sides. The first target is the
+                        // anchor and is never attached.
+                        boolean reversed = (edgeType == MODE_FOUR) || (edgeType == MODE_THREE);
+                        if (reversed != MALE_VALUE.equals(genderDP.get(other)))
+                        {
+                            this.pathBuilder.attachLeft(parent, other);
+                        }
+                        else
+                        {
+                            this.pathBuilder.attachRight(parent, other);
+                        }
+                    }
+                }
+                ArrayList labeledNodes = new ArrayList();
+                // Example: family node 7 labels all its out edges "CG7". The target group label is
+                // set only on the first edge into each distinct family group, and on every edge
+                // whose target has no group.
+                String label = "CG" + n.getIndex();
+                for (EdgeCursor ec = n.getOutEdges(); ec.valid(); ec.next())
+                {
+                    Edge current = ec.current();
+                    this.cgLabels.set(current, label);
+                    Object other = this.familyLabels.get(current.target());
+
+                    if ((other == null) || (labeledNodes.indexOf(other) == -1))
+                    {
+                        this.labelMap.set(ec.current(), label);
+                        if (other != null)
+                        {
+                            labeledNodes.add(other);
+                        }
+                    }
+                }
+            }
+            nc.next();
+        }
+
+
+        graph.addData(PortConstraintKeys.SOURCE_GROUP_ID_KEY, this.cgLabels);
+        graph.addData(PortConstraintKeys.TARGET_GROUP_ID_KEY, this.labelMap);
+
+        graph.addData(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.portMap);
+        graph.addData(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.portMap2);
+    }
+
+    private void initNodeData(LayoutGraph graph, Layouter fts)
+    {
+        // Indexed by node index and sized before the dummy nodes are created; the traversal never
+        // reaches those dummies.
+        this.visited = new boolean[graph.nodeCount()];
+        this.familyGroups = new ArrayList();
+
+
+        ArrayList oldLabels = new ArrayList();
+        this.familyNodes = new NodeList3();
+        this.nodeLabels = graph.createNodeStore();
+        this.familyLabels = graph.createNodeStore();
+        this.familyFlags = graph.createNodeStore();
+        this.gridLayouter = graph.createNodeStore();
+        this.nodeBounds = graph.createNodeStore();
+        NodeCursor nc = graph.getNodeCursor();
+        while (nc.valid())
+        {
+            NodeList3 nodeList = new NodeList3();
+            Node n = nc.current();
+            this.nodeLabels.set(n, "n" + n.getIndex());
+            boolean isFamilyNode = FAMILY_VALUE.equals(graph.getDataProvider(FAMILY_TYPE_KEY).get(n));
+            if (isFamilyNode)
+            {
+                collectFamilyNodes(n, nodeList);
+            }
+            else
+            {
+                collectIndividualNodes(n, nodeList);
+            }
+            ArrayList partitions = new ArrayList();
+            partitions.add(nodeList);
+            splitFamilyGroups(nodeList, partitions);
+            for (int i = 0; i < partitions.size(); i++)
+            {
+                NodeList3 list = (NodeList3) partitions.get(i);
+                if (list.size() > 1)
+                {
+                    // Example: a group of nodes 3, 5 and 8 gets the label "GN3/5/8/". Single-node
+                    // partitions get no group.
+                    StringBuffer sb = new StringBuffer("GN");
+                    for (int el = 0; el < list.size(); el++)
+                    {
+                        sb.append(String.valueOf(((Node) list.get(el)).getIndex()));
+                        sb.append('/');
+                    }
+                    oldLabels.add(sb.toString());
+                    this.familyGroups.add(list);
+                }
+            }
+            nc.next();
+        }
+        // one dummy group node per family group
+        for (int i = 0; i < this.familyGroups.size(); i++)
+        {
+            Node dummy = null;
+            // One zero Insets instance is shared by the dummy and all its members.
+            Insets bounds = new Insets(0.0D, 0.0D, 0.0D, 0.0D);
+            dummy = graph.createNode();
+
+
+
+            NodeList3 list = (NodeList3) this.familyGroups.get(i);
+            this.familyNodes.add(dummy);
+            for (int j = 0; j < list.size(); j++)
+            {
+                Node familyMember = (Node) list.get(j);
+                // A member's parent id is the group label, which is also the dummy's id below, so
+                // the dummy becomes the members' group node.
+                this.familyLabels.set(familyMember, oldLabels.get(i));
+                this.gridLayouter.set(familyMember, fts);
+
+                this.nodeBounds.set(familyMember, bounds);
+            }
+            this.nodeBounds.set(dummy, bounds);
+            this.familyFlags.set(dummy, true);
+            this.nodeLabels.set(dummy, oldLabels.get(i));
+        }
+        graph.addData(GroupingKeys.NODE_ID_DPKEY, this.nodeLabels);
+        graph.addData(GroupingKeys.PARENT_NODE_ID_DPKEY, this.familyLabels);
+        graph.addData(GroupingKeys.GROUP_DPKEY, this.familyFlags);
+        graph.addData(GroupingKeys.GROUP_NODE_INSETS_DPKEY, this.nodeBounds);
+
+        graph.addData(LayoutStages.LAYOUTER_DPKEY, this.gridLayouter);
+    }
+
+    /**
+     * Reaching a non-family node here means one individual points straight at another. Throws once
+     * a family node has more than two predecessors, after the third has already been collected.
+     */
+    private void collectFamilyNodes(Node family, NodeList3 familyGroup)
+    {
+        if (!FAMILY_VALUE.equals(family.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(family)))
+        {
+            throw new GraphStructureException("Direct link between two individuals");
+        }
+        if (visited[family.getIndex()])
+        {
+            return;
+        }
+        familyGroup.add(family);
+        this.visited[family.getIndex()] = true;
+        int predecessorCount = 0;
+        for (NodeCursor nc = family.getPredecessors(); nc.valid(); nc.next())
+        {
+            collectIndividualNodes(nc.current(), familyGroup);
+            if (++predecessorCount > 2)
+            {
+                throw new GraphStructureException("Family node has more than two parent nodes");
+            }
+        }
+    }
+
+    /**
+     * Follows an individual to the family nodes it is a parent of. Together with
+     * collectFamilyNodes this collects partners linked through shared families; children are not
+     * reached from a family node. Already visited nodes add nothing.
+     */
+    private void collectIndividualNodes(Node individual, NodeList3 familyGroup)
+    {
+        if (FAMILY_VALUE.equals(individual.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(individual)))
+        {
+            throw new GraphStructureException("Direct link between two family nodes");
+        }
+        if (visited[individual.getIndex()])
+        {
+            return;
+        }
+        familyGroup.add(individual);
+        this.visited[individual.getIndex()] = true;
+        for (NodeCursor nc = individual.getSuccessors(); nc.valid(); nc.next())
+        {
+            Node child = nc.current();
+            collectFamilyNodes(child, familyGroup);
+        }
+    }
+
+    /**
+     * Looks for the first family node with a child that lies in the same group. That child and the
+     * families it parents move to splitSet, and both parts are split again. A group with no such
+     * child is left as is.
+     */
+    private void splitFamilyGroups(NodeList3 family, ArrayList splitGroups)
+    {
+        int familyNode = -1;
+        int familyNode2 = -1;
+        for (int i = 0; i < family.size(); i++)
+        {
+            Node n = (Node) family.get(i);
+            if (FAMILY_VALUE.equals(n.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(n)))
+            {
+                boolean splittable = true;
+                // familyNode2 is overwritten on every step, so it holds the match index only when
+                // familyNode was set in the same pass.
+                for (NodeCursor nc = n.getSuccessors(); (nc.valid()) && (splittable); nc.next())
+                {
+                    familyNode2 = family.indexOf(nc.current());
+                    if (familyNode2 > -1)
+                    {
+                        familyNode = i;
+                        splittable = false;
+                    }
+                }
+                if (!splittable)
+                {
+                    break;
+                }
+            }
+        }
+        if (familyNode == -1)
+        {
+            return;
+        }
+        NodeList3 splitSet = new NodeList3();
+        Node family1 = (Node) family.get(familyNode);
+        Node family2 = (Node) family.get(familyNode2);
+        NodeList3 toVisit = new NodeList3();
+        family.remove(family2);
+        splitSet.add(family2);
+        Node beforeMeet = null;
+        for (NodeCursor nc = family2.getSuccessors(); nc.valid(); nc.next())
+        {
+            Node s = nc.current();
+            family.remove(s);
+            splitSet.add(s);
+            for (NodeCursor nc2 = s.getPredecessors(); nc2.valid(); nc2.next())
+            {
+                Node p = nc2.current();
+                beforeMeet = p;
+                if (p != family2)
+                {
+                    if (pathExists(s, p, family1, family2))
+                    {
+                        splitFamilyGroups2(s, family, splitSet);
+                    }
+                    else
+                    {
+                        // Families with no path back are queued; edges into them from their other
+                        // parents get zero port offsets and an unconstrained side below.
+                        toVisit.add(s);
+                    }
+                }
+            }
+        }
+        for (NodeCursor nc = toVisit.cursor(); nc.valid(); nc.next())
+        {
+            beforeMeet = nc.current();
+            for (EdgeCursor ec2 = beforeMeet.getInEdges(); ec2.valid(); ec2.next())
+            {
+                beforeMeet = ec2.current().source();
+                if (beforeMeet != family2)
+                {
+                    LayoutGraph g = (LayoutGraph) family2.getGraph();
+                    g.setSourcePortOffset(ec2.current(), new LayoutPoint(0.0D, 0.0D));
+                    g.setTargetPortOffset(ec2.current(), new LayoutPoint(0.0D, 0.0D));
+                    this.portMap.set(ec2.current(), PortConstraint.create((byte) 0, true));
+                    this.portMap2.set(ec2.current(), PortConstraint.create((byte) 0, true));
+                }
+            }
+        }
+        // family is split further in place; splitSet is split further and then added as a
+        // partition of its own.
+        splitFamilyGroups(family, splitGroups);
+        splitFamilyGroups(splitSet, splitGroups);
+        splitGroups.add(splitSet);
+    }
+
+    /**
+     * Walks from the pair (s, p) through p's other families and their other parents. Returns false
+     * as soon as a family equals a, and true as soon as a parent equals b1. A pair seen before
+     * ends its branch with true, which also stops cycles.
+     */
+    private boolean pathExists(Node s, Node p, Node a, Node b1)
+    {
+        return pathExistsVisited(s, p, a, b1, new HashSet());
+    }
+
+    private boolean pathExistsVisited(Node s, Node p, Node a, Node b1, Set visited)
+    {
+        if (!visited.add(new NodePair(s, p)))
+        {
+            return true;
+        }
+        for (NodeCursor nc = p.getSuccessors(); nc.valid(); nc.next())
+        {
+            Node m = nc.current();
+            if (m != s)
+            {
+                if (m == a)
+                {
+                    return false;
+                }
+                for (NodeCursor nc2 = m.getPredecessors(); nc2.valid(); nc2.next())
+                {
+                    Node m2 = nc2.current();
+                    if (m2 != p)
+                    {
+                        if (m2 == b1)
+                        {
+                            return true;
+                        }
+                        if (!pathExistsVisited(m, m2, a, b1, visited))
+                        {
+                            return false;
+                        }
+                    }
+                }
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Moves to splitSet every parent of s still in family, then those parents' families still in
+     * family, and recurses from each moved family.
+     */
+    private void splitFamilyGroups2(Node s, NodeList3 family, NodeList3 splitSet)
+    {
+        for (NodeCursor nc = s.getPredecessors(); nc.valid(); nc.next())
+        {
+            Node p = nc.current();
+            if (family.indexOf(p) >= 0)
+            {
+                family.remove(p);
+                splitSet.add(p);
+
+                for (NodeCursor nc2 = p.getSuccessors(); nc2.valid(); nc2.next())
+                {
+                    Node s2 = nc2.current();
+                    if (family.indexOf(s2) > -1)
+                    {
+                        family.remove(s2);
+                        splitSet.add(s2);
+
+                        splitFamilyGroups2(s2, family, splitSet);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each map is unregistered, released and nulled, so a second call does nothing. xOffsets,
+     * yOffsets and familyNodes stay set.
+     */
+    private void removeProviders(LayoutGraph graph)
+    {
+        if (this.cgLabels != null)
+        {
+            graph.removeData(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
+            graph.removeDataMap(this.cgLabels);
+            this.cgLabels = null;
+        }
+        if (this.labelMap != null)
+        {
+            graph.removeData(PortConstraintKeys.TARGET_GROUP_ID_KEY);
+            graph.removeDataMap(this.labelMap);
+            this.labelMap = null;
+        }
+        if (this.portMap != null)
+        {
+            graph.removeData(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
+            graph.removeDataMap(this.portMap);
+            this.portMap = null;
+        }
+        if (this.portMap2 != null)
+        {
+            graph.removeData(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
+            graph.removeDataMap(this.portMap2);
+            this.portMap2 = null;
+        }
+        if (this.nodeBounds != null)
+        {
+            graph.removeData(GroupingKeys.GROUP_NODE_INSETS_DPKEY);
+            graph.removeNodeStore(this.nodeBounds);
+            this.nodeBounds = null;
+        }
+        if (this.gridLayouter != null)
+        {
+            graph.removeData(LayoutStages.LAYOUTER_DPKEY);
+            graph.removeNodeStore(this.gridLayouter);
+            this.gridLayouter = null;
+        }
+        if (this.nodeLabels != null)
+        {
+            graph.removeData(GroupingKeys.NODE_ID_DPKEY);
+            graph.removeNodeStore(this.nodeLabels);
+            this.nodeLabels = null;
+        }
+        if (this.familyLabels != null)
+        {
+            graph.removeData(GroupingKeys.PARENT_NODE_ID_DPKEY);
+            graph.removeNodeStore(this.familyLabels);
+            this.familyLabels = null;
+        }
+        if (this.familyFlags != null)
+        {
+            graph.removeData(GroupingKeys.GROUP_DPKEY);
+            graph.removeNodeStore(this.familyFlags);
+            this.familyFlags = null;
+        }
+        if (this.pathBuilder != null)
+        {
+            this.pathBuilder.dispose();
+            this.pathBuilder = null;
+        }
+    }
+
+    // Accessors used by the helper classes of this package.
+
+    static boolean accessCoreLayoutActive(FamilyTreeLayouter layouter)
+    {
+        return layouter.isCoreLayoutActive();
+    }
+
+    static NodeList3 accessFamilyNodes(FamilyTreeLayouter layouter)
+    {
+        // After runLayout these dummy nodes are no longer in the graph.
+        return layouter.familyNodes;
+    }
+
+    static DataMap accessPortMap2(FamilyTreeLayouter layouter)
+    {
+        // Null after every runLayout, since removeProviders clears it.
+        return layouter.portMap2;
+    }
+
+    static NodeStore accessNodeBounds(FamilyTreeLayouter layouter)
+    {
+        // Null after every runLayout, since removeProviders clears it.
+        return layouter.nodeBounds;
+    }
+
+    static NodeStore accessXOffsets(FamilyTreeLayouter layouter)
+    {
+        return layouter.xOffsets;
+    }
+
+    static boolean accessBalanced(FamilyTreeLayouter layouter)
+    {
+        return layouter.balanced;
+    }
+
+    static NodeStore accessYOffsets(FamilyTreeLayouter layouter)
+    {
+        return layouter.yOffsets;
+    }
+
+    static double accessRowDistance(FamilyTreeLayouter layouter)
+    {
+        return layouter.rowDistance;
+    }
+
+    static double accessNodeDistance(FamilyTreeLayouter layouter)
+    {
+        return layouter.nodeDistance;
+    }
+
+    static int accessAlignment(FamilyTreeLayouter layouter)
+    {
+        return layouter.alignment;
+    }
+
+    static boolean accessReverseOrder(FamilyTreeLayouter layouter)
+    {
+        return layouter.reverseOrder;
+    }
+
+    static int accessEdgeType(FamilyTreeLayouter layouter)
+    {
+        return layouter.edgeType;
+    }
+}

@@ -1,0 +1,33 @@
+package graph.layout;
+
+import app.labels.LayoutGraph;
+import graph.group.GroupBoundsProvider;
+import model.Node;
+import model.NodeList;
+import java.awt.geom.Rectangle2D;
+
+final class CenteredBounds
+        implements GroupBoundsProvider
+{
+    private final GroupBoundsProvider delegate;
+
+    public CenteredBounds(GroupBoundsProvider groupBoundsProvider)
+    {
+        this.delegate = groupBoundsProvider;
+    }
+
+    public Rectangle2D getBounds(LayoutGraph graph, Node node, NodeList nodes)
+    {
+        // For a node without children, the delegate's size is kept but re-centred on the node's
+        // centre. For example, 40 by 20 around (100,50) starts at (80,40).
+        if (nodes.isEmpty())
+        {
+            Rectangle2D bounds = this.delegate.getBounds(graph, node, nodes);
+            double d1 = graph.getCenterX(node);
+            double d2 = graph.getCenterY(node);
+            bounds.setFrame(d1 - 0.5D * bounds.getWidth(), d2 - 0.5D * bounds.getHeight(), bounds.getWidth(), bounds.getHeight());
+            return bounds;
+        }
+        return this.delegate.getBounds(graph, node, nodes);
+    }
+}

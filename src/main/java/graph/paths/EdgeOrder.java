@@ -1,0 +1,33 @@
+package graph.paths;
+
+import java.util.Comparator;
+
+class EdgeOrder implements Comparator
+{
+
+    /**
+     * Group sources sort after all other sources and tie with each other. Non-groups use the
+     * source's own ordering.
+     */
+    public int compare(Object o1, Object o2)
+    {
+        WeightSource source = (WeightSource)o1;
+        WeightSource other = (WeightSource)o2;
+        if(source.isGroup())
+            if(other.isGroup())
+                return 0;
+            else
+                return 1;
+        if(other.isGroup())
+            return -1;
+        else
+            return source.compareTo(o2);
+    }
+
+    private final ItemGeometry this$0;
+
+    EdgeOrder(ItemGeometry geometry)
+    {
+        this$0 = geometry;
+    }
+}

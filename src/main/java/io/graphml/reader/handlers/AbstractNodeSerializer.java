@@ -1,0 +1,123 @@
+package io.graphml.reader.handlers;
+
+import b.b.a.b.C;
+import b.b.a.b.J;
+import b.b.a.c.I;
+import b.b.a.c.t;
+import b.f.G;
+import app.labels.aa;
+import app.labels.ad;
+import app.labels.bO;
+
+/**
+ * Reads and writes node bounds as a namespaced wrapper element around Geometry children;
+ * subclasses supply prefix, local name and namespace.
+ */
+public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
+{
+  /**
+   * Resolved from b.h.ad on first use and cached for later requests.
+   */
+  static Class nodeBoundsClass;
+
+  public abstract java.lang.String getNamespace();
+
+  public abstract java.lang.String getLocalName();
+
+  public abstract java.lang.String getPrefix();
+
+  protected AbstractNodeSerializer()
+  {
+  }
+
+  public void a(b.b.a.c.k writeContext) throws I
+  {
+    java.lang.Class requestedClass = writeContext.b();
+    org.w3c.dom.Node xmlNode = writeContext.c();
+    // Only requests for b.h.ad on an element node are handled (type 1 is the DOM ELEMENT_NODE);
+    // anything else returns without setting a result.
+    if ((requestedClass != (( AbstractNodeSerializer.nodeBoundsClass == null ) ? ( AbstractNodeSerializer.nodeBoundsClass = AbstractNodeSerializer.classForName( "b.h.ad" ) ) : AbstractNodeSerializer.nodeBoundsClass)) || (xmlNode.getNodeType() != 1)) {
+      return;
+    }
+    b.b.a.c.m ctx = writeContext.e();
+    // Geometry attributes are applied on top of these bounds, so attributes missing from the XML
+    // keep whatever values the bounds already hold.
+    ad bounds = createBounds(ctx);
+    this.readBounds(bounds, xmlNode, ctx);
+    writeContext.a(bounds);
+  }
+
+  /**
+   * Applies the data of the <y:Geometry> child elements of the specified XML node
+   * to the specified bounds.
+   *
+   * @param bounds           the bounds to be updated from the specified XML data
+   * @param boundsNode         the (DOM) node whose <y:Geometry> children are read
+   * @param ctx              the context that provides additional information about the current serialization process
+   */
+  void readBounds(ad bounds, org.w3c.dom.Node boundsNode, b.b.a.c.m ctx)
+  {
+    // Only Geometry children in this serializer's namespace are read; several matches are applied
+    // in document order, so the last one wins for each attribute it sets.
+    java.lang.String ns = getNamespace();
+    for (org.w3c.dom.Node node = boundsNode.getFirstChild();
+         node != null;
+         node = node.getNextSibling()) {
+      if ((node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) && ns.equals(node.getNamespaceURI()) && "Geometry".equals(node.getLocalName())) {
+        GeometryIo.readGeometry(node, bounds);
+      }
+    }
+  }
+
+  /**
+   * Creates the bounds instance that will be configured from the supplied XML parse tree.
+   * @param ctx the context containing information about the parsed element
+   * @return the bounds of the parsed node, or a new bounds instance
+   */
+  ad createBounds(b.b.a.c.m ctx)
+  {
+    Object owner = ctx.a();
+    b.f.k graph = ctx.c();
+    // Falls back to a new bO when the owner is not a G or the graph is not an aa.
+    return (owner instanceof G && graph instanceof aa) ? ((aa) graph).k((G) owner) : new bO();
+  }
+
+  public void a(b.b.a.b.i writeContext) throws J
+  {
+    Object value = writeContext.e();
+    if (value instanceof ad) {
+      ad bounds = (ad) value;
+      this.writeBounds(bounds, writeContext.b(), writeContext.c());
+      writeContext.a(true);
+    }
+  }
+
+  /**
+   * Writes an element named by prefix, local name and namespace of this serializer and populates it with
+   * values from the specified bounds object
+   * @param bounds the bounds to be serialized
+   * @param graphMLWriter the GraphML writer to store information in
+   * @param ctx the context that provides additional information about the current serialization process
+   */
+  void writeBounds(ad bounds, C graphMLWriter, b.b.a.b.h ctx)
+  {
+    // The start call and the closing e() enclose the Geometry element, so the two calls must stay
+    // paired.
+    graphMLWriter.a(this.getPrefix(), this.getLocalName(), this.getNamespace());
+    GeometryIo.writeGeometry(graphMLWriter, bounds);
+    graphMLWriter.e();
+  }
+
+  /**
+   * Converts the checked ClassNotFoundException into a NoClassDefFoundError, so callers need not
+   * declare it.
+   */
+  static Class classForName(java.lang.String s)
+  {
+    try {
+      return java.lang.Class.forName(s);
+    } catch (java.lang.ClassNotFoundException e) {
+      throw new java.lang.NoClassDefFoundError(e.getMessage());
+    }
+  }
+}

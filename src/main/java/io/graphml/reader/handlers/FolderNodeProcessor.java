@@ -1,0 +1,37 @@
+package io.graphml.reader.handlers;
+
+import b.b.a.c.s;
+
+class FolderNodeProcessor extends b.b.a.c.f
+{
+
+  private FolderNodeProcessor()
+  {
+  }
+
+  FolderNodeProcessor(ConstructorAccess access)
+  {
+    this();
+  }
+
+  /**
+   * A folder type of "folder" sets only IS_FOLDER_NODE and returns; "group" sets IS_GROUP_NODE;
+   * any other value sets nothing.
+   */
+  public void m(b.b.a.c.i writeContext)
+  {
+    s propertyMap = (s) writeContext.b().a( ( GraphicsSupport.propertyMapClass == null ) ? ( GraphicsSupport.propertyMapClass = GraphicsSupport.classForName( "b.b.a.c.s" ) ) : GraphicsSupport.propertyMapClass );
+    // Without a property map in the context, the element is ignored.
+    if (propertyMap != null) {
+      org.w3c.dom.Element xmlNode = writeContext.a();
+      java.lang.String type = xmlNode.getAttribute("yfiles.foldertype");
+      if ("folder".equals(type)) {
+        propertyMap.put("y.io.graphml.input.CreationPropertyKeys.IS_FOLDER_NODE", java.lang.Boolean.TRUE);
+        return;
+      }
+      if ("group".equals(type)) {
+        propertyMap.put("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE", java.lang.Boolean.TRUE);
+      }
+    }
+  }
+}

@@ -1,0 +1,189 @@
+package io.graphml.reader.handlers;
+
+import b.b.a.b.C;
+import app.labels.a1;
+import app.labels.ad;
+
+/**
+ * Static helpers that map bounds and bend lists to and from Geometry, Path and Point elements.
+ */
+public class GeometryIo
+{
+
+  private GeometryIo()
+  {
+  }
+
+  /**
+   * Reads a <y:Geometry> element from the specified XML parse tree.
+   * @param xmlNode the <y:Geometry> element to read data from
+   * @param bounds the bounds object that receives the data
+   */
+  public static void readGeometry(org.w3c.dom.Node xmlNode, ad bounds)
+  {
+    // Start from the current values, so an omitted attribute leaves that coordinate unchanged.
+    double x = bounds.a();
+    double y = bounds.d();
+    double w = bounds.c();
+    double h = bounds.b();
+    org.w3c.dom.NamedNodeMap attributes = xmlNode.getAttributes();
+    org.w3c.dom.Node attribute = attributes.getNamedItem("x");
+    if (attribute != null) {
+      // A malformed number throws NumberFormatException, which aborts the whole read.
+      x = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    attribute = attributes.getNamedItem("y");
+    if (attribute != null) {
+      y = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    attribute = attributes.getNamedItem("width");
+    if (attribute != null) {
+      w = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    attribute = attributes.getNamedItem("height");
+    if (attribute != null) {
+      h = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    // Size is applied before location, and each only when a value changed, so unchanged bounds
+    // receive no setter calls.
+    if ((w != bounds.c()) || (h != bounds.b())) {
+      bounds.b(w, h);
+    }
+    if ((x != bounds.a()) || (y != bounds.d())) {
+      bounds.c(x, y);
+    }
+  }
+
+  /**
+   * Reads a <y:Path> element from the specified XML parse tree.
+   * @param xmlNode the <y:Path> node to read data from
+   * @param geometry the bend list that receives the data
+   */
+  public static void readPath(org.w3c.dom.Node xmlNode, a1 geometry)
+  {
+    // Missing end point attributes default to 0, unlike readGeometry, which keeps the prior
+    // values.
+    double sx = 0;
+    double sy = 0;
+    double tx = 0;
+    double ty = 0;
+    org.w3c.dom.NamedNodeMap attributes = xmlNode.getAttributes();
+    org.w3c.dom.Node attribute = attributes.getNamedItem("sx");
+    if (attribute != null) {
+      sx = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    attribute = attributes.getNamedItem("sy");
+    if (attribute != null) {
+      sy = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    attribute = attributes.getNamedItem("tx");
+    if (attribute != null) {
+      tx = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    attribute = attributes.getNamedItem("ty");
+    if (attribute != null) {
+      ty = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    geometry.a(new b.e.e(sx, sy));
+    geometry.b(new b.e.e(tx, ty));
+    org.w3c.dom.NodeList list = xmlNode.getChildNodes();
+    if (list != null) {
+      // Point children are applied in document order and matched by local name only, in any
+      // namespace.
+      for (int i = 0; i < list.getLength(); i++) {
+        org.w3c.dom.Node node = list.item(i);
+        if ((node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) && "Point".equals(node.getLocalName())) {
+          b.e.e p = readPoint(node);
+          geometry.a(p.a(), p.b());
+        }
+      }
+    }
+  }
+
+  /**
+   * A missing x or y defaults to 0.
+   */
+  static b.e.e readPoint(org.w3c.dom.Node xmlNode)
+  {
+    double x = 0;
+    double y = 0;
+    org.w3c.dom.NamedNodeMap attributes = xmlNode.getAttributes();
+    org.w3c.dom.Node attribute = attributes.getNamedItem("x");
+    if (attribute != null) {
+      x = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    attribute = attributes.getNamedItem("y");
+    if (attribute != null) {
+      y = java.lang.Double.parseDouble(attribute.getNodeValue());
+    }
+    return new b.e.e(x, y);
+  }
+
+  /**
+   * Adds XML geometry information to the specified bounds into the supplied writer
+   * @param writer the writer to receive the geometry
+   * @param bounds the generic bounds instance
+   */
+  public static void writeGeometry(C writer, ad bounds)
+  {
+    // Writes x and y, then width and height, under the same attribute names that readGeometry
+    // looks up.
+    writer.c("Geometry", "http://www.yworks.com/xml/graphml");
+    writePoint(new b.e.e(bounds.a(), bounds.d()), writer);
+    writeSize(new b.e.j(bounds.c(), bounds.b()), writer);
+    writer.e();
+  }
+
+  /**
+   * Adds XML geometry information to the specified bend list instance into the supplied writer
+   * @param writer the writer to receive the geometry
+   * @param geometry the bend list to be written
+   */
+  public static void writePath(C writer, a1 geometry)
+  {
+    // A null geometry writes nothing, not even an empty Path element.
+    if (geometry == null) {
+      return;
+    }
+    b.e.e sp = geometry.b();
+    b.e.e tp = geometry.c();
+    int count = geometry.a();
+    writer.c("Path", "http://www.yworks.com/xml/graphml");
+    writer.a("sx", sp.a());
+    writer.a("sy", sp.b());
+    writer.a("tx", tp.a());
+    writer.a("ty", tp.b());
+    // A null point at an index is skipped by writePointElement, so fewer Point elements than count
+    // may be written.
+    for (int i = 0; i < count; i++) {
+      writePointElement(writer, "Point", geometry.a(i));
+    }
+    writer.e();
+  }
+
+  private static void writePointElement(C writer, java.lang.String name, b.e.e p)
+  {
+    if (p == null) {
+      return;
+    }
+    writer.c(name, "http://www.yworks.com/xml/graphml");
+    writePoint(p, writer);
+    writer.e();
+  }
+
+  private static void writePoint(b.e.e p, C writer)
+  {
+    if (p != null) {
+      writer.a("x", p.a());
+      writer.a("y", p.b());
+    }
+  }
+
+  private static void writeSize(b.e.j size, C writer)
+  {
+    if (size != null) {
+      writer.a("width", size.b());
+      writer.a("height", size.a_4());
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package io.graphml.reader.handlers;
+
+import b.b.a.T;
+
+class NodeHandlerRegistrar implements b.b.a.b.d
+{
+  private final GraphicsSupport owner;
+
+  NodeHandlerRegistrar(GraphicsSupport owner)
+  {
+    this.owner = owner;
+  }
+
+  /**
+   * Registers a new ChannelFinder with the handler manager under the key T.g.
+   */
+  public void a(b.b.a.b.p handlerMgr)
+  {
+    handlerMgr.a(new ChannelFinder(), T.g);
+  }
+}

@@ -1,0 +1,159 @@
+package layout.group;
+
+import layout.geom.LayoutPoint;
+import layout.graph.DataProvider;
+import layout.graph.Edge;
+import layout.graph.EdgeCursor;
+import layout.graph.Node;
+import layout.graph.NodeList;
+import app.labels.BoundsCalc;
+import app.labels.LayoutGraph;
+
+import java.awt.geom.Rectangle2D;
+
+class FixedGroupCollector implements GroupVisitor
+{
+
+	private final DataProvider isFixed;
+
+	private final NodeList fixedGroups;
+
+	/**
+	 * One-element array so the caller can read the result after visiting. It is only ever cleared
+	 * here, so the caller has to set it to true first.
+	 */
+	private final boolean[] hasFixedGroupsOnly;
+
+	private final Grouping grouping;
+
+	private final LayoutGraph graph;
+
+	private final GroupPositioner owner;
+
+
+	FixedGroupCollector(GroupPositioner owner, DataProvider isFixed, NodeList fixedGroups,
+			boolean[] hasFixedGroupsOnly, Grouping grouping, LayoutGraph graph)
+	{
+		this.owner = owner;
+		this.isFixed = isFixed;
+		this.fixedGroups = fixedGroups;
+		this.hasFixedGroupsOnly = hasFixedGroupsOnly;
+		this.grouping = grouping;
+		this.graph = graph;
+	}
+
+
+	/**
+	 * A fixed group is recorded and accepted. Any group that is not fixed clears the shared flag
+	 * for good.
+	 */
+	public boolean accept(Node group)
+	{
+		boolean fixed = isFixed.getBool(group);
+		if (fixed)
+		{
+			fixedGroups.add(group);
+			return true;
+		}
+		else
+		{
+			hasFixedGroupsOnly[0] = false;
+			return false;
+		}
+	}
+
+
+	/**
+	 * Reconnects the incoming and outgoing edges of the given group and stores
+	 * the offset of the group to the bounds of its nodes.
+	 */
+	public void placeGroup(Node group)
+	{
+		boolean flag = Grouping.flag;
+
+		/* Reconnect incoming edges. */
+		EdgeCursor ec = grouping.incomingEdges(group).cursor();
+		Edge edge = null;
+		Node source = null;
+		Node target = null;
+		boolean in;
+
+		while (true)
+		{
+			if (ec.hasNext())
+			{
+				edge = ec.current();
+				source = edge.source();
+				target = group;
+				if (flag)
+				{
+					in = true;
+					break;
+				}
+
+				// Self-loops on the group are left alone. Each other edge has its original source
+				// recorded in the owner before reconnecting.
+				if (source != target)
+				{
+					owner.originalSources.put(edge, edge.source());
+
+					// The source point is read before and written back after reconnecting, so the
+					// end point does not move.
+					LayoutPoint p = graph.getSourcePoint(edge);
+					graph.reconnect(edge, edge.target(), group);
+					graph.setSourcePoint(edge, p);
+				}
+
+				ec.next();
+				continue;
+			}
+
+			/* Reconnect outgoing edges. */
+			ec = grouping.outgoingEdges(group).cursor();
+			in = false;
+			break;
+		}
+
+		while (true)
+		{
+			if (in)
+			{
+				// Outgoing edges follow the same rule: skip self-loops, record the original
+				// target, and keep the target point.
+				if (source != target)
+				{
+					owner.originalTargets.put(edge, edge.target());
+
+					LayoutPoint p = graph.getTargetPoint(edge);
+					graph.reconnect(edge, group, edge.source());
+					graph.setTargetPoint(edge, p);
+				}
+
+				ec.next();
+				if (!flag)
+				{
+					in = false;
+					continue;
+				}
+			} else if (ec.hasNext())
+			{
+				edge = ec.current();
+				source = group;
+				target = edge.target();
+
+				in = true;
+				continue;
+			}
+
+			break;
+		}
+
+		/* Store the offset of the group to the bounds of its nodes. */
+		Rectangle2D r = BoundsCalc.calculate(graph, grouping.groupNodes(group).cursor());
+		// Offset of the member bounds from the group, e.g. members starting at x=30 with the group
+		// at x=10 give 20.
+		LayoutPoint p = new LayoutPoint(r.getX() - graph.getX(group),
+				r.getY() - graph.getY(group));
+		owner.groupPositions.put(group, p);
+	}
+}
