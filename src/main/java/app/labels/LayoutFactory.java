@@ -2,7 +2,7 @@ package app.labels;
 
 import app.geom.Label;
 import app.geom.LabelGeometry;
-import app.graph.NodeList2;
+import app.base.NodeList2;
 
 /**
  * Computes label geometries for edges.

@@ -33,6 +33,24 @@ public interface Layouter {
 
     Object SELECTED_EDGES = begin$SELECTED_EDGES();
 
+    static Object begin$DEFAULT_SCOPE_KEY() {
+        return "app.labels.Layouter.DEFAULT_SCOPE_KEY";
+    }
+
+    Object DEFAULT_SCOPE_KEY = begin$DEFAULT_SCOPE_KEY();
+
+    static Object begin$DEFAULT_KEY() {
+        return "app.labels.Layouter.DEFAULT_KEY";
+    }
+
+    Object DEFAULT_KEY = begin$DEFAULT_KEY();
+
+    static Object begin$ORIGIN_KEY() {
+        return "app.labels.Layouter.ORIGIN_KEY";
+    }
+
+    Object ORIGIN_KEY = begin$ORIGIN_KEY();
+
     /**
      * Determines whether or not this layouter can operate on the specified graph.
      */

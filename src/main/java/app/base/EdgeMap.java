@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Data map whose keys are edges.
+ */
+public interface EdgeMap extends DataMap {
+}

@@ -1,0 +1,7 @@
+package app.base;
+
+/**
+ * Data map whose keys are nodes.
+ */
+public interface NodeMap extends DataMap {
+}

@@ -1,0 +1,22 @@
+package app.geom;
+
+/**
+ * Size in the plane: a width and a height.
+ */
+public class Label {
+    public final double width;
+    public final double height;
+
+    public Label(double width, double height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public double getWidth() {
+        return width;
+    }
+
+    public double getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,45 @@
+package app.geom;
+
+/**
+ * Size of a label's box, together with the box's current geometry (null until one is set).
+ */
+public class LabelBox extends Label {
+    private LabelGeometry geometry;
+
+    public LabelBox(double width, double height) {
+        super(width, height);
+    }
+
+    /**
+     * A box of the size of the geometry, holding it.
+     */
+    public LabelBox(LabelGeometry geometry) {
+        super(geometry.getWidth(), geometry.getHeight());
+        this.geometry = geometry;
+    }
+
+    /**
+     * A copy of the box with a copy of its geometry.
+     */
+    public LabelBox(LabelBox other) {
+        super(other.getWidth(), other.getHeight());
+        if (other.geometry != null) {
+            this.geometry = new LabelGeometry(other.geometry);
+        }
+    }
+
+    /**
+     * The size of the box: this box itself.
+     */
+    public Label getSize() {
+        return this;
+    }
+
+    public LabelGeometry getGeometry() {
+        return geometry;
+    }
+
+    public void setGeometry(LabelGeometry geometry) {
+        this.geometry = geometry;
+    }
+}

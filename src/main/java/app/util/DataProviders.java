@@ -1,0 +1,30 @@
+package app.util;
+
+import app.base.DataMap;
+import app.base.DataProvider;
+
+/**
+ * Factories for data providers.
+ */
+public final class DataProviders {
+    private DataProviders() {
+    }
+
+    /**
+     * Provider that returns value for every key.
+     */
+    public static DataProvider constant(final Object value) {
+        return new DataProviderAdapter() {
+            public Object get(Object key) {
+                return value;
+            }
+        };
+    }
+
+    /**
+     * The map itself, as a provider.
+     */
+    public static DataProvider fromEdgeMap(DataMap map) {
+        return map;
+    }
+}
