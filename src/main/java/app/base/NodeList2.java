@@ -187,8 +187,14 @@ public class NodeList2 extends AbstractSequentialList {
         return last.info;
     }
 
+    /**
+     * Removes and returns the first element, or null when the list is empty (the poll of a queue).
+     */
     public Object removeFirst() {
-        Object o = first();
+        if (first == null) {
+            return null;
+        }
+        Object o = first.info;
         removeCell(first);
         return o;
     }

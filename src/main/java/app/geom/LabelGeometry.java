@@ -1,5 +1,7 @@
 package app.geom;
 
+import app.geometry.Entry;
+
 /**
  * Oriented box of a label: an anchor at the lower-left corner, a unit up vector pointing from the
  * lower to the upper side, a width and a height. The reading direction, from the left to the
@@ -183,6 +185,26 @@ public class LabelGeometry {
      */
     public static boolean sameWithin(LabelGeometry g, LayoutRect r, double eps) {
         return intersectsRect(g, r, eps);
+    }
+
+    /**
+     * Whether the box meets the segment within the tolerance eps; same as
+     * {@link #intersectsSegment}.
+     */
+    public static boolean sameWithin(LabelGeometry g, EdgeSegment s, double eps) {
+        return intersectsSegment(g, s, eps);
+    }
+
+    /**
+     * This box as an overlap-sweep entry; its rectangle is the box's bounds at the time it is
+     * asked for.
+     */
+    public Entry asEntry() {
+        return new Entry() {
+            public LayoutRect getRect() {
+                return getBox();
+            }
+        };
     }
 
     private static LayoutPoint[] cornersOf(double ax, double ay, double w, double h, double ux, double uy) {

@@ -1,14 +1,14 @@
 package app.labels;
 
 import app.geom.LayoutPoint;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeList2;
-import app.graph.NodeList3;
-import app.table.KeyChain;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList2;
+import app.base.NodeList3;
+import app.table.Decryptor;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public class BendConverter implements LayoutHook {
   private DataProvider portSet;
   private DataProvider nodeSet;
   private DataProvider edgeSets;
-  private static final long KEY = KeyChain.link(4420082275717413577L, 1266654380929116512L, null).advance(200257253508661L);
+  private static final long KEY = Decryptor.link(4420082275717413577L, 1266654380929116512L, null).advance(200257253508661L);
 
   /**
    * Creates a new BendConverter object.
@@ -179,14 +179,14 @@ public class BendConverter implements LayoutHook {
     this.portSet = graph.getDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
 
     if ((this.portSet != null) && isPreserveEdges()) {
-      SourceGroupIdWrapper spcd = new SourceGroupIdWrapper(this);
+      FallbackMap spcd = new FallbackMap(this);
       graph.addDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY, spcd);
     }
 
     this.nodeSet = graph.getDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
 
     if ((this.nodeSet != null) && isPreserveEdges()) {
-      TargetGroupIdWrapper tpcd = new TargetGroupIdWrapper(this);
+      FallbackLookup tpcd = new FallbackLookup(this);
       graph.addDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY, tpcd);
     }
 
@@ -239,7 +239,7 @@ public class BendConverter implements LayoutHook {
 
       bends.setSourcePoint(endLoc);
       bends.setTargetPoint(startLoc);
-      graph.setPath(edge, path);
+      graph.setPoints(edge, path);
     }
 
     // Whatever is registered under each key is removed, then the caller's saved provider, if there
@@ -304,7 +304,7 @@ public class BendConverter implements LayoutHook {
    * Returns the core layouter of this stage.
    * @return   the core layouter of this stage
    */
-  public Layouter getCoreLayouter() {
+  public Layouter getNextStage() {
     return coreLayouter;
   }
 
@@ -312,7 +312,7 @@ public class BendConverter implements LayoutHook {
    * Sets the core layouter of this stage.
    * @param layouter   the core layouter to be set
    */
-  public void setCoreLayouter(Layouter layouter) {
+  public void setNextStage(Layouter layouter) {
     coreLayouter = layouter;
   }
 

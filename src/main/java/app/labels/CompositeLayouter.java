@@ -1,11 +1,11 @@
 package app.labels;
 
-import app.crypto.Decryptor;
-import app.graph.DataMap;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.NodeMap;
+import app.table.Decryptor;
+import app.base.DataMap;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.NodeMap;
 import app.util.GraphHider;
 
 /**
@@ -20,7 +20,7 @@ public class CompositeLayouter extends ChainedStage {
     private static final long KEY = Decryptor.create(5130150954496291967L, -2272302412880910520L, null).derive(80930378030508L);
 
     public boolean canLayout(LayoutGraph g) {
-        return canLayoutCore(g);
+        return canNextLayout(g);
     }
 
     /**

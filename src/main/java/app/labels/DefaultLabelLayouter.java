@@ -1,10 +1,10 @@
 package app.labels;
 
-import app.graph.DataMap;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.Node2;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.Node2;
 import app.labels.group.GroupKeys;
 import app.graph.layout.LabelPlacer;
 import app.graph.layout.LabelRestorer;
@@ -54,7 +54,7 @@ public class DefaultLabelLayouter implements LabelLayouter {
 	 * Only the third provider is used. When enabled, it is registered under the model key;
 	 * otherwise it flags edges that need no generated position data.
 	 */
-	public void layout(final LayoutGraph graph, final DataProvider ignoredLabels, final DataProvider ignoredLabelsAgain) {
+	public void runWithOverride(final LayoutGraph graph, final DataProvider ignoredLabels, final DataProvider ignoredLabelsAgain) {
 		if (enabled) {
 			applyModel(graph, ignoredLabelsAgain);
 		} else {
@@ -88,13 +88,13 @@ public class DefaultLabelLayouter implements LabelLayouter {
 	 * original providers are put back.
 	 */
 	private void placeLabels(final LayoutGraph graph, final DataProvider labels) {
-		final DataProvider cx = graph.getDataProvider(NodeChain.TARGET_KEY);
-		final DataProvider cy = graph.getDataProvider(NodeChain.SOURCE_KEY);
+		final DataProvider cx = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
+		final DataProvider cy = graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
 		final DataMap targetX = graph.createEdgeMap();
 		final DataMap targetY = graph.createEdgeMap();
 		final LabelPositioner lpos = new LabelPositioner();
 		for (final EdgeCursor ec = graph.edges(); ec.isValid(); ec.next()) {
-			final Edge edge = ec.getEdge();
+			final Edge edge = ec.edge();
 			// Edges flagged true get no generated value; they get an entry only when an existing
 			// provider supplies one.
 			final boolean processed = labels.getBool(edge);
@@ -116,27 +116,27 @@ public class DefaultLabelLayouter implements LabelLayouter {
 			}
 		}
 		// register the temporary maps
-		graph.addDataProvider(NodeChain.SOURCE_KEY, targetX);
-		graph.addDataProvider(NodeChain.TARGET_KEY, targetY);
+		graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, targetX);
+		graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, targetY);
 		// run the layout inside barriers
 		createBarriers(graph);
 		// unregister the temporary maps
-		graph.removeDataProvider(NodeChain.TARGET_KEY);
-		graph.removeDataProvider(NodeChain.SOURCE_KEY);
+		graph.removeDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
+		graph.removeDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
 		// dispose temporary output
 		graph.disposeEdgeMap(targetY);
 		graph.disposeEdgeMap(targetX);
 		// restore the original providers
 		if (null != cy) {
-			graph.addDataProvider(NodeChain.SOURCE_KEY, cy);
+			graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, cy);
 		}
 		if (null != cx) {
-			graph.addDataProvider(NodeChain.TARGET_KEY, cx);
+			graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, cx);
 		}
 	}
 
 	private void createBarriers(final LayoutGraph graph) {
-		final Rectangle r = graph.getBoundingBox();
+		final Rectangle r = graph.getBounds();
 		// compute target distances
 		final double ratio = (0.0d != r.height) ? ((double) r.width / r.height) : 1.0d;
 		double north;

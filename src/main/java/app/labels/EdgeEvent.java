@@ -1,12 +1,12 @@
 package app.labels;
 
-import app.table.KeyChain;
+import app.table.Decryptor;
 import app.geom.GeometryUtil;
 import app.geom.LayoutPoint;
-import app.graph.Edge;
-import app.graph.ListCell;
-import app.graph.Node2;
-import app.graph.NodeList2;
+import app.base.Edge;
+import app.base.ListCell;
+import app.base.Node2;
+import app.base.NodeList2;
 
 import java.awt.geom.Rectangle2D;
 
@@ -31,7 +31,7 @@ class EdgeEvent extends LabelPlacer2 {
 	 * Source and target events report at least the right edge of their node, so the sweep never
 	 * stops inside that node. Example: a node at x=10 with width 30 and a weight of 12 gives 40.
 	 */
-	public double getWeight() {
+	public double getEnd() {
 		if (type == TYPE_INNER) {
 			return weight;
 		} else if (type == TYPE_SOURCE) {
@@ -52,7 +52,7 @@ class EdgeEvent extends LabelPlacer2 {
 	public void placeLabels(final NodeList2 placedlabels, final NodeList2 sweepline,
 							final LabelPlacementState hint, final EdgeEvent[][] eventIndex,
 							final LabelPlacementState[] edgeData) {
-		layoutData = hint;
+		column = hint;
 		Rectangle2D.Double b = hint.outline;
 		// Grows the shared outline to cover a 1x1 box at this event's point.
 		GeometryUtil.union((b), (new Rectangle2D.Double(point.x, point.y, 1.0d, 1.0d)), (b));
@@ -61,7 +61,7 @@ class EdgeEvent extends LabelPlacer2 {
 		// opened on the sweepline.
 		if (type == TYPE_SOURCE || type == TYPE_TARGET ) {
 			for (ListCell lc = sweepline.firstCell(); null != lc; lc = lc.next()) {
-				final EdgeEvent ch = (EdgeEvent) lc.getValue();
+				final EdgeEvent ch = (EdgeEvent) lc.getInfo();
 				if (ch.edge == edge && ch.index == index) {
 					sweepline.removeCell(lc);
 					hint.rightEdges.add(this);
@@ -73,11 +73,11 @@ class EdgeEvent extends LabelPlacer2 {
 		if (type == TYPE_INNER) {
 			// The edge's next event shares this state; eventIndex for this edge must hold an entry
 			// at index + 1.
-			eventIndex[edge.getIndex()][index + 1].layoutData = hint;
+			eventIndex[edge.getIndex()][index + 1].column = hint;
 			boolean self = false;
 			boolean pred = false;
 			for (ListCell lc = sweepline.firstCell(); null != lc; lc = lc.next()) {
-				final EdgeEvent e = (EdgeEvent) lc.getValue();
+				final EdgeEvent e = (EdgeEvent) lc.getInfo();
 				if (e.edge == edge) {
 					if (e.index == index) {
 						sweepline.removeCell(lc);
@@ -111,11 +111,17 @@ class EdgeEvent extends LabelPlacer2 {
 				.append('}').toString();
 	}
 
+	static LayoutPoint getPoint(EdgeEvent e) { return e.point; }
+	static Edge getEdge(EdgeEvent e) { return e.edge; }
+	static byte getType(EdgeEvent e) { return e.type; }
+	static int getIndex(EdgeEvent e) { return e.index; }
+	static void setIndex(EdgeEvent e, int index) { e.index = index; }
+
 	final Edge edge;
 	final LayoutPoint point;
 	int index;
 	final byte type;
 	double distance;
 	int count;
-	private static final long seed = KeyChain.link(-2498410648936951795L, -6827304601293620036L, null).advance(262981677197247L);
+	private static final long seed = Decryptor.link(-2498410648936951795L, -6827304601293620036L, null).advance(262981677197247L);
 }

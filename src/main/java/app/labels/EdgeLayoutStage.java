@@ -2,13 +2,13 @@ package app.labels;
 
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
-import app.graph.DataMap;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.Node2;
-import app.graph.NodeBendMap;
-import app.graph.NodeCursor;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.Node2;
+import app.base.NodeMap;
+import app.base.NodeCursor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class EdgeLayoutStage implements LayoutHook {
      */
     private DataMap bendMap;
     private DataProvider edgeSelector;
-    private NodeBendMap nodeBendMap;
+    private NodeMap nodeBendMap;
     private DataProvider nodeFilter;
 
     /**
@@ -65,9 +65,9 @@ public class EdgeLayoutStage implements LayoutHook {
      * Sets the layouter associated with this stage.
      *
      * @param layouter the layouter to be set.
-     * @see #getLayouter()
+     * @see #getNextStage()
      */
-    public void setLayouter(Layouter layouter) {
+    public void setNextStage(Layouter layouter) {
         this.layouter = layouter;
     }
 
@@ -75,9 +75,9 @@ public class EdgeLayoutStage implements LayoutHook {
      * Returns the layouter associated with this stage.
      *
      * @return the layouter associated with this stage
-     * @see #setLayouter(Layouter)
+     * @see #setNextStage(Layouter)
      */
-    public Layouter getLayouter() {
+    public Layouter getNextStage() {
         return layouter;
     }
 
@@ -208,7 +208,7 @@ public class EdgeLayoutStage implements LayoutHook {
                 final NodeBounds source = graph.getNodeLayout(edge.source());
                 final NodeBounds target = graph.getNodeLayout(edge.target());
                 final BendList bl = graph.getEdgeLayout(edge);
-                final PortLayout[] labelHolders = graph.getEdgeLabelLayouts(edge);
+                final PortLayout[] labelHolders = graph.getPortConstraints(edge);
                 final List labels = new ArrayList(labelHolders.length);
                 for (int j = 0; j < labelHolders.length; ++j) {
                     // Labels the filter selects are skipped, so a stored array can be shorter than
@@ -218,7 +218,7 @@ public class EdgeLayoutStage implements LayoutHook {
                         continue;
                     }
                     LabelGeometry lg = labelHolders[j].getLabelModel()
-                                     .getLabelPlacement(labelHolders[j].getLabelLayout().getSize(), bl, source, target,
+                                     .computeEdgeLayout(labelHolders[j].getLabelLayout().getSize(), bl, source, target,
                                          labelHolders[j].getParameter());
                     // The anchor is read before the up vector is set and written back afterwards,
                     // so only the orientation changes and the label stays at its current anchor.
@@ -249,7 +249,7 @@ public class EdgeLayoutStage implements LayoutHook {
             for (NodeCursor nc = graph.nodes(); nc.hasCurrent(); nc.next()) {
                 final Node2 node = nc.node();
                 final NodeBounds nodeB = graph.getNodeLayout(node);
-                final LabelModelHolder[] labelHolders = graph.getNodeLabelLayouts((Object)node);
+                final LabelModelHolder[] labelHolders = graph.getLabelModels((Object)node);
                 final List labels = new ArrayList(labelHolders.length);
                 for (int j = 0; j < labelHolders.length; ++j) {
                     if (bendFilter != null && bendFilter.getBool(labelHolders[j])) {
@@ -322,7 +322,7 @@ public class EdgeLayoutStage implements LayoutHook {
             }
 
             if (!calculate) {
-                final LabelModelHolder[] labelHolders = graph.getNodeLabelLayouts((Object)nd);
+                final LabelModelHolder[] labelHolders = graph.getLabelModels((Object)nd);
                 if (nodeBends != null && labelHolders != null) {
                     if (bendFilter != null) {
                         // b advances only over unfiltered labels, matching the order in which
@@ -354,7 +354,7 @@ public class EdgeLayoutStage implements LayoutHook {
                 for (Edge edge = nd.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
                     LabelItem[] bends = (LabelItem[]) bmapProvider
                             .get(edge);
-                    PortLayout[] labelHolders = graph.getEdgeLabelLayouts(edge);
+                    PortLayout[] labelHolders = graph.getPortConstraints(edge);
                     // Edges without a stored entry or without labels are left as the core layouter
                     // placed them.
                     if (bends == null || labelHolders == null) {
@@ -401,8 +401,8 @@ public class EdgeLayoutStage implements LayoutHook {
             relLoc = relLoc.moveBy(source.getX()+source.getWidth()*0.5,
                                          source.getY()+source.getHeight()*0.5);
         }
-        final Object context = factory.createParameter(relLoc, bl, source, target);
-        final LabelGeometry lg = factory.getLabelPlacement(relLoc.getSize(), bl, source, target,
+        final Object context = factory.computeLabelPosition(relLoc, bl, source, target);
+        final LabelGeometry lg = factory.computeEdgeLayout(relLoc.getSize(), bl, source, target,
                 context);
         ph.setParameter(context);
         ph.getLabelLayout().setGeometry(lg);

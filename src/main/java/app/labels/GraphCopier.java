@@ -1,10 +1,10 @@
 package app.labels;
 
 import app.geom.LayoutPoint;
+import app.base.Edge;
+import app.base.Graph;
+import app.base.Node2;
 import app.graph.DefaultGraphCopyFactory;
-import app.graph.Edge;
-import app.graph.MutableGraph;
-import app.graph.Node2;
 import app.util.GraphCopyFactory;
 
 import java.util.Map;
@@ -31,11 +31,11 @@ public class GraphCopier implements GraphCopyFactory
 
 	/**
 	 * Changes the behaviour of <code>copyNode()</code>. Copies labels as well.
-	 * @see GraphCopyFactory#copyNode(MutableGraph, Node2)
+	 * @see GraphCopyFactory#copyNode(Graph, Node2)
 	 */
-	public Node2 copyNode(MutableGraph target, Node2 node)
+	public Node2 copyNode(Graph target, Node2 node)
 	{
-		MutableGraph graph = node.getGraph();
+		Graph graph = node.getGraph();
 
 		// Only the source graph's type is checked here, so the target must also be a LayoutGraph
 		// or the cast below throws ClassCastException.
@@ -65,7 +65,7 @@ public class GraphCopier implements GraphCopyFactory
 	protected void copyNodeLabels(LayoutGraph srcgr, Node2 node, LayoutGraph trggr, Node2 copy) {
 		if (trggr instanceof StyledGraph) {
 
-			LabelModelHolder[] srcll = srcgr.getNodeLabels(node);
+			LabelModelHolder[] srcll = srcgr.getLabelModels(node);
 			StyledGraph st_t = (StyledGraph)trggr;
 			LabelModelHolder[] ll = new LabelModelHolder[srcll.length];
 
@@ -90,20 +90,20 @@ public class GraphCopier implements GraphCopyFactory
 
 	/**
 	 * Changes the behaviour of <code>copyEdge()</code>. Copies bends as well.
-	 * @see GraphCopyFactory#copyEdge(MutableGraph, Node2, Node2, Edge)
+	 * @see GraphCopyFactory#copyEdge(Graph, Node2, Node2, Edge)
 	 */
-	public Edge copyEdge(MutableGraph target, Node2 src, Node2 trg, Edge edge) 
+	public Edge copyEdge(Graph target, Node2 src, Node2 trg, Edge edge) 
 	{
-		MutableGraph graph = edge.getGraph();
+		Graph graph = edge.getGraph();
 
 		if (graph instanceof LayoutGraph) {
 			// As in copyNode, a LayoutGraph source requires a LayoutGraph target.
 			LayoutGraph ly_t = (LayoutGraph)target;
 			Edge copy = ly_t.createEdge(src, trg);
-			BendList copyblist = ly_t.getBendList(copy);
+			BendList copyblist = ly_t.getEdgeLayout(copy);
 
 			LayoutGraph ly_g = (LayoutGraph)graph;
-			BendList blist = ly_g.getBendList(edge);
+			BendList blist = ly_g.getEdgeLayout(edge);
 			// The end points are set before the bends are appended, so an edge with zero bends
 			// still keeps its end points.
 			copyblist.setSourcePoint(blist.getSourcePoint());
@@ -127,13 +127,13 @@ public class GraphCopier implements GraphCopyFactory
 	/**
 	 * Graphs created here are StyledGraphs, so copies into them always keep labels and bends.
 	 */
-	public MutableGraph createGraph() {
+	public Graph createGraph() {
 		return new StyledGraph();
 	}
 
 	protected void copyEdgeBends(LayoutGraph srcgr, Edge edge, LayoutGraph trggr, Edge copy) {
 		if (trggr instanceof StyledGraph) {
-			PortLayout[] srcbl = srcgr.getEdgeBends(edge);
+			PortLayout[] srcbl = srcgr.getPortConstraints(edge);
 			StyledGraph st_t = (StyledGraph)trggr;
 			PortLayout[] lll = new PortLayout[srcbl.length];
 
@@ -147,6 +147,7 @@ public class GraphCopier implements GraphCopyFactory
 
 	protected PortLayout copyBend(PortLayout bend) {
 		NodeLabelLayouter lll = new NodeLabelLayouter();
+		lll.setLabelModel(bend.getLabelModel());
 		lll.setStyle(bend.getStyle());
 		lll.setModelParameter(bend.getModelParameter());
 		lll.setPlacement(bend.getPlacement());
@@ -154,6 +155,6 @@ public class GraphCopier implements GraphCopyFactory
 		return lll;
 	}
 
-	public void copyStructure(MutableGraph arg0, MutableGraph arg1) { }
-	public void copyMappings(MutableGraph arg0, MutableGraph arg1, Map arg2, Map arg3) { }
+	public void copyStructure(Graph arg0, Graph arg1) { }
+	public void copyMappings(Graph arg0, Graph arg1, Map arg2, Map arg3) { }
 }

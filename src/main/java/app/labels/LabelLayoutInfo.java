@@ -1,5 +1,6 @@
 package app.labels;
 
+import app.geom.Label;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 
@@ -20,4 +21,11 @@ public interface LabelLayoutInfo {
      * Returns the bounds of this label.
      */
     LabelGeometry getLabelBounds();
+
+    /**
+     * The label's size: its box.
+     */
+    default Label getLabel() {
+        return getGraphContext();
+    }
 }

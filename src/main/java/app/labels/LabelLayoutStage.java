@@ -1,11 +1,11 @@
 package app.labels;
 
-import app.table.KeyChain;
+import app.table.Decryptor;
 import app.geom.LabelGeometry;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.NodeList2;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.NodeList2;
 import app.scoring.DefaultLabelLayoutStrategy;
 import app.scoring.LabelLayoutStrategy;
 
@@ -61,7 +61,7 @@ public class LabelLayoutStage extends ChainedStage {
         // Label placement requires a provider registered under LabelDataKey.KEY.
         if (null == labels) throw new IllegalStateException("No LabelLayoutData registered with graph!");
         for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
-			final Edge e = ec.getEdge();
+			final Edge e = ec.edge();
 	   		final Edge oe = (Edge) view.getOriginalEdge(e);
             final PortLayout[] p_in = view.getLabelLayouts(e);
             final LabelItem[] p_out = (LabelItem[]) labels.get(oe);
@@ -81,7 +81,7 @@ public class LabelLayoutStage extends ChainedStage {
                 // the layouter.
                 final Object store = nl.getLabelModel().createState();
                 final LabelGeometry p_out_ig = nl.getLabelModel().computeEdgeLayout(p_out_i.getOwner().getLabel(), bl, sc, tc, store);
-                nl.setStyle(store);
+                nl.setParameter(store);
                 nl.setLabelGeometry(p_out_ig);
                 nl.setPlacementInfo(p_out_i.getPlacementInfo());
                 ports.add(nl);
@@ -96,7 +96,7 @@ public class LabelLayoutStage extends ChainedStage {
         layouter.placeLabels(view, new NodeList2(), ports);
         // apply the computed layouts to the labels
         for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
-			final Edge e = ec.getEdge();
+			final Edge e = ec.edge();
 	   		final Edge oe = (Edge) view.getOriginalEdge(e);
             final PortLayout[] p_in = view.getLabelLayouts(e);
             final LabelItem[] p_out = (LabelItem[]) labels.get(oe);
@@ -118,6 +118,6 @@ public class LabelLayoutStage extends ChainedStage {
      */
     private LabelLayoutStrategy layouter = new DefaultLabelLayoutStrategy();
 
-	private static final long seed = KeyChain.link(2869501917230834439L, -7448016297285453699L, null).advance(198038523685266L);
+	private static final long seed = Decryptor.link(2869501917230834439L, -7448016297285453699L, null).advance(198038523685266L);
 
 }

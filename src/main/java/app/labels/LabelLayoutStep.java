@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.graph.DataProvider;
+import app.base.DataProvider;
 
 /**
  * A single label pass over a graph, given two data providers.

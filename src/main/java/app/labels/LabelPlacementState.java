@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.graph.NodeList2;
+import app.base.NodeList2;
 
 import java.awt.geom.Rectangle2D;
 

@@ -3,10 +3,10 @@ package app.labels;
 import app.geom.Label;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.Node2;
-import app.graph.NodeList2;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.Node2;
+import app.base.NodeList2;
 
 /**
  * A label model that moves a node label away from the average position

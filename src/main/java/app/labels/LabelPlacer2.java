@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.graph.NodeList2;
+import app.base.NodeList2;
 
 /**
  * Abstract base class for weighted label placement strategies.
@@ -11,7 +11,7 @@ abstract class LabelPlacer2 {
      * reports this value.
      */
     double weight;
-    LabelPlacementState layoutData;
+    LabelPlacementState column;
 
     /**
      * Creates a new instance of LabelPlacer2.
@@ -35,5 +35,5 @@ abstract class LabelPlacer2 {
      * Returns the weight of this label placer.
      * @return The current weight of this label placer.
      */
-    public abstract double getWeight();
+    public abstract double getEnd();
 }

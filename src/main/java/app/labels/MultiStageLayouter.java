@@ -1,15 +1,14 @@
 package app.labels;
 
-import app.graph.DataProvider;
-import app.graph.GraphView;
-import app.graph.MutableGraph;
+import app.base.DataProvider;
+import app.base.Graph;
+import app.base.NodeCursor;
 import layout.group.DelegatingLayouter;
-import app.labels.group.Grouping;
+import app.labels.group.GroupKeys;
 import app.labels.scoring.CompactionStage;
 import app.util.DataProviders;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -80,16 +79,15 @@ public abstract class MultiStageLayouter implements Layouter {
 		checkAllNodeSizes(graph, graph);
 	}
 
-	private void checkAllNodeSizes(GraphView graph, LabelLayoutProvider provider) {
+	private void checkAllNodeSizes(Graph graph, LabelLayoutProvider provider) {
 		// Without a group provider, every node is checked as a plain node.
-		DataProvider groups = graph.getDataProvider(Grouping.GROUP_NODE_KEY);
+		DataProvider groups = graph.getDataProvider(GroupKeys.GROUP_NODE_KEY);
 		if( groups == null ) {
 			groups = DataProviders.constant(Boolean.FALSE);
 		}
 
-		Iterator it = graph.nodes();
-		while( it.hasNext() ) {
-			Object node = it.next();
+		for( NodeCursor it = graph.nodes(); it.ok(); it.next() ) {
+			Object node = it.node();
 			// Group and plain nodes go through separate hooks, so subclasses can relax or tighten
 			// either check on its own.
 			if(!groups.getBool(node)) {
@@ -456,7 +454,7 @@ public abstract class MultiStageLayouter implements Layouter {
 	 */
 	private Layouter buildStageChain() {
 		// The innermost step of the chain wraps this layouter itself.
-		Layouter lastStage = new Graph(this);
+		Layouter lastStage = new CoreAdapter(this);
 		for (int i = postStages.size() - 1; i >= 0; i--) {
 			LayoutHook stage = (LayoutHook)postStages.get(i);
 			// Successors are overwritten on every build, so one stage instance belongs to at most
@@ -519,15 +517,15 @@ public abstract class MultiStageLayouter implements Layouter {
 		}
 	}
 
-	public void layoutWithSizes(GraphView graph, LabelLayoutProvider context) {
+	public void layoutWithSizes(Graph graph, LabelLayoutProvider context) {
 		boolean graphInjection = false;
 		if (graph.getDataProvider(NODE_SIZE_CHECKED_KEY) == null) {
 			// The given context supplies the node bounds here, not the graph.
 			checkAllNodeSizes(graph, context);
 			// Only a MutableGraph can carry the marker, so for other graph views nested calls
 			// repeat the check.
-			if(graph instanceof MutableGraph) {
-				((MutableGraph)graph).addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
+			if(graph instanceof Graph) {
+				((Graph)graph).addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
 				graphInjection = true;
 			}
 		}
@@ -537,7 +535,7 @@ public abstract class MultiStageLayouter implements Layouter {
 		adapter.applyLayout(graph, context);
 
 		if (graphInjection) {
-			((MutableGraph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
+			((Graph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
 		}
 	}
 
@@ -548,12 +546,12 @@ public abstract class MultiStageLayouter implements Layouter {
 		return prepareLayoutContext(graph, graph);
 	}
 
-	public LabelLayoutProvider prepareLayoutContext(GraphView graph, LabelLayoutProvider context) {
+	public LabelLayoutProvider prepareLayoutContext(Graph graph, LabelLayoutProvider context) {
 		boolean graphInjection = false;
 		if (graph.getDataProvider(NODE_SIZE_CHECKED_KEY) == null) {
 			checkAllNodeSizes(graph, context);
-			if(graph instanceof MutableGraph) {
-				((MutableGraph)graph).addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
+			if(graph instanceof Graph) {
+				((Graph)graph).addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
 				graphInjection = true;
 			}
 		}
@@ -563,7 +561,7 @@ public abstract class MultiStageLayouter implements Layouter {
 		LabelLayoutProvider ret = adapter.runStage(graph, context);
 
 		if (graphInjection) {
-			((MutableGraph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
+			((Graph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
 		}
 		return ret;
 	}

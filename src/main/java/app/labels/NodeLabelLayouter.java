@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.crypto.Decryptor;
+import app.table.Decryptor;
 
 public class NodeLabelLayouter extends LabelLayouterBase implements PortLayout {
 

@@ -3,19 +3,19 @@ package app.labels;
 import app.geom.EdgeSegment;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
-import app.geom.LayoutSize;
-import app.geom.PointPath;
+import app.geom.Label;
+import app.geom.EdgeSegments;
 import app.geom.SegmentCursor;
-import app.graph.DataMap;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.ListCell;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
-import app.graph.NodeList2;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.ListCell;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
+import app.base.NodeList2;
 import app.graph.layout.LayoutPipeline;
 import app.util.GraphHider;
 import app.util.Maps;
@@ -62,7 +62,7 @@ public class PathLayouter extends ChainedStage {
      * <code>LayoutGraph</code> specified.
      */
     public boolean canLayout(LayoutGraph graph) {
-        return canLayoutCore(graph);
+        return canNextLayout(graph);
     }
 
     /**
@@ -78,7 +78,7 @@ public class PathLayouter extends ChainedStage {
                 && graph.getDataProvider(CandidateThreshold.TARGET_DP_KEY) == null
                 && graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY) == null
                 && graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY) == null) {
-            doLayoutCore(graph);
+            doNextLayout(graph);
             if (!flag) {
                 return;
             }
@@ -87,7 +87,7 @@ public class PathLayouter extends ChainedStage {
         // Created before the core layout and released at the very end of this method; every path
         // through the method must reach that release.
         PathContext pathContext = new PathContext(graph, null);
-        doLayoutCore(graph);
+        doNextLayout(graph);
         NodeCursor nodeCursor = graph.nodes();
 
         nodeLoop:
@@ -214,7 +214,7 @@ public class PathLayouter extends ChainedStage {
         boolean flag = LayoutGraph.flag;
         // Iterates over copies of the node list and, further down, of each edge list, so that
         // nodes and edges added by splitting do not disturb the iteration.
-        NodeCursor nodeCursor = new NodeList(graph.nodes()).nodes();
+        NodeCursor nodeCursor = new NodeList3(graph.nodes()).nodes();
 
         while (true) {
             boolean proceed = nodeCursor.ok();
@@ -241,21 +241,21 @@ public class PathLayouter extends ChainedStage {
                             edgeStep:
                             {
                                 // Overlapping end nodes leave no border crossing to split at.
-                                if (proceed || LayoutRect.intersects(graph.getBounds(edge.source()), graph.getBounds(edge.target()))) {
+                                if (proceed || LayoutRect.intersects(graph.getBoundingBox(edge.source()), graph.getBoundingBox(edge.target()))) {
                                     pathContext.unmark(edge);
                                     if (!flag) {
                                         break edgeStep;
                                     }
                                 }
 
-                                BendList bendList = graph.getBendList(edge);
+                                EdgeSegments bendList = graph.getPath(edge);
 
                                 // At the source end the crossing nearest the target is used, which
                                 // is the last point of the intersection path. At the target end it
                                 // is the first point.
                                 if (node.equals(edge.source()) && pathContext.isSourceSplit(edge) && !pathContext.isProcessed(edge)) {
-                                    PointPath segments = PathIntersections.intersect(bendList, groupShape, graph.getShape(edge.target()));
-                                    LayoutPoint intersection = segments.length() > 0 ? segments.lastPoint() : null;
+                                    EdgeSegments segments = PathIntersections.intersect(bendList, groupShape, graph.getNodeShape(edge.target()));
+                                    LayoutPoint intersection = segments.pointCount() > 0 ? segments.lastPoint() : null;
                                     // With no crossing, the edge is unmarked and reset instead of
                                     // being split.
                                     if (intersection == null) {
@@ -272,8 +272,8 @@ public class PathLayouter extends ChainedStage {
                                 }
 
                                 if (edge.target().equals(node) && pathContext.isTargetSplit(edge) && !pathContext.isProcessed(edge)) {
-                                    PointPath segments = PathIntersections.intersect(bendList, graph.getShape(edge.source()), groupShape);
-                                    LayoutPoint intersection = segments.length() > 0 ? segments.firstPoint() : null;
+                                    EdgeSegments segments = PathIntersections.intersect(bendList, graph.getNodeShape(edge.source()), groupShape);
+                                    LayoutPoint intersection = segments.pointCount() > 0 ? segments.firstPoint() : null;
                                     if (intersection == null) {
                                         pathContext.unmark(edge);
                                         pathContext.resetEdge(edge, graph);
@@ -318,7 +318,7 @@ public class PathLayouter extends ChainedStage {
         while (edgeCursor.ok()) {
             Edge edge = edgeCursor.edge();
             if (!pathContext.isProcessed(edge)) {
-                edgeHider.hide(edge);
+                edgeHider.hideEdge(edge);
             }
 
             edgeCursor.next();
@@ -374,8 +374,8 @@ public class PathLayouter extends ChainedStage {
                 LayoutPoint targetOverrideA = (LayoutPoint) PathContext.targetPoints(pathContext).get(edge);
                 // Override points recorded in the context take precedence; without one, the part's
                 // current absolute end points are used.
-                LayoutPoint sourceOverride = sourceOverrideA != null ? sourceOverrideA : graph.getSourcePointAbs(edge);
-                LayoutPoint targetOverride = targetOverrideA != null ? targetOverrideA : graph.getTargetPointAbs(edge);
+                LayoutPoint sourceOverride = sourceOverrideA != null ? sourceOverrideA : graph.getSourcePoint(edge);
+                LayoutPoint targetOverride = targetOverrideA != null ? targetOverrideA : graph.getTargetPoint(edge);
 
                 merge:
                 {
@@ -384,7 +384,7 @@ public class PathLayouter extends ChainedStage {
                     // that inserting each at index 0 keeps their original order.
                     if (first) {
                         pairBends.removeAll(pointsInside(graph, pairEdge, pairEdge.source(), pathContext));
-                        mergePoints(sourceOverride, pairBends, bends, graph.getTargetPointAbs(pairEdge), direction, true);
+                        mergePoints(sourceOverride, pairBends, bends, graph.getTargetPoint(pairEdge), direction, true);
                         bends.reverse();
                         Iterator iterator = bends.iterator();
 
@@ -396,7 +396,7 @@ public class PathLayouter extends ChainedStage {
                                 }
                             } else {
                                 graph.setPoints(pairEdge, pairBends);
-                                graph.setTargetPointAbs(pairEdge, targetOverride);
+                                graph.setTargetPoint(pairEdge, targetOverride);
                             }
 
                             if (flag) {
@@ -409,10 +409,10 @@ public class PathLayouter extends ChainedStage {
                     // Otherwise the part trails: pair points inside the container at the pair's
                     // target are dropped and the part's bends are appended.
                     pairBends.removeAll(pointsInside(graph, pairEdge, pairEdge.target(), pathContext));
-                    mergePoints(targetOverride, pairBends, bends, graph.getSourcePointAbs(pairEdge), direction, false);
+                    mergePoints(targetOverride, pairBends, bends, graph.getSourcePoint(pairEdge), direction, false);
                     pairBends.addAll(bends);
                     graph.setPoints(pairEdge, pairBends);
-                    graph.setSourcePointAbs(pairEdge, sourceOverride);
+                    graph.setSourcePoint(pairEdge, sourceOverride);
                 }
 
                 // The part is removed only after its points have been copied into the partner.
@@ -722,7 +722,7 @@ public class PathLayouter extends ChainedStage {
     private static List pointsInside(LayoutGraph graph, Edge edge, Node2 node, PathContext pathContext) {
         boolean flag = LayoutGraph.flag;
         ArrayList result = new ArrayList();
-        LayoutRect containerBounds = graph.getBounds(pathContext.mapNode(node));
+        LayoutRect containerBounds = graph.getBoundingBox(pathContext.mapNode(node));
 
         for (LayoutPoint point : (Iterable<LayoutPoint>) graph.getPointList(edge)) {
             if (!containerBounds.contains(point)) {
@@ -743,7 +743,7 @@ public class PathLayouter extends ChainedStage {
      * a distance of 10 gives about 3.54.
      */
     private static double computeGroupDistance(LayoutGraph graph, Node2 sourceContainer, Node2 targetContainer) {
-        return PointMath.distance(graph.getBounds(sourceContainer), graph.getBounds(targetContainer)) * 0.5D / SQRT_2;
+        return PointMath.distance(graph.getBoundingBox(sourceContainer), graph.getBoundingBox(targetContainer)) * 0.5D / SQRT_2;
     }
 
     /**
@@ -781,7 +781,7 @@ public class PathLayouter extends ChainedStage {
      */
     private EdgeList sortedEdges(Node2 node, LayoutGraph graph) {
         boolean flag = LayoutGraph.flag;
-        DataMap edgeToSourceToTarget = Maps.createMap();
+        DataMap edgeToSourceToTarget = Maps.createDataMap();
         EdgeCursor edgeCursor = node.edges();
 
         while (edgeCursor.ok()) {
@@ -794,15 +794,15 @@ public class PathLayouter extends ChainedStage {
         }
 
         EdgeList sorted = new EdgeList(node.edges());
-        sorted.sort(new NodeOrderComparator(graph.getBounds(node), edgeToSourceToTarget, null));
+        sorted.sort(new NodeOrderComparator(graph.getBoundingBox(node), edgeToSourceToTarget, null));
         return sorted;
     }
 
     private static LayoutPoint borderIntersection(Edge edge, LayoutGraph graph, boolean sourcePort) {
         boolean flag = LayoutGraph.flag;
         // For the target end the path is reversed so the walk always starts at the node.
-        PointPath sourcePath = sourcePort ? graph.getPath(edge) : graph.getPath(edge).reverse();
-        LayoutRect containerBounds = sourcePort ? graph.getBounds(edge.source()) : graph.getBounds(edge.target());
+        EdgeSegments sourcePath = sourcePort ? graph.getPath(edge) : graph.getPath(edge).reverse();
+        LayoutRect containerBounds = sourcePort ? graph.getBoundingBox(edge.source()) : graph.getBoundingBox(edge.target());
         LayoutPoint topLeft = new LayoutPoint(containerBounds.getX(), containerBounds.getY());
         LayoutPoint topRight = new LayoutPoint(containerBounds.getX() + containerBounds.getWidth(), containerBounds.getY());
         LayoutPoint bottomRight = new LayoutPoint(containerBounds.getX() + containerBounds.getWidth(), containerBounds.getY() + containerBounds.getHeight());
@@ -851,11 +851,11 @@ public class PathLayouter extends ChainedStage {
      * second. Only otherwise is the crossing computed, which may be null.
      */
     private static LayoutPoint segmentIntersection(EdgeSegment candidate, EdgeSegment bend) {
-        LayoutPoint ip = candidate.getFirstEnd();
+        LayoutPoint ip = candidate.getStart();
         if (bend.contains(ip)) {
             return ip;
         } else {
-            ip = candidate.getSecondEnd();
+            ip = candidate.getEnd();
             return bend.contains(ip) ? ip : EdgeSegment.intersection(candidate, bend);
         }
     }
@@ -873,7 +873,7 @@ public class PathLayouter extends ChainedStage {
 
         // Port points are relative offsets, so plus or minus half the node size reaches opposite
         // borders: a 40 by 20 node with side 2 gets y = 10.
-        LayoutSize sourceLabel = graph.getSize(source);
+        Label sourceLabel = graph.getSize(source);
         LayoutPoint pathVertex = getPortPoint(edge, graph, sourcePort);
 
         place:

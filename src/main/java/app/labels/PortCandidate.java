@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.table.KeyChain;
+import app.table.Decryptor;
 
 /**
  * Entry of a port candidate set: a candidate and its number of connections.
@@ -39,5 +39,5 @@ import app.table.KeyChain;
 	int connections;
 	int initialConnections;
 
-    private static final long seed = KeyChain.link(4396646135509395330L, -6484143166892446919L, null).advance(10623357655548L);
+    private static final long seed = Decryptor.link(4396646135509395330L, -6484143166892446919L, null).advance(10623357655548L);
 }

@@ -1,13 +1,12 @@
 package app.labels;
 
-import app.graph.DataProvider;
-import app.graph.Graph;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeMap;
-import app.labels.grouping.GroupingKeys;
+import app.base.DataProvider;
+import app.base.Graph;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeMap;
+import app.labels.group.GroupKeys;
 import app.layout.CopyingLayoutStage;
-import app.layout.Layouter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,7 +28,7 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
      * Creates a new instance of PortGroupLabelLayouter.
      */
     public PortGroupLabelLayouter() {
-        this(new GraphCopier());
+        super(new GraphCopier());
     }
 
     /**
@@ -48,29 +47,29 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
      */
     protected void installMaps(final Graph graph, final Graph reducedGraph) {
         super.installMaps(graph, reducedGraph);
-        sourceGroupKeys = graph.getDataProvider(GroupingKeys.GROUP_FLAG_KEY);
-        targetGroupKeys = graph.getDataProvider(GroupingKeys.NODE_ID_KEY);
-        groupIds = graph.getDataProvider(GroupingKeys.REFERENCE_ID_KEY);
+        sourceGroupKeys = graph.getDataProvider(GroupKeys.GROUP_FLAG_KEY);
+        targetGroupKeys = graph.getDataProvider(GroupKeys.NODE_ID_KEY);
+        groupIds = graph.getDataProvider(GroupKeys.REFERENCE_ID_KEY);
 
         // All three providers must exist on the original graph. Otherwise targetGroupMap stays
         // null, and both installEdgeMaps and copyEdgeData skip the grouping work.
         if (sourceGroupKeys != null && targetGroupKeys != null && groupIds != null) {
-            sourceGroupMap = (NodeMap) reducedGraph.getDataProvider(GroupingKeys.GROUP_FLAG_KEY);
-            targetGroupMap = (NodeMap) reducedGraph.getDataProvider(GroupingKeys.NODE_ID_KEY);
-            groupMap = (NodeMap) reducedGraph.getDataProvider(GroupingKeys.REFERENCE_ID_KEY);
+            sourceGroupMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.GROUP_FLAG_KEY);
+            targetGroupMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.NODE_ID_KEY);
+            groupMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.REFERENCE_ID_KEY);
 
             // A map already registered on the copied graph is reused. A new node map is created
             // and registered only when none is present.
             if (sourceGroupMap == null) {
-                reducedGraph.addDataProvider(GroupingKeys.GROUP_FLAG_KEY,
+                reducedGraph.addDataProvider(GroupKeys.GROUP_FLAG_KEY,
                         sourceGroupMap = reducedGraph.createNodeMap());
             }
             if (targetGroupMap == null) {
-                reducedGraph.addDataProvider(GroupingKeys.NODE_ID_KEY,
+                reducedGraph.addDataProvider(GroupKeys.NODE_ID_KEY,
                         targetGroupMap = reducedGraph.createNodeMap());
             }
             if (groupMap == null) {
-                reducedGraph.addDataProvider(GroupingKeys.REFERENCE_ID_KEY,
+                reducedGraph.addDataProvider(GroupKeys.REFERENCE_ID_KEY,
                         groupMap = reducedGraph.createNodeMap());
             }
         }

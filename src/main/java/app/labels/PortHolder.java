@@ -1,5 +1,7 @@
 package app.labels;
 
+import app.geom.LabelGeometry;
+
 /**
  * Simple class implementing {@link LabelModelHolder}.
  */
@@ -7,13 +9,27 @@ public class PortHolder extends LabelLayouterBase implements LabelModelHolder {
     /**
      * Stored exactly as given, null included.
      */
-    private Port port;
+    private LabelModel port;
 
-    public Port getPort() {
+    public LabelModel getPort() {
         return port;
     }
 
-    public void setPort(Port value) {
+    public void setPort(LabelModel value) {
         this.port = value;
+    }
+
+    /**
+     * Same as {@link #getPort()}.
+     */
+    public LabelModel getLabelModel() {
+        return port;
+    }
+
+    /**
+     * Gives the label a box of the geometry's size, holding the geometry.
+     */
+    public void setPort(LabelGeometry geometry) {
+        setLabelGeometry(geometry);
     }
 }

@@ -1,7 +1,7 @@
 package app.labels;
 
 import app.geom.Label;
-import app.graph.DataProvider;
+import app.base.DataProvider;
 import app.util.DataProviderAdapter;
 
 /**

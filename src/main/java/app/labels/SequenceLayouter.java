@@ -2,12 +2,12 @@ package app.labels;
 
 import app.geom.GeometryUtil;
 import app.geom.LayoutPoint;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.ListCell;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeList2;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.ListCell;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList2;
 import app.table.Decryptor;
 
 import java.awt.Rectangle;
@@ -124,7 +124,7 @@ public class SequenceLayouter extends ChainedStage {
         if (getNextStage() != null)
             getNextStage().doLayout(graph);
 
-        if (graph == null || graph.getNodeCount() <= 0) {
+        if (graph == null || graph.nodeCount() <= 0) {
             return;
         }
 
@@ -155,7 +155,7 @@ public class SequenceLayouter extends ChainedStage {
         // width is set.
         if (fixedWidth || aspectRatio < actualAspectRatio) {
 
-            EdgeEvent[][] edges = new EdgeEvent[graph.getEdgeCount()][];
+            EdgeEvent[][] edges = new EdgeEvent[graph.edgeCount()][];
 
             // collect the start and end events of all nodes
             NodeList2 events = buildSweepEvents(graph, edges);
@@ -165,7 +165,7 @@ public class SequenceLayouter extends ChainedStage {
             List seqs = new ArrayList();
             int activeRanges = 0;
 
-            double left = ((SweepEvent) events.first()).position;
+            double left = ((SweepEvent) events.first()).weight;
             Segment segment = null;
 
             for (ListCell c = events.head(); c != null; c = c.next()) {
@@ -178,21 +178,21 @@ public class SequenceLayouter extends ChainedStage {
                     // a new range of overlapping nodes starts here
                     if (activeRanges++ == 0) {
                         events.insertBefore(
-                                segment = new Segment(event.position, true),
+                                segment = new Segment(event.weight, true),
                                 c);
-                        left = event.position;
+                        left = event.weight;
                     }
                 } else {
                     if (--activeRanges == 0) {
                         // close the range and skip the inserted end segment
-                        segment.end = event.position;
+                        segment.end = event.weight;
                         segment = null;
                         // insertAfter returns the new cell, so the loop's c.next() steps past the
                         // end segment instead of visiting it. The start segment at 162 sits before
                         // c and is never visited either.
                         c = events.insertAfter(
-                                new Segment(event.position, false), c);
-                        seqs.add(new double[] {left, event.position});
+                                new Segment(event.weight, false), c);
+                        seqs.add(new double[] {left, event.weight});
                     }
                 }
             }
@@ -255,8 +255,8 @@ public class SequenceLayouter extends ChainedStage {
         }
         // This width spans all events plus 1000, so the events fit in one column and the ratio is
         // at its largest.
-        double maxColumnWidth = ((LabelPlacer2) events.last().value()).position -
-                ((LabelPlacer2) events.head().value()).position + 1000;
+        double maxColumnWidth = ((LabelPlacer2) events.lastCell().value()).weight -
+                ((LabelPlacer2) events.head().value()).weight + 1000;
         labels = createColumns(events, edges, columns, maxColumnWidth);
         box = computeBounds(labels);
         double maxRatio = box.width / box.height;
@@ -388,7 +388,7 @@ public class SequenceLayouter extends ChainedStage {
                     new EdgeEvent(e, graph.getSourcePoint(e), 0, (byte) 0);
             nodelist.add(chain[0]);
 
-            NodeList2 bends = graph.getBendList(e);
+            NodeList2 bends = graph.getPointList(e);
             int i = 0;
 
             for (ListCell c = bends.head(); c != null; c = c.next(), ++i) {
@@ -421,7 +421,7 @@ public class SequenceLayouter extends ChainedStage {
                 for (ListCell c = x.leftEdges.head(); c != null; c = c.next()) {
                     Node2 v = (Node2) c.value();
                     NodeBounds nb = graph.nodeBounds(v);
-                    nb.setPosition(nb.getX() + dx, nb.getY() + dy);
+                    nb.setLocation(nb.getX() + dx, nb.getY() + dy);
                 }
             } else {
                 // mirrored column: reflect the nodes and their port offsets
@@ -429,7 +429,7 @@ public class SequenceLayouter extends ChainedStage {
                     Node2 v = (Node2) c.value();
 
                     NodeBounds nb = graph.nodeBounds(v);
-                    nb.setPosition(
+                    nb.setLocation(
                             x.outline.x + x.height +
                                     (x.outline.getMaxX() -
                                             (nb.getX() + nb.getWidth())),
@@ -440,12 +440,12 @@ public class SequenceLayouter extends ChainedStage {
                     // The port offsets are negated too, so the edges still attach at the mirrored
                     // port.
                     for (Edge ec = v.firstIn(); ec != null; ec = ec.nextIn()) {
-                        LayoutPoint p = graph.getTargetOffset(ec);
-                        graph.setTargetOffset(ec, new LayoutPoint(-p.x, -p.y));
+                        LayoutPoint p = graph.getTargetPointRel(ec);
+                        graph.setTargetPointRel(ec, new LayoutPoint(-p.x, -p.y));
                     }
                     for (Edge ec = v.firstOut(); ec != null; ec = ec.nextOut()) {
-                        LayoutPoint p = graph.getSourceOffset(ec);
-                        graph.setSourceOffset(ec, new LayoutPoint(-p.x, -p.y));
+                        LayoutPoint p = graph.getSourcePointRel(ec);
+                        graph.setSourcePointRel(ec, new LayoutPoint(-p.x, -p.y));
                     }
                 }
             }
@@ -656,12 +656,12 @@ public class SequenceLayouter extends ChainedStage {
                         pushNow.column = column;
                         list.add(i, pushNow);
 
-                        NodeList2 bends = graph.getBendList(e);
+                        NodeList2 bends = graph.getPointList(e);
 
                         // The bend list lacks the source point, so chain index i corresponds to
                         // bend index i - 1.
                         bends.add(i - 1, q);
-                        graph.setBends(e, bends);
+                        graph.setPoints(e, bends);
                     } else {
                         LabelPlacementState column =
                                 labels[last.column.side - 1];
@@ -675,10 +675,10 @@ public class SequenceLayouter extends ChainedStage {
                         pushNow.column = column;
                         list.add(i, pushNow);
 
-                        NodeList2 bends = graph.getBendList(e);
+                        NodeList2 bends = graph.getPointList(e);
 
                         bends.add(i - 1, q);
-                        graph.setBends(e, bends);
+                        graph.setPoints(e, bends);
                     }
                     // adopt all following indices
                     for (int j = i + 1; j < list.size(); ++j) {
@@ -725,7 +725,7 @@ public class SequenceLayouter extends ChainedStage {
         while (ec.hasNext()) {
             Edge e = ec.edge();
             int i = 1;
-            NodeList2 oldBends = graph.getBendList(e);
+            NodeList2 oldBends = graph.getPointList(e);
             NodeList2 bends = new NodeList2();
             EdgeEvent[] chain = edges[e.index()];
             LabelPlacementState lastColumn = chain[0].column;
@@ -763,7 +763,7 @@ public class SequenceLayouter extends ChainedStage {
             if (chain[chain.length - 1].column != lastColumn) {
                 addBendPoints(col, lastColumn, labels, p, q, bends, event.count);
             }
-            graph.setBends(e, bends);
+            graph.setPoints(e, bends);
             ec.advance();
         }
     }
@@ -776,7 +776,7 @@ public class SequenceLayouter extends ChainedStage {
         NodeList2 edgeSet = new NodeList2();
 
         double lastPosition = -Double.MAX_VALUE;
-        double hscroll = ((LabelPlacer2) events.first()).position;
+        double hscroll = ((LabelPlacer2) events.first()).weight;
         double maxRight = 0;
         LabelPlacementState nc =
                 new LabelPlacementState(Double.MAX_VALUE);
@@ -787,7 +787,7 @@ public class SequenceLayouter extends ChainedStage {
             LabelPlacer2 event = (LabelPlacer2) c.value();
 
             // a new column may only start where no earlier item reaches
-            if (lastPosition < event.position && event.position > maxEnd) {
+            if (lastPosition < event.weight && event.weight > maxEnd) {
                 int size = edgeSet.size();
                 // Room for the lanes of the edges still open. With 4 edges, edgeSpacing 5 and
                 // nodeSpacing 10, this is 4*5 - 5 + 10 = 25.
@@ -800,7 +800,7 @@ public class SequenceLayouter extends ChainedStage {
                 // Opens as many columns as needed to reach the event's position. The closing
                 // column keeps the old edge set as its bounds, and the new one continues with a
                 // copy.
-                while (event.position >= hscroll + boundary) {
+                while (event.weight >= hscroll + boundary) {
                     NodeList2 oldEdgeSet = edgeSet;
                     edgeSet = new NodeList2(edgeSet);
                     lastPosition = Math.max(lastPosition, hscroll + boundary);
@@ -814,11 +814,11 @@ public class SequenceLayouter extends ChainedStage {
                     nc = newColumn(nc, cols, edgeSet, lastPosition);
                 }
 
-                if (event.position > hscroll &&
+                if (event.weight > hscroll &&
                         event.getEnd() > hscroll + boundary) {
                     NodeList2 oldEdgeSet = edgeSet;
                     edgeSet = new NodeList2(edgeSet);
-                    double position = event.position;
+                    double position = event.weight;
                     maxRight = spaninside;
                     hscroll = position;
 
@@ -838,7 +838,7 @@ public class SequenceLayouter extends ChainedStage {
             }
 
             maxEnd = Math.max(maxEnd, event.getEnd());
-            lastPosition = event.position;
+            lastPosition = event.weight;
             event.placeLabels(nodeSet, edgeSet, nc, edges, nodes);
         }
         // The last column's right border is the last event position; its bounds are never set
@@ -865,8 +865,10 @@ public class SequenceLayouter extends ChainedStage {
             while (c != null) {
                 EdgeEvent a = (EdgeEvent) c.value();
                 Edge e = EdgeEvent.getEdge(a);
-                LayoutGraph graph = (LayoutGraph) e.owner();
+                LayoutGraph graph = (LayoutGraph) e.getGraph();
                 NodeList2 points = graph.getPointList(e);
+                points.add(0, graph.getSourcePoint(e));
+                points.add(graph.getTargetPoint(e));
                 LayoutPoint p = EdgeEvent.getPoint(a);
                 Object q;
 

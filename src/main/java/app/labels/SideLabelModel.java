@@ -4,7 +4,7 @@ import app.geom.Label;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
-import app.graph.NodeList2;
+import app.base.NodeList2;
 import app.table.Decryptor;
 
 /**
@@ -388,5 +388,19 @@ public class SideLabelModel implements LabelModel {
         }
         // Chooses the candidate closest to the center of the given bounds.
         return CandidateFinder.findNearest(p2s, bounds.getCenter()).getParameter();
+    }
+
+    // LabelModel's spellings of createLayout, findModelParameter and createParameters
+
+    public LabelGeometry getLabelPlacement(Label label, NodeBounds bounds, Object parameter) {
+        return createLayout(label, bounds, parameter);
+    }
+
+    public Object createParameter(LabelGeometry geometry, NodeBounds bounds) {
+        return findModelParameter(geometry, bounds);
+    }
+
+    public NodeList2 getCandidates(LabelModelHolder label, NodeBounds bounds) {
+        return createParameters(label, bounds);
     }
 }

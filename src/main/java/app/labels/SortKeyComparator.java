@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.util.Comparisons;
+import app.util.Comparators;
 
 import java.util.Comparator;
 
@@ -19,6 +19,6 @@ class SortKeyComparator implements Comparator {
 
         // Arguments are swapped so entries sort by descending sortKey; sortValue and owner play no
         // part.
-        return Comparisons.compareInts(entry2.sortKey, entry1.sortKey);
+        return Comparators.compare(entry2.sortKey, entry1.sortKey);
     }
 }

@@ -1,31 +1,31 @@
 package app.labels;
 
-import app.graph.DataProvider;
-import app.labels.LabelLayoutInfo;
+import app.base.DataProvider;
+import app.graph.layout.LabelSpacer;
 
 /**
- * Post layouter that runs a {@link LabelLayoutInfo} on the elements marked by a
+ * Post layouter that runs a {@link LabelSpacer} on the elements marked by a
  * data provider.
  */
 public class WrappedLayouter implements LabelLayouter {
 
-    LabelLayoutInfo layouter;
+    LabelSpacer layouter;
 
     /**
      * Creates a new instance.
      */
     public WrappedLayouter() {
-        layouter = new LabelLayoutInfo();
+        layouter = new LabelSpacer();
         layouter.setDistance(0.0D);
     }
 
     public Object getKey() {
-        return layouter.getSelectionKey();
+        return layouter.getDataKey();
     }
 
     /** Sets a new state lookup key to communicate with the underlying layouter. */
     public void setKey(Object key) {
-        layouter.setSelectionKey(key);
+        layouter.setDataKey(key);
     }
 
     public void runWithOverride(LayoutGraph g, DataProvider sourcePorts, DataProvider targetPorts) {
@@ -34,7 +34,7 @@ public class WrappedLayouter implements LabelLayouter {
 
         // The target provider is registered under the selection key only for this run.
         g.addDataProvider(key, targetPorts);
-        layouter.setSelectionKey(key);
+        layouter.setDataKey(key);
         layouter.setMode((byte) 2);
 
         layouter.doLayout(g);
@@ -47,15 +47,15 @@ public class WrappedLayouter implements LabelLayouter {
         }
     }
 
-    /** Gets the wrapped {@link LabelLayoutInfo} instance. */
-    public LabelLayoutInfo getLayouter() {
+    /** Gets the wrapped {@link LabelSpacer} instance. */
+    public LabelSpacer getLayouter() {
         return layouter;
     }
 
     /**
-     * Sets the {@link LabelLayoutInfo} instance to delegate to.
+     * Sets the {@link LabelSpacer} instance to delegate to.
      */
-    public void setLayouter(LabelLayoutInfo newLayouter) {
+    public void setLayouter(LabelSpacer newLayouter) {
         layouter = newLayouter;
     }
 }

@@ -1,6 +1,6 @@
 package app.paths;
 
-import app.table.KeyChain;
+import app.table.Decryptor;
 
 class Cell implements Cloneable {
   Cell next;
@@ -21,5 +21,5 @@ class Cell implements Cloneable {
     }
   }
   
-private static final long ownKey = KeyChain.link(-2740900635094001938L, -1533490395063181086L, null).advance(186527273772377L);
+private static final long ownKey = Decryptor.link(-2740900635094001938L, -1533490395063181086L, null).advance(186527273772377L);
 }

@@ -1,19 +1,19 @@
 package app.paths;
 
-import graph.base.Node;
-import graph.base.NodeList;
+import app.base.Node2;
+import app.base.NodeList3;
 
 /**
  * Nodes come out in the order they were added.
  */
 class FifoWorklist implements Worklist {
-  private NodeList pending;
+  private NodeList3 pending;
   public FifoWorklist() {
-    pending = new NodeList();
+    pending = new NodeList3();
   }
-  public Node poll() {
+  public Node2 poll() {
     if(!pending.isEmpty()) {
-      return pending.poll();
+      return pending.removeFirst();
     } else {
       // poll returns null when empty.
       return null;
@@ -22,10 +22,10 @@ class FifoWorklist implements Worklist {
   /**
    * offer and enqueue ignore their int argument.
    */
-  public void offer(Node cn, int num_unused) {
+  public void offer(Node2 cn, int num_unused) {
     pending.add(cn);
   }
-  public void enqueue(Node cn, int num_unused) {
+  public void enqueue(Node2 cn, int num_unused) {
     pending.add(cn);
   }
   public boolean isEmpty() {

@@ -1,15 +1,15 @@
 package app.paths;
 
-import graph.base.Edge;
-import graph.base.EdgeCursor;
-import graph.base.EdgeList;
-import graph.base.EdgeMap;
-import graph.base.Graph;
-import graph.base.Node;
-import graph.base.NodeCursor;
-import graph.base.NodeList;
-import graph.base.NodeMap;
-import graph.util.Maps;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.EdgeMap;
+import app.base.Graph;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
+import app.base.NodeMap;
+import app.util.Maps;
 import graph.util.NodeQueue;
 
 /**
@@ -30,10 +30,10 @@ public class GraphPartitions {
    * @return one node list for each connected component
    * @see #labelComponents
    */
-  public static NodeList[] partitionNodes(Graph G) {
+  public static NodeList3[] partitionNodes(Graph G) {
     // Label storage indexed by node index. The call in the third argument fills it before
     // groupNodes runs, because arguments are evaluated before the call.
-    NodeMap labels = Maps.nodeMap(new int [G.nodeCount()]);
+    NodeMap labels = Maps.newIntNodeMap(new int [G.nodeCount()]);
     return groupNodes(G,labels,labelComponents(G,labels));
   }
   /**
@@ -62,7 +62,7 @@ public class GraphPartitions {
     // One queue serves every component. Components are numbered 0 to t-1 in the order their first
     // node appears in the node cursor. An empty graph yields 0.
     for(NodeCursor nodes=G.nodeCursor(); nodes.ok(); nodes.advance()) {
-      Node n = nodes.node();
+      Node2 n = nodes.node();
       // unlabeled node ?
       if(components.getInt(n)==-1) {
         // find all connected nodes
@@ -84,17 +84,17 @@ public class GraphPartitions {
     EdgeList chainEdges = new EdgeList();
     // The partition is taken before any edge is added, so the new edges never change the groups
     // being chained.
-    NodeList[] partition = partitionNodes(G);
+    NodeList3[] partition = partitionNodes(G);
     // k components give k-1 connector edges; for example, 3 components add 2 edges. With zero or
     // one component the loop never runs and the list is empty.
     for (int i = 0; i < partition.length-1; ++i) {
       // get last and first node of subsequent node lists
-      Node head = partition[i].lastNode();
+      Node2 head = partition[i].lastNode();
       // First and last follow node cursor order, since groupNodes appends nodes in that order.
-      Node tail = partition[i+1].firstNode();
+      Node2 tail = partition[i+1].firstNode();
       // create connector edge from last node in group [i]
       // to first node in group [i+1]
-      Edge bond = G.addEdge(head,tail);
+      Edge bond = G.createEdge(head,tail);
       chainEdges.add(bond);
       if (stop) break;
     }
@@ -108,18 +108,18 @@ public class GraphPartitions {
    * @param numComponents
    * @return one node list per label
    */
-  public static NodeList[] groupNodes(Graph G, NodeMap labels, int numComponents) {
+  public static NodeList3[] groupNodes(Graph G, NodeMap labels, int numComponents) {
     boolean stop = Flags.stop;
-    NodeList[] groups = new NodeList[numComponents];
+    NodeList3[] groups = new NodeList3[numComponents];
     for(int t=0; t<groups.length; ++t) {
-      groups[t] = new NodeList();
+      groups[t] = new NodeList3();
       if(stop) break;
     }
     
     for(NodeCursor nodes=G.nodeCursor(); nodes.ok(); nodes.advance()) {
       // Every label must lie in [0, numComponents). A -1 or a larger label throws
       // ArrayIndexOutOfBoundsException here.
-      groups[labels.getInt(nodes.node())].appendNode(nodes.node());
+      groups[labels.getInt(nodes.node())].add(nodes.node());
       if(stop) break;
     }
     
@@ -138,10 +138,10 @@ public class GraphPartitions {
     // A connected graph on n nodes needs at least n-1 edges, so fewer edges decide the answer
     // without labeling. Example: 5 nodes and 3 edges give false.
     if(G.edgeCount()<G.nodeCount()-1) return false;
-    return labelComponents(G,Maps.nodeMap(new int[G.nodeCount()]))<=1;
+    return labelComponents(G,Maps.newIntNodeMap(new int[G.nodeCount()]))<=1;
   }
   
-  private static void markComponent(Node startNode, NodeQueue q,
+  private static void markComponent(Node2 startNode, NodeQueue q,
                                     NodeMap components, int componentId) {
     boolean stop = Flags.stop;
     
@@ -150,12 +150,12 @@ public class GraphPartitions {
     // within its nodeCount capacity and lets the loop end.
     components.setInt(startNode, componentId);
     while (!q.isEmpty()) {
-      Node v = (Node) q.remove();
+      Node2 v = (Node2) q.remove();
       // Both out-edges and in-edges are followed, so edge direction does not matter. A self-loop
       // finds its own node already labeled.
       for (Edge adj = v.firstOut(); adj != null; adj = adj.nextOut()) {
         // u is the other end of the adjacent edge
-        Node u = adj.target();
+        Node2 u = adj.target();
         // unassigned node ?
         int uIndex = components.getInt(u);
         if (uIndex == -1) {
@@ -166,7 +166,7 @@ public class GraphPartitions {
       }
       for (Edge adj = v.firstIn(); adj != null; adj = adj.nextIn()) {
         // u is the other end of the adjacent edge
-        Node u = adj.source();
+        Node2 u = adj.source();
         // unassigned node ?
         int uIndex = components.getInt(u);
         if (uIndex == -1) {
@@ -243,7 +243,7 @@ public class GraphPartitions {
       if(stop) break;
     }
     
-    for(EdgeCursor edges=G.edgeCursor(); edges.ok(); edges.advance()) {
+    for(EdgeCursor edges=G.edges(); edges.ok(); edges.advance()) {
       int component = labels.getInt(edges.edge());
       // Negative labels are skipped. A label of groupCount or more throws
       // ArrayIndexOutOfBoundsException.
@@ -269,7 +269,7 @@ public class GraphPartitions {
   public static EdgeList spanningChain(Graph G) {
     boolean stop = Flags.stop;
     EdgeList chain = new EdgeList();
-    NodeList connectors = new NodeList();
+    NodeList3 connectors = new NodeList3();
     
     NodeMap auxNodes = Maps.booleanNodeMap(new boolean[G.nodeCount()]);
     // auxEdges receives the component labels; auxNodes is read below as the node marks.
@@ -281,7 +281,7 @@ public class GraphPartitions {
     // With zero or one edge component nothing is linked and the returned list is empty.
     if(bundles.length>1) {
       for(int c=0; c<bundles.length; ++c) {
-        Node entry = null;
+        Node2 entry = null;
         EdgeList t = bundles[c];
         if(stop) break;
         if(t.size()==1) {
@@ -332,10 +332,10 @@ public class GraphPartitions {
       
       // Connectors are linked in component order. c connectors give c-1 edges, each from one
       // connector to the next.
-      Node src = connectors.poll();
+      Node2 src = connectors.removeFirst();
       while(!connectors.isEmpty()) {
-        Node tgt = connectors.poll();
-        chain.appendEdge(G.addEdge(src, tgt));
+        Node2 tgt = connectors.removeFirst();
+        chain.add(G.createEdge(src, tgt));
         src = tgt;
       }
     }
@@ -349,7 +349,7 @@ public class GraphPartitions {
    * @param outdegree
    * @return
    */
-  private static boolean isLeafLike(Node v, boolean outdegree) {
+  private static boolean isLeafLike(Node2 v, boolean outdegree) {
     // Degree one passes whichever direction is asked for.
     if(v.degree()==1) {
       return true;
@@ -393,7 +393,7 @@ public class GraphPartitions {
    * @param visited indexed by node index; cleared first, then set to
    *                {@code true} for every reached node.
    */
-  public static void markReachable(Graph G, Node n, boolean outdegree,
+  public static void markReachable(Graph G, Node2 n, boolean outdegree,
                                    boolean[] visited) {
     boolean stop = Flags.stop;
     
@@ -412,7 +412,7 @@ public class GraphPartitions {
    * Clears {@code deletedEdges} and marks in it, by node index, all nodes reachable
    * from n, skipping the edges whose index is set in {@code visited}.
    */
-  public static void markReachableExcluding(Graph G, Node n, boolean outdegree,
+  public static void markReachableExcluding(Graph G, Node2 n, boolean outdegree,
                                             boolean[] visited,
                                             boolean[] deletedEdges) {
     boolean stop = Flags.stop;
@@ -434,7 +434,7 @@ public class GraphPartitions {
    * @param k
    * @return
    */
-  public static NodeList growForward(Graph G, NodeList n, int k) {
+  public static NodeList3 growForward(Graph G, NodeList3 n, int k) {
     return growNodes(G, n, k, 1);
   }
   /**
@@ -445,7 +445,7 @@ public class GraphPartitions {
    * @param k
    * @return
    */
-  public static NodeList growBackward(Graph G, NodeList n, int k) {
+  public static NodeList3 growBackward(Graph G, NodeList3 n, int k) {
     return growNodes(G, n, k, -1);
   }
   /**
@@ -456,16 +456,16 @@ public class GraphPartitions {
    * @param k
    * @return
    */
-  public static NodeList growBoth(Graph G, NodeList n, int k) {
+  public static NodeList3 growBoth(Graph G, NodeList3 n, int k) {
     return growNodes(G, n, k, 0);
   }
   
   /**
    * dir>=0 follows out-edges and dir<=0 follows in-edges, so 0 follows both.
    */
-  private static NodeList growNodes(Graph G, NodeList n, int k, int dir) {
+  private static NodeList3 growNodes(Graph G, NodeList3 n, int k, int dir) {
     boolean stop = Flags.stop;
-    NodeList result = new NodeList();
+    NodeList3 result = new NodeList3();
     // cells are true for those nodes that have already been reached
     NodeMap map = Maps.booleanNodeMap(new boolean[G.nodeCount()]);
     // An empty graph or an empty seed list yields an empty result.
@@ -473,17 +473,17 @@ public class GraphPartitions {
       return result;
     }
     // the next layer
-    NodeList q = new NodeList();
+    NodeList3 q = new NodeList3();
     // the wavefront of the current layer
-    NodeList wave = null;
+    NodeList3 wave = null;
     // seed the layer queue
     for(NodeCursor nodes=n.nodes(); nodes.ok(); nodes.advance()) {
-      Node op = nodes.node();
+      Node2 op = nodes.node();
       // Seeds are marked before the search, so they never appear in the result, even when a cycle
       // leads back to them. A seed listed twice is queued twice, but its neighbors are still added
       // once.
       map.setBool(op,true);
-      q.appendNode(op);
+      q.add(op);
       if(stop) return result;
     }
     // the seed layer itself is not added to the result
@@ -493,32 +493,32 @@ public class GraphPartitions {
     while(!q.isEmpty() && k-- >= 0) {
       // get next layer wavefront
       wave = q;
-      q = new NodeList();
+      q = new NodeList3();
       // for all nodes of the current wavefront
       // visit reachable unmarked nodes and add them
       // to next wavefront
       for(NodeCursor nn=wave.nodes(); nn.ok(); nn.advance()) {
         // next node in the current wavefront
-        Node n_ = nn.node();
+        Node2 n_ = nn.node();
         if(dir>=0) {
           for(Edge adj=n_.firstOut(); adj!=null; adj=adj.nextOut()) {
-            Node nadj = adj.target();
+            Node2 nadj = adj.target();
             // Marking on discovery puts each node into at most one layer, the one at its smallest
             // step count.
             boolean mk = map.getBool(nadj);
             if(!mk) {
               map.setBool(nadj,true);
-              q.appendNode(nadj);
+              q.add(nadj);
             }
           }
         }
         if(dir<=0) {
           for(Edge adj=n_.firstIn(); adj!=null; adj=adj.nextIn()) {
-            Node nadj = adj.source();
+            Node2 nadj = adj.source();
             boolean mk = map.getBool(nadj);
             if(!mk) {
               map.setBool(nadj,true);
-              q.appendNode(nadj);
+              q.add(nadj);
             }
           }
         }
@@ -545,16 +545,16 @@ public class GraphPartitions {
    * @param m node marks, indexed by node index
    * @param d edges to skip, indexed by edge index; may be {@code null}
    */
-  private static void visitReachable(Node n, boolean outdegree,
+  private static void visitReachable(Node2 n, boolean outdegree,
                                      boolean[] m, boolean[] d) {
     boolean stop = Flags.stop;
-    NodeList q = new NodeList();
-    q.insertNode(n);
+    NodeList3 q = new NodeList3();
+    q.addFirst(n);
     // Marks are never cleared here, so nodes already true in m are not expanded.
     m[n.index()] = true;
     
     bb: for(; !q.isEmpty(); ) {
-      Node n_ = q.poll();
+      Node2 n_ = q.removeFirst();
       EdgeCursor c = null;
       if(outdegree) {
         c=n_.outEdges();
@@ -569,13 +569,13 @@ public class GraphPartitions {
         if(d!=null && d[iadj.index()]) {
           continue;
         }
-        Node nn = iadj.opposite(n_);
+        Node2 nn = iadj.opposite(n_);
         nadjIsMarked = m[nn.index()];
         // Marking on enqueue keeps each node in q at most once.
         if(!nadjIsMarked) {
           // add reached nodes to the queue
           m[nn.index()] = true;
-          q.insertNode(nn);
+          q.addFirst(nn);
         }
       }
       
@@ -588,8 +588,8 @@ public class GraphPartitions {
    * @param G
    * @return one node list for each strongly connected component
    */
-  public static NodeList[] stronglyConnectedGroups(Graph G) {
-    NodeMap labels = Maps.nodeMap(new int[G.nodeCount()]);
+  public static NodeList3[] stronglyConnectedGroups(Graph G) {
+    NodeMap labels = Maps.newIntNodeMap(new int[G.nodeCount()]);
     
     return groupNodes(G,labels,labelStronglyConnected(G,labels));
   }
@@ -619,7 +619,7 @@ public class GraphPartitions {
    */
   public static boolean isStronglyConnected(Graph G) {
     // An empty graph has 0 components and counts as strongly connected.
-    return labelStronglyConnected(G,Maps.nodeMap(new int[G.nodeCount()]))<=1;
+    return labelStronglyConnected(G,Maps.newIntNodeMap(new int[G.nodeCount()]))<=1;
   }
   
   /**
@@ -654,7 +654,7 @@ public class GraphPartitions {
     // All arrays are indexed by node index, so indices must run from 0 to nodeCount-1. Each still
     // unvisited node starts a new search, so nodes without incoming paths are reached too.
     for(NodeCursor nodes=G.nodeCursor(); nodes.ok(); nodes.advance()) {
-      Node node=nodes.node();
+      Node2 node=nodes.node();
       int nd = node.index();
       // ``node has not yet been visited''
       if(depth[nd] == 0) {
@@ -667,7 +667,7 @@ public class GraphPartitions {
         main:
         while(!s.isEmpty()) {
           // next node to process in stack:
-          Node t = (Node) s.peek();
+          Node2 t = (Node2) s.peek();
           int td = t.index();
           // get next edge to process
           Edge ntsuc;
@@ -682,7 +682,7 @@ public class GraphPartitions {
             adj[td] = ntsuc;
           }
           if(ntsuc!=null) {
-            Node u = ntsuc.target();
+            Node2 u = ntsuc.target();
             int nn = u.index();
             // detect ``not yet visited''
             if(depth[nn] == 0) {
@@ -701,12 +701,12 @@ public class GraphPartitions {
               continue main;
             }
             // u belongs to the component of t: drop the roots above u
-            while(depth[nn] < depth[((Node) r.peek()).index()]) {
+            while(depth[nn] < depth[((Node2) r.peek()).index()]) {
               r.remove();
             }
           } else {
             // all out edges done: pop t
-            Node wc = (Node) s.remove();
+            Node2 wc = (Node2) s.remove();
             int wi = wc.index();
             onstack[wi] = false;
             // wc is a component root only if it is still the top of r, meaning no edge merged it
@@ -716,10 +716,10 @@ public class GraphPartitions {
               r.remove();
               while(!b.isEmpty()) {
                 // Bundle nodes numbered before wc belong to an enclosing component and stay in b.
-                if(depth[wi]>depth[((Node)b.peek()).index()]) {
+                if(depth[wi]>depth[((Node2)b.peek()).index()]) {
                   break;
                 }
-                Node nodeInBundle = (Node)b.remove();
+                Node2 nodeInBundle = (Node2)b.remove();
                 inbundle [nodeInBundle.index()] = false;
                 // Components are numbered from 0 in the order they are completed.
                 labels.setInt(nodeInBundle, result);

@@ -1,13 +1,13 @@
 package app.paths;
 
-import graph.base.DataProvider;
-import graph.base.Edge;
-import graph.base.EdgeCursor;
-import graph.base.EdgeList;
-import graph.base.Graph;
-import graph.base.Node;
-import graph.base.NodeCursor;
-import graph.util.Comparators;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Graph;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.util.Comparators;
 import graph.util.heap.DistanceHeap;
 import graph.util.heap.DistanceQueue;
 
@@ -34,7 +34,7 @@ public class SpanningPaths {
     int nc = G.nodeCount();
     int ec = G.edgeCount();
     // sort edges according to costs
-    EdgeList edges = new EdgeList(G.edgeCursor());
+    EdgeList edges = new EdgeList(G.edges());
     addSpanningEdges(edges, costs, connect, mst);
     return mst;
   }
@@ -56,8 +56,8 @@ public class SpanningPaths {
     edges.sort(Comparators.byWeight(costs));
     for (EdgeCursor e=edges.edges(); e.ok(); e.advance()) {
       Edge entry = e.edge();
-      Node a = entry.source();
-      Node b = entry.target();
+      Node2 a = entry.source();
+      Node2 b = entry.target();
       // is part of new local component ?
       if (!connect.isConnected(a, b)) {
         result.add(entry);
@@ -94,7 +94,7 @@ public class SpanningPaths {
     }
     // dequeue items until queue is empty
     while (!q.isEmpty()) {
-      Node t = q.extractMin();
+      Node2 t = q.extractMin();
       int nt = t.index();
       double la = dist[nt];
       // a node reached over an edge contributes that edge
@@ -105,7 +105,7 @@ public class SpanningPaths {
       dist[nt] = Double.NEGATIVE_INFINITY;
       // update distances of the targets of outgoing edges
       for (Edge i=t.firstOut(); i!=null; i=i.nextOut()) {
-        Node adjNode = i.target();
+        Node2 adjNode = i.target();
         int adjNodex = adjNode.index();
         // The key is the single edge weight, not dist[nt] plus it, so the result is a minimum
         // spanning forest. Example: edges of weight 3 and 5 into one node leave key 3.
@@ -125,7 +125,7 @@ public class SpanningPaths {
       }
       // update distances of the sources of incoming edges
       for (Edge i=t.firstIn(); i!=null; i=i.nextIn()) {
-        Node adjNode = i.source();
+        Node2 adjNode = i.source();
         int adjNodex = adjNode.index();
         double xf = weights.getDouble(i);
         double hold = dist[adjNodex];
@@ -152,10 +152,10 @@ public class SpanningPaths {
     EdgeList spanningEdges = new EdgeList();
     ConnectivityTracker ctgr = new ConnectivityTracker(G);
     // Edges are taken in edge cursor order; the first edge joining two parts is kept.
-    for (EdgeCursor edges=G.edgeCursor(); edges.ok(); edges.advance()) {
+    for (EdgeCursor edges=G.edges(); edges.ok(); edges.advance()) {
       Edge entry = edges.edge();
-      Node a = entry.source();
-      Node b = entry.target();
+      Node2 a = entry.source();
+      Node2 b = entry.target();
       // is part of new local component ?
       if (!ctgr.isConnected(a, b)) {
         spanningEdges.add(entry);

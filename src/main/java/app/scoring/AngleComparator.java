@@ -1,6 +1,6 @@
 package app.scoring;
 
-import app.geometry.LayoutPoint;
+import app.geom.LayoutPoint;
 
 import java.util.Comparator;
 

@@ -1,9 +1,9 @@
 package app.scoring;
 
-import app.geometry.EdgeSegment;
-import app.geometry.LabelGeometry;
-import app.geometry.LayoutPoint;
-import app.geometry.LayoutRect;
+import app.geom.EdgeSegment;
+import app.geom.LabelGeometry;
+import app.geom.LayoutPoint;
+import app.geom.LayoutRect;
 
 final class Geometry {
 	private static final double epsilon = 0.001D;
@@ -81,7 +81,7 @@ final class Geometry {
 		} else if (LabelGeometry.intersectsRect(geo, rect, 0.001D)) {
 		   return 0.0D;
 		} else {
-		   return rectToPolygonDistance(rect, LabelGeometry.corners(geo));
+		   return rectToPolygonDistance(rect, LabelGeometry.getCorners(geo));
 		}
 	}
 
@@ -102,7 +102,7 @@ final class Geometry {
 	 * no edge and gets a positive distance.
 	 */
 	static double distanceToSegments(LabelGeometry geo, EdgeSegment seg) {
-		LayoutPoint[] corners = LabelGeometry.corners(geo);
+		LayoutPoint[] corners = LabelGeometry.getCorners(geo);
 		double distance = segmentDistance(new EdgeSegment(corners[0], corners[1]), seg);
 		distance = Math.min(distance, segmentDistance(new EdgeSegment(corners[1], corners[2]), seg));
 		distance = Math.min(distance, segmentDistance(new EdgeSegment(corners[2], corners[3]), seg));
@@ -183,7 +183,7 @@ final class Geometry {
 		} else if (LabelGeometry.containsPoint(geo, point, 0.001D)) {
 		   return 0.0D;
 		} else {
-		   LayoutPoint[] corners = LabelGeometry.corners(geo);
+		   LayoutPoint[] corners = LabelGeometry.getCorners(geo);
 		   double nearest = Double.MAX_VALUE;
 		   for(int i = 0; i < corners.length; ++i) {
 		      LayoutPoint from = corners[i];
@@ -239,6 +239,14 @@ final class Geometry {
 		} else {
 		   return Math.sqrt(squared);
 	    }
+	}
+
+	/**
+	 * Whether turning from the direction (ax, ay) towards (bx, by) is a clockwise turn on screen
+	 * (y grows downwards), taking at most half a turn. Parallel directions count as clockwise.
+	 */
+	static boolean isClockwise(double ax, double ay, double bx, double by) {
+		return ax * by - ay * bx >= 0.0D;
 	}
 
 	static double segmentPointDistance(EdgeSegment seg, LayoutPoint point) {

@@ -1,20 +1,19 @@
 package app.scoring;
 
-import app.geometry.LabelGeometry;
-import app.geometry.LabelPoint;
-import app.geometry.LayoutPoint;
-import app.geometry.Rect;
-import app.graph.Cursor;
-import app.graph.Node2;
-import app.graph.NodeList2;
+import app.geom.LabelGeometry;
+import app.geom.Label;
+import app.geom.LayoutPoint;
+import app.geom.LayoutRect;
+import app.base.ItemCursor;
+import app.base.Node2;
+import app.base.NodeList2;
 import app.labels.FixedModel;
 import app.labels.LabelModel;
 import app.labels.LabelModelHolder;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
-import app.labels.PlacedLabel;
+import app.labels.LabelCandidate;
 import app.labels.PortHolder;
-import app.labels.RectBounds;
 
 class LabelLayoutHelper {
     private static final NodeBounds DEFAULT_BOUNDS;
@@ -38,14 +37,14 @@ class LabelLayoutHelper {
         final LabelModel currentModel = source.getLabelModel();
         Object data = source.getParameter();
         if (data == null) {
-            data = currentModel.createDefaultParameter();
+            data = currentModel.getDefaultParameter();
         }
 
-        final LabelGeometry baseGeometry = currentModel == null ? source.getGeometry() : currentModel.getLabelPlacement(source.getGeometry().getSize(), bounds, data);
+        final LabelGeometry baseGeometry = currentModel == null ? source.getLabelBounds() : currentModel.getLabelPlacement(source.getLabelBounds().getSize(), bounds, data);
 
         // With Guard.flag zero, the result then holds only the current placement.
         if (includeCurrent) {
-            result.add(new PlacedLabel(baseGeometry, data, source, false));
+            result.add(new LabelCandidate(baseGeometry, data, source, false));
             if (flag == 0) return result;
         }
 
@@ -54,12 +53,12 @@ class LabelLayoutHelper {
         // current model's candidates are added only when no distinct preferred model is given.
         if (preferredModel != null && preferredModel != currentModel) {
             Object querySpec = preferredModel.createParameter(baseGeometry, bounds);
-            LabelModelHolder tmpSource = newItem(source.getGeometry(), preferredModel, querySpec);
+            LabelModelHolder tmpSource = newItem(source.getLabelBounds(), preferredModel, querySpec);
             NodeList2 propertyKeys = candidatesWith(gi, node, tmpSource, preferredModel);
-            Cursor reference = propertyKeys.cursor();
+            ItemCursor reference = propertyKeys.cursor();
             do {
                 if (!reference.ok()) return result;
-                PlacedLabel placedLabel = (PlacedLabel) reference.current();
+                LabelCandidate placedLabel = (LabelCandidate) reference.current();
                 if (flag != 0) return result;
                 result.add(relocate(placedLabel, source, currentModel, bounds));
                 reference.next();
@@ -98,11 +97,11 @@ class LabelLayoutHelper {
                                             final double spacing) {
         final int flag = Guard.flag;
         final NodeList2 result = new NodeList2();
-        final LabelGeometry base = layout.getGeometry();
-        final LabelPoint size = layout.getSize();
+        final LabelGeometry base = layout.getLabelBounds();
+        final Label size = layout.getBox();
         final LabelModel baseModel = layout.getLabelModel();
         final NodeBounds bounds = gi.nodeBounds(node);
-        final Rect area = gi.rectOf(node);
+        final LayoutRect area = gi.getBoundingBox(node);
         final int limit = maxCandidates(gi);
         // Left and right sides get at least 3 slots and at most maxCandidates, about one per label
         // height. Example: height 40, label 10, limit 15 gives 4 slots with step (40-10)/3 = 10,
@@ -122,12 +121,12 @@ class LabelLayoutHelper {
                 LabelGeometry g1 = new LabelGeometry(base);
                 g1.setCenter(middle.getX() + size.getWidth() * 0.5, middle.getY() + size.getHeight() * 0.5);
                 Object property = baseModel.createParameter(g1, bounds);
-                result.add(new PlacedLabel(g1, property, layout, false));
+                result.add(new LabelCandidate(g1, property, layout, false));
                 LayoutPoint end = new LayoutPoint(far, position);
                 g1 = new LabelGeometry(base);
                 g1.setCenter(end.getX() + size.getWidth() * 0.5, end.getY() + size.getHeight() * 0.5);
                 property = baseModel.createParameter(g1, bounds);
-                result.add(new PlacedLabel(g1, property, layout, false));
+                result.add(new LabelCandidate(g1, property, layout, false));
                 position += step;
                 ++i;
                 if (flag != 0) {
@@ -151,12 +150,12 @@ class LabelLayoutHelper {
             LabelGeometry g1 = new LabelGeometry(base);
             g1.setCenter(middle.getX() + size.getWidth() * 0.5, middle.getY() + size.getHeight() * 0.5);
             Object parm = baseModel.createParameter(g1, bounds);
-            result.add(new PlacedLabel(g1, parm, layout, false));
+            result.add(new LabelCandidate(g1, parm, layout, false));
             LayoutPoint writePoint = new LayoutPoint(position, far);
             g1 = new LabelGeometry(base);
             g1.setCenter(writePoint.getX() + size.getWidth() * 0.5, writePoint.getY() + size.getHeight() * 0.5);
             parm = baseModel.createParameter(g1, bounds);
-            final PlacedLabel opposite = new PlacedLabel(g1, parm, layout, false);
+            final LabelCandidate opposite = new LabelCandidate(g1, parm, layout, false);
             if (flag != 0) return result;
             result.add(opposite);
             position += step;
@@ -172,13 +171,13 @@ class LabelLayoutHelper {
      * Converts the geometry into a parameter of strategy and back, snapping it to a position that
      * model can express. The result belongs to source.
      */
-    private static PlacedLabel relocate(final PlacedLabel existing,
+    private static LabelCandidate relocate(final LabelCandidate existing,
                                         final LabelModelHolder source,
                                         final LabelModel strategy,
                                         final NodeBounds nodeBounds) {
         Object data = strategy.createParameter(existing.getGeometry(), nodeBounds);
         LabelGeometry geometry = strategy.getLabelPlacement(existing.getGeometry().getSize(), nodeBounds, data);
-        return new PlacedLabel(geometry, data, source, false);
+        return new LabelCandidate(geometry, data, source, false);
     }
 
     /**
@@ -190,7 +189,7 @@ class LabelLayoutHelper {
         final PortHolder result = new PortHolder();
         result.setPort(model);
         result.setParameter(state);
-        result.setGeometry(base);
+        result.setLabelGeometry(base);
         return result;
     }
 
@@ -245,7 +244,7 @@ class LabelLayoutHelper {
     }
 
     static {
-        DEFAULT_BOUNDS = new RectBounds(0.0, 0.0, 30.0, 30.0);
+        DEFAULT_BOUNDS = new NodeBounds(0.0, 0.0, 30.0, 30.0);
         PREFERRED_SHAPES = new LabelGeometry[]{new LabelGeometry(15.0, 5.0, 30.0, 10.0, 1.0, 0.0),
                 new LabelGeometry(-15.0, -15.0, 100.0, 30.0, 0.5, 0.5),
                 new LabelGeometry(50.0, 90.0, 40.0, 15.0, 0.0, -1.0)};

@@ -1,13 +1,13 @@
 package app.scoring;
 
-import app.geometry.LabelGeometry;
-import app.geometry.LabelPoint;
-import app.graph.Node2;
-import app.graph.NodeList2;
+import app.geom.LabelGeometry;
+import app.geom.Label;
+import app.base.Node2;
+import app.base.NodeList2;
 import app.labels.LabelModel;
 import app.labels.LabelModelHolder;
 import app.labels.LayoutGraph;
-import app.labels.PlacedLabel;
+import app.labels.LabelCandidate;
 import app.table.Decryptor;
 import app.util.Log;
 
@@ -35,12 +35,12 @@ class LabelModelPlacement extends PlacementStrategy {
         if ( this.isEnabled() ) {
             if ( labelModel != null ) {
                 if ( param == null ) {
-                    param = labelModel.createDefaultParameter();
+                    param = labelModel.getDefaultParameter();
                 }
-                final LabelPoint g = this.labelSource.getGeometry().getSize();
-                final LabelGeometry suggestedG = labelModel.getLabelPlacement( g, gi.nodeAnchor( owner ), param );
+                final Label g = this.labelSource.getLabelBounds().getSize();
+                final LabelGeometry suggestedG = labelModel.getLabelPlacement( g, gi.getNodeBounds( owner ), param );
                 this.setItems( new NodeList2() );
-                this.getItems().add( new PlacedLabel( suggestedG, param, this.labelSource, false ) );
+                this.getItems().add( new LabelCandidate( suggestedG, param, this.labelSource, false ) );
                 if ( flag == 0 ) {
                     return;
                 }
@@ -52,11 +52,11 @@ class LabelModelPlacement extends PlacementStrategy {
             }
         }
         // When disabled, items are the model's candidates, which requires a non-null model.
-        this.setItems( labelModel.getCandidates( this.labelSource, gi.nodeAnchor( owner ) ) );
+        this.setItems( labelModel.getCandidates( this.labelSource, gi.getNodeBounds( owner ) ) );
     }
 
     public void refresh() {
-        this.labelSource.setParameter( this.labelSource.getLabelModel().createDefaultParameter() );
+        this.labelSource.setParameter( this.labelSource.getLabelModel().getDefaultParameter() );
     }
 
     public String toString() {

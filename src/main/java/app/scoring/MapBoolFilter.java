@@ -1,10 +1,10 @@
 package app.scoring;
 
-import app.util.BoolFilter;
+import app.util.DataProviderAdapter;
 
 import java.util.HashMap;
 
-class MapBoolFilter extends BoolFilter {
+class MapBoolFilter extends DataProviderAdapter {
 	private final HashMap map;
 	private final ScoringConfig config;
 

@@ -1,13 +1,13 @@
 package app.scoring;
 
-import app.geometry.LabelGeometry;
-import app.geometry.Listener;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.RouteSink;
+import app.geom.LabelGeometry;
+import app.geom.PairVisitor;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.DataAcceptor;
 import app.labels.LabelItem;
 import app.labels.LayoutGraph;
-import app.labels.NodeChain;
+import app.labels.PortConstraintKeys;
 import app.labels.PortLayout;
 import app.paths.Flags;
 
@@ -15,15 +15,15 @@ import app.paths.Flags;
  * Marks in the sink each label that overlaps an edge route, except routes the label is exempt
  * from.
  */
-class OverlapListener implements Listener {
+class OverlapListener implements PairVisitor {
     private static final int RESET_INTERVAL = 20;
     private final Flags cache;
     private int          counter;
     LayoutGraph context;
     boolean          strict;
-    private final RouteSink sink;
+    private final DataAcceptor sink;
 
-    OverlapListener( final LayoutGraph context, final boolean strict, final RouteSink sink ) {
+    OverlapListener( final LayoutGraph context, final boolean strict, final DataAcceptor sink ) {
         this.counter = RESET_INTERVAL;
         this.strict = strict;
         this.context = context;
@@ -31,7 +31,7 @@ class OverlapListener implements Listener {
         this.cache  = Flags.of( context );
     }
 
-    public void onPair( final Object a, final Object b ) {
+    public void visit( final Object a, final Object b ) {
         // Because of the post-decrement, the cache is reset on the 21st call and then every 21
         // calls.
         if ( this.counter-- == 0 ) {
@@ -63,12 +63,12 @@ class OverlapListener implements Listener {
             // label's own edge. The owner must then be a PortLayout.
             if ( this.strict && graphA.getEdge() instanceof Edge ) {
                 final Edge e = graphA.getEdge();
-                final DataProvider srcProv = this.context.getDataProvider( NodeChain.SOURCE_GROUP_ID_KEY );
+                final DataProvider srcProv = this.context.getDataProvider( PortConstraintKeys.SOURCE_GROUP_ID_KEY );
                 final Object o1 = srcProv.get( e );
                 if ( o1 != null && o1.equals( srcProv.get( this.context.edgeOf( (PortLayout) labelA.getOwner() ) ) ) ) {
                     return;
                 }
-                final DataProvider tgtProv = this.context.getDataProvider( NodeChain.TARGET_GROUP_ID_KEY );
+                final DataProvider tgtProv = this.context.getDataProvider( PortConstraintKeys.TARGET_GROUP_ID_KEY );
                 final Object o2 = tgtProv.get( e );
                 if ( o2 != null && o2.equals( tgtProv.get( this.context.edgeOf( (PortLayout) labelA.getOwner() ) ) ) ) {
                     return;

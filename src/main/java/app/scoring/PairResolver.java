@@ -1,11 +1,11 @@
 package app.scoring;
 
-import app.geometry.EdgeSegment;
-import app.geometry.LabelGeometry;
-import app.geometry.Listener;
-import app.geometry.Rect;
-import app.graph.Edge;
-import app.graph.Node2;
+import app.geom.EdgeSegment;
+import app.geom.LabelGeometry;
+import app.geom.PairVisitor;
+import app.geom.LayoutRect;
+import app.base.Edge;
+import app.base.Node2;
 import app.labels.LabelItem;
 import app.paths.Flags;
 
@@ -13,7 +13,7 @@ import app.paths.Flags;
  * Scores one overlapping pair in which at least one side is a label candidate (kind 2). Pairs
  * without a label are ignored.
  */
-class PairResolver implements Listener {
+class PairResolver implements PairVisitor {
     private final Flags cache;
     private final WeightedScorer scorer;
 
@@ -23,7 +23,7 @@ class PairResolver implements Listener {
     }
 
 
-    public void onPair( final Object itemA, final Object itemB ) {
+    public void visit( final Object itemA, final Object itemB ) {
         final int flag = Guard.flag;
         // The flag cache is cleared before every pair.
         this.cache.reset();
@@ -46,7 +46,7 @@ class PairResolver implements Listener {
                 if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
                     return;
                 }
-                final Rect n = other.getRect();
+                final LayoutRect n = other.getRect();
                 // Overlap is tested with a 0.001 tolerance. Alignment is scored only when there is
                 // no overlap and the label has bounds.
                 if ( LabelGeometry.sameWithin( s1.getGeometry(), n, 0.001 ) ) {
@@ -56,14 +56,14 @@ class PairResolver implements Listener {
                 if ( !WeightedScorer.isAlignmentEnabled( this.scorer ) || labelItem.getBounds() == null ) {
                     return;
                 }
-                WeightedScorer.addAlignmentDelta( this.scorer, s1, labelItem.getBounds(), (Node2) other.getItem(), n );
+                this.scorer.addWidthTerm( s1, labelItem.getBounds(), n );
                 if (flag == 0) return;
             }
             if ( other.getKind() == 3 ) {
                 if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
                     return;
                 }
-                this.scorer.addNodeTerm( s1, (Node2) other.getItem(), other.getRect() );
+                this.scorer.addSegmentLength( s1, (Node2) other.getItem(), other.getRect() );
                 if (flag == 0) return;
             }
             // Two labels whose owners map to the same node index are not scored. The edge between
@@ -82,7 +82,7 @@ class PairResolver implements Listener {
                         return;
                     }
                     final double edgeLen = this.scorer.distances.getDouble( e );
-                    WeightedScorer.addPairOverlap( this.scorer, s1, s2, edgeLen );
+                    this.scorer.addPairOverlap( s1, s2, edgeLen );
                     if (flag == 0) return;
                 }
             }
@@ -100,7 +100,7 @@ class PairResolver implements Listener {
                     return;
                 }
                 if ( labelItem.getBounds() != null ) {
-                    WeightedScorer.addSpacing( this.scorer, s1, labelItem.getBounds(), es );
+                    this.scorer.addSpacing( s1, labelItem.getBounds(), es );
                 }
             }
         }

@@ -1,8 +1,8 @@
 package app.scoring;
 
 import app.geometry.Entry;
-import app.geometry.LabelGeometry;
-import app.geometry.Rect;
+import app.geom.LabelGeometry;
+import app.geom.LayoutRect;
 import app.labels.LabelItem;
 
 /**
@@ -64,7 +64,7 @@ class PlacementCandidate implements Entry {
     }
 
 
-    public Rect getRect() {
+    public LayoutRect getRect() {
         return this.location.getRect();
     }
 

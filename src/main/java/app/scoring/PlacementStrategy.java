@@ -1,6 +1,6 @@
 package app.scoring;
 
-import app.graph.NodeList2;
+import app.base.NodeList2;
 import app.labels.LayoutGraph;
 
 /**

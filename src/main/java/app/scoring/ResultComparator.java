@@ -1,16 +1,16 @@
 package app.scoring;
 
-import app.graph.DataLookup;
-import app.graph.Node2;
+import app.base.DataProvider;
+import app.base.Node2;
 
 import java.util.Comparator;
 
 final class ResultComparator implements Comparator {
 	private final CandidateGroup[] items;
-	private final DataLookup indexLookup;
-	private final DataLookup valueLookup;
+	private final DataProvider indexLookup;
+	private final DataProvider valueLookup;
 
-	ResultComparator(CandidateGroup[] items, DataLookup indexLookup, DataLookup valueLookup) {
+	ResultComparator(CandidateGroup[] items, DataProvider indexLookup, DataProvider valueLookup) {
 		this.items = items;
 		this.indexLookup = indexLookup;
 		this.valueLookup = valueLookup;

@@ -1,15 +1,15 @@
 package app.scoring;
 
-import app.geometry.LabelGeometry;
-import app.graph.Edge;
-import app.graph.NodeList2;
+import app.geom.LabelGeometry;
+import app.base.Edge;
+import app.base.NodeList2;
 import app.labels.BendList;
-import app.labels.LabelOptions;
-import app.labels.LabelResult;
+import app.labels.LabelCandidate;
 import app.labels.LayoutFactory;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
 import app.labels.PortLayout;
+import app.labels.RouteOptions;
 
 /**
  * Places an edge port label and sets order to 1.
@@ -24,7 +24,7 @@ class SeriesPlacement extends PlacementStrategy {
     }
 
     public void place(LayoutGraph graph) {
-        LayoutFactory factory = this.portLayout.getFactory();
+        LayoutFactory factory = this.portLayout.getLabelModel();
         Object model = this.portLayout.getParameter();
         Edge edge = graph.edgeOf(this.portLayout);
         LabelGeometry geometry;
@@ -40,15 +40,15 @@ class SeriesPlacement extends PlacementStrategy {
             // The default parameter is used only for this call; the port layout keeps its null
             // parameter.
             if (model == null) {
-                model = factory.createDefaultParameter();
+                model = factory.createState();
             }
 
-            BendList bends = graph.routeOf(edge);
+            BendList bends = graph.getEdgeLayout(edge);
             successorBounds = graph.nodeBounds(edge.source());
             targetBounds = graph.nodeBounds(edge.target());
-            geometry = factory.getLabelPlacement(this.portLayout.getGeometry().getSize(), bends, successorBounds, targetBounds, model);
-            LabelOptions options = this.portLayout.getOptions();
-            LabelResult result = new LabelResult(geometry, model, this.portLayout, options.isPreferred());
+            geometry = factory.computeEdgeLayout(this.portLayout.getLabelBounds().getSize(), bends, successorBounds, targetBounds, model);
+            RouteOptions options = this.portLayout.getPlacement();
+            LabelCandidate result = new LabelCandidate(geometry, model, this.portLayout, options.isPreferred());
             this.setItems(new NodeList2());
             this.getItems().add(result);
             if (Guard.flag == 0) {
@@ -58,7 +58,7 @@ class SeriesPlacement extends PlacementStrategy {
 
         // When disabled, items are the factory's own candidates for the edge bends and both end
         // anchors.
-        this.setItems(factory.getCandidates(this.portLayout, graph.bendsOf(edge), graph.nodeAnchor(edge.source()), graph.nodeAnchor(edge.target())));
+        this.setItems(factory.computePortLayout(this.portLayout, graph.getEdgeLayout(edge), graph.getNodeBounds(edge.source()), graph.getNodeBounds(edge.target())));
     }
 
 
@@ -66,7 +66,7 @@ class SeriesPlacement extends PlacementStrategy {
      * Requires a non-null factory.
      */
     public void refresh() {
-        this.portLayout.setParameter(this.portLayout.getFactory().createDefaultParameter());
+        this.portLayout.setParameter(this.portLayout.getLabelModel().createState());
     }
 
     public String toString() {

@@ -1,7 +1,7 @@
 package app.scoring;
 
-import app.graph.Node2;
-import app.graph.NodeList3;
+import app.base.Node2;
+import app.base.NodeList3;
 
 interface Tracker {
    void register(NodeList3 list);

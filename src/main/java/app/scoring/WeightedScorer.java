@@ -1,18 +1,19 @@
 package app.scoring;
 
-import app.geometry.EdgeSegment;
-import app.geometry.EdgeSegments;
-import app.geometry.GeometryUtil;
-import app.geometry.LabelGeometry;
-import app.geometry.LayoutPoint;
-import app.geometry.LayoutRect;
-import app.geometry.PointCursor;
-import app.geometry.SegmentCursor;
+import app.geom.EdgeSegment;
+import app.geom.EdgeSegments;
+import app.geom.GeometryUtil;
+import app.geom.LabelGeometry;
+import app.geom.LayoutPoint;
+import app.geom.LayoutRect;
+import app.base.BendCursor;
+import app.geom.SegmentCursor;
 import app.geometry.Vector2;
-import app.graph.Edge;
-import app.graph.ItemCursor;
-import app.graph.Node2;
-import app.graph.NodeList2;
+import app.base.DataMap;
+import app.base.Edge;
+import app.base.ItemCursor;
+import app.base.Node2;
+import app.base.NodeList2;
 import app.labels.Candidate;
 import app.labels.EndpointBounds;
 import app.labels.LabelLayoutInfo;
@@ -21,6 +22,7 @@ import app.labels.LayoutGraph;
 import app.labels.PortLayout;
 import app.labels.RouteOptions;
 import app.labels.Scorer;
+import app.util.Maps;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,6 +80,19 @@ class WeightedScorer implements Scorer {
 	private double[] alignmentScores;
 	private double[] turnScores;
 	private Scorer fallbackScorer;
+	/**
+	 * The graph passed to the constructor.
+	 */
+	LayoutGraph graph;
+	/**
+	 * Conflict graph of the candidates: one node per candidate (nodeByLabel), the index of the
+	 * candidate's group per node (nodeIndex), and per conflict edge the overlap of its two
+	 * candidates (distances).
+	 */
+	Map nodeByLabel = new HashMap();
+	Map nodeIndex = new HashMap();
+	app.base.Graph edgeFactory = new app.base.Graph();
+	DataMap distances = Maps.createDataMap();
 	private static final double scaleLimit = 100.0D;
 
 	public double getBlendFactor() {
@@ -118,6 +133,7 @@ class WeightedScorer implements Scorer {
         spacingWeights = new double[count];
         alignmentScores = new double[count];
         turnScores = new double[count];
+        this.graph = graph;
         accumulateScores(nodes, graph);
     }
 
@@ -251,9 +267,9 @@ class WeightedScorer implements Scorer {
 		if (!(labelInfo instanceof PortLayout)) {
 		   return 0.0D;
 		} else {
-		   LayoutPoint[] corners = LabelGeometry.corners(candidate.getGeometry());
+		   LayoutPoint[] corners = LabelGeometry.getCorners(candidate.getGeometry());
 		   Edge edge = edgeOf(labelInfo, graph);
-		   PointCursor offsets = graph.getPath(edge).pointCursor();
+		   BendCursor offsets = graph.getPath(edge).pointCursor();
 		   // The first path point only seeds prev, so each later point closes one segment. A
 		   // one-point path leaves nearest at MAX_VALUE and scores 0.
 		   LayoutPoint prev = offsets.current();
@@ -281,7 +297,7 @@ class WeightedScorer implements Scorer {
 	       }
 	
 	       // A negative preferred distance counts as 0.
-	       double dist = Math.abs(nearest - Math.max(0.0D, ((PortLayout)labelInfo).getOptions().getDistance()));
+	       double dist = Math.abs(nearest - Math.max(0.0D, ((PortLayout)labelInfo).getPlacement().getDistance()));
 	       return dist > scaleLimit ? 0.0D : 1.0D - dist / scaleLimit;
 	    }
     }
@@ -289,7 +305,7 @@ class WeightedScorer implements Scorer {
     private double totalLength(LayoutGraph graph, Edge edge) {
         EdgeSegments segments = graph.getPath(edge);
         double total = 0.0D;
-        SegmentCursor cursor = segments.segmentCursor();
+        SegmentCursor cursor = segments.segments();
 
         while (cursor.ok()) {
             total += cursor.current().getLength();
@@ -307,13 +323,13 @@ class WeightedScorer implements Scorer {
    }
 
    private static Edge edgeOf(LabelLayoutInfo labelLayout, LayoutGraph graph) {
-      return graph.getEdge((PortLayout)labelLayout);
+      return graph.edgeOf((PortLayout)labelLayout);
    }
 
    private double routeAlignment(LayoutGraph graph, Candidate candidate) {
       LabelLayoutInfo labelInfo = candidate.getOwner();
       if (labelInfo instanceof PortLayout) {
-         RouteOptions options = ((PortLayout)labelInfo).getOptions();
+         RouteOptions options = ((PortLayout)labelInfo).getPlacement();
          Edge edge = edgeOf(labelInfo, graph);
          // A term only counts when some, but not all, of its options are set.
          boolean hasLateral = !(options.isAtSource() && options.isAtCenter() && options.isAtTarget()
@@ -372,7 +388,7 @@ class WeightedScorer implements Scorer {
          // Picks the segment that starts at the middle point: 5 points give index 2, and 4 points
          // give index 1.
          int mid = (int)Math.floor((double)(segments.pointCount() - 1) * 0.5D);
-         EdgeSegment seg = segments.segmentAt(mid);
+         EdgeSegment seg = segments.get(mid);
          double d = Geometry.pointToPolygonDistance(geo, LayoutPoint.midpoint(seg.getStart(), seg.getEnd()));
          penalty *= d / range;
       }
@@ -387,11 +403,11 @@ class WeightedScorer implements Scorer {
     */
    private double neighborPenalty(LayoutGraph graph, Edge edge, Candidate candidate, RouteOptions options) {
       EdgeSegments segments = graph.getPath(edge);
-      if (segments.segmentCount() > 1) {
+      if (segments.size() > 1) {
          double penalty = 0.0D;
          // An option distance of 10 gives 11.02, and a negative distance gives 40.
          double maxDist = options.getDistance() < 0.0D ? 40.0D : options.getDistance() + 1.02D;
-         SegmentCursor cursor = segments.segmentCursor();
+         SegmentCursor cursor = segments.segments();
 
          while (cursor.ok()) {
             EdgeSegment seg = cursor.current();
@@ -419,7 +435,7 @@ class WeightedScorer implements Scorer {
 
          return penalty;
       } else {
-         return isOppositeHeading(candidate, segments.segmentAt(0)) ? 1.0D : 0.0D;
+         return isOppositeHeading(candidate, segments.get(0)) ? 1.0D : 0.0D;
       }
    }
 
@@ -463,7 +479,7 @@ class WeightedScorer implements Scorer {
       if (geo.getUpX() == 0.0D && geo.getUpY() == -1.0D) {
          return true;
       } else {
-         double angle = GeometryUtil.toDegrees(Vector2.angle(seg.getDirection(), new Vector2(-geo.getUpY(), geo.getUpX())));
+         double angle = GeometryUtil.toDegrees(Vector2.angle(new Vector2(seg.getDeltaX(), seg.getDeltaY()), new Vector2(-geo.getUpY(), geo.getUpX())));
          return angle < 0.51D || Math.abs(angle - 180.0D) < 0.51D || Math.abs(angle - 360.0D) < 0.51D;
       }
    }
@@ -473,7 +489,7 @@ class WeightedScorer implements Scorer {
       if (!(candidate.getOwner() instanceof PortLayout)) {
          return true;
       } else {
-         RouteOptions options = ((PortLayout)candidate.getOwner()).getOptions();
+         RouteOptions options = ((PortLayout)candidate.getOwner()).getPlacement();
          LabelGeometry geo = candidate.getGeometry();
          LayoutPoint center = geo.getCenter();
          boolean backward = seg.getDeltaX() < 0.0D;
@@ -594,6 +610,9 @@ class WeightedScorer implements Scorer {
                Candidate candidate = (Candidate)cursor.current();
                indexByItem.put(candidate, idx++);
                itemGroups.put(candidate, group);
+               Node2 node = edgeFactory.createNode();
+               nodeByLabel.put(candidate, node);
+               nodeIndex.put(node, gi);
                cursor.next();
                if (ScoringConfig.guard != 0) {
                   break outer;
@@ -637,7 +656,7 @@ class WeightedScorer implements Scorer {
         if (candidate.getOwner() != null && candidate.getOwner() instanceof PortLayout) {
             PortLayout portLayout = (PortLayout) candidate.getOwner();
             // Overlap with the label's own edge counts half.
-            if (edge.getGraph() != null && edge.getGraph() instanceof LayoutGraph && edge.equals(((LayoutGraph) edge.getGraph()).getEdge(portLayout))) {
+            if (edge.getGraph() != null && edge.getGraph() instanceof LayoutGraph && edge.equals(((LayoutGraph) edge.getGraph()).edgeOf(portLayout))) {
                 coverage /= 2.0D;
             }
         }
@@ -663,6 +682,21 @@ class WeightedScorer implements Scorer {
             spacing *= 0.33D;
             spacingWeights[idx] += spacing;
         }
+    }
+
+    /**
+     * Records the conflict edge between two candidates, valued by their overlap.
+     */
+    void addPairEdge(Candidate a, Candidate b, Edge edge) {
+        distances.setDouble(edge, Overlap.withRect(a.getGeometry(), b.getGeometry().getBox()));
+    }
+
+    /**
+     * The spacing terms of label bounds against nodes and edges count only with a positive
+     * density weight, which weighs them in score.
+     */
+    static boolean isAlignmentEnabled(WeightedScorer scorer) {
+        return scorer.densityWeight > 0.0D;
     }
 
     /**

@@ -1,6 +1,6 @@
 package graph.paths;
 
-import util.Ordering;
+import app.util.Comparators;
 
 /**
  * A node-edge pairing with final fields. It sorts by node order first, then by edge order.
@@ -21,11 +21,11 @@ public final class Pair implements Comparable {
 
     public int compareTo(Object o) {
         Pair that = (Pair)o;
-        int result = Ordering.compare(this.node.getOrder(), that.node.getOrder());
+        int result = Comparators.compare(this.node.getOrder(), that.node.getOrder());
         if(result != 0)
             return result;
         else
-            return Ordering.compare(this.edge.getOrder(), that.edge.getOrder());
+            return Comparators.compare(this.edge.getOrder(), that.edge.getOrder());
     }
 
     public boolean equals(Object o) {

@@ -1,12 +1,13 @@
 package layout.group;
 
-import layout.graph.DataProvider;
-import layout.graph.Graph;
-import layout.graph.Node;
-import layout.graph.NodeCursor;
+import app.base.DataProvider;
+import app.base.Graph;
+import app.base.Node2;
+import app.base.NodeCursor;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
+import app.labels.group.GroupKeys;
 import layout.util.GroupBuilder;
 
 import java.util.HashSet;
@@ -144,7 +145,7 @@ public class DelegatingLayouter extends ChainedStage
 			NodeCursor nc = graph.nodeCursor();
 			while (nc.hasNext())
 			{
-				Node node = nc.current();
+				Node2 node = nc.current();
 				if (fixedFlags.getBool(node)
 						&& (enabled || keys.contains(map.get(node))))
 				{
@@ -186,7 +187,7 @@ public class DelegatingLayouter extends ChainedStage
 	 *            the algorithm that is applied to the built graph.
 	 * @see #getDelegate()
 	 */
-	public void setDelegate(Delegate delegate)
+	public void setDelegate(Layouter delegate)
 	{
 		this.delegate.setDelegate(delegate);
 	}
@@ -196,9 +197,9 @@ public class DelegatingLayouter extends ChainedStage
 	 * Returns the delegate that lays out the graph built from the groups.
 	 *
 	 * @return the wrapped algorithm.
-	 * @see #setDelegate(Delegate)
+	 * @see #setDelegate(Layouter)
 	 */
-	public Delegate getDelegate()
+	public Layouter getDelegate()
 	{
 		return delegate.getDelegate();
 	}
@@ -215,11 +216,11 @@ public class DelegatingLayouter extends ChainedStage
 		idMap = graph.getProvider(GroupKeys.ID);
 
 		if (fixedFlags != null)
-			graph.removeProvider(GroupKeys.FIXED);
+			graph.removeDataProvider(GroupKeys.FIXED);
 		if (keyMap != null)
-			graph.removeProvider(GroupKeys.KEY);
+			graph.removeDataProvider(GroupKeys.KEY);
 		if (idMap != null)
-			graph.removeProvider(GroupKeys.ID);
+			graph.removeDataProvider(GroupKeys.ID);
 	}
 
 
@@ -231,11 +232,11 @@ public class DelegatingLayouter extends ChainedStage
 	void storeMaps(Graph graph)
 	{
 		if (fixedFlags != null)
-			graph.setProvider(GroupKeys.FIXED, fixedFlags);
+			graph.addDataProvider(GroupKeys.FIXED, fixedFlags);
 		if (keyMap != null)
-			graph.setProvider(GroupKeys.KEY, keyMap);
+			graph.addDataProvider(GroupKeys.KEY, keyMap);
 		if (idMap != null)
-			graph.setProvider(GroupKeys.ID, idMap);
+			graph.addDataProvider(GroupKeys.ID, idMap);
 
 		// Cleared so a later storeMaps without loadMaps cannot put old maps back.
 		fixedFlags = null;

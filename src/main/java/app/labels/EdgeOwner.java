@@ -1,0 +1,7 @@
+package app.labels;
+
+/**
+ * Owner of a {@link SortKeyEntry}.
+ */
+interface EdgeOwner {
+}

@@ -1,0 +1,23 @@
+package app.labels;
+
+/**
+ * Data provider keys under which EdgeLayoutStage keeps label geometries through a core layout.
+ */
+public class LabelLayoutKeys {
+
+    /**
+     * Edge key: the edge's {@link LabelItem} array, geometries relative to the source node's
+     * center.
+     */
+    public static final Object BEND_MAP_KEY = "app.labels.LabelLayoutKeys.BEND_MAP_KEY";
+
+    /**
+     * Node key: the node's {@link LabelItem} array, geometries relative to the node's center.
+     */
+    public static final Object NODE_BEND_KEY = "app.labels.LabelLayoutKeys.NODE_BEND_KEY";
+
+    /**
+     * Label layout key: true for labels that are neither stored nor reapplied.
+     */
+    public static final Object BEND_FILTER_KEY = "app.labels.LabelLayoutKeys.BEND_FILTER_KEY";
+}

@@ -1,0 +1,8 @@
+package app.labels;
+
+/**
+ * Obfuscator flags; they stay at their initial value.
+ */
+public class RuntimeFlags {
+    public static boolean invert = false;
+}

@@ -1,0 +1,32 @@
+package app.labels;
+
+import app.base.NodeList2;
+
+/**
+ * Sweep marker at the start or the end of a range of overlapping nodes. A start marker reaches to
+ * the end of its range, so no column border falls inside the range.
+ */
+class Segment extends LabelPlacer2 {
+
+    /** End of the range; SequenceLayouter sets it on the start marker once the range closes. */
+    double end;
+
+    /**
+     * An end marker (start false) reaches only to its own position, as a start marker does until
+     * its end is set.
+     */
+    Segment(final double position, final boolean start) {
+        super(position);
+        this.end = position;
+    }
+
+    public double getEnd() {
+        return end;
+    }
+
+    /** A marker places nothing. */
+    public void placeLabels(final NodeList2 nodes, final NodeList2 sweepline,
+                            final LabelPlacementState column, final EdgeEvent[][] edges,
+                            final LabelPlacementState[] states) {
+    }
+}

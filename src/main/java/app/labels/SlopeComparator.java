@@ -1,0 +1,18 @@
+package app.labels;
+
+import java.util.Comparator;
+
+/**
+ * Orders sweep events by their x position (LabelPlacer2.weight). Equal positions compare equal,
+ * so a stable sort keeps their list order.
+ */
+class SlopeComparator implements Comparator {
+
+    /** The argument is not used. */
+    SlopeComparator(final Object unused) {
+    }
+
+    public int compare(final Object o1, final Object o2) {
+        return Double.compare(((LabelPlacer2) o1).weight, ((LabelPlacer2) o2).weight);
+    }
+}

@@ -1,0 +1,50 @@
+package app.labels;
+
+import app.base.Node2;
+import app.base.NodeList2;
+import app.geom.GeometryUtil;
+
+import java.awt.geom.Rectangle2D;
+
+/**
+ * Sweep-line event at the left (start) or right (end) border of a node; its weight is that x.
+ */
+class SweepEvent extends LabelPlacer2 {
+
+    final Node2 node;
+    final boolean start;
+
+    SweepEvent(final Node2 node, final double position, final boolean start) {
+        super(position);
+        this.node = node;
+        this.start = start;
+    }
+
+    /**
+     * A start event reaches to the right border of its node, so no column border falls inside it.
+     */
+    public double getEnd() {
+        if (!start) {
+            return weight;
+        }
+        final NodeBounds nb = ((LayoutGraph) node.getGraph()).getNodeBounds(node);
+        return Math.max(weight, nb.getX() + nb.getWidth());
+    }
+
+    /**
+     * A start event puts its node into the given column: the node joins the column's node list
+     * (leftEdges), its index entry in states points to the column, and the column outline grows by
+     * the node box.
+     */
+    public void placeLabels(final NodeList2 nodes, final NodeList2 sweepline,
+                            final LabelPlacementState column, final EdgeEvent[][] edges,
+                            final LabelPlacementState[] states) {
+        if (start) {
+            final NodeBounds nb = ((LayoutGraph) node.getGraph()).getNodeBounds(node);
+            column.leftEdges.add(node);
+            states[node.index()] = column;
+            final Rectangle2D.Double b = column.outline;
+            GeometryUtil.union(b, new Rectangle2D.Double(nb.getX(), nb.getY(), nb.getWidth(), nb.getHeight()), b);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.scoring;
+
+/**
+ * Owner of a {@link ScoreComparator}.
+ */
+class ChannelFinder {
+}

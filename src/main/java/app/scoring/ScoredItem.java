@@ -1,0 +1,8 @@
+package app.scoring;
+
+/**
+ * An item with a score.
+ */
+class ScoredItem {
+    double score;
+}

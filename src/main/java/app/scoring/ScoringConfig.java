@@ -1,0 +1,8 @@
+package app.scoring;
+
+/**
+ * Holds the obfuscator flag {@link #guard}, which must stay 0.
+ */
+class ScoringConfig {
+    static int guard = 0;
+}

@@ -1,0 +1,28 @@
+package graph.paths;
+
+import app.util.Comparators;
+
+/**
+ * The edge side of a partition-grid cell: an ordered descriptor that may stand for a group.
+ */
+public class WeightSource implements Comparable {
+  private final int order;
+  private final boolean group;
+
+  WeightSource(int order, boolean group) {
+    this.order = order;
+    this.group = group;
+  }
+
+  public int getOrder() {
+    return order;
+  }
+
+  public boolean isGroup() {
+    return group;
+  }
+
+  public int compareTo(Object o) {
+    return Comparators.compare(order, ((WeightSource) o).order);
+  }
+}

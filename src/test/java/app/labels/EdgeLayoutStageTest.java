@@ -1,0 +1,49 @@
+package app.labels;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import app.base.Node2;
+import app.geom.Label;
+import app.geom.LayoutPoint;
+import org.junit.jupiter.api.Test;
+
+class EdgeLayoutStageTest {
+
+  @Test
+  void nodeLabelFollowsMovedNode() {
+    LayoutGraph g = new LayoutGraph();
+    Node2 a = g.createNode();
+    Node2 b = g.createNode();
+    g.setSize(a, 60, 40);
+    g.setLocation(a, 100, 50);
+    g.setSize(b, 60, 40);
+    g.setLocation(b, 300, 50);
+    g.createEdge(a, b);
+    SideLabelModel model = new SideLabelModel(SideLabelModel.ALL_POSITIONS | SideLabelModel.ANY_OUTSIDE, 4);
+    PortHolder label = new PortHolder();
+    label.setPort((LabelModel) model);
+    label.setParameter(SideLabelModel.ABOVE);
+    label.setPort(model.createLayout(new Label(20, 10), g.getNodeBounds(a), SideLabelModel.ABOVE));
+    g.setNodeLabels(a, new LabelModelHolder[] {label});
+
+    EdgeLayoutStage stage = new EdgeLayoutStage();
+    stage.setNextStage(new Layouter() {
+      public boolean canLayout(LayoutGraph graph) {
+        return true;
+      }
+
+      public void doLayout(LayoutGraph graph) {
+        graph.setLocation(a, 400, 300);
+      }
+    });
+    stage.setEnsureBends(true);
+    stage.setKeepLabels(true);
+    stage.setFixedBends(true);
+    stage.doLayout(g);
+
+    assertEquals(new LayoutPoint(420, 296), label.getLabelBounds().getAnchor());
+    assertEquals(SideLabelModel.ABOVE, label.getParameter());
+    assertNull(g.getDataProvider(LabelLayoutKeys.NODE_BEND_KEY));
+  }
+}

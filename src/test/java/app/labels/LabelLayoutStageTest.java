@@ -1,0 +1,109 @@
+package app.labels;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.base.Edge;
+import app.base.EdgeMap;
+import app.base.Node2;
+import app.base.NodeList2;
+import app.geom.Label;
+import app.geom.LabelBox;
+import app.geom.LabelGeometry;
+import app.geom.LayoutPoint;
+import app.util.Maps;
+import org.junit.jupiter.api.Test;
+
+class LabelLayoutStageTest {
+
+  /** Centres a label at a share of the way between the end node centres; the state holds the share. */
+  static class AlongEdge implements LayoutFactory {
+    public Object createState() {
+      return new double[] {0.0};
+    }
+
+    public LabelGeometry computeEdgeLayout(Label label, BendList bl, NodeBounds sc, NodeBounds tc, Object state) {
+      double t = ((double[]) state)[0];
+      LayoutPoint s = sc.getCenter();
+      LayoutPoint e = tc.getCenter();
+      LabelGeometry g = new LabelGeometry(new LayoutPoint(0, 0), label);
+      g.setCenter(s.x + t * (e.x - s.x), s.y + t * (e.y - s.y));
+      return g;
+    }
+
+    public NodeList2 computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc) {
+      NodeList2 candidates = new NodeList2();
+      for (int i = 0; i <= 4; i++) {
+        double[] state = {i / 4.0};
+        candidates.add(new LabelCandidate(computeEdgeLayout(layout.getLabelLayout(), bl, sc, tc, state), state, layout, false));
+      }
+      return candidates;
+    }
+
+    public Object computeLabelPosition(LabelGeometry geometry, BendList bl, NodeBounds sc, NodeBounds tc) {
+      return createState();
+    }
+  }
+
+  @Test
+  void labelsOnOneSpotEndApartAndOffTheNodes() {
+    LayoutGraph g = new LayoutGraph();
+    Node2 a = g.createNode();
+    Node2 b = g.createNode();
+    g.setSize(a, 30, 30);
+    g.setSize(b, 30, 30);
+    g.setLocation(b, 60, 0);
+    Edge e = g.createEdge(a, b);
+    AlongEdge model = new AlongEdge();
+    NodeLabelLayouter[] layouts = new NodeLabelLayouter[3];
+    LabelItem[] items = new LabelItem[3];
+    LabelGeometry untouched = new LabelGeometry(new LayoutPoint(500, 500), new Label(20, 10));
+    for (int i = 0; i < 3; i++) {
+      layouts[i] = new NodeLabelLayouter();
+      layouts[i].setLabelModel(model);
+      layouts[i].setBox(new LabelBox(20, 10));
+      // the third label is ignored (main flag 0x08)
+      items[i] = new LabelItem(untouched, RouteOptions.fromFlags((byte) (i == 2 ? 0x08 : 0)), layouts[i]);
+    }
+    g.setEdgeBends(e, layouts);
+    EdgeMap labels = Maps.createEdgeMap();
+    labels.set(e, items);
+    g.addDataProvider(LabelDataKey.KEY, labels);
+
+    LabelLayoutStage stage = new LabelLayoutStage();
+    // the core moves the target away; labels are placed on its result
+    stage.setNextStage(new Layouter() {
+      public boolean canLayout(LayoutGraph graph) {
+        return true;
+      }
+
+      public void doLayout(LayoutGraph graph) {
+        graph.setLocation(b, 200, 0);
+      }
+    });
+    stage.doLayout(g);
+
+    // both start at the source centre (share 0); the first free shares are 1/4 and 1/2
+    assertEquals(new LayoutPoint(65, 15), items[0].getGeometry().getCenter());
+    assertEquals(new LayoutPoint(115, 15), items[1].getGeometry().getCenter());
+    assertSame(untouched, items[2].getGeometry());
+    for (int i = 0; i < 2; i++) {
+      LabelGeometry expected = model.computeEdgeLayout(new Label(20, 10), g.getEdgeLayout(e),
+          g.getNodeBounds(a), g.getNodeBounds(b), layouts[i].getState());
+      assertTrue(LabelGeometry.sameWithin(expected, items[i].getGeometry(), 1e-9));
+      assertFalse(LabelGeometry.intersectsRect(items[i].getGeometry(), g.getBoundingBox(a), -0.001));
+      assertFalse(LabelGeometry.intersectsRect(items[i].getGeometry(), g.getBoundingBox(b), -0.001));
+    }
+    assertFalse(LabelGeometry.intersectsRect(items[0].getGeometry(), items[1].getGeometry().getBox(), -0.001));
+  }
+
+  @Test
+  void withoutLabelDataTheStageFails() {
+    LayoutGraph g = new LayoutGraph();
+    g.createEdge(g.createNode(), g.createNode());
+    assertThrows(IllegalStateException.class, () -> new LabelLayoutStage().doLayout(g));
+  }
+}
