@@ -110,6 +110,14 @@ class GraphPartitionsTest {
   }
 
   @Test
+  void spanningChainWithoutConnectorsAddsNothing() {
+    // two separate triangles: two edge components, neither with a cut node or a leaf end
+    build(6, 0, 1, 1, 2, 2, 0, 3, 4, 4, 5, 5, 3);
+    assertEquals(0, GraphPartitions.spanningChain(g).size());
+    assertEquals(6, g.edgeCount());
+  }
+
+  @Test
   void edgeComponentsSplitAtCutNodes() {
     // two triangles sharing node 2, and the pendant edge 4→5
     List<Edge> e = build(6, 0, 1, 1, 2, 2, 0, 2, 3, 3, 4, 4, 2, 4, 5);
