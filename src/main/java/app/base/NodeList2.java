@@ -237,6 +237,9 @@ public class NodeList2 extends AbstractSequentialList {
     }
 
     public ListIterator listIterator(int index) {
+        if (index < 0 || index > size) {
+            throw new IndexOutOfBoundsException("Index: " + index + ", Size: " + size);
+        }
         return new Itr(index);
     }
 

@@ -7,7 +7,7 @@ import app.base.NodeList2;
  */
 abstract class LabelPlacer2 {
     /**
-     * Package-visible field. Because getWeight is abstract, each subclass decides whether it
+     * Package-visible field. Because getEnd is abstract, each subclass decides whether it
      * reports this value.
      */
     double weight;
