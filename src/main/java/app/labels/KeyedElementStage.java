@@ -15,12 +15,8 @@ import java.util.Map;
  * The group stage of a {@link MultiStageLayouter}. It hides the group nodes (true under
  * {@link GroupKeys#GROUP_KEY}) with their edges while the next stage runs, then puts them back and
  * fits each group around its children, inner groups first, keeping {@link #INSET} around them. A
- * group without children keeps its bounds.
- * <p>
- * The children come from the grouping providers when all three are registered (see
- * {@link Grouping#applies}). Otherwise they are read from the drawing before the layout: a node
- * belongs to the smallest group whose box holds its box. This is the case inside the edge stage
- * ({@link layout.group.DelegatingLayouter}), which hides the id providers from its next stages.
+ * group without children keeps its bounds. The children come from the grouping providers (see
+ * {@link Grouping#applies}); without them no group is fitted.
  */
 public class KeyedElementStage extends ChainedStage {
 	/**
@@ -48,7 +44,7 @@ public class KeyedElementStage extends ChainedStage {
 			doNextLayout(graph);
 			return;
 		}
-		final Map parents = findParents(graph, groups);
+		final Map parents = findParents(graph);
 
 		final GraphHider hider = new GraphHider(graph);
 		hider.hideNodes(groups);
@@ -68,35 +64,19 @@ public class KeyedElementStage extends ChainedStage {
 	/**
 	 * Maps each node inside a group to that group.
 	 */
-	private static Map findParents(final LayoutGraph graph, final NodeList3 groups) {
+	private static Map findParents(final LayoutGraph graph) {
 		final Map parents = new HashMap();
-		final Grouping grouping = Grouping.applies(graph) ? new Grouping(graph) : null;
+		if (!Grouping.applies(graph)) {
+			return parents;
+		}
+		final Grouping grouping = new Grouping(graph);
 		for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-			final Node2 n = nc.node();
-			Node2 parent = null;
-			if (grouping != null) {
-				parent = grouping.parentGroup(n);
-			} else {
-				final NodeBounds b = graph.getNodeBounds(n);
-				double smallest = Double.MAX_VALUE;
-				for (NodeCursor gc = groups.nodes(); gc.ok(); gc.next()) {
-					final NodeBounds g = graph.getNodeBounds(gc.node());
-					final double area = g.getWidth() * g.getHeight();
-					if (gc.node() != n && area < smallest
-							&& g.getX() <= b.getX() && b.getX() + b.getWidth() <= g.getX() + g.getWidth()
-							&& g.getY() <= b.getY() && b.getY() + b.getHeight() <= g.getY() + g.getHeight()) {
-						parent = gc.node();
-						smallest = area;
-					}
-				}
-			}
+			final Node2 parent = grouping.parentGroup(nc.node());
 			if (parent != null) {
-				parents.put(n, parent);
+				parents.put(nc.node(), parent);
 			}
 		}
-		if (grouping != null) {
-			grouping.dispose();
-		}
+		grouping.dispose();
 		return parents;
 	}
 

@@ -7,7 +7,6 @@ import app.base.NodeCursor;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
-import app.labels.group.GroupKeys;
 import layout.util.GroupBuilder;
 
 import java.util.HashSet;

@@ -147,6 +147,9 @@ class MultiStageLayouterTest {
   void withAllSevenStagesGroupEndsAroundItsChildren() {
     Node2[] n = groupedGraph();
     LayoutGraph g = (LayoutGraph) n[0].getGraph();
+    // the group starts away from its children: the grouping providers give the children
+    g.setLocation(n[0], 500, 500);
+    g.setSize(n[0], 10, 10);
     RowLayouter layouter = new RowLayouter();
     layouter.setGroupsEnabled(true);
     layouter.setCompactionEnabled(true);
@@ -157,20 +160,6 @@ class MultiStageLayouterTest {
     assertEquals(2, g.edgeCount());
     // the core's row, 100 apart, was compacted: bands of 70 closed to 20
     assertEquals(g.getX(n[1]) + 50, g.getX(n[2]), 1e-9);
-    assertAroundChildren(n);
-  }
-
-  @Test
-  void withoutEdgeStageTheGroupingProvidersGiveTheChildren() {
-    Node2[] n = groupedGraph();
-    LayoutGraph g = (LayoutGraph) n[0].getGraph();
-    g.setLocation(n[0], 500, 500);
-    g.setSize(n[0], 10, 10);
-    RowLayouter layouter = new RowLayouter();
-    layouter.setGroupsEnabled(true);
-    layouter.setEdgesEnabled(false);
-    layouter.doLayout(g);
-
     assertAroundChildren(n);
   }
 

@@ -32,11 +32,6 @@ public class GroupKeys {
     public static final Object SELECTION_KEY = "app.labels.group.GroupKeys.SELECTION_KEY";
 
     /**
-     * Node key: true for group nodes whose contents keep their layout.
-     */
-    public static final Object FIXED = "app.labels.group.GroupKeys.FIXED";
-
-    /**
      * Same as {@link #GROUP_KEY}.
      */
     public static final Object GROUP_NODE_KEY = GROUP_KEY;
@@ -50,14 +45,4 @@ public class GroupKeys {
      * Same as {@link #PARENT_ID_KEY}.
      */
     public static final Object REFERENCE_ID_KEY = PARENT_ID_KEY;
-
-    /**
-     * Same as {@link #NODE_ID_KEY}: the key a node is looked up by.
-     */
-    public static final Object KEY = NODE_ID_KEY;
-
-    /**
-     * Same as {@link #PARENT_ID_KEY}: the id a node refers to.
-     */
-    public static final Object ID = PARENT_ID_KEY;
 }
