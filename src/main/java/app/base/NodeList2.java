@@ -35,14 +35,7 @@ public class NodeList2 extends AbstractSequentialList {
      */
     public ListCell addLast(Object o) {
         ListCell c = new ListCell(o);
-        c.prev = last;
-        if (last != null) {
-            last.next = c;
-        } else {
-            first = c;
-        }
-        last = c;
-        size++;
+        addHandle(c);
         return c;
     }
 

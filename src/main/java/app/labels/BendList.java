@@ -1,6 +1,7 @@
 package app.labels;
 
 import app.base.BendCursor;
+import app.geom.EdgeSegments;
 import app.geom.LayoutPoint;
 
 import java.util.ArrayList;
@@ -93,29 +94,6 @@ public class BendList {
      * Cursor over the bends as they are now.
      */
     public BendCursor getBends() {
-        final LayoutPoint[] points = (LayoutPoint[]) bends.toArray(new LayoutPoint[bends.size()]);
-        return new BendCursor() {
-            private int i;
-
-            public boolean ok() {
-                return i < points.length;
-            }
-
-            public LayoutPoint point() {
-                return points[i];
-            }
-
-            public void next() {
-                i++;
-            }
-
-            public void toFirst() {
-                i = 0;
-            }
-
-            public int size() {
-                return points.length;
-            }
-        };
+        return new EdgeSegments((LayoutPoint[]) bends.toArray(new LayoutPoint[bends.size()])).pointCursor();
     }
 }
