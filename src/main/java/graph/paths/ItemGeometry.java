@@ -1,7 +1,54 @@
 package graph.paths;
 
+import app.base.DataProvider;
+import app.base.NodeList2;
+import app.labels.LayoutGraph;
+import app.util.DataProviders;
+
 /**
- * The partition grid that owns the {@link NodeOrder} and {@link EdgeOrder} comparators.
+ * The partition grid that owns the {@link NodeOrder} and {@link EdgeOrder} comparators: its
+ * columns ({@link PathRange}) and rows ({@link PathSpan}). A grid belongs to the graph it was
+ * created for.
  */
 public class ItemGeometry {
+
+    /**
+     * Node key: the {@link PairBundle} of the cells a node lies in.
+     */
+    public static final Object KEY = "graph.paths.ItemGeometry.KEY";
+
+    /** Graph key under which the grid of the graph is found. */
+    private static final Object GRID_KEY = "graph.paths.ItemGeometry.GRID_KEY";
+
+    private final NodeList2 horizontal = new NodeList2();
+    private final NodeList2 vertical = new NodeList2();
+
+    /**
+     * Creates an empty grid and makes it the grid of the graph.
+     */
+    public ItemGeometry(LayoutGraph graph) {
+        graph.addDataProvider(GRID_KEY, DataProviders.constant(this));
+    }
+
+    /**
+     * The grid of the graph, or null when it has none.
+     */
+    public static ItemGeometry of(LayoutGraph graph) {
+        DataProvider dp = graph.getDataProvider(GRID_KEY);
+        return dp == null ? null : (ItemGeometry) dp.get(null);
+    }
+
+    /**
+     * The columns, as {@link PathRange}s.
+     */
+    public NodeList2 getHorizontal() {
+        return horizontal;
+    }
+
+    /**
+     * The rows, as {@link PathSpan}s.
+     */
+    public NodeList2 getVertical() {
+        return vertical;
+    }
 }

@@ -1,6 +1,6 @@
 package app.graph.layout;
 
-import app.core.DataProvider;
+import app.base.DataProvider;
 import app.util.ObjectPredicate;
 
 /**

@@ -1,10 +1,10 @@
 package app.graph.layout;
 
-import app.core.DataMap;
-import app.core.Node2;
-import app.core.NodeCursor;
-import app.core.NodeList2;
-import app.core.NodeMap;
+import app.base.DataMap;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList2;
+import app.base.NodeMap;
 import app.geom.EdgeSegment;
 import app.geom.LayoutPoint;
 import app.labels.BoundsCalc;
@@ -121,7 +121,7 @@ class BusRouter {
 	    // Last resort is one horizontal track 20 long through the centre of the bounds, so the
 	    // result always holds at least one track.
 	    if (anyEmpty(tContainer)) {
-		Segment s = new Segment(bounds.getCenterX() - 10, bounds.getCenterY(), 
+		EdgeSegment s = new EdgeSegment(bounds.getCenterX() - 10, bounds.getCenterY(), 
 			bounds.getCenterX() + 10, bounds.getCenterY());
 		tContainer[0].add(new Track(s, true, bounds));
 	    }
@@ -158,7 +158,7 @@ class BusRouter {
                     }                    
                     LayoutPoint source = c.getStart();
                     LayoutPoint target = c.getEnd();
-                    Segment s = new Segment(source.getX(), source.getY(), 
+                    EdgeSegment s = new EdgeSegment(source.getX(), source.getY(), 
                             target.getX(), target.getY());
                     Track t = new Track(s);
                     t.placeNode(graph);
@@ -198,7 +198,7 @@ class BusRouter {
     private void addCandidates(Collection cIt, List tContainer, boolean hv, boolean bundled) {
 	for (Iterator it = cIt.iterator(); it.hasNext(); ) {
 	    Rectangle2D r = (Rectangle2D)it.next();
-	    Segment t = sideSegment(r, CENTER, hv, 
+	    EdgeSegment t = sideSegment(r, CENTER, hv, 
 		    bundled, config.getCostModel().getOrigin(), config.getSpacing());
 	    // sideSegment returns null only when snapping leaves no valid segment; such channels give
 	    // no candidate.
@@ -278,7 +278,7 @@ class BusRouter {
 	NodeMap trackBounds = graph.getPositionMap();
 	
 	// cache all boundary coordinates of the underlying nodes
-	for (nodeSet.rewind(); nodeSet.valid(); nodeSet.next()) {
+	for (nodeSet.toFirst(); nodeSet.valid(); nodeSet.next()) {
 	    trackBounds.put(nodeSet.current(), 
 		    toRectangle(graph.getNodeBounds(nodeSet.current())));
 	}
@@ -290,7 +290,7 @@ class BusRouter {
 	    // The node must exist before its score is stored under it below.
 	    t.placeNode(graph);
 	    double a = 0.0;
-	    for (nodeSet.rewind(); nodeSet.valid(); nodeSet.next()) {
+	    for (nodeSet.toFirst(); nodeSet.valid(); nodeSet.next()) {
 		Rectangle2D r = (Rectangle2D)trackBounds.get(nodeSet.current());
 		// The score sums the gaps between the track bounds and each node, each axis capped; gaps
 		// 30 and 250 with caps of 200 add 230, and overlap on an axis adds 0.
@@ -312,7 +312,7 @@ class BusRouter {
 	    Track s = (Track)it.next();
 	    // Only parallel tracks conflict, and only strictly within twice the max margin; with
 	    // margin 5 and a track at 100, 90 and 110 pass but 91 does not.
-	    if (s.isVertical() == t.isVertical() &&
+	    if (s.isHorizontal() == t.isHorizontal() &&
 		    (s.getCoordinate() - margin * 2d) < t.getCoordinate() && 
 		    t.getCoordinate() < (s.getCoordinate() + margin * 2d))  {
 		return false;
@@ -329,7 +329,7 @@ class BusRouter {
     
     @SuppressWarnings("unused")
     private void debugDump(LayoutGraph graph, List[] tContainer) {
-	DataMap gx = (DataMap)graph.getProperty("y.layout.router.BusRouter.DEBUG_INFO_DPKEY");
+	DataMap gx = (DataMap)graph.getDataProvider("y.layout.router.BusRouter.DEBUG_INFO_DPKEY");
 	for (int i = 0; i < tContainer.length; ++i) {
 	    for (Iterator it = tContainer[i].iterator(); it.hasNext(); ) {
 		Rectangle2D r = (Rectangle2D)it.next();
@@ -342,13 +342,13 @@ class BusRouter {
     }
 
 
-    private static double overlap(Segment a, Segment s, boolean hv) {
-	double first1 = hv ? a.getX1() : a.getY1();
-	double second1 = hv ? a.getX2() : a.getY2();
+    private static double overlap(EdgeSegment a, EdgeSegment s, boolean hv) {
+	double first1 = hv ? a.getStartX() : a.getStartY();
+	double second1 = hv ? a.getEndX() : a.getEndY();
 	double min1 = Math.min(first1, second1);
 	double max1 = Math.max(first1, second1);
-	double first2 = hv ? s.getX1() : s.getY1();
-	double second2 = hv ? s.getX2() : s.getY2();
+	double first2 = hv ? s.getStartX() : s.getStartY();
+	double second2 = hv ? s.getEndX() : s.getEndY();
 	return intervalGap(min1, max1, Math.min(first2, second2), Math.max(first2, second2));
     }
 
@@ -388,7 +388,7 @@ class BusRouter {
      * @return a segment on the specified side with position depending on snapping,
      * or null if the side is unknown or no valid segment remains after snapping
      */
-    static Segment sideSegment(Rectangle2D r, byte s, boolean vertical, 
+    static EdgeSegment sideSegment(Rectangle2D r, byte s, boolean vertical, 
 	    boolean orthogonalSnap, LayoutPoint snapOffset, int spacing) {
 	
 	double ctr;
@@ -450,7 +450,7 @@ class BusRouter {
 	    }
 	}
 
-	return vertical ? new Segment(min, ctr, max, ctr) : new Segment(ctr, min, ctr, max);
+	return vertical ? new EdgeSegment(min, ctr, max, ctr) : new EdgeSegment(ctr, min, ctr, max);
     }
 
     

@@ -1,9 +1,9 @@
 package app.graph.layout;
 
-import app.core.Edge;
+import app.base.Edge;
 import app.labels.CandidateThreshold;
 import app.labels.LayoutGraph;
-import app.util.CompareUtil;
+import app.util.Comparators;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -40,7 +40,7 @@ class CostComparator implements Comparator {
     public int compare(Object o1, Object o2) {
 	int penalty1 = itemPenalty((Edge)o1);
 	int penalty2 = itemPenalty((Edge)o2);
-	return CompareUtil.compare(penalty1, penalty2);
+	return Comparators.compare(penalty1, penalty2);
     }
     
 
@@ -75,20 +75,20 @@ class CostComparator implements Comparator {
 	if (w != null && !w.isEmpty()) {
 	    for (Iterator it = w.iterator(); it.hasNext();) {
 		CandidateThreshold ct = (CandidateThreshold) it.next();
-		boolean blocked = ct.isBlocked();
+		boolean blocked = ct.isFixed();
 		int localPenalty = blocked ? smallPenalty : tinyPenalty;
 
 		// each set flag lowers the penalty by one
-		if (ct.hasFlag(1)) {
+		if (ct.hasSide(1)) {
 		    localPenalty++;
 		}
-		if (ct.hasFlag(2)) {
+		if (ct.hasSide(2)) {
 		    localPenalty++;
 		}
-		if (ct.hasFlag(8)) {
+		if (ct.hasSide(8)) {
 		    localPenalty++;
 		}
-		if (ct.hasFlag(4)) {
+		if (ct.hasSide(4)) {
 		    localPenalty++;
 		}
 		result = Math.min(localPenalty, result);

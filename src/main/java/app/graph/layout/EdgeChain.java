@@ -1,10 +1,10 @@
 package app.graph.layout;
 
 import app.geom.LayoutPoint;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.Edge;
-import app.graph.Node2;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Edge;
+import app.base.Node2;
 import app.labels.LayoutGraph;
 import app.table.Decryptor;
 
@@ -47,7 +47,7 @@ class EdgeChain {
         LayoutPoint loc1 = result.getLocation(first);
         LayoutPoint loc2 = result.getLocation(last);
         // This is the straight-line distance between the ends, not a sum of edge lengths.
-        double length = loc1.distance(loc2);
+        double length = loc1.distanceTo(loc2);
         return new EdgeChain(edges, first, last, length);
     }
 

@@ -1,7 +1,7 @@
 package app.graph.layout;
 
-import app.graph.Edge;
-import app.graph.ListCell;
+import app.base.Edge;
+import app.base.ListCell;
 
 class EdgeHandle {
 

@@ -37,7 +37,7 @@ class EdgeRouting {
    * {@link #MASK_ALL} if the point lies inside the bounds.
    * 
    */
-  public static byte pointSide(app.labels.LayoutGraph graph, app.base.Node2 n_ar, app.geom.Point p) {
+  public static byte pointSide(app.labels.LayoutGraph graph, app.base.Node2 n_ar, app.geom.LayoutPoint p) {
     // Returns MASK_ALL for a point inside the bounds or on their border. The x tests run first, so
     // a point both left of and above the node yields SIDE_LEFT.
     app.labels.NodeBounds bounds = graph.getNodeBounds(n_ar);
@@ -66,7 +66,7 @@ class EdgeRouting {
    * node, starting from the side of the point relative to the given node.
    * 
    */
-  public static byte routeSide(app.labels.LayoutGraph graph, app.base.Node2 n_ar, app.geom.Point p, app.base.Node2 other) {
+  public static byte routeSide(app.labels.LayoutGraph graph, app.base.Node2 n_ar, app.geom.LayoutPoint p, app.base.Node2 other) {
     app.labels.NodeBounds bounds = graph.getNodeBounds(other);
     double minX = bounds.getX();
     double minY = bounds.getY();
@@ -151,7 +151,7 @@ class EdgeRouting {
       byte side) {
 
     // The gap is measured against the joint bounds of all nodes in set, not against each node.
-    Rectangle2D nodeBounds = app.labels.BoundsCalc.getBounds(graph, set.nodes());
+    Rectangle2D nodeBounds = app.labels.BoundsCalc.calculate(graph, set.nodes());
     Rectangle2D.Double bounds = new Rectangle2D.Double();
 
     // Example for SIDE_TOP: the node starts at y=100 and the set spans y 20..60, so the frame runs
@@ -319,7 +319,7 @@ class EdgeRouting {
       app.base.Edge edge, boolean source,
       app.base.Graph provider) {
     app.base.DataProvider label =
-        provider.getDataProvider(source ? app.labels.CandidateThreshold.SOURCE_KEY : app.labels.CandidateThreshold.TARGET_KEY);
+        provider.getDataProvider(source ? app.labels.CandidateThreshold.SOURCE_DP_KEY : app.labels.CandidateThreshold.TARGET_DP_KEY);
 
     // Returns null when there is no provider, no entry for the edge, or an empty candidate
     // collection.
@@ -538,11 +538,11 @@ class EdgeRouting {
   /**
    * Exact double comparison; no tolerance is applied.
    */
-  public static boolean haveSameX(app.geom.Point p1, app.geom.Point p2) {
+  public static boolean haveSameX(app.geom.LayoutPoint p1, app.geom.LayoutPoint p2) {
     return p1.x == p2.x;
   }
 
-  public static boolean haveSameY(app.geom.Point p1, app.geom.Point p2) {
+  public static boolean haveSameY(app.geom.LayoutPoint p1, app.geom.LayoutPoint p2) {
     return p1.y == p2.y;
   }
 
@@ -552,8 +552,8 @@ class EdgeRouting {
    */
   public static byte sideBetween(app.labels.LayoutGraph graph, app.base.Node2 n_ar,
       app.base.NodeList2 path) {
-    app.geom.Point p1 = (app.geom.Point) path.get(0);
-    app.geom.Point p2 = (app.geom.Point) path.get(1);
+    app.geom.LayoutPoint p1 = (app.geom.LayoutPoint) path.get(0);
+    app.geom.LayoutPoint p2 = (app.geom.LayoutPoint) path.get(1);
     if (haveSameX(p1, p2)) {
       if (p1.y < graph.getCenterY(n_ar)) {
         return SIDE_TOP;

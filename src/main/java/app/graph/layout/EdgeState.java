@@ -2,10 +2,10 @@ package app.graph.layout;
 
 import app.geom.EdgeSegment;
 import app.geom.SegmentCursor;
-import app.graph.Edge;
-import app.graph.ItemIterator;
-import app.graph.Node2;
-import app.graph.NodeList2;
+import app.base.Edge;
+import app.base.ItemCursor;
+import app.base.Node2;
+import app.base.NodeList2;
 import java.util.Collection;
 
 /**
@@ -89,7 +89,7 @@ class EdgeState {
     /**
      * Null while no path nodes have been added or set.
      */
-    public ItemIterator getPathCursor() {
+    public ItemCursor getPathCursor() {
         return (pathNodes != null) ? pathNodes.cursor() : null;
     }
 
@@ -163,7 +163,7 @@ class EdgeState {
         if (pathNodes == null) {
             return;
         }
-        (atStart ? pathNodes.front() : pathNodes.back()).add(node);
+        if (atStart) pathNodes.addFirst(node); else pathNodes.addLast(node);
     }
 
 
@@ -185,7 +185,7 @@ class EdgeState {
         } else {
             pathNodes.clear();
         }
-        for (nodes.reset(); nodes.ok(); nodes.next()) {
+        for (nodes.toFirst(); nodes.ok(); nodes.next()) {
             pathNodes.add((EdgeSegment) nodes.current());
         }
     }

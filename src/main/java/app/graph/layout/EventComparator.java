@@ -1,6 +1,6 @@
 package app.graph.layout;
 
-import app.util.CompareUtil;
+import app.util.Comparators;
 import app.util.OrderedComparator;
 
 import java.util.Comparator;
@@ -37,7 +37,7 @@ class EventComparator implements Comparator, OrderedComparator {
 	byte s2 = e2.getType();
 	// Different types order by type code alone; intervals are compared only within one type.
 	if (s1 != s2) {
-	    return CompareUtil.compare(s1, s2);
+	    return Comparators.compare(s1, s2);
 	}
 	
 	switch (s1) {

@@ -1,8 +1,8 @@
 package app.graph.layout;
 
-import app.graph.Edge;
+import app.base.Edge;
 import app.graph.GraphFactory;
-import app.graph.Node2;
+import app.base.Node2;
 
 /**
  * Recycles edges and nodes through two stacks instead of creating new ones: the last released

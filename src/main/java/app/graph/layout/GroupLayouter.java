@@ -1,12 +1,12 @@
 package app.graph.layout;
 
 import app.geom.LayoutPoint;
-import app.graph.DataProvider;
-import app.graph.FlagMap;
-import app.graph.ItemIterator;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeList3;
+import app.base.DataProvider;
+import app.base.NodeMap;
+import app.base.ItemCursor;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.LayoutHook;
@@ -17,7 +17,7 @@ import graph.paths.PairBundle;
 import graph.paths.PathRange;
 import graph.paths.PathSpan;
 import java.util.HashMap;
-import layout.group.GroupSupport;
+import layout.group.Grouping;
 
 /**
  * Runs the next stage with the orthogonal edge router in mode 2, after enclosing the line and span
@@ -50,9 +50,9 @@ public class GroupLayouter extends ChainedStage {
      * Places the node's corner at the point via setLocation and never reuses an existing node.
      * getOrCreateNode centers its nodes instead. The flag marks the node for removal after layout.
      */
-    private Node2 createNode(LayoutPoint point, double w, double h, FlagMap flagMap, LayoutGraph lg) {
+    private Node2 createNode(LayoutPoint point, double w, double h, NodeMap flagMap, LayoutGraph lg) {
         Node2 node = lg.createNode();
-        flagMap.setFlag(node, true);
+        flagMap.setBool(node, true);
         lg.setSize(node, w, h);
         lg.setLocation(node, point);
         return node;
@@ -66,7 +66,7 @@ public class GroupLayouter extends ChainedStage {
      */
     private Node2 getOrCreateNode(LayoutPoint point, HashMap nodeMap,
                                   double w, double h,
-                                  FlagMap flagMap, LayoutGraph lg) {
+                                  NodeMap flagMap, LayoutGraph lg) {
         // Lookup goes through the point's equals and hashCode. Lines or spans ending at the same
         // coordinates therefore share one node rather than stacking duplicates.
         Node2 node = (Node2) nodeMap.get(point);
@@ -75,7 +75,7 @@ public class GroupLayouter extends ChainedStage {
         }
 
         node = lg.createNode();
-        flagMap.setFlag(node, true);
+        flagMap.setBool(node, true);
         lg.setSize(node, w, h);
         // Centered on the point, so an offset-sized corner node extends offset/2 to each side of
         // the border it sits on.
@@ -97,7 +97,7 @@ public class GroupLayouter extends ChainedStage {
 
         // This one flag map marks every helper node. It is handed to GroupMover, read when helpers
         // are removed, and released only after that.
-        FlagMap groupMap = lg.getFlags();
+        NodeMap groupMap = lg.createNodeMap();
 
         // Calculate the bounds of all lines and spans
         double topBorder = Double.MAX_VALUE;
@@ -107,12 +107,12 @@ public class GroupLayouter extends ChainedStage {
 
         // Borders start inverted so the first item sets them. With no horizontal lines, left and
         // right stay at their extremes; with no vertical spans, top and bottom do.
-        for (ItemIterator lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+        for (ItemCursor lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
             PathRange line = (PathRange) lc.current();
             leftBorder = Math.min(leftBorder, line.getStart());
             rightBorder = Math.max(rightBorder, (line.getStart() + line.getLength()));
         }
-        for (ItemIterator sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+        for (ItemCursor sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
             PathSpan span = (PathSpan) sc.current();
             topBorder = Math.min(topBorder, span.getPos());
             bottomBorder = Math.max(bottomBorder, (span.getPos() + span.getSize()));
@@ -140,7 +140,7 @@ public class GroupLayouter extends ChainedStage {
         // Each horizontal line becomes a rectangle with corners on the top and bottom borders at
         // the line's two end x values. Neighbouring lines can share an end x, so the vertical
         // edges are added only when they are missing.
-        for (ItemIterator lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+        for (ItemCursor lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
             PathRange line = (PathRange) lc.current();
 
             // nodes at the top border
@@ -166,7 +166,7 @@ public class GroupLayouter extends ChainedStage {
 
         // Same construction for vertical spans, using the left and right borders. The node map is
         // shared with the lines, so every edge is checked before it is created.
-        for (ItemIterator sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+        for (ItemCursor sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
             PathSpan span = (PathSpan) sc.current();
 
             // nodes at the start of the span
@@ -240,16 +240,16 @@ public class GroupLayouter extends ChainedStage {
             lg.setDataProvider(key, oldRouterPosMap);
         }
         // Released last, because helper removal above still reads these flags.
-        lg.releaseFlags(groupMap);
+        lg.disposeNodeMap(groupMap);
 
         // Write the line and span values back
-        for (ItemIterator lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+        for (ItemCursor lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
             PathRange line = (PathRange) lc.current();
             line.setStart(line.getStart());
             line.setLength(line.getLength());
         }
 
-        for (ItemIterator sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+        for (ItemCursor sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
             PathSpan span = (PathSpan) sc.current();
             span.setPos(span.getPos());
             span.setSize(span.getSize());
@@ -266,7 +266,7 @@ public class GroupLayouter extends ChainedStage {
         // records nothing.
         NodeList3 nodeList = new NodeList3();
         DataProvider dp = lg.getDataProvider(ItemGeometry.KEY);
-        if (!GroupSupport.isGrouping(lg) || dp == null) {
+        if (!Grouping.applies(lg) || dp == null) {
             return nodeList;
         }
 

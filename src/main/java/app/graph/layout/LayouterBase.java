@@ -1,6 +1,6 @@
 package app.graph.layout;
 
-import app.graph.EdgeList;
+import app.base.EdgeList;
 import app.labels.LayoutGraph;
 
 /**

@@ -3,7 +3,7 @@ package app.graph.layout;
 /**
  * Rectangle spanning the two corner points of a region.
  */
-class NodeBox extends app.geom.Rectangle {
+class NodeBox extends app.geom.LayoutRect {
 
   /**
    * Region this box was built from; the box keeps its own copy of the corner coordinates.
@@ -20,5 +20,5 @@ class NodeBox extends app.geom.Rectangle {
     this.source = src;
   }
 
-  public app.geom.Rectangle asBounds() { return this; }
+  public app.geom.LayoutRect asBounds() { return this; }
 }

@@ -1,9 +1,9 @@
 package app.graph.layout;
 
-import app.graph.DataProvider;
-import app.layout.util.NodeMapping;
+import app.base.DataProvider;
+import app.util.DataProviderAdapter;
 
-class OldIdMapping extends NodeMapping {
+class OldIdMapping extends DataProviderAdapter {
 
     private final DataProvider oldNodeIds;
     private final NodeIdOwner owner;

@@ -1,10 +1,10 @@
 package app.graph.layout;
 
-import app.algo.DataProviders;
-import app.algo.ElementHider;
+import app.util.DataProviders;
+import app.util.GraphHider;
 import app.algo.LevelIterator;
-import app.algo.NodeMaps;
-import app.algo.Sorting;
+import app.util.Maps;
+import app.util.Comparators;
 import app.base.BendCursor;
 import app.base.DataMap;
 import app.base.DataProvider;
@@ -19,7 +19,7 @@ import app.geom.LayoutPoint;
 import app.labels.BoundsCalc;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
-import app.labels.LayoutStage;
+import app.labels.LayoutHook;
 import app.labels.Layouter;
 import app.labels.NodeBounds;
 import app.paths.Flags;
@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
 
-public class OrthogonalRoutingLayouter extends ChainedStage {
+public class OrthogonalRoutingLayouter extends ChainedStage implements RectangleSorter {
 
     private static final boolean debugEnabled = false;
     /**
@@ -73,7 +73,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
         }
 
         
-        NodeMap nodeIndices = graph.getNodeMap();
+        NodeMap nodeIndices = graph.createNodeMap();
         
         int minCellSize = Integer.MAX_VALUE;
         int levelsCount = 0;
@@ -121,8 +121,8 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
         // now create an "empty" maze!
         
 
-        NodeMap hasEdgeMap = graph.getNodeMap();
-        DataMap edgesToRestore = graph.getEdgeMap();
+        NodeMap hasEdgeMap = graph.createNodeMap();
+        DataMap edgesToRestore = graph.createEdgeMap();
         EdgeList edgesBetweenLevels = new EdgeList();
         NodeList3 hiddenNodes = new NodeList3();
 
@@ -140,7 +140,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
             ec.next();
         }
         
-        ElementHider hider = new ElementHider(graph);
+        GraphHider hider = new GraphHider(graph);
         EdgeCursor ec1 = graph.edges();
         while (ec1.valid()) {
             if (!edgesToRestore.getBool(ec1.edge())) {
@@ -149,7 +149,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
             ec1.next();
         }
 
-        ElementHider hider2 = new ElementHider(graph);
+        GraphHider hider2 = new GraphHider(graph);
         NodeCursor ec2 = graph.nodes();
         while (ec2.valid()) {
             if (!hasEdgeMap.getBool(ec2.node())) {
@@ -188,8 +188,8 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
 
         // Restored in reverse order of hiding, so nodes are back before the edges attached to
         // them.
-        hider2.restore();
-        hider.restore();
+        hider2.unhideAll();
+        hider.unhideAll();
 
 
         
@@ -238,9 +238,9 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
         
         orouter.setMode(orouterMode);
         
-	graph.dispose(edgesToRestore);
-	graph.dispose(hasEdgeMap);
-	graph.dispose(nodeIndices);
+	graph.disposeEdgeMap(edgesToRestore);
+	graph.disposeNodeMap(hasEdgeMap);
+	graph.disposeNodeMap(nodeIndices);
 
     }
     
@@ -250,21 +250,21 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
         Layouter stage = getNextStage();
         // The search follows nested stages only; the first stage that is not a LayoutStage ends
         // it.
-        while (stage instanceof LayoutStage) {
+        while (stage instanceof LayoutHook) {
             if (stage instanceof OrthogonalEdgeRouter) {
                 return (OrthogonalEdgeRouter) stage;
             }
-            stage = ((LayoutStage) stage).getNextStage();
+            stage = ((LayoutHook) stage).getNextStage();
         }
         return null;
     }
 
     void restoreRemovedElements(EdgeList edges, NodeList3 nodes, LayoutGraph graph) {
         while (!edges.isEmpty()) {
-            graph.restoreEdge(edges.removeFirst());
+            graph.unhideEdge(edges.removeFirst());
         }
         while (!nodes.isEmpty()) {
-            graph.restoreNode(nodes.removeFirst());
+            graph.unhideNode(nodes.removeFirst());
         }
     }
     
@@ -280,7 +280,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
         createdHiddenNodes.clear();
         
         // bounds of the current nodes, enlarged by a margin of 10
-        Rectangle2D r = BoundsCalc.computeBounds(graph, graph.nodes());
+        Rectangle2D r = BoundsCalc.calculate(graph, graph.nodes());
         // Example: bounds at (0,0) with size 100x50 become (-10,-10) with size 120x70.
         r.setFrame(r.getX() - 10.0, r.getY() - 10.0, r.getWidth() + 20, r.getHeight() + 20);
 
@@ -313,7 +313,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
             }
             
 
-            NodeBounds nbb = graph.getBounds(anEdge.source());
+            NodeBounds nbb = graph.getNodeBounds(anEdge.source());
             areaCoordinates.setFrame(nbb.getX(), nbb.getY(), nbb.getWidth(), nbb.getHeight());
             // End nodes whose bounds reach into the region are hidden as well, even when the edge
             // has no bend there.
@@ -322,7 +322,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
                 createdHiddenNodes.add(anEdge.source());
             }
             //
-            nbb = graph.getBounds(anEdge.target());
+            nbb = graph.getNodeBounds(anEdge.target());
             areaCoordinates.setFrame(nbb.getX(), nbb.getY(), nbb.getWidth(), nbb.getHeight());
             if (anEdge.target().getHideMark() == null && r.intersects(areaCoordinates)) {
                 graph.hideNode(anEdge.target());
@@ -339,7 +339,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
      * @return number of levels found.
      */
     int countLevels(LayoutGraph graph, NodeMap nodeIndices, int cellSize) {
-        Node2[] nodes = graph.getNodes();    
+        Node2[] nodes = graph.nodeArray();    
         Comparator c0, c1;
         c0 = new NodeComparator(graph, true);
         c1 = new NodeComparator(graph, false);
@@ -366,7 +366,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
             } else {
                 c = c1;
             }
-            Sorting.sort(nodes, startIndex, endIndex, c);
+            Comparators.sort(nodes, startIndex, endIndex, c);
         }
         // Both halves are shorter than the range only for ranges of three or more nodes, which the
         // else branch guarantees when indexStep is at least 2.
@@ -398,7 +398,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
                 
         // Marks nodes with at least one edge to another level; collectGridCells reads this as its
         // flag map.
-        NodeMap hasEdgeMap = NodeMaps.ofBooleans(new boolean[graph.nodeCount()]);
+        NodeMap hasEdgeMap = Maps.booleanNodeMap(new boolean[graph.nodeCount()]);
         EdgeCursor ec = graph.edges();
         while (ec.valid()) {
             Edge e = ec.edge();
@@ -531,7 +531,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
         Rectangle2D.Double[] arrayOfRectangles = (Rectangle2D.Double[])
             aSet.toArray(new Rectangle2D.Double[aSet.size()]);
 
-        Sorting.sort(arrayOfRectangles,
+        Comparators.sort(arrayOfRectangles,
 		new ByXComparator(this) );
         
         Rectangle2D.Double rSource;
@@ -564,7 +564,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage {
         // Work for merge
         arrayOfRectangles = (Rectangle2D.Double[])
             aSet.toArray(new Rectangle2D.Double[aSet.size()]);
-        Sorting.sort(arrayOfRectangles,
+        Comparators.sort(arrayOfRectangles,
                 new RectangleComparator(this));
 
         // Vertical merging needs equal left and right edges, so only rectangles of the same width

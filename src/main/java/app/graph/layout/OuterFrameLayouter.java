@@ -1,11 +1,11 @@
 package app.graph.layout;
 
-import app.graph.Edge;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.EdgeCursor;
-import app.graph.NodeList3;
-import app.graph.DataProvider;
+import app.base.Edge;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.EdgeCursor;
+import app.base.NodeList3;
+import app.base.DataProvider;
 import app.labels.BoundsCalc;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
@@ -76,7 +76,7 @@ public class OuterFrameLayouter extends ChainedStage {
         if (router.getMode() == 2) {
             DataProvider dp = lg.getDataProvider(router.getEdgeKey());
             if (dp != null) {
-                EdgeCursor ec = lg.getEdgeCursor();
+                EdgeCursor ec = lg.edges();
                 for (; ec.ok(); ec.next()) {
                     if (dp.getBool(ec.current())) {
                         outerNodeList.add(ec.current().source());
@@ -86,7 +86,7 @@ public class OuterFrameLayouter extends ChainedStage {
             }
         }
 
-        Rectangle2D outerBounds = BoundsCalc.boundsOf(lg, outerNodeList.toCollection());
+        Rectangle2D outerBounds = BoundsCalc.calculate(lg, outerNodeList.toCollection());
         //enlarge the outer bounds by a margin
         double gap = Math.max(5 * router.getSpacing(), 50);
         outerBounds.setFrame(outerBounds.getX() - gap, outerBounds.getY() - gap, outerBounds.getWidth() + 2 * gap, outerBounds.getHeight() + 2 * gap);
@@ -99,7 +99,7 @@ public class OuterFrameLayouter extends ChainedStage {
         // An edge for which crossesBounds holds is kept, and its endpoints are kept too, even when
         // they lie outside. Every other edge is removed through the recorder, so restore() brings
         // it back.
-        EdgeCursor ec = lg.getEdgeCursor();
+        EdgeCursor ec = lg.edges();
         for (; ec.ok(); ec.next()) {
             Edge current = ec.current();
             if (BoundsCalc.crossesBounds(lg, current, outerBounds)) {

@@ -31,8 +31,8 @@ class PathSpacing {
    * If the distance between source and target is > 0, the list becomes the
    * series of the original lengths divided by that distance.
    */
-  public void normalizeLengths(app.geom.Point s,
-      app.geom.Point t) {
+  public void normalizeLengths(app.geom.LayoutPoint s,
+      app.geom.LayoutPoint t) {
     double pathWidth = s.distanceTo(t);
     // A zero distance leaves the lengths unchanged. Example: lengths 5 and 15 over a distance of
     // 20 become 0.25 and 0.75.

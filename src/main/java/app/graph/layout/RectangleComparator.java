@@ -1,6 +1,6 @@
 package app.graph.layout;
 
-import app.util.CompareUtil;
+import app.util.Comparators;
 
 import java.awt.geom.Rectangle2D;
 import java.util.Comparator;
@@ -22,9 +22,9 @@ class RectangleComparator implements Comparator {
 	// Only Rectangle2D.Double is accepted; ordering uses the top-left corner, x first, then y.
 	Rectangle2D.Double a = (Rectangle2D.Double)o1;
 	Rectangle2D.Double s = (Rectangle2D.Double)o2;
-	int r = CompareUtil.compare(a.x, s.x);
+	int r = Comparators.compare(a.x, s.x);
 	if (r == 0) {
-	    return CompareUtil.compare(a.y, s.y);	    
+	    return Comparators.compare(a.y, s.y);	    
 	} else {
 	    return r;
 	}

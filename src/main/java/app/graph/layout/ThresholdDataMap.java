@@ -1,6 +1,6 @@
 package app.graph.layout;
 
-import app.core.DataMap;
+import app.base.DataMap;
 
 /**
  * Adapter for a data map that tracks the largest finite value stored.
@@ -27,7 +27,7 @@ class ThresholdDataMap implements DataMap {
     }
     
         
-    public void put(Object item, Object value) {
+    public void set(Object item, Object value) {
 	// Non-Double values are dropped without writing the delegate.
 	if (value instanceof Double) {
 	    putDouble(item, ((Double)value).doubleValue());
@@ -35,7 +35,7 @@ class ThresholdDataMap implements DataMap {
     }
 
 
-    public void putDouble(Object item, double value) {
+    public void set(Object item, double value) {
 	delegate.putDouble(item, value);
 	// The delegate stores every value, but only finite ones can raise the maximum; it never drops,
 	// even when the item holding it is overwritten.
@@ -48,12 +48,12 @@ class ThresholdDataMap implements DataMap {
     }
 
 
-    public void putInt(Object item, int value) {
+    public void set(Object item, int value) {
 	throw new UnsupportedOperationException();                     
     }
 
 
-    public void putBool(Object item, boolean value) {
+    public void set(Object item, boolean value) {
 	throw new UnsupportedOperationException();                     
     }
 

@@ -1,5 +1,7 @@
 package app.graph.layout;
 
+import app.geom.EdgeSegment;
+
 import java.awt.geom.Rectangle2D;
 
 /**                     
@@ -13,7 +15,7 @@ class Track {
    */
   static final double MIN_SIZE = 4.0d;
 
-  private final Segment sourceAnchor;
+  private final EdgeSegment sourceAnchor;
   private final double offset;
   private final boolean horizontal;
   private final Rectangle2D bounds;
@@ -26,11 +28,11 @@ class Track {
    * the anchor itself.
    * 
    */
-  Track(Segment anchor) {
+  Track(EdgeSegment anchor) {
     this(anchor, false, null);
   }
 
-  Track(Segment anchor, boolean fixed, Rectangle2D bounds) {
+  Track(EdgeSegment anchor, boolean fixed, Rectangle2D bounds) {
     this.sourceAnchor = normalize(anchor);
     // The length of the anchor, which is the same before and after normalization.
     this.offset = anchor.getStart().distanceTo(anchor.getEnd());
@@ -51,7 +53,7 @@ class Track {
     return horizontal;
   }
 
-  Segment getAnchor() {
+  EdgeSegment getAnchor() {
     return sourceAnchor;
   }
 
@@ -113,17 +115,17 @@ class Track {
    * Returns the segment oriented so that it runs left to right, or top to
    * bottom if it is vertical.
    */
-  static Segment normalize(Segment anchor) {
+  static EdgeSegment normalize(EdgeSegment anchor) {
     // Returns the same instance when it is already oriented, and a reversed copy otherwise.
     if (anchor.getStartX() < anchor.getEndX()) {
       return anchor;
     } else if (anchor.getStartX() > anchor.getEndX()) {
-      return new Segment(anchor.getEnd(), anchor.getStart());
+      return new EdgeSegment(anchor.getEnd(), anchor.getStart());
     }
     if (anchor.getStartY() <= anchor.getEndY()) {
       return anchor;
     }
-    return new Segment(anchor.getEnd(), anchor.getStart());
+    return new EdgeSegment(anchor.getEnd(), anchor.getStart());
   }
 
 }

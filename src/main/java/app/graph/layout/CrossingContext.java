@@ -1,0 +1,7 @@
+package app.graph.layout;
+
+/**
+ * Context of a {@link CrossingPointResolver}.
+ */
+interface CrossingContext {
+}

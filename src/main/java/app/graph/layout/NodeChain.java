@@ -1,0 +1,7 @@
+package app.graph.layout;
+
+/**
+ * Owner of linked {@link ListNode}s.
+ */
+interface NodeChain {
+}

@@ -1,0 +1,7 @@
+package app.graph.layout;
+
+/**
+ * Owner of an {@link OldIdMapping}.
+ */
+interface NodeIdOwner {
+}

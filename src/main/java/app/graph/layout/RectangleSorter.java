@@ -1,0 +1,7 @@
+package app.graph.layout;
+
+/**
+ * Owner of a {@link RectangleComparator}.
+ */
+interface RectangleSorter {
+}
