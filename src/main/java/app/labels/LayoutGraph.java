@@ -3,6 +3,7 @@ package app.labels;
 import app.base.Edge;
 import app.base.Graph;
 import app.base.Node2;
+import app.base.NodeMap;
 import app.base.NodeList2;
 import app.geom.EdgeSegments;
 import app.geom.Label;
@@ -37,6 +38,7 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
     private final Map edgeLabels = new HashMap();
     private final Map nodeLabelOwners = new HashMap();
     private final Map edgeLabelOwners = new HashMap();
+    private NodeMap levels;
 
     public LayoutGraph() {
     }
@@ -195,6 +197,18 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
         return nodeCount();
     }
 
+    /**
+     * The level of each node, as last stored with {@link #setLevels}; a new empty map when none was
+     * stored (GroupLayerLayouter).
+     */
+    public NodeMap levels() {
+        return levels != null ? levels : createNodeMap();
+    }
+
+    public void setLevels(NodeMap levels) {
+        this.levels = levels;
+    }
+
     // edge geometry
 
     /**
@@ -244,6 +258,22 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
 
     public void clearBends(Edge e) {
         getEdgeLayout(e).clear();
+    }
+
+    /**
+     * Removes bends that repeat the point before them (PolylineEdgeRouter).
+     */
+    public void normalizePath(Edge e) {
+        NodeList2 points = new NodeList2();
+        LayoutPoint last = getSourcePoint(e);
+        for (Iterator it = getPointList(e).iterator(); it.hasNext(); ) {
+            LayoutPoint p = (LayoutPoint) it.next();
+            if (!p.equals(last)) {
+                points.add(p);
+            }
+            last = p;
+        }
+        setPoints(e, points);
     }
 
     /**

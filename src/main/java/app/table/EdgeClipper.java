@@ -1,7 +1,7 @@
 package app.table;
 
-import b.geom.LayoutPoint;
-import b.graph.Edge;
+import app.geom.LayoutPoint;
+import app.base.Edge;
 import app.labels.NodeBounds;
 import app.labels.SegmentAdjuster;
 
@@ -30,7 +30,7 @@ final class EdgeClipper implements SegmentAdjuster {
      */
     public LayoutPoint computeClipPoint(NodeBounds bounds, double referenceDeltaX, double referenceDeltaY, double outerDirX, double outerDirY) {
         boolean debug = Debugging.enabled;
-        Debugging nodeRealizer;
+        NodeRealizer nodeRealizer;
         if (this.sourceEnd) {
             nodeRealizer = this.graphView.getRealizer(this.context.source());
             if (debug) {

@@ -1,15 +1,15 @@
 package app.table;
 
-import b.graph.Graph;
-import b.graph.Node2;
+import app.base.Graph;
+import app.base.Node2;
 
 class LabelTextNode extends Node2 {
-    Debugging label;
+    NodeRealizer label;
 
     /**
      * A non-null label is bound back to this node, so label and node refer to each other.
      */
-    protected LabelTextNode(RealizerGraph g, Debugging label2) {
+    protected LabelTextNode(RealizerGraph g, NodeRealizer label2) {
         super(g);
         if (label2 != null) {
             this.label = label2;

@@ -1,9 +1,9 @@
 package app.table;
 
-import b.graph.Graph;
-import b.graph.Node2;
-import b.graph.NodeCursor;
-import b.graph.NodeList3;
+import app.base.Graph;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
 
 final class SubgraphCollector extends SubgraphBase {
     private final RoutingOwner owner;

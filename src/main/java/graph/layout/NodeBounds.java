@@ -1,11 +1,10 @@
 package graph.layout;
 
 import app.labels.LayoutGraph;
-import graph.NodeRealizer;
 import graph.group.GroupBoundsProvider;
-import model.DataProvider;
-import model.Node;
-import model.NodeList;
+import app.base.DataProvider;
+import app.base.Node2;
+import app.base.NodeList3;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -30,7 +29,7 @@ final class NodeBounds
         this.delegate = groupBoundsProvider;
     }
 
-    public Rectangle2D getBounds(LayoutGraph graph, Node node, NodeList nodes)
+    public Rectangle2D getBounds(LayoutGraph graph, Node2 node, NodeList3 nodes)
     {
         // When built with a key, the condition is looked up again on every call. If no provider is
         // registered, it becomes null and every node goes to the delegate.
@@ -39,7 +38,7 @@ final class NodeBounds
         if ((this.condition != null) && (this.condition.getBool(node)))
             if (nodes.isEmpty())
             {
-                NodeRealizer realizer = graph.getNodeBounds(node);
+                app.labels.NodeBounds realizer = graph.getNodeBounds(node);
                 // For an accepted node without children, a zero width or height is replaced by the
                 // delegate's size. That size is written into the realizer returned by the graph.
                 if ((realizer.getWidth() == 0.0D) || (realizer.getHeight() == 0.0D))
@@ -52,7 +51,7 @@ final class NodeBounds
             else
             {
                 Rectangle2D bounds = this.delegate.getBounds(graph, node, nodes);
-                NodeRealizer realizer = graph.getNodeBounds(node);
+                app.labels.NodeBounds realizer = graph.getNodeBounds(node);
                 // Union of the delegate bounds and the node's own rectangle. For example, delegate
                 // (0,0,10,10) and node (5,5,10,10) give (0,0,15,15).
                 double d1 = Math.min(bounds.getX(), realizer.getX());

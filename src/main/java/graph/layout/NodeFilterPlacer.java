@@ -5,9 +5,9 @@ import graph.layout.placer.LayoutContext;
 import graph.layout.placer.LayoutPass;
 import graph.layout.placer.NodeSizer;
 import graph.layout.placer.Placer;
-import model.DataProvider;
-import model.Node;
-import model.NodeCursor;
+import app.base.DataProvider;
+import app.base.Node2;
+import app.base.NodeCursor;
 
 class NodeFilterPlacer
         implements Placer
@@ -31,11 +31,11 @@ class NodeFilterPlacer
         DataProvider provider = graph.getDataProvider(this.key);
         if (provider != null)
         {
-            int count = graph.getNodeCount();
-            NodeCursor cursor = graph.getNodes();
+            int count = graph.nodeCount();
+            NodeCursor cursor = graph.nodes();
             while (cursor.valid())
             {
-                Node node = cursor.current();
+                Node2 node = cursor.current();
                 if (verbose)
                     return;
                 if (!provider.getBool(node))

@@ -1,18 +1,18 @@
 package graph.layout;
 
-import geom.BoundingBox;
+import app.geom.LayoutRect;
 import geom.LayoutItem;
-import geom.LayoutPoint;
+import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
-import model.DataProvider;
-import model.Node;
+import app.base.DataProvider;
+import app.base.Node2;
 
 //Representation of a node for a GroupLayouter object
 
 class NodeLayoutInfo
         implements LayoutItem
 {
-    NodeLayoutInfo(GroupLayouter layouter, Node node, LayoutGraph graph)
+    NodeLayoutInfo(GroupLayouter layouter, Node2 node, LayoutGraph graph)
     {
         outer = layouter;
         this.node = node;
@@ -23,7 +23,7 @@ class NodeLayoutInfo
         selected = (selectorProvider == null) || (selectorProvider.getBool(node));
     }
     
-    public BoundingBox getBounds()
+    public LayoutRect getBounds()
     {
         return bounds;
     }
@@ -33,20 +33,20 @@ class NodeLayoutInfo
         return selected;
     }
 
-    public Node getNode()
+    public Node2 getNode()
     {
         return node;
     }
 
-    private BoundingBox expand(BoundingBox box, double delta)
+    private LayoutRect expand(LayoutRect box, double delta)
     {
         LayoutPoint loc = box.getLocation();
         // With delta 5, a 20 by 30 box at (0,0) becomes 30 by 40 at (-5,-5).
-        return new BoundingBox(loc.getX() - delta, loc.getY() - delta, box.getWidth() + 2D * delta, box.getHeight() + 2D * delta);
+        return new LayoutRect(loc.getX() - delta, loc.getY() - delta, box.getWidth() + 2D * delta, box.getHeight() + 2D * delta);
     }
 
-    private final Node node;
-    private final BoundingBox bounds;
+    private final Node2 node;
+    private final LayoutRect bounds;
     private final boolean selected;
     private final GroupLayouter outer;
 }

@@ -1,6 +1,6 @@
 package graph.layout;
 
-import geom.BoundingBox;
+import app.geom.LayoutRect;
 import geom.LayoutItem;
 import java.awt.Rectangle;
 
@@ -15,14 +15,14 @@ class RectangleLayoutInfo
     RectangleLayoutInfo(Rectangle rectangle)
     {
         this.rectangle = rectangle;
-        bounds = new BoundingBox(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
+        bounds = new LayoutRect(rectangle.x, rectangle.y, rectangle.width, rectangle.height);
     }
 
-    public BoundingBox getBounds()
+    public LayoutRect getBounds()
     {
         return bounds;
     }
 
     public Rectangle rectangle;
-    private BoundingBox bounds;
+    private LayoutRect bounds;
 }

@@ -1,11 +1,11 @@
 package graph.layout;
 
 import app.labels.LayoutGraph;
-import model.DataProvider;
-import model.Node;
-import util.BoolFilter;
+import app.base.DataProvider;
+import app.base.Node2;
+import app.util.DataProviderAdapter;
 
-class SelectionFilter extends BoolFilter
+class SelectionFilter extends DataProviderAdapter
 {
     private final LayoutSupport outer;
     private DataProvider selector;
@@ -24,6 +24,6 @@ class SelectionFilter extends BoolFilter
     {
         // A node passes if either match test succeeds, or if a fallback selector exists and
         // rejects it. Without a fallback provider, only the match tests count.
-        return (LayoutSupport.matches(this.outer, (Node)object, this.selector, this.graph)) || (LayoutSupport.matches(this.outer, (Node)object, this.selector)) || ((this.fallbackSelector != null) && (!this.fallbackSelector.getBool((Node)object)));
+        return (LayoutSupport.matches(this.outer, (Node2)object, this.selector, this.graph)) || (LayoutSupport.matches(this.outer, (Node2)object, this.selector)) || ((this.fallbackSelector != null) && (!this.fallbackSelector.getBool((Node2)object)));
     }
 }

@@ -1,9 +1,9 @@
 package graph.layout;
 
-import model.DataMap;
-import util.BoolFilter;
+import app.base.DataMap;
+import app.util.DataProviderAdapter;
 
-class SplitNodeFilter extends BoolFilter
+class SplitNodeFilter extends DataProviderAdapter
 {
     private final DataMap splitNodes;
     private final SplitLayouter outer;

@@ -1,11 +1,11 @@
 package layout.group;
 
-import layout.geom.LayoutPoint;
-import layout.graph.DataProvider;
-import layout.graph.Edge;
-import layout.graph.EdgeCursor;
-import layout.graph.Node;
-import layout.graph.NodeList;
+import app.geom.LayoutPoint;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.Node2;
+import app.base.NodeList3;
 import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
 
@@ -16,7 +16,7 @@ class FixedGroupCollector implements GroupVisitor
 
 	private final DataProvider isFixed;
 
-	private final NodeList fixedGroups;
+	private final NodeList3 fixedGroups;
 
 	/**
 	 * One-element array so the caller can read the result after visiting. It is only ever cleared
@@ -31,7 +31,7 @@ class FixedGroupCollector implements GroupVisitor
 	private final GroupPositioner owner;
 
 
-	FixedGroupCollector(GroupPositioner owner, DataProvider isFixed, NodeList fixedGroups,
+	FixedGroupCollector(GroupPositioner owner, DataProvider isFixed, NodeList3 fixedGroups,
 			boolean[] hasFixedGroupsOnly, Grouping grouping, LayoutGraph graph)
 	{
 		this.owner = owner;
@@ -47,7 +47,7 @@ class FixedGroupCollector implements GroupVisitor
 	 * A fixed group is recorded and accepted. Any group that is not fixed clears the shared flag
 	 * for good.
 	 */
-	public boolean accept(Node group)
+	public boolean accept(Node2 group)
 	{
 		boolean fixed = isFixed.getBool(group);
 		if (fixed)
@@ -67,15 +67,15 @@ class FixedGroupCollector implements GroupVisitor
 	 * Reconnects the incoming and outgoing edges of the given group and stores
 	 * the offset of the group to the bounds of its nodes.
 	 */
-	public void placeGroup(Node group)
+	public void placeGroup(Node2 group)
 	{
 		boolean flag = Grouping.flag;
 
 		/* Reconnect incoming edges. */
 		EdgeCursor ec = grouping.incomingEdges(group).cursor();
 		Edge edge = null;
-		Node source = null;
-		Node target = null;
+		Node2 source = null;
+		Node2 target = null;
 		boolean in;
 
 		while (true)
@@ -100,7 +100,7 @@ class FixedGroupCollector implements GroupVisitor
 					// The source point is read before and written back after reconnecting, so the
 					// end point does not move.
 					LayoutPoint p = graph.getSourcePoint(edge);
-					graph.reconnect(edge, edge.target(), group);
+					graph.reconnect(edge, group, edge.target());
 					graph.setSourcePoint(edge, p);
 				}
 
@@ -125,7 +125,7 @@ class FixedGroupCollector implements GroupVisitor
 					owner.originalTargets.put(edge, edge.target());
 
 					LayoutPoint p = graph.getTargetPoint(edge);
-					graph.reconnect(edge, group, edge.source());
+					graph.reconnect(edge, edge.source(), group);
 					graph.setTargetPoint(edge, p);
 				}
 

@@ -1,15 +1,15 @@
 package layout.group;
 
-import layout.geom.LayoutBox;
-import layout.geom.LayoutPoint;
-import layout.graph.Edge;
-import layout.graph.EdgeCursor;
-import layout.graph.EdgeList;
-import layout.graph.Graph;
-import layout.graph.IntDataProvider;
-import layout.graph.Node;
-import layout.graph.NodeCursor;
-import layout.graph.NodeList;
+import app.geom.LayoutRect;
+import app.geom.LayoutPoint;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Graph;
+import app.base.NodeMap;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
 import app.labels.HierarchicalLayouter;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
@@ -46,11 +46,11 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 	 * Assigns a level to every node of the graph and returns the number of
 	 * levels.
 	 */
-	protected int countLevels(LayoutGraph graph, IntDataProvider data)
+	protected int countLevels(LayoutGraph graph, NodeMap data)
 	{
 		boolean flag = Grouping.flag;
 
-		NodeList nodes = grouping.groupNodes(grouping.rootGroup());
+		NodeList3 nodes = grouping.groupNodes(grouping.rootGroup());
 		nodes.clear();
 
 		/* Reset group assignment table. */
@@ -78,7 +78,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 		{
 			if (nc.hasNext())
 			{
-				Node n = nc.current();
+				Node2 n = nc.current();
 				found = grouping.isGroup(n) ? 1 : 0;
 				if (flag)
 				{
@@ -117,7 +117,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 	 * recursively, to the children of its subgroups. Returns the number of
 	 * nodes assigned.
 	 */
-	int assignLevel(Graph graph, Node group, IntDataProvider data, int level)
+	int assignLevel(Graph graph, Node2 group, NodeMap data, int level)
 	{
 		boolean flag = Grouping.flag;
 		int result = 0;
@@ -127,7 +127,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 
 		while (nc.hasNext())
 		{
-			Node n = nc.current();
+			Node2 n = nc.current();
 			value = data.getInt(n);
 			if (flag)
 			{
@@ -177,14 +177,14 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 		router.attach(getDelegate());
 
 		/* Determine levels for all nodes. */
-		IntDataProvider assignment = graph.levels();
+		NodeMap assignment = graph.levels();
 		int levelCount = countLevels(graph, assignment);
 
 		/* Prepare level sets. */
-		NodeList[] levelNodes = new NodeList[levelCount];
+		NodeList3[] levelNodes = new NodeList3[levelCount];
 		EdgeList[] levelEdges = new EdgeList[levelCount];
-		LayoutBox[] levelBounds = new LayoutBox[levelCount];
-		Node[] levelGroups = new Node[levelCount];
+		LayoutRect[] levelBounds = new LayoutRect[levelCount];
+		Node2[] levelGroups = new Node2[levelCount];
 
 		int level = 0;
 
@@ -192,7 +192,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 		{
 			while (level < levelCount)
 			{
-				levelNodes[level] = new NodeList();
+				levelNodes[level] = new NodeList3();
 				levelEdges[level] = new EdgeList();
 				level++;
 				if (flag)
@@ -202,7 +202,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 			}
 
 			/* Assign edges to the levels of their targets. */
-			EdgeCursor ec = graph.edgeCursor();
+			EdgeCursor ec = graph.edges();
 
 			while (ec.hasNext())
 			{
@@ -215,7 +215,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 				}
 				// Detaching everything leaves the graph empty, so each level can be attached and
 				// laid out alone.
-				graph.detachEdge(e);
+				graph.hideEdge(e);
 				ec.next();
 			}
 
@@ -224,14 +224,14 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 
 			while (nc.hasNext())
 			{
-				Node node = nc.current();
+				Node2 node = nc.current();
 				boolean added = levelNodes[assignment.getInt(node)].add(node);
 				if (flag)
 				{
 					level = added ? 1 : 0;
 					break prepare;
 				}
-				graph.detachNode(nc.current());
+				graph.hideNode(nc.current());
 				nc.next();
 			}
 
@@ -261,7 +261,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 				{
 					while (nc.hasNext())
 					{
-						graph.attachNode(nc.current());
+						graph.unhideNode(nc.current());
 						nc.next();
 						if (flag)
 						{
@@ -276,7 +276,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 					{
 						while (ec.hasNext())
 						{
-							graph.attachEdge(ec.current());
+							graph.unhideEdge(ec.current());
 							ec.next();
 							if (flag)
 							{
@@ -297,7 +297,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 				 * Find the first group of a higher level that directly holds a
 				 * node of this level.
 				 */
-				Node group;
+				Node2 group;
 
 				while (true)
 				{
@@ -384,7 +384,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 
 					// The origin is the snapped one, but width and height come from the whole
 					// laid-out level.
-					levelBounds[level] = new LayoutBox(r.getX(), r.getY(),
+					levelBounds[level] = new LayoutRect(r.getX(), r.getY(),
 							bounds.width, bounds.height);
 
 					// The group takes this size, so the higher level's layout reserves the right
@@ -398,7 +398,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 
 				while (ec.hasNext())
 				{
-					graph.detachEdge(ec.current());
+					graph.hideEdge(ec.current());
 					ec.next();
 					if (flag)
 					{
@@ -411,7 +411,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 
 				while (nc.hasNext())
 				{
-					graph.detachNode(nc.current());
+					graph.hideNode(nc.current());
 					nc.next();
 					if (flag)
 					{
@@ -445,7 +445,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 						level++;
 						break;
 					}
-					graph.attachNode(nc.current());
+					graph.unhideNode(nc.current());
 					nc.next();
 					if (flag)
 					{
@@ -480,7 +480,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 					i++;
 					break;
 				}
-				graph.attachEdge(ec.current());
+				graph.unhideEdge(ec.current());
 				ec.next();
 				if (flag)
 				{
@@ -501,10 +501,10 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 			// moved into their groups from the outside in.
 			for (int i = levelCount - 2; i >= 0; i--)
 			{
-				Node group = levelGroups[i];
+				Node2 group = levelGroups[i];
 
 				arrange(graph, levelNodes[i], levelEdges[i], graph
-						.getPosition(group), levelBounds[i]);
+						.getLocation(group), levelBounds[i]);
 				if (flag)
 				{
 					return;
@@ -519,7 +519,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 		/* Arrange group nodes in the correct slots, snapped to the grid. */
 		for (int i = levelCount - 2; i >= 0; i--)
 		{
-			Node group = levelGroups[i];
+			Node2 group = levelGroups[i];
 			// Example with step 10: an offset of 27 rounds to 30, so the level lands 30 from its
 			// box origin.
 			double dx = (graph.getX(group) - levelBounds[i].getX());

@@ -1,9 +1,9 @@
 package layout.group;
 
-import layout.graph.DataProvider;
-import layout.graph.Edge;
-import layout.graph.Node;
-import layout.graph.NodeCursor;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.Node2;
+import app.base.NodeCursor;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
@@ -65,7 +65,7 @@ public class GroupMergingLayouter extends ChainedStage
 					return canLayout;
 			}
 
-			List edges = new ArrayList(graph.edgeList());
+			List edges = new ArrayList();
 
 			nc = graph.nodeCursor();
 
@@ -73,7 +73,7 @@ public class GroupMergingLayouter extends ChainedStage
 			{
 				while (nc.hasNext())
 				{
-					Node n = nc.current();
+					Node2 n = nc.current();
 					// A node's ID value is looked up among the KEY values of all nodes.
 					Object parentId = parentMap.get(n);
 
@@ -84,7 +84,7 @@ public class GroupMergingLayouter extends ChainedStage
 					{
 						// An ID value with no matching key adds no edge. A node whose ID equals
 						// its own key gets a self-loop.
-						Node parent = (Node) idToRoot.get(parentId);
+						Node2 parent = (Node2) idToRoot.get(parentId);
 
 						if (parent != null)
 						{
@@ -151,7 +151,7 @@ public class GroupMergingLayouter extends ChainedStage
 			}
 
 			// Same transformation as in canLayout, so the check and the layout see the same graph.
-			List edges = new ArrayList(graph.edgeList());
+			List edges = new ArrayList();
 
 			nc = graph.nodeCursor();
 
@@ -159,7 +159,7 @@ public class GroupMergingLayouter extends ChainedStage
 			{
 				while (nc.hasNext())
 				{
-					Node n = nc.current();
+					Node2 n = nc.current();
 					Object parentId = parentMap.get(n);
 
 					if (flag)
@@ -167,7 +167,7 @@ public class GroupMergingLayouter extends ChainedStage
 
 					if (parentId != null)
 					{
-						Node parent = (Node) idToRoot.get(parentId);
+						Node2 parent = (Node2) idToRoot.get(parentId);
 
 						if (parent != null)
 						{

@@ -7,7 +7,7 @@ import app.base.EdgeList;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeList3;
-import app.labels.LayoutGraph;
+import app.base.Graph;
 import app.labels.group.GroupKeys;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class Grouping {
 	 */
 	public static boolean flag = false;
 
-	private LayoutGraph graph;
+	private Graph graph;
 
 	private DataProvider groups;
 
@@ -43,7 +43,7 @@ public class Grouping {
 	/**
 	 * Reads the hierarchy of the graph as it is now.
 	 */
-	public Grouping(LayoutGraph graph)
+	public Grouping(Graph graph)
 	{
 		this.graph = graph;
 		groups = graph.getDataProvider(GroupKeys.GROUP_KEY);
@@ -84,7 +84,7 @@ public class Grouping {
 	/**
 	 * Whether the graph has grouping information: all three grouping providers are registered.
 	 */
-	public static boolean applies(LayoutGraph graph)
+	public static boolean applies(Graph graph)
 	{
 		return graph.getDataProvider(GroupKeys.GROUP_KEY) != null
 				&& graph.getDataProvider(GroupKeys.NODE_ID_KEY) != null
@@ -149,6 +149,27 @@ public class Grouping {
 				collect(n, result);
 			}
 		}
+	}
+
+
+	/**
+	 * The innermost group that holds both nodes, or null (the root) if there is none.
+	 */
+	public Node2 commonGroup(Node2 n1, Node2 n2)
+	{
+		Set ancestors = new HashSet();
+		for (Node2 p = parentGroup(n1); p != null; p = parentGroup(p))
+		{
+			ancestors.add(p);
+		}
+		for (Node2 p = parentGroup(n2); p != null; p = parentGroup(p))
+		{
+			if (ancestors.contains(p))
+			{
+				return p;
+			}
+		}
+		return null;
 	}
 
 

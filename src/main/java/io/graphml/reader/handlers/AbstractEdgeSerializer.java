@@ -4,10 +4,9 @@ import b.b.a.b.C;
 import b.b.a.b.J;
 import b.b.a.c.I;
 import b.b.a.c.t;
-import b.f.F;
-import app.labels.V;
-import app.labels.a1;
-import app.labels.aa;
+import app.base.Edge;
+import app.labels.BendList;
+import app.labels.LayoutGraph;
 
 /**
  * Edge counterpart of the node serializer: reads and writes a namespaced wrapper element around
@@ -28,7 +27,7 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
   }
 
   /**
-   * Analyzes the specified context and when it requests an {@link a1 a1} instance
+   * Analyzes the specified context and when it requests an {@link BendList BendList} instance
    * attempts to parse data from the associated DOM node.
    * @param ctx the context of the current serialization operation
    * @throws I should an error occur while reading the data
@@ -39,26 +38,26 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
     org.w3c.dom.Node xmlNode = ctx.c();
     // Only requests for b.h.a1 on an element node (DOM type 1) are handled; anything else returns
     // without setting a result.
-    if ((requestedClass != (( AbstractEdgeSerializer.bendListClass == null ) ? ( AbstractEdgeSerializer.bendListClass = AbstractEdgeSerializer.classForName( "b.h.a1" ) ) : AbstractEdgeSerializer.bendListClass)) || (xmlNode.getNodeType() != 1)) {
+    if ((requestedClass != (BendList.class)) || (xmlNode.getNodeType() != 1)) {
       return;
     }
     b.b.a.c.m ctxBase = ctx.e();
     // For an F owner in an aa graph, the path is read into h_3's result; otherwise it is read into
     // a new V.
-    a1 bendList = createBendList(ctxBase);
+    BendList bendList = createBendList(ctxBase);
     readBendList(bendList, xmlNode, ctxBase);
     ctx.a(bendList);
   }
 
   /**
    * Applies the data of the <y:Path> child elements of the specified XML node
-   * to the specified {@link a1 geometry}.
+   * to the specified {@link BendList geometry}.
    *
    * @param geometry           the geometry instance to be populated
    * @param geometryNode         the (DOM) node whose <y:Path> children are read
    * @param ctx              the context that provides additional information about the current serialization process
    */
-  void readBendList(a1 geometry, org.w3c.dom.Node geometryNode, b.b.a.c.m ctx)
+  void readBendList(BendList geometry, org.w3c.dom.Node geometryNode, b.b.a.c.m ctx)
   {
     // Path children outside this serializer's namespace are skipped, while Point children inside a
     // Path match in any namespace.
@@ -78,24 +77,24 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
    * @param ctx the context of the current serialization operation
    * @return the geometry that will be populated from the XML data
    */
-  a1 createBendList(b.b.a.c.m ctx)
+  BendList createBendList(b.b.a.c.m ctx)
   {
     Object owner = ctx.a();
-    b.f.k graph = ctx.c();
-    return ((owner instanceof F) && (graph instanceof aa)) ?
-            ((aa) graph).h_3(((F) owner)) : new V();
+    app.base.Graph graph = ctx.c();
+    return ((owner instanceof Edge) && (graph instanceof LayoutGraph)) ?
+            ((LayoutGraph) graph).getEdgeLayout(((Edge) owner)) : new BendList();
   }
 
   /**
-   * Writes the {@link a1 a1} instance held by the specified context.
+   * Writes the {@link BendList BendList} instance held by the specified context.
    * @param ctx the context holding the information being serialized
    * @throws J should an error occur while writing the data
    */
   public void a(b.b.a.b.i ctx) throws J
   {
     Object value = ctx.e();
-    if (value instanceof a1) {
-      a1 bounds = (a1) value;
+    if (value instanceof BendList) {
+      BendList bounds = (BendList) value;
       this.writeBendList(bounds, ctx.b(), ctx.c());
       ctx.a(true);
     }
@@ -107,7 +106,7 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
    * @param writer the writer to be used
    * @param ctx the context of the current serialization operation
    */
-  void writeBendList(a1 geometry, C writer, b.b.a.b.h ctx)
+  void writeBendList(BendList geometry, C writer, b.b.a.b.h ctx)
   {
     writer.a(this.getPrefix(), this.getLocalName(), this.getNamespace());
     // For a null geometry, writePath emits nothing, which leaves the wrapper element empty.

@@ -4,10 +4,9 @@ import b.b.a.b.C;
 import b.b.a.b.J;
 import b.b.a.c.I;
 import b.b.a.c.t;
-import b.f.G;
-import app.labels.aa;
-import app.labels.ad;
-import app.labels.bO;
+import app.base.Node2;
+import app.labels.LayoutGraph;
+import app.labels.NodeBounds;
 
 /**
  * Reads and writes node bounds as a namespaced wrapper element around Geometry children;
@@ -36,13 +35,13 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
     org.w3c.dom.Node xmlNode = writeContext.c();
     // Only requests for b.h.ad on an element node are handled (type 1 is the DOM ELEMENT_NODE);
     // anything else returns without setting a result.
-    if ((requestedClass != (( AbstractNodeSerializer.nodeBoundsClass == null ) ? ( AbstractNodeSerializer.nodeBoundsClass = AbstractNodeSerializer.classForName( "b.h.ad" ) ) : AbstractNodeSerializer.nodeBoundsClass)) || (xmlNode.getNodeType() != 1)) {
+    if ((requestedClass != (NodeBounds.class)) || (xmlNode.getNodeType() != 1)) {
       return;
     }
     b.b.a.c.m ctx = writeContext.e();
     // Geometry attributes are applied on top of these bounds, so attributes missing from the XML
     // keep whatever values the bounds already hold.
-    ad bounds = createBounds(ctx);
+    NodeBounds bounds = createBounds(ctx);
     this.readBounds(bounds, xmlNode, ctx);
     writeContext.a(bounds);
   }
@@ -55,7 +54,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
    * @param boundsNode         the (DOM) node whose <y:Geometry> children are read
    * @param ctx              the context that provides additional information about the current serialization process
    */
-  void readBounds(ad bounds, org.w3c.dom.Node boundsNode, b.b.a.c.m ctx)
+  void readBounds(NodeBounds bounds, org.w3c.dom.Node boundsNode, b.b.a.c.m ctx)
   {
     // Only Geometry children in this serializer's namespace are read; several matches are applied
     // in document order, so the last one wins for each attribute it sets.
@@ -74,19 +73,19 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
    * @param ctx the context containing information about the parsed element
    * @return the bounds of the parsed node, or a new bounds instance
    */
-  ad createBounds(b.b.a.c.m ctx)
+  NodeBounds createBounds(b.b.a.c.m ctx)
   {
     Object owner = ctx.a();
-    b.f.k graph = ctx.c();
+    app.base.Graph graph = ctx.c();
     // Falls back to a new bO when the owner is not a G or the graph is not an aa.
-    return (owner instanceof G && graph instanceof aa) ? ((aa) graph).k((G) owner) : new bO();
+    return (owner instanceof Node2 && graph instanceof LayoutGraph) ? ((LayoutGraph) graph).getNodeBounds((Node2) owner) : new NodeBounds();
   }
 
   public void a(b.b.a.b.i writeContext) throws J
   {
     Object value = writeContext.e();
-    if (value instanceof ad) {
-      ad bounds = (ad) value;
+    if (value instanceof NodeBounds) {
+      NodeBounds bounds = (NodeBounds) value;
       this.writeBounds(bounds, writeContext.b(), writeContext.c());
       writeContext.a(true);
     }
@@ -99,7 +98,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
    * @param graphMLWriter the GraphML writer to store information in
    * @param ctx the context that provides additional information about the current serialization process
    */
-  void writeBounds(ad bounds, C graphMLWriter, b.b.a.b.h ctx)
+  void writeBounds(NodeBounds bounds, C graphMLWriter, b.b.a.b.h ctx)
   {
     // The start call and the closing e() enclose the Geometry element, so the two calls must stay
     // paired.

@@ -44,7 +44,7 @@ public class EdgeGraphicsParser extends b.b.a.c.n
     org.w3c.dom.Node node = parent.getFirstChild();
     while (node != null) {
       if (node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
-        return context.a(context, node, ( EdgeGraphicsParser.elementClass == null ) ? ( EdgeGraphicsParser.elementClass = EdgeGraphicsParser.classForName("b.h.a1") ) : EdgeGraphicsParser.elementClass);
+        return context.a(context, node, app.labels.BendList.class);
       }
       node = node.getNextSibling();
     }

@@ -3,7 +3,7 @@ package io.graphml.reader.handlers;
 import b.b.a.b.D;
 import b.b.a.b.I;
 import b.b.a.b.z;
-import b.f.G;
+import app.base.Node2;
 
 class FolderGroupWriter extends D
 {
@@ -20,10 +20,10 @@ class FolderGroupWriter extends D
   public void j(z writeContext)
   {
     b.b.a.b.h context = writeContext.b();
-    I folderCheck = (I) context.a( ( GraphicsSupport.folderTypeClass == null ) ? ( GraphicsSupport.folderTypeClass = GraphicsSupport.classForName( "b.b.a.b.I" ) ) : GraphicsSupport.folderTypeClass );
+    I folderCheck = (I) context.a( I.class );
     if (folderCheck != null) {
       java.lang.Object owner = context.d();
-      if ((owner instanceof G) && !folderCheck.a(context, (G) owner)) {
+      if ((owner instanceof Node2) && !folderCheck.a(context, (Node2) owner)) {
         context.b().a("yfiles.foldertype", "group");
       }
     }

@@ -20,7 +20,7 @@ class FolderNodeProcessor extends b.b.a.c.f
    */
   public void m(b.b.a.c.i writeContext)
   {
-    s propertyMap = (s) writeContext.b().a( ( GraphicsSupport.propertyMapClass == null ) ? ( GraphicsSupport.propertyMapClass = GraphicsSupport.classForName( "b.b.a.c.s" ) ) : GraphicsSupport.propertyMapClass );
+    s propertyMap = (s) writeContext.b().a( s.class );
     // Without a property map in the context, the element is ignored.
     if (propertyMap != null) {
       org.w3c.dom.Element xmlNode = writeContext.a();

@@ -1,8 +1,8 @@
 package io.graphml.reader.handlers;
 
 import b.b.a.b.C;
-import app.labels.a1;
-import app.labels.ad;
+import app.labels.BendList;
+import app.labels.NodeBounds;
 
 /**
  * Static helpers that map bounds and bend lists to and from Geometry, Path and Point elements.
@@ -19,13 +19,13 @@ public class GeometryIo
    * @param xmlNode the <y:Geometry> element to read data from
    * @param bounds the bounds object that receives the data
    */
-  public static void readGeometry(org.w3c.dom.Node xmlNode, ad bounds)
+  public static void readGeometry(org.w3c.dom.Node xmlNode, NodeBounds bounds)
   {
     // Start from the current values, so an omitted attribute leaves that coordinate unchanged.
-    double x = bounds.a();
-    double y = bounds.d();
-    double w = bounds.c();
-    double h = bounds.b();
+    double x = bounds.getX();
+    double y = bounds.getY();
+    double w = bounds.getWidth();
+    double h = bounds.getHeight();
     org.w3c.dom.NamedNodeMap attributes = xmlNode.getAttributes();
     org.w3c.dom.Node attribute = attributes.getNamedItem("x");
     if (attribute != null) {
@@ -46,11 +46,11 @@ public class GeometryIo
     }
     // Size is applied before location, and each only when a value changed, so unchanged bounds
     // receive no setter calls.
-    if ((w != bounds.c()) || (h != bounds.b())) {
-      bounds.b(w, h);
+    if ((w != bounds.getWidth()) || (h != bounds.getHeight())) {
+      bounds.setSize(w, h);
     }
-    if ((x != bounds.a()) || (y != bounds.d())) {
-      bounds.c(x, y);
+    if ((x != bounds.getX()) || (y != bounds.getY())) {
+      bounds.setLocation(x, y);
     }
   }
 
@@ -59,7 +59,7 @@ public class GeometryIo
    * @param xmlNode the <y:Path> node to read data from
    * @param geometry the bend list that receives the data
    */
-  public static void readPath(org.w3c.dom.Node xmlNode, a1 geometry)
+  public static void readPath(org.w3c.dom.Node xmlNode, BendList geometry)
   {
     // Missing end point attributes default to 0, unlike readGeometry, which keeps the prior
     // values.
@@ -84,8 +84,8 @@ public class GeometryIo
     if (attribute != null) {
       ty = java.lang.Double.parseDouble(attribute.getNodeValue());
     }
-    geometry.a(new b.e.e(sx, sy));
-    geometry.b(new b.e.e(tx, ty));
+    geometry.setSourcePoint(new app.geom.LayoutPoint(sx, sy));
+    geometry.setTargetPoint(new app.geom.LayoutPoint(tx, ty));
     org.w3c.dom.NodeList list = xmlNode.getChildNodes();
     if (list != null) {
       // Point children are applied in document order and matched by local name only, in any
@@ -93,8 +93,8 @@ public class GeometryIo
       for (int i = 0; i < list.getLength(); i++) {
         org.w3c.dom.Node node = list.item(i);
         if ((node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) && "Point".equals(node.getLocalName())) {
-          b.e.e p = readPoint(node);
-          geometry.a(p.a(), p.b());
+          app.geom.LayoutPoint p = readPoint(node);
+          geometry.addPoint(p.getX(), p.getY());
         }
       }
     }
@@ -103,7 +103,7 @@ public class GeometryIo
   /**
    * A missing x or y defaults to 0.
    */
-  static b.e.e readPoint(org.w3c.dom.Node xmlNode)
+  static app.geom.LayoutPoint readPoint(org.w3c.dom.Node xmlNode)
   {
     double x = 0;
     double y = 0;
@@ -116,7 +116,7 @@ public class GeometryIo
     if (attribute != null) {
       y = java.lang.Double.parseDouble(attribute.getNodeValue());
     }
-    return new b.e.e(x, y);
+    return new app.geom.LayoutPoint(x, y);
   }
 
   /**
@@ -124,13 +124,13 @@ public class GeometryIo
    * @param writer the writer to receive the geometry
    * @param bounds the generic bounds instance
    */
-  public static void writeGeometry(C writer, ad bounds)
+  public static void writeGeometry(C writer, NodeBounds bounds)
   {
     // Writes x and y, then width and height, under the same attribute names that readGeometry
     // looks up.
     writer.c("Geometry", "http://www.yworks.com/xml/graphml");
-    writePoint(new b.e.e(bounds.a(), bounds.d()), writer);
-    writeSize(new b.e.j(bounds.c(), bounds.b()), writer);
+    writePoint(new app.geom.LayoutPoint(bounds.getX(), bounds.getY()), writer);
+    writeSize(new app.geom.Label(bounds.getWidth(), bounds.getHeight()), writer);
     writer.e();
   }
 
@@ -139,29 +139,29 @@ public class GeometryIo
    * @param writer the writer to receive the geometry
    * @param geometry the bend list to be written
    */
-  public static void writePath(C writer, a1 geometry)
+  public static void writePath(C writer, BendList geometry)
   {
     // A null geometry writes nothing, not even an empty Path element.
     if (geometry == null) {
       return;
     }
-    b.e.e sp = geometry.b();
-    b.e.e tp = geometry.c();
-    int count = geometry.a();
+    app.geom.LayoutPoint sp = geometry.getSourcePoint();
+    app.geom.LayoutPoint tp = geometry.getTargetPoint();
+    int count = geometry.pointCount();
     writer.c("Path", "http://www.yworks.com/xml/graphml");
-    writer.a("sx", sp.a());
-    writer.a("sy", sp.b());
-    writer.a("tx", tp.a());
-    writer.a("ty", tp.b());
+    writer.a("sx", sp.getX());
+    writer.a("sy", sp.getY());
+    writer.a("tx", tp.getX());
+    writer.a("ty", tp.getY());
     // A null point at an index is skipped by writePointElement, so fewer Point elements than count
     // may be written.
     for (int i = 0; i < count; i++) {
-      writePointElement(writer, "Point", geometry.a(i));
+      writePointElement(writer, "Point", geometry.getPoint(i));
     }
     writer.e();
   }
 
-  private static void writePointElement(C writer, java.lang.String name, b.e.e p)
+  private static void writePointElement(C writer, java.lang.String name, app.geom.LayoutPoint p)
   {
     if (p == null) {
       return;
@@ -171,19 +171,19 @@ public class GeometryIo
     writer.e();
   }
 
-  private static void writePoint(b.e.e p, C writer)
+  private static void writePoint(app.geom.LayoutPoint p, C writer)
   {
     if (p != null) {
-      writer.a("x", p.a());
-      writer.a("y", p.b());
+      writer.a("x", p.getX());
+      writer.a("y", p.getY());
     }
   }
 
-  private static void writeSize(b.e.j size, C writer)
+  private static void writeSize(app.geom.Label size, C writer)
   {
     if (size != null) {
-      writer.a("width", size.b());
-      writer.a("height", size.a_4());
+      writer.a("width", size.getWidth());
+      writer.a("height", size.getHeight());
     }
   }
 }

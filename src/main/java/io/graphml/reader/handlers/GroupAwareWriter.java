@@ -2,10 +2,10 @@ package io.graphml.reader.handlers;
 
 import b.b.a.c.C;
 import b.b.a.c.s;
-import b.f.A;
-import b.f.F;
-import b.f.G;
-import layout.group.E;
+import app.base.DataMap;
+import app.base.Edge;
+import app.base.Node2;
+import app.labels.group.GroupKeys;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,19 +35,19 @@ public class GroupAwareWriter implements C
     return this.delegate;
   }
 
-  public G a(b.b.a.c.m context)
+  public Node2 a(b.b.a.c.m context)
   {
-    G node = this.getDelegate().a(context);
-    s propertyMap = (s) context.a( ( GroupAwareWriter.selectorClass == null ) ? ( GroupAwareWriter.selectorClass = GroupAwareWriter.classForName( "b.b.a.c.s" ) ) : GroupAwareWriter.selectorClass );
+    Node2 node = this.getDelegate().a(context);
+    s propertyMap = (s) context.a( s.class );
     if (propertyMap != null) {
-      b.f.k graph = context.c();
+      app.base.Graph graph = context.c();
       // The id is registered before the parent is resolved, so this node can serve as the parent
       // of nodes created later.
       setNodeId(graph, node, this.registerNodeId(node));
       if (propertyMap.a("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE")) {
         setGroupNode(graph, node, true);
       }
-      G parent = this.getParentNode(context);
+      Node2 parent = this.getParentNode(context);
       if (parent != null) {
         this.setParentNode(graph, node, parent);
       }
@@ -55,24 +55,24 @@ public class GroupAwareWriter implements C
     return node;
   }
 
-  public F a(b.b.a.c.m context, G source, b.b.a.e sourcePort, G target, b.b.a.e targetPort)
+  public Edge a(b.b.a.c.m context, Node2 source, b.b.a.e sourcePort, Node2 target, b.b.a.e targetPort)
   {
     return this.getDelegate().a(context, source, sourcePort, target, targetPort);
   }
 
-  public b.b.a.e a(b.b.a.c.m context, G node)
+  public b.b.a.e a(b.b.a.c.m context, Node2 node)
   {
     return this.getDelegate().a(context, node);
   }
 
   // The parent is the second element of the context's container collection when it holds more than two.
-  protected G getParentNode(b.b.a.c.m context)
+  protected Node2 getParentNode(b.b.a.c.m context)
   {
     java.util.Collection parents = context.d();
     if (parents.size() > 2) {
       java.util.Iterator iterator = parents.iterator();
       iterator.next();
-      return (G) iterator.next();
+      return (Node2) iterator.next();
     } else {
       return null;
     }
@@ -81,19 +81,19 @@ public class GroupAwareWriter implements C
   /**
    * Subclasses may supply another key; by default the node itself is the key.
    */
-  protected java.lang.Object createNodeId(G node)
+  protected java.lang.Object createNodeId(Node2 node)
   {
     return node;
   }
 
-  private java.lang.Object registerNodeId(G node)
+  private java.lang.Object registerNodeId(Node2 node)
   {
     java.lang.Object key = this.createNodeId(node);
     this.cipherKey.put(node, key);
     return key;
   }
 
-  private java.lang.Object getNodeId(G node)
+  private java.lang.Object getNodeId(Node2 node)
   {
     return this.cipherKey.get(node);
   }
@@ -101,36 +101,36 @@ public class GroupAwareWriter implements C
   /**
    * Each setter writes only when the graph's map for that key is an A; otherwise it does nothing.
    */
-  private void setParentNode(b.f.k graph, G child, G parent)
+  private void setParentNode(app.base.Graph graph, Node2 child, Node2 parent)
   {
-    b.f.j p = graph.c(E.d);
-    if (p instanceof A) {
-      ((A) p).a(child, this.getNodeId(parent));
+    app.base.DataProvider p = graph.getDataProvider(GroupKeys.PARENT_ID_KEY);
+    if (p instanceof DataMap) {
+      ((DataMap) p).set(child, this.getNodeId(parent));
     }
   }
 
-  private static void setGroupNode(b.f.k graph, G node, boolean group)
+  private static void setGroupNode(app.base.Graph graph, Node2 node, boolean group)
   {
-    b.f.j p = graph.c(E.c);
-    if (p instanceof A) {
-      ((A) p).a(node, group);
+    app.base.DataProvider p = graph.getDataProvider(GroupKeys.GROUP_KEY);
+    if (p instanceof DataMap) {
+      ((DataMap) p).set(node, group);
     }
   }
 
-  private static void setNodeId(b.f.k graph, G node, java.lang.Object key)
+  private static void setNodeId(app.base.Graph graph, Node2 node, java.lang.Object key)
   {
-    b.f.j p = graph.c(E.e);
-    if (p instanceof A) {
-      ((A) p).a(node, key);
+    app.base.DataProvider p = graph.getDataProvider(GroupKeys.NODE_ID_KEY);
+    if (p instanceof DataMap) {
+      ((DataMap) p).set(node, key);
     }
   }
 
   /**
    * True only when all three maps used by the setters are present on the graph.
    */
-  static boolean supportsGrouping(b.f.k graph)
+  static boolean supportsGrouping(app.base.Graph graph)
   {
-    return ((graph.c(E.e) != null) && (graph.c(E.d) != null) && (graph.c(E.c) != null));
+    return ((graph.getDataProvider(GroupKeys.NODE_ID_KEY) != null) && (graph.getDataProvider(GroupKeys.PARENT_ID_KEY) != null) && (graph.getDataProvider(GroupKeys.GROUP_KEY) != null));
   }
 
   static Class classForName(java.lang.String s)

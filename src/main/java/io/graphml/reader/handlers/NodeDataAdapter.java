@@ -1,82 +1,82 @@
 package io.graphml.reader.handlers;
 
 import b.b.a.b.I;
-import b.f.F;
-import b.f.G;
-import b.f.u;
-import layout.group.t;
+import app.base.Edge;
+import app.base.Node2;
+import app.base.NodeCursor;
+import layout.group.Grouping;
 
 /**
- * Forwards each node query to the wrapped t provider; the other methods answer from the context or
+ * Forwards each node query to the wrapped grouping; the other methods answer from the context or
  * the edge.
  */
 public class NodeDataAdapter implements I
 {
 
-  private final t nodeDataProvider;
+  private final Grouping nodeDataProvider;
 
-  public NodeDataAdapter(t nodeDataProvider)
+  public NodeDataAdapter(Grouping nodeDataProvider)
   {
     this.nodeDataProvider = nodeDataProvider;
   }
 
   /**
-   * Returns true exactly when the provider's f reports false for the node.
+   * Returns true exactly when the grouping reports false for the node.
    */
-  public boolean a(b.b.a.b.h context, G node)
+  public boolean a(b.b.a.b.h context, Node2 node)
   {
-    return !nodeDataProvider.f(node);
+    return !nodeDataProvider.isGroup(node);
   }
 
-  public u d(b.b.a.b.h context, G node)
+  public NodeCursor d(b.b.a.b.h context, Node2 node)
   {
-    return new u(nodeDataProvider.h(node));
+    return nodeDataProvider.childNodes(node).nodes();
   }
 
-  public G a(b.b.a.b.h context)
+  public Node2 a(b.b.a.b.h context)
   {
     return null;
   }
 
-  public G b(b.b.a.b.h context, G node)
+  public Node2 b(b.b.a.b.h context, Node2 node)
   {
-    return nodeDataProvider.a(node);
+    return nodeDataProvider.parentGroup(node);
   }
 
-  public G a(b.b.a.b.h context, G node, G parent)
+  public Node2 a(b.b.a.b.h context, Node2 node, Node2 parent)
   {
-    return nodeDataProvider.b(node, parent);
+    return nodeDataProvider.commonGroup(node, parent);
   }
 
-  public b.f.t a(b.b.a.b.h context, b.f.k graph)
+  public app.base.NodeList3 a(b.b.a.b.h context, app.base.Graph graph)
   {
     // The result is built from graph.m() only while context.e() holds fewer than three entries;
     // otherwise it is constructed empty.
-    return context.e().size() < 3 ? new b.f.t(graph.m()) : new b.f.t();
+    return context.e().size() < 3 ? new app.base.NodeList3(graph.nodes()) : new app.base.NodeList3();
   }
 
-  public b.f.k c(b.b.a.b.h context, G parent)
+  public app.base.Graph c(b.b.a.b.h context, Node2 parent)
   {
     return context.a();
   }
 
-  public G a(b.b.a.b.h context, F edge)
+  public Node2 a(b.b.a.b.h context, Edge edge)
   {
-    return edge.c();
+    return edge.source();
   }
 
-  public G b(b.b.a.b.h context, F edge)
+  public Node2 b(b.b.a.b.h context, Edge edge)
   {
-    return edge.g();
+    return edge.target();
   }
 
   /**
-   * Returns null when t.a rejects the graph, so callers must check the result before use.
+   * Returns null when Grouping.applies rejects the graph, so callers must check the result before use.
    */
-  public static NodeDataAdapter create(b.f.k graph)
+  public static NodeDataAdapter create(app.base.Graph graph)
   {
-    if (t.a(graph)) {
-      return new NodeDataAdapter(new t(graph));
+    if (Grouping.applies(graph)) {
+      return new NodeDataAdapter(new Grouping(graph));
     } else {
       return null;
     }

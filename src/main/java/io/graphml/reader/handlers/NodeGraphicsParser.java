@@ -44,7 +44,7 @@ public class NodeGraphicsParser extends b.b.a.c.n
     org.w3c.dom.Node node = xmlNode.getFirstChild();
     while (node != null) {
       if (node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
-        return parserContext.a(parserContext, node, ( NodeGraphicsParser.elementClass == null ) ? ( NodeGraphicsParser.elementClass = NodeGraphicsParser.classForName("b.h.ad") ) : NodeGraphicsParser.elementClass);
+        return parserContext.a(parserContext, node, app.labels.NodeBounds.class);
       }
       node = node.getNextSibling();
     }

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Routing-profile handler that prices a route.
+ */
+public interface CostModel {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The path calculator of the default routing profile.
+ */
+public class DefaultPathCalculator implements PathCalculator {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Routing-profile handler that bundles edges routed together.
+ */
+public interface EdgeGroup {
+}

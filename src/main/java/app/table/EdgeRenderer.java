@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * The edge renderer a hit test is asked for.
+ */
+public interface EdgeRenderer {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * A target a {@link Painter} draws.
+ */
+public interface Paintable {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Routing-profile handler told about computed paths.
+ */
+public interface PathListener {
+}

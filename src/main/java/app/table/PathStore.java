@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Routing-profile handler that keeps computed paths.
+ */
+public interface PathStore {
+}

@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * Receives route events.
+ */
+interface RouteListener {
+    void handle(RouteEvent event);
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * Reusable scratch buffer of a {@link RenderContext}.
+ */
+class ScratchBuffer {
+}

@@ -1,0 +1,7 @@
+package app.table;
+
+/**
+ * A configuration element type of {@link ConfigurationRegistry}.
+ */
+public interface jn {
+}

@@ -1,0 +1,8 @@
+package app.table;
+
+/**
+ * Configuration element that initializes a realizer when its configuration is applied.
+ */
+public interface s {
+    void initialize(ConfigurableRealizer realizer);
+}

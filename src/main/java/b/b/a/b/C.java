@@ -1,0 +1,60 @@
+package b.b.a.b;
+
+import java.util.LinkedList;
+
+/**
+ * GraphML writer: appends elements and attributes to a DOM node. Elements are opened with
+ * {@link #c} or {@link #a(String, String, String)} and closed with {@link #e}; attributes go to
+ * the element opened last.
+ */
+public class C
+{
+  private final org.w3c.dom.Document document;
+
+  private final LinkedList open = new LinkedList();
+
+  /**
+   * Writes below the given node (a document or an element).
+   */
+  public C(org.w3c.dom.Node parent)
+  {
+    this.document = (parent instanceof org.w3c.dom.Document) ? (org.w3c.dom.Document) parent : parent.getOwnerDocument();
+    this.open.addFirst(parent);
+  }
+
+  /**
+   * Opens an element without prefix in the namespace.
+   */
+  public void c(String localName, String namespace)
+  {
+    a(null, localName, namespace);
+  }
+
+  /**
+   * Opens an element; a null prefix writes the local name alone.
+   */
+  public void a(String prefix, String localName, String namespace)
+  {
+    org.w3c.dom.Element element = document.createElementNS(namespace, (prefix == null) ? localName : prefix + ":" + localName);
+    ((org.w3c.dom.Node) open.getFirst()).appendChild(element);
+    open.addFirst(element);
+  }
+
+  public void a(String name, double value)
+  {
+    a(name, Double.toString(value));
+  }
+
+  public void a(String name, String value)
+  {
+    ((org.w3c.dom.Element) open.getFirst()).setAttribute(name, value);
+  }
+
+  /**
+   * Closes the element opened last.
+   */
+  public void e()
+  {
+    open.removeFirst();
+  }
+}

@@ -1,0 +1,9 @@
+package b.b.a.b;
+
+/**
+ * Base of the handlers that add attributes to the element of the item being written.
+ */
+public abstract class D
+{
+  public abstract void j(z event);
+}

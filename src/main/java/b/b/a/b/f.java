@@ -1,0 +1,9 @@
+package b.b.a.b;
+
+/**
+ * Serializer: writes the value of an event when it knows its type and marks the event handled.
+ */
+public interface f
+{
+  void a(i event) throws J;
+}

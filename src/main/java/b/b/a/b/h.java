@@ -1,0 +1,58 @@
+package b.b.a.b;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * Write context: the graph, the writer, the item being written, the containers around it
+ * (outermost first) and lookup objects by type.
+ */
+public class h
+{
+  private final app.base.Graph graph;
+
+  private final C writer;
+
+  private final Object current;
+
+  private final Collection containers;
+
+  private final Map lookup;
+
+  public h(app.base.Graph graph, C writer, Object current, Collection containers, Map lookup)
+  {
+    this.graph = graph;
+    this.writer = writer;
+    this.current = current;
+    this.containers = containers;
+    this.lookup = lookup;
+  }
+
+  /** The object registered for the type, or null. */
+  public Object a(Class type)
+  {
+    return lookup.get(type);
+  }
+
+  /** The item being written. */
+  public Object d()
+  {
+    return current;
+  }
+
+  public C b()
+  {
+    return writer;
+  }
+
+  public app.base.Graph a()
+  {
+    return graph;
+  }
+
+  /** The containers around the current item. */
+  public Collection e()
+  {
+    return containers;
+  }
+}

@@ -1,0 +1,31 @@
+package b.b.a.c;
+
+/**
+ * Base of the parsers that read the data elements of one scope.
+ */
+public abstract class n
+{
+  private final Object scope;
+
+  private boolean multiple;
+
+  protected n(Object scope)
+  {
+    this.scope = scope;
+  }
+
+  /** Whether one owner may hold several data elements of this kind. */
+  public void a(boolean multiple)
+  {
+    this.multiple = multiple;
+  }
+
+  /** Called before the parser is used. */
+  public abstract void a(m context);
+
+  /** Parses the content of the data element. */
+  protected abstract Object a_6(m context, org.w3c.dom.Node node) throws I;
+
+  /** Applies a parsed value to its owner. */
+  protected abstract void a(m context, Object owner, Object value);
+}

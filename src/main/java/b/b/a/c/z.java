@@ -1,0 +1,9 @@
+package b.b.a.c;
+
+/**
+ * Visits the data elements met while reading and may attach a parser to them.
+ */
+public interface z
+{
+  void a(q event);
+}

@@ -1,0 +1,7 @@
+package b.i.b;
+
+/**
+ * A configuration element type of {@link app.table.ConfigurationRegistry}.
+ */
+public interface M {
+}

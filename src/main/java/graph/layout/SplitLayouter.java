@@ -1,0 +1,8 @@
+package graph.layout;
+
+/**
+ * Owner of a {@link SplitNodeFilter}.
+ */
+class SplitLayouter
+{
+}

@@ -1,0 +1,25 @@
+package app.table;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.jupiter.api.Test;
+
+class ConfigurationRegistryTest {
+
+  @Test
+  void applyingAConfigurationInitializesUpdatesAndRefreshes() {
+    List<String> calls = new ArrayList<>();
+    ConfigurableRealizer realizer = new ConfigurableRealizer() {
+      public void update() { calls.add("update " + configuration.name); }
+      public void refresh() { calls.add("refresh"); }
+    };
+    Map elements = new HashMap();
+    elements.put(s.class, (s) r -> calls.add("initialize"));
+    ConfigurationRegistry.applyNewConfig(realizer, "round", elements);
+    assertEquals(List.of("initialize", "update round", "refresh"), calls);
+  }
+}

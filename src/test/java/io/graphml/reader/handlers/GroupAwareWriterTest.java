@@ -1,0 +1,78 @@
+package io.graphml.reader.handlers;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.base.Edge;
+import app.base.Node2;
+import app.base.NodeList3;
+import app.labels.LayoutGraph;
+import app.labels.group.GroupKeys;
+import b.b.a.c.C;
+import b.b.a.c.m;
+import b.b.a.c.s;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import layout.group.Grouping;
+import org.junit.jupiter.api.Test;
+
+/** Reading a nested graph records the hierarchy, which NodeDataAdapter then serves for writing. */
+class GroupAwareWriterTest {
+  private final LayoutGraph graph = new LayoutGraph();
+
+  private final C factory = new C() {
+    public Node2 a(m context) { return context.c().createNode(); }
+    public Edge a(m context, Node2 s, b.b.a.e sp, Node2 t, b.b.a.e tp) { return context.c().createEdge(s, t); }
+    public b.b.a.e a(m context, Node2 node) { return new b.b.a.e(); }
+  };
+
+  /** Creates a node the way a reader does: containers are the document, the graphs and the enclosing nodes. */
+  private Node2 read(GroupAwareWriter writer, boolean group, Object... containers) {
+    s properties = new s();
+    if (group) properties.put("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE", Boolean.TRUE);
+    Map lookup = new HashMap();
+    lookup.put(s.class, properties);
+    return writer.a(new m(graph, null, List.of(containers), lookup, new ArrayList()));
+  }
+
+  @Test
+  void recordsHierarchyOfReadNodes() {
+    graph.addDataProvider(GroupKeys.NODE_ID_KEY, graph.createNodeMap());
+    graph.addDataProvider(GroupKeys.PARENT_ID_KEY, graph.createNodeMap());
+    graph.addDataProvider(GroupKeys.GROUP_KEY, graph.createNodeMap());
+    GroupAwareWriter writer = new GroupAwareWriter(factory);
+
+    Node2 group = read(writer, true, "doc", "graph");
+    Node2 child = read(writer, false, "doc", group, "graph");
+    Node2 inner = read(writer, true, "doc", group, "graph");
+    Node2 deep = read(writer, false, "doc", inner, "graph");
+
+    Grouping grouping = new Grouping(graph);
+    assertTrue(grouping.isGroup(group));
+    assertFalse(grouping.isGroup(child));
+    assertNull(grouping.parentGroup(group));
+    assertSame(group, grouping.parentGroup(child));
+    assertSame(inner, grouping.parentGroup(deep));
+
+    NodeDataAdapter adapter = NodeDataAdapter.create(graph);
+    assertFalse(adapter.a(null, group));
+    assertTrue(adapter.a(null, child));
+    assertSame(inner, adapter.b(null, deep));
+    assertSame(group, adapter.a(null, child, deep));
+    assertNull(adapter.a(null, group, child));
+    assertEquals(List.of(child, inner), new ArrayList(new NodeList3(adapter.d(null, group))));
+  }
+
+  @Test
+  void noGroupingWithoutTheKeys() {
+    read(new GroupAwareWriter(factory), true, "doc", "graph");
+    assertEquals(1, graph.nodeCount());
+    assertNull(graph.getDataProvider(GroupKeys.GROUP_KEY));
+    assertNull(NodeDataAdapter.create(graph));
+  }
+}
