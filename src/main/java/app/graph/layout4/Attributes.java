@@ -16,7 +16,7 @@ final class Attributes
     }
 
     // Entry point for other classes; the marker argument is ignored.
-    Attributes(AttributesAccess access)
+    Attributes(AccessTag access)
     {
         this();
     }

@@ -58,7 +58,7 @@ class CellPosition
     }
 
     // Entry point for other classes; the marker argument is ignored.
-    CellPosition(Edge cell, LayoutPoint point, CellPositionAccess access)
+    CellPosition(Edge cell, LayoutPoint point, AccessTag access)
     {
         this(cell, point);
     }

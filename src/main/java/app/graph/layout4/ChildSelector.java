@@ -13,7 +13,7 @@ import app.geom.Segment;
 import app.graph.layout3.LayoutKeys;
 import app.labels.BendList;
 import app.labels.CandidateThreshold;
-import app.labels.FlagMarker;
+import app.labels.PortConstraint;
 import app.labels.LabelItem;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
@@ -152,8 +152,8 @@ class ChildSelector {
             // The bucket is keyed by the target node; for a self-loop this is also the source.
             SideBucket nodeRouteData = this.nodeDataFor(graph, edge.target());
             nodeRouteData.add(edge);
-            FlagMarker p1 = this.resolveStartResult(graph, info, edge);
-            FlagMarker p2 = this.resolveEndResult(graph, info, edge);
+            PortConstraint p1 = this.resolveStartResult(graph, info, edge);
+            PortConstraint p2 = this.resolveEndResult(graph, info, edge);
 
             // An end with a fixed port keeps its position and takes no slot.
             boolean p1Loose = !p1.isFixed();
@@ -280,8 +280,8 @@ class ChildSelector {
                                 if (!reversed) {
                                     graph.setFlag(edge);
                                 }
-                                FlagMarker p1 = this.resolveStartResult(graph, routeData, edge);
-                                FlagMarker p2 = this.resolveEndResult(graph, routeData, edge);
+                                PortConstraint p1 = this.resolveStartResult(graph, routeData, edge);
+                                PortConstraint p2 = this.resolveEndResult(graph, routeData, edge);
                                 int s = SideMath.normalize(p1.getType(), 2);
                                 int t = SideMath.normalize(p2.getType(), 0);
                                 LayoutPoint edgeStartLoc = null;
@@ -616,11 +616,11 @@ class ChildSelector {
      * @param edge The edge to resolve.
      * @return The resolved start point result.
      */
-    final FlagMarker resolveStartResult(LayoutGraph graph, RouteData info, Edge edge) {
+    final PortConstraint resolveStartResult(LayoutGraph graph, RouteData info, Edge edge) {
         EdgeRouteInfo edgeData = info.edgeInfo(edge);
         // selectBestSlot may write an edge point to the graph as a side effect, so each call to
         // this method can rewrite that point.
-        FlagMarker result = edgeData.sourceResult() != null
+        PortConstraint result = edgeData.sourceResult() != null
                 ? edgeData.sourceResult() : this.selectBestSlot(edge, edgeData, graph, true);
 
         if (result == null || result.isEmpty()) {
@@ -628,21 +628,21 @@ class ChildSelector {
             boolean c1 = result != null && result.isFixed();
             // In case no result candidate is given for the edge, the end point result
             // is used to determine the side of the start point.
-            FlagMarker p2 = edgeData.targetResult() != null
+            PortConstraint p2 = edgeData.targetResult() != null
                     ? edgeData.targetResult() : this.selectBestSlot(edge, edgeData, graph, false);
             // The start side follows the kind of the end result. If the end result is non-empty
             // but of none of these kinds, the start result is returned unchanged, and it may be
             // null.
             if (p2 == null || p2.isEmpty()) {
-                result = FlagMarker.of((byte) 8, c1);
+                result = PortConstraint.of((byte) 8, c1);
             } else if (p2.isStrict()) {
-                result = FlagMarker.of((byte) 8, c1);
+                result = PortConstraint.of((byte) 8, c1);
             } else if (p2.isWide()) {
-                result = FlagMarker.of((byte) 2, c1);
+                result = PortConstraint.of((byte) 2, c1);
             } else if (p2.isNarrow()) {
-                result = FlagMarker.of((byte) 8, c1);
+                result = PortConstraint.of((byte) 8, c1);
             } else if (p2.isMarked()) {
-                result = FlagMarker.of((byte) 2, c1);
+                result = PortConstraint.of((byte) 2, c1);
             }
         }
         return result;
@@ -652,7 +652,7 @@ class ChildSelector {
      * Returns null when there are no candidates. Otherwise it picks the cheapest candidate and
      * returns its marker, whether that candidate is fixed or not.
      */
-    FlagMarker selectBestSlot(Edge edge, EdgeRouteInfo edgeData, LayoutGraph graph, boolean dstNode) {
+    PortConstraint selectBestSlot(Edge edge, EdgeRouteInfo edgeData, LayoutGraph graph, boolean dstNode) {
         Collection candidateSet
                 = dstNode ? edgeData.sourceCandidates() : edgeData.targetCandidates();
 
@@ -690,28 +690,28 @@ class ChildSelector {
      * Mirrors resolveStartResult, with the start result as the fallback. It yields type 1 or 4
      * where the start side yields 8 or 2.
      */
-    final FlagMarker resolveEndResult(LayoutGraph graph, RouteData info, Edge edge) {
+    final PortConstraint resolveEndResult(LayoutGraph graph, RouteData info, Edge edge) {
         EdgeRouteInfo edgeData = info.edgeInfo(edge);
-        FlagMarker result = edgeData.targetResult() != null
+        PortConstraint result = edgeData.targetResult() != null
                 ? edgeData.targetResult() : this.selectBestSlot(edge, edgeData, graph, false);
 
         if (result == null || result.isEmpty()) {
             boolean c1 = result != null && result.isFixed();
             // In case no result candidate is given for the edge, the start point result
             // is used to determine the side of the end point.
-            FlagMarker p1 = edgeData.sourceResult() != null
+            PortConstraint p1 = edgeData.sourceResult() != null
                     ? edgeData.sourceResult() : this.selectBestSlot(edge, edgeData, graph, true);
 
             if (p1 == null || p1.isEmpty()) {
-                result = FlagMarker.of((byte) 1, c1);
+                result = PortConstraint.of((byte) 1, c1);
             } else if (p1.isStrict()) {
-                result = FlagMarker.of((byte) 4, c1);
+                result = PortConstraint.of((byte) 4, c1);
             } else if (p1.isWide()) {
-                result = FlagMarker.of((byte) 1, c1);
+                result = PortConstraint.of((byte) 1, c1);
             } else if (p1.isNarrow()) {
-                result = FlagMarker.of((byte) 4, c1);
+                result = PortConstraint.of((byte) 4, c1);
             } else if (p1.isMarked()) {
-                result = FlagMarker.of((byte) 1, c1);
+                result = PortConstraint.of((byte) 1, c1);
             }
         }
         return result;
@@ -753,8 +753,8 @@ class ChildSelector {
      */
     void applyFallbackPorts(RouteData routeData, FallbackPorts fallback) {
         // One default marker per end is shared by every edge passed to fallback.
-        FlagMarker sourceDefault = FlagMarker.of((byte) 2);
-        FlagMarker targetDefault = FlagMarker.of((byte) 1);
+        PortConstraint sourceDefault = PortConstraint.of((byte) 2);
+        PortConstraint targetDefault = PortConstraint.of((byte) 1);
 
         EdgeCursor edges = this.edgeList.cursor();
         while (edges.hasNext()) {

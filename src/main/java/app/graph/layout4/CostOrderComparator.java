@@ -1,12 +1,12 @@
 package app.graph.layout4;
 
-import app.labels.FlagMarker;
+import app.labels.PortConstraint;
 import app.labels.LayoutGraph;
 import app.geom.LayoutPoint;
 import app.base.Edge;
 import app.base.ListCell;
 import app.base.Node2;
-import app.util.NumberOrder;
+import app.util.Comparators;
 import java.util.Comparator;
 
 final class CostOrderComparator implements Comparator
@@ -22,33 +22,33 @@ final class CostOrderComparator implements Comparator
     {
         float _cost;
         
-        this.costs = new float[graph.nodeCount()];
+        this.costs = new float[graph.edgeCount()];
 
         for (int i = 0; i < structure.size(); ++i)
         {
-            Route route = structure.getRoute(i);
-            ListCell node = route.getPath().getHead();
+            Route route = structure.get(i);
+            ListCell node = route.getPath().firstCell();
             
             int _index = 0;
 
             while (node != null)
             {
-                Node2 startNode = (Node2) node.getItem();
+                Node2 startNode = (Node2) node.getInfo();
 
-                for (Edge edge = startNode.getFirstEdge(); edge != null; edge = edge.getNextEdge())
+                for (Edge edge = startNode.firstOutEdge(); edge != null; edge = edge.nextOutEdge())
                 {
-                    FlagMarker _route = routes.handleOf(edge).getRoute();
-                    LayoutPoint _point = graph.pointOf(edge);
+                    PortConstraint _route = routes.routeOf(edge).getRoute();
+                    LayoutPoint _point = graph.getSourcePointRel(edge);
 
                     // Kinds 8 and 4 use y with opposite signs and offsets, so their edges sort in
                     // mirrored order. Every other case uses x.
-                    if ((_route == null) || _route.isMarked())
+                    if ((_route == null) || _route.isStrong())
                     {
                         _cost = (float) (_point.x / 10000.0);
                     }
                     else
                     {
-                        switch (_route.getKind())
+                        switch (_route.getSide())
                         {
                             case 8:
                                 _cost = -0.3f + (float) (_point.y / 10000.0);
@@ -68,7 +68,7 @@ final class CostOrderComparator implements Comparator
                     this.costs[edge.getIndex()] = _cost + _index;
                 }
 
-                node = node.getNext();
+                node = node.next();
                 ++_index;
             }
         }
@@ -79,6 +79,6 @@ final class CostOrderComparator implements Comparator
         int _index1 = ((Edge) o1).getIndex();
         int _index2 = ((Edge) o2).getIndex();
         
-        return NumberOrder.compare(this.costs[_index1], this.costs[_index2]);
+        return Comparators.compare(this.costs[_index1], this.costs[_index2]);
     }
 }

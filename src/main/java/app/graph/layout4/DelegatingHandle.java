@@ -1,6 +1,6 @@
 package app.graph.layout4;
 
-import app.labels.FlagMarker;
+import app.labels.PortConstraint;
 import app.base.Edge;
 import app.base.Node2;
 import java.util.Collection;
@@ -8,23 +8,23 @@ import java.util.Collection;
 /**
  * Forwards every call to the wrapped handle except getKind, which always returns 4.
  */
-class DelegatingHandle implements Handle
+class DelegatingHandle implements EdgeRouteInfo
 {
-    private Handle delegate;
+    private EdgeRouteInfo delegate;
     
-    DelegatingHandle(Handle delegate)
+    DelegatingHandle(EdgeRouteInfo delegate)
     {
         this.delegate = delegate;
     }
     
-    public RoutingSettings getStructure()
+    public RoutingSettings getOwner()
     {
-        return this.delegate.getStructure();
+        return this.delegate.getOwner();
     }
 
-    public Edge getKey()
+    public Edge getEdge()
     {
-       return this.delegate.getKey();
+       return this.delegate.getEdge();
     }
 
     public Node2 getGroupNode()
@@ -37,7 +37,7 @@ class DelegatingHandle implements Handle
         return this.delegate.getValueObject();
     }
 
-    public FlagMarker getRoute()
+    public PortConstraint getRoute()
     {
         return this.delegate.getRoute();
     }
@@ -47,12 +47,12 @@ class DelegatingHandle implements Handle
         return this.delegate.getCollection();
     }
 
-    public Object getNextValue()
+    public Object getUserData()
     {
-        return this.delegate.getNextValue();
+        return this.delegate.getUserData();
     }
 
-    public FlagMarker getAltRoute()
+    public PortConstraint getAltRoute()
     {
         return this.delegate.getAltRoute();
     }
@@ -62,9 +62,9 @@ class DelegatingHandle implements Handle
         return this.delegate.getAltCollection();
     }
 
-    public Object getPreviousValue()
+    public Object getData()
     {
-        return this.delegate.getPreviousValue();
+        return this.delegate.getData();
     }
 
     public byte getKind()
@@ -82,11 +82,11 @@ class DelegatingHandle implements Handle
         return this.delegate.isDone();
     }
 
-    public EdgeRouteInfo withRoute(boolean trace, FlagMarker route)
+    public EdgeRouteInfo withRoute(boolean trace, PortConstraint route)
     {
         // The wrapped handle is replaced, but this wrapper is returned, so callers keep kind 4.
         // The result must be a Handle, or the cast fails.
-        this.delegate = (Handle) this.delegate.withRoute(trace, route);
+        this.delegate = (EdgeRouteInfo) this.delegate.withRoute(trace, route);
         return this;
     }
 

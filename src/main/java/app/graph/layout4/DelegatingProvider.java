@@ -6,7 +6,7 @@ package app.graph.layout4;
  */
 public class DelegatingProvider implements app.base.DataProvider {
     private app.base.DataProvider reader;
-    private app.base.DataWriter writer;
+    private app.base.DataAcceptor writer;
     private ValueHelper helper;
 
     /**
@@ -24,7 +24,7 @@ public class DelegatingProvider implements app.base.DataProvider {
         this(map, map);
     }
 
-    public DelegatingProvider(app.base.DataWriter writer, app.base.DataProvider reader) {
+    public DelegatingProvider(app.base.DataAcceptor writer, app.base.DataProvider reader) {
         this.helper = new ValueHelper(this);
         this.reader = reader;
         this.writer = writer;
@@ -54,7 +54,7 @@ public class DelegatingProvider implements app.base.DataProvider {
         return provider.reader;
     }
 
-    static app.base.DataWriter getWriter(DelegatingProvider provider) {
+    static app.base.DataAcceptor getWriter(DelegatingProvider provider) {
         return provider.writer;
     }
 }

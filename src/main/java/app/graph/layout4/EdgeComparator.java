@@ -3,7 +3,7 @@ package app.graph.layout4;
 import app.base.Edge;
 import app.base.Node2;
 import app.util.OrderedComparator;
-import app.util.SignUtils;
+import app.util.Comparators;
 import java.util.Comparator;
 
 final class EdgeComparator implements Comparator, OrderedComparator {
@@ -38,11 +38,11 @@ final class EdgeComparator implements Comparator, OrderedComparator {
         // When a source has a negative rank, its edge is placed through e1, which is its
         // previous() edge, or last() when there is none.
         if (this.nodeRanks[v.index()] < 0) {
-            Edge e1 = first.previous() == null ? first.last() : first.previous();
+            Edge e1 = first.nextOutEdge() == null ? first.source().firstOutEdge() : first.nextOutEdge();
             Node2 t1 = e1.target();
             if (this.nodeRanks[w.index()] < 0) {
-                Edge e2 = second.previous() == null
-                        ? second.last() : second.previous();
+                Edge e2 = second.nextOutEdge() == null
+                        ? second.source().firstOutEdge() : second.nextOutEdge();
                 Node2 t2 = e2.target();
                 int c1 = this.nodeOrder.compare(first.target(), t1);
                 int c2 = this.nodeOrder.compare(second.target(), t2);
@@ -63,7 +63,7 @@ final class EdgeComparator implements Comparator, OrderedComparator {
                     if (c4 == 0) {
                         int c5 = this.tieBreak.compare(e2, e1);
                         if (c5 == 0) {
-                            return SignUtils.product(v.index(), w.index()) * c1;
+                            return Comparators.compare(v.index(), w.index()) * c1;
                         }
                         return c5;
                     }
@@ -75,9 +75,9 @@ final class EdgeComparator implements Comparator, OrderedComparator {
             return this.nodeOrder.compare(t1, first.target());
         }
         if (this.nodeRanks[w.index()] < 0) {
-            Node2 t = second.previous() == null
-                    ? second.last().target()
-                    : second.previous().target();
+            Node2 t = second.nextOutEdge() == null
+                    ? second.source().firstOutEdge().target()
+                    : second.nextOutEdge().target();
             return this.nodeOrder.compare(second.target(), t);
         }
         return this.nodeOrder.compare(v, w);

@@ -17,23 +17,23 @@ final class EdgeEndComparator implements Comparator {
         app.labels.RouteOptions left;
         app.labels.RouteOptions right;
         if (this.reversed) {
-            left = ((app.labels.LabelItem) a).getOptions();
-            right = ((app.labels.LabelItem) b).getOptions();
+            left = ((app.labels.LabelItem) a).getPlacementInfo();
+            right = ((app.labels.LabelItem) b).getPlacementInfo();
             if (app.graph.layout4.Toggles.ENABLED) {
-                right = ((app.labels.LabelItem) a).getOptions();
-                left = ((app.labels.LabelItem) b).getOptions();
+                right = ((app.labels.LabelItem) a).getPlacementInfo();
+                left = ((app.labels.LabelItem) b).getPlacementInfo();
             }
         } else {
-            right = ((app.labels.LabelItem) a).getOptions();
-            left = ((app.labels.LabelItem) b).getOptions();
+            right = ((app.labels.LabelItem) a).getPlacementInfo();
+            left = ((app.labels.LabelItem) b).getPlacementInfo();
         }
 
         // The left values come from right. With reversed false they describe a; with reversed true
         // they describe b.
-        byte leftAlign = right.getAlignment();
-        byte rightAlign = left.getAlignment();
-        byte leftPlacement = right.getPlacement();
-        byte rightPlacement = left.getPlacement();
+        byte leftAlign = right.getExtraFlags();
+        byte rightAlign = left.getExtraFlags();
+        byte leftPlacement = right.getMainFlags();
+        byte rightPlacement = left.getMainFlags();
         // Same placement: alignment 16 sorts first, then 32. Any other pair of alignments counts
         // as equal.
         if (leftPlacement == rightPlacement) {

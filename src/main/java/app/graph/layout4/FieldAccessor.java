@@ -4,7 +4,7 @@ package app.graph.layout4;
  * Reads and writes only the payload of a QueueItem. The typed getters always return false or zero,
  * and the typed setters do nothing.
  */
-final class FieldAccessor implements app.base.DataWriter, app.base.DataProvider {
+final class FieldAccessor implements app.base.DataAcceptor, app.base.DataProvider {
     public Object get(Object item) {
         return ((QueueItem) item).payload;
     }

@@ -36,10 +36,10 @@ final class FlowComparator implements Comparator, app.util.OrderedComparator {
         // The neighbour is nextEdge, or previousEdge when nextEdge is null. One of the two must be
         // non-null.
         if (this.nodeRank[originA.index()] < 0) {
-            app.base.Edge firstNext = edgeA.nextEdge() == null ? edgeA.previousEdge() : edgeA.nextEdge();
+            app.base.Edge firstNext = edgeA.nextOutEdge() == null ? edgeA.source().firstOutEdge() : edgeA.nextOutEdge();
             app.base.Node2 nodeA = firstNext.target();
             if (this.nodeRank[originB.index()] < 0) {
-                app.base.Edge secondNext = edgeB.nextEdge() == null ? edgeB.previousEdge() : edgeB.nextEdge();
+                app.base.Edge secondNext = edgeB.nextOutEdge() == null ? edgeB.source().firstOutEdge() : edgeB.nextOutEdge();
                 app.base.Node2 nodeC = secondNext.target();
                 // cmpA and cmpB give each edge's direction against its neighbour's target.
                 // Opposite signs decide the result at once.
@@ -62,7 +62,7 @@ final class FlowComparator implements Comparator, app.util.OrderedComparator {
                     if (cmpFinal == 0) {
                         cmpFinal = this.tertiaryComparator.compare(secondNext, firstNext);
                         if (cmpFinal == 0) {
-                            int idCmp = app.util.Numbers.compare(originA.index(), originB.index());
+                            int idCmp = app.util.Comparators.compare(originA.index(), originB.index());
                             return idCmp * cmpA;
                         }
                     }
@@ -73,7 +73,7 @@ final class FlowComparator implements Comparator, app.util.OrderedComparator {
             return this.primaryComparator.compare(nodeA, edgeA.target());
         }
         if (this.nodeRank[originB.index()] < 0) {
-            app.base.Edge next = edgeB.nextEdge() == null ? edgeB.previousEdge() : edgeB.nextEdge();
+            app.base.Edge next = edgeB.nextOutEdge() == null ? edgeB.source().firstOutEdge() : edgeB.nextOutEdge();
             app.base.Node2 node = next.target();
             return this.primaryComparator.compare(edgeB.target(), node);
         }

@@ -5,7 +5,7 @@ import java.awt.geom.Rectangle2D;
 import app.base.Edge;
 import app.base.EdgeList;
 import app.base.Node2;
-import app.labels.FlagMarker;
+import app.labels.PortConstraint;
 
 /**
  * Edits the layered graph while layout runs. Many operations come in pairs that differ only by a
@@ -42,6 +42,10 @@ public interface GraphEditor
 	Node2 createNodeInBox(PortSpec spec, Rectangle2D.Double bounds, Edge[] edges);
 	
 	void dissolveNode(Node2 node);
+	/**
+	 * Adds a dummy node for edge to the given layer, in lane (may be null).
+	 */
+	Node2 addDummy(Route layer, Edge edge, Lane lane);
 	Edge connect(Node2 src, Node2 dst, Edge edge, boolean flag1, boolean flag2);
 	
 	Edge moveEdge(Node2 src, Node2 dst, Edge edge, boolean flag1, boolean flag2);
@@ -70,7 +74,7 @@ public interface GraphEditor
 	EdgeRouteInfo startRoute(Edge edge);
 	
 	void clearRoute(Edge edge);
-	EdgeRouteInfo routeWith(Edge edge, boolean ready, FlagMarker done);
+	EdgeRouteInfo routeWith(Edge edge, boolean ready, PortConstraint done);
 	
 	EdgeRouteInfo routeFor(Edge edge, Object routed, Object data);
 	Edge edgeBetween(Node2 src, Node2 dst);

@@ -10,7 +10,7 @@ import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
 import app.table.Decryptor;
-import app.util.MapFactory;
+import app.util.Maps;
 
 class GridSupport
 {
@@ -30,9 +30,9 @@ class GridSupport
 		this.direction= direction;
 		this.columns= columns;
 		
-		labels= MapFactory.create();
-		points= MapFactory.create();
-		offsets= MapFactory.create();
+		labels= Maps.createNodeMap();
+		points= Maps.createNodeMap();
+		offsets= Maps.createNodeMap();
 	}
 	double getSpacing()
 	{
@@ -68,18 +68,18 @@ class GridSupport
 		// Centers the node box on the origin, shifted by the layer constraint, and returns how far
 		// the box moved.
 		if(!isEnabled())
-			return LayoutPoint.ZERO;
+			return LayoutPoint.ORIGIN;
 		else
 		{
 			LayoutPoint off= info.layer().constraint(direction, columns);
-			NodeBounds box= graph.layoutOf(node);
+			NodeBounds box= graph.getNodeBounds(node);
 			
-			double oldX= box.x();
-			double oldY= box.y();
+			double oldX= box.getX();
+			double oldY= box.getY();
 			
-			box.setLocation(-0.5*box.width() - off.x(), -0.5*box.height() - off.y());
+			box.setLocation(-0.5*box.getWidth() - off.getX(), -0.5*box.getHeight() - off.getY());
 			
-			return new LayoutPoint(box.x() - oldX, box.y() - oldY);
+			return new LayoutPoint(box.getX() - oldX, box.getY() - oldY);
 		}
 	}
 	/**
@@ -113,14 +113,14 @@ class GridSupport
 					Edge i= node.firstOutEdge();
 					Edge o= node.firstInEdge();
 					
-					Label label= graph.sizeOf(node);
-					LayoutPoint nodePort= graph.sourcePoint(i);
+					Label label= graph.getSize(node);
+					LayoutPoint nodePort= graph.getSourcePointRel(i);
 					
 					labels.set(node, label);
 					points.set(node, nodePort);
 					
 					/* rounds the port offset away from zero onto the grid and widens the node to match */
-					double inX= Math.abs(nodePort.x());
+					double inX= Math.abs(nodePort.getX());
 					double reducedX= inX % spacing;
 					
 					// Example with spacing 10 and port x at -23: inX is 23, reducedX is 3, k is 30
@@ -130,7 +130,7 @@ class GridSupport
 					double d= k - inX;
 					double coord, crd;
 					
-					if(nodePort.x() > 0)
+					if(nodePort.getX() > 0)
 					{
 						coord= exception ? -d : d;
 						crd= exception ? -k : k;
@@ -143,9 +143,9 @@ class GridSupport
 					offsets.setDouble(node, coord);
 			
 					// Widens the node on both sides by d so the moved port stays inside it.
-					graph.setSize(node, label.width() + 2*d, label.height());
-					graph.setTargetPoint(o, new LayoutPoint(crd, graph.targetPoint(o).y()));
-					graph.setSourcePoint(i, new LayoutPoint(crd, nodePort.y()));
+					graph.setSize(node, label.getWidth() + 2*d, label.getHeight());
+					graph.setTargetPointRel(o, new LayoutPoint(crd, graph.getTargetPointRel(o).getY()));
+					graph.setSourcePointRel(i, new LayoutPoint(crd, nodePort.getY()));
 				}
 				nodes.next();
 				
@@ -174,21 +174,22 @@ class GridSupport
 			
 				if(needsGrid(node, graph, data))
 				{
-					LayoutPoint nodePort= graph.position(node);
+					LayoutPoint nodePort= graph.getLocation(node);
 					LayoutPoint oldPort= (LayoutPoint)points.get(node);
 					
 					Edge i= node.firstOutEdge();
 					Edge o= node.firstInEdge();
 					
-					graph.applySize(node, (Label)labels.get(node));
+					Label label= (Label)labels.get(node);
+					graph.setSize(node, label.getWidth(), label.getHeight());
 					
-					graph.setTargetPoint(o, new LayoutPoint(oldPort.x(), graph.targetPoint(o).y()));
-					graph.setSourcePoint(i, oldPort);
+					graph.setTargetPointRel(o, new LayoutPoint(oldPort.getX(), graph.getTargetPointRel(o).getY()));
+					graph.setSourcePointRel(i, oldPort);
 					
 					double coord= offsets.getDouble(node);
 					
 					// Shifts the node back by the offset stored during alignment.
-					graph.setPosition(node, nodePort.x() + coord, nodePort.y());
+					graph.setLocation(node, nodePort.getX() + coord, nodePort.getY());
 				}
 				nodes.next();
 				
@@ -205,13 +206,13 @@ class GridSupport
 		byte kind= data.infoOf(node).kind();
 		
 		return kind == NodeInfo.KIND_4 ||
-			(kind == NodeInfo.KIND_1 && graph.width(node) > 1);
+			(kind == NodeInfo.KIND_1 && graph.getWidth(node) > 1);
 	}
 	static GridSupport fromGraph(LayoutGraph graph)
 	{
 		long key= KEY ^ 0x3f729b29dfbeL;
 		
-		return (GridSupport)graph.provider(
+		return (GridSupport)graph.getDataProvider(
 			"y.layout.hierarchic.incremental.HierarchicLayouter.GRID_SUPPORT_DPKEY").get(graph);
 	}
 	/**
@@ -222,7 +223,7 @@ class GridSupport
 	{
 		if(isEnabled())
 		{
-			DataProvider provider= graph.provider(LayoutFlags.LAYER_KEY);
+			DataProvider provider= graph.getDataProvider(LayoutFlags.LAYER_KEY);
 	
 			if(provider != null)
 			{

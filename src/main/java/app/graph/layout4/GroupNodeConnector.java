@@ -4,7 +4,7 @@ import java.util.Collection;
 
 import app.base.Edge;
 import app.base.Node2;
-import app.labels.FlagMarker;
+import app.labels.PortConstraint;
 import app.table.Decryptor;
 
 /**
@@ -12,7 +12,7 @@ import app.table.Decryptor;
  * routes and collections are always null. It is never ready, active or done. setDone is ignored,
  * and setReady and withRoute throw.
  */
-class GroupNodeConnector implements Connector
+class GroupNodeConnector implements EdgeRouteInfo
 {
 	private Object userData;
 	private Object data;
@@ -45,7 +45,7 @@ class GroupNodeConnector implements Connector
 	{
 		return null;
 	}
-	public FlagMarker getRoute()
+	public PortConstraint getRoute()
 	{
 		return null;
 	}
@@ -57,7 +57,7 @@ class GroupNodeConnector implements Connector
 	{
 		return userData;
 	}
-	public FlagMarker getAltRoute()
+	public PortConstraint getAltRoute()
 	{
 		return null;
 	}
@@ -86,7 +86,7 @@ class GroupNodeConnector implements Connector
 		// Mirrors isActive, which always returns false.
 		return isActive();
 	}
-	public EdgeRouteInfo withRoute(boolean b, FlagMarker done)
+	public EdgeRouteInfo withRoute(boolean b, PortConstraint done)
 	{
 		long key= KEY ^ 0x31c40b1f72a7L;
 		

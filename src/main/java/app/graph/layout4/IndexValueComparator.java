@@ -1,7 +1,7 @@
 package app.graph.layout4;
 
 import app.base.Edge;
-import app.util.NumberOrder;
+import app.util.Comparators;
 import java.util.Comparator;
 
 // Edges with a positive value sort after those without one.
@@ -28,7 +28,7 @@ final class IndexValueComparator implements Comparator
         {
         if (val2 > 0)
         {
-            return NumberOrder.compare(val1, val2);
+            return Comparators.compare(val1, val2);
         }
         else
         {

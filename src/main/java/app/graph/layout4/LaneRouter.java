@@ -13,15 +13,15 @@ final class LaneRouter {
      * Only edges whose target level exceeds the source level by more than one are split. Adjacent
      * or upward edges are left alone; for example, levels 2 to 5 get dummies on levels 3 and 4.
      */
-    public void routeLongEdges(app.labels.LayoutGraph graph, EdgeGroup source, RouteData layout, Graph routing) {
+    public void routeLongEdges(app.labels.LayoutGraph graph, EdgeGroup source, RouteData layout, GraphEditor routing) {
         boolean toggle = Toggles.ENABLED;
-        app.base.Edge[] edges = graph.getEdges();
+        app.base.Edge[] edges = graph.edgeArray();
         int index = 0;
 
         while (index < edges.length) {
             app.base.Edge current = edges[index];
-            int levelSource = layout.getInfo(current.source()).getLevel();
-            int levelTarget = layout.getInfo(current.target()).getLevel();
+            int levelSource = layout.infoOf(current.source()).level();
+            int levelTarget = layout.infoOf(current.target()).level();
             if (levelTarget - levelSource > 1) {
                 this.routeSegments(graph, current, source, layout, routing, false);
             }
@@ -40,12 +40,12 @@ final class LaneRouter {
      */
     public void mergeSegments(app.labels.LayoutGraph graph, RouteData layout) {
         boolean toggle = Toggles.ENABLED;
-        app.base.NodeCursor cursor = graph.getNodes();
+        app.base.NodeCursor cursor = graph.nodes();
 
-        while (cursor.hasMore()) {
+        while (cursor.ok()) {
             app.base.Node2 node = cursor.current();
-            NodeInfo info = layout.getInfo(node);
-            byte kind = info.getKind();
+            NodeInfo info = layout.infoOf(node);
+            byte kind = info.kind();
             if (toggle) {
                 if (kind == 1) {
                     graph.removeNode(cursor.current());
@@ -53,14 +53,14 @@ final class LaneRouter {
                 cursor.advance();
                 return;
             }
-            if (kind == 1 && !graph.isMarked(info.getEdge())) {
+            if (kind == 1 && !graph.isMarked(info.edge())) {
                 // walk back to the first node of the chain
-                for (app.base.Node2 previous = node.firstInEdge().source(); layout.getInfo(previous).getKind() == 1; previous = node.firstInEdge().source()) {
+                for (app.base.Node2 previous = node.firstInEdge().source(); layout.infoOf(previous).kind() == 1; previous = node.firstInEdge().source()) {
                     node = previous;
                 }
                 // Marking the original edge here makes the remaining nodes of the same chain skip
                 // it, so each chain is merged once.
-                graph.mark(info.getEdge());
+                graph.mark(info.edge());
 
                 // collect the points of all chain segments into one bend list
                 app.base.Edge edge = node.firstInEdge();
@@ -71,10 +71,10 @@ final class LaneRouter {
                 // Each segment adds its source point, its bends and its target point. The target
                 // point is skipped when it equals the source point, so a zero-length segment adds
                 // one point.
-                while (layout.getInfo(edge.target()).getKind() == 1) {
+                while (layout.infoOf(edge.target()).kind() == 1) {
                     start = graph.getSourcePoint(edge);
                     points.add(start);
-                    points.appendAll(graph.getPathPoints(edge));
+                    points.appendAll(graph.getPointList(edge));
                     end = graph.getTargetPoint(edge);
                     if (!end.equals(start)) {
                         points.add(end);
@@ -86,24 +86,24 @@ final class LaneRouter {
                 // loop.
                 start = graph.getSourcePoint(edge);
                 points.add(start);
-                points.appendAll(graph.getPathPoints(edge));
+                points.appendAll(graph.getPointList(edge));
                 end = graph.getTargetPoint(edge);
                 if (!end.equals(start)) {
                     points.add(end);
                 }
 
-                graph.setBends(info.getEdge(), points);
+                graph.setPoints(info.edge(), points);
             }
 
             cursor.advance();
         }
 
         // remove the chain nodes
-        cursor = graph.getNodes();
+        cursor = graph.nodes();
         // Removal runs as a separate pass so that the chain walks above can still follow edges
         // through every kind-1 node.
-        while (cursor.hasMore()) {
-            if (layout.getInfo(cursor.current()).getKind() == 1) {
+        while (cursor.ok()) {
+            if (layout.infoOf(cursor.current()).kind() == 1) {
                 graph.removeNode(cursor.current());
             }
             cursor.advance();
@@ -115,28 +115,28 @@ final class LaneRouter {
      * joint point or points and all outgoing bends, is reconnected to the outgoing target, and
      * only then are the outgoing edge and the node removed.
      */
-    public void routeEdge(app.labels.LayoutGraph graph, EdgeGroup source, app.base.Node2 node, RouteData info, Graph layout) {
+    public void routeEdge(app.labels.LayoutGraph graph, EdgeGroup source, app.base.Node2 node, RouteData info, GraphEditor layout) {
         boolean toggle = Toggles.ENABLED;
         app.base.Edge incoming = node.firstInEdge();
         app.base.Edge outgoing = node.firstOutEdge();
         app.labels.BendList bends = graph.getBends(incoming);
         app.labels.BendList bends2 = graph.getBends(outgoing);
         app.geom.LayoutPoint target = graph.getTargetPoint(incoming);
-        bends.add(target.x, target.y);
+        bends.addPoint(target.x, target.y);
         app.geom.LayoutPoint start = graph.getSourcePoint(outgoing);
         // The outgoing source point is added only when it differs from the incoming target point,
         // so a shared point appears once.
         boolean sameX = start.x == target.x;
         boolean sameY = start.y == target.y;
         if (!sameX || !sameY) {
-            bends.add(start.x, start.y);
+            bends.addPoint(start.x, start.y);
         }
 
         int index = 0;
 
         while (index < bends2.size()) {
-            app.geom.LayoutPoint bend = bends2.get(index);
-            bends.add(bend.x, bend.y);
+            app.geom.LayoutPoint bend = bends2.getPoint(index);
+            bends.addPoint(bend.x, bend.y);
             ++index;
             if (toggle) {
                 return;
@@ -148,7 +148,7 @@ final class LaneRouter {
 
         // The end setting comes from the outgoing edge, whose target the incoming edge now
         // reaches.
-        bends.setEnd(bends2.getEnd());
+        bends.setTargetPoint(bends2.getTargetPoint());
         graph.reconnect(incoming, incoming.source(), outgoing.target());
         graph.removeEdge(outgoing);
         graph.removeNode(node);
@@ -160,15 +160,15 @@ final class LaneRouter {
      * source lane.
      */
     private static Lane selectAnchor(app.base.Edge edge, EdgeGroup source, RouteData layout) {
-        NodeInfo infoSource = layout.getInfo(edge.source());
-        NodeInfo infoTarget = layout.getInfo(edge.target());
+        NodeInfo infoSource = layout.infoOf(edge.source());
+        NodeInfo infoTarget = layout.infoOf(edge.target());
         LaneBounds boundsSource = getLaneBounds(infoSource, source);
         LaneBounds boundsTarget = getLaneBounds(infoTarget, source);
         if (boundsSource != null && boundsTarget != null) {
             if (!isOverfull(boundsSource) && !isOverfull(boundsTarget)) {
                 return null;
             }
-            return boundsSource.getStart() < boundsTarget.getStart() ? infoTarget.getLane() : infoSource.getLane();
+            return boundsSource.getStart() < boundsTarget.getStart() ? laneOf(infoTarget) : laneOf(infoSource);
         } else {
             return null;
         }
@@ -185,9 +185,9 @@ final class LaneRouter {
      * Null when the info or its lane is null, or the node's level has no segment.
      */
     private static LaneBounds getLaneBounds(NodeInfo info, EdgeGroup source) {
-        if (info != null && info.getLane() != null) {
-            app.graph.partition.PathSegment segment = source.get(info.getLevel()).getSegment();
-            return segment == null ? null : info.getLane().getBounds(segment);
+        if (info != null && laneOf(info) != null) {
+            app.graph.partition.PathSegment segment = source.get(info.level()).getSegment();
+            return segment == null ? null : laneOf(info).getBounds(segment);
         } else {
             return null;
         }
@@ -198,12 +198,12 @@ final class LaneRouter {
      * null when the levels are adjacent or reversed, or when keepList is false; otherwise it
      * returns the segments. Levels 1 to 4 give dummies on 2 and 3 and three segments.
      */
-    public app.base.EdgeList routeSegments(app.labels.LayoutGraph graph, app.base.Edge edge, EdgeGroup source, RouteData layout, Graph routing, boolean keepList) {
+    public app.base.EdgeList routeSegments(app.labels.LayoutGraph graph, app.base.Edge edge, EdgeGroup source, RouteData layout, GraphEditor routing, boolean keepList) {
         boolean toggle = Toggles.ENABLED;
-        NodeInfo sourceInfo = layout.getInfo(edge.source());
-        NodeInfo targetInfo = layout.getInfo(edge.target());
-        int node = sourceInfo.getLevel() + 1;
-        int edges = targetInfo.getLevel();
+        NodeInfo sourceInfo = layout.infoOf(edge.source());
+        NodeInfo targetInfo = layout.infoOf(edge.target());
+        int node = sourceInfo.level() + 1;
+        int edges = targetInfo.level();
         if (node >= edges) {
             return null;
         } else {
@@ -262,7 +262,7 @@ final class LaneRouter {
         } else {
             app.base.DataProvider dataProvider = graph.getProvider("com.yworks.yfiles.bpmn.layout.BpmnLayouter.ASSIGN_DUMMIES_TO_SOURCE_LANE");
             LaneAssigner assigner = LaneAssigner.of(graph);
-            app.base.Edge parent = data.getRouteInfo(edge).getEdge();
+            app.base.Edge parent = data.routeOf(edge).getEdge();
             boolean assigned = assigner != null && assigner.isAssigned(parent);
             if (assigned) {
                 Lane laneDirect = pickDummyAnchor(edge, data);
@@ -272,18 +272,25 @@ final class LaneRouter {
             }
 
             if (dataProvider != null) {
-                EdgeRouteInfo info = data.getRouteInfo(edge);
-                NodeInfo sourceInfo = data.getInfo(edge.source());
-                NodeInfo targetInfo = data.getInfo(edge.target());
+                EdgeRouteInfo info = data.routeOf(edge);
+                NodeInfo sourceInfo = data.infoOf(edge.source());
+                NodeInfo targetInfo = data.infoOf(edge.target());
                 if (dataProvider.getBool(edge)) {
-                    return info.isReversed() ? targetInfo.getLane() : sourceInfo.getLane();
+                    return graph.hasFlag(edge) ? laneOf(targetInfo) : laneOf(sourceInfo);
                 } else {
-                    return info.isReversed() ? sourceInfo.getLane() : targetInfo.getLane();
+                    return graph.hasFlag(edge) ? laneOf(sourceInfo) : laneOf(targetInfo);
                 }
             } else {
                 return selectAnchor(edge, source, data);
             }
         }
+    }
+
+    /**
+     * The lane of a path node; other node infos have none.
+     */
+    private static Lane laneOf(NodeInfo info) {
+        return info instanceof AbstractPathNode ? ((AbstractPathNode) info).getLane() : null;
     }
 
     /**
@@ -293,17 +300,17 @@ final class LaneRouter {
     private static Lane pickDummyAnchor(app.base.Edge edge, RouteData layout) {
         app.base.Node2 sourceNode = edge.source();
         app.base.Node2 targetNode = edge.target();
-        NodeInfo sourceInfo = layout.getInfo(sourceNode);
-        NodeInfo targetInfo = layout.getInfo(targetNode);
-        if (sourceInfo.getKind() == 17 || targetInfo.getKind() == 17) {
+        NodeInfo sourceInfo = layout.infoOf(sourceNode);
+        NodeInfo targetInfo = layout.infoOf(targetNode);
+        if (sourceInfo.kind() == 17 || targetInfo.kind() == 17) {
             Lane lane;
-            if (sourceInfo.getKind() == 17) {
-                lane = sourceInfo.getLane();
+            if (sourceInfo.kind() == 17) {
+                lane = laneOf(sourceInfo);
                 if (app.graph.layout4.Toggles.ENABLED) {
-                    lane = targetInfo.getLane();
+                    lane = laneOf(targetInfo);
                 }
             } else {
-                lane = targetInfo.getLane();
+                lane = laneOf(targetInfo);
             }
 
             if (lane != null) {

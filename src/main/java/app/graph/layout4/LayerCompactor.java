@@ -6,12 +6,12 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Graph;
-import app.base.ListCursor;
+import app.base.ItemCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeList3;
 import app.base.NodeMap;
-import app.base.ObjectList;
+import app.base.NodeList2;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
 import app.graph.grouping.GroupKeys;
@@ -21,7 +21,7 @@ import app.graph.hierarchic.ConstraintSolver;
 import app.graph.hierarchic.LayerNormalizer;
 import app.graph.partition.PartitionCellId;
 import app.graph.partition.PartitionGrid;
-import app.util.Sorting;
+import app.util.Comparators;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -441,7 +441,7 @@ class LayerCompactor {
             // Chaining the representatives in layer order with distance at least 1 keeps distinct
             // layers distinct and in their old order, while the weight pulls them close. For
             // example, layers 3, 5 and 8 may end up one layer apart each.
-            Sorting.sort(sorted, new LayerComparator(this, eLabels));
+            Comparators.sort(sorted, new LayerComparator(this, eLabels));
             if (sorted.length > 1) {
                 for (int i = 1; i < sorted.length; ++i) {
                     Node2 v = sorted[i];
@@ -610,7 +610,7 @@ class LayerCompactor {
         GroupTracker groupTracker = new GroupTracker(graph);
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Node2 v = nc.node();
-            ObjectList list = (ObjectList) constraints.get(origin != null && origin.get(v) != null ? origin.get(v) : v);
+            NodeList2 list = (NodeList2) constraints.get(origin != null && origin.get(v) != null ? origin.get(v) : v);
             if (list == null) {
                 continue;
             }
@@ -618,7 +618,7 @@ class LayerCompactor {
             // Each constraint below is added only when the current layering already satisfies it.
             // Violated ones are skipped rather than enforced.
             int layer = getLayerOf(v, groupTracker, eLabels);
-            for (ListCursor lc = list.cursor(); lc.ok(); lc.next()) {
+            for (ItemCursor lc = list.cursor(); lc.ok(); lc.next()) {
                 Object o = lc.current();
                 if (!(o instanceof LayerConstraint)) {
                     continue;

@@ -1,7 +1,7 @@
 package app.graph.layout4;
 
 import app.base.Edge;
-import app.util.NumberOrder;
+import app.util.Comparators;
 import java.util.Comparator;
 
 final class MultiKeyComparator implements Comparator
@@ -35,7 +35,7 @@ final class MultiKeyComparator implements Comparator
         int _index1 = _edge1.getIndex();
         int _index2 = _edge2.getIndex();
         
-        int _kindComparison = NumberOrder.compare(this.kinds[_index1], this.kinds[_index2]);
+        int _kindComparison = Comparators.compare(this.kinds[_index1], this.kinds[_index2]);
         if (_kindComparison != 0)
         {
             return _kindComparison;
@@ -49,7 +49,7 @@ final class MultiKeyComparator implements Comparator
         {
         if (val2 > 0)
         {
-            return NumberOrder.compare(val1, val2);
+            return Comparators.compare(val1, val2);
         }
         else
         {
@@ -65,7 +65,7 @@ final class MultiKeyComparator implements Comparator
         }
 
         // groups is indexed by the source node's index, not the edge's.
-        int _groupComparison = NumberOrder.compare(
+        int _groupComparison = Comparators.compare(
             this.groups[_edge1.getSource().getIndex()],
             this.groups[_edge2.getSource().getIndex()]);
         
@@ -74,7 +74,7 @@ final class MultiKeyComparator implements Comparator
             return _groupComparison;
         }
         
-        int _flagCmp = NumberOrder.compare(this.flags[_index1], this.flags[_index2]);
+        int _flagCmp = Comparators.compare(this.flags[_index1], this.flags[_index2]);
         if (_flagCmp != 0)
         {
             return _flagCmp;
@@ -87,7 +87,7 @@ final class MultiKeyComparator implements Comparator
         {
         if (val2 > 0)
         {
-            return NumberOrder.compare(val1, val2);
+            return Comparators.compare(val1, val2);
         }
         else
         {

@@ -181,7 +181,7 @@ class NodeBlock
     private static boolean hasSplitParent(Node2 node, RouteData routes)
     {
         Edge parent = routes.infoOf(node).getParentEdge();
-        return (parent != null) && routes.handleOf(parent).isReady();
+        return (parent != null) && routes.routeOf(parent).isReady();
     }
 
     private boolean hasFlag(byte flag)

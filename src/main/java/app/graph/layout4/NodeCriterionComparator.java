@@ -3,7 +3,7 @@ package app.graph.layout4;
 import java.util.Comparator;
 
 import app.labels.CandidateThreshold;
-import app.util.Ints;
+import app.util.Comparators;
 
 /* orders thresholds by the given criterion, set thresholds first */
 class NodeCriterionComparator implements Comparator
@@ -39,13 +39,13 @@ class NodeCriterionComparator implements Comparator
 			switch(criterion)
 			{
 				case 0:
-					return Ints.compare(left.primary(side, n), right.primary(side, n));
+					return Comparators.compare(left.primary(side, n), right.primary(side, n));
 				case 1:
-					return Ints.compare(left.secondary(side, n), right.secondary(side, n));
+					return Comparators.compare(left.secondary(side, n), right.secondary(side, n));
 				case 3:
-					return Ints.compare(right.secondary(side, n), left.secondary(side, n));
+					return Comparators.compare(right.secondary(side, n), left.secondary(side, n));
 				default:
-					return Ints.compare(right.primary(side, n), left.primary(side, n));
+					return Comparators.compare(right.primary(side, n), left.primary(side, n));
 			}
 		}
 		else if(left.isSet())

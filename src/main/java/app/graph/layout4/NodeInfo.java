@@ -3,6 +3,7 @@ package app.graph.layout4;
 import app.base.Edge;
 import app.base.ListCell;
 import app.base.Node2;
+import app.labels.PortConstraint;
 import app.geom.Segment;
 import app.labels.NodeBounds;
 

@@ -25,13 +25,13 @@ class NodeOrder implements Comparable {
             return 1;
         }
 
-        app.labels.NodeBounds thisBounds = this.layout.getBounds(this.node);
-        app.labels.NodeBounds otherBounds = this.layout.getBounds(that.node);
+        app.labels.NodeBounds thisBounds = this.layout.getNodeBounds(this.node);
+        app.labels.NodeBounds otherBounds = this.layout.getNodeBounds(that.node);
         double thisCenter = thisBounds.getX() + thisBounds.getWidth() * 0.5;
         double otherCenter = otherBounds.getX() + otherBounds.getWidth() * 0.5;
-        int cmp = app.util.Numbers.compare(thisCenter, otherCenter);
+        int cmp = app.util.Comparators.compare(thisCenter, otherCenter);
         if (cmp == 0) {
-            cmp = app.util.Numbers.compare(this.index, that.index);
+            cmp = app.util.Comparators.compare(this.index, that.index);
         }
         return cmp;
     }

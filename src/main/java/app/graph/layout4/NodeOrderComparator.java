@@ -3,13 +3,13 @@ package app.graph.layout4;
 import java.util.Comparator;
 
 import app.base.Edge;
-import app.util.Ints;
+import app.util.Comparators;
 
 class NodeOrderComparator implements Comparator
 {
-	private final OrderTable router;
+	private final SlotTable router;
 	
-	NodeOrderComparator(OrderTable router)
+	NodeOrderComparator(SlotTable router)
 	{
 		this.router= router;
 	}
@@ -19,7 +19,7 @@ class NodeOrderComparator implements Comparator
 	 */
 	public int compare(Object o1, Object o2)
 	{
-		return Ints.compare((int)OrderTable.slots(router)[((Edge)o1).target().index()],
-			(int)OrderTable.slots(router)[((Edge)o2).target().index()]);
+		return Comparators.compare((int)SlotTable.slots(router)[((Edge)o1).target().index()],
+			(int)SlotTable.slots(router)[((Edge)o2).target().index()]);
 	}
 }

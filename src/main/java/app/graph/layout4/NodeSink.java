@@ -1,6 +1,7 @@
 package app.graph.layout4;
 
-import app.labels.NodeLayout;
+import app.geom.Margins;
+import app.geom.Segment;
 import app.base.Edge;
 import app.base.ListCell;
 import app.base.Node2;
@@ -22,5 +23,10 @@ interface NodeSink extends NodeInfo
     
     void setHandle(ListCell handle);
     
-    NodeLayout getLayout();
+    Margins getLayout();
+
+    /**
+     * An outline that bounds the node's whole layer slot, or null.
+     */
+    Segment getGlobal();
 }

@@ -2,7 +2,7 @@ package app.graph.layout4;
 
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
-import app.labels.NodeLayout;
+import app.geom.Margins;
 import app.geom.Segment;
 import app.base.Node2;
 
@@ -49,10 +49,10 @@ class PenaltyCostModel implements CostModel
         if ((startNode != null) && (endNode != null))
         {
             NodeInfo targetNodeData = routes.infoOf(endNode);
-            NodeBounds targetNodeBounds = graph.boundsOf(endNode);
+            NodeBounds targetNodeBounds = graph.getNodeBounds(endNode);
             
             NodeInfo sourceNodeData = routes.infoOf(startNode);
-            NodeBounds sourceNodeBounds = graph.boundsOf(startNode);
+            NodeBounds sourceNodeBounds = graph.getNodeBounds(startNode);
             
             Segment targetSegment = targetNodeData.segment(3);
             Segment sourceSegment = sourceNodeData.segment(1);
@@ -122,8 +122,8 @@ class PenaltyCostModel implements CostModel
         }
         else if (endNode != null)
         {
-            NodeInfo targetNodeData = routes.infoOf(endNode);
-            NodeBounds targetNodeBounds = graph.boundsOf(endNode);
+            NodeSink targetNodeData = (NodeSink) routes.infoOf(endNode);
+            NodeBounds targetNodeBounds = graph.getNodeBounds(endNode);
             
             Segment targetSegment = targetNodeData.segment(3);
             
@@ -140,8 +140,8 @@ class PenaltyCostModel implements CostModel
         }
         else if (startNode != null)
         {
-            NodeInfo sourceNodeData = routes.infoOf(startNode);
-            NodeBounds sourceNodeBounds = graph.boundsOf(startNode);
+            NodeSink sourceNodeData = (NodeSink) routes.infoOf(startNode);
+            NodeBounds sourceNodeBounds = graph.getNodeBounds(startNode);
             
             Segment sourceSegment = sourceNodeData.segment(1);
             
@@ -167,12 +167,12 @@ class PenaltyCostModel implements CostModel
      */
     private double computeOverlapCost(Node2 startNode, Node2 endNode, LayoutGraph graph, RouteData routes)
     {
-        NodeBounds endNodeBounds = graph.boundsOf(endNode);
-        NodeBounds startNodeBounds = graph.boundsOf(startNode);
+        NodeBounds endNodeBounds = graph.getNodeBounds(endNode);
+        NodeBounds startNodeBounds = graph.getNodeBounds(startNode);
         
         Segment endSegment;
         NodeInfo endNodeData = routes.infoOf(endNode);
-        NodeLayout endLayout = getPlacement(endNodeData);
+        Margins endLayout = getPlacement(endNodeData);
         Segment preliminaryEndSegment = endNodeData.segment(3);
         
         // Without a stored segment, the node's top edge is used.
@@ -191,7 +191,7 @@ class PenaltyCostModel implements CostModel
         
         Segment startSegment;
         NodeInfo startNodeData = routes.infoOf(startNode);
-        NodeLayout startLayout = getPlacement(startNodeData);
+        Margins startLayout = getPlacement(startNodeData);
         Segment preliminaryStartSegment = startNodeData.segment(1);
         
         if (preliminaryStartSegment == null)
@@ -271,7 +271,7 @@ class PenaltyCostModel implements CostModel
         }
     }
     
-    private static NodeLayout getPlacement(NodeInfo info)
+    private static Margins getPlacement(NodeInfo info)
     {
         // Throws ClassCastException if the info is not a NodeSink.
         return ((NodeSink) info).getLayout();

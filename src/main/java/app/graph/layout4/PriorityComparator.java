@@ -4,7 +4,7 @@ import app.base.DataProvider;
 import app.base.Node2;
 import app.labels.Candidate;
 import app.labels.CandidateThreshold;
-import app.util.Ints;
+import app.util.Comparators;
 
 /* orders nodes by the criterion index of their thresholds, then by that criterion */
 class PriorityComparator extends NodeCriterionComparator
@@ -48,7 +48,7 @@ class PriorityComparator extends NodeCriterionComparator
 			int ro= router.thresholdIndex(1, 2, 1, 4, 8, 2, right);
 			
 			if(lo != ro)
-				return Ints.compare(lo, ro);
+				return Comparators.compare(lo, ro);
 			else
 				return compareByCriterion(left, right, lo);
 		}

@@ -1,7 +1,7 @@
 package app.graph.layout4;
 
 import app.base.DataProvider;
-import app.util.NumberOrder;
+import app.util.Comparators;
 import java.util.Comparator;
 
 class PriorityComparator2 implements Comparator
@@ -16,6 +16,6 @@ class PriorityComparator2 implements Comparator
     public int compare(Object o1, Object o2)
     {
         // Negating puts higher priorities first; 5 sorts before 2.
-        return NumberOrder.compare(-this.priorities.getDouble(o1), -this.priorities.getDouble(o2));
+        return Comparators.compare(-this.priorities.getDouble(o1), -this.priorities.getDouble(o2));
     }
 }

@@ -1,7 +1,7 @@
 package app.graph.layout4;
 
-import app.labels.FlagMarker;
-import app.table.KeyChain;
+import app.labels.PortConstraint;
+import app.table.Decryptor;
 import app.base.Node2;
 
 final class QueueItem
@@ -19,7 +19,7 @@ final class QueueItem
     static final byte BIT_FIXED = 8;
     static final byte BIT_HIDDEN = 16;
     
-    FlagMarker route;
+    PortConstraint route;
     Node2 node;
     QueueItem parent;
     
@@ -40,7 +40,7 @@ final class QueueItem
     int cost;
     int score;
     
-    private static final long SEED = KeyChain.link(-1814235928553348801l,
+    private static final long SEED = Decryptor.link(-1814235928553348801l,
         3787783910365757945l, null).advance(193852607411272l);
 
     /**

@@ -16,6 +16,6 @@ class RankComparator implements Comparator {
     public int compare(Object a, Object b) {
         int sourceRank = (int) RankOrder.ranks(this.owner)[((app.base.Edge) a).source().index()];
         int targetRank = (int) RankOrder.ranks(this.owner)[((app.base.Edge) b).source().index()];
-        return app.util.Numbers.compare(sourceRank, targetRank);
+        return app.util.Comparators.compare(sourceRank, targetRank);
     }
 }

@@ -3,8 +3,8 @@ package app.graph.layout4;
 import java.util.Comparator;
 
 import app.base.Edge;
-import app.labels.FlagMarker;
-import app.util.Ints;
+import app.labels.PortConstraint;
+import app.util.Comparators;
 
 final class SideComparator implements Comparator
 {
@@ -25,17 +25,17 @@ final class SideComparator implements Comparator
 	}
 	public int compare(Object o1, Object o2)
 	{
-		FlagMarker is= router.resolveStartResult(graph, provider, (Edge)o1);
-		FlagMarker it= router.resolveStartResult(graph, provider, (Edge)o2);
+		PortConstraint is= router.resolveStartResult(graph, provider, (Edge)o1);
+		PortConstraint it= router.resolveStartResult(graph, provider, (Edge)o2);
 		
-		FlagMarker ts= router.resolveEndResult(graph, provider, (Edge)o1);
-		FlagMarker tt= router.resolveEndResult(graph, provider, (Edge)o2);
+		PortConstraint ts= router.resolveEndResult(graph, provider, (Edge)o1);
+		PortConstraint tt= router.resolveEndResult(graph, provider, (Edge)o2);
 		
-		int src1= Angles.quadrant(is.direction(), 2);
-		int src2= Angles.quadrant(it.direction(), 2);
+		int src1= Angles.quadrant(is.getSide(), 2);
+		int src2= Angles.quadrant(it.getSide(), 2);
 		
-		int tgt1= Angles.quadrant(ts.direction(), 0);
-		int tgt2= Angles.quadrant(tt.direction(), 0);
+		int tgt1= Angles.quadrant(ts.getSide(), 0);
+		int tgt2= Angles.quadrant(tt.getSide(), 0);
 		
 		// Addition binds tighter than &, so this is (4 + tgt - src) & 3, always 0 to 3. Example:
 		// src 3 and tgt 1 give 2.
@@ -44,15 +44,15 @@ final class SideComparator implements Comparator
 		
 		// When both edges have turn 2, the edge with the larger minimum quadrant sorts first.
 		if(turn1 == 2 && turn2 == 2)
-			return Ints.compare(Math.min(src2, tgt2), Math.min(src1, tgt1));
+			return Comparators.compare(Math.min(src2, tgt2), Math.min(src1, tgt1));
 		
 		int rank1= ordering[turn1];
 		int rank2= ordering[turn2];
 		
 		// Equal ranks fall back to the source quadrant, ascending.
 		if(rank1 == rank2)
-			return Ints.compare(src1, src2);
+			return Comparators.compare(src1, src2);
 		else
-			return Ints.compare(rank1, rank2);
+			return Comparators.compare(rank1, rank2);
 	}
 }

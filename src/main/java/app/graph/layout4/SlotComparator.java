@@ -3,7 +3,7 @@ package app.graph.layout4;
 import java.util.Comparator;
 
 import app.base.Edge;
-import app.util.Ints;
+import app.util.Comparators;
 
 class SlotComparator implements Comparator
 {
@@ -18,7 +18,7 @@ class SlotComparator implements Comparator
 	 */
 	public int compare(Object o1, Object o2)
 	{
-		return Ints.compare((int)SlotTable.slots(router)[((Edge)o1).target().index()],
+		return Comparators.compare((int)SlotTable.slots(router)[((Edge)o1).target().index()],
 			(int)SlotTable.slots(router)[((Edge)o2).target().index()]);
 	}
 }

@@ -2,7 +2,7 @@ package app.graph.layout4;
 
 import java.util.Comparator;
 
-import app.util.Ints;
+import app.util.Comparators;
 
 class ValueComparator implements Comparator
 {
@@ -18,7 +18,7 @@ class ValueComparator implements Comparator
 		WeightedItem item2= (WeightedItem)o2;
 		
 		// Arguments are swapped, so heavier items sort first.
-		return Ints.compare(item2.weight(), item1.weight());
+		return Comparators.compare(item2.weight(), item1.weight());
 	}
 	ValueComparator(WeightTable router, AccessTag tag)
 	{

@@ -1,0 +1,9 @@
+package app.graph.layout4;
+
+/**
+ * Text value of an Attributes label.
+ */
+final class Text {
+    private Text() {
+    }
+}
