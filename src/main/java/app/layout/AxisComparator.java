@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.util.Comparisons;
+import app.util.Comparators;
 import java.util.Comparator;
 
 /**
@@ -28,10 +28,10 @@ class AxisComparator implements Comparator
 		// When assignRows is true, nodes are ordered by vertical order. Otherwise they are ordered
 		// by horizontal order.
 		if (this.assignRows) {
-			cmp = Comparisons.compare(n1.getVerticalOrder(), n2.getVerticalOrder());
+			cmp = Comparators.compare(n1.getVerticalOrder(), n2.getVerticalOrder());
 		}
 		else {
-			cmp = Comparisons.compare(n1.getHorizontalOrder(), n2.getHorizontalOrder());
+			cmp = Comparators.compare(n1.getHorizontalOrder(), n2.getHorizontalOrder());
 		}
 		return cmp;
 	}

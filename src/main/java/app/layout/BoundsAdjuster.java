@@ -1,10 +1,10 @@
 package app.layout;
 
-import app.graph.DataProvider;
-import app.graph.ItemCursor;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeMap;
+import app.base.DataProvider;
+import app.base.ItemCursor;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeMap;
 import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
 import app.util.Maps;
@@ -104,8 +104,8 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 			graph.removeNode(this.columnHandles[i]);
 		}
 
-		Rectangle2D box = BoundsCalc.calcBounds(graph, graph
-				.nodes(), graph.edges(), true);
+		Rectangle2D box = BoundsCalc.compute(graph, graph
+				.nodes(), graph.edges(), true, true, true);
 
 		final ColumnDescriptor start = PathListener.getColumns(listener)[0];
 		final double maxY = start.getPosition() + start.getWidth();
@@ -154,25 +154,25 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 	@Override
 	public void captureState(final LayoutGraph graph)
 	{
-		PathListener.setPartitionGrid(listener, ItemGeometry.fromGraph(graph));
+		PathListener.setPartitionGrid(listener, ItemGeometry.of(graph));
 
 		if (PathListener.getPartitionGrid(listener) == null) {
 			return;
 		}
 		// Descriptors are stored by getIndex, so indices must run from 0 to size - 1. In this
 		// method, rows holds the column count.
-		final int rows = PathListener.getPartitionGrid(listener).getColumns().size();
+		final int rows = PathListener.getPartitionGrid(listener).getHorizontal().size();
 		PathListener.setColumns(listener, new ColumnDescriptor[rows]);
-		final ItemCursor rowIt = PathListener.getPartitionGrid(listener).getColumns().cursor();
+		final ItemCursor rowIt = PathListener.getPartitionGrid(listener).getHorizontal().cursor();
 
 		while (rowIt.ok()) {
 			final ColumnDescriptor bnd = (ColumnDescriptor)rowIt.current();
 			PathListener.getColumns(listener)[bnd.getIndex()] = bnd;
 			rowIt.next();
 		}
-		final int cols = PathListener.getPartitionGrid(listener).getRows().size();
+		final int cols = PathListener.getPartitionGrid(listener).getVertical().size();
 		PathListener.setRows(listener, new RowDescriptor[cols]);
-		final ItemCursor colIt = PathListener.getPartitionGrid(listener).getRows().cursor();
+		final ItemCursor colIt = PathListener.getPartitionGrid(listener).getVertical().cursor();
 
 		while (colIt.ok()) {
 			final RowDescriptor bnd = (RowDescriptor)colIt.current();
@@ -230,7 +230,7 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 		}
 		PathListener.setShift(listener, 0.0);
 		final LayoutGraph g = geometry.getGraph();
-		final DataProvider dpp = g.getDataProvider(ItemGeometry.CELL_KEY);
+		final DataProvider dpp = g.getDataProvider(ItemGeometry.KEY);
 		this.fixedMap = Maps.createNodeMap();
 		final NodeCursor cursor = g.nodes();
 

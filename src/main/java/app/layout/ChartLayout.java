@@ -1,6 +1,6 @@
 package app.layout;
 
-import app.graph.DataProvider;
+import app.base.DataProvider;
 import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
 import app.labels.MultiStageLayouter;
@@ -256,7 +256,7 @@ public class ChartLayout extends MultiStageLayouter
 	protected int runLoop(int iter)
 	{
 		running = true;
-		Flags flag = Flags.forGraph(graph.getGraph());
+		Flags flag = Flags.of(graph.getGraph());
 
 		// Termination and cancellation are checked before every iteration, so the loop may run
 		// zero iterations.

@@ -12,9 +12,9 @@ import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.Graph;
-import app.base.Node;
+import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList;
+import app.base.NodeList3;
 import app.base.NodeMap;
 import app.labels.ChainedStage;
 import app.labels.LabelDataKey;
@@ -69,7 +69,7 @@ class EdgeLayout extends ChainedStage
 		EdgeList retEdges = new EdgeList();
 		for(NodeCursor nc = graph.nodes(); nc.ok(); nc.next())
 		{
-			Node n = nc.node();
+			Node2 n = nc.node();
 			Edge minEdge = null;
 			for(EdgeCursor ec = n.inEdges(); ec.ok(); ec.next())
 			{
@@ -112,19 +112,19 @@ class EdgeLayout extends ChainedStage
 	 * Tries to replace the kept out-edge of each root by one of its selected out-edges. It repeats
 	 * passes until one full pass accepts nothing.
 	 */
-	private void placeEdgeGroups(LayoutGraph graph, NodeList rootTargets, Set keepSet, DataProvider selectedEdges, PortEvent handler)
+	private void placeEdgeGroups(LayoutGraph graph, NodeList3 rootTargets, Set keepSet, DataProvider selectedEdges, PortEvent handler)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
-		NodeList keptSources;
+		NodeList3 keptSources;
 		NodeMap candidateEdges;
 		NodeMap keptEdges;
-		keptSources = new NodeList();
+		keptSources = new NodeList3();
 		candidateEdges = Maps.createNodeMap();
 		keptEdges = Maps.createNodeMap();
 		// sort the outgoing edges of each root into candidates (selected) and kept ones
 		for(NodeCursor nc2 = rootTargets.nodes(); nc2.ok(); nc2.next())
 		{
-			Node source = nc2.node();
+			Node2 source = nc2.node();
 			EdgeList candidates = new EdgeList();
 			for(EdgeCursor ec2 = source.outEdges(); ec2.ok(); ec2.next())
 			{
@@ -156,7 +156,7 @@ class EdgeLayout extends ChainedStage
 
 			for(NodeCursor nc2 = keptSources.nodes(); nc2.ok(); nc2.next())
 			{
-				Node source2 = nc2.node();
+				Node2 source2 = nc2.node();
 				Edge realSource = (Edge) keptEdges.get(source2);
 				EdgeList reinsertionCandidates = (EdgeList) candidateEdges.get(source2);
 				if(shortCircuit) break;
@@ -194,7 +194,7 @@ class EdgeLayout extends ChainedStage
 	 * Tries to move each edge so it starts at the hub instead. Accepted moves delete the old edge;
 	 * rejected ones delete the new edge.
 	 */
-	private void moveEdges(LayoutGraph graph, EdgeList bigOnes, Node hub, Set keepSet, PortEvent handler)
+	private void moveEdges(LayoutGraph graph, EdgeList bigOnes, Node2 hub, Set keepSet, PortEvent handler)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		// hide all edges that are not kept
@@ -285,11 +285,11 @@ class EdgeLayout extends ChainedStage
 		if(new LayoutGuard().isTrivial(graph))
 		{
 			// Trivial graphs skip all edge selection and get the core layout only.
-			doLayoutCore(graph);
+			doNextLayout(graph);
 			if(!shortCircuit) return;
 		}
 
-		stopper = Flags.forGraph(graph);
+		stopper = Flags.of(graph);
 
 		boolean small = graph.nodeCount() < 300; // only small graphs get the optimization passes
 
@@ -367,11 +367,11 @@ class EdgeLayout extends ChainedStage
 		// find root nodes (no incoming edge)
 		// a root is tied below another parent of one of its successors if that does not create a cycle,
 		// the remaining roots are collected
-		NodeList rootNodes = new NodeList();
+		NodeList3 rootNodes = new NodeList3();
 		EdgeList newRelations = new EdgeList();
 		for(NodeCursor tmp = graph.nodes(); tmp.ok(); tmp.next())
 		{
-			Node previous = tmp.node();
+			Node2 previous = tmp.node();
 			if(previous.inDegree() == 0)
 			{
 				boolean alreadyConnected = false;
@@ -386,7 +386,7 @@ class EdgeLayout extends ChainedStage
 					{
 						if(shortCircuit) break;
 						if(alreadyConnected) break;
-						Node next = tmp3.node();
+						Node2 next = tmp3.node();
 						if(next != previous)
 						{
 							// Tries an edge from another parent of a shared successor back to this
@@ -415,7 +415,7 @@ class EdgeLayout extends ChainedStage
 
 
 		// common hub above the remaining roots if there are several, the single root otherwise
-		Node externHub = rootNodes.size() > 1 ? graph.createNode() : rootNodes.firstNode();
+		Node2 externHub = rootNodes.size() > 1 ? graph.createNode() : rootNodes.firstNode();
 		// The hub is removed at the end under the same size > 1 test.
 		if(rootNodes.size() > 1)
 		{
@@ -443,23 +443,23 @@ class EdgeLayout extends ChainedStage
 		boolean weaken = true;
 		// Only the chosen incoming edges are visible here. The roots are therefore taken from that
 		// reduced graph.
-		NodeList rootsWithoutEdges = Trees.getRoots(graph, weaken);
+		NodeList3 rootsWithoutEdges = Trees.getRoots(graph, weaken);
 
 		subGraphLayouter.unhideAll(); // rebuild the graph again (ie no deleted edge remains hidden)
 
 		// This set decides which edges stay visible for doLayoutCore. Every later step adds to it.
 		HashSet reinsertCandidates = new HashSet(simpleEdges);
-		Node graphAlgRoot = pickRootNode(rootsWithoutEdges);
+		Node2 graphAlgRoot = pickRootNode(rootsWithoutEdges);
 
 
 		// create a hub when no root node could be picked
-		Node primaryHub = graphAlgRoot == null ? graph.createNode() : null;
+		Node2 primaryHub = graphAlgRoot == null ? graph.createNode() : null;
 		// Without a picked root, the new primaryHub takes the root role. It is deleted again at
 		// the end.
 		EdgeList rootNodesEdges = collectSiblings(graphAlgRoot == null ? primaryHub : graphAlgRoot, rootsWithoutEdges, graph, reinsertCandidates);
 
 		// create a second hub below the picked root
-		Node guideHub = null;
+		Node2 guideHub = null;
 		// The second hub is only tried below a real root and only for small graphs.
 		if((primaryHub == null) && small && !stopper.checkStop())
 		{
@@ -541,7 +541,7 @@ class EdgeLayout extends ChainedStage
 		}
 		// Only edges in reinsertCandidates are visible here. All others stay hidden by
 		// subGraphLayouter.
-		doLayoutCore(graph);
+		doNextLayout(graph);
 
 		subGraphLayouter.unhideAll(); // rebuild the graph again (ie no deleted edge remains hidden)
 		// re-activate port constraints
@@ -642,7 +642,7 @@ class EdgeLayout extends ChainedStage
 	// copy of the label with its placement turned around for the reversed edge
 	private static LabelItem copyStyle(LabelItem old)
 	{
-		RouteOptions oldSt = old.getPlacement();
+		RouteOptions oldSt = old.getPlacementInfo();
 		// The new placement starts as a copy of the old one. Only the end, side and angle settings
 		// are changed below.
 		RouteOptions newSt = new RouteOptions(oldSt);
@@ -670,7 +670,7 @@ class EdgeLayout extends ChainedStage
 			// 2 * Math.PI / 2 equals π, a half turn. For example, 0.3 rad becomes about 3.44 rad.
 			newSt.setAngle(oldSt.getAngle() + 2 * Math.PI / 2);
 		}
-		return new LabelItem(old.getBounds(), newSt);
+		return new LabelItem(old.getGeometry(), newSt);
 	}
 
 	private static DataProvider swapAccessors(DataProvider weakProvider, DataProvider provider1, DataProvider provider2)
@@ -679,14 +679,14 @@ class EdgeLayout extends ChainedStage
 		return new SwappedProvider(weakProvider, provider2, provider1);
 	}
 
-	private Node pickRootNode(NodeList nodes)
+	private Node2 pickRootNode(NodeList3 nodes)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		HashSet isRoot = new HashSet(nodes);
-		Node candidate = null;
+		Node2 candidate = null;
 		int rootPredecessors = 0;
 		int predecessors;
-		Node current;
+		Node2 current;
 		for(NodeCursor nc = nodes.nodes(); nc.ok(); nc.next())
 		{
 			current = nc.node();
@@ -719,13 +719,13 @@ class EdgeLayout extends ChainedStage
 	}
 
 	// connect every other root to the given root; returns the edges created for that
-	private EdgeList collectSiblings(Node root, NodeList rootNodes, LayoutGraph graph, Set reinsertCandidates)
+	private EdgeList collectSiblings(Node2 root, NodeList3 rootNodes, LayoutGraph graph, Set reinsertCandidates)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		EdgeList outOfHere = new EdgeList();
 		for(NodeCursor nc = rootNodes.nodes(); nc.ok(); nc.next())
 		{
-			Node current = nc.node();
+			Node2 current = nc.node();
 			if(!current.equals(root))
 			{
 				// An existing edge to the root is reused and kept, but it is not returned.
@@ -752,14 +752,14 @@ class EdgeLayout extends ChainedStage
 		HashSet covered = new HashSet();
 		for(NodeCursor tmp = graph.nodes(); tmp.ok(); tmp.next())
 		{
-			Node node = tmp.node();
+			Node2 node = tmp.node();
 			// Nodes already placed in a chain start no new chain.
 			if(covered.add(node) && isSimple(node, gropedEdges))
 			{
 				Chain chain = new Chain(node);
 				if(countPredecessors(node, gropedEdges) > 0)
 				{
-					Node current = findPredInSet(node, gropedEdges).source();
+					Node2 current = findPredInSet(node, gropedEdges).source();
 					// The chain grows backwards only through simple nodes. The first non-simple or
 					// start node still becomes its end.
 					while(countPredecessors(current, gropedEdges) > 0 && (isSimple(current, gropedEdges)))
@@ -776,7 +776,7 @@ class EdgeLayout extends ChainedStage
 				}
 				if(countSuccessors(node, gropedEdges) > 0)
 				{
-					Node current = findSuccInSet(node, gropedEdges).target();
+					Node2 current = findSuccInSet(node, gropedEdges).target();
 					while(countSuccessors(current, gropedEdges) > 0 && (isSimple(current, gropedEdges)))
 					{
 						if(shortCircuit) break;
@@ -787,7 +787,7 @@ class EdgeLayout extends ChainedStage
 					chain.addLast(current);
 					if(countSuccessors(current, gropedEdges) == 0) covered.add(current);
 				}
-				NodeList rawChain = chain.getNodes();
+				NodeList3 rawChain = chain.getNodes();
 				HashSet nodeSet = new HashSet(rawChain);
 				// add the other edges between nodes of the chain
 				for(NodeCursor tmp2 = rawChain.nodes(); tmp2.ok(); tmp2.next())
@@ -817,7 +817,7 @@ class EdgeLayout extends ChainedStage
 		return chains;
 	}
 
-	private static int countPredecessors(Node source, Set set)
+	private static int countPredecessors(Node2 source, Set set)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		int count = 0;
@@ -830,7 +830,7 @@ class EdgeLayout extends ChainedStage
 		return count;
 	}
 
-	private static int countSuccessors(Node source, Set set)
+	private static int countSuccessors(Node2 source, Set set)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		int count = 0;
@@ -843,13 +843,13 @@ class EdgeLayout extends ChainedStage
 		return count;
 	}
 
-	private static boolean isSimple(Node node, Set gropedEdges)
+	private static boolean isSimple(Node2 node, Set gropedEdges)
 	{
 		// A node is simple with at most one incoming and at most one outgoing edge from the set.
 		return countPredecessors(node, gropedEdges) < 2 && countSuccessors(node, gropedEdges) < 2;
 	}
 
-	private static Edge findPredInSet(Node node, Set set)
+	private static Edge findPredInSet(Node2 node, Set set)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		EdgeCursor ecPred = node.inEdges();
@@ -862,7 +862,7 @@ class EdgeLayout extends ChainedStage
 		return null;
 	}
 
-	private static Edge findSuccInSet(Node node, Set set)
+	private static Edge findSuccInSet(Node2 node, Set set)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		EdgeCursor ecSucc = node.outEdges();
@@ -895,7 +895,7 @@ class EdgeLayout extends ChainedStage
 			{
 				Edge edge = ec.edge();
 				if(shortCircuit) break;
-				Node node = optimalEdges.createNode();
+				Node2 node = optimalEdges.createNode();
 				const2var.put(node, edge);
 				var2const.put(edge, node);
 
@@ -933,7 +933,7 @@ class EdgeLayout extends ChainedStage
 								// and are not linked.
 								if(chain.indexOf(tmpEdge.source()) != sc && chain.indexOf(tmpEdge.target()) != ec2)
 								{
-									optimalEdges.createEdge(node, (Node) var2const.get(tmpEdge));
+									optimalEdges.createEdge(node, (Node2) var2const.get(tmpEdge));
 								}
 							}
 						}
@@ -946,7 +946,7 @@ class EdgeLayout extends ChainedStage
 					edges.add(edge);
 				}
 			}
-			NodeList optimizer = IndependentSets.find(optimalEdges); // keep the edges of an independent set
+			NodeList3 optimizer = IndependentSets.find(optimalEdges); // keep the edges of an independent set
 			for(NodeCursor tmp = optimizer.nodes(); tmp.ok(); tmp.next())
 			{
 				// Only the edges in the independent set join keepSet, so no two conflicting chain
@@ -999,7 +999,7 @@ class EdgeLayout extends ChainedStage
 			Grouping groupLayouter = new Grouping(graph);
 			for(NodeCursor nc = graph.nodes(); nc.ok(); nc.next())
 			{
-				Node group = nc.node();
+				Node2 group = nc.node();
 				if(shortCircuit) break;
 				if(groupLayouter.isGroupNode(group))
 				{

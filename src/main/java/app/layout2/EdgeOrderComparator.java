@@ -1,10 +1,10 @@
 package app.layout2;
 
 import app.geom.LayoutPoint;
-import app.graph.Edge;
+import app.base.Edge;
 import app.labels.FlagMarker;
 import app.labels.LayoutGraph;
-import app.util.Comparisons;
+import app.util.Comparators;
 
 import java.util.Comparator;
 
@@ -42,7 +42,7 @@ public class EdgeOrderComparator implements Comparator {
         // Kind 8 sorts before neutral edges and kind 4 after them, because BEFORE is -1, NEUTRAL 0
         // and AFTER 1.
         if (order1 != order2) {
-            return Comparisons.compare(order1, order2);
+            return Comparators.compare(order1, order2);
         }
 
         // same order class
@@ -56,11 +56,11 @@ public class EdgeOrderComparator implements Comparator {
             // we are in the same group 
             // -> resort to y-order
             return order1 == BEFORE 
-                       ? Comparisons.compare(p1.getY(), p2.getY())
-                       : -Comparisons.compare(p1.getY(), p2.getY());
+                       ? Comparators.compare(p1.getY(), p2.getY())
+                       : -Comparators.compare(p1.getY(), p2.getY());
         }
 
-        return Comparisons.compare(p1.getX(), p2.getX());
+        return Comparators.compare(p1.getX(), p2.getX());
     }
 
     /**

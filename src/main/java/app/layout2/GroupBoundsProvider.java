@@ -1,13 +1,13 @@
 package app.layout2;
 
-import app.geom.Rect;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.GraphObject;
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
+import app.geom.LayoutRect;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.Graph;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
 import app.labels.BoundsCalc;
 import app.labels.LabelDataKey;
 import app.labels.LabelItem;
@@ -35,11 +35,11 @@ class GroupBoundsProvider extends GroupBoundsBase {
     }
 
     @Override
-    public Rectangle2D getBounds(LayoutGraph graphView, Node g, NodeList nl) {
+    public Rectangle2D getBounds(LayoutGraph graphView, Node2 g, NodeList3 nl) {
         // Starts from every node and edge of graphView, not only from nl; g and nl only reach
         // finish.
         Rectangle2D bounds = BoundsCalc.compute(graphView, graphView.getNodeCursor(),
-                graphView.getEdgeCursor(), false, false, true);
+                graphView.edges(), false, false, true);
 
         // Node labels count only in grouping mode, and the labels of nodes in groupNodeSet never
         // widen the bounds.
@@ -47,14 +47,14 @@ class GroupBoundsProvider extends GroupBoundsBase {
             DataProvider similarLabelsDp = graphView.getDataProvider(LabelDataKey.NODE_LABELS);
             if (similarLabelsDp != null) {
                 for (NodeCursor nc = graphView.getNodeCursor(); nc.ok(); nc.next()) {
-                    Node current = nc.node();
+                    Node2 current = nc.node();
                     if (this.groupNodeSet.contains(current)) {
                         continue;
                     }
                     final LabelItem[] labels = (LabelItem[]) similarLabelsDp.get(current);
                     if (labels != null) {
                         for (int j = 0; j < labels.length; ++j) {
-                            Rect r = labels[j].getGeometry().getBox();
+                            LayoutRect r = labels[j].getGeometry().getBox();
                             // Adding both opposite corners makes the rectangle cover the whole
                             // label box.
                             bounds.add(r.getX(), r.getY());
@@ -68,12 +68,12 @@ class GroupBoundsProvider extends GroupBoundsBase {
         if (this.context.isFallback()) {
             final DataProvider edgeLabels = graphView.getDataProvider(LabelDataKey.EDGE_LABELS);
             if (edgeLabels != null) {
-                for (EdgeCursor ec = graphView.getEdgeCursor(); ec.ok(); ec.next()) {
+                for (EdgeCursor ec = graphView.edges(); ec.ok(); ec.next()) {
                     final Edge e = ec.edge();
                     final LabelItem[] labels = (LabelItem[]) edgeLabels.get(e);
                     if (labels != null) {
                         for (int j = 0; j < labels.length; ++j) {
-                            Rect r = labels[j].getGeometry().getBox();
+                            LayoutRect r = labels[j].getGeometry().getBox();
                             // Center and half sizes of the label box. Example: x=10, y=20,
                             // width=6, height=4 gives center (13,22), hw 3 and hh 2.
                             double hw = r.getWidth() * 0.5d;
@@ -138,7 +138,7 @@ class GroupBoundsProvider extends GroupBoundsBase {
      * Without a PARTITION_ORIENTATION_DPKEY provider the view counts as horizontal, and with
      * getOrientation's default 0 the label boxes are added unchanged.
      */
-    private boolean isVertical(final GraphObject go)
+    private boolean isVertical(final Graph go)
     {
         DataProvider dp = go.getDataProvider("PARTITION_ORIENTATION_DPKEY");
         if (dp != null) {
@@ -152,7 +152,7 @@ class GroupBoundsProvider extends GroupBoundsBase {
      * Returns 0 when no orientation provider is registered, the same value that leaves label boxes
      * unmapped in horizontal mode.
      */
-    private byte getOrientation(final GraphObject go)
+    private byte getOrientation(final Graph go)
     {
         DataProvider dp = go.getDataProvider("PARTITION_ORIENTATION_DPKEY");
         if (dp != null) {

@@ -1,8 +1,8 @@
 package app.layout2;
 
-import app.graph.Edge;
-import app.graph.Node;
-import app.util.Comparisons;
+import app.base.Edge;
+import app.base.Node2;
+import app.util.Comparators;
 
 import java.util.Comparator;
 import java.util.Map;
@@ -33,11 +33,11 @@ class GroupedComparator implements Comparator {
         Edge e0 = this.owner.resolve((Edge)obj0);
         Edge e1 = this.owner.resolve((Edge)obj1);
 
-        Node n0 = e0.getSource();
-        Node n1 = e1.getSource();
+        Node2 n0 = e0.getSource();
+        Node2 n1 = e1.getSource();
 
         if (n0 != n1) {
-            return Comparisons.compare(n0.getIndex(), n1.getIndex());
+            return Comparators.compare(n0.getIndex(), n1.getIndex());
         }
         
         Comparator cmp = (Comparator) this.comparators.get(n0);

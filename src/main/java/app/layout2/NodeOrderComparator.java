@@ -1,9 +1,9 @@
 package app.layout2;
 
-import app.graph.Edge;
-import app.graph.Node;
+import app.base.Edge;
+import app.base.Node2;
 import app.graph.NodeOrder;
-import app.util.Comparisons;
+import app.util.Comparators;
 
 import java.util.Comparator;
 
@@ -29,10 +29,10 @@ class NodeOrderComparator implements Comparator {
         Edge e0 = (Edge) obj0;
         Edge e1 = (Edge) obj1;
 
-        Node n0 = e0.getTarget();
-        Node n1 = e1.getTarget();
+        Node2 n0 = e0.getTarget();
+        Node2 n1 = e1.getTarget();
 
-        return Comparisons.compare(this.nodeOrder.getInt(n0), this.nodeOrder.getInt(n1));
+        return Comparators.compare(this.nodeOrder.getInt(n0), this.nodeOrder.getInt(n1));
     }
 
 }

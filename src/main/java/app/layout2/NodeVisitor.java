@@ -1,6 +1,6 @@
 package app.layout2;
 
-import app.graph.Node;
+import app.base.Node2;
 import app.labels.LayoutGraph;
 
 public interface NodeVisitor {
@@ -8,6 +8,6 @@ public interface NodeVisitor {
     /**
      * Callback run for a single node v together with the graph passed alongside it.
      */
-    void apply(LayoutGraph graph, Node v);
+    void apply(LayoutGraph graph, Node2 v);
 
 }

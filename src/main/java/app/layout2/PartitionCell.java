@@ -2,14 +2,14 @@ package app.layout2;
 
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
-import app.geom.Rect;
+import app.geom.LayoutRect;
 import app.geom.Segment;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
 import app.labels.BendList;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
@@ -39,7 +39,7 @@ class PartitionCell {
      */
     private static final double EPSILON = 0.0001d;
 
-    private final NodeList nodes = new NodeList();
+    private final NodeList3 nodes = new NodeList3();
     private final EdgeList edges = new EdgeList();
     private final Segment[] sides;
     private final List sourceEnds = new ArrayList();
@@ -130,7 +130,7 @@ class PartitionCell {
      */
     void setFromRealizer(LabelGeometry realizer) {
         if (isDegenerate(realizer)) {
-            Rect r = realizer.getBox();
+            LayoutRect r = realizer.getBox();
             setCoordinates(r.getX(), r.getY(), r.getWidth(), r.getHeight());
             return;
         }
@@ -148,7 +148,7 @@ class PartitionCell {
         return Math.abs(realizer.getWidth()) < EPSILON || Math.abs(realizer.getHeight()) < EPSILON;
     }
 
-    public void setRectangle(Rect rectangle) {
+    public void setRectangle(LayoutRect rectangle) {
         setCoordinates(rectangle.getX(), rectangle.getY(), rectangle.getWidth(),
                 rectangle.getHeight());
     }
@@ -222,19 +222,19 @@ class PartitionCell {
      * The bounds are derived from the four side segments, not from the nodes or from groupBounds.
      */
     public double getMinX() {
-        return Math.min(sides[TOP].getMin(), Math.min(sides[BOTTOM].getMin(), sides[LEFT].getMax()));
+        return Math.min(sides[TOP].getLow(), Math.min(sides[BOTTOM].getLow(), sides[LEFT].getMin()));
     }
 
     public double getMinY() {
-        return Math.min(sides[TOP].getMax(), Math.min(sides[RIGHT].getMin(), sides[LEFT].getMin()));
+        return Math.min(sides[TOP].getMin(), Math.min(sides[RIGHT].getLow(), sides[LEFT].getLow()));
     }
 
     public double getMaxX() {
-        return Math.max(sides[TOP].getHigh(), Math.max(sides[BOTTOM].getHigh(), sides[RIGHT].getLow()));
+        return Math.max(sides[TOP].getHigh(), Math.max(sides[BOTTOM].getHigh(), sides[RIGHT].getMax()));
     }
 
     public double getMaxY() {
-        return Math.max(sides[RIGHT].getHigh(), Math.max(sides[BOTTOM].getLow(), sides[LEFT].getHigh()));
+        return Math.max(sides[RIGHT].getHigh(), Math.max(sides[BOTTOM].getMax(), sides[LEFT].getHigh()));
     }
 
     public double getMargin() {
@@ -261,13 +261,13 @@ class PartitionCell {
      * The first node seeds groupBounds from its node bounds, and later nodes extend it by their
      * box. groupBounds stays null until then unless a merge supplied it.
      */
-    public void addNode(Node node, LayoutGraph graph) {
+    public void addNode(Node2 node, LayoutGraph graph) {
         this.nodes.add(node);
 
         if (this.groupBounds == null) {
             this.groupBounds = new GroupBounds(graph.getNodeBounds(node));
         } else {
-            Rect r = NodeGeometry.getBox(graph, node);
+            LayoutRect r = NodeGeometry.getBox(graph, node);
             this.groupBounds.extend(r.getX(), r.getX() + r.getWidth(), r.getY(), r.getY() + r.getHeight());
         }
     }
@@ -318,20 +318,20 @@ class PartitionCell {
      */
     public void translate(double deltaX, double deltaY) {
         if (this.initialized) {
-            this.sides[TOP].setHigh(deltaX);
-            this.sides[TOP].setLow(deltaY);
+            this.sides[TOP].setMin(deltaX);
+            this.sides[TOP].setPos(deltaY);
 
-            this.sides[RIGHT].setHigh(deltaY);
-            this.sides[RIGHT].setLow(deltaX);
+            this.sides[RIGHT].setMin(deltaY);
+            this.sides[RIGHT].setPos(deltaX);
 
-            this.sides[BOTTOM].setHigh(deltaX);
-            this.sides[BOTTOM].setLow(deltaY);
+            this.sides[BOTTOM].setMin(deltaX);
+            this.sides[BOTTOM].setPos(deltaY);
 
-            this.sides[LEFT].setHigh(deltaY);
-            this.sides[LEFT].setLow(deltaX);
+            this.sides[LEFT].setMin(deltaY);
+            this.sides[LEFT].setPos(deltaX);
 
             for (NodeCursor nc = this.getNodes(); nc.ok(); nc.next()) {
-                Node node = nc.node();
+                Node2 node = nc.node();
                 NodeBounds nb = ((LayoutGraph) node.getGraph()).getNodeBounds(node);
                 nb.setLocation(nb.getX() + deltaX, nb.getY() + deltaY);
             }
@@ -340,8 +340,8 @@ class PartitionCell {
                 Edge edge = ec.edge();
                 BendList bends = ((LayoutGraph) edge.getGraph()).getBends(edge);
                 for (int i = 0; i < bends.size(); ++i) {
-                    LayoutPoint p = bends.get(i);
-                    bends.set(i, p.getX() + deltaX, p.getY() + deltaY);
+                    LayoutPoint p = bends.getPoint(i);
+                    bends.setPoint(i, p.getX() + deltaX, p.getY() + deltaY);
                 }
             }
             
@@ -367,11 +367,11 @@ class PartitionCell {
      * The source node is taken from the first source end only, and is null when there are none;
      * mergeFrom relies on this to detect chained cells.
      */
-    public Node getSourceNode() {
+    public Node2 getSourceNode() {
         return this.sourceEnds.isEmpty() ? null : ((EdgeEnd) this.sourceEnds.get(0)).getEdge().getSource();
     }
 
-    public Node getTargetNode() {
+    public Node2 getTargetNode() {
         return this.targetEnds.isEmpty() ? null : ((EdgeEnd) this.targetEnds.get(0)).getEdge().getTarget();
     }
 

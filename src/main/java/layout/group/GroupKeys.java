@@ -21,4 +21,9 @@ public class GroupKeys {
      * Node key: the key of the node's parent.
      */
     public static final Object ID = "layout.group.GroupKeys.ID";
+
+    /**
+     * Graph key of a provider that {@link app.layout.ChartLayout} wraps while it runs.
+     */
+    public static final Object PROVIDER_KEY = "layout.group.GroupKeys.PROVIDER_KEY";
 }

@@ -2,10 +2,12 @@ package app.graph.layout2;
 
 import app.base.Edge;
 import app.base.ListCell;
-import app.base.Node;
+import app.base.Node2;
 import app.geom.Segment;
 import app.labels.NodeBounds;
 import app.graph.layout4.Direction;
+import app.graph.layout4.NodeLayer;
+import app.labels.PortConstraint;
 import app.graph.partition.model.EdgeGroup;
 import app.graph.partition.model.Group;
 import app.graph.partition.model.Lane;
@@ -20,7 +22,7 @@ abstract class BaseCell implements Editor {
     int index;
     final Group owner;
     Style style;
-    Node edge;
+    Node2 edge;
 
     BaseCell(Group group, Style style) {
         this.owner = group;
@@ -43,7 +45,7 @@ abstract class BaseCell implements Editor {
         throw new UnsupportedOperationException();
     }
 
-    public Node getEdge() {
+    public Node2 getEdge() {
         throw new UnsupportedOperationException();
     }
 
@@ -62,7 +64,7 @@ abstract class BaseCell implements Editor {
         return 0;
     }
 
-    public Node getParentEdge() {
+    public Node2 getParentEdge() {
         return null;
     }
 
@@ -73,7 +75,7 @@ abstract class BaseCell implements Editor {
     /**
      * Returns the node stored by setEdge, while getEdge throws instead.
      */
-    public Node getRootEdge() {
+    public Node2 getRootEdge() {
         return this.edge;
     }
 
@@ -101,7 +103,7 @@ abstract class BaseCell implements Editor {
         throw new UnsupportedOperationException();
     }
 
-    public void addEdge(Node edge) {
+    public void addEdge(Node2 edge) {
         throw new UnsupportedOperationException();
     }
 
@@ -113,7 +115,7 @@ abstract class BaseCell implements Editor {
         this.index = index;
     }
 
-    public void setEdge(Node edge) {
+    public void setEdge(Node2 edge) {
         this.edge = edge;
     }
 
@@ -122,6 +124,67 @@ abstract class BaseCell implements Editor {
     }
 
     public ListCell getFirstHandle() {
+        return null;
+    }
+
+    // NodeInfo view of the getters above.
+    public Node2 node() {
+        return getEdge();
+    }
+
+    public Edge edge() {
+        return getNode();
+    }
+
+    public Segment segment(int offset) {
+        return getSlot(offset);
+    }
+
+    public Segment segment(int offset, NodeBounds reference) {
+        return createSlot(offset, reference);
+    }
+
+    public ListCell cell() {
+        return getFirstHandle();
+    }
+
+    public int rank() {
+        return getSize();
+    }
+
+    public Object data() {
+        return getData();
+    }
+
+    public Node2 owner() {
+        return getRootEdge();
+    }
+
+    public int index() {
+        return getIndex();
+    }
+
+    public int level() {
+        return getChildCount();
+    }
+
+    public Node2 parent() {
+        return getParentEdge();
+    }
+
+    public app.graph.layout4.EdgeGroup group() {
+        return null;
+    }
+
+    public Direction direction() {
+        return getType();
+    }
+
+    public NodeLayer layer() {
+        return null;
+    }
+
+    public PortConstraint constraint() {
         return null;
     }
 }

@@ -1,12 +1,12 @@
 package app.graph.layout2;
 
 import app.geom.LayoutPoint;
-import app.geom.Rect;
+import app.geom.LayoutRect;
 
 /**
  * Rectangle carrying an anchor point that can be replaced after construction.
  */
-public class Bounds extends Rect {
+public class Bounds extends LayoutRect {
     private LayoutPoint anchor;
 
     public Bounds(double x, double y, double width, double height, LayoutPoint anchor) {

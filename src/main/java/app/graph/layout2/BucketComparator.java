@@ -1,7 +1,7 @@
 package app.graph.layout2;
 
 import app.geom.LayoutPoint;
-import app.util.Ints;
+import app.util.Comparators;
 import app.util.OrderedComparator;
 
 import java.util.Comparator;
@@ -40,13 +40,13 @@ class BucketComparator implements Comparator, OrderedComparator {
             return 1;
         } else {
             // Arguments are swapped so that spans with more members come first.
-            int res = Ints.compare(((Span) o1).members.size(), ((Span) o).members.size());
+            int res = Comparators.compare(((Span) o1).members.size(), ((Span) o).members.size());
             if (res != 0) {
                 return res;
             } else {
                 int orderA = ((Span) o).order;
                 int orderB = ((Span) o1).order;
-                return Ints.compare(orderA, orderB);
+                return Comparators.compare(orderA, orderB);
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.graph.layout2;
 
 import app.base.Edge;
-import app.base.ItemList;
+import app.base.NodeList2;
 import app.base.ListCell;
 import app.geom.Segment;
 import app.labels.NodeBounds;
@@ -16,7 +16,7 @@ import app.graph.partition.model.Style;
 class Cell extends BaseCell implements Editor {
     final Direction kind;
     Segment[] slots;
-    ItemList handles;
+    NodeList2 handles;
 
     Cell(Group group, Style style, Direction type) {
         super(group, style);
@@ -36,13 +36,17 @@ class Cell extends BaseCell implements Editor {
         return 0;
     }
 
+    public byte kind() {
+        return getMode();
+    }
+
     public ListCell getFirstHandle() {
         return this.handles != null ? this.handles.firstCell() : null;
     }
 
     public ListCell createHandle(Edge edge) {
         if (this.handles == null) {
-            this.handles = new ItemList();
+            this.handles = new NodeList2();
         }
 
         return this.handles.cellFor(edge);

@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Ordered list of Entry lanes. Inserting or removing anywhere but the end leaves stored indices
+ * Ordered list of PortSlot lanes. Inserting or removing anywhere but the end leaves stored indices
  * stale and sets dirty. refreshIndices then rewrites every index to its list position.
  */
 final class CellList implements EdgeGroup {
@@ -32,19 +32,19 @@ final class CellList implements EdgeGroup {
     }
 
     public Lane insert(byte mode, int index) {
-        Entry cell;
+        PortSlot cell;
         // An index equal to size appends without setting dirty. An index beyond size throws
         // IndexOutOfBoundsException.
         if (this.items.size() <= index) {
             if (this.items.size() == index) {
-                cell = new Entry(this, mode, index);
+                cell = new PortSlot(this, mode, index);
                 this.items.add(cell);
                 return cell;
             } else {
                 throw new IndexOutOfBoundsException();
             }
         } else {
-            cell = new Entry(this, mode, index);
+            cell = new PortSlot(this, mode, index);
             this.items.add(index, cell);
             this.dirty = true;
             return cell;
@@ -58,7 +58,7 @@ final class CellList implements EdgeGroup {
                 this.dirty = true;
             }
 
-            Entry entry = (Entry) this.items.remove(i);
+            PortSlot entry = (PortSlot) this.items.remove(i);
             // A removed entry is marked with index -1.
             entry.index = -1;
         } catch (IndexOutOfBoundsException e) {
@@ -77,7 +77,7 @@ final class CellList implements EdgeGroup {
 
             while (l < this.items.size()) {
                 try {
-                    Entry cell = (Entry) this.items.get(l);
+                    PortSlot cell = (PortSlot) this.items.get(l);
                     cell.index = l++;
                     if (point) {
                         return;

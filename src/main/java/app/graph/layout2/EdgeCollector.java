@@ -1,6 +1,6 @@
 package app.graph.layout2;
 
-import app.base.ItemList;
+import app.base.NodeList2;
 import app.geom.EdgeSegment;
 import app.geom.LayoutPoint;
 import app.geom.PairVisitor;
@@ -10,20 +10,20 @@ import app.geom.PairVisitor;
  * priorities. Pairs that do not intersect add nothing.
  */
 class EdgeCollector implements PairVisitor {
-    private ItemList collected = new ItemList();
+    private NodeList2 collected = new NodeList2();
 
     public void visit(Object o, Object o1) {
         PrioritizedEdge e0 = (PrioritizedEdge) o;
         PrioritizedEdge e1 = (PrioritizedEdge) o1;
         int p = e0.getPriority() + e1.getPriority();
-        LayoutPoint v = EdgeSegment.intersect(e0, e1);
+        LayoutPoint v = EdgeSegment.intersection(e0, e1);
         if (v != null) {
             this.collected.add(new Span(v, p, e0, e1));
         }
 
     }
 
-    public ItemList getCollected() {
+    public NodeList2 getCollected() {
         return this.collected;
     }
 }

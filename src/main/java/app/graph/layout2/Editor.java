@@ -2,7 +2,7 @@ package app.graph.layout2;
 
 import app.base.Edge;
 import app.base.ListCell;
-import app.base.Node;
+import app.base.Node2;
 import app.graph.partition.model.Lane;
 import app.graph.layout4.NodeInfo;
 import app.graph.partition.model.Style;
@@ -15,7 +15,7 @@ interface Editor extends NodeInfo {
 
     void setIndex(int index);
 
-    void setEdge(Node node);
+    void setEdge(Node2 node);
 
     void setStyle(Style style);
 

@@ -23,7 +23,7 @@ class LayoutGroup {
     this.owner = owner;
     this.nodes = nodes;
     this.visible = visible;
-    app.base.PropertyMap childMap = app.util.DataFactory.createPropertyMap();
+    app.base.DataMap childMap = app.util.Maps.createDataMap();
     for (app.base.NodeCursor nc=nodes.nodeCursor(); nc.hasNext(); nc.next()) {
       childMap.put(nc.current(), true);
       if(aborted) return;
@@ -44,10 +44,10 @@ class LayoutGroup {
     app.base.EdgeList edges = new app.base.EdgeList();
     // An edge between two group nodes is reached from both ends. This set keeps it in the list
     // once.
-    app.base.EdgeSet visitedEdges = app.util.DataFactory.createDataMap();
+    app.base.DataMap visitedEdges = app.util.Maps.createDataMap();
     for (app.base.NodeCursor nc = nodes.nodeCursor(); nc.hasNext();) {
       app.base.Node2 node = nc.current();
-      for (app.base.EdgeCursor ec = node.edgeCursor(); ec.hasNext() ;ec.next()) {
+      for (app.base.EdgeCursor ec = node.edges(); ec.hasNext() ;ec.next()) {
         app.base.Edge current = ec.current();
         if (visitedEdges.getBool(current)) {
           continue;
@@ -66,7 +66,7 @@ class LayoutGroup {
     }
     // collect elements of edges
     // add edge ports for edges with both, source and target within group
-    for (app.base.EdgeCursor ec = edges.edgeCursor(); ec.hasNext(); ec.next()) {
+    for (app.base.EdgeCursor ec = edges.edges(); ec.hasNext(); ec.next()) {
       app.base.Edge edge = ec.current();
       if (!(portSelector == null || portSelector.getBool(edge))) {
         continue;
@@ -79,7 +79,7 @@ class LayoutGroup {
       elements.add(element);
 
       // add port for this edge
-      PortLayout[] layouts = LayoutBuilder.getPortModel(layout).portLayouts(edge);
+      PortLayout[] layouts = LayoutBuilder.getPortModel(layout).getPortConstraints(edge);
       for (int i=0; i<layouts.length; i++) {
         PortLayout portLayout = layouts[i];
         LayoutGroupElement kids = new LayoutGroupElement(
@@ -96,7 +96,7 @@ class LayoutGroup {
     // A zero shift skips visiting the elements.
     if (dx == 0 && dy == 0) return;
     // translate all group elements
-    for (app.base.ItemCursor ec = elements.itemCursor(); ec.hasNext();ec.next()) {
+    for (app.base.ItemCursor ec = elements.cursor(); ec.hasNext();ec.next()) {
       LayoutGroupElement element = (LayoutGroupElement)ec.current();
       element.translate(dx, dy);
       if(aborted) break;
@@ -104,16 +104,16 @@ class LayoutGroup {
   }
 
 
-  public app.geom.Box getBounds() {
+  public app.geom.LayoutRect getBounds() {
     final boolean aborted = LayoutFlags.aborted;
     // With no elements the extremes stay put, so width and height come out as negative infinity.
     double minX=Double.MAX_VALUE;
     double minY=Double.MAX_VALUE;
     double maxX=(-Double.MAX_VALUE);
     double maxY=(-Double.MAX_VALUE);
-    for (app.base.ItemCursor ec = elements.itemCursor(); ec.hasNext(); ec.next()) {
+    for (app.base.ItemCursor ec = elements.cursor(); ec.hasNext(); ec.next()) {
       LayoutGroupElement element = (LayoutGroupElement)ec.current();
-      app.geom.Box rect = element.getBounds();
+      app.geom.LayoutRect rect = element.getBounds();
       // When the abort flag is set, the first element's box is returned alone.
       if(aborted) return rect;
       minX = Math.min(minX, rect.x);
@@ -122,7 +122,7 @@ class LayoutGroup {
       maxY = Math.max(maxY, rect.y+rect.height);
       if(aborted) break;
     }
-    app.geom.Box rect = new app.geom.Box(minX, minY, maxX-minX, maxY-minY);
+    app.geom.LayoutRect rect = new app.geom.LayoutRect(minX, minY, maxX-minX, maxY-minY);
     return rect;
   }
 

@@ -2,7 +2,7 @@ package app.graph.layout2;
 
 import app.base.DataMap;
 import app.base.Edge;
-import app.base.Node;
+import app.base.Node2;
 import app.base.NodeMap;
 import app.graph.partition.model.EdgeRouteInfo;
 import app.graph.layout4.NodeInfo;
@@ -25,7 +25,7 @@ final class Mapping implements RouteData {
         return (EdgeRouteInfo) this.edgeMap.get(edge);
     }
 
-    public NodeInfo edgeInfo(Node node) {
+    public NodeInfo edgeInfo(Node2 node) {
         return (NodeInfo) this.nodeMap.get(node);
     }
 }

@@ -1,12 +1,12 @@
 package app.graph.layout2;
 
-import app.graph.layout4.ports.PortHandle;
+import app.graph.partition.model.Lane;
 
 /**
  * Slot in a CellList holding ordered nodes and connections. Each node's Editor in cellList.model
  * records this slot and the node's position in it.
  */
-final class PortSlot implements PortHandle {
+final class PortSlot implements Lane {
 
   public void release() {
     // A negative index means the slot was never placed.
@@ -31,7 +31,7 @@ final class PortSlot implements PortHandle {
   }
 
   public void addNode(app.base.Node2 node) {
-    Editor editor = (Editor)cellList.model.get(node);
+    Editor editor = (Editor)cellList.model.edgeInfo(node);
     editor.setCell(this);
     // The position is taken before adding, so the node's index is its place at the end of the
     // list.
@@ -65,6 +65,10 @@ final class PortSlot implements PortHandle {
     return kind;
   }
 
+  public int size() {
+    return nodes.size();
+  }
+
   /**
    * Requires the same size. Cell values are overwritten in place and editors renumbered 0.. in the
    * new order.
@@ -73,11 +77,11 @@ final class PortSlot implements PortHandle {
     final boolean aborted = LayoutFlags.aborted;
     if (newOrder.size() != nodes.size()) throw new IllegalArgumentException();
     int i = 0;
-    for (app.base.ListCell nodeCell = newOrder.headCell(), cc = nodes.headCell();
+    for (app.base.ListCell nodeCell = newOrder.firstCell(), cc = nodes.firstCell();
          nodeCell != null; nodeCell = nodeCell.next(), cc = cc.next(), ++i) {
-      app.base.Node2 node = (app.base.Node2)nodeCell.getValue();
-      cc.setValue(node);
-      Editor ed = (Editor)cellList.model.get(node);
+      app.base.Node2 node = (app.base.Node2)nodeCell.getInfo();
+      cc.setInfo(node);
+      Editor ed = (Editor)cellList.model.edgeInfo(node);
       ed.setIndex(i);
       if(aborted) break;
     }
@@ -89,13 +93,13 @@ final class PortSlot implements PortHandle {
   public void removeNode(app.base.Node2 node) {
     final boolean aborted = LayoutFlags.aborted;
     int i = 0;
-    for (app.base.ListCell lc = nodes.headCell(); lc != null; lc = lc.next()) {
-      app.base.Node2 cnode = (app.base.Node2)lc.getValue();
+    for (app.base.ListCell lc = nodes.firstCell(); lc != null; lc = lc.next()) {
+      app.base.Node2 cnode = (app.base.Node2)lc.getInfo();
       if (cnode == node) {
         nodes.removeCell(lc);
         if (!aborted) continue;
       }
-      ((Editor)cellList.model.get(cnode)).setIndex(i++);
+      ((Editor)cellList.model.edgeInfo(cnode)).setIndex(i++);
       if(aborted) break;
     }
   }

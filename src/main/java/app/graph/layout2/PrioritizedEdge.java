@@ -35,7 +35,7 @@ class PrioritizedEdge extends EdgeSegment {
      * True when both ends share the same y coordinate. PriorityComparator sorts such edges first.
      */
     public boolean isSameGroup() {
-        return this.source().y == this.target().y;
+        return this.getStart().y == this.getEnd().y;
     }
 
     public int getPriority() {
@@ -48,7 +48,7 @@ class PrioritizedEdge extends EdgeSegment {
 
     public String toString() {
         long mask = SEED ^ 0x3f74a434e6f9L;
-        return this.source() + " " + this.target() + " priority: " + this.priority;
+        return this.getStart() + " " + this.getEnd() + " priority: " + this.priority;
     }
 
     public boolean equals(Object o) {
@@ -59,7 +59,7 @@ class PrioritizedEdge extends EdgeSegment {
             if (this.priority != that.priority) {
                 return false;
             } else {
-                return this.source().equals(that.source()) && this.target().equals(that.target());
+                return this.getStart().equals(that.getStart()) && this.getEnd().equals(that.getEnd());
             }
         } else {
             return false;
@@ -68,8 +68,8 @@ class PrioritizedEdge extends EdgeSegment {
 
     public int hashCode() {
         int result = this.priority;
-        result = 31 * result + this.source().hashCode();
-        result = 31 * result + this.target().hashCode();
+        result = 31 * result + this.getStart().hashCode();
+        result = 31 * result + this.getEnd().hashCode();
         return result;
     }
 }

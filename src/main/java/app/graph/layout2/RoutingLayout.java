@@ -1,9 +1,9 @@
 package app.graph.layout2;
 
 import app.labels.LayoutGraph;
-import app.graph.layout.BaseLayout;
+import app.graph.layout.OrthogonalEdgeRouter;
 
-public class RoutingLayout extends BaseLayout {
+public class RoutingLayout extends OrthogonalEdgeRouter {
     public RoutingLayout() {
         setMode((byte) 2);
     }

@@ -1,16 +1,16 @@
 package app.graph.layout2;
 
 import app.base.Digraph;
-import app.base.Node;
+import app.base.Node2;
 import app.paths.Cycles;
 import app.paths.Ordering;
 import app.table.Decryptor;
-import app.util.Ints;
+import app.util.Comparators;
 
 import java.util.Comparator;
 
 /**
- * Orders nodes by their position in a topological order of the digraph. Node indices must lie
+ * Orders nodes by their position in a topological order of the digraph. Node2 indices must lie
  * below the digraph size.
  */
 class TopologicalComparator implements Comparator {
@@ -30,8 +30,8 @@ class TopologicalComparator implements Comparator {
     }
 
     public int compare(Object o, Object o1) {
-        Node n1 = (Node) o;
-        Node n2 = (Node) o1;
-        return Ints.compare(this.order[n1.getIndex()], this.order[n2.getIndex()]);
+        Node2 n1 = (Node2) o;
+        Node2 n2 = (Node2) o1;
+        return Comparators.compare(this.order[n1.getIndex()], this.order[n2.getIndex()]);
     }
 }

@@ -1,0 +1,7 @@
+package app.graph.partition.model;
+
+/**
+ * Style of a cell.
+ */
+public interface Style {
+}

@@ -1,0 +1,7 @@
+package app.graph.paths;
+
+/**
+ * Layout information of a lane slot.
+ */
+public interface PathInfo {
+}

@@ -1,0 +1,55 @@
+package app.layout;
+
+import app.base.NodeCursor;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Always installed: before the result is written back, pushes apart nodes whose circles still
+ * overlap, in up to 10 passes.
+ */
+public class FallbackPlugin implements LayoutPlugin, LayoutStep
+{
+	private static final int PASSES = 10;
+
+	public void attach(final ChartLayout layout)
+	{
+		layout.addPreStep(this);
+	}
+
+	public void buildConstraints(final LayoutContext context, final GeometryModel model)
+	{
+		final List nodes = new ArrayList();
+		for (NodeCursor nc = model.getGraph().nodes(); nc.ok(); nc.next()) {
+			final AccessTag node = model.getNode(nc.node());
+			if (!node.isSkipped()) {
+				nodes.add(node);
+			}
+		}
+		boolean moved = true;
+		for (int pass = 0; pass < PASSES && moved; pass++) {
+			moved = false;
+			for (int i = 0; i < nodes.size(); i++) {
+				final AccessTag a = (AccessTag)nodes.get(i);
+				for (int j = i + 1; j < nodes.size(); j++) {
+					final AccessTag b = (AccessTag)nodes.get(j);
+					double dX = b.getPosition().getX() - a.getPosition().getX();
+					double dY = b.getPosition().getY() - a.getPosition().getY();
+					double d = Math.sqrt(dX * dX + dY * dY);
+					final double overlap = a.getRadius() + b.getRadius() - d;
+					if (overlap > 0) {
+						if (d == 0) {
+							dX = 1;
+							dY = 0;
+							d = 1;
+						}
+						final double f = 0.5 * overlap / d;
+						a.getPosition().moveBy(-dX * f, -dY * f, 0);
+						b.getPosition().moveBy(dX * f, dY * f, 0);
+						moved = true;
+					}
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package app.graph.layout2;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import app.base.Edge;
+import app.base.EdgeMap;
+import app.base.Node2;
+import app.base.NodeMap;
+import app.labels.LayoutGraph;
+import app.util.Maps;
+import org.junit.jupiter.api.Test;
+
+class RoutingLayoutTest {
+
+  @Test
+  void routesAllEdgesWhenNothingIsSelected() {
+    LayoutGraph graph = new LayoutGraph();
+    Edge e = graph.createEdge(node(graph, 0, 0), node(graph, 100, 80));
+    Edge f = graph.createEdge(node(graph, 300, 0), node(graph, 400, 80));
+    RoutingLayout layout = new RoutingLayout();
+
+    layout.doLayout(graph);
+
+    assertEquals(2, graph.getPointList(e).size());
+    assertEquals(2, graph.getPointList(f).size());
+    assertEquals(2, layout.getMode());
+  }
+
+  @Test
+  void withANodeSelectionOnlyTheMarkedEdgesAreRouted() {
+    LayoutGraph graph = new LayoutGraph();
+    Node2 a = node(graph, 0, 0);
+    Edge e = graph.createEdge(a, node(graph, 100, 80));
+    Edge f = graph.createEdge(node(graph, 300, 0), node(graph, 400, 80));
+    RoutingLayout layout = new RoutingLayout();
+    NodeMap nodes = Maps.createNodeMap();
+    nodes.set(a, true);
+    graph.addDataProvider(layout.getNodeKey(), nodes);
+    EdgeMap edges = Maps.createEdgeMap();
+    edges.set(f, true);
+    graph.addDataProvider(layout.getEdgeKey(), edges);
+
+    layout.doLayout(graph);
+
+    // the pass stays in mode 2, which selects by the edge key
+    assertTrue(graph.getPointList(e).isEmpty());
+    assertEquals(2, graph.getPointList(f).size());
+  }
+
+  private static Node2 node(LayoutGraph graph, double x, double y) {
+    Node2 n = graph.createNode();
+    graph.setSize(n, 20, 20);
+    graph.setLocation(n, x, y);
+    return n;
+  }
+}
