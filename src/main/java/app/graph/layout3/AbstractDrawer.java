@@ -12,13 +12,13 @@ package app.graph.layout3;
 
 import app.labels.LayoutGraph;
 import app.geom.LayoutPoint;
-import app.core.DataMap2;
-import app.core.DataProvider;
-import app.core.EdgeCursor;
-import app.core.Node2;
-import app.core.NodeCursor;
-import app.core.NodeList3;
-import app.util.DoubleArrays;
+import app.base.NodeMap;
+import app.base.DataProvider;
+import app.base.EdgeCursor;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
+import app.util.Maps;
 
 public abstract class AbstractDrawer implements Drawer {
     protected double leftBorder;
@@ -29,7 +29,7 @@ public abstract class AbstractDrawer implements Drawer {
      * Nodes with a non-null entry here get zero from every get...BorderOffset method; the map is
      * also handed to OffsetCalculator.
      */
-    protected DataMap2 layerMap;
+    protected NodeMap layerMap;
     /**
      * Key of an optional per-node double provider that can widen the gap below a row; while null,
      * rows are separated by the right border alone.
@@ -44,7 +44,7 @@ public abstract class AbstractDrawer implements Drawer {
      * Per-node horizontal distance to the next node in the same layer, filled by computeOffsets
      * and set to null again by reset.
      */
-    protected DataMap2 offsets;
+    protected NodeMap offsets;
 
     /**
      * Defaults are a 20 left border, a 60 right border, a node distance of 5 and a layer distance
@@ -94,7 +94,7 @@ public abstract class AbstractDrawer implements Drawer {
         this.rightBorder = distance;
     }
 
-    public void setLayerMap(DataMap2 layerMap) {
+    public void setLayerMap(NodeMap layerMap) {
         this.layerMap = layerMap;
     }
 
@@ -179,7 +179,7 @@ public abstract class AbstractDrawer implements Drawer {
                         EdgeCursor nextEdges = nc.current().outEdges();
 
                         while(nextEdges.valid()) {
-                            height = Math.max(height, sortedRowDp.getDouble(nextEdges.target()));
+                            height = Math.max(height, sortedRowDp.getDouble(nextEdges.edge().target()));
                             nextEdges.next();
                         }
 
@@ -324,7 +324,7 @@ public abstract class AbstractDrawer implements Drawer {
         DataProvider rightBorderOffsetDp = this.graph.getDataProvider(rightBorderKey);
         DataProvider leftBorderOffsetDp = this.graph.getDataProvider(leftBorderKey);
         DataProvider userNodeDistDp = this.graph.getDataProvider(nodeDistanceKey);
-        this.offsets = DoubleArrays.wrap(new double[this.graph.nodeCount()]);
+        this.offsets = Maps.wrap(new double[this.graph.nodeCount()]);
         Node2 pNext;
         label75:
         {

@@ -151,7 +151,7 @@ class BendInserter implements Stage
               nextNode = node.firstInEdge().source();
               if(yf) break;
             }
-            graph.reInsertEdge(edge);
+            graph.unhideEdge(edge);
           }
 
           Edge segment = node.firstInEdge();
@@ -164,20 +164,20 @@ class BendInserter implements Stage
             // when it equals that segment's source point.
             while(pathMap.get(segment.target()) != null)
             {
-              last = graph.getSourcePointAbs(segment);
+              last = graph.getSourcePoint(segment);
               list.add(last);
-              list.appendAll(graph.getBendPoints(segment));
-              end = graph.getTargetPointAbs(segment);
+              list.appendAll(graph.getPointList(segment));
+              end = graph.getTargetPoint(segment);
               identicalSegments = end.equals(last);
               if(yf) break;
               if(!identicalSegments) list.add(end);
 
               segment = segment.target().firstOutEdge();
             }
-            last = graph.getSourcePointAbs(segment);
+            last = graph.getSourcePoint(segment);
             list.add(last);
-            list.appendAll(graph.getBendPoints(segment));
-            end = graph.getTargetPointAbs(segment);
+            list.appendAll(graph.getPointList(segment));
+            end = graph.getTargetPoint(segment);
             identicalSegments = end.equals(last);
             if(!identicalSegments) list.add(end);
           }

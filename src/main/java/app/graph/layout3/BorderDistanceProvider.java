@@ -5,8 +5,8 @@
  */
 package app.graph.layout3;
 
-import app.core.DataProvider;
-import app.core.Node2;
+import app.base.DataProvider;
+import app.base.Node2;
 
 final class BorderDistanceProvider implements DataProvider {
     DataProvider provider;

@@ -171,8 +171,8 @@ public class DelegatingLayouter implements Layouter
       }
     }
 
-    LeftAdjacency leftAdjacency = new LeftAdjacency(this, index);
-    RightAdjacency rightAdjacency = new RightAdjacency(this, index);
+    IndexComparator leftAdjacency = new IndexComparator(index, true);
+    IndexComparator rightAdjacency = new IndexComparator(index, false);
 
     {
       // First pass: every layer but the last, looking at edges towards the next layer.
@@ -244,7 +244,7 @@ public class DelegatingLayouter implements Layouter
 
                       // The new cell is stored so that finishEdges can remove it without searching
                       // the layer.
-                      edgeNodes.set(node, targetLayer.insertAt(node, leftCell));
+                      edgeNodes.set(node, targetLayer.insertBefore(node, leftCell));
                     }
 
                     // The dummy's layer is written into the caller's map, next to the real nodes.
@@ -326,7 +326,7 @@ public class DelegatingLayouter implements Layouter
                     {
                       pathList.add(Pair.of(node, targetLayer));
 
-                      edgeNodes.set(node, targetLayer.insertAt(node, leftCell));
+                      edgeNodes.set(node, targetLayer.insertBefore(node, leftCell));
                     }
 
                     // The dummy takes the layer id of the layer it was inserted into.

@@ -6,9 +6,9 @@
 package app.graph.layout3;
 
 import app.labels.LayoutGraph;
-import app.core.DataMap2;
-import app.core.DataProvider;
-import app.core.NodeList3;
+import app.base.NodeMap;
+import app.base.DataProvider;
+import app.base.NodeList3;
 
 public interface Drawer {
     /**
@@ -23,7 +23,7 @@ public interface Drawer {
 
     void layout(LayoutGraph graph, NodeList3[] layers, DataProvider sortedRow);
 
-    void setLayerMap(DataMap2 layerMap);
+    void setLayerMap(NodeMap layerMap);
 
     void setLeftBorder(double distance);
 

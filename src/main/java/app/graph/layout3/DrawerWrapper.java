@@ -11,11 +11,11 @@ package app.graph.layout3;
 import app.labels.LabelModelHolder;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
-import app.geom.Rectangle;
-import app.core.DataMap2;
-import app.core.DataProvider;
-import app.core.Node2;
-import app.core.NodeList3;
+import app.geom.LayoutRect;
+import app.base.NodeMap;
+import app.base.DataProvider;
+import app.base.Node2;
+import app.base.NodeList3;
 
 public class DrawerWrapper implements Drawer {
     private Drawer delegate;
@@ -53,7 +53,7 @@ public class DrawerWrapper implements Drawer {
     // how far the node's labels reach past its left or right side
     protected double computeBorderDistance(Node2 node, boolean left) {
         NodeBounds nb = this.currentGraph.getNodeBounds(node);
-        LabelModelHolder[] placedLabels = this.currentGraph.getLabelModelHolders(node);
+        LabelModelHolder[] placedLabels = this.currentGraph.getLabelModels(node);
         // Starting from 0 means a label lying inside the node adds nothing, so the result is never
         // negative. Example: node at x 100 with width 40 and label at x 80 with width 70 give a
         // left overhang of 100-80 = 20 and a right overhang of 150-140 = 10.
@@ -61,7 +61,7 @@ public class DrawerWrapper implements Drawer {
             double result = 0.0D;
 
             for(int labelIndex = 0; labelIndex < placedLabels.length; ++labelIndex) {
-                Rectangle bounds = placedLabels[labelIndex].bounds();
+                LayoutRect bounds = placedLabels[labelIndex].getLabelBounds().getBox();
                 if (left) {
                     result = Math.max(result, nb.getX() - bounds.getX());
                 } else {
@@ -75,7 +75,7 @@ public class DrawerWrapper implements Drawer {
         }
     }
 
-    public void setLayerMap(DataMap2 layerMap) {
+    public void setLayerMap(NodeMap layerMap) {
         this.delegate.setLayerMap(layerMap);
     }
 

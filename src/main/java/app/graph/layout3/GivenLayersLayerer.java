@@ -7,18 +7,18 @@
  */
 package app.graph.layout3;
 
-import app.graph.layout3.layout4.EdgeGroup;
+import app.graph.layout4.EdgeGroup;
 import app.graph.layout3.layout4.GroupLayerer;
 import app.graph.layout3.layout4.LayerGraphBuilder;
-import app.graph.layout3.layout4.RouteData;
+import app.graph.layout4.RouteData;
 import app.labels.LayoutGraph;
-import app.core.DataMap2;
-import app.core.DataProvider;
-import app.core.EdgeList;
-import app.core.Graph;
-import app.core.IntDataMap;
-import app.core.Node2;
-import app.util.IntUtils;
+import app.base.NodeMap;
+import app.base.DataProvider;
+import app.base.EdgeList;
+import app.base.Graph;
+import app.base.DataMap;
+import app.base.Node2;
+import app.util.Comparators;
 
 public class GivenLayersLayerer implements Layerer, GroupLayerer {
     public static final Object LAYER_ID_KEY;
@@ -28,11 +28,11 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
      * the step to 5 raises it to 4, and the step to 8 raises it to 6. Equal ids share a layer, and
      * an empty graph gives 0.
      */
-    public int assignLayers(Graph graph, DataProvider layerId, IntDataMap layer) {
+    public int assignLayers(Graph graph, DataProvider layerId, DataMap layer) {
         int maxLayer = 0;
         if (!graph.isEmpty()) {
             Node2[] nodes = graph.nodeArray();
-            IntUtils.sort(nodes, IntUtils.comparator(layerId));
+            Comparators.sort(nodes, Comparators.comparator(layerId));
             int lastLayerId = layerId.getInt(nodes[0]);
             // shift ids so that the first layer is zero and gaps between ids are closed
             int d = lastLayerId;
@@ -55,7 +55,7 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
         }
     }
 
-    public int computeLayers(LayoutGraph graph, DataMap2 layer, EdgeList overlongEdges) {
+    public int computeLayers(LayoutGraph graph, NodeMap layer, EdgeList overlongEdges) {
         if (graph.isEmpty()) {
             return 0;
         } else {
@@ -66,7 +66,7 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
             } else {
                 int maxLayer = this.assignLayers(graph, layerIdDp, layer);
                 EdgeList oLongEdges = LayerCollector.collect(graph, layer);
-                overlongEdges.add(oLongEdges);
+                overlongEdges.addAll(oLongEdges);
                 return maxLayer;
             }
         }

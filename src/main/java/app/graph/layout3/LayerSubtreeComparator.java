@@ -5,17 +5,17 @@
  */
 package app.graph.layout3;
 
-import app.core.DataMap2;
-import app.util.IntUtils;
+import app.base.NodeMap;
+import app.util.Comparators;
 
 import java.util.Comparator;
 
 class LayerSubtreeComparator implements Comparator {
-    private final DataMap2 layerMap;
-    private final DataMap2 subTreeSizeMap;
+    private final NodeMap layerMap;
+    private final NodeMap subTreeSizeMap;
     private final RankLayout owner;
 
-    LayerSubtreeComparator(RankLayout owner, DataMap2 layerMap, DataMap2 subTreeSizeMap) {
+    LayerSubtreeComparator(RankLayout owner, NodeMap layerMap, NodeMap subTreeSizeMap) {
         this.owner = owner;
         this.layerMap = layerMap;
         this.subTreeSizeMap = subTreeSizeMap;
@@ -24,11 +24,11 @@ class LayerSubtreeComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         int layer1 = this.layerMap.getInt(o1);
         int layer2 = this.layerMap.getInt(o2);
-        int result = IntUtils.compare(layer1, layer2);
+        int result = Comparators.compare(layer1, layer2);
         if (result == 0) {
             int st1 = this.subTreeSizeMap.getInt(o1);
             int st2 = this.subTreeSizeMap.getInt(o2);
-            result = IntUtils.compare(st1, st2);
+            result = Comparators.compare(st1, st2);
         }
 
         return result;

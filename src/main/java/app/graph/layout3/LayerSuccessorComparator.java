@@ -5,17 +5,17 @@
  */
 package app.graph.layout3;
 
-import app.core.DataMap2;
-import app.util.IntUtils;
+import app.base.NodeMap;
+import app.util.Comparators;
 
 import java.util.Comparator;
 
 class LayerSuccessorComparator implements Comparator {
-    private final DataMap2 layerMap;
-    private final DataMap2 successSizeMap;
+    private final NodeMap layerMap;
+    private final NodeMap successSizeMap;
     private final RankLayout owner;
 
-    LayerSuccessorComparator(RankLayout owner, DataMap2 layerMap, DataMap2 successSizeMap) {
+    LayerSuccessorComparator(RankLayout owner, NodeMap layerMap, NodeMap successSizeMap) {
         this.owner = owner;
         this.layerMap = layerMap;
         this.successSizeMap = successSizeMap;
@@ -24,11 +24,11 @@ class LayerSuccessorComparator implements Comparator {
     public int compare(Object o1, Object o2) {
         int layer1 = this.layerMap.getInt(o1);
         int layer2 = this.layerMap.getInt(o2);
-        int result = IntUtils.compare(layer1, layer2);
+        int result = Comparators.compare(layer1, layer2);
         if (result == 0) {
             int st1 = this.successSizeMap.getInt(o1);
             int st2 = this.successSizeMap.getInt(o2);
-            result = IntUtils.compare(st1, st2);
+            result = Comparators.compare(st1, st2);
         }
 
         return result;

@@ -4,8 +4,8 @@
  */
 package app.graph.layout3;
 
-import app.core.Edge;
-import app.core.Node2;
+import app.base.Edge;
+import app.base.Node2;
 
 import java.util.Comparator;
 

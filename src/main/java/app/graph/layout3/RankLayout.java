@@ -6,28 +6,28 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Graph;
-import app.base.IntAssigner;
-import app.base.IntNodeMap;
+import app.base.DataAcceptor;
+import app.base.NodeMap;
 import app.base.ListCell;
-import app.base.Node;
+import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList;
+import app.base.NodeList3;
 import app.labels.LayoutGraph;
 import app.labels.PortConstraintKeys;
-import app.graph.layout3.layout4.EdgeGroup;
+import app.graph.layout4.EdgeGroup;
 import app.graph.layout3.layout4.GroupingSupport;
 import app.graph.layout3.layout4.RankSource;
 import app.graph.layout3.layout4.Renderer;
-import app.graph.layout3.layout4.RouteData;
-import app.paths.CycleRemoval;
+import app.graph.layout4.RouteData;
+import app.paths.Cycles;
 import app.paths.GraphCopies;
 import app.paths.GraphPartitions;
 import app.paths.Ordering;
 import app.paths.SpanningPaths;
 import app.table.Decryptor;
 import app.util.Maps;
-import app.util.NodeHider;
-import app.util.Sorts;
+import app.util.GraphHider;
+import app.util.Comparators;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,30 +64,30 @@ public class RankLayout implements LayoutStep, RankSource {
         this.depth = depth;
     }
 
-    private int assignRanks(LayoutGraph graph, IntNodeMap levels, EdgeList treeEdges) {
+    private int assignRanks(LayoutGraph graph, NodeMap levels, EdgeList treeEdges) {
         long key = KEY ^ 0x7c633203c677L;
         // Assign ranks.
         int layers = 0;
         // Remove group nodes.
-        NodeHider hider = new NodeHider(graph);
+        GraphHider hider = new GraphHider(graph);
         // The graph must carry a "groupingSupport" provider, and its value is used without a null
         // check.
         GroupingSupport groupingSupport = (GroupingSupport)graph.dataProvider("groupingSupport").get(graph);
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             if (groupingSupport.isGroup(node)) {
                 // Group nodes stay hidden while ranks are assigned, so only ordinary nodes get
-                // ranks. hider.restore() brings them back before the method returns.
-                hider.hide(node);
+                // ranks. hider.unhideAll() brings them back before the method returns.
+                hider.hideNode(node);
             }
         }
 
         // Create a dummy root and connect it to every node without predecessors.
-        Node root = graph.createNode();
+        Node2 root = graph.createNode();
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             // The fresh root is visited too and has no predecessors. Without the guard it would
             // get an edge to itself.
             if (node != root && node.inDegree() == 0) {
@@ -104,29 +104,29 @@ public class RankLayout implements LayoutStep, RankSource {
             layers = graph.nodeCount() + 1;
         } else {
             LongestPathRanker ranker = new LongestPathRanker();
-            graph.setBounds(root, 0.0, -Double.MAX_VALUE);
+            graph.setLocation(root, 0.0, -Double.MAX_VALUE);
             layers = ranker.assignRanks(graph, levels, treeEdges);
         }
 
         // highest level among each node and its successors
-        IntNodeMap ranks = Maps.newIntNodeMap(new int[graph.nodeCount()]);
+        NodeMap ranks = Maps.newIntNodeMap(new int[graph.nodeCount()]);
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
             propagateRank(ranks, nc.node(), levels);
         }
 
         // compute subtree sizes
-        IntNodeMap subTreeSize = Maps.newIntNodeMap(new int[graph.nodeCount()]);
+        NodeMap subTreeSize = Maps.newIntNodeMap(new int[graph.nodeCount()]);
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
-            subTreeSize.setInt(node, GraphPartitions.growForward(graph, new NodeList(node), Integer.MAX_VALUE).size());
+            Node2 node = nc.node();
+            subTreeSize.setInt(node, GraphPartitions.growForward(graph, new NodeList3(node), Integer.MAX_VALUE).size());
         }
 
         // Now we've initially created a left-compact layout. Now backtrack and push nodes up higher, if
         // possible
-        DepthComparator comparator = new DepthComparator(this, levels, subTreeSize);
-        NodeList nl = new NodeList(graph.nodeArray());
+        LayerSubtreeComparator comparator = new LayerSubtreeComparator(this, levels, subTreeSize);
+        NodeList3 nl = new NodeList3(graph.nodeArray());
         nl.sort(comparator);
         DataProvider sourceGroupDP = graph.dataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
         DataProvider targetGroupDP = graph.dataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
@@ -135,7 +135,7 @@ public class RankLayout implements LayoutStep, RankSource {
         // every node because earlier moves have changed the levels, which costs a pass over all
         // nodes and edges per node.
         while (!nl.isEmpty()) {
-            Node node = nl.pollFirst();
+            Node2 node = nl.removeFirst();
             int rank = levels.getInt(node);
 
             int[] incidentEdges = new int[layers];
@@ -204,10 +204,10 @@ public class RankLayout implements LayoutStep, RankSource {
             // In assignOrder the dummy root is the only node without predecessors, so it takes
             // level 0 and every other node gets 1 or more. Detaching it and subtracting one makes
             // the ranks start at 0.
-            graph.detach(root);
+            graph.removeNode(root);
             for (NodeCursor nc = graph.nodes();
                  nc.valid(); nc.next()) {
-                Node node = nc.node();
+                Node2 node = nc.node();
                 levels.setInt(node, levels.getInt(node) - 1);
             }
         }
@@ -222,11 +222,11 @@ public class RankLayout implements LayoutStep, RankSource {
         layer = assignPositions(graph, levels, levels);
 
         // Show group nodes again.
-        hider.restore();
+        hider.unhideAll();
         return layer + 1;
     }
 
-    private void propagateRank(IntNodeMap ranks, Node node, DataProvider levels) {
+    private void propagateRank(NodeMap ranks, Node2 node, DataProvider levels) {
         int rank = levels.getInt(node);
 
         // propagate rank down
@@ -243,9 +243,9 @@ public class RankLayout implements LayoutStep, RankSource {
      * node's rank or deeper, the node itself included. Example: children at ranks 3 and 4 with the
      * node at 3 give two and true.
      */
-    private boolean isForcedAbove(Node node, IntNodeMap ranks, Node root) {
+    private boolean isForcedAbove(Node2 node, NodeMap ranks, Node2 root) {
         if (node.inDegree() != 1) return false;
-        Node parent = node.firstInEdge().source();
+        Node2 parent = node.firstInEdge().source();
         if (parent == root) return true;
         int rank = ranks.getInt(node);
         int bigKids = 0;
@@ -261,9 +261,9 @@ public class RankLayout implements LayoutStep, RankSource {
      * Mirror of isForcedAbove: the node has exactly one successor, and that successor has at least
      * two predecessors at or above this node's level, the node included.
      */
-    private boolean isForcedBelow(Node node, IntNodeMap levels, Node root) {
+    private boolean isForcedBelow(Node2 node, NodeMap levels, Node2 root) {
         if (node.outDegree() != 1) return false;
-        Node parent = node.firstOutEdge().target();
+        Node2 parent = node.firstOutEdge().target();
         if (parent == root) return true;
         int rank = levels.getInt(node);
         int bigKids = 0;
@@ -290,7 +290,7 @@ public class RankLayout implements LayoutStep, RankSource {
      * the group size, for example 0.25 in a group of four, so the shortest-path tree favours edges
      * leaving larger groups.
      */
-    private void splitGroups(LayoutGraph graph, NodeHider hider) {
+    private void splitGroups(LayoutGraph graph, GraphHider hider) {
         DataProvider spDP = graph.dataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
 
         // Find chain edges and remember them.
@@ -300,7 +300,7 @@ public class RankLayout implements LayoutStep, RankSource {
         Map groupCounts = new HashMap();
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             if (spDP != null) {
                 Object group = spDP.get(node);
                 if (group == null) continue;
@@ -315,10 +315,10 @@ public class RankLayout implements LayoutStep, RankSource {
         }
 
         // Weight the out-edges of grouped nodes by the size of their group.
-        DataMap lenDP = Maps.newDataMap();
+        DataMap lenDP = Maps.createDataMap();
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             if (spDP != null) {
                 Object group = spDP.get(node);
                 if (group != null) {
@@ -339,7 +339,7 @@ public class RankLayout implements LayoutStep, RankSource {
 
         // Remove chain edges.
         while (!chainEdges.isEmpty()) {
-            graph.remove(chainEdges.popEdge());
+            graph.removeEdge(chainEdges.removeFirst());
         }
 
         // Keep only tree edges that have a reverse edge.
@@ -388,11 +388,11 @@ public class RankLayout implements LayoutStep, RankSource {
         }
     }
 
-    private static void computeLevels(Graph graph, IntNodeMap levels) {
+    private static void computeLevels(Graph graph, NodeMap levels) {
         normalizeLevels(GraphCopies.copy(graph), levels);
     }
 
-    private static int assignLevel(Node node, IntNodeMap levels) {
+    private static int assignLevel(Node2 node, NodeMap levels) {
         int level = 1;
         for (Edge edge = node.firstOutEdge();
              edge != null; edge = edge.nextOut()) {
@@ -402,27 +402,27 @@ public class RankLayout implements LayoutStep, RankSource {
         return level;
     }
 
-    private static void normalizeLevels(Graph graph, final IntNodeMap levels) {
+    private static void normalizeLevels(Graph graph, final NodeMap levels) {
         // Create a copy.
         Graph copy = new Graph();
-        IntNodeMap copyNode = graph.createNodeMap();
-        IntNodeMap originalNode = copy.createNodeMap();
+        NodeMap copyNode = graph.createNodeMap();
+        NodeMap originalNode = copy.createNodeMap();
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
-            Node copyNode2 = copy.createNode();
+            Node2 node = nc.node();
+            Node2 copyNode2 = copy.createNode();
             copyNode.set(node, copyNode2);
-            originalNode.set(node, copyNode2);
+            originalNode.set(copyNode2, node);
         }
         for (EdgeCursor ec = graph.edges();
              ec.valid(); ec.next()) {
             Edge edge = ec.edge();
-            copy.createEdge((Node)copyNode.get(edge.source()), (Node)copyNode.get(edge.target()));
+            copy.createEdge((Node2)copyNode.get(edge.source()), (Node2)copyNode.get(edge.target()));
         }
         // Cycles are removed on the private copy, so the caller's graph keeps its edges.
-        CycleRemoval.removeCycles(copy);
+        Cycles.removeCycles(copy);
         // For each node, count its successors plus the distinct predecessors not already counted.
-        IntNodeMap labels = copy.createNodeMap();
+        NodeMap labels = copy.createNodeMap();
         for (NodeCursor nc = copy.nodes();
              nc.valid(); nc.next()) {
             // -1 matches no node index, so no node starts stamped.
@@ -433,7 +433,7 @@ public class RankLayout implements LayoutStep, RankSource {
         // runs once per out-edge.
         for (NodeCursor nc = copy.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             int rank = node.index();
             int size = node.outDegree();
             for (Edge edge = node.firstOutEdge();
@@ -446,7 +446,7 @@ public class RankLayout implements LayoutStep, RankSource {
                  edge != null; edge = edge.nextOut()) {
                 for (Edge edge2 = node.firstInEdge();
                      edge2 != null; edge2 = edge2.nextIn()) {
-                    Node sibling = edge2.source();
+                    Node2 sibling = edge2.source();
                     if (labels.getInt(sibling) == rank) continue;
                     labels.setInt(sibling, rank);
                     ++size;
@@ -460,20 +460,20 @@ public class RankLayout implements LayoutStep, RankSource {
      * Scores a candidate by counting the unmarked nodes reachable from it and from its unplaced
      * siblings, plus the ancestors of marked and placed nodes that have not yet been counted.
      */
-    int countDependents(Graph graph, Node pendingNode, boolean[] placed) {
+    int countDependents(Graph graph, Node2 pendingNode, boolean[] placed) {
         int dependentCount = 0;
         // mark the subtrees of pendingNode and its unplaced siblings.
         boolean[] dependencies = new boolean[graph.nodeCount()];
-        NodeList siblings = collectSiblings(graph, pendingNode, placed);
+        NodeList3 siblings = collectSiblings(graph, pendingNode, placed);
         for (NodeCursor nc = siblings.cursor();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             dependentCount += markSubtree(node, dependencies);
         }
         // placed nodes count as marked too.
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             if (!placed[node.index()]) continue;
             dependencies[node.index()] = true;
         }
@@ -487,7 +487,7 @@ public class RankLayout implements LayoutStep, RankSource {
 
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             if (!dependencies[node.index()]) continue;
 
             dependentCount += markAncestors(node, whiteList, blackList);
@@ -504,15 +504,15 @@ public class RankLayout implements LayoutStep, RankSource {
      * Siblings must share the parent and the same source group object by reference (==), not by
      * equals.
      */
-    private NodeList collectSiblings(Graph graph, Node pendingNode, boolean[] placed) {
-        NodeList result = new NodeList(pendingNode);
+    private NodeList3 collectSiblings(Graph graph, Node2 pendingNode, boolean[] placed) {
+        NodeList3 result = new NodeList3(pendingNode);
         DataProvider sourceGroupDP = graph.dataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
         // siblings are the unplaced targets of the parent's other edges with the same source group.
         // only single-parent nodes are considered.
         if (sourceGroupDP != null && pendingNode.inDegree() == 1) {
             Edge parentEdge = pendingNode.firstInEdge();
             Object group = sourceGroupDP.get(parentEdge);
-            Node parent = parentEdge.source();
+            Node2 parent = parentEdge.source();
 
             for (Edge edge = parent.firstOutEdge();
                  edge != null; edge = edge.nextOut()) {
@@ -532,7 +532,7 @@ public class RankLayout implements LayoutStep, RankSource {
      * every node at most once and ends the recursion on cycles. Recursion depth can reach the
      * longest path length.
      */
-    private int markSubtree(Node node, boolean[] dependencies) {
+    private int markSubtree(Node2 node, boolean[] dependencies) {
         int rval = 0;
         if (!dependencies[node.index()]) {
             ++rval;
@@ -540,7 +540,7 @@ public class RankLayout implements LayoutStep, RankSource {
         }
         for (Edge edge = node.firstOutEdge();
              edge != null; edge = edge.nextOut()) {
-            Node child = edge.target();
+            Node2 child = edge.target();
             if (dependencies[child.index()]) continue;
             rval += markSubtree(child, dependencies);
         }
@@ -551,7 +551,7 @@ public class RankLayout implements LayoutStep, RankSource {
      * The walk climbs only through predecessors that are in neither list. The start node is
      * counted even when it is whitelisted.
      */
-    private int markAncestors(Node node, boolean[] whiteList, boolean[] blackList) {
+    private int markAncestors(Node2 node, boolean[] whiteList, boolean[] blackList) {
         int rval = 0;
         if (!blackList[node.index()]) {
             ++rval;
@@ -559,7 +559,7 @@ public class RankLayout implements LayoutStep, RankSource {
         }
         for (Edge edge = node.firstInEdge();
              edge != null; edge = edge.nextIn()) {
-            Node parent = edge.source();
+            Node2 parent = edge.source();
             if (whiteList[parent.index()] || blackList[parent.index()]) continue;
             rval += markAncestors(parent, whiteList, blackList);
         }
@@ -570,14 +570,14 @@ public class RankLayout implements LayoutStep, RankSource {
      * Greedy topological order: each step takes the zero in-degree candidate with the lowest
      * score, and levels are handed out 0, 1, 2 and so on, so no two nodes share a level.
      */
-    private void assignOrder(Graph graph, IntNodeMap levels, Node root) {
-        int[] inDegree = new int[graph.edgeCount()];
-        NodeList stack = new NodeList();
+    private void assignOrder(Graph graph, NodeMap levels, Node2 root) {
+        int[] inDegree = new int[graph.nodeCount()];
+        NodeList3 stack = new NodeList3();
         boolean[] placed = new boolean[graph.nodeCount()];
         int max = 0;
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             inDegree[node.index()] = node.inDegree();
             if (node.inDegree() == 0) stack.add(node);
         }
@@ -587,7 +587,7 @@ public class RankLayout implements LayoutStep, RankSource {
             int minDependency = Integer.MAX_VALUE;
             for (ListCell lc = stack.head();
                  lc != null; lc = lc.next()) {
-                Node node = (Node)lc.value();
+                Node2 node = (Node2)lc.value();
                 int dependency = countDependents(graph, node, placed);
                 // prefer nodes that lead to the target of an edge leaving the placed nodes.
                 boolean wouldCross = wouldCross(graph, node, placed, root);
@@ -603,7 +603,7 @@ public class RankLayout implements LayoutStep, RankSource {
                     candidate = lc;
                 }
             }
-            Node node = (Node)candidate.value();
+            Node2 node = (Node2)candidate.value();
             stack.removeCell(candidate);
 
             for (Edge edge = node.firstOutEdge();
@@ -618,14 +618,14 @@ public class RankLayout implements LayoutStep, RankSource {
 
     // Whether pendingNode is the target, or an unplaced ancestor of the target, of an unplaced
     // edge leaving a placed node (edges from the root excluded).
-    private boolean wouldCross(Graph graph, Node pendingNode, boolean[] placed, Node root) {
+    private boolean wouldCross(Graph graph, Node2 pendingNode, boolean[] placed, Node2 root) {
         for (EdgeCursor ec = graph.edges();
              ec.valid(); ec.next()) {
             Edge edge = ec.edge();
             if (edge.source() == root) continue;
             if (!placed[edge.source().index()]) continue;
             if (!placed[edge.target().index()]) {
-                Node ancestor = edge.target();
+                Node2 ancestor = edge.target();
                 // A fresh array is used per edge. With placed as the white list, markAncestors
                 // climbs from the target through unplaced nodes only.
                 boolean[] relatives = new boolean[graph.nodeCount()];
@@ -640,14 +640,14 @@ public class RankLayout implements LayoutStep, RankSource {
 
     // Move nodes to higher ranks, staying above their target nodes,
     // as long as the ranks in between aren't too crowded.
-    private void compactLayers(Graph graph, IntNodeMap ranks, int layers, Node root) {
+    private void compactLayers(Graph graph, NodeMap ranks, int layers, Node2 root) {
         PositionComparator pc = new PositionComparator(this, ranks);
-        NodeList nl = new NodeList(graph.nodeArray());
+        NodeList3 nl = new NodeList3(graph.nodeArray());
         nl.sort(pc);
         DataProvider sourceGroupDP = graph.dataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
         DataProvider targetGroupDP = graph.dataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
         while (!nl.isEmpty()) {
-            Node node = nl.pollFirst();
+            Node2 node = nl.removeFirst();
             int rank = ranks.getInt(node);
             int[] incidentEdges = new int[layers];
             for (NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
@@ -720,10 +720,10 @@ public class RankLayout implements LayoutStep, RankSource {
      * 3, 6 become 0, 0, 1, 2, because the gap at 4 and 5 adds 2 to the offset, and the method
      * returns 3. An empty graph returns 0.
      */
-    private int assignPositions(Graph graph, DataProvider ranks, IntAssigner levels) {
+    private int assignPositions(Graph graph, DataProvider ranks, DataAcceptor levels) {
         if (graph.isEmpty()) return 0;
-        Node[] nodes = graph.nodeArray();
-        Sorts.sort(nodes, Sorts.comparator(ranks));
+        Node2[] nodes = graph.nodeArray();
+        Comparators.sort(nodes, Comparators.comparator(ranks));
 
         int lastLevel = ranks.getInt(nodes[0]);
         int rank = ranks.getInt(nodes[0]); // offset: the first rank plus all skipped empty ranks.
@@ -732,14 +732,14 @@ public class RankLayout implements LayoutStep, RankSource {
             if (thisLevel - lastLevel > 1) {
                 rank += (ranks.getInt(nodes[i]) - lastLevel - 1);
             }
-            levels.assign(nodes[i], thisLevel - rank);
+            levels.setInt(nodes[i], thisLevel - rank);
             lastLevel = thisLevel;
         }
 
         return lastLevel - rank + 1;
     }
 
-    public int computeLayout(LayoutGraph graph, IntNodeMap order, EdgeList tel) {
+    public int computeLayout(LayoutGraph graph, NodeMap order, EdgeList tel) {
         if (primary) {
             return assignRanks(graph, order, tel);
         } else {
@@ -747,7 +747,7 @@ public class RankLayout implements LayoutStep, RankSource {
         }
     }
 
-    private int computeBestLayout(LayoutGraph graph, IntNodeMap order, EdgeList tel) {
+    private int computeBestLayout(LayoutGraph graph, NodeMap order, EdgeList tel) {
         int layers = computeLayoutPass(graph, order, tel, false);
         int betterLayers = computeLayoutPass(graph, order, tel, true);
         // Passes repeat only while the layer count strictly drops, so the loop ends. The returned
@@ -760,27 +760,27 @@ public class RankLayout implements LayoutStep, RankSource {
         return betterLayers;
     }
 
-    public int computeLayoutPass(LayoutGraph graph, IntNodeMap order, EdgeList tel, boolean newMethod) {
+    public int computeLayoutPass(LayoutGraph graph, NodeMap order, EdgeList tel, boolean newMethod) {
         long key = KEY ^ 0x2e1d13bf7a14L;
         int layers = 0;
         // Remove group nodes.
-        NodeHider hider = new NodeHider(graph);
+        GraphHider hider = new GraphHider(graph);
         GroupingSupport groupingSupport = (GroupingSupport)graph.dataProvider("groupingSupport").get(graph);
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             if (groupingSupport.isGroup(node)) {
-                hider.hide(node);
+                hider.hideNode(node);
             }
         }
 
-        DataMap lenDP = Maps.newDataMap();
+        DataMap lenDP = Maps.createDataMap();
 
         // Create a dummy root and connect it to every node without predecessors.
-        Node root = graph.createNode();
+        Node2 root = graph.createNode();
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
-            Node node = nc.node();
+            Node2 node = nc.node();
             // The new root is skipped here so it gets no edge to itself.
             if (node != root && node.inDegree() == 0) {
                 Edge edge = graph.createEdge(root, node);
@@ -790,15 +790,15 @@ public class RankLayout implements LayoutStep, RankSource {
         splitGroups(graph, hider);
 
         // initialize ranks.
-        IntNodeMap ranks = Maps.newIntNodeMap(new int[graph.nodeCount()]);
+        NodeMap ranks = Maps.newIntNodeMap(new int[graph.nodeCount()]);
         computeLevels(graph, ranks);
 
-        graph.setOrder(null, Sorts.asArray(ranks));
+        // graph.setOrder(null, Sorts.asArray(ranks)) dropped: no code in the tree reads such an order
         hider.finish();
 
-        IntNodeMap maxima = Maps.newIntNodeMap(new int[graph.nodeCount()]);
+        NodeMap maxima = Maps.newIntNodeMap(new int[graph.nodeCount()]);
         if (!newMethod) {
-            NodeList nl = Ordering.sortedNodes(graph);
+            NodeList3 nl = Ordering.sortedNodes(graph);
             nl.sortNatural();
             // Each node's position in the sorted list becomes its rank, so layers ends at the node
             // count.
@@ -824,15 +824,15 @@ public class RankLayout implements LayoutStep, RankSource {
                 propagateRank(maxima, nc.node(), order);
             }
 
-            RankComparator comparator = new RankComparator(this, order, ranks);
-            NodeList nl = new NodeList(graph.nodeArray());
+            LayerSuccessorComparator comparator = new LayerSuccessorComparator(this, order, ranks);
+            NodeList3 nl = new NodeList3(graph.nodeArray());
             nl.sort(comparator);
 
             // Now push nodes up higher, if possible
             DataProvider sourceGroupDP = graph.dataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
             DataProvider targetGroupDP = graph.dataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
             while (!nl.isEmpty()) {
-                Node node = nl.pollFirst();
+                Node2 node = nl.removeFirst();
                 int rank = order.getInt(node);
                 int[] incidentEdges = new int[layers];
                 for (NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
@@ -887,16 +887,16 @@ public class RankLayout implements LayoutStep, RankSource {
         }
 
         if (root != null) {
-            graph.detach(root);
+            graph.removeNode(root);
             for (NodeCursor nc = graph.nodes();
                  nc.valid(); nc.next()) {
-                Node node = nc.node();
+                Node2 node = nc.node();
                 order.setInt(node, order.getInt(node) - 1);
             }
         }
 
         // Show group nodes again.
-        hider.restore();
+        hider.unhideAll();
 
         int layer = 0;
         // Count layers.

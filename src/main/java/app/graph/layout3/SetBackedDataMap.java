@@ -5,7 +5,7 @@
  */
 package app.graph.layout3;
 
-import app.core.DataMap;
+import app.base.DataMap;
 
 import java.util.Set;
 

@@ -1,9 +1,8 @@
 package app.layout.router;
 
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.Node2;
-import app.graph.Routes;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.Node2;
 import app.labels.FlagMarker;
 import app.labels.LayoutGraph;
 
@@ -29,7 +28,7 @@ public class DefaultStrategy implements RoutingStrategy {
 	 * 
 	 * @see app.layout.router.RoutingStrategy#applyEdge(app.graph.Node2, app.graph.Routes)
 	 */
-	public void applyEdge(Node2 source, Routes edgeRoutes) {
+	public void applyEdge(Node2 source, DataProvider edgeRoutes) {
 	}
 
 	/**
@@ -53,7 +52,7 @@ public class DefaultStrategy implements RoutingStrategy {
 		FlagMarker em = null;
 		// Without an incoming edge or a marker, type 0 is used; it matches no case, so only the
 		// port count is set.
-		if (e == null || (em = FlagMarker.forEdge(topology, e)) == null) {
+		if (e == null || (em = FlagMarker.find(topology, e)) == null) {
 			em = FlagMarker.create((byte) 0);
 		}
 
@@ -62,7 +61,7 @@ public class DefaultStrategy implements RoutingStrategy {
 		// east count to 1.
 		switch (offset) {
 			case 0 :
-				switch (em.getType()) {
+				switch (em.getKind()) {
 					case 2 :
 						route.allowNorth(0, true);
 						route.allowWest(0, true);
@@ -77,7 +76,7 @@ public class DefaultStrategy implements RoutingStrategy {
 				route.setNorthCount(1);
 				break;
 			case 1 :
-				switch (em.getType()) {
+				switch (em.getKind()) {
 					case 1 :
 						route.allowSouth(0, true);
 						break;
@@ -92,7 +91,7 @@ public class DefaultStrategy implements RoutingStrategy {
 				route.setEastCount(1);
 				break;
 			case 2 :
-				switch (em.getType()) {
+				switch (em.getKind()) {
 					case 1 :
 						route.allowSouth(0, true);
 						route.allowEast(1, true);
@@ -107,7 +106,7 @@ public class DefaultStrategy implements RoutingStrategy {
 				route.setSouthCount(1);
 				break;
 			case 3 :
-				switch (em.getType()) {
+				switch (em.getKind()) {
 					case 1 :
 						route.allowSouth(0, true);
 						break;

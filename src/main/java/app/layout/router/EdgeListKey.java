@@ -1,7 +1,7 @@
 package app.layout.router;
 
-import app.graph.NodeCursor;
-import app.graph.NodeList3;
+import app.base.NodeCursor;
+import app.base.NodeList3;
 
 /**
  * Hash key made of two sorted node lists and an additional key.
@@ -50,6 +50,6 @@ class EdgeListKey {
 		this.outgoing = new NodeList3(outgoing);
 		this.outgoing.sort(new NodeComparator(this));
 		this.incoming = new NodeList3(incoming);
-		this.incoming.sort(new IncomingComparator(this));
+		this.incoming.sort(new NodeComparator(this));
 	}
 }

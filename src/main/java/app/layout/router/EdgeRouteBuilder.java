@@ -1,21 +1,21 @@
 package app.layout.router;
 
-import app.algo.GraphAlgorithms;
+import app.algo.Trees;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
-import app.graph.DataMap;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeList3;
-import app.graph.NodeMap;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
+import app.base.NodeMap;
 import app.labels.LabelDataKey;
 import app.labels.LabelItem;
 import app.labels.LayoutGraph;
-import app.layout.NodeMargins;
+import app.geom.Margins;
 import app.layout.RoutingContext;
 import app.layout.group.GroupingKeys;
 import app.util.GraphHider;
@@ -207,7 +207,7 @@ class EdgeRouteBuilder {
    public static boolean runLayout(LayoutGraph graph) {
       GraphHider hider = new GraphHider(graph);
       groupSimilarNodes(graph, hider, (NodeMap)null);
-      boolean result = GraphAlgorithms.check(graph);
+      boolean result = Trees.isTree(graph);
       hider.unhideAll();
       return result;
    }
@@ -367,7 +367,7 @@ class EdgeRouteBuilder {
             double height = graph.getHeight(member);
             // Margins grow the box on each side of the node. The label boxes below do not use
             // them.
-            NodeMargins margins = NodeMargins.of(graph, member);
+            Margins margins = Margins.of(graph, member);
             minX = Math.min(minX, x - margins.left);
             maxX = Math.max(maxX, x + width + margins.right);
             minY = Math.min(minY, y - margins.top);
@@ -382,7 +382,7 @@ class EdgeRouteBuilder {
                            break;
                         }
 
-                        LayoutRect bounds = labels[index].getLayout().getBounds();
+                        LayoutRect bounds = labels[index].getGeometry().getBox();
                         // Node label bounds are relative to the node center. Example: a node at x
                         // 16 with width 30 has center 31, so a label with x -5 and width 10 spans
                         // 26 to 36.
@@ -565,7 +565,7 @@ class EdgeRouteBuilder {
                                     break;
                                  }
 
-                                 LayoutRect bounds = labels[index].getLayout().getBounds();
+                                 LayoutRect bounds = labels[index].getGeometry().getBox();
                                  Node2 target = edge.target();
                                  LayoutPoint offset = this.computeOffset(graph, anchor, routing, provider, target);
                                  // The reference point depends on the target. A representative

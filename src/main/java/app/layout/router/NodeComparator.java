@@ -1,6 +1,6 @@
 package app.layout.router;
 
-import app.graph.Node2;
+import app.base.Node2;
 import app.util.Comparators;
 
 import java.util.Comparator;

@@ -1,23 +1,23 @@
 package app.layout.router;
 
-import app.graph.DataMap;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.Graph;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeList3;
-import app.graph.NodeMap;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Graph;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
+import app.base.NodeMap;
 import app.labels.ChainedStage;
 import app.labels.EdgeSets;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
-import app.labels.Segment;
-import app.labels.groups.GroupSet;
+import app.labels.SegmentSettings;
+import layout.group.Grouping;
 import app.paths.GraphPartitions;
-import app.paths.PathUtils;
+import app.algo.Trees;
 import app.paths.SpanningPaths;
 import app.util.DataProviders;
 import app.util.GraphHider;
@@ -56,16 +56,16 @@ public class TreeReductionStage extends ChainedStage {
 	 * @param indices
 	 * @param reps
 	 */
-	private static EdgeList collectReducedEdges(final Node2 node, final GroupSet group,
+	private static EdgeList collectReducedEdges(final Node2 node, final Grouping group,
 			final DataProvider indices, Node2[] reps) {
 		EdgeList result = new EdgeList();
-		Graph factory = group.getGraph();
+		Graph factory = node.getGraph();
 
 		Node2 ref = null;
-		NodeCursor nc = group.getDescendants(node).nodes();
+		NodeCursor nc = group.groupNodes(node).nodes();
 		for (; nc.ok(); nc.next()) {
 			Node2 member = nc.node();
-			if (group.isGroupNode(member)) {
+			if (group.isGroup(member)) {
 				continue;
 			}
 			int compIndex = indices.getInt(member);
@@ -94,11 +94,11 @@ public class TreeReductionStage extends ChainedStage {
 	private EdgeList collectNonTreeEdges(LayoutGraph graph) {
 		EdgeList result = new EdgeList();
 		// Ungrouped or leaf-like graphs get no helper edges.
-		if (!GroupSet.isGrouped(graph) || GraphPartitions.isLeafLike(graph))
+		if (!Grouping.applies(graph) || GraphPartitions.isTrivialForest(graph))
 			return result;
 
 		final NodeMap indices = Maps.createNodeMap();
-		int componentCount = GraphPartitions.countEdgeComponentsWith(graph, indices);
+		int componentCount = GraphPartitions.labelComponents(graph, indices);
 		final Node2[] reps = new Node2[componentCount];
 
 		PartitionView iter = new PartitionView(graph, indices);
@@ -110,13 +110,13 @@ public class TreeReductionStage extends ChainedStage {
 		}
 		iter.showAll();
 
-		final GroupSet groups = new GroupSet(graph);
+		final Grouping groups = new Grouping(graph);
 		// Only group nodes directly below the root are processed; each covers all its non-group
 		// descendants.
-		NodeCursor topGroupMembers = groups.getChildren(groups.getRoot()).nodes();
+		NodeCursor topGroupMembers = groups.childNodes(groups.rootGroup()).nodes();
 		for (; topGroupMembers.ok(); topGroupMembers.next()) {
 			Node2 member = topGroupMembers.node();
-			if (groups.isGroupNode(member))
+			if (groups.isGroup(member))
 				result.splice(collectReducedEdges(member, groups, indices, reps));
 		}
 		groups.dispose();
@@ -138,7 +138,7 @@ public class TreeReductionStage extends ChainedStage {
 		if (this.isEnabled()) {
 			EdgeRouteBuilder.groupSimilarNodes(graph, grouper, null);
 		}
-		Node2 root = PathUtils.isTree(graph) ? PathUtils.findRoot(graph)
+		Node2 root = Trees.isTree(graph) ? Trees.findRoot(graph)
 				: graph.firstNode();
 		grouper.unhideAll();
 		return root;
@@ -156,7 +156,7 @@ public class TreeReductionStage extends ChainedStage {
 			for (; cv.ok(); cv.next()) {
 				Edge e = cv.edge();
 				if (formerLabels.getBool(e)) {
-					graph.hide(e);
+					graph.hideEdge(e);
 					formerlyReduced.add(e);
 				}
 			}
@@ -174,7 +174,7 @@ public class TreeReductionStage extends ChainedStage {
 		}
 
 		// These edges are removed from the graph for good after the split edges are chosen.
-		EdgeList treeEdges = GraphPartitions.collectRemovableEdges(graph);
+		EdgeList treeEdges = GraphPartitions.chainEdges(graph);
 		boolean isEnabled = this.isEnabled();
 		EdgeList marked = collectSplitEdges(graph, isEnabled);
 
@@ -191,7 +191,7 @@ public class TreeReductionStage extends ChainedStage {
 		}
 		// Evaluated while marked edges and candidate nodes are hidden. A non-tree remainder makes
 		// applyNestedLayout skip the nested pass.
-		this.hasTreeSplit = !PathUtils.isTree(graph);
+		this.hasTreeSplit = !Trees.isTree(graph);
 		for (EdgeCursor cv = treeEdges.edges(); cv.ok(); cv.next()) {
 			graph.removeEdge(cv.edge());
 		}
@@ -210,11 +210,11 @@ public class TreeReductionStage extends ChainedStage {
 			}
 		}
 		// the marked edges stay hidden during the core layout
-		runCoreLayout(graph);
+		doNextLayout(graph);
 		feedback.unhideEdges(marked);
 
 		for (EdgeCursor cv = formerlyReduced.edges(); cv.ok(); cv.next()) {
-			graph.unhide(cv.edge());
+			graph.unhideEdge(cv.edge());
 		}
 		// Removes the helper edges from collectNonTreeEdges; they only connect group components
 		// during the core layout.
@@ -241,14 +241,14 @@ public class TreeReductionStage extends ChainedStage {
 	 */
 	private static NodeList3 collectCandidates(LayoutGraph graph) {
 		NodeList3 result = new NodeList3();
-		if (!GroupSet.isGrouped(graph))
+		if (!Grouping.applies(graph))
 			return result;
 
-		GroupSet groups = new GroupSet(graph);
+		Grouping groups = new Grouping(graph);
 		NodeCursor topGroupMembers = graph.nodes();
 		for (; topGroupMembers.ok(); topGroupMembers.next()) {
 			Node2 member = topGroupMembers.node();
-			if (groups.isGroupNode(member) && !groups.getChildren(member).isEmpty()) {
+			if (groups.isGroup(member) && !groups.childNodes(member).isEmpty()) {
 				result.add(member);
 			}
 		}
@@ -275,7 +275,7 @@ public class TreeReductionStage extends ChainedStage {
 			// The provider under nestedKey is replaced during the nested pass and put back
 			// afterwards.
 			DataProvider oldSegments = graph.getDataProvider(NestedReduction.nestedKey);
-			graph.addDataProvider(NestedReduction.nestedKey, DataProviders.createConstant(edgeSets()));
+			graph.addDataProvider(NestedReduction.nestedKey, DataProviders.constant(edgeSets()));
 			NestedReduction nested = new NestedReduction();
 			nested.setFeedbackEdges(feedbackEdges);
 			nested.doLayout(graph);
@@ -385,7 +385,7 @@ public class TreeReductionStage extends ChainedStage {
 			final NodeMap treeData = Maps.createNodeMap();
 			EdgeRouteBuilder.groupSimilarNodes(graph, setup, treeData);
 
-			EdgeList tree = SpanningPaths.sortedSpanningTree(graph, new EdgeIndexComparator(treeData));
+			EdgeList tree = SpanningPaths.minimumSpanningTree(graph, new EdgeIndexComparator(treeData));
 			result = new EdgeList(graph.edges());
 			result.removeAll(tree);
 
@@ -400,7 +400,7 @@ public class TreeReductionStage extends ChainedStage {
 			setup.unhideAll();
 			return success ? result : collectSplitEdges(graph, false);
 		}
-		EdgeList tree = SpanningPaths.spanningTree(graph);
+		EdgeList tree = SpanningPaths.spanningEdgesUnweighted(graph);
 		result = new EdgeList(graph.edges());
 		result.removeAll(tree);
 		return result;
@@ -433,7 +433,7 @@ public class TreeReductionStage extends ChainedStage {
 			Object data = segmentLabels.get(lv.edge());
 			if (feedbackEdges.getBool(lv.edge())) {
 				if (data != null) {
-					if (((Segment) data).isActive()) {
+					if (((SegmentSettings) data).isActive()) {
 						alignmentBranches++;
 					}
 				} else if (labels.getDefaults().isActive()) {
@@ -444,20 +444,28 @@ public class TreeReductionStage extends ChainedStage {
 		return alignmentBranches;
 	}
 
-	private Segment getAlignment(LayoutGraph graph, Edge e) {
+	private SegmentSettings getAlignment(LayoutGraph graph, Edge e) {
 		DataProvider segmentLabels = graph.getDataProvider(EdgeSets.segmentsKey);
 		if (segmentLabels != null) {
 			Object data = segmentLabels.get(e);
 			if (data != null)
-				return ((Segment) data);
+				return ((SegmentSettings) data);
 		}
 		// A fresh Segment built from the defaults is returned on every call when the edge has no
 		// data.
-		return new Segment(this.edgeSets.getDefaults());
+		return new SegmentSettings(this.edgeSets.getDefaults());
 	}
 
 	public EdgeSets edgeSets() {
 		return this.edgeSets;
+	}
+
+	/**
+	 * True when a nested pass may follow the core layout: the graph carries segment data or the
+	 * default segment settings are active.
+	 */
+	private boolean hasNestedLayout(LayoutGraph graph) {
+		return graph.getDataProvider(EdgeSets.segmentsKey) != null || this.edgeSets.getDefaults().isActive();
 	}
 
 	/**

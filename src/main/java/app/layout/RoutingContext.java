@@ -1,0 +1,7 @@
+package app.layout;
+
+/**
+ * Context handed through the port placement of an edge router.
+ */
+public interface RoutingContext {
+}

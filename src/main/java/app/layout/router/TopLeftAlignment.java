@@ -1,0 +1,16 @@
+package app.layout.router;
+
+import java.awt.geom.Rectangle2D;
+import java.util.List;
+
+/**
+ * Puts the left side of the node on the left side of the first target.
+ */
+class TopLeftAlignment extends Alignment {
+	protected void alignNodes(NodeBox node, List/* <NodeBox> */targets, Rectangle2D bounds,
+			double spacing) {
+		Bounds portBounds = node.getBounds();
+		Bounds first = ((NodeBox) targets.get(0)).getBounds();
+		node.setOffsetX(-portBounds.getMinX() + first.getMinX());
+	}
+}
