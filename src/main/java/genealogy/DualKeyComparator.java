@@ -1,7 +1,7 @@
 package genealogy;
 
-import app.graph.DataProvider;
-import app.util.Ints;
+import app.base.DataProvider;
+import app.util.Comparators;
 
 import java.util.Comparator;
 
@@ -30,10 +30,10 @@ class DualKeyComparator implements Comparator {
   public int compare(final Object object1, final Object object2) {
     // Sorts ascending by the primary key, and by the secondary key only on ties. Both providers
     // must return an int for every compared object.
-    final int value = Ints.compare(this.primaryKey.getInt(object1), this.primaryKey.getInt(object2));
+    final int value = Comparators.compare(this.primaryKey.getInt(object1), this.primaryKey.getInt(object2));
     if (value != 0) {
       return value;
     }
-    return Ints.compare(this.secondaryKey.getInt(object1), this.secondaryKey.getInt(object2));
+    return Comparators.compare(this.secondaryKey.getInt(object1), this.secondaryKey.getInt(object2));
   }
 }

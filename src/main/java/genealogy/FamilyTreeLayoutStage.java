@@ -2,19 +2,19 @@ package genealogy;
 
 import app.geom.LayoutPoint;
 import app.geom.Margins;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.MutableDataMap;
-import app.graph.Node;
-import app.graph.NodeCursor;
-import app.graph.NodeList;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.DataMap;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
 import app.labels.BendList;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
 import app.labels.NodeBounds;
-import app.table.KeyChain;
+import app.table.Decryptor;
 import app.util.Maps;
 
 import java.util.ArrayList;
@@ -25,9 +25,9 @@ import java.util.ArrayList;
  */
 class FamilyTreeLayoutStage implements Layouter {
 
-  private static final long layoutSeed = KeyChain.create(8219945419519073571L, 3609560646282887933L, null).derive(191366576092463L);
+  private static final long layoutSeed = Decryptor.create(8219945419519073571L, 3609560646282887933L, null).derive(191366576092463L);
   private boolean sortEnabled;
-  private MutableDataMap depthMap;
+  private DataMap depthMap;
   private DualKeyComparator childComparator;
   private final FamilyTreeLayouter layouter;
 
@@ -39,7 +39,7 @@ class FamilyTreeLayoutStage implements Layouter {
   private FamilyTreeLayoutStage(final FamilyTreeLayouter layouter) {
     this.layouter = layouter;
     sortEnabled = false;
-    depthMap = Maps.newMutableDataMap();
+    depthMap = Maps.createDataMap();
     childComparator = new DualKeyComparator(this, depthMap, FamilyTreeLayouter.getXOffsets(layouter));
   }
 
@@ -77,12 +77,12 @@ class FamilyTreeLayoutStage implements Layouter {
     // Special case for two nodes: only when balanced and both y offsets are below 2. If both nodes
     // turn out to be individuals or both families, layout falls through to the general row
     // placement.
-    if (graph.nodeCount() == 2 && FamilyTreeLayouter.isBalancedOf(layouter) && FamilyTreeLayouter.getYOffsets(layouter).getInt(graph.firstNode()) < 2 && FamilyTreeLayouter.getYOffsets(layouter).getInt(graph.secondNode()) < 2) {
-      Node individualNode = null;
-      Node familyNode = null;
+    if (graph.nodeCount() == 2 && FamilyTreeLayouter.isBalancedOf(layouter) && FamilyTreeLayouter.getYOffsets(layouter).getInt(graph.firstNode()) < 2 && FamilyTreeLayouter.getYOffsets(layouter).getInt(graph.nodeArray()[1]) < 2) {
+      Node2 individualNode = null;
+      Node2 familyNode = null;
       NodeCursor nc = graph.nodes();
       while (nc.valid()) {
-        Node node = nc.node();
+        Node2 node = nc.node();
         if (z) {
           break;
         }
@@ -124,17 +124,17 @@ class FamilyTreeLayoutStage implements Layouter {
     }
 
     // determine the horizontal order of all nodes
-    final NodeList nodes = new NodeList();
+    final NodeList3 nodes = new NodeList3();
     // With sorting, NodeOrderComparator alone decides the order. Otherwise the order grows outward
     // from one root individual.
     if (sortEnabled) {
-      nodes.addAll(graph.nodes());
+      nodes.addAll(new NodeList3(graph.nodes()));
       nodes.sort(new NodeOrderComparator(this, graph));
     } else {
-      final NodeList individuals = new NodeList();
-      final NodeList families = new NodeList();
+      final NodeList3 individuals = new NodeList3();
+      final NodeList3 families = new NodeList3();
       for (NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
-        final Node node = nc.node();
+        final Node2 node = nc.node();
         if (z) {
           break;
         }
@@ -145,12 +145,12 @@ class FamilyTreeLayoutStage implements Layouter {
         }
       }
       // start with the individual that has the most successors
-      Node root = null;
+      Node2 root = null;
       // Because maxDown starts at 0, an individual without successors is never chosen, and on ties
       // the first one wins. The root stays null when no individual has a successor.
       int maxDown = 0;
       for (int i = 0; i < individuals.size(); i++) {
-        final Node node = (Node) individuals.get(i);
+        final Node2 node = (Node2) individuals.get(i);
         final int down = node.successors().size();
         if (z) {
           break;
@@ -166,14 +166,14 @@ class FamilyTreeLayoutStage implements Layouter {
     }
 
     // place all nodes in one row
-    final NodeList familyNodes = new NodeList();
-    final NodeList individualNodes = new NodeList();
+    final NodeList3 familyNodes = new NodeList3();
+    final NodeList3 individualNodes = new NodeList3();
     final ArrayList familyOffsets = new ArrayList<>();
     int nodeXOffset = 0;
     double maxIndividualHeight = 0.0;
     double minIndividualHeight = Double.MAX_VALUE;
     for (int i = 0; i < nodes.size(); i++) {
-      final Node node = (Node) nodes.get(i);
+      final Node2 node = (Node2) nodes.get(i);
       final NodeBounds bounds = graph.getNodeBounds(node);
       final boolean isFamily = "FAMILY".equals(graph.getDataProvider("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node));
       if (z) {
@@ -217,7 +217,7 @@ class FamilyTreeLayoutStage implements Layouter {
     int lastOffset = -2;
     int familyIndex = 0;
     while (familyIndex < familyNodes.size()) {
-      final Node family = (Node) familyNodes.get(familyIndex);
+      final Node2 family = (Node2) familyNodes.get(familyIndex);
       boolean fillEntry = false;
       final int ofs = (Integer) familyOffsets.get(familyIndex);
       // A family is lowered when reverse order is on, when it directly follows a family that
@@ -248,7 +248,7 @@ class FamilyTreeLayoutStage implements Layouter {
             bends.addFirst(origin);
           } else {
             final NodeBounds targetBounds = graph.getNodeBounds(edge.target());
-            graph.setEdgeAnchor(edge, new LayoutPoint(targetBounds.getX() + targetBounds.getWidth() / 2.0, 0.0));
+            graph.setTargetPoint(edge, new LayoutPoint(targetBounds.getX() + targetBounds.getWidth() / 2.0, 0.0));
           }
           bends.addLast(origin);
           ec.next();
@@ -278,7 +278,7 @@ class FamilyTreeLayoutStage implements Layouter {
     }
     double maxY = middleY;
     for (int i = 0; i < familyNodes.size(); i++) {
-      final Node family = (Node) familyNodes.get(i);
+      final Node2 family = (Node2) familyNodes.get(i);
       final int ofs = (Integer) familyOffsets.get(i);
       int maxLevel = 0;
       for (NodeCursor nc = family.predecessors(); nc.valid(); nc.next()) {
@@ -308,7 +308,7 @@ class FamilyTreeLayoutStage implements Layouter {
 
     // spread the edges from lowered families over the top of each individual
     for (int i = 0; i < individualNodes.size(); i++) {
-      final Node individual = (Node) individualNodes.get(i);
+      final Node2 individual = (Node2) individualNodes.get(i);
       final int ofs = nodes.indexOf(individual);
       int adjacentNodes = 0;
       final EdgeList connectedEdges = new EdgeList();
@@ -356,7 +356,7 @@ class FamilyTreeLayoutStage implements Layouter {
           // The first point is measured from the individual's center. The added bend lies above
           // its slot at the family's vertical center.
           bends.addFirst(new LayoutPoint(bendLocation - individualBounds.getWidth() / 2.0, 0.0));
-          bends.addBend(individualBounds.getX() + bendLocation, sourceY);
+          bends.addPoint(individualBounds.getX() + bendLocation, sourceY);
           if (z) {
             break;
           }
@@ -384,27 +384,27 @@ class FamilyTreeLayoutStage implements Layouter {
    * Inserts parent's families into result around parent, then the other parent of each family, and
    * recurses from those second parents.
    */
-  private void arrangeChildren(final NodeList individuals, final NodeList families, final NodeList result, final Node parent) {
+  private void arrangeChildren(final NodeList3 individuals, final NodeList3 families, final NodeList3 result, final Node2 parent) {
     long key = layoutSeed ^ 0x1d0ee8641db1L;
     final boolean z = FamilyTreeLayouter.traceFlag;
-    final NodeList children = new NodeList();
+    final NodeList3 children = new NodeList3();
     NodeCursor childrenCursor = parent.successors();
     while (childrenCursor.valid()) {
-      final Node childNode = childrenCursor.node();
+      final Node2 childNode = childrenCursor.node();
       if (z) {
         break;
       }
       // remove both tests and consumes, so each family is placed once even when reached from two
       // parents.
       if (families.remove(childNode)) {
-        final int count = this.countDescendants(childNode, parent, new NodeList(parent));
+        final int count = this.countDescendants(childNode, parent, new NodeList3(parent));
         this.depthMap.put(childNode, count);
         children.add(childNode);
       }
       childrenCursor.next();
     }
     children.sort(this.childComparator);
-    final DataProvider sexProvider = parent.graph().getDataProvider("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+    final DataProvider sexProvider = parent.getGraph().getDataProvider("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
     // single holds only for one child while parent is the last node in result.
     final boolean single = children.size() == 1 && result.indexOf(parent) == result.size() - 1;
     // Types 2 and 4 put all children on one side. Type 4 appends them for a MALE parent, type 2
@@ -445,11 +445,11 @@ class FamilyTreeLayoutStage implements Layouter {
     }
 
     // place the second parent of each child next to it
-    final NodeList doubles = new NodeList();
+    final NodeList3 doubles = new NodeList3();
     for (int i = 0; i < children.size(); i++) {
       boolean hasSecondParent = false;
-      final Node child = (Node) children.get(i);
-      Node dualParent = null;
+      final Node2 child = (Node2) children.get(i);
+      Node2 dualParent = null;
       // Takes the first predecessor other than parent. With none, dualParent ends as the last
       // predecessor and hasSecondParent stays false.
       for (NodeCursor secondParentCursor = child.predecessors(); secondParentCursor.valid(); secondParentCursor.next()) {
@@ -486,7 +486,7 @@ class FamilyTreeLayoutStage implements Layouter {
       }
     }
     for (int i = 0; i < doubles.size(); i++) {
-      this.arrangeChildren(individuals, families, result, (Node) doubles.get(i));
+      this.arrangeChildren(individuals, families, result, (Node2) doubles.get(i));
       if (z) {
         break;
       }
@@ -498,16 +498,16 @@ class FamilyTreeLayoutStage implements Layouter {
    * other successors, recursively. visited stops a predecessor from being expanded twice, so
    * cycles end.
    */
-  private int countDescendants(final Node node, final Node fromNode, final NodeList visited) {
+  private int countDescendants(final Node2 node, final Node2 fromNode, final NodeList3 visited) {
     final boolean z = FamilyTreeLayouter.traceFlag;
     int count = 1;
     NodeCursor nc = node.predecessors();
     while (nc.valid()) {
-      final Node parentNode = nc.node();
+      final Node2 parentNode = nc.node();
       if (parentNode != fromNode && visited.indexOf(parentNode) == -1) {
         visited.add(parentNode);
         for (NodeCursor subNC = parentNode.successors(); subNC.valid(); subNC.next()) {
-          final Node sibling = subNC.node();
+          final Node2 sibling = subNC.node();
           if (sibling != node) {
             count += this.countDescendants(sibling, parentNode, visited);
           }

@@ -1,37 +1,33 @@
 package genealogy;
 
-import y.base.DataMap;
-import y.base.DataProvider;
-import y.base.Edge;
-import y.base.EdgeCursor;
-import y.base.GraphStructureException;
-import y.base.Node;
-import y.base.NodeCursor;
-import y.base.NodeList3;
-import y.base.NodeMap;
-import y.base.NodeStore;
-import y.geom.Insets;
-import y.geom.LayoutPoint;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList3;
+import app.base.NodeMap;
+import app.geom.Margins;
+import app.geom.LayoutPoint;
 import app.labels.Layer;
 import app.labels.LayoutGraph;
-import y.layout.LayoutStage;
-import y.layout.LayoutStages;
+import app.labels.LayoutHook;
 import app.labels.Layouter;
 import app.labels.MultiStageLayouter;
-import y.layout.PortConstraint;
+import app.labels.PortConstraint;
 import app.labels.PortConstraintKeys;
-import y.layout.grouping.ChildGrouping;
-import y.layout.grouping.GroupingKeys;
-import y.layout.grouping.StageWrapper;
+import layout.group.Grouping;
+import app.labels.group.GroupKeys;
 import app.graph.layout3.LayoutKeys;
-import y.layout.hierarchic.settings.AlignmentSettings;
-import y.layout.hierarchic.settings.PathBuilder;
-import y.layout.hierarchic.settings.Router;
+import app.graph.layout3.AlignmentSettings;
+import app.graph.layout3.PathBuilder;
+import app.graph.layout4.Router;
 import app.graph.layout4.RoutingSettings;
 import app.graph.layout.LabelRestorer;
 import app.graph.layout.LayoutPipeline;
-import y.util.ElementSet;
-import y.util.Maps;
+import app.util.GraphHider;
+import app.util.Maps;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -89,6 +85,11 @@ public class FamilyTreeLayouter extends MultiStageLayouter
     public static final int MODE_THREE = 3;
     public static final int MODE_FOUR = 4;
 
+    /**
+     * Obfuscator flag; stays false.
+     */
+    static boolean traceFlag = false;
+
     private boolean enabled = true;
     private Layouter coreLayouter;
     private double nodeDistance = 30.0D;
@@ -102,16 +103,16 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      */
     private int edgeType = 0;
     private PathBuilder pathBuilder = null;
-    private NodeStore gridLayouter;
+    private NodeMap gridLayouter;
     private boolean[] visited;
-    private NodeStore nodeLabels;
-    private NodeStore familyLabels;
-    private NodeStore familyFlags;
-    private NodeStore nodeBounds;
+    private NodeMap nodeLabels;
+    private NodeMap familyLabels;
+    private NodeMap familyFlags;
+    private NodeMap nodeBounds;
     private ArrayList familyGroups;
     private NodeList3 familyNodes;
-    private NodeStore xOffsets;
-    private NodeStore yOffsets;
+    private NodeMap xOffsets;
+    private NodeMap yOffsets;
     private DataMap cgLabels;
     private DataMap labelMap;
     private DataMap portMap;
@@ -162,9 +163,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         }
         Layouter layouter = getLayouter();
         // look through a wrapping stage at the actual core layouter
-        if (layouter instanceof LayoutStage)
+        if (layouter instanceof LayoutHook)
         {
-            layouter = ((LayoutStage) layouter).getCoreLayouter();
+            layouter = ((LayoutHook) layouter).getCoreLayouter();
         }
         return layouter instanceof LayoutKeys;
     }
@@ -277,8 +278,8 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             {
                 break;
             }
-            Node v = ncf.current();
-            NodeCursor nc = v.getPredecessors();
+            Node2 v = ncf.current();
+            NodeCursor nc = v.predecessors();
             if (FAMILY_VALUE.equals(genderDP.get(v)))
             {
                 if (nc.size() > 2)
@@ -335,17 +336,17 @@ public class FamilyTreeLayouter extends MultiStageLayouter
     private void collectXOffsets(LayoutGraph graph)
     {
         // Always a fresh store; it stays empty when the provider is missing.
-        this.xOffsets = Maps.createNodeStore();
+        this.xOffsets = Maps.createNodeMap();
         DataProvider genderDP = graph.getDataProvider(FAMILY_TYPE_KEY);
         if (genderDP != null)
         {
             NodeCursor nc = graph.getNodeCursor();
             while (nc.valid())
             {
-                Node n = nc.current();
+                Node2 n = nc.current();
                 if (FAMILY_VALUE.equals(genderDP.get(n)))
                 {
-                    this.xOffsets.set(n, n.getX());
+                    this.xOffsets.set(n, graph.getX(n));
                 }
                 nc.next();
             }
@@ -354,17 +355,17 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
     private void collectYOffsets(LayoutGraph graph)
     {
-        this.yOffsets = Maps.createNodeStore();
+        this.yOffsets = Maps.createNodeMap();
         DataProvider genderDP = graph.getDataProvider(FAMILY_TYPE_KEY);
         if (genderDP != null)
         {
             NodeCursor nc = graph.getNodeCursor();
             while (nc.valid())
             {
-                Node n = nc.current();
+                Node2 n = nc.current();
                 if (FAMILY_VALUE.equals(genderDP.get(n)))
                 {
-                    this.yOffsets.set(n, n.getY());
+                    this.yOffsets.set(n, graph.getY(n));
                 }
                 nc.next();
             }
@@ -380,20 +381,20 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             throw new IllegalStateException(
                     "DataProvider " + FAMILY_TYPE_KEY + " is not registered to the graph.");
         }
-        ElementSet fe = new ElementSet(graph);
+        GraphHider fe = new GraphHider(graph);
 
-        DataProvider eselectedDP = graph.getDataProvider(GroupingKeys.GROUP_DPKEY);
-        DataProvider fld = graph.getDataProvider(GroupingKeys.PARENT_NODE_ID_DPKEY);
-        DataProvider nlayd = graph.getDataProvider(GroupingKeys.NODE_ID_DPKEY);
-        DataProvider nbd = graph.getDataProvider(GroupingKeys.GROUP_NODE_INSETS_DPKEY);
-        ElementSet se = new ElementSet(graph);
+        DataProvider eselectedDP = graph.getDataProvider(GroupKeys.GROUP_KEY);
+        DataProvider fld = graph.getDataProvider(GroupKeys.PARENT_ID_KEY);
+        DataProvider nlayd = graph.getDataProvider(GroupKeys.NODE_ID_KEY);
+        DataProvider nbd = graph.getDataProvider(GroupKeys.INSETS_KEY);
+        GraphHider se = new GraphHider(graph);
         DataMap filterMap = null;
 
-        NodeStore filterNodeMap = Maps.createNodeStore();
+        NodeMap filterNodeMap = Maps.createNodeMap();
 
-        NodeStore cnd = Maps.createNodeStore();
-        NodeStore cold = Maps.createNodeStore();
-        NodeStore rold = Maps.createNodeStore();
+        NodeMap cnd = Maps.createNodeMap();
+        NodeMap cold = Maps.createNodeMap();
+        NodeMap rold = Maps.createNodeMap();
 
 
         NodeMap nm = Maps.createNodeMap();
@@ -412,7 +413,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             // Marks edges whose endpoints differ in group membership. Without any, the map is
             // dropped and label restoring below is skipped.
             boolean edgeSelected = false;
-            EdgeCursor ec = graph.getEdges();
+            EdgeCursor ec = graph.edges();
             while (ec.valid())
             {
                 Edge e = ec.current();
@@ -433,13 +434,13 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             }
             if (!edgeSelected)
             {
-                graph.removeDataMap(filterMap);
+                graph.disposeDataMap(filterMap);
                 filterMap = null;
             }
             NodeCursor nc = graph.getNodeCursor();
             while (nc.valid())
             {
-                Node n = nc.current();
+                Node2 n = nc.current();
                 if (eselectedDP.getBool(n))
                 {
                     // NODE_ID_DPKEY and PARENT_NODE_ID_DPKEY are read here and below without a
@@ -462,19 +463,19 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             // finally block below.
             if (eselectedDP != null)
             {
-                graph.removeData(GroupingKeys.GROUP_DPKEY);
+                graph.removeData(GroupKeys.GROUP_KEY);
             }
             if (fld != null)
             {
-                graph.removeData(GroupingKeys.PARENT_NODE_ID_DPKEY);
+                graph.removeData(GroupKeys.PARENT_ID_KEY);
             }
             if (nlayd != null)
             {
-                graph.removeData(GroupingKeys.NODE_ID_DPKEY);
+                graph.removeData(GroupKeys.NODE_ID_KEY);
             }
             if (nbd != null)
             {
-                graph.removeData(GroupingKeys.GROUP_NODE_INSETS_DPKEY);
+                graph.removeData(GroupKeys.INSETS_KEY);
             }
         }
         PositionRecordingStage fts2 = new PositionRecordingStage(this, null);
@@ -484,26 +485,26 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         if (eselectedDP != null)
         {
             // From here on the grouping keys hold the family groups registered by
-            // setupFamilyPorts, because the caller's providers were taken off above; ChildGrouping
+            // setupFamilyPorts, because the caller's providers were taken off above; Grouping
             // sees those family groups, while the caller's hierarchy is read only through the
             // saved providers fld and nlayd.
-            ChildGrouping grouping = new ChildGrouping(graph);
+            Grouping grouping = new Grouping(graph);
 
 
             NodeCursor nc = graph.getNodeCursor();
             while (nc.valid())
             {
-                Node n = nc.current();
-                if (grouping.isGroupRoot(n))
+                Node2 n = nc.current();
+                if (grouping.isGroup(n))
                 {
                     ArrayList groupMembers = new ArrayList();
 
                     filterNodeMap.set(n, false);
                     // keep one child per distinct parent id
-                    Iterator it = grouping.childrenOf(n).iterator();
+                    Iterator it = grouping.childNodes(n).iterator();
                     while (it.hasNext())
                     {
-                        Node child = (Node) it.next();
+                        Node2 child = (Node2) it.next();
                         Object sourceGroup = fld.get(child);
                         if (sourceGroup != null)
                         {
@@ -527,7 +528,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
                     if (groupMembers.size() == 0)
                     {
-                        Node child = grouping.childrenOf(n).firstNode();
+                        Node2 child = grouping.childNodes(n).firstNode();
                         cnd.set(n, fld.get(child));
                         cold.set(n, nlayd.get(child));
                     }
@@ -542,10 +543,10 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                             // does not count as a separate member.
                             for (int i = 0; i < groupMembers.size(); i++)
                             {
-                                Node num = (Node) nm.get(fld.get(groupMembers.get(i)));
+                                Node2 num = (Node2) nm.get(fld.get(groupMembers.get(i)));
                                 for (int j = 0; j < groupMembers.size(); j++)
                                 {
-                                    boolean condition = nlayd.get((Node) nm.get(fld.get(groupMembers.get(j)))).equals(fld.get(num));
+                                    boolean condition = nlayd.get((Node2) nm.get(fld.get(groupMembers.get(j)))).equals(fld.get(num));
 
                                     if ((condition))
                                     {
@@ -564,7 +565,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                                 {
                                     nmodified = new NodeList3();
                                 }
-                                Node gn = graph.createNode();
+                                Node2 gn = graph.createNode();
                                 nmodified.add(gn);
 
                                 filterNodeMap.set(gn, true);
@@ -575,15 +576,15 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                                 // climb the parent chains until two members share a parent
                                 for (int i = 1; i < groupMembers.size(); i++)
                                 {
-                                    Node num = (Node) groupMembers.get(0);
+                                    Node2 num = (Node2) groupMembers.get(0);
                                     boolean f2 = false;
                                     while (num != null)
                                     {
-                                        Node end = (Node) nm.get(fld.get(num));
-                                        Node num2 = (Node) groupMembers.get(i);
+                                        Node2 end = (Node2) nm.get(fld.get(num));
+                                        Node2 num2 = (Node2) groupMembers.get(i);
                                         while (num2 != null)
                                         {
-                                            Node end2 = (Node) nm.get(fld.get(num2));
+                                            Node2 end2 = (Node2) nm.get(fld.get(num2));
                                             if (end2 == end)
                                             {
                                                 if (groupMembers.get(0) != num)
@@ -638,7 +639,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         FamilyCoreLayouter coreWrapper = new FamilyCoreLayouter(this, getLayouter());
         // Gets the caller's grouping data as saved above, since those providers are off the graph
         // during the layout.
-        GroupingLayoutStage mtts = new GroupingLayoutStage(this, coreWrapper, fe, eselectedDP, filterNodeMap, cnd, cold, rold);
+        GroupHidingStage mtts = new GroupHidingStage(this, coreWrapper, fe, eselectedDP, filterNodeMap, cnd, cold, rold);
 
         LayoutStages combo2 = new LayoutStages();
 
@@ -662,19 +663,19 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
             if (eselectedDP != null)
             {
-                graph.addData(GroupingKeys.GROUP_DPKEY, eselectedDP);
+                graph.addData(GroupKeys.GROUP_KEY, eselectedDP);
             }
             if (fld != null)
             {
-                graph.addData(GroupingKeys.PARENT_NODE_ID_DPKEY, fld);
+                graph.addData(GroupKeys.PARENT_ID_KEY, fld);
             }
             if (nlayd != null)
             {
-                graph.addData(GroupingKeys.NODE_ID_DPKEY, nlayd);
+                graph.addData(GroupKeys.NODE_ID_KEY, nlayd);
             }
             if (nbd != null)
             {
-                graph.addData(GroupingKeys.GROUP_NODE_INSETS_DPKEY, nbd);
+                graph.addData(GroupKeys.INSETS_KEY, nbd);
             }
         }
         fe.clear();
@@ -683,7 +684,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             int j;
             for (j = 0; j < nmodified.size(); j++)
             {
-                graph.removeNode((Node) nmodified.get(j));
+                graph.removeNode((Node2) nmodified.get(j));
             }
             nmodified = null;
         }
@@ -695,17 +696,17 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         {
             for (int i = 0; i < familyGroups.size(); i++)
             {
-                graph.removeNode((Node) familyNodes.get(i));
+                graph.removeNode((Node2) familyNodes.get(i));
             }
         }
 
 
         if (filterMap != null)
         {
-            graph.addData(LayoutPipeline.SELECTED_EDGES_KEY, filterMap);
+            graph.addData(LayoutPipeline.SELECTED_EDGES, filterMap);
 
             LabelRestorer mlr = new LabelRestorer();
-            mlr.setKey(LayoutPipeline.SELECTED_EDGES_KEY);
+            mlr.setDataKey(LayoutPipeline.SELECTED_EDGES);
             try
             {
                 mlr.doLayout(graph);
@@ -713,9 +714,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             finally
             {
                 // Key and map are released even when label restoring fails.
-                graph.removeData(LayoutPipeline.SELECTED_EDGES_KEY);
+                graph.removeData(LayoutPipeline.SELECTED_EDGES);
 
-                graph.removeDataMap(filterMap);
+                graph.disposeDataMap(filterMap);
             }
         }
     }
@@ -744,22 +745,22 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         NodeCursor nc = graph.getNodeCursor();
         while (nc.valid())
         {
-            Node n = nc.current();
+            Node2 n = nc.current();
             if (FAMILY_VALUE.equals(graph.getDataProvider(FAMILY_TYPE_KEY).get(n)))
             {
-                Node parent = null;
-                for (EdgeCursor ec = n.getOutEdges(); ec.valid(); ec.next())
+                Node2 parent = null;
+                for (EdgeCursor ec = n.outEdges(); ec.valid(); ec.next())
                 {
-                    Node other = ec.current().target();
+                    Node2 other = ec.current().target();
                     if (parent == null)
                     {
                         parent = other;
                     }
                     // Half the node height: a 40-high family node gets source offset (0, 20), and
                     // a 60-high child gets target offset (0, -30).
-                    graph.setSourcePortOffset(ec.current(), new LayoutPoint(0.0D, graph.getNodeSize(ec.current().source()).getHeight() / 2.0D));
+                    graph.setSourcePointRel(ec.current(), new LayoutPoint(0.0D, graph.getSize(ec.current().source()).getHeight() / 2.0D));
 
-                    graph.setTargetPortOffset(ec.current(), new LayoutPoint(0.0D, -graph.getNodeSize(ec.current().target()).getHeight() / 2.0D));
+                    graph.setTargetPointRel(ec.current(), new LayoutPoint(0.0D, -graph.getSize(ec.current().target()).getHeight() / 2.0D));
 
                     this.portMap.set(ec.current(), PortConstraint.create((byte) 2, true));
                     this.portMap2.set(ec.current(), PortConstraint.create((byte) 1, true));
@@ -785,7 +786,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                 // set only on the first edge into each distinct family group, and on every edge
                 // whose target has no group.
                 String label = "CG" + n.getIndex();
-                for (EdgeCursor ec = n.getOutEdges(); ec.valid(); ec.next())
+                for (EdgeCursor ec = n.outEdges(); ec.valid(); ec.next())
                 {
                     Edge current = ec.current();
                     this.cgLabels.set(current, label);
@@ -822,16 +823,16 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
         ArrayList oldLabels = new ArrayList();
         this.familyNodes = new NodeList3();
-        this.nodeLabels = graph.createNodeStore();
-        this.familyLabels = graph.createNodeStore();
-        this.familyFlags = graph.createNodeStore();
-        this.gridLayouter = graph.createNodeStore();
-        this.nodeBounds = graph.createNodeStore();
+        this.nodeLabels = graph.createNodeMap();
+        this.familyLabels = graph.createNodeMap();
+        this.familyFlags = graph.createNodeMap();
+        this.gridLayouter = graph.createNodeMap();
+        this.nodeBounds = graph.createNodeMap();
         NodeCursor nc = graph.getNodeCursor();
         while (nc.valid())
         {
             NodeList3 nodeList = new NodeList3();
-            Node n = nc.current();
+            Node2 n = nc.current();
             this.nodeLabels.set(n, "n" + n.getIndex());
             boolean isFamilyNode = FAMILY_VALUE.equals(graph.getDataProvider(FAMILY_TYPE_KEY).get(n));
             if (isFamilyNode)
@@ -855,7 +856,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                     StringBuffer sb = new StringBuffer("GN");
                     for (int el = 0; el < list.size(); el++)
                     {
-                        sb.append(String.valueOf(((Node) list.get(el)).getIndex()));
+                        sb.append(String.valueOf(((Node2) list.get(el)).getIndex()));
                         sb.append('/');
                     }
                     oldLabels.add(sb.toString());
@@ -867,9 +868,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         // one dummy group node per family group
         for (int i = 0; i < this.familyGroups.size(); i++)
         {
-            Node dummy = null;
-            // One zero Insets instance is shared by the dummy and all its members.
-            Insets bounds = new Insets(0.0D, 0.0D, 0.0D, 0.0D);
+            Node2 dummy = null;
+            // One zero Margins instance is shared by the dummy and all its members.
+            Margins bounds = new Margins(0.0D, 0.0D, 0.0D, 0.0D);
             dummy = graph.createNode();
 
 
@@ -878,7 +879,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             this.familyNodes.add(dummy);
             for (int j = 0; j < list.size(); j++)
             {
-                Node familyMember = (Node) list.get(j);
+                Node2 familyMember = (Node2) list.get(j);
                 // A member's parent id is the group label, which is also the dummy's id below, so
                 // the dummy becomes the members' group node.
                 this.familyLabels.set(familyMember, oldLabels.get(i));
@@ -890,10 +891,10 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             this.familyFlags.set(dummy, true);
             this.nodeLabels.set(dummy, oldLabels.get(i));
         }
-        graph.addData(GroupingKeys.NODE_ID_DPKEY, this.nodeLabels);
-        graph.addData(GroupingKeys.PARENT_NODE_ID_DPKEY, this.familyLabels);
-        graph.addData(GroupingKeys.GROUP_DPKEY, this.familyFlags);
-        graph.addData(GroupingKeys.GROUP_NODE_INSETS_DPKEY, this.nodeBounds);
+        graph.addData(GroupKeys.NODE_ID_KEY, this.nodeLabels);
+        graph.addData(GroupKeys.PARENT_ID_KEY, this.familyLabels);
+        graph.addData(GroupKeys.GROUP_KEY, this.familyFlags);
+        graph.addData(GroupKeys.INSETS_KEY, this.nodeBounds);
 
         graph.addData(LayoutStages.LAYOUTER_DPKEY, this.gridLayouter);
     }
@@ -902,7 +903,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * Reaching a non-family node here means one individual points straight at another. Throws once
      * a family node has more than two predecessors, after the third has already been collected.
      */
-    private void collectFamilyNodes(Node family, NodeList3 familyGroup)
+    private void collectFamilyNodes(Node2 family, NodeList3 familyGroup)
     {
         if (!FAMILY_VALUE.equals(family.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(family)))
         {
@@ -915,7 +916,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         familyGroup.add(family);
         this.visited[family.getIndex()] = true;
         int predecessorCount = 0;
-        for (NodeCursor nc = family.getPredecessors(); nc.valid(); nc.next())
+        for (NodeCursor nc = family.predecessors(); nc.valid(); nc.next())
         {
             collectIndividualNodes(nc.current(), familyGroup);
             if (++predecessorCount > 2)
@@ -930,7 +931,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * collectFamilyNodes this collects partners linked through shared families; children are not
      * reached from a family node. Already visited nodes add nothing.
      */
-    private void collectIndividualNodes(Node individual, NodeList3 familyGroup)
+    private void collectIndividualNodes(Node2 individual, NodeList3 familyGroup)
     {
         if (FAMILY_VALUE.equals(individual.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(individual)))
         {
@@ -942,9 +943,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         }
         familyGroup.add(individual);
         this.visited[individual.getIndex()] = true;
-        for (NodeCursor nc = individual.getSuccessors(); nc.valid(); nc.next())
+        for (NodeCursor nc = individual.successors(); nc.valid(); nc.next())
         {
-            Node child = nc.current();
+            Node2 child = nc.current();
             collectFamilyNodes(child, familyGroup);
         }
     }
@@ -960,13 +961,13 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         int familyNode2 = -1;
         for (int i = 0; i < family.size(); i++)
         {
-            Node n = (Node) family.get(i);
+            Node2 n = (Node2) family.get(i);
             if (FAMILY_VALUE.equals(n.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(n)))
             {
                 boolean splittable = true;
                 // familyNode2 is overwritten on every step, so it holds the match index only when
                 // familyNode was set in the same pass.
-                for (NodeCursor nc = n.getSuccessors(); (nc.valid()) && (splittable); nc.next())
+                for (NodeCursor nc = n.successors(); (nc.valid()) && (splittable); nc.next())
                 {
                     familyNode2 = family.indexOf(nc.current());
                     if (familyNode2 > -1)
@@ -986,20 +987,20 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             return;
         }
         NodeList3 splitSet = new NodeList3();
-        Node family1 = (Node) family.get(familyNode);
-        Node family2 = (Node) family.get(familyNode2);
+        Node2 family1 = (Node2) family.get(familyNode);
+        Node2 family2 = (Node2) family.get(familyNode2);
         NodeList3 toVisit = new NodeList3();
         family.remove(family2);
         splitSet.add(family2);
-        Node beforeMeet = null;
-        for (NodeCursor nc = family2.getSuccessors(); nc.valid(); nc.next())
+        Node2 beforeMeet = null;
+        for (NodeCursor nc = family2.successors(); nc.valid(); nc.next())
         {
-            Node s = nc.current();
+            Node2 s = nc.current();
             family.remove(s);
             splitSet.add(s);
-            for (NodeCursor nc2 = s.getPredecessors(); nc2.valid(); nc2.next())
+            for (NodeCursor nc2 = s.predecessors(); nc2.valid(); nc2.next())
             {
-                Node p = nc2.current();
+                Node2 p = nc2.current();
                 beforeMeet = p;
                 if (p != family2)
                 {
@@ -1019,14 +1020,14 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         for (NodeCursor nc = toVisit.cursor(); nc.valid(); nc.next())
         {
             beforeMeet = nc.current();
-            for (EdgeCursor ec2 = beforeMeet.getInEdges(); ec2.valid(); ec2.next())
+            for (EdgeCursor ec2 = beforeMeet.inEdges(); ec2.valid(); ec2.next())
             {
                 beforeMeet = ec2.current().source();
                 if (beforeMeet != family2)
                 {
                     LayoutGraph g = (LayoutGraph) family2.getGraph();
-                    g.setSourcePortOffset(ec2.current(), new LayoutPoint(0.0D, 0.0D));
-                    g.setTargetPortOffset(ec2.current(), new LayoutPoint(0.0D, 0.0D));
+                    g.setSourcePointRel(ec2.current(), new LayoutPoint(0.0D, 0.0D));
+                    g.setTargetPointRel(ec2.current(), new LayoutPoint(0.0D, 0.0D));
                     this.portMap.set(ec2.current(), PortConstraint.create((byte) 0, true));
                     this.portMap2.set(ec2.current(), PortConstraint.create((byte) 0, true));
                 }
@@ -1044,29 +1045,29 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * as soon as a family equals a, and true as soon as a parent equals b1. A pair seen before
      * ends its branch with true, which also stops cycles.
      */
-    private boolean pathExists(Node s, Node p, Node a, Node b1)
+    private boolean pathExists(Node2 s, Node2 p, Node2 a, Node2 b1)
     {
         return pathExistsVisited(s, p, a, b1, new HashSet());
     }
 
-    private boolean pathExistsVisited(Node s, Node p, Node a, Node b1, Set visited)
+    private boolean pathExistsVisited(Node2 s, Node2 p, Node2 a, Node2 b1, Set visited)
     {
         if (!visited.add(new NodePair(s, p)))
         {
             return true;
         }
-        for (NodeCursor nc = p.getSuccessors(); nc.valid(); nc.next())
+        for (NodeCursor nc = p.successors(); nc.valid(); nc.next())
         {
-            Node m = nc.current();
+            Node2 m = nc.current();
             if (m != s)
             {
                 if (m == a)
                 {
                     return false;
                 }
-                for (NodeCursor nc2 = m.getPredecessors(); nc2.valid(); nc2.next())
+                for (NodeCursor nc2 = m.predecessors(); nc2.valid(); nc2.next())
                 {
-                    Node m2 = nc2.current();
+                    Node2 m2 = nc2.current();
                     if (m2 != p)
                     {
                         if (m2 == b1)
@@ -1088,19 +1089,19 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * Moves to splitSet every parent of s still in family, then those parents' families still in
      * family, and recurses from each moved family.
      */
-    private void splitFamilyGroups2(Node s, NodeList3 family, NodeList3 splitSet)
+    private void splitFamilyGroups2(Node2 s, NodeList3 family, NodeList3 splitSet)
     {
-        for (NodeCursor nc = s.getPredecessors(); nc.valid(); nc.next())
+        for (NodeCursor nc = s.predecessors(); nc.valid(); nc.next())
         {
-            Node p = nc.current();
+            Node2 p = nc.current();
             if (family.indexOf(p) >= 0)
             {
                 family.remove(p);
                 splitSet.add(p);
 
-                for (NodeCursor nc2 = p.getSuccessors(); nc2.valid(); nc2.next())
+                for (NodeCursor nc2 = p.successors(); nc2.valid(); nc2.next())
                 {
-                    Node s2 = nc2.current();
+                    Node2 s2 = nc2.current();
                     if (family.indexOf(s2) > -1)
                     {
                         family.remove(s2);
@@ -1122,55 +1123,55 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         if (this.cgLabels != null)
         {
             graph.removeData(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
-            graph.removeDataMap(this.cgLabels);
+            graph.disposeDataMap(this.cgLabels);
             this.cgLabels = null;
         }
         if (this.labelMap != null)
         {
             graph.removeData(PortConstraintKeys.TARGET_GROUP_ID_KEY);
-            graph.removeDataMap(this.labelMap);
+            graph.disposeDataMap(this.labelMap);
             this.labelMap = null;
         }
         if (this.portMap != null)
         {
             graph.removeData(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
-            graph.removeDataMap(this.portMap);
+            graph.disposeDataMap(this.portMap);
             this.portMap = null;
         }
         if (this.portMap2 != null)
         {
             graph.removeData(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
-            graph.removeDataMap(this.portMap2);
+            graph.disposeDataMap(this.portMap2);
             this.portMap2 = null;
         }
         if (this.nodeBounds != null)
         {
-            graph.removeData(GroupingKeys.GROUP_NODE_INSETS_DPKEY);
-            graph.removeNodeStore(this.nodeBounds);
+            graph.removeData(GroupKeys.INSETS_KEY);
+            graph.disposeNodeMap(this.nodeBounds);
             this.nodeBounds = null;
         }
         if (this.gridLayouter != null)
         {
             graph.removeData(LayoutStages.LAYOUTER_DPKEY);
-            graph.removeNodeStore(this.gridLayouter);
+            graph.disposeNodeMap(this.gridLayouter);
             this.gridLayouter = null;
         }
         if (this.nodeLabels != null)
         {
-            graph.removeData(GroupingKeys.NODE_ID_DPKEY);
-            graph.removeNodeStore(this.nodeLabels);
+            graph.removeData(GroupKeys.NODE_ID_KEY);
+            graph.disposeNodeMap(this.nodeLabels);
             this.nodeLabels = null;
         }
         if (this.familyLabels != null)
         {
-            graph.removeData(GroupingKeys.PARENT_NODE_ID_DPKEY);
-            graph.removeNodeStore(this.familyLabels);
+            graph.removeData(GroupKeys.PARENT_ID_KEY);
+            graph.disposeNodeMap(this.familyLabels);
             this.familyLabels = null;
         }
         if (this.familyFlags != null)
         {
-            graph.removeData(GroupingKeys.GROUP_DPKEY);
-            graph.removeNodeStore(this.familyFlags);
+            graph.removeData(GroupKeys.GROUP_KEY);
+            graph.disposeNodeMap(this.familyFlags);
             this.familyFlags = null;
         }
         if (this.pathBuilder != null)
@@ -1182,7 +1183,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
     // Accessors used by the helper classes of this package.
 
-    static boolean accessCoreLayoutActive(FamilyTreeLayouter layouter)
+    static boolean isCoreLayoutActiveOf(FamilyTreeLayouter layouter)
     {
         return layouter.isCoreLayoutActive();
     }
@@ -1199,48 +1200,48 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         return layouter.portMap2;
     }
 
-    static NodeStore accessNodeBounds(FamilyTreeLayouter layouter)
+    static NodeMap getNodeBounds(FamilyTreeLayouter layouter)
     {
         // Null after every runLayout, since removeProviders clears it.
         return layouter.nodeBounds;
     }
 
-    static NodeStore accessXOffsets(FamilyTreeLayouter layouter)
+    static NodeMap getXOffsets(FamilyTreeLayouter layouter)
     {
         return layouter.xOffsets;
     }
 
-    static boolean accessBalanced(FamilyTreeLayouter layouter)
+    static boolean isBalancedOf(FamilyTreeLayouter layouter)
     {
         return layouter.balanced;
     }
 
-    static NodeStore accessYOffsets(FamilyTreeLayouter layouter)
+    static NodeMap getYOffsets(FamilyTreeLayouter layouter)
     {
         return layouter.yOffsets;
     }
 
-    static double accessRowDistance(FamilyTreeLayouter layouter)
+    static double getRowDistanceOf(FamilyTreeLayouter layouter)
     {
         return layouter.rowDistance;
     }
 
-    static double accessNodeDistance(FamilyTreeLayouter layouter)
+    static double getNodeDistanceOf(FamilyTreeLayouter layouter)
     {
         return layouter.nodeDistance;
     }
 
-    static int accessAlignment(FamilyTreeLayouter layouter)
+    static int getAlignmentOf(FamilyTreeLayouter layouter)
     {
         return layouter.alignment;
     }
 
-    static boolean accessReverseOrder(FamilyTreeLayouter layouter)
+    static boolean isReverseOrderOf(FamilyTreeLayouter layouter)
     {
         return layouter.reverseOrder;
     }
 
-    static int accessEdgeType(FamilyTreeLayouter layouter)
+    static int getEdgeTypeOf(FamilyTreeLayouter layouter)
     {
         return layouter.edgeType;
     }

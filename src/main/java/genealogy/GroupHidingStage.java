@@ -1,13 +1,13 @@
 package genealogy;
 
-import app.graph.DataProvider;
-import app.graph.MutableDataMap;
-import app.graph.NodeList;
+import app.base.DataProvider;
+import app.base.DataMap;
+import app.base.NodeList3;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
 import app.labels.group.GroupKeys;
-import app.util.GroupHider;
+import app.util.GraphHider;
 
 /**
  * <code>LayoutStage</code> implementation that temporarily hides the group nodes and, if the graph had
@@ -15,18 +15,18 @@ import app.util.GroupHider;
  */
 class GroupHidingStage extends ChainedStage {
 
-  private final GroupHider groupHider;
+  private final GraphHider groupHider;
   private final DataProvider originalGroups;
-  private final MutableDataMap intermediateGroups;
-  private final MutableDataMap intermediateParentIds;
-  private final MutableDataMap intermediateNodeIds;
-  private final MutableDataMap intermediateInsets;
+  private final DataMap intermediateGroups;
+  private final DataMap intermediateParentIds;
+  private final DataMap intermediateNodeIds;
+  private final DataMap intermediateInsets;
   private final FamilyTreeLayouter layouter;
 
-  GroupHidingStage(final FamilyTreeLayouter layouter, final Layouter layouter1, final GroupHider of,
-                   final DataProvider originalGroups, final MutableDataMap intermediateGroups,
-                   final MutableDataMap intermediateParentIds, final MutableDataMap intermediateNodeIds,
-                   final MutableDataMap intermediateInsets) {
+  GroupHidingStage(final FamilyTreeLayouter layouter, final Layouter layouter1, final GraphHider of,
+                   final DataProvider originalGroups, final DataMap intermediateGroups,
+                   final DataMap intermediateParentIds, final DataMap intermediateNodeIds,
+                   final DataMap intermediateInsets) {
     super(layouter1);
     this.layouter = layouter;
     this.groupHider = of;
@@ -43,18 +43,18 @@ class GroupHidingStage extends ChainedStage {
 
   public void doLayout(final LayoutGraph graph) {
     // The group nodes are copied before hiding, so exactly this set is restored afterwards.
-    final NodeList groupNodes = new NodeList(groupHider.getNodes());
+    final NodeList3 groupNodes = new NodeList3(groupHider.getNodes());
     groupHider.hide();
     // Intermediate group data is set only when the graph had group information. The four keys are
     // removed either way, so none remain after this stage.
     if (originalGroups != null) {
-      graph.setData(GroupKeys.GROUP_KEY, intermediateGroups);
-      graph.setData(GroupKeys.PARENT_ID_KEY, intermediateParentIds);
-      graph.setData(GroupKeys.NODE_ID_KEY, intermediateNodeIds);
-      graph.setData(GroupKeys.INSETS_KEY, intermediateInsets);
+      graph.addData(GroupKeys.GROUP_KEY, intermediateGroups);
+      graph.addData(GroupKeys.PARENT_ID_KEY, intermediateParentIds);
+      graph.addData(GroupKeys.NODE_ID_KEY, intermediateNodeIds);
+      graph.addData(GroupKeys.INSETS_KEY, intermediateInsets);
     }
     doNextLayout(graph);
-    groupHider.restore(groupNodes);
+    groupHider.unhideNodes(groupNodes, true);
     graph.removeData(GroupKeys.GROUP_KEY);
     graph.removeData(GroupKeys.PARENT_ID_KEY);
     graph.removeData(GroupKeys.NODE_ID_KEY);

@@ -1,16 +1,16 @@
 package genealogy;
 
-import app.graph.Node;
+import app.base.Node2;
 
 /**
 * Helper class that describes an ordered pair of nodes.
 */
 final class NodePair {
 
-  private final Node from;
-  private final Node to;
+  private final Node2 from;
+  private final Node2 to;
 
-  NodePair(final Node from, final Node to) {
+  NodePair(final Node2 from, final Node2 to) {
     this.from = from;
     this.to = to;
   }

@@ -1,10 +1,10 @@
 package genealogy;
 
 import app.geom.LayoutPoint;
-import app.graph.DataMap;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.NodeCursor;
+import app.base.DataMap;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.NodeCursor;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
@@ -22,7 +22,7 @@ class PositionRecordingStage extends ChainedStage {
   PositionRecordingStage(final FamilyTreeLayouter layouter, final Layouter layouter1) {
     super(layouter1);
     this.layouter = layouter;
-    positionMap = Maps.newDataMap();
+    positionMap = Maps.createDataMap();
   }
 
   public boolean canLayout(final LayoutGraph graph) {
@@ -50,7 +50,7 @@ class PositionRecordingStage extends ChainedStage {
         EdgeCursor ec = nc.node().outEdges();
         while (ec.valid()) {
           final Edge edge = ec.edge();
-          positionMap.put(edge, graph.getEdgeAnchor(edge));
+          positionMap.put(edge, graph.getTargetPoint(edge));
           ec.next();
           if (z) {
             break;

@@ -16,6 +16,16 @@ public class CandidateThreshold {
      */
     public static final Object TARGET_DP_KEY = "app.labels.CandidateThreshold.TARGET_DP_KEY";
 
+    /**
+     * Edge key of the edge descriptors a router reads (app.layout.core.PolylineEdgeRouter).
+     */
+    public static final Object EDGE_DESCRIPTOR_KEY = "app.labels.CandidateThreshold.EDGE_DESCRIPTOR_KEY";
+
+    /**
+     * Edge key of the bend descriptors a router reads (app.layout.core.PolylineEdgeRouter).
+     */
+    public static final Object BEND_DESCRIPTOR_KEY = "app.labels.CandidateThreshold.BEND_DESCRIPTOR_KEY";
+
     private final double x;
     private final double y;
     private final byte side;

@@ -1,18 +1,18 @@
 package app.layout.core;
 
-import app.graph.DataMap;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.EdgeCursor;
-import app.graph.EdgeList;
-import app.graph.Graph;
-import app.graph.Node2;
-import app.graph.NodeList2;
+import app.base.DataMap;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.EdgeCursor;
+import app.base.EdgeList;
+import app.base.Graph;
+import app.base.Node2;
+import app.base.NodeList2;
 import app.labels.BoundsCalc;
 import app.labels.CandidateThreshold;
 import app.labels.LayoutGraph;
 import app.labels.PortConstraintKeys;
-import app.util.DataMaps;
+import app.util.Maps;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,7 +58,7 @@ import java.util.Set;
    private final HashMap copiesToOriginals = new HashMap();
    private final HashMap savedEdgesByPath = new HashMap();
 
-   protected void setContext(RoutingContext ctx) {
+   protected void setContext(Context ctx) {
      super.setContext(ctx);
      LayoutGraph g = ctx.getGraph();
      //Decide whether routing is active based on existence of
@@ -90,7 +90,7 @@ import java.util.Set;
          PortConstraintKeys.TARGET_GROUP_ID_KEY);
 
      //This provider will associate edges with groups.
-     DataMap groupProvider = DataMaps.createEdgeMap();
+     DataMap groupProvider = Maps.createEdgeMap();
 
      //Cache the RouteGroups so that equal groups are shared.
      HashMap cache = new HashMap();
@@ -145,7 +145,7 @@ import java.util.Set;
        ec.next();
      }
      //Mark edges as selected.
-     edgeSelection = DataMaps.createEdgeMap();
+     edgeSelection = Maps.createEdgeMap();
      for (EdgeCursor eec = cachedEdges.edges(); eec.ok(); eec.next()) {
        Edge edge = eec.edge();
 
@@ -187,7 +187,7 @@ import java.util.Set;
                  new TargetGroupProvider(this));
 
      //Edge specific EdgeLayoutDescriptor overrides.
-     DataMap overrides = DataMaps.createEdgeMap();
+     DataMap overrides = Maps.createEdgeMap();
      ec = g.edges();
      while (ec.ok()) {
        Edge e = ec.edge();
@@ -304,14 +304,14 @@ import java.util.Set;
 
    }
 
-   protected void setView(RoutingView view) {
+   protected void setView(View view) {
      super.setView(view);
 
      if (!active) {
        return;
      }
 
-     RoutingContext context = getContext();
+     Context context = getContext();
      LayoutGraph g = context.getGraph();
      DataProvider opDPKey = g.getDataProvider(
          RoutingKeys.EDGE_GROUP_KEY);
@@ -382,7 +382,7 @@ import java.util.Set;
      }
    }
 
-   protected void onViewChanged(RoutingView view) {
+   protected void onViewChanged(View view) {
      super.onViewChanged(view);
      if (!active) {
        return;
@@ -404,7 +404,7 @@ import java.util.Set;
      savedEdgesByPath.clear();
    }
 
-   protected void onViewAdded(RoutingView view) {
+   protected void onViewAdded(View view) {
      if (!active) {
        return;
      }
@@ -414,7 +414,7 @@ import java.util.Set;
      }
    }
 
-   protected void onViewExited(RoutingView view) {
+   protected void onViewExited(View view) {
      if (!active) {
        return;
      }
@@ -431,7 +431,7 @@ import java.util.Set;
      assignRoutes(view, groupList);
    }
 
-   private List collectBendGroups(RoutingView view) {
+   private List collectBendGroups(View view) {
      //Groups already collected.
      Set cache = new HashSet();
      //The RouteGroup instances of the edges in the view.
@@ -489,7 +489,7 @@ import java.util.Set;
      }
    }
 
-   private void assignRoutes(RoutingView view, List groupList) {
+   private void assignRoutes(View view, List groupList) {
      PathRouter router = getContext().getRouter().getPathRouter();
      for (Iterator iter = groupList.iterator(); iter.hasNext(); ) {
        RouteGroup group = (RouteGroup) iter.next();
@@ -554,7 +554,7 @@ import java.util.Set;
              NodeList2 children =
                  en.expand();
              if (children.size() > 0) {
-               nl.append(children);
+               nl.appendAll(children);
              }
            }
          }
@@ -570,7 +570,7 @@ import java.util.Set;
      }
    }
 
-   protected double measure(PathEntry tl) {
+   protected double measure(Item tl) {
      // Without a current group, or when it has no entries, every entry costs nothing extra.
      if (currentGroup == null || RouteGroup.getEntries(currentGroup).isEmpty()) {
        return 0;
@@ -602,7 +602,7 @@ import java.util.Set;
     *
     * @param view the current view
     */
-   private void replaceGroupBends(RoutingView view) {
+   private void replaceGroupBends(View view) {
      EdgePath chain = view.getSplitPaths().getPath(view.getEdge());
      if (chain == null) {
        return;
@@ -654,7 +654,7 @@ import java.util.Set;
      return b;
    }
 
-   private void collectEdges(RoutingView view, List paths, HashMap copies) {
+   private void collectEdges(View view, List paths, HashMap copies) {
      EdgePath chain = view.getSplitPaths().getPath(view.getEdge());
      if (chain != null) {
        for (int i = 0, j = chain.size(); i < j; ++i) {

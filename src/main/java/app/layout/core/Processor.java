@@ -27,6 +27,13 @@ public abstract class Processor {
         this.view = view;
     }
 
+    /**
+     * The state of the routing run of the current context.
+     */
+    protected RoutingState getRoutingState() {
+        return this.context.getState();
+    }
+
     protected boolean isVisible(Item item) {
         return true;
     }

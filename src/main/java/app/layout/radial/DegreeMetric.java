@@ -1,12 +1,12 @@
 package app.layout.radial;
 
-import app.graph.Node2;
-import app.algo.NodeMetric;
+import app.base.Node2;
+import app.util.DataProviderAdapter;
 
 /**
  * Determines a node's degree
  */
-class DegreeMetric extends NodeMetric {
+class DegreeMetric extends DataProviderAdapter {
 
     /**
      * Uses the node's own degree; the map plays no part.

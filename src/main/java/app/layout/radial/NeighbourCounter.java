@@ -1,14 +1,14 @@
 package app.layout.radial;
 
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeMap;
-import app.algo.NodeMetric;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeMap;
+import app.util.DataProviderAdapter;
 
 /**
  * Counts the neighbours of a node that have an entry in the map
  */
-class NeighbourCounter extends NodeMetric {
+class NeighbourCounter extends DataProviderAdapter {
 
     NodeMap edgeSet;
 
@@ -22,7 +22,7 @@ class NeighbourCounter extends NodeMetric {
     public int getInt(Object n) {
 	      int countNeighbours = RadialLayoutBase.counter;
 	      int neighbours = 0;
-        for (NodeCursor nc = ((Node2)n).neighbours(); nc.hasNext(); nc.next()) {
+        for (NodeCursor nc = ((Node2)n).neighbors(); nc.hasNext(); nc.next()) {
             if (this.edgeSet.get(nc.current()) != null) ++neighbours;
             if (countNeighbours != 0) break;
         }

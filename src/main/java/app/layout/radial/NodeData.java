@@ -1,6 +1,6 @@
 package app.layout.radial;
 
-import app.graph.Node2;
+import app.base.Node2;
 
 /**
  * Intermediate data structure to encode tree structure

@@ -1,8 +1,7 @@
 package app.layout.radial;
 
-import app.geom.NodeInfo;
-import app.geom.Position;
-import app.graph.Node2;
+import app.geom.LayoutRect;
+import app.base.Node2;
 
 /**
  * Holds a node together with a position
@@ -10,17 +9,17 @@ import app.graph.Node2;
 class NodePosition implements NodeInfo {
 
     private Node2    node;
-    private Position position;
+    private LayoutRect position;
 
     /**
      * The position is held as given, so later changes to it show through getPosition.
      */
-    NodePosition(Node2 n, Position p) {
+    NodePosition(Node2 n, LayoutRect p) {
         this.node     = n;
         this.position = p;
     }
 
     public Node2 getNode() { return this.node; }
 
-    public Position getPosition() { return this.position; }
+    public LayoutRect getPosition() { return this.position; }
 }

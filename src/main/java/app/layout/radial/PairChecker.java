@@ -3,9 +3,9 @@ package app.layout.radial;
 import app.table.Decryptor;
 import app.geom.EdgeSegment;
 import app.geom.PairVisitor;
-import app.geom.Position;
-import app.graph.Edge;
-import app.graph.Node2;
+import app.geom.LayoutRect;
+import app.base.Edge;
+import app.base.Node2;
 
 /**
  * Visits pairs of layout items at the same location and sets changed when a qualifying pair is
@@ -41,13 +41,13 @@ class PairChecker implements PairVisitor {
         return !CrossingGuard.pairsOf(this.guard).containsKey(k);
     }
 
-    public void checkPair(Object obj1, Object obj2) {
+    public void visit(Object obj1, Object obj2) {
         long key = SEED ^ 0x7bfc72e74d98L;
         int prelNodeDistance = RadialLayoutBase.counter;
         LayoutItem item1 = (LayoutItem)obj1;
         LayoutItem item2 = (LayoutItem)obj2;
         // Items at different locations are never examined further.
-        if (!Position.sameLocation(item1.getPosition(), item2.getPosition())) return;
+        if (!LayoutRect.sameLocation(item1.getPosition(), item2.getPosition())) return;
         PairKey theKey = new PairKey(this.guard, item1, item2);
         if (item1.isSegment() || item2.isSegment()) {
             if (item1.isSegment() && item2.isSegment()) {

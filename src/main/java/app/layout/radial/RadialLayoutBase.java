@@ -7,8 +7,8 @@ import app.paths.CircleLayout;
 import app.table.Decryptor;
 import app.geom.GeometryUtil;
 import app.geom.LayoutPoint;
-import app.graph.Node2;
-import app.graph.NodeCursor;
+import app.base.Node2;
+import app.base.NodeCursor;
 
 import java.awt.geom.Rectangle2D;
 
@@ -240,7 +240,7 @@ public class RadialLayoutBase extends MultiStageLayouter {
       // The cast holds because exactly these flags make getCircleLayout build a CenteredCircle; it
       // is centred on the node bounding box.
       if (!this.circleLayoutSet && this.useCustomCircle && !this.useOrganic) {
-        Rectangle2D lb = BoundsCalc.boundsOf(graph, graph.nodeCursor());
+        Rectangle2D lb = BoundsCalc.calculate(graph, graph.nodeCursor());
         double xc = lb.getCenterX();
         double yc = lb.getCenterY();
         ((CenteredCircle)cc).setCenter(new LayoutPoint(xc, yc));
@@ -309,7 +309,7 @@ public class RadialLayoutBase extends MultiStageLayouter {
       double y = Math.sin(a) * radius;
       cur = a + offs / 2.0d;
       if (rem != 0) return cur;
-      this.graph.setPosition(nc.current(),x, y);
+      this.graph.setCenter(nc.current(),x, y);
       nc.next();
       if (rem != 0) return radius;
     }
@@ -328,8 +328,8 @@ public class RadialLayoutBase extends MultiStageLayouter {
       double x = Math.cos(cur) * fixedRadius;
       double y = Math.sin(cur) * fixedRadius;
       // Falls back to the owner of the current node when no graph was set.
-      if (this.graph == null) this.graph = (LayoutGraph)nc.current().getOwner();
-      this.graph.setPosition(nc.current(),x,y);
+      if (this.graph == null) this.graph = (LayoutGraph)nc.current().getGraph();
+      this.graph.setCenter(nc.current(),x,y);
       cur += delta;
       if (placement != 0) break;
     }

@@ -5,12 +5,12 @@ import app.labels.Layouter;
 import app.paths.Flags;
 import app.geom.GeometryUtil;
 import app.geom.LayoutPoint;
-import app.graph.Node2;
-import app.graph.NodeCursor;
-import app.graph.NodeList2;
-import app.graph.NodeList3;
-import app.graph.NodeMap;
-import app.graph.PointIterator;
+import app.base.Node2;
+import app.base.NodeCursor;
+import app.base.NodeList2;
+import app.base.NodeList3;
+import app.base.NodeMap;
+import app.base.ItemCursor;
 
 /**
  * Distributes nodes in circular fashion at a fixed radius
@@ -191,7 +191,7 @@ class RadialPlacer implements Layouter {
     int freeCount = 0; 
     this.result = new NodeList3();
     Flags mine = Flags.of(graph);
-    PointIterator pointIter = cand.pointIterator();
+    ItemCursor pointIter = cand.cursor();
     boolean placeEdges = this.flipped;
     for (; pointIter.hasNext(); pointIter.next()) {
       mine.release();
@@ -219,7 +219,7 @@ class RadialPlacer implements Layouter {
         Node2 n = nc.current();
         LayoutPoint np = (LayoutPoint)polarEdgeCoords.get(n);
         if (placementDone != 0) break;
-        if (np != null) graph.setPosition(n,np);
+        if (np != null) graph.setLocation(n,np);
       }
       // The reference point is the leftmost point of the candidate circle.
       this.result.sort(new ChannelFinder(polarEdgeCoords, xc - (this.currentRadius + this.offset), yc));
@@ -233,7 +233,7 @@ class RadialPlacer implements Layouter {
       for (r.toFirst(); r.hasNext(); r.next()) {
         double x = Math.cos(alpha) * this.currentRadius;
         double y = Math.sin(alpha) * this.currentRadius;
-        graph.setPosition(r.current(),x, y);
+        graph.setLocation(r.current(),x, y);
         alpha += delta;
         if (placementDone != 0) return;
       }
@@ -250,7 +250,7 @@ class RadialPlacer implements Layouter {
     Node2[] nodes = ctx.nodeArray();
 
     for (int i = 0; i < nodes.length; i++) {
-      LayoutPoint from = ctx.getPosition(nodes[i]);
+      LayoutPoint from = ctx.getLocation(nodes[i]);
       for (int j = i+1; j < nodes.length; j++) {
         d = Math.max(d, distanceToPoint(ctx, nodes[j], from));
         if (halfdiameter != 0) break;
@@ -268,7 +268,7 @@ class RadialPlacer implements Layouter {
   int distance = RadialLayoutBase.counter;
   double d = 0.0d;
     for (NodeCursor nc = c1.nodeCursor(); nc.hasNext(); nc.next()) {
-      d = Math.max(d,c1.getPosition(nc.current()).distanceTo(xc, yc));
+      d = Math.max(d,c1.getLocation(nc.current()).distanceTo(xc, yc));
       if (distance != 0) return d;
       if (distance != 0) break;
     }

@@ -1,0 +1,7 @@
+package app.layout.core;
+
+/**
+ * Event at the start of a routing run.
+ */
+public class Event {
+}

@@ -1,0 +1,7 @@
+package app.layout.core;
+
+/**
+ * Event of a routing run passed to the processors.
+ */
+public class Gesture {
+}

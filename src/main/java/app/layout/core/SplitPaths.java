@@ -1,0 +1,21 @@
+package app.layout.core;
+
+import app.base.Edge;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The path of each edge as split into cell entries.
+ */
+public class SplitPaths {
+    private final Map paths = new HashMap();
+
+    public void setPath(Edge e, EdgePath path) {
+        paths.put(e, path);
+    }
+
+    public EdgePath getPath(Edge e) {
+        return (EdgePath) paths.get(e);
+    }
+}

@@ -1,0 +1,31 @@
+package app.layout.radial;
+
+import app.base.NodeCursor;
+import app.base.NodeList3;
+import app.geom.LayoutPoint;
+import app.labels.LayoutGraph;
+import app.paths.CircleLayout;
+
+/**
+ * Circle order taken from the current drawing: the nodes are sorted by the angle of their centre
+ * around a given centre point, so a sketched circle keeps its order.
+ */
+class CenteredCircle implements CircleLayout {
+
+  private final RadialLayoutBase owner;
+  private LayoutPoint center = new LayoutPoint();
+
+  CenteredCircle(RadialLayoutBase owner) {
+    this.owner = owner;
+  }
+
+  void setCenter(LayoutPoint center) {
+    this.center = center;
+  }
+
+  public NodeCursor cursorFor(LayoutGraph graph) {
+    NodeList3 order = new NodeList3(graph.nodes());
+    order.sort(new AngleComparator(graph, center.getX(), center.getY(), 1));
+    return order.nodes();
+  }
+}

@@ -1,0 +1,14 @@
+package app.layout.radial;
+
+import app.base.Node2;
+import app.geom.LayoutRect;
+
+/**
+ * Item of a sweep over node boxes: a node together with its box.
+ */
+interface NodeInfo {
+
+  Node2 getNode();
+
+  LayoutRect getPosition();
+}

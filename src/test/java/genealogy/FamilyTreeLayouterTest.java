@@ -1,0 +1,88 @@
+package genealogy;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import app.base.Node2;
+import app.base.NodeMap;
+import app.labels.LayoutGraph;
+import app.labels.group.GroupKeys;
+import org.junit.jupiter.api.Test;
+
+class FamilyTreeLayouterTest {
+
+  private static Node2 node(LayoutGraph g, NodeMap types, String type, double w, double h) {
+    Node2 n = g.createNode();
+    g.setSize(n, w, h);
+    types.set(n, type);
+    return n;
+  }
+
+  @Test
+  void partnersShareARowAndTheChildGoesBelow() {
+    LayoutGraph g = new LayoutGraph();
+    NodeMap types = g.createNodeMap();
+    Node2 father = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
+    Node2 mother = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
+    Node2 family = node(g, types, FamilyTreeLayouter.FAMILY_VALUE, 20, 20);
+    Node2 child = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
+    g.createEdge(father, family);
+    g.createEdge(mother, family);
+    g.createEdge(family, child);
+    g.addDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
+
+    new FamilyTreeLayouter().doLayout(g);
+
+    // the partners sit side by side with the family node centred between them on their row
+    assertEquals(g.getCenterY(father), g.getCenterY(mother), 1e-9);
+    assertEquals(g.getCenterY(father), g.getCenterY(family), 1e-9);
+    assertEquals(g.getX(father) + 60, g.getX(mother) - 30, 1e-9);
+    assertEquals(g.getX(father) + 65, g.getX(family), 1e-9);
+    // the child is on the next layer, below the middle of the family group, with room for the
+    // first (60) and last (20) edge segments the layouter asks its core for
+    assertEquals(g.getY(father) + 40 + 80, g.getY(child), 1e-9);
+    assertEquals((g.getX(father) + g.getX(mother) + 60) / 2, g.getCenterX(child), 1e-9);
+    // the dummy group node and the temporary providers are gone
+    assertEquals(4, g.nodeCount());
+    assertNull(g.getDataProvider(GroupKeys.GROUP_KEY));
+  }
+
+  @Test
+  void reverseOrderLowersFamiliesBelowThePartners() {
+    LayoutGraph g = new LayoutGraph();
+    NodeMap types = g.createNodeMap();
+    Node2 father = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
+    Node2 mother = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
+    Node2 family = node(g, types, FamilyTreeLayouter.FAMILY_VALUE, 20, 20);
+    g.createEdge(father, family);
+    g.createEdge(mother, family);
+    g.addDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
+    FamilyTreeLayouter layouter = new FamilyTreeLayouter();
+    layouter.setReverseOrder(true);
+    layouter.setRowDistance(15);
+    layouter.doLayout(g);
+    assertEquals(g.getY(father), g.getY(mother), 1e-9);
+    assertEquals(g.getY(father) + 40 + 15, g.getY(family), 1e-9);
+  }
+
+  @Test
+  void missingFamilyTypesRejected() {
+    LayoutGraph g = new LayoutGraph();
+    g.setSize(g.createNode(), 60, 40);
+    FamilyTreeLayouter layouter = new FamilyTreeLayouter();
+    assertThrows(IllegalStateException.class, () -> layouter.doLayout(g));
+  }
+
+  @Test
+  void directLinkBetweenIndividualsRejected() {
+    LayoutGraph g = new LayoutGraph();
+    NodeMap types = g.createNodeMap();
+    Node2 a = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
+    Node2 b = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
+    g.createEdge(a, b);
+    g.addDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
+    FamilyTreeLayouter layouter = new FamilyTreeLayouter();
+    assertThrows(GraphStructureException.class, () -> layouter.doLayout(g));
+  }
+}
