@@ -1,5 +1,6 @@
 package app.labels;
 
+import app.base.DataMap;
 import app.base.Edge;
 import app.base.Graph;
 import app.base.Node2;
@@ -7,6 +8,7 @@ import app.base.NodeMap;
 import app.base.NodeList2;
 import app.geom.EdgeSegments;
 import app.geom.Label;
+import app.geom.LabelBox;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
 
@@ -39,6 +41,11 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
     private final Map nodeLabelOwners = new HashMap();
     private final Map edgeLabelOwners = new HashMap();
     private NodeMap levels;
+    private final Map labelBoxes = new HashMap();
+    private DataMap nodeOffsets;
+    private NodeMap positionMap;
+    private double horizontalSpacing;
+    private double verticalSpacing;
 
     public LayoutGraph() {
     }
@@ -198,6 +205,21 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
     }
 
     /**
+     * The node's position in the node sequence counted from the front, 0 for the first node
+     * (app.layout.router.EdgeComparator).
+     */
+    public int getForwardIndex(Node2 n) {
+        return n.index();
+    }
+
+    /**
+     * The node's position in the node sequence counted from the back, 0 for the last node.
+     */
+    public int getBackwardIndex(Node2 n) {
+        return nodeCount() - 1 - n.index();
+    }
+
+    /**
      * The level of each node, as last stored with {@link #setLevels}; a new empty map when none was
      * stored (GroupLayerLayouter).
      */
@@ -207,6 +229,50 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
 
     public void setLevels(NodeMap levels) {
         this.levels = levels;
+    }
+
+    /**
+     * The label box stored for the node with {@link #setLabel}; an empty box when none was stored
+     * (app.graph.layout2).
+     */
+    public LabelBox getLabel(Node2 n) {
+        LabelBox box = (LabelBox) labelBoxes.get(n);
+        return box != null ? box : new LabelBox(0.0, 0.0);
+    }
+
+    public void setLabel(Node2 n, LabelBox box) {
+        labelBoxes.put(n, box);
+    }
+
+    /**
+     * Stores the offset of each node from the top of its group's bounds (app.graph.layout2).
+     */
+    public void setNodeOffsets(DataMap offsets) {
+        this.nodeOffsets = offsets;
+    }
+
+    /**
+     * The gap kept free beside nodes when looking for free space between them (BusRouter); 0, as
+     * nothing sets it.
+     */
+    public double getHorizontalSpacing() {
+        return horizontalSpacing;
+    }
+
+    public double getVerticalSpacing() {
+        return verticalSpacing;
+    }
+
+    /**
+     * The per-node position map, as last stored with {@link #setPositionMap}; a new empty map when
+     * none was stored (BusRouter).
+     */
+    public NodeMap getPositionMap() {
+        return positionMap != null ? positionMap : createNodeMap();
+    }
+
+    public void setPositionMap(NodeMap positionMap) {
+        this.positionMap = positionMap;
     }
 
     // edge geometry

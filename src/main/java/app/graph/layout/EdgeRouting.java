@@ -338,7 +338,7 @@ class EdgeRouting {
           //we want to always have a default
           labelNode = curr;
         }
-        if (!curr.isBad()) {
+        if (!curr.isFixed()) {
           labelNode = curr;
         }
       }
@@ -351,10 +351,10 @@ class EdgeRouting {
    */
   private static boolean isUnconstrained(
       app.labels.CandidateThreshold labelNode) {
-    return labelNode.isSideAllowed(SIDE_RIGHT) &&
-        labelNode.isSideAllowed(SIDE_LEFT) &&
-        labelNode.isSideAllowed(SIDE_TOP) &&
-        labelNode.isSideAllowed(SIDE_BOTTOM);
+    return labelNode.hasSide(SIDE_RIGHT) &&
+        labelNode.hasSide(SIDE_LEFT) &&
+        labelNode.hasSide(SIDE_TOP) &&
+        labelNode.hasSide(SIDE_BOTTOM);
   }
 
   /**
@@ -382,16 +382,16 @@ class EdgeRouting {
 
     if (labelNode != null && !isUnconstrained(labelNode)) {
       //a candidate that allows every side gives no preference
-      if (labelNode.isSideAllowed(SIDE_TOP)) {
+      if (labelNode.hasSide(SIDE_TOP)) {
         sides[0] += 1.0d;
       }
-      if (labelNode.isSideAllowed(SIDE_BOTTOM)) {
+      if (labelNode.hasSide(SIDE_BOTTOM)) {
         sides[1] += 1.0d;
       }
-      if (labelNode.isSideAllowed(SIDE_LEFT)) {
+      if (labelNode.hasSide(SIDE_LEFT)) {
         sides[2] += 1.0d;
       }
-      if (labelNode.isSideAllowed(SIDE_RIGHT)) {
+      if (labelNode.hasSide(SIDE_RIGHT)) {
         sides[3] += 1.0d;
       }
     }
@@ -406,16 +406,16 @@ class EdgeRouting {
       // allowed bottom adds to top, an allowed left adds to right.
       if (labelNode != null && !isUnconstrained(labelNode)) {
         //a candidate that allows every side gives no preference
-        if (labelNode.isSideAllowed(SIDE_BOTTOM)) {
+        if (labelNode.hasSide(SIDE_BOTTOM)) {
           sides[0] += 1.0d;
         }
-        if (labelNode.isSideAllowed(SIDE_TOP)) {
+        if (labelNode.hasSide(SIDE_TOP)) {
           sides[1] += 1.0d;
         }
-        if (labelNode.isSideAllowed(SIDE_RIGHT)) {
+        if (labelNode.hasSide(SIDE_RIGHT)) {
           sides[2] += 1.0d;
         }
-        if (labelNode.isSideAllowed(SIDE_LEFT)) {
+        if (labelNode.hasSide(SIDE_LEFT)) {
           sides[3] += 1.0d;
         }
       }
