@@ -5,13 +5,15 @@ import app.base.Edge;
 
 /**
  * Marker of an edge end: the side of the port constraint at the edge's target (1 top, 2 bottom,
- * 4 right, 8 left, 0 any).
+ * 4 right, 8 left, 0 any), and whether the constraint is strong (fixed).
  */
 public class FlagMarker {
     private final byte kind;
+    private final boolean fixed;
 
-    private FlagMarker(byte kind) {
+    private FlagMarker(byte kind, boolean fixed) {
         this.kind = kind;
+        this.fixed = fixed;
     }
 
     /**
@@ -21,14 +23,14 @@ public class FlagMarker {
     public static FlagMarker find(LayoutGraph graph, Edge edge) {
         DataProvider dp = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
         PortConstraint pc = dp == null ? null : (PortConstraint) dp.get(edge);
-        return pc == null ? null : new FlagMarker(pc.getSide());
+        return pc == null ? null : new FlagMarker(pc.getSide(), pc.isStrong());
     }
 
     /**
      * A marker of the given kind; kind 0 names no side.
      */
     public static FlagMarker create(byte kind) {
-        return new FlagMarker(kind);
+        return new FlagMarker(kind, false);
     }
 
     /**
@@ -40,5 +42,9 @@ public class FlagMarker {
 
     public int getKind() {
         return kind;
+    }
+
+    public boolean isFixed() {
+        return fixed;
     }
 }

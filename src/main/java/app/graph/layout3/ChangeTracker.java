@@ -4,13 +4,13 @@ import app.base.DataMap;
 import app.base.Graph;
 import app.base.NodeList2;
 import app.util.DataProviders;
-import app.util.MapFactory;
+import app.util.Maps;
 
 /**
  * A ChangeLog that collects change records per object in a map, which is
  * registered as a data provider on the graph.
  */
-class ChangeTracker implements ChangeLog
+class ChangeTracker implements ChangeJournal
 {
 	private Graph graph;
 
@@ -20,12 +20,12 @@ class ChangeTracker implements ChangeLog
 	{
 		this.graph = graph;
 		// A null graph is allowed; the map is then kept but not registered.
-		changeMap = MapFactory.createMap();
+		changeMap = Maps.createDataMap();
 		if(graph != null)
 		{
 			// Registered under CHANGE_MAP_KEY so that other code holding the graph can read the
 			// records.
-			graph.addDataProvider(CHANGE_MAP_KEY, DataProviders.wrap((Object) changeMap));
+			graph.addDataProvider(CHANGE_MAP_KEY, DataProviders.constant((Object) changeMap));
 		}
 	}
 

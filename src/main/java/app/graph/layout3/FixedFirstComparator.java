@@ -6,7 +6,7 @@
 package app.graph.layout3;
 
 import app.labels.FlagMarker;
-import app.core.Edge;
+import app.base.Edge;
 import app.util.OrderedComparator;
 
 import java.util.Comparator;

@@ -5,7 +5,7 @@
 package app.graph.layout3;
 
 import app.paths.RowSetter;
-import app.core.Node2;
+import app.base.Node2;
 
 class LayerAssigner extends RowSetter
 {

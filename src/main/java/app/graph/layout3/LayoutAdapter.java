@@ -5,7 +5,7 @@
 package app.graph.layout3;
 
 import app.labels.LayoutGraph;
-import app.graph.Layouter;
+import app.labels.Layouter;
 
 class LayoutAdapter implements Layouter {
     private final HierarchicLayouter owner;

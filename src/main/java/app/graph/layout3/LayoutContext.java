@@ -7,10 +7,10 @@
 package app.graph.layout3;
 
 import app.labels.LayoutGraph;
-import app.core.DataMap2;
-import app.core.DataProvider;
-import app.core.Node2;
-import app.core.NodeList2;
+import app.base.NodeMap;
+import app.base.DataProvider;
+import app.base.Node2;
+import app.base.NodeList2;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ final class LayoutContext
     LayoutGraph graph;
     LayoutState layerer;
     DataProvider layerIds;
-    DataMap2 layers;
+    NodeMap layers;
     int layerCount;
     Node2[] nodes;
     Node2[] nodeList;
@@ -28,7 +28,7 @@ final class LayoutContext
     Map successors;
     NodeList2[] nodeSequences;
 
-    public LayoutContext(LayoutOptions options, Object layerId, LayoutGraph graph, DataMap2 layerIds, int layerCount, Node2[] nodes, Node2[] sortedNodes, Map predecessors, Map successors) {
+    public LayoutContext(LayoutOptions options, Object layerId, LayoutGraph graph, NodeMap layerIds, int layerCount, Node2[] nodes, Node2[] sortedNodes, Map predecessors, Map successors) {
         this.layerer = new LayoutState();
         this.layerer.configure(options);
         this.graph = graph;
@@ -39,7 +39,7 @@ final class LayoutContext
         this.predecessors = predecessors;
         this.nodes = nodes;
         this.nodeList = sortedNodes;
-        this.layers = graph.getLayerMap();
+        this.layers = graph.levels();
         this.layerer.initialize(graph, layerIds, layerCount);
         this.layerer.setEnabled(false);
         this.layerer.build();

@@ -6,8 +6,8 @@
  */
 package app.graph.layout3;
 
-import app.core.Edge;
-import app.util.IntUtils;
+import app.base.Edge;
+import app.util.Comparators;
 
 import java.util.Comparator;
 
@@ -23,13 +23,13 @@ class NodeOrderComparator implements Comparator {
         Edge e2 = (Edge)o2;
         int nodeGroup1 = this.owner.nodeGroups[e1.source().index()];
         int nodeGroup2 = this.owner.nodeGroups[e2.source().index()];
-        int cmpSourceGroup = IntUtils.compare(nodeGroup1, nodeGroup2);
+        int cmpSourceGroup = Comparators.compare(nodeGroup1, nodeGroup2);
         if (cmpSourceGroup != 0) {
             return cmpSourceGroup;
         } else {
             int edgeGroup1 = this.owner.edgeGroups[e1.index()];
             int edgeGroup2 = this.owner.edgeGroups[e2.index()];
-            int cmpEdgeGroupKey = IntUtils.compare(edgeGroup1, edgeGroup2);
+            int cmpEdgeGroupKey = Comparators.compare(edgeGroup1, edgeGroup2);
             if (cmpEdgeGroupKey != 0) {
                 return cmpEdgeGroupKey;
             } else {
@@ -41,7 +41,7 @@ class NodeOrderComparator implements Comparator {
                 // key.
                 if (grTag1 > 0) {
                     if (grTag2 > 0) {
-                        return IntUtils.compare(grTag1, grTag2);
+                        return Comparators.compare(grTag1, grTag2);
                     } else {
                         return -1;
                     }
@@ -50,13 +50,13 @@ class NodeOrderComparator implements Comparator {
                 } else {
                     nodeGroup1 = this.owner.nodeGroups[e1.target().index()];
                     nodeGroup2 = this.owner.nodeGroups[e2.target().index()];
-                    int cmpTargetGroup = IntUtils.compare(nodeGroup1, nodeGroup2);
+                    int cmpTargetGroup = Comparators.compare(nodeGroup1, nodeGroup2);
                     if (cmpTargetGroup != 0) {
                         return cmpTargetGroup;
                     } else {
                         int fromPos1 = this.owner.edgeOrders[e1.index()];
                         int fromPos2 = this.owner.edgeOrders[e2.index()];
-                        int cmpFromPos = IntUtils.compare(fromPos1, fromPos2);
+                        int cmpFromPos = Comparators.compare(fromPos1, fromPos2);
                         if (cmpFromPos != 0) {
                             return cmpFromPos;
                         } else {
@@ -65,7 +65,7 @@ class NodeOrderComparator implements Comparator {
                             // Same positive-first rule for sequences; when neither sequence is
                             // positive the edges compare equal.
                             if (grp1 > 0) {
-                                return grp2 > 0 ? IntUtils.compare(grp1, grp2) : -1;
+                                return grp2 > 0 ? Comparators.compare(grp1, grp2) : -1;
                             } else {
                                 return grp2 > 0 ? 1 : 0;
                             }

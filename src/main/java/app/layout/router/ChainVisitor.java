@@ -1,12 +1,11 @@
 package app.layout.router;
 
-import app.graph.DataAcceptor;
-import app.graph.DataProvider;
-import app.graph.Edge;
-import app.graph.Node2;
-import app.graph.NodeList3;
-import app.graph.NodeMap;
-import app.graph.Routes;
+import app.base.DataAcceptor;
+import app.base.DataProvider;
+import app.base.Edge;
+import app.base.Node2;
+import app.base.NodeList3;
+import app.base.NodeMap;
 import app.labels.LayoutGraph;
 
 /**
@@ -37,7 +36,7 @@ class ChainVisitor implements Visitor {
 	 * A map is created only when none is registered, so release disposes only a map this visitor
 	 * created.
 	 */
-	public void visit(Routes r, Routes r2, Routes r3) {
+	public void visit(DataProvider r, DataProvider r2, DataProvider r3) {
 		// register a node map under the scope key unless one exists
 		if (this.context.getDataProvider(TreeRouter.scopeKey) == null) {
 			scope = this.context.createNodeMap();
@@ -51,7 +50,7 @@ class ChainVisitor implements Visitor {
 	 * Builds a route tree starting at the root node and stores the port model of
 	 * every visited node in the given map.
 	 */
-	RouteTree buildTree(DataProvider ports, Routes routes) {
+	RouteTree buildTree(DataProvider ports, DataProvider routes) {
 		RouteTree tree = new RouteTree(owner, this.context);
 		// The spacing is copied when the tree is built; later setSpacing calls do not reach an
 		// existing tree.
@@ -61,7 +60,7 @@ class ChainVisitor implements Visitor {
 		NodeList3 toVisit = new NodeList3();
 		toVisit.add(this.root);
 		while (toVisit.size() > 0) {
-			Node2 n = toVisit.popNode();
+			Node2 n = toVisit.removeFirst();
 			// Except for the root and nodes without incoming edges, the source of a node's first
 			// incoming edge must already have a PortModel in ports.
 			PortModel parentPort =

@@ -1,6 +1,6 @@
 package app.layout.router;
 
-import app.graph.Edge;
+import app.base.Edge;
 import app.labels.LayoutGraph;
 import app.util.Comparators;
 

@@ -1,6 +1,6 @@
 package app.layout.router;
 
-import app.graph.EdgeList;
+import app.base.EdgeList;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
 import app.labels.groups.GroupStage;

@@ -1,6 +1,6 @@
 package app.layout.router;
 
-import app.graph.Node2;
+import app.base.Node2;
 
 /**
  * After base routing, places ports with extra spacing whenever the outer router has spacing

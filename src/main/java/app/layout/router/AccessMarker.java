@@ -1,0 +1,7 @@
+package app.layout.router;
+
+/**
+ * Argument that only selects a package-level constructor.
+ */
+final class AccessMarker {
+}
