@@ -19,6 +19,16 @@ public class LabelBox extends Label {
     }
 
     /**
+     * A box of the given height at the geometry's anchor, with its width and orientation
+     * (app.graph.layout2 resizes label boxes this way).
+     */
+    public LabelBox(LabelGeometry geometry, double height) {
+        super(geometry.getWidth(), height);
+        this.geometry = new LabelGeometry(geometry.getAnchorX(), geometry.getAnchorY(), geometry.getWidth(), height,
+                geometry.getUpX(), geometry.getUpY());
+    }
+
+    /**
      * A copy of the box with a copy of its geometry.
      */
     public LabelBox(LabelBox other) {

@@ -65,12 +65,12 @@ class LabelPlacer {
     public SortedSet layoutEdgeLabels(LayoutGraph graph,
                                       app.base.NodeList3 nodes,
                                       app.base.NodeList3 allNodes,
-                                      app.base.PropertyMap isNewGroup,
+                                      app.base.DataMap isNewGroup,
                                       Map nodeGroups,
                                       app.geom.LayoutPoint startPoint,
                                       boolean placeLabel,
-                                      app.base.PropertyMap boxMap,
-                                      app.base.PropertyMap boundsMap) {
+                                      app.base.DataMap boxMap,
+                                      app.base.DataMap boundsMap) {
         Bounds bounds =
                 computeLabelBounds(graph,
                         nodes,
@@ -110,11 +110,11 @@ class LabelPlacer {
      */
     private Bounds computeLabelBounds(LayoutGraph graph,
                                       app.base.NodeList3 nodesInGroup,
-                                      app.base.PropertyMap isNewGroup,
+                                      app.base.DataMap isNewGroup,
                                       app.base.EdgeList edges,
                                       app.geom.LayoutPoint startPoint,
-                                      app.base.PropertyMap nodeOffsets,
-                                      app.base.PropertyMap boundsMap) {
+                                      app.base.DataMap nodeOffsets,
+                                      app.base.DataMap boundsMap) {
 
         // The abort flag is read once here. A change made during this call is not seen.
         boolean aborted   = LayoutFlags.aborted;
@@ -126,7 +126,7 @@ class LabelPlacer {
         final double height = yMax - yMin;
 
         // bounds of the current nodes
-        Rectangle2D rb = BoundsCalc.computeBounds(graph,
+        Rectangle2D rb = BoundsCalc.calculate(graph,
                 nodesInGroup.nodeCursor());
         final double yCurrentTop = rb.getMinY();
 
@@ -135,14 +135,14 @@ class LabelPlacer {
                 LayoutFlags.EDGE_FILTER);
 
         if(nodeOffsets.getBool(nodesInGroup.getFirstNode())) {
-            app.graph.group.GroupEdges incGroup = new app.graph.group.GroupEdges(graph);
-            app.base.EdgeList incEdges = incGroup.incoming(nodesInGroup.getFirstNode());
-            app.base.EdgeList outEdges = incGroup.outgoing(nodesInGroup.getFirstNode());
+            layout.group.Grouping incGroup = new layout.group.Grouping(graph);
+            app.base.EdgeList incEdges = incGroup.incomingEdges(nodesInGroup.getFirstNode());
+            app.base.EdgeList outEdges = incGroup.outgoingEdges(nodesInGroup.getFirstNode());
             // without group edges, fall back to the node's first and last edge
             if((incEdges == null || incEdges.size() == 0) &&
                     (outEdges == null || outEdges.size() == 0)) {
-                incEdges.addLast(nodesInGroup.getFirstNode().getFirstEdge());
-                outEdges.addLast(nodesInGroup.getFirstNode().getLastEdge());
+                incEdges.addLast(nodesInGroup.getFirstNode().firstInEdge());
+                outEdges.addLast(nodesInGroup.getFirstNode().firstOutEdge());
             }
 
             // Start at the graph's top and bottom. The top line moves down to the lowest selected
@@ -151,21 +151,21 @@ class LabelPlacer {
             double bottomOfEdge = gbnds.getMaxY();
             boolean topFound=false;
             boolean bottomFound=false;
-            for(app.base.EdgeCursor ec=incEdges.edgeCursor(); ec.hasNext(); ec.next()) {
+            for(app.base.EdgeCursor ec=incEdges.edges(); ec.hasNext(); ec.next()) {
                 app.base.Edge e=ec.current();
                 if(edgeSelection!= null && edgeSelection.getBool(e)) {
-                    if(graph.nodeY(e.source()) > topOfEdge) {
-                        topOfEdge = graph.nodeY(e.source());
+                    if(graph.getCenterY(e.source()) > topOfEdge) {
+                        topOfEdge = graph.getCenterY(e.source());
                         topFound = true;
                     }
                 }
                 if (aborted) break;
             }
-            for (app.base.EdgeCursor ec = outEdges.edgeCursor(); ec.hasNext(); ec.next()) {
+            for (app.base.EdgeCursor ec = outEdges.edges(); ec.hasNext(); ec.next()) {
                 app.base.Edge e=ec.current();
                 if(edgeSelection!= null && edgeSelection.getBool(e)) {
-                    if(graph.nodeY(e.target()) < bottomOfEdge) {
-                        bottomOfEdge = graph.nodeY(e.target());
+                    if(graph.getCenterY(e.target()) < bottomOfEdge) {
+                        bottomOfEdge = graph.getCenterY(e.target());
                         bottomFound=true;
                     }
                 }
@@ -174,7 +174,7 @@ class LabelPlacer {
 
             //compute label height
             double yHeight=0;
-            app.geom.Label label = (app.geom.Label) boundsMap.get(nodesInGroup.getFirstNode());
+            app.geom.LabelBox label = (app.geom.LabelBox) boundsMap.get(nodesInGroup.getFirstNode());
             double usedHeight = label.getHeight();
             // get the space between both lines
             if(topFound && bottomFound) {
@@ -188,7 +188,7 @@ class LabelPlacer {
             // 40 with a label of 60 gives 60.
             yHeight = Math.max(usedHeight, yHeight);
             // adjust label dimensions
-            label = new app.geom.Label(label.getPosition(), yHeight);
+            label = new app.geom.LabelBox(label.getGeometry(), yHeight);
             // Store the resized label in both maps so later reads of either agree.
             boundsMap.put(nodesInGroup.getFirstNode(), label);
             graph.setLabel(nodesInGroup.getFirstNode(), label);
@@ -198,10 +198,10 @@ class LabelPlacer {
             // add some spacing
             double grand = 0.0d;
             app.base.DataProvider spacing =
-                    graph.getDataProvider(app.graph.group.GroupKeys.SPACING);
-            app.geom.Spacing theSpacing = app.geom.Spacing.valueOf(spacing.get(nodesInGroup.getFirstNode()));
+                    graph.getDataProvider(app.labels.group.GroupKeys.INSETS_KEY);
+            app.geom.Margins theSpacing = app.geom.Margins.valueOf(spacing.get(nodesInGroup.getFirstNode()));
             if (topFound && bottomFound) {
-                y = (bottomOfEdge-topOfEdge)/2.0;
+                y = (bottomOfEdge+topOfEdge)/2.0;
                 grand=y;
             }
             // no outgoing connections found
@@ -226,26 +226,26 @@ class LabelPlacer {
                     xMin - (xMax- xMin), grand,
                     (xMax-xMin)*3.0d, yHeight,
                     new app.geom.LayoutPoint(startPoint.getX(), grand));
-            incGroup.clear();
+            incGroup.dispose();
             return bnds;
         }
 
         // offsets of the nodes relative to the top of their bounds
-        app.base.PropertyMap nodeYMap = graph.newPropertyMap();
+        app.base.DataMap nodeYMap = graph.createDataMap();
         // Offset of each group node from the top of the group's bounds, used to lift edge levels
         // to the group's frame.
         app.base.NodeCursor nodes = nodesInGroup.nodeCursor();
         for (; nodes.hasNext(); nodes.next()) {
             app.base.Node2 node = nodes.current();
-            nodeYMap.put(node, graph.getNodeBox(node).getY() - yCurrentTop);
+            nodeYMap.put(node, graph.getNodeBounds(node).getY() - yCurrentTop);
             if(aborted) break;
         }
         // one entry per edge; entries of unmarked edges stay null
-        EdgeLevel[] arr = new EdgeLevel[edges.size()];
+        NodeState[] arr = new NodeState[edges.size()];
         // ccount advances for every edge, filtered or not, so arr[i] stays aligned with the i-th
         // edge and unmatched slots stay null.
         int ccount=0;
-        for(app.base.EdgeCursor ec=edges.edgeCursor(); ec.hasNext(); ec.next()) {
+        for(app.base.EdgeCursor ec=edges.edges(); ec.hasNext(); ec.next()) {
             app.base.Edge e=ec.current();
             if(aborted) break;
             // Here a missing filter provider admits every edge. In the fitted-height branch above,
@@ -256,8 +256,8 @@ class LabelPlacer {
                 // 240.
                 if (isNewGroup.getBool(e.source())) {
                     double offset = nodeYMap.getDouble(e.target());
-                    arr[ccount] = new EdgeLevel(
-                            graph.nodeY(e.source()) + graph.nodeHeight(e.source())/2.0d+
+                    arr[ccount] = new NodeState(
+                            graph.getCenterY(e.source()) + graph.getHeight(e.source())/2.0d+
                                     margin-
                                     offset, (byte) 0);
                 }
@@ -265,11 +265,11 @@ class LabelPlacer {
                 // both ends are new-group nodes, this entry replaces the state-0 one.
                 if (isNewGroup.getBool(e.target())) {
                     double offset = nodeYMap.getDouble(e.source());
-                    arr[ccount] = new EdgeLevel(
-                            graph.nodeY(e.target()) -
-                                    graph.nodeHeight(e.target())/2.0d -
+                    arr[ccount] = new NodeState(
+                            graph.getCenterY(e.target()) -
+                                    graph.getHeight(e.target())/2.0d -
                                     margin -
-                                    graph.nodeHeight(e.source())-
+                                    graph.getHeight(e.source())-
                                     offset, (byte) 1);
                 }
             }
@@ -283,13 +283,13 @@ class LabelPlacer {
         // For each level, count state-1 entries at or above it and state-0 entries at or below it.
         // Keep the nearest gap on each side. A side with no bound keeps the graph height.
         for(int i=0; i<arr.length; i++) {
-            EdgeLevel e = arr[i];
+            NodeState e = arr[i];
             if(e == null) continue;
             double minUp=height, minDown=height;
             int weight=0;
             double currentHeight = arr[i].getWeight();
             for(int i2=0; i2<arr.length; i2++) {
-                EdgeLevel e2 = arr[i2];
+                NodeState e2 = arr[i2];
                 if(aborted) break;
                 if(e2==null) continue;
                 // count the entries bounding this position and keep the

@@ -5,12 +5,12 @@ import app.base.DataProvider;
 import app.base.Digraph;
 import app.base.Edge;
 import app.base.EdgeCursor;
-import app.base.Node;
+import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList;
+import app.base.NodeList3;
 import app.base.NodeMap;
 import app.geom.Label;
-import app.geom.Rect;
+import app.geom.LayoutRect;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
 import app.graph.group.GroupTest;
@@ -20,8 +20,8 @@ import app.graph.partition.model.EdgeGroup;
 import app.graph.partition.model.EdgeRouter;
 import app.graph.partition.model.Lane;
 import app.graph.partition.model.Phase;
-import app.util.Graphs;
-import app.util.Sweep;
+import app.util.Maps;
+import app.util.GraphHider;
 
 import java.awt.geom.Rectangle2D;
 
@@ -57,15 +57,15 @@ class LayoutEngine {
 
     public void layout(LayoutGraph core, GroupTest filter) {
         boolean debug = Router.halt;
-        this.levels = Graphs.createNodeMap();
+        this.levels = Maps.createNodeMap();
         Rectangle2D base = core.getBounds();
-        NodeMap laneMap = Graphs.createNodeMap();
-        DataMap rows = Graphs.createDataMap();
+        NodeMap laneMap = Maps.createNodeMap();
+        DataMap rows = Maps.createDataMap();
         Mapping mapping = new Mapping(laneMap, rows);
         NodeCursor cursor = core.nodeCursor();
 
         while (cursor.ok()) {
-            Node node = cursor.current();
+            Node2 node = cursor.current();
             // Every node starts at level -1 with an empty Cell, so nodes that no lane reaches stay
             // unplaced.
             this.levels.setInt(cursor.current(), -1);
@@ -82,17 +82,17 @@ class LayoutEngine {
         // The graph must carry a provider under Router.SELECTED_KEY, because it is read below
         // without a null check.
         DataProvider sub = core.getProvider(Router.SELECTED_KEY);
-        Sweep sweep = new Sweep(core);
-        NodeList components = new NodeList();
+        GraphHider sweep = new GraphHider(core);
+        NodeList3 components = new NodeList3();
         cursor = core.nodeCursor();
 
         while (cursor.ok()) {
-            Node node = cursor.current();
+            Node2 node = cursor.current();
             check:
             {
                 // Filtered-out nodes are hidden from the sweep and skip the selection check.
                 if (filter.excludes(node)) {
-                    sweep.exclude(node);
+                    sweep.hideNode(node);
                     if (!debug) {
                         break check;
                     }
@@ -102,7 +102,7 @@ class LayoutEngine {
                 // routing.
                 if (sub.getBool(node)) {
                     components.add(node);
-                    sweep.exclude(node);
+                    sweep.hideNode(node);
                 }
             }
 
@@ -112,13 +112,13 @@ class LayoutEngine {
             }
         }
 
-        EdgeCursor raw = core.edgeCursor();
+        EdgeCursor raw = core.edges();
 
         while (raw.ok()) {
             Edge edge = raw.current();
             // Hidden edges are left out of compaction.
             if (edge.isHidden()) {
-                sweep.excludeEdge(edge);
+                sweep.hideEdge(edge);
             }
 
             raw.next();
@@ -130,9 +130,9 @@ class LayoutEngine {
         Compactor compactor = new Compactor();
         compactor.setSpacing(30.0D);
         compactor.compact(core, groups, mapping);
-        sweep.restore(components, true);
+        sweep.unhideNodes(components, true);
         DataProvider capped = core.getProvider(Router.CLIPPED_KEY);
-        EdgeCursor source = core.edgeCursor();
+        EdgeCursor source = core.edges();
 
         while (true) {
             if (source.ok()) {
@@ -144,7 +144,7 @@ class LayoutEngine {
                 // When a clipped provider exists, edges it marks false are hidden as well. Without
                 // one, only hidden edges are dropped.
                 if (edge.isHidden() || capped != null && !capped.getBool(edge)) {
-                    sweep.excludeEdge(edge);
+                    sweep.hideEdge(edge);
                 }
 
                 source.next();
@@ -155,13 +155,13 @@ class LayoutEngine {
 
             // The selection provider is exposed as ROUTE phase data for the router and removed
             // right after routing.
-            core.setProvider(Phase.ROUTE, sub);
+            core.addDataProvider(Phase.ROUTE, sub);
             break;
         }
 
         EdgeRouter router = new EdgeRouter(new RoutingStrategy());
         router.route(core, groups, mapping);
-        core.removePhase(Phase.ROUTE);
+        core.removeDataProvider(Phase.ROUTE);
         // The arrays are sized only after routing, because the lane count is known only then.
         this.bottoms = new double[groups.size()];
         this.tops = new double[groups.size()];
@@ -180,12 +180,12 @@ class LayoutEngine {
                 return;
             }
 
-            NodeCursor rangeCursor = lane.getNode().cursor();
+            NodeCursor rangeCursor = lane.getNodes().cursor();
             int filled;
 
             while (true) {
                 if (rangeCursor.ok()) {
-                    Node node = rangeCursor.current();
+                    Node2 node = rangeCursor.current();
                     // extents covers the height of every node in the lane, selected or not, and
                     // every lane node gets its level.
                     this.extents[l] = Math.max(this.extents[l], core.getHeight(node));
@@ -229,12 +229,12 @@ class LayoutEngine {
         sweep.finish();
     }
 
-    public int levelOf(Node node) {
+    public int levelOf(Node2 node) {
         return this.levels.getInt(node);
     }
 
     // Free vertical band for the node, bounded by the nearest occupied lanes above and below its own.
-    public Rect boundsOf(Node node, LayoutGraph core, NodeMap groups) {
+    public LayoutRect boundsOf(Node2 node, LayoutGraph core, NodeMap groups) {
         boolean debug = Router.halt;
         int l = this.levels.getInt(node);
         // A node outside every lane gives null.
@@ -307,15 +307,15 @@ class LayoutEngine {
             // height, so this branch applies.
             if (cmp <= 0) {
                 if (span - space > core.getHeight(node)) {
-                    return new Rect(range.getX(), space, range.getWidth(), span - space);
+                    return new LayoutRect(range.getX(), space, range.getWidth(), span - space);
                 }
                 // Centres a box of the node's height on the middle of space..span. With space 10,
                 // span 20 and height 30, shift is 10, so the box covers 0..30 around the midpoint
                 // 15.
                 double shift = (space - span + core.getHeight(node)) * 0.5D;
-                return new Rect(range.getX(), space - shift, range.getWidth(), core.getHeight(node));
+                return new LayoutRect(range.getX(), space - shift, range.getWidth(), core.getHeight(node));
             }
-            return new Rect(range.getX(), min, range.getWidth(), max - min);
+            return new LayoutRect(range.getX(), min, range.getWidth(), max - min);
         }
     }
 
@@ -324,7 +324,7 @@ class LayoutEngine {
      * grown on each side by gap, 100 and the label size. If no node counts, a label-sized box at
      * the origin is returned.
      */
-    private Rectangle2D computeBounds(LayoutGraph core, Node node, DataProvider groups) {
+    private Rectangle2D computeBounds(LayoutGraph core, Node2 node, DataProvider groups) {
         boolean isSelfLoop = Router.halt;
         Label label = core.getLabel(node);
         // Starting at plus and minus Double.MAX_VALUE lets the first counted node set all four

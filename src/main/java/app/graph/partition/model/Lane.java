@@ -1,5 +1,6 @@
 package app.graph.partition.model;
 
+import app.base.Node2;
 import app.base.NodeList3;
 
 /**
@@ -9,4 +10,9 @@ public interface Lane {
     NodeList3 getNodes();
 
     int size();
+
+    /**
+     * Appends the node to the lane.
+     */
+    void addNode(Node2 node);
 }
