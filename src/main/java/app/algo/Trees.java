@@ -2,6 +2,7 @@ package app.algo;
 
 import app.base.Edge;
 import app.base.Graph;
+import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeList3;
@@ -47,6 +48,52 @@ public class Trees {
       }
     }
     return reached == G.nodeCount();
+  }
+
+  /**
+   * The roots of the graph: the nodes without in-edges. With weak, one root per weakly connected
+   * part instead: its first node without in-edges, or its first node if every node has one.
+   */
+  public static NodeList3 getRoots(Graph G, boolean weak) {
+    NodeList3 roots = new NodeList3();
+    for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
+      if (nc.node().inDegree() == 0) {
+        roots.add(nc.node());
+      }
+    }
+    if (!weak) {
+      return roots;
+    }
+    NodeList3 result = new NodeList3();
+    boolean[] reached = new boolean[G.nodeCount()];
+    for (NodeCursor nc = roots.nodes(); nc.ok(); nc.next()) {
+      if (!reached[nc.node().index()]) {
+        result.add(nc.node());
+        reachPart(nc.node(), reached);
+      }
+    }
+    for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
+      if (!reached[nc.node().index()]) {
+        result.add(nc.node());
+        reachPart(nc.node(), reached);
+      }
+    }
+    return result;
+  }
+
+  private static void reachPart(Node2 start, boolean[] reached) {
+    NodeList3 queue = new NodeList3(start);
+    reached[start.index()] = true;
+    while (!queue.isEmpty()) {
+      Node2 n = queue.removeFirst();
+      for (EdgeCursor ec = n.edges(); ec.ok(); ec.next()) {
+        Node2 m = ec.edge().opposite(n);
+        if (!reached[m.index()]) {
+          reached[m.index()] = true;
+          queue.add(m);
+        }
+      }
+    }
   }
 
   /**

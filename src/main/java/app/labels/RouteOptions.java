@@ -12,13 +12,23 @@ package app.labels;
  * below.
  */
 public class RouteOptions {
-    private final byte mainFlags;
-    private final byte extraFlags;
+    private byte mainFlags;
+    private byte extraFlags;
     private double distance;
+    private double angle;
 
     private RouteOptions(byte mainFlags, byte extraFlags) {
         this.mainFlags = mainFlags;
         this.extraFlags = extraFlags;
+    }
+
+    /**
+     * A copy of the flags, the distance and the angle of other.
+     */
+    public RouteOptions(RouteOptions other) {
+        this(other.mainFlags, other.extraFlags);
+        this.distance = other.distance;
+        this.angle = other.angle;
     }
 
     /**
@@ -101,5 +111,30 @@ public class RouteOptions {
 
     public void setDistance(double distance) {
         this.distance = distance;
+    }
+
+    /**
+     * Replaces the places along the edge (0x01 source, 0x02 center, 0x04 target) by the given ones.
+     */
+    public void setPlacementAlongEdge(byte flags) {
+        mainFlags = (byte) ((mainFlags & ~0x07) | (flags & 0x07));
+    }
+
+    /**
+     * Replaces the side (0x10 on the line, 0x20 positive, 0x30 negative, 0 none) by the given one.
+     */
+    public void setSide(byte side) {
+        extraFlags = (byte) ((extraFlags & ~0x30) | (side & 0x30));
+    }
+
+    /**
+     * The preferred angle of the label in radians; 0 until set.
+     */
+    public double getAngle() {
+        return angle;
+    }
+
+    public void setAngle(double angle) {
+        this.angle = angle;
     }
 }

@@ -1,8 +1,7 @@
 package app.layout2;
 
-import app.algo.Cycles;
+import app.paths.Cycles;
 import app.paths.Flags;
-import app.algo.GraphChecks;
 import app.algo.IndependentSets;
 import app.algo.Trees;
 import app.base.DataMap;
@@ -21,18 +20,17 @@ import app.labels.LabelDataKey;
 import app.labels.LabelItem;
 import app.layout.LabelStateKeeper;
 import app.labels.LayoutGraph;
-import app.layout.LayoutTools;
 import app.labels.Layouter;
 import app.labels.PortConstraintKeys;
 import app.labels.RouteOptions;
-import app.layout.grouping.DefaultGroupStrategy;
-import app.layout.grouping.GroupLayouter;
-import app.layout.grouping.Grouping;
-import app.layout.grouping.GroupingKeys;
+import app.layout.group.DefaultGroupStrategy;
+import app.layout.group.GroupLayouter;
+import app.layout.group.GroupingKeys;
 import app.layout.hierarchy.core.IncrementalLayouter;
 import app.util.DataProviders;
 import app.util.GraphHider;
 import app.util.Maps;
+import layout.group.Grouping;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,7 +50,7 @@ class EdgeLayout extends ChainedStage
 	{
 		// The default layouter works on the edges marked under SELECTED_EDGES.
 		IncrementalLayouter helper = new IncrementalLayouter();
-		helper.getEdgeOptions().setStyle((byte) 3);
+		helper.getRoutingSettings().getRouter().setStyle((byte) 3);
 		this.layouter = helper;
 		this.tag = Layouter.SELECTED_EDGES;
 	}
@@ -294,7 +292,7 @@ class EdgeLayout extends ChainedStage
 		boolean small = graph.nodeCount() < 300; // only small graphs get the optimization passes
 
 		PortEvent handler = null;
-		if(small && !Grouping.isFlat(graph))
+		if(small && Grouping.applies(graph))
 		{
 			// With a null handler, validation runs with no handler at all.
 			handler = new PortEvent(graph, null);
@@ -393,7 +391,7 @@ class EdgeLayout extends ChainedStage
 							// root. It survives only if the graph stays acyclic. The first
 							// accepted edge ends the search for this root.
 							Edge conn = graph.createEdge(next, previous);
-							if(GraphChecks.isCyclic(graph))
+							if(Cycles.hasCycle(graph))
 							{
 								graph.removeEdge(conn);
 								if(shortCircuit)
@@ -652,20 +650,20 @@ class EdgeLayout extends ChainedStage
 		}
 		else if(oldSt.isAtSource())
 		{
-			newSt.setPlacementAlongEdge((byte) 2);
+			newSt.setPlacementAlongEdge((byte) 4);
 		}
-		if(oldSt.isSideRelative())
+		if(oldSt.allowsLeftOfLine())
 		{
-			if(oldSt.isRightOfEdge())
+			if(oldSt.prefersNegativeSide())
 			{
 				newSt.setSide((byte) 32);
 			}
-			else if(oldSt.isLeftOfEdge())
+			else if(oldSt.prefersPositiveSide())
 			{
-				newSt.setSide((byte) 16);
+				newSt.setSide((byte) 48);
 			}
 		}
-		if(oldSt.isAngleRelative())
+		if(oldSt.allowsLeftOfLine())
 		{
 			// 2 * Math.PI / 2 equals π, a half turn. For example, 0.3 rad becomes about 3.44 rad.
 			newSt.setAngle(oldSt.getAngle() + 2 * Math.PI / 2);
@@ -984,7 +982,7 @@ class EdgeLayout extends ChainedStage
 	private static void relocate(Edge edge, LayoutGraph graph)
 	{
 		// The path is reset before reversing, so no old bends carry over into the other direction.
-		LayoutTools.resetPath(graph.getLayout(edge));
+		graph.clearBends(edge);
 		graph.reverseEdge(edge);
 	}
 
@@ -993,7 +991,7 @@ class EdgeLayout extends ChainedStage
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		GraphHider groupHiddenNodeLayouter = null;
 		// Flat graphs return null. closeIfOpen accepts that.
-		if(!Grouping.isFlat(graph))
+		if(Grouping.applies(graph))
 		{
 			groupHiddenNodeLayouter = new GraphHider(graph);
 			Grouping groupLayouter = new Grouping(graph);
@@ -1001,7 +999,7 @@ class EdgeLayout extends ChainedStage
 			{
 				Node2 group = nc.node();
 				if(shortCircuit) break;
-				if(groupLayouter.isGroupNode(group))
+				if(groupLayouter.isGroup(group))
 				{
 					for(EdgeCursor tmp = group.edges(); tmp.ok(); tmp.next())
 					{

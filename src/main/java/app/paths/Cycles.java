@@ -1,5 +1,6 @@
 package app.paths;
 
+import app.base.DataMap;
 import app.base.Edge;
 import app.base.EdgeList;
 import app.base.Graph;
@@ -49,6 +50,23 @@ public class Cycles {
       }
     }
     return false;
+  }
+
+  /**
+   * Marks true the edges whose reversal makes the graph acyclic: the edges that close a cycle in
+   * the depth-first search of {@link #removeCycles}. Self loops are marked too.
+   */
+  public static void findCycleEdges(Graph G, DataMap cycleEdges) {
+    int[] state = new int[G.nodeCount()];
+    EdgeList backEdges = new EdgeList();
+    for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
+      if (state[nc.node().index()] == 0) {
+        collectBackEdges(nc.node(), state, backEdges);
+      }
+    }
+    for (int i = 0; i < backEdges.size(); i++) {
+      cycleEdges.setBool(backEdges.get(i), true);
+    }
   }
 
   private static void collectBackEdges(Node2 start, int[] state, EdgeList backEdges) {
