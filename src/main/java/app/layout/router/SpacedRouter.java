@@ -9,14 +9,10 @@ import app.labels.Layouter;
  * apart while spacing is on (the default).
  */
 class SpacedRouter implements Layouter {
-    private boolean spacingEnabled = true;
+    private final boolean spacingEnabled = true;
 
     static boolean isSpacingEnabled(SpacedRouter router) {
         return router.spacingEnabled;
-    }
-
-    void setSpacingEnabled(boolean enabled) {
-        this.spacingEnabled = enabled;
     }
 
     public boolean canLayout(LayoutGraph graph) {

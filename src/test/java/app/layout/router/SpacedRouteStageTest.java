@@ -26,10 +26,5 @@ class SpacedRouteStageTest {
     assertEquals(new LayoutPoint(-2, -5), g.getTargetPointRel(e1));
     assertEquals(new LayoutPoint(0, -5), g.getTargetPointRel(e2));
     assertEquals(new LayoutPoint(2, -5), g.getTargetPointRel(e3));
-
-    router.setSpacingEnabled(false);
-    router.doLayout(g);
-    assertEquals(new LayoutPoint(0, -5), g.getTargetPointRel(e1));
-    assertEquals(new LayoutPoint(0, -5), g.getTargetPointRel(e3));
   }
 }
