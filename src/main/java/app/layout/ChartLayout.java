@@ -4,6 +4,8 @@ import app.base.DataProvider;
 import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
 import app.labels.MultiStageLayouter;
+import app.layout.organic.engine.EdgeSpring;
+import app.layout.organic.engine.ForceTerm;
 import app.paths.Flags;
 import graph.layout.LayoutKeys;
 import java.util.ArrayList;
@@ -68,6 +70,8 @@ public class ChartLayout extends MultiStageLayouter
 	private List plugins = new ArrayList();
 	private boolean finalizeEnabled = true;
 	private boolean directed;
+	private boolean incremental;
+	private final LayoutTimer timer = new LayoutTimer();
 
 	public boolean isDirected()
 	{
@@ -177,9 +181,28 @@ public class ChartLayout extends MultiStageLayouter
 	/** {@inheritDoc} */
 	public void runLayout(LayoutGraph graph)
 	{
+		this.timer.start();
 		setupLayout(graph);
 		runLoop(0);
 		finishLayout(graph);
+		this.timer.stop();
+	}
+
+	/**
+	 * Returns the timer that holds the duration of the last run.
+	 */
+	public LayoutTimer getTimer()
+	{
+		return this.timer;
+	}
+
+	/**
+	 * In an incremental layout the nodes marked fixed under {@link #defaultMarker} keep their
+	 * positions; the others are laid out around them.
+	 */
+	public void setIncremental(final boolean incremental)
+	{
+		this.incremental = incremental;
 	}
 
 	/**
@@ -343,7 +366,12 @@ public class ChartLayout extends MultiStageLayouter
 	{
 		this.solver.setConnectors(this.connectors);
 		this.solver.setStrategy(this.strategy);
-		this.solver.setPositioner(this.positioner);
+		this.solver.setPositioner(!this.incremental ? this.positioner : new Positioner() {
+			public double move(final AccessTag node, final Vector3 force, final double limit, final LayoutContext ctx)
+			{
+				return node.isFixed() ? 0 : positioner.move(node, force, limit, ctx);
+			}
+		});
 		this.solver.initialize();
 	}
 
@@ -525,6 +553,30 @@ public class ChartLayout extends MultiStageLayouter
 	public void addConnector(final Connector connector)
 	{
 		this.connectors.add(connector);
+	}
+
+	/**
+	 * Adds an edge spring; it acts as a connector.
+	 */
+	public void addSpring(final EdgeSpring spring)
+	{
+		addConnector(spring);
+	}
+
+	/**
+	 * Adds a force term; it acts as a connector.
+	 */
+	public void addTerm(final ForceTerm term)
+	{
+		addConnector(term);
+	}
+
+	/**
+	 * Removes a force term added by {@link #addTerm(ForceTerm)}.
+	 */
+	public void removeTerm(final ForceTerm term)
+	{
+		removeConnector(term);
 	}
 
 	/**

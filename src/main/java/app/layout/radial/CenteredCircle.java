@@ -23,6 +23,10 @@ class CenteredCircle implements CircleLayout {
     this.center = center;
   }
 
+  LayoutPoint getCenter() {
+    return this.center;
+  }
+
   public NodeCursor cursorFor(LayoutGraph graph) {
     NodeList3 order = new NodeList3(graph.nodes());
     order.sort(new AngleComparator(graph, center.getX(), center.getY(), 1));

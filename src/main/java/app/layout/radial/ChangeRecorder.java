@@ -3,13 +3,13 @@ package app.layout.radial;
 import app.layout.stage.hooks.AccessTag;
 import app.layout.stage.hooks.StageContext;
 import app.layout.stage.hooks.StageData;
-import app.layout.stage.hooks.StageHook;
+import app.layout.organic.engine.RadialForce;
 import app.layout.stage.hooks.StageResult;
 
 /**
  * Stores the value of each handled data item for its owner's node in the layouter's map
  */
-class ChangeRecorder extends StageHook {
+class ChangeRecorder extends RadialForce {
 
     private final OrganicCircularLayouter layouter;
 

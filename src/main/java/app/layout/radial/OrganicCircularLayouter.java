@@ -1,22 +1,21 @@
 package app.layout.radial;
 
 import app.algo.CycleBreaker;
-import app.algo.Cycles;
-import app.algo.NodeSequencer;
+import app.paths.Cycles;
+import app.paths.CircleLayout;
 import app.algo.Trees;
 import app.base.DataAcceptor;
 import app.base.DataProvider;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Graph;
-import app.base.ItemList;
+import app.base.NodeList2;
 import app.base.ListCell;
-import app.base.ListCursor;
-import app.base.Node;
+import app.base.ItemCursor;
+import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList;
+import app.base.NodeList3;
 import app.base.NodeMap;
-import app.geom.Extent;
 import app.geom.IntersectionSweep;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
@@ -33,7 +32,7 @@ import app.layout.organic.engine.TimeLimitCriterion;
 import app.layout.transform.GraphScaler;
 import app.util.GraphHider;
 import app.util.RandomSource;
-import app.util.Sorting;
+import app.util.Comparators;
 
 import java.awt.geom.Rectangle2D;
 import java.util.Iterator;
@@ -47,9 +46,9 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     private static final int MAX_RESCALE_STEPS = 5;
     private boolean useGivenOrder = false;
     private NodeMap fixedFlags;
-    private NodeList currentOrder = new NodeList();
-    private NodeList nodeSequence;
-    private NodeList peripheralNodes;
+    private NodeList3 currentOrder = new NodeList3();
+    private NodeList3 nodeSequence;
+    private NodeList3 peripheralNodes;
     private NodeMap savedNodeMap;
     private RadialForce springModel;
     private int nodeCount;
@@ -69,12 +68,12 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     /**
      * Returns the field itself; a later layout run replaces it with a new list.
      */
-    public NodeList getCurrentOrder() {
+    public NodeList3 getCurrentOrder() {
         return this.currentOrder;
     }
 
 
-    public void setPeripheralNodes(NodeList peripheralNodes) {
+    public void setPeripheralNodes(NodeList3 peripheralNodes) {
         this.peripheralNodes = peripheralNodes;
     }
 
@@ -84,16 +83,16 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      * ClassCastException.
      */
     public void setLayoutTimeLimit(ChartLayout layouter, long timeLimit) {
-        ((TimeLimitCriterion) layouter.getStopCriterion()).setTimeLimit(timeLimit);
+        ((TimeLimitCriterion) layouter.getTermination()).setTimeLimit(timeLimit);
     }
 
 
-    double layoutCircle(NodeCursor nodes, double minimalRadius) {
+    double placeAdaptive(NodeCursor nodes, double minimalRadius) {
         // 6.283185307179586 is 2π, so this is the radius whose circumference equals the required
         // circumference; for example, 628 gives 100, unless minimalRadius is larger.
-        this.minRadius = Math.max(this.getRequiredCircumference() / 6.283185307179586, minimalRadius);
+        this.minRadius = Math.max(this.getTotalSize() / 6.283185307179586, minimalRadius);
         if (this.peripheralNodes == null) {
-            this.peripheralNodes = new NodeList();
+            this.peripheralNodes = new NodeList3();
         }
 
         Graph graph = this.getGraph();
@@ -101,15 +100,17 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         // nodes; for example, 25 nodes give 4·4 + 1 = 17.
         int peripheralLimit = Math.max(this.peripheralNodes.size(), (int) (4.0D * (Math.sqrt((double) graph.nodeCount()) - 1.0D) + 1.0D));
         this.nodeCount = graph.nodeCount();
-        this.nodeSequence = new NodeList(nodes);
+        // the caller has already walked the cursor to measure the nodes
+        nodes.toFirst();
+        this.nodeSequence = new NodeList3(nodes);
         // Small graphs put every node on the circle in the given order, and the spring phases are
         // skipped.
         if (graph.nodeCount() <= 8 || graph.nodeCount() <= peripheralLimit - 1) {
             // π/n is half the angular step 2π/n, so nodes sit between the positions an offset of
             // zero would give.
-            this.setAngleOffset(3.141592653589793D / (double) graph.nodeCount());
+            this.setStartAngle(3.141592653589793D / (double) graph.nodeCount());
             this.currentOrder = this.nodeSequence;
-            return super.layoutCircle(this.nodeSequence.nodes(), minimalRadius);
+            return super.placeAdaptive(this.nodeSequence.nodes(), minimalRadius);
         } else {
             // The fixed flags mark nodes that belong on the circle; they live for this call only
             // and are disposed before returning.
@@ -125,9 +126,9 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             criterion.setTimeLimit(timeLimit);
             criterion.setConvergenceThreshold(0.05D);
             criterion.setMinimalMovement(0.03D);
-            springLayouter.setStopCriterion(criterion);
-            springLayouter.addStage(new SpacingStep());
-            springLayouter.addStage(new PeripheralStep(this));
+            springLayouter.setTermination(criterion);
+            springLayouter.addTerm(new SpacingStep());
+            springLayouter.addLayoutHook(new PeripheralStep(this));
             double radius;
             if (this.useGivenOrder) {
                 radius = this.computeOrderFromLayout(springLayouter, spring);
@@ -138,7 +139,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
                 radius = this.computeOrderBySprings(springLayouter, minimalRadius, peripheralLimit, spring);
             }
 
-            double finalRadius = this.embedNodes(springLayouter, radius, spring, this.getPreferredDistance());
+            double finalRadius = this.embedNodes(springLayouter, radius, spring, this.getMinNodeDistance());
             this.publishSequence();
             graph.disposeNodeMap(this.fixedFlags);
             return finalRadius;
@@ -154,12 +155,12 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         int flag = counter;
         LayoutGraph graph = this.getGraph();
         organic:
-        if (!this.isFromSketch()) {
-            this.currentOrder = new NodeList();
+        if (!this.isUseCustomCircle()) {
+            this.currentOrder = new NodeList3();
             EdgeList reversedEdges = new EdgeList();
             // Cycles are broken only for the organic run; the edges reversed here are turned back
             // afterwards.
-            if (!Cycles.isAcyclic(graph)) {
+            if (Cycles.hasCycle(graph)) {
                 reversedEdges = CycleBreaker.breakCycles(graph);
             }
 
@@ -168,8 +169,8 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             organicLayouter.setDeterministic(true);
             organicLayouter.setNodeSizeAware(true);
             organicLayouter.setQualityTimeRatio(0.5D);
-            organicLayouter.setPreferredEdgeLength(this.getPreferredDistance());
-            organicLayouter.setMinimalNodeDistance(this.getPreferredDistance());
+            organicLayouter.setPreferredEdgeLength(this.getMinNodeDistance());
+            organicLayouter.setMinimalNodeDistance(this.getMinNodeDistance());
             organicLayouter.prepare();
             organicLayouter.doLayout(graph);
             if (reversedEdges.size() > 0) {
@@ -185,7 +186,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
             // With a fixed radius, the layout is scaled so the farthest node centre lands on it;
             // for example, radius 200 with farthest distance 400 gives a factor of 0.5.
-            if (!this.isAutoRadius()) {
+            if (!this.isUseFixedRadius()) {
                 double radius = this.maxDistanceFromOrigin();
                 GraphScaler scaler = new GraphScaler();
                 scaler.setScaleFactor(this.getFixedRadius() / radius);
@@ -195,8 +196,8 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
         RingLayouter ringLayouter = new RingLayouter();
         ringLayouter.setFixedNodes(this.fixedFlags);
-        ringLayouter.setAutoRadius(this.isAutoRadius());
-        Rectangle2D bounds = BoundsCalc.getBounds(graph, graph.nodes());
+        ringLayouter.setAutoRadius(this.isUseFixedRadius());
+        Rectangle2D bounds = BoundsCalc.calculate(graph, graph.nodes());
         LayoutPoint center = new LayoutPoint(bounds.getCenterX(), bounds.getCenterY());
         double centerX = center.getX();
         double centerY = center.getY();
@@ -211,8 +212,8 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             }
         }
 
-        if (!this.isFromSketch() && flag == 0) {
-            ringLayouter.setMinimalRadius(this.getMaximalNodeSize());
+        if (!this.isUseCustomCircle() && flag == 0) {
+            ringLayouter.setMinimalRadius(this.getMaxNodeRadius());
             ringLayouter.setUseCenter(false);
         } else {
             // From a sketch, the ring must enclose the bounds, so its minimal radius is the half
@@ -223,7 +224,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             ringLayouter.setUseCenter(false);
         }
 
-        if (!this.isAutoRadius()) {
+        if (!this.isUseFixedRadius()) {
             ringLayouter.setFixedRadius(this.getFixedRadius());
         }
 
@@ -243,26 +244,26 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         // This map exists only for the spring run and is reached from helpers through
         // savedNodeMapOf; it is disposed right after the run.
         this.savedNodeMap = graph.createNodeMap();
-        NodeSequencer sequencer = this.getNodeSequencer();
+        CircleLayout sequencer = this.getCircleLayout();
         double radius;
-        if (this.isFromSketch() && sequencer instanceof CenterProvider) {
+        if (this.isUseCustomCircle() && sequencer instanceof CenteredCircle) {
             this.fixNodesFromSketch();
-            Node first = this.currentOrder.firstNode();
-            double centerX = ((CenterProvider) sequencer).getCenter().getX();
-            double centerY = ((CenterProvider) sequencer).getCenter().getY();
+            Node2 first = this.currentOrder.firstNode();
+            double centerX = ((CenteredCircle) sequencer).getCenter().getX();
+            double centerY = ((CenteredCircle) sequencer).getCenter().getY();
             // Rotating by the first fixed node's angle around the sequencer's centre keeps that
             // node where the sketch had it.
-            this.setAngleOffset(Math.atan2(graph.getCenterY(first) - centerY, graph.getCenterX(first) - centerX));
-            radius = super.layoutCircle(this.currentOrder.nodes(), minimalRadius);
+            this.setStartAngle(Math.atan2(graph.getCenterY(first) - centerY, graph.getCenterX(first) - centerX));
+            radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
             if (counter != 0) {
                 this.selectPeripheralNodes(peripheralLimit, graph.nodeCount());
-                this.setAngleOffset(3.141592653589793D / (double) this.currentOrder.nodes().size());
-                radius = super.layoutCircle(this.currentOrder.nodes(), minimalRadius);
+                this.setStartAngle(3.141592653589793D / (double) this.currentOrder.nodes().size());
+                radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
             }
         } else {
             this.selectPeripheralNodes(peripheralLimit, graph.nodeCount());
-            this.setAngleOffset(3.141592653589793D / (double) this.currentOrder.nodes().size());
-            radius = super.layoutCircle(this.currentOrder.nodes(), minimalRadius);
+            this.setStartAngle(3.141592653589793D / (double) this.currentOrder.nodes().size());
+            radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
         }
 
         // Free nodes start at the origin, so the springs pull them outward from the centre.
@@ -277,28 +278,28 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         radialTerm.setMode(ForceTerm.SCHEDULE_LATE);
         springLayouter.addTerm(radialTerm);
         RadiusCost radiusCost = new RadiusCost(this);
-        springLayouter.addForce(radiusCost);
+        springLayouter.addConnector(radiusCost);
         radiusCost.setRadius(radius);
         radiusCost.setTolerance(0.2D * radius);
-        springLayouter.setPreferredEdgeLength(this.getPreferredDistance());
-        springLayouter.setMinimalDistance(this.getPreferredDistance());
+        springLayouter.setEdgeSpacing(this.getMinNodeDistance());
+        springLayouter.setNodeSpacing(this.getMinNodeDistance());
         // This phase uses strength 2; embedNodes later sets exponent 3 on the same spring.
         spring.setStrength(2.0D);
-        springLayouter.run(graph);
+        springLayouter.doLayout(graph);
         // Both terms are removed so that the later embedding run on the same layouter does not
         // apply them.
-        springLayouter.removeForce(radiusCost);
+        springLayouter.removeConnector(radiusCost);
         springLayouter.removeTerm(radialTerm);
         graph.disposeNodeMap(this.savedNodeMap);
         double outerRadius = this.maxDistanceFromOrigin();
         // Nodes within max(half the largest node, preferred distance) of the outermost centre are
         // fixed; for example, a 60-wide node and distance 20 give 30.
-        this.fixOuterNodes(outerRadius, Math.max(this.getMaximalNodeSize() / 2.0D, this.getPreferredDistance()));
+        this.fixOuterNodes(outerRadius, Math.max(this.getMaxNodeRadius() / 2.0D, this.getMinNodeDistance()));
         this.insertBetweenFixedNeighbors();
-        Node first = this.currentOrder.firstNode();
+        Node2 first = this.currentOrder.firstNode();
         // The offset keeps the rotation the springs produced for the first fixed node.
-        this.setAngleOffset(Math.atan2(graph.getCenterY(first), graph.getCenterX(first)));
-        return super.layoutCircle(this.currentOrder.nodes(), outerRadius);
+        this.setStartAngle(Math.atan2(graph.getCenterY(first), graph.getCenterX(first)));
+        return super.placeAdaptive(this.currentOrder.nodes(), outerRadius);
     }
 
 
@@ -309,14 +310,14 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      */
     private double embedNodes(ChartLayout springLayouter, double radius, EdgeSpring spring, double distance) {
         int flag = counter;
-        if (this.isAutoRadius() && this.isFromSketch()) {
+        if (this.isUseFixedRadius() && this.isUseCustomCircle()) {
             // From a sketch with auto radius, the circle is never smaller than the required
             // circumference allows.
-            radius = Math.max(radius, this.getRequiredCircumference() / 6.283185307179586D);
+            radius = Math.max(radius, this.getTotalSize() / 6.283185307179586D);
         }
 
         LayoutGraph graph = this.getGraph();
-        if (this.isAutoRadius() && radius > this.minRadius) {
+        if (this.isUseFixedRadius() && radius > this.minRadius) {
             // Only positions shrink, not node sizes; for example, minRadius 80 and radius 100 give
             // a factor of 0.8.
             double factor = this.minRadius / radius;
@@ -328,9 +329,9 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         }
 
         spring.setExponent(3.0D);
-        springLayouter.setMinimalDistance(distance);
-        springLayouter.setPreferredEdgeLength(distance);
-        ForceTerm repulsionTerm = new ForceTerm(new RepulsionForce(), ForceTerm.KIND_REPULSION, 0.0D, Math.max(distance, this.getMaximalNodeSize()));
+        springLayouter.setNodeSpacing(distance);
+        springLayouter.setEdgeSpacing(distance);
+        ForceTerm repulsionTerm = new ForceTerm(new RepulsionForce(), ForceTerm.KIND_REPULSION, 0.0D, Math.max(distance, this.getMaxNodeRadius()));
         ((RepulsionForce) repulsionTerm.getForce()).setDistance(distance);
         repulsionTerm.setWeight(0.25D);
         repulsionTerm.setMode(ForceTerm.SCHEDULE_ALWAYS);
@@ -338,14 +339,14 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         this.springModel = new RadialForce();
         // Free nodes are pulled toward radius − margin, with the margin as tolerance; for example,
         // radius 100, distance 20 and largest node 30 give margin 15, so the target is 85 ± 15.
-        double margin = Math.max(distance / 2.0D, this.getMaximalNodeSize() / 2.0D);
+        double margin = Math.max(distance / 2.0D, this.getMaxNodeRadius() / 2.0D);
         this.springModel.setRadius(radius - margin);
         this.springModel.setTolerance(margin);
         ForceTerm radialTerm = new ForceTerm(this.springModel, ForceTerm.KIND_RADIAL, 0.0D, 1.0D);
         springLayouter.addTerm(radialTerm);
         radialTerm.setWeight(1.0D);
         long timeLimit;
-        if (this.isAutoRadius() && !this.useGivenOrder) {
+        if (this.isUseFixedRadius() && !this.useGivenOrder) {
             // This branch reuses the duration recorded by the layouter's timer instead of the size
             // formula.
             timeLimit = springLayouter.getTimer().getDuration();
@@ -358,8 +359,8 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
         // Every embedding run gets at least 200 ms.
         this.setLayoutTimeLimit(springLayouter, Math.max(200L, timeLimit));
-        springLayouter.run(graph);
-        if (this.isAutoRadius()) {
+        springLayouter.doLayout(graph);
+        if (this.isUseFixedRadius()) {
             // The fixed seed makes overlap removal repeatable for the same input.
             RandomSource random = new RandomSource(42L);
             new OverlapRemover(random, distance).doLayout(graph);
@@ -367,19 +368,19 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
         double initialRadius = radius;
         double outerRadius = this.maxDistanceFromOrigin();
-        this.fixOuterNodes(outerRadius, this.getMaximalNodeSize() / 2.0D);
-        Node first = this.currentOrder.firstNode();
+        this.fixOuterNodes(outerRadius, this.getMaxNodeRadius() / 2.0D);
+        Node2 first = this.currentOrder.firstNode();
         double angle = Math.atan2(graph.getCenterY(first), graph.getCenterX(first));
-        if (this.isAutoRadius()) {
-            this.setAngleOffset(angle);
-            outerRadius = super.layoutCircle(this.currentOrder.nodes(), outerRadius);
+        if (this.isUseFixedRadius()) {
+            this.setStartAngle(angle);
+            outerRadius = super.placeAdaptive(this.currentOrder.nodes(), outerRadius);
             if (flag != 0) {
-                this.setAngleOffset(angle);
-                super.placeCircle(this.currentOrder.nodes(), 0.0D);
+                this.setStartAngle(angle);
+                super.placeAtFixedRadius(this.currentOrder.nodes(), 0.0D);
             }
         } else {
-            this.setAngleOffset(angle);
-            super.placeCircle(this.currentOrder.nodes(), 0.0D);
+            this.setStartAngle(angle);
+            super.placeAtFixedRadius(this.currentOrder.nodes(), 0.0D);
         }
 
         double maxNodeSize = 0.0D;
@@ -387,7 +388,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         double stretch;
         while (true) {
             if (orderCursor.ok()) {
-                Extent box = graph.getBoundingBox(orderCursor.node());
+                LayoutRect box = graph.getBoundingBox(orderCursor.node());
                 maxNodeSize = Math.max(maxNodeSize, box.getHeight());
                 stretch = Math.max(maxNodeSize, box.getWidth());
                 if (flag != 0) {
@@ -410,9 +411,9 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             this.scaleFreeNodes(stretch);
         }
 
-        if (this.isAutoRadius()) {
+        if (this.isUseFixedRadius()) {
             // spreads the layout step by step while overlapping nodes remain
-            ItemList overlaps = this.findOverlaps(graph.nodes(), distance);
+            NodeList2 overlaps = this.findOverlaps(graph.nodes(), distance);
             this.removeResolved(overlaps, distance);
             double currentRadius = outerRadius;
             // Each round widens the radius by max(largest node / 5, 5); for example, a 50-high
@@ -443,7 +444,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         NodeCursor nodes = graph.nodes();
 
         while (nodes.ok()) {
-            Node node = nodes.node();
+            Node2 node = nodes.node();
             graph.setCenter(node, graph.getCenterX(node) * factor, graph.getCenterY(node) * factor);
             nodes.next();
             if (flag != 0) {
@@ -466,9 +467,9 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     /**
      * Drops entries that no longer overlap at this distance; the list is changed in place.
      */
-    private void removeResolved(ItemList overlaps, double distance) {
+    private void removeResolved(NodeList2 overlaps, double distance) {
         int flag = counter;
-        ListCursor cursor = overlaps.cursor();
+        ItemCursor cursor = overlaps.cursor();
 
         while (cursor.ok()) {
             if (!((RadiusFilter) cursor.current()).isOverlapping(distance)) {
@@ -489,13 +490,13 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      * distance; for example, distance 20 gives 10 per side. The collector's entries are read as
      * RadiusFilter by removeResolved.
      */
-    private ItemList findOverlaps(NodeCursor nodes, double distance) {
+    private NodeList2 findOverlaps(NodeCursor nodes, double distance) {
         int flag = counter;
-        ItemList boxes = new ItemList();
+        NodeList2 boxes = new NodeList2();
         double margin = distance * 0.5D;
 
         while (nodes.ok()) {
-            Node node = nodes.node();
+            Node2 node = nodes.node();
             boxes.add(new NodePosition(node, enlarge(this.getGraph().getBoundingBox(node), margin)));
             nodes.next();
             if (flag != 0) {
@@ -522,7 +523,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         if (this.peripheralNodes != null) {
             Iterator iterator = this.peripheralNodes.iterator();
             while (iterator.hasNext()) {
-                Node node = (Node) iterator.next();
+                Node2 node = (Node2) iterator.next();
                 if (flag != 0) {
                     break;
                 }
@@ -532,7 +533,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         }
 
         // Array index and map position agree because both come from the same sequence.
-        Node[] nodes = this.nodeSequence.toNodeArray();
+        Node2[] nodes = this.nodeSequence.toNodeArray();
         NodeMap positions = graph.createNodeMap();
         int position = 0;
         NodeCursor sequence = this.nodeSequence.nodes();
@@ -547,7 +548,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
         boolean tree = Trees.isTree(graph);
         for (int index = 0; index < nodes.length; index++) {
-            Node node = nodes[index];
+            Node2 node = nodes[index];
             if (this.fixedFlags.getBool(node)) {
                 // −1 sorts preset peripheral nodes to the front.
                 weights.setInt(node, -1);
@@ -581,10 +582,10 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             }
         }
 
-        Sorting.sort(nodes, Sorting.comparatorOf(weights));
+        Comparators.sort(nodes, Comparators.comparator(weights));
         int fixedCount = 0;
         for (int index = 0; index < limit; index++) {
-            Node node = nodes[index];
+            Node2 node = nodes[index];
             // The first minimalCount ranked nodes are fixed, plus any later node whose weight is
             // at most 0.
             if (fixedCount < minimalCount || weights.getInt(node) <= 0) {
@@ -597,10 +598,10 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             }
         }
 
-        NodeList fixedNodes = new NodeList();
+        NodeList3 fixedNodes = new NodeList3();
         NodeCursor cursor = this.nodeSequence.nodes();
         while (cursor.ok()) {
-            Node node = cursor.node();
+            Node2 node = cursor.node();
             if (this.fixedFlags.getBool(node)) {
                 fixedNodes.add(node);
             }
@@ -632,10 +633,10 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             return;
         }
 
-        NodeList freeNodes = new NodeList();
+        NodeList3 freeNodes = new NodeList3();
         NodeCursor nodes = this.getGraph().nodes();
         while (nodes.ok()) {
-            Node node = nodes.node();
+            Node2 node = nodes.node();
             if (!this.fixedFlags.getBool(node)) {
                 freeNodes.add(node);
             }
@@ -652,11 +653,11 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             changed = false;
             NodeCursor freeCursor = freeNodes.nodes();
             while (freeCursor.ok()) {
-                Node node = freeCursor.node();
-                NodeList fixedNeighbors = new NodeList();
+                Node2 node = freeCursor.node();
+                NodeList3 fixedNeighbors = new NodeList3();
                 NodeCursor neighbors = node.neighbors();
                 while (neighbors.ok()) {
-                    Node neighbor = neighbors.node();
+                    Node2 neighbor = neighbors.node();
                     if (this.fixedFlags.getBool(neighbor)) {
                         fixedNeighbors.add(neighbor);
                     }
@@ -702,7 +703,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         NodeCursor nodes = graph.nodes();
 
         while (nodes.ok()) {
-            Node node = nodes.node();
+            Node2 node = nodes.node();
             if (!this.fixedFlags.getBool(node)) {
                 graph.setCenter(node, graph.getCenterX(node) * factor, graph.getCenterY(node) * factor);
             }
@@ -726,7 +727,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         NodeCursor nodes = graph.nodes();
 
         while (nodes.ok()) {
-            Node node = nodes.node();
+            Node2 node = nodes.node();
             double x = graph.getCenterX(node);
             double y = graph.getCenterY(node);
             double distance = Math.max(maxDistance, Math.sqrt(x * x + y * y));
@@ -752,12 +753,12 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      */
     private void fixOuterNodes(double outerRadius, double tolerance) {
         int flag = counter;
-        NodeList fixedNodes = new NodeList();
+        NodeList3 fixedNodes = new NodeList3();
         LayoutGraph graph = this.getGraph();
         NodeCursor nodes = graph.nodes();
 
         while (nodes.ok()) {
-            Node node = nodes.node();
+            Node2 node = nodes.node();
             double x = graph.getCenterX(node);
             double y = graph.getCenterY(node);
             double distance = Math.sqrt(x * x + y * y);
@@ -779,7 +780,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             }
         }
 
-        Sorting.sort(fixedNodes, new DistanceComparator(this, graph));
+        Comparators.sort(fixedNodes, new DistanceComparator(this, graph));
         this.currentOrder = fixedNodes;
     }
 
@@ -788,16 +789,18 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      * Fixed-radius entry point; the spacing is fixedRadius/√n, so for example 300 and 9 nodes give
      * 100.
      */
-    void placeCircle(NodeCursor nodes, double radius) {
+    void placeAtFixedRadius(NodeCursor nodes, double radius) {
         LayoutGraph graph = this.getGraph();
         this.fixedFlags = graph.createNodeMap();
-        this.nodeSequence = new NodeList(nodes);
+        this.nodeSequence = new NodeList3(nodes);
         ChartLayout springLayouter = new ChartLayout(false);
         EdgeSpring spring = new EdgeSpring();
         springLayouter.addSpring(spring);
         springLayouter.setIncremental(true);
-        springLayouter.addStage(new SpacingStep());
-        springLayouter.addStage(new PeripheralStep(this));
+        // setLayoutTimeLimit needs a TimeLimitCriterion; a new ChartLayout has another criterion
+        springLayouter.setTermination(new TimeLimitCriterion());
+        springLayouter.addTerm(new SpacingStep());
+        springLayouter.addLayoutHook(new PeripheralStep(this));
         this.nodeCount = graph.nodeCount();
         if (this.useGivenOrder) {
             this.computeOrderFromLayout(springLayouter, spring);
@@ -806,14 +809,14 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             // At least 8 nodes are selected for the circle.
             this.selectPeripheralNodes(8, this.nodeCount);
             if (graph.nodeCount() <= 8 || graph.nodeCount() <= this.currentOrder.size()) {
-                this.setAngleOffset(3.141592653589793D / (double) graph.nodeCount());
-                super.placeCircle(this.nodeSequence.nodes(), 0.0D);
+                this.setStartAngle(3.141592653589793D / (double) graph.nodeCount());
+                super.placeAtFixedRadius(this.nodeSequence.nodes(), 0.0D);
                 this.currentOrder = this.nodeSequence;
                 return;
             }
 
-            this.setAngleOffset(3.141592653589793D / (double) this.currentOrder.size());
-            super.placeCircle(this.currentOrder.nodes(), 0.0D);
+            this.setStartAngle(3.141592653589793D / (double) this.currentOrder.size());
+            super.placeAtFixedRadius(this.currentOrder.nodes(), 0.0D);
             this.resetFreeNodes();
             this.embedNodes(springLayouter, this.getFixedRadius(), spring, this.getFixedRadius() / Math.sqrt((double) graph.nodeCount()));
             if (counter != 0) {
@@ -850,7 +853,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         NodeCursor nodes = graph.nodes();
 
         while (nodes.ok()) {
-            Node node = nodes.node();
+            Node2 node = nodes.node();
             if (!this.fixedFlags.getBool(node)) {
                 graph.setCenter(node, 0.0D, 0.0D);
             }
@@ -905,11 +908,11 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         }
 
         double deviation = Math.sqrt(variance);
-        NodeList outliers = new NodeList();
+        NodeList3 outliers = new NodeList3();
         if (deviation > 0.1D) {
             NodeCursor cursor = graph.nodes();
             while (cursor.ok()) {
-                Node node = cursor.node();
+                Node2 node = cursor.node();
                 double distance = center.distanceTo(graph.getCenter(node));
                 // For example, mean 100 and deviation 10 make nodes outside [80, 120] outliers.
                 if (distance < mean - 2.0D * deviation || distance > mean + 2.0D * deviation) {
@@ -925,7 +928,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
         // the ring is computed while the outliers are hidden
         GraphHider hider = new GraphHider(graph);
-        hider.hide(outliers);
+        hider.hideNodes(outliers);
         RingLayouter ringLayouter = new RingLayouter();
         ringLayouter.setUseCenter(true);
         ringLayouter.setCenter(center);
@@ -935,7 +938,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         ringLayouter.setMinimalRadius(mean);
         ringLayouter.setUseCenter(true);
         ringLayouter.doLayout(graph);
-        NodeList ring = ringLayouter.getOrder();
+        NodeList3 ring = ringLayouter.getOrder();
         // Nodes are unhidden before measuring, so outliers can still be fixed below.
         hider.unhideAll();
         LayoutPoint ringCenter = this.centroid(ring.nodes());
@@ -962,7 +965,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         {
             NodeCursor cursor = graph.nodes();
             while (cursor.ok()) {
-                Node node = cursor.node();
+                Node2 node = cursor.node();
                 double distance = ringCenter.distanceTo(graph.getCenter(node));
                 if (flag != 0) {
                     break fixing;
@@ -970,7 +973,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
                 // For example, mean 150 and largest node 40 fix every node at 110 or farther from
                 // the ring centre.
-                if (distance >= mean - this.getMaximalNodeSize()) {
+                if (distance >= mean - this.getMaxNodeRadius()) {
                     this.fixedFlags.setBool(node, true);
                 }
 
@@ -980,7 +983,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             if (this.peripheralNodes != null) {
                 Iterator iterator = this.peripheralNodes.iterator();
                 while (iterator.hasNext()) {
-                    Node node = (Node) iterator.next();
+                    Node2 node = (Node2) iterator.next();
                     this.fixedFlags.setBool(node, true);
                     if (flag != 0) {
                         break fixing;
@@ -988,21 +991,21 @@ class OrganicCircularLayouter extends RadialLayoutBase {
                 }
             }
 
-            this.currentOrder = new NodeList();
+            this.currentOrder = new NodeList3();
         }
 
-        NodeSequencer sequencer = this.getNodeSequencer();
+        CircleLayout sequencer = this.getCircleLayout();
         // The sequencer is re-centred on the ring before the sequence is requested, so the order
         // follows the ring.
-        if (sequencer instanceof CenterProvider) {
-            ((CenterProvider) sequencer).setCenter(new LayoutPoint(ringCenter.getX(), ringCenter.getY()));
+        if (sequencer instanceof CenteredCircle) {
+            ((CenteredCircle) sequencer).setCenter(new LayoutPoint(ringCenter.getX(), ringCenter.getY()));
         }
 
-        this.nodeSequence = new NodeList(sequencer.getNodeSequence(graph));
+        this.nodeSequence = new NodeList3(sequencer.cursorFor(graph));
         NodeCursor sequence = this.nodeSequence.nodes();
 
         while (sequence.ok()) {
-            Node node = sequence.node();
+            Node2 node = sequence.node();
             if (this.fixedFlags.getBool(node)) {
                 this.currentOrder.addLast(node);
             }
@@ -1018,7 +1021,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
     private LayoutPoint boundsCenter() {
         LayoutGraph graph = this.getGraph();
-        Rectangle2D bounds = BoundsCalc.getBounds(graph, graph.nodes());
+        Rectangle2D bounds = BoundsCalc.calculate(graph, graph.nodes());
         return new LayoutPoint(bounds.getCenterX(), bounds.getCenterY());
     }
 
@@ -1035,7 +1038,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
         while (true) {
             if (nodes.ok()) {
-                Node node = nodes.node();
+                Node2 node = nodes.node();
                 x += graph.getCenterX(node);
                 y += graph.getCenterY(node);
                 nodes.next();
@@ -1058,12 +1061,12 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     /**
      * Static accessors give the helper stages and forces access to this layouter's working state.
      */
-    static NodeList currentOrderOf(OrganicCircularLayouter layouter) {
+    static NodeList3 currentOrderOf(OrganicCircularLayouter layouter) {
         return layouter.currentOrder;
     }
 
 
-    static NodeMap savedNodeMapOf(OrganicCircularLayouter layouter) {
+    static NodeMap nodeMapOf(OrganicCircularLayouter layouter) {
         return layouter.savedNodeMap;
     }
 
