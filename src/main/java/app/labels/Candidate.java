@@ -32,6 +32,13 @@ public interface Candidate {
     }
 
     /**
+     * The port candidate of a port-candidate entry; null for other entries.
+     */
+    default CandidateThreshold threshold() {
+        return null;
+    }
+
+    /**
      * The factors below weigh the candidate's terms in a score; 1 unless a candidate says
      * otherwise.
      */

@@ -71,6 +71,54 @@ public class CandidateThreshold {
         return (side & sides) != 0;
     }
 
+    /**
+     * A fixed candidate counts as set (NodeCriterionComparator sorts set thresholds first).
+     */
+    public boolean isSet() {
+        return fixed;
+    }
+
+    /**
+     * The offset's x for the given layout direction and limit. Offsets are kept in the layout's
+     * own frame (as NodeLayer.constraint keeps them), so neither argument changes it.
+     */
+    public double primary(byte direction, int limit) {
+        return offsetX(direction);
+    }
+
+    /**
+     * The offset's y, read like primary.
+     */
+    public double secondary(byte direction, int limit) {
+        return offsetY(direction);
+    }
+
+    /**
+     * The candidates of this tree carry no cost of their own: each costs 0, so a chooser falls back
+     * to its tie rules.
+     */
+    public double cost() {
+        return 0;
+    }
+
+    /**
+     * The offset's x for the given layout direction; the stored offset (see primary).
+     */
+    public double offsetX(byte direction) {
+        return x;
+    }
+
+    public double offsetY(byte direction) {
+        return y;
+    }
+
+    /**
+     * The port constraint of this candidate: its side, strong when the candidate is fixed.
+     */
+    public PortConstraint toMarker(byte direction) {
+        return PortConstraint.create(side, fixed);
+    }
+
     public String toString() {
         return fixed ? "CandidateThreshold(" + x + ", " + y + ", side=" + side + ")"
                 : "CandidateThreshold(side=" + side + ")";

@@ -41,6 +41,28 @@ public class LabelItem implements Candidate {
         this.geometry = geometry;
     }
 
+    /**
+     * The width of the label's geometry (ChildSelector).
+     */
+    public double width() {
+        return geometry.getWidth();
+    }
+
+    /**
+     * The height of the label's geometry (ChildSelector).
+     */
+    public double height() {
+        return geometry.getHeight();
+    }
+
+    /**
+     * Moves the label so that the upper-left corner of its bounds lies at (x, y).
+     */
+    public void setPosition(double x, double y) {
+        LayoutRect box = geometry.getBox();
+        geometry = geometry.moveBy(x - box.getX(), y - box.getY());
+    }
+
     public RouteOptions getPlacementInfo() {
         return placementInfo;
     }

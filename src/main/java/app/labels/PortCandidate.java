@@ -29,6 +29,10 @@ import app.table.Decryptor;
 		return candidate;
 	}
 
+	public CandidateThreshold threshold() {
+		return candidate;
+	}
+
 	public String toString() {
 		long key = seed ^ 0x5915fda368d4L;
 		return new StringBuffer().append("PortCandidateSet.Entry(candidate=").append(candidate)

@@ -17,11 +17,36 @@ public class PortConstraint {
         return new PortConstraint(side, strong);
     }
 
+    /**
+     * Extra names of create (ChildSelector); of(side) is a weak constraint.
+     */
+    public static PortConstraint of(byte side, boolean strong) {
+        return new PortConstraint(side, strong);
+    }
+
+    public static PortConstraint of(byte side) {
+        return new PortConstraint(side, false);
+    }
+
     public byte getSide() {
         return side;
     }
 
     public boolean isStrong() {
         return strong;
+    }
+
+    /**
+     * Extra name of isStrong (ChildSelector): the port point is fixed.
+     */
+    public boolean isFixed() {
+        return strong;
+    }
+
+    /**
+     * Whether the constraint names no side (side 0, any side).
+     */
+    public boolean isEmpty() {
+        return side == 0;
     }
 }

@@ -29,7 +29,7 @@ import java.util.Map;
  * regard to the source and target ports, sorts the edges of each node and
  * computes the final shape of the edges.
  */
-class ChildSelector {
+class ChildSelector implements EdgeRouter {
 
     /**
      * Shared with the LoopRouter and the label lookup; this class only passes them on.
@@ -75,7 +75,7 @@ class ChildSelector {
     public void collectEdges(LayoutGraph graph) {
         EdgeCursor edges = graph.edges();
         while (edges.hasNext()) {
-            Edge edge = edges.next();
+            Edge edge = edges.edge();
             // Only self-loops are collected here. addEdge itself accepts any edge and does not
             // filter duplicates.
             if (edge.isSelfLoop()) {
@@ -108,7 +108,7 @@ class ChildSelector {
     public void flagAllEdges(LayoutGraph graph) {
         ListCell cell = this.edgeList.head();
         while (cell != null) {
-            Edge edge = (Edge) cell.item();
+            Edge edge = (Edge) cell.getInfo();
             this.markEdge(graph, edge);
             cell = cell.next();
         }
@@ -144,7 +144,7 @@ class ChildSelector {
     public void placeEdgeSegments(LayoutGraph graph, RouteData info) {
         ListCell cell = this.edgeList.head();
         while (cell != null) {
-            Edge edge = (Edge) cell.item();
+            Edge edge = (Edge) cell.getInfo();
             boolean reversed = graph.hasFlag(edge);
             if (!reversed) {
                 graph.setFlag(edge);
@@ -160,8 +160,8 @@ class ChildSelector {
             boolean p2Loose = !p2.isFixed();
             // The two ends pass different second arguments. routeAllEdges must use the same pair
             // so that both passes compute the same turn.
-            int s = SideMath.normalize(p1.getType(), 2);
-            int t = SideMath.normalize(p2.getType(), 0);
+            int s = Angles.quadrant(p1.getSide(), 2);
+            int t = Angles.quadrant(p2.getSide(), 0);
             // turn from the source side to the target side, in quarter turns
             int i = 4 + t - s & 3;
             // Subtraction binds tighter than &, so i is (4 + t - s) & 3 and always lies in 0..3;
@@ -229,12 +229,12 @@ class ChildSelector {
         SourceGroupProvider sourceGroups = new SourceGroupProvider(this, routeData);
         SourceCandidateProvider sourceCandidates = new SourceCandidateProvider(this, routeData);
         TargetCandidateProvider targetCandidates = new TargetCandidateProvider(this, routeData);
-        graph.register(LoopRouter.SOURCE_PORT_KEY, sourcePorts);
-        graph.register(LoopRouter.TARGET_PORT_KEY, targetPorts);
-        graph.register(LoopRouter.SOURCE_GROUP_KEY, sourceGroups);
-        graph.register(LoopRouter.TARGET_GROUP_KEY, targetGroups);
-        graph.register(LoopRouter.SOURCE_CANDIDATES_KEY, sourceCandidates);
-        graph.register(LoopRouter.TARGET_CANDIDATES_KEY, targetCandidates);
+        graph.addDataProvider(LoopRouter.SOURCE_PORT_KEY, sourcePorts);
+        graph.addDataProvider(LoopRouter.TARGET_PORT_KEY, targetPorts);
+        graph.addDataProvider(LoopRouter.SOURCE_GROUP_KEY, sourceGroups);
+        graph.addDataProvider(LoopRouter.TARGET_GROUP_KEY, targetGroups);
+        graph.addDataProvider(LoopRouter.SOURCE_CANDIDATES_KEY, sourceCandidates);
+        graph.addDataProvider(LoopRouter.TARGET_CANDIDATES_KEY, targetCandidates);
         try {
             // One array is reused for every node. Each node overwrites all four entries before
             // they are read.
@@ -243,11 +243,11 @@ class ChildSelector {
             router.setRouteData(routeData);
             router.setDirection(this.direction);
             router.setMode(this.mode);
-            EdgeOrderComparator edgeOrder = new EdgeOrderComparator(this, graph, routeData);
+            SideComparator edgeOrder = new SideComparator(this, graph, routeData);
             for (int i = 0; i < order.size(); i++) {
-                ListCell nodeCell = order.get(i).nodes().head();
+                ListCell nodeCell = order.get(i).getPath().head();
                 while (nodeCell != null) {
-                    Node2 node = (Node2) nodeCell.item();
+                    Node2 node = (Node2) nodeCell.getInfo();
                     NodeBounds nodeBounds = graph.nodeBounds(node);
                     // Checked before nodeDataFor, which would otherwise create an empty bucket for
                     // every node in the layers.
@@ -261,12 +261,12 @@ class ChildSelector {
                             double y = nodeBounds.getY();
                             // the edges are routed relative to the node's origin
                             nodeBounds.setLocation(0.0, 0.0);
-                            NodeLayoutInfo nodeInfo = routeData.nodeInfo(node);
+                            NodeInfo nodeInfo = routeData.infoOf(node);
                             // Only type 0 nodes get outlines. When all entries are null,
                             // addSegmentPair and addRect record nothing.
-                            if (nodeInfo.type() == 0) {
+                            if (nodeInfo.kind() == 0) {
                                 for (int j = 0; j < 4; j++) {
-                                    shape[j] = nodeInfo.borderFor(j, nodeBounds);
+                                    shape[j] = nodeInfo.segment(j, nodeBounds);
                                 }
                             } else {
                                 for (int j = 0; j < 4; j++) {
@@ -275,15 +275,15 @@ class ChildSelector {
                             }
                             ListCell cell = nodeRouteData.firstCell();
                             while (cell != null) {
-                                Edge edge = (Edge) cell.item();
+                                Edge edge = (Edge) cell.getInfo();
                                 boolean reversed = graph.hasFlag(edge);
                                 if (!reversed) {
                                     graph.setFlag(edge);
                                 }
                                 PortConstraint p1 = this.resolveStartResult(graph, routeData, edge);
                                 PortConstraint p2 = this.resolveEndResult(graph, routeData, edge);
-                                int s = SideMath.normalize(p1.getType(), 2);
-                                int t = SideMath.normalize(p2.getType(), 0);
+                                int s = Angles.quadrant(p1.getSide(), 2);
+                                int t = Angles.quadrant(p2.getSide(), 0);
                                 LayoutPoint edgeStartLoc = null;
                                 LayoutPoint edgeEndLoc = null;
                                 // Same turn and slot choice as placeEdgeSegments. The slot read
@@ -311,7 +311,7 @@ class ChildSelector {
                                         default:
                                             break;
                                     }
-                                    graph.setSourceOffset(edge, edgeStartLoc);
+                                    graph.setSourcePointRel(edge, edgeStartLoc);
                                 }
                                 // A fixed end keeps the offset it already has.
                                 if (!p2.isFixed()) {
@@ -335,7 +335,7 @@ class ChildSelector {
                                         default:
                                             break;
                                     }
-                                    graph.setTargetOffset(edge, edgeEndLoc);
+                                    graph.setTargetPointRel(edge, edgeEndLoc);
                                 }
                                 if (!reversed) {
                                     graph.clearFlag(edge);
@@ -351,15 +351,15 @@ class ChildSelector {
                             // areas are added afterwards.
                             cell = nodeRouteData.firstCell();
                             while (cell != null) {
-                                Edge edge = (Edge) cell.item();
-                                BendList bends = graph.bendsOf(edge);
-                                LayoutPoint last = graph.sourceLocation(edge);
+                                Edge edge = (Edge) cell.getInfo();
+                                BendList bends = graph.getEdgeLayout(edge);
+                                LayoutPoint last = graph.getSourcePoint(edge);
                                 for (int j = 0; j < bends.size(); j++) {
-                                    LayoutPoint p = bends.pointAt(j);
+                                    LayoutPoint p = bends.getPoint(j);
                                     addSegmentPair(shape, last, p);
                                     last = p;
                                 }
-                                addSegmentPair(shape, last, graph.targetLocation(edge));
+                                addSegmentPair(shape, last, graph.getTargetPoint(edge));
                                 this.addBendSegments(shape, graph, edge, routeData);
                                 cell = cell.next();
                             }
@@ -371,12 +371,12 @@ class ChildSelector {
             }
         } finally {
             // Runs even when routing throws, so no provider from this run stays on the graph.
-            graph.unregister(LoopRouter.SOURCE_PORT_KEY);
-            graph.unregister(LoopRouter.TARGET_PORT_KEY);
-            graph.unregister(LoopRouter.SOURCE_GROUP_KEY);
-            graph.unregister(LoopRouter.TARGET_GROUP_KEY);
-            graph.unregister(LoopRouter.SOURCE_CANDIDATES_KEY);
-            graph.unregister(LoopRouter.TARGET_CANDIDATES_KEY);
+            graph.removeDataProvider(LoopRouter.SOURCE_PORT_KEY);
+            graph.removeDataProvider(LoopRouter.TARGET_PORT_KEY);
+            graph.removeDataProvider(LoopRouter.SOURCE_GROUP_KEY);
+            graph.removeDataProvider(LoopRouter.TARGET_GROUP_KEY);
+            graph.removeDataProvider(LoopRouter.SOURCE_CANDIDATES_KEY);
+            graph.removeDataProvider(LoopRouter.TARGET_CANDIDATES_KEY);
         }
     }
 
@@ -443,18 +443,18 @@ class ChildSelector {
      * used, so a route with fewer than three segments gets no label area.
      */
     private void addBendSegments(Segment[] shape, LayoutGraph graph, Edge edge, RouteData routeData) {
-        EdgeSegments segments = graph.segmentsOf(edge);
+        EdgeSegments segments = graph.getPath(edge);
         LabelItem[] labels = this.lineModel.labelsOf(graph, edge);
         if (labels != null) {
             for (int i = 0; i < labels.length; i++) {
                 LabelItem labelLayout = labels[i];
-                RouteOptions options = labelLayout.options();
+                RouteOptions options = labelLayout.getPlacementInfo();
                 // Source-side labels take a horizontal segment; all other labels take a vertical
                 // one.
                 boolean srcSide = this.lineModel.isSourceSide(edge, segments, routeData);
                 // Direct or capped labels take the first match counted from the source end. All
                 // other labels take the last match, searching back from the target end.
-                if (options.isDirect() || options.isCapped()) {
+                if (options.isAtSource() || options.isAtCenter()) {
                     for (int j = 1; j < segments.size() - 1; j++) {
                         EdgeSegment segment = segments.get(j);
                         if (segment.isHorizontal() && srcSide
@@ -484,17 +484,17 @@ class ChildSelector {
         if (segment == null) {
             return;
         }
-        LayoutPoint start = segment.start();
-        LayoutPoint end = segment.end();
+        LayoutPoint start = segment.getStart();
+        LayoutPoint end = segment.getEnd();
         boolean c1 = start.getX() < end.getX();
         boolean c2 = start.getY() < end.getY();
         // A flipped label is centred across the segment and starts at its smaller coordinate end.
         // For example, a horizontal segment from (40,10) to (10,10) with label height 6 gives a 30
         // by 6 rectangle at (10,7).
-        if (options.isFlipped()) {
+        if (options.prefersOnLine()) {
             if (segment.isHorizontal()) {
                 double h1 = labelLayout.height();
-                double l2 = Math.abs(segment.lengthX());
+                double l2 = Math.abs(segment.getDeltaX());
                 if (c1) {
                     addRect(shape, start.getX(), start.getY() - h1 * 0.5, l2, h1);
                     return;
@@ -503,7 +503,7 @@ class ChildSelector {
                 return;
             }
             double h1 = labelLayout.width();
-            double l2 = Math.abs(segment.lengthY());
+            double l2 = Math.abs(segment.getDeltaY());
             if (c2) {
                 addRect(shape, start.getX() - h1 * 0.5, start.getY(), h1, l2);
                 return;
@@ -512,15 +512,15 @@ class ChildSelector {
             return;
         }
         // A negative gap counts as zero. The area is as thick as the label plus the gap.
-        double gap = Math.max(0.0, options.maxGap());
+        double gap = Math.max(0.0, options.getDistance());
         double h1, l2;
         if (segment.isHorizontal()) {
             h1 = labelLayout.height() + gap;
-            l2 = Math.abs(segment.lengthX());
+            l2 = Math.abs(segment.getDeltaX());
             // On a horizontal segment, a centred label lies on the smaller-y side when the segment
             // runs toward larger x, and on the larger-y side otherwise. A label that is not
             // centred takes the opposite side.
-            if (options.isCentered()) {
+            if (options.prefersPositiveSide()) {
                 if (c1) {
                     addRect(shape, start.getX(), start.getY() - h1, l2, h1);
                     return;
@@ -535,12 +535,12 @@ class ChildSelector {
             addRect(shape, end.getX(), end.getY() - h1, l2, h1);
             return;
         }
-        l2 = Math.abs(segment.lengthY());
+        l2 = Math.abs(segment.getDeltaY());
         h1 = labelLayout.width() + gap;
         // On a vertical segment, a centred label lies on the larger-x side when the segment runs
         // toward larger y, and on the smaller-x side otherwise. The offset option takes the
         // opposite side.
-        if (options.isCentered()) {
+        if (options.prefersPositiveSide()) {
             if (c2) {
                 addRect(shape, start.getX(), start.getY(), h1, l2);
                 return;
@@ -549,7 +549,7 @@ class ChildSelector {
             return;
         }
         // A vertical segment with neither option adds no area.
-        if (options.isOffset()) {
+        if (options.prefersNegativeSide()) {
             if (c2) {
                 addRect(shape, start.getX() - h1, start.getY(), h1, l2);
                 return;
@@ -591,14 +591,14 @@ class ChildSelector {
         // are left as they are.
         ListCell edgeCell = this.edgeList.head();
         while (edgeCell != null) {
-            Edge edge = (Edge) edgeCell.item();
+            Edge edge = (Edge) edgeCell.getInfo();
             if (graph.hasFlag(edge)) {
-                BendList bends = graph.bendsOf(edge);
+                BendList bends = graph.getEdgeLayout(edge);
                 NodeBounds nodeBounds = graph.nodeBounds(edge.target());
                 double dx = nodeBounds.getX();
                 double dy = nodeBounds.getY();
                 for (int i = 0; i < bends.size(); i++) {
-                    LayoutPoint p = bends.pointAt(i);
+                    LayoutPoint p = bends.getPoint(i);
                     bends.setPoint(i, p.x + dx, p.y + dy);
                 }
             }
@@ -616,32 +616,34 @@ class ChildSelector {
      * @param edge The edge to resolve.
      * @return The resolved start point result.
      */
-    final PortConstraint resolveStartResult(LayoutGraph graph, RouteData info, Edge edge) {
-        EdgeRouteInfo edgeData = info.edgeInfo(edge);
+    public final PortConstraint resolveStartResult(LayoutGraph graph, RouteData info, Edge edge) {
+        EdgeRouteInfo edgeData = info.routeOf(edge);
         // selectBestSlot may write an edge point to the graph as a side effect, so each call to
         // this method can rewrite that point.
-        PortConstraint result = edgeData.sourceResult() != null
-                ? edgeData.sourceResult() : this.selectBestSlot(edge, edgeData, graph, true);
+        PortConstraint result = edgeData.getRoute() != null
+                ? edgeData.getRoute() : this.selectBestSlot(edge, edgeData, graph, true);
 
         if (result == null || result.isEmpty()) {
             // c1 carries the fixed status of an empty result over to the replacement marker.
             boolean c1 = result != null && result.isFixed();
             // In case no result candidate is given for the edge, the end point result
             // is used to determine the side of the start point.
-            PortConstraint p2 = edgeData.targetResult() != null
-                    ? edgeData.targetResult() : this.selectBestSlot(edge, edgeData, graph, false);
+            PortConstraint p2 = edgeData.getAltRoute() != null
+                    ? edgeData.getAltRoute() : this.selectBestSlot(edge, edgeData, graph, false);
             // The start side follows the kind of the end result. If the end result is non-empty
             // but of none of these kinds, the start result is returned unchanged, and it may be
             // null.
+            // Sides 1 top, 4 right, 2 bottom, 8 left, in clockwise order: a top or bottom end
+            // starts the loop on the left, a right or left end starts it at the bottom.
             if (p2 == null || p2.isEmpty()) {
                 result = PortConstraint.of((byte) 8, c1);
-            } else if (p2.isStrict()) {
+            } else if (p2.getSide() == 1) {
                 result = PortConstraint.of((byte) 8, c1);
-            } else if (p2.isWide()) {
+            } else if (p2.getSide() == 4) {
                 result = PortConstraint.of((byte) 2, c1);
-            } else if (p2.isNarrow()) {
+            } else if (p2.getSide() == 2) {
                 result = PortConstraint.of((byte) 8, c1);
-            } else if (p2.isMarked()) {
+            } else if (p2.getSide() == 8) {
                 result = PortConstraint.of((byte) 2, c1);
             }
         }
@@ -654,7 +656,7 @@ class ChildSelector {
      */
     PortConstraint selectBestSlot(Edge edge, EdgeRouteInfo edgeData, LayoutGraph graph, boolean dstNode) {
         Collection candidateSet
-                = dstNode ? edgeData.sourceCandidates() : edgeData.targetCandidates();
+                = dstNode ? edgeData.getCollection() : edgeData.getAltCollection();
 
         if (candidateSet != null && !candidateSet.isEmpty()) {
             Iterator iterator = candidateSet.iterator();
@@ -676,9 +678,9 @@ class ChildSelector {
                 double py = min.offsetY(this.direction);
 
                 if (dstNode) {
-                    graph.setTargetPoint(edge, new LayoutPoint(px, py));
+                    graph.setTargetPointRel(edge, new LayoutPoint(px, py));
                 } else {
-                    graph.setSourcePoint(edge, new LayoutPoint(px, py));
+                    graph.setSourcePointRel(edge, new LayoutPoint(px, py));
                 }
             }
             return min.toMarker(this.direction);
@@ -690,27 +692,27 @@ class ChildSelector {
      * Mirrors resolveStartResult, with the start result as the fallback. It yields type 1 or 4
      * where the start side yields 8 or 2.
      */
-    final PortConstraint resolveEndResult(LayoutGraph graph, RouteData info, Edge edge) {
-        EdgeRouteInfo edgeData = info.edgeInfo(edge);
-        PortConstraint result = edgeData.targetResult() != null
-                ? edgeData.targetResult() : this.selectBestSlot(edge, edgeData, graph, false);
+    public final PortConstraint resolveEndResult(LayoutGraph graph, RouteData info, Edge edge) {
+        EdgeRouteInfo edgeData = info.routeOf(edge);
+        PortConstraint result = edgeData.getAltRoute() != null
+                ? edgeData.getAltRoute() : this.selectBestSlot(edge, edgeData, graph, false);
 
         if (result == null || result.isEmpty()) {
             boolean c1 = result != null && result.isFixed();
             // In case no result candidate is given for the edge, the start point result
             // is used to determine the side of the end point.
-            PortConstraint p1 = edgeData.sourceResult() != null
-                    ? edgeData.sourceResult() : this.selectBestSlot(edge, edgeData, graph, true);
+            PortConstraint p1 = edgeData.getRoute() != null
+                    ? edgeData.getRoute() : this.selectBestSlot(edge, edgeData, graph, true);
 
             if (p1 == null || p1.isEmpty()) {
                 result = PortConstraint.of((byte) 1, c1);
-            } else if (p1.isStrict()) {
+            } else if (p1.getSide() == 1) {
                 result = PortConstraint.of((byte) 4, c1);
-            } else if (p1.isWide()) {
+            } else if (p1.getSide() == 4) {
                 result = PortConstraint.of((byte) 1, c1);
-            } else if (p1.isNarrow()) {
+            } else if (p1.getSide() == 2) {
                 result = PortConstraint.of((byte) 4, c1);
-            } else if (p1.isMarked()) {
+            } else if (p1.getSide() == 8) {
                 result = PortConstraint.of((byte) 1, c1);
             }
         }
@@ -758,14 +760,14 @@ class ChildSelector {
 
         EdgeCursor edges = this.edgeList.cursor();
         while (edges.hasNext()) {
-            Edge edge = edges.next();
-            EdgeRouteInfo edgeData = routeData.edgeInfo(edge);
+            Edge edge = edges.edge();
+            EdgeRouteInfo edgeData = routeData.routeOf(edge);
 
             // Only a missing or empty result gets a fallback; existing results are left alone.
-            if (edgeData.sourceResult() == null || edgeData.sourceResult().isEmpty()) {
+            if (edgeData.getRoute() == null || edgeData.getRoute().isEmpty()) {
                 fallback.assign(edge, true, sourceDefault);
             }
-            if (edgeData.targetResult() == null || edgeData.targetResult().isEmpty()) {
+            if (edgeData.getAltRoute() == null || edgeData.getAltRoute().isEmpty()) {
                 fallback.assign(edge, false, targetDefault);
             }
             edges.advance();
@@ -779,14 +781,14 @@ class ChildSelector {
      * @param graph The layered graph.
      */
     void clearPropertyFlags(LayoutGraph graph) {
-        DataProvider dProvider = graph.provider(LayoutKeys.NODE_FLAG_KEY);
+        DataProvider dProvider = graph.getDataProvider(LayoutKeys.NODE_FLAG_KEY);
         // Without a provider, no flags change.
         if (dProvider == null) {
             return;
         }
         EdgeCursor edges = this.edgeList.cursor();
         while (edges.hasNext()) {
-            Edge edge = edges.next();
+            Edge edge = edges.edge();
             // Looks up the target node, which for a self-loop is also the source.
             if (graph.hasFlag(edge) && dProvider.getBool(edge.target())) {
                 graph.clearFlag(edge);
@@ -802,14 +804,14 @@ class ChildSelector {
      * @param graph The layered graph.
      */
     void setPropertyFlags(LayoutGraph graph) {
-        DataProvider dProvider = graph.provider(LayoutKeys.NODE_FLAG_KEY);
+        DataProvider dProvider = graph.getDataProvider(LayoutKeys.NODE_FLAG_KEY);
         // Without a provider, no flags change.
         if (dProvider == null) {
             return;
         }
         EdgeCursor edges = this.edgeList.cursor();
         while (edges.hasNext()) {
-            Edge edge = edges.next();
+            Edge edge = edges.edge();
             if (!graph.hasFlag(edge) && dProvider.getBool(edge.target())) {
                 graph.setFlag(edge);
             }

@@ -9,4 +9,10 @@ public interface EdgeGroup
 
 	/** The layer at the given index. */
 	Route get(int index);
+
+	/** Inserts a new empty layer of the given kind at the given index and returns it. */
+	Route insert(byte kind, int index);
+
+	/** Removes the layer at the given index. */
+	void remove(int index);
 }

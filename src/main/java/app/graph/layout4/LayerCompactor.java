@@ -14,13 +14,13 @@ import app.base.NodeMap;
 import app.base.NodeList2;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
-import app.graph.grouping.GroupKeys;
-import app.graph.grouping.GroupTracker;
+import app.labels.group.GroupKeys;
+import layout.group.Grouping;
 import app.graph.layout3.ChangeLog;
 import app.graph.hierarchic.ConstraintSolver;
 import app.graph.hierarchic.LayerNormalizer;
-import app.graph.partition.PartitionCellId;
-import app.graph.partition.PartitionGrid;
+import graph.paths.PairBundle;
+import graph.paths.ItemGeometry;
 import app.util.Comparators;
 
 import java.util.Collection;
@@ -56,7 +56,7 @@ class LayerCompactor {
         layerState.begin();
 
         // Compaction runs only when enabled and the graph has groups.
-        if (layerState.isEnabled() && !GroupTracker.isEmpty(graph)) {
+        if (layerState.isEnabled() && Grouping.applies(graph)) {
             keepLayers = graph.getDataProvider(
                     "y.layout.hierarchic.incremental.LayerCompactor.KEEP_LAYERS_DPKEY");
             NodeMap lastInBendNodes = graph.createNodeMap();
@@ -68,7 +68,7 @@ class LayerCompactor {
 
             // remember the original node order and the original edge order at each node
             for (int layerIdx = 0; layerIdx < layers.size(); ++layerIdx) {
-                NodeList3 nl = layers.get(layerIdx).getNodes();
+                NodeList3 nl = layers.get(layerIdx).getPath();
                 layerOrigArrays[layerIdx] = nl;
                 NodeCursor nc = nl.nodeCursor();
 
@@ -166,7 +166,7 @@ class LayerCompactor {
             for (int i = 0; i < layerOrigArrays.length; ++i) {
                 for (NodeCursor nc = layerOrigArrays[i].nodeCursor(); nc.ok(); nc.next()) {
                     Node2 v = nc.node();
-                    layers.get(normalizedLayers.getInt(v)).add(v);
+                    layers.get(normalizedLayers.getInt(v)).getPath().add(v);
                 }
             }
 
@@ -176,12 +176,12 @@ class LayerCompactor {
             graph.disposeNodeMap(bendGroupNodes);
 
             // restore the original node and edge order
-            graph.sortNodes(new NodeOrderComparator(this, routingBothOrig));
+            graph.sortNodes(Comparators.comparator(routingBothOrig));
             // Edge order at each node is restored from the positions recorded at the start.
             for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
                 Node2 v = nc.node();
-                v.sortOutEdges(new OutEdgeOrderComparator(this, routingOutOrig));
-                v.sortInEdges(new InEdgeOrderComparator(this, routingInOrig));
+                v.sortOutEdges(Comparators.comparator(routingOutOrig));
+                v.sortInEdges(Comparators.comparator(routingInOrig));
             }
 
             graph.disposeNodeMap(routingBothOrig);
@@ -201,12 +201,12 @@ class LayerCompactor {
                                  RouteData eLabels,
                                  ChangeLog changeLog,
                                  NodeMap bendGroupNodes) {
-        GroupTracker groupTracker = new GroupTracker(graph);
+        Grouping groupTracker = new Grouping(graph);
         DataMap handledEdges = graph.createDataMap();
 
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Node2 groupNode = nc.node();
-            if (!groupTracker.isGroupNode(groupNode)) {
+            if (!groupTracker.isGroup(groupNode)) {
                 continue;
             }
 
@@ -232,8 +232,8 @@ class LayerCompactor {
                 // && binds tighter than ||, so the edge is skipped when one end is an ancestor of
                 // the other, or when both parents keep their layers.
                 if (ancestor == groupNode || ancestor == opposite
-                        || isKeepLayer(groupTracker.parent(groupNode), graph, groupTracker)
-                        && isKeepLayer(groupTracker.parent(opposite), graph, groupTracker)) {
+                        || isKeepLayer(groupTracker.parentGroup(groupNode), graph, groupTracker)
+                        && isKeepLayer(groupTracker.parentGroup(opposite), graph, groupTracker)) {
                     handledEdges.setBool(e, true);
                     continue;
                 }
@@ -242,13 +242,13 @@ class LayerCompactor {
                 Node2 oppositeBottom = opposite;
                 int oppositeTopLayer;
                 int oppositeBottomLayer;
-                if (groupTracker.isGroupNode(opposite)) {
+                if (groupTracker.isGroup(opposite)) {
                     Node2 groupTop = (Node2) lastInBendNodes.get(opposite);
                     if (groupTop != null) {
                         oppositeTop = groupTop;
                         oppositeTopLayer = bendGroupNodes.getInt(oppositeTop);
                     } else {
-                        oppositeTopLayer = eLabels.getNodeData(opposite).getLayer();
+                        oppositeTopLayer = eLabels.infoOf(opposite).level();
                     }
 
                     Node2 groupBottom = (Node2) firstOutBendNodes.get(opposite);
@@ -256,11 +256,11 @@ class LayerCompactor {
                         oppositeBottom = groupBottom;
                         oppositeBottomLayer = bendGroupNodes.getInt(oppositeBottom);
                     } else {
-                        oppositeBottomLayer = eLabels.getNodeData(opposite).getLayer();
+                        oppositeBottomLayer = eLabels.infoOf(opposite).level();
                     }
                 } else {
-                    oppositeTopLayer = eLabels.getNodeData(oppositeTop).getLayer();
-                    oppositeBottomLayer = eLabels.getNodeData(oppositeBottom).getLayer();
+                    oppositeTopLayer = eLabels.infoOf(oppositeTop).level();
+                    oppositeBottomLayer = eLabels.infoOf(oppositeBottom).level();
                 }
 
                 // The group lies wholly above the opposite end, so its bottom stays at least one
@@ -301,18 +301,18 @@ class LayerCompactor {
      */
     private static Node2 findCommonAncestor(Node2 groupNode,
                                             Node2 rowGroupNode,
-                                            GroupTracker groupTracker) {
+                                            Grouping groupTracker) {
         if (groupNode == rowGroupNode) {
             return groupNode;
         }
         if (groupNode != null && rowGroupNode != null) {
             // mark all ancestors of the first node, then walk up from the second one
             int[] marks = new int[groupNode.getGraph().nodeCount()];
-            for (Node2 n = groupNode; n != null; n = groupTracker.parent(n)) {
+            for (Node2 n = groupNode; n != null; n = groupTracker.parentGroup(n)) {
                 marks[n.index()]++;
             }
 
-            for (Node2 n = rowGroupNode; n != null; n = groupTracker.parent(n)) {
+            for (Node2 n = rowGroupNode; n != null; n = groupTracker.parentGroup(n)) {
                 if (marks[n.index()] > 0) {
                     return n;
                 }
@@ -334,7 +334,7 @@ class LayerCompactor {
                                NodeMap firstOutBendNodes,
                                NodeList3 bendNodes,
                                NodeMap bendGroupNodes) {
-        GroupTracker groupTracker = new GroupTracker(graph);
+        Grouping groupTracker = new Grouping(graph);
         if (isKeepLayer(v, graph, groupTracker)) {
             compactGroup(graph, changeLog, groupTracker, eLabels, v, lastInBendNodes, firstOutBendNodes, bendNodes, bendGroupNodes);
         } else {
@@ -343,7 +343,7 @@ class LayerCompactor {
         groupTracker.dispose();
     }
 
-    private void compactSubtree(GroupTracker groupTracker,
+    private void compactSubtree(Grouping groupTracker,
                                 Node2 groupNode,
                                 LayoutGraph graph,
                                 ChangeLog changeLog,
@@ -354,9 +354,9 @@ class LayerCompactor {
                                 NodeMap bendGroupNodes) {
         // Nested groups are compacted first, so their top and bottom entries exist when this group
         // reads them below.
-        for (NodeCursor nc = groupTracker.getChildren(groupNode).nodeCursor(); nc.ok(); nc.next()) {
+        for (NodeCursor nc = groupTracker.childNodes(groupNode).nodeCursor(); nc.ok(); nc.next()) {
             Node2 child = nc.node();
-            if (groupTracker.isGroupNode(child)) {
+            if (groupTracker.isGroup(child)) {
                 compactNode(graph, changeLog, eLabels, child, lastInBendNodes, firstOutBendNodes, bendNodes, bendGroupNodes);
             }
         }
@@ -379,13 +379,13 @@ class LayerCompactor {
         // A group with no children keeps MAX_VALUE and 0 as its recorded bounds.
         int minLayer = Integer.MAX_VALUE;
         int maxLayer = 0;
-        for (NodeCursor nc = groupTracker.getChildren(groupNode).nodeCursor(); nc.ok(); nc.next()) {
+        for (NodeCursor nc = groupTracker.childNodes(groupNode).nodeCursor(); nc.ok(); nc.next()) {
             Node2 child = nc.node();
-            if (!groupTracker.isGroupNode(child)) {
+            if (!groupTracker.isGroup(child)) {
                 changeLog.placeBelow(layerMap.get(top), layerMap.get(child), 0);
                 changeLog.placeAbove(layerMap.get(bottom), layerMap.get(child), 0);
-                minLayer = Math.min(minLayer, eLabels.getNodeData(child).getLayer());
-                maxLayer = Math.max(maxLayer, eLabels.getNodeData(child).getLayer());
+                minLayer = Math.min(minLayer, eLabels.infoOf(child).level());
+                maxLayer = Math.max(maxLayer, eLabels.infoOf(child).level());
             } else {
                 Node2 childTop = (Node2) lastInBendNodes.get(child);
                 changeLog.placeBelow(layerMap.get(top), layerMap.get(childTop), 0);
@@ -410,7 +410,7 @@ class LayerCompactor {
      */
     private void compactGroup(LayoutGraph graph,
                               ChangeLog changeLog,
-                              GroupTracker groupTracker,
+                              Grouping groupTracker,
                               RouteData eLabels,
                               Node2 groupNode,
                               NodeMap lastInBendNodes,
@@ -418,14 +418,14 @@ class LayerCompactor {
                               NodeList3 bendNodes,
                               NodeMap bendGroupNodes) {
         computeGroupBounds(graph, groupNode, groupTracker, eLabels, lastInBendNodes, firstOutBendNodes, bendGroupNodes);
-        NodeList3 descendants = groupTracker.getDescendants(groupNode);
+        NodeList3 descendants = groupTracker.groupNodes(groupNode);
 
         // keep nodes of the same layer together, one representative per layer
         HashMap<Integer, Node2> layerToNode = new HashMap<>();
         for (NodeCursor nc = descendants.nodeCursor(); nc.ok(); nc.next()) {
             Node2 v = nc.node();
-            if (!groupTracker.isGroupNode(v)) {
-                Integer layer = new Integer(eLabels.getNodeData(v).getLayer());
+            if (!groupTracker.isGroup(v)) {
+                Integer layer = new Integer(eLabels.infoOf(v).level());
                 Node2 representative = layerToNode.get(layer);
                 if (representative != null) {
                     changeLog.placeInSameLayer(layerMap.get(representative), layerMap.get(v));
@@ -459,7 +459,7 @@ class LayerCompactor {
      */
     private void computeGroupBounds(LayoutGraph graph,
                                     Node2 groupNode,
-                                    GroupTracker groupTracker,
+                                    Grouping groupTracker,
                                     RouteData eLabels,
                                     NodeMap lastInBendNodes,
                                     NodeMap firstOutBendNodes,
@@ -470,13 +470,13 @@ class LayerCompactor {
         // Starting at -1 means any layer of 0 or more replaces it.
         int maxLayer = -1;
 
-        for (NodeCursor nc = groupTracker.getChildren(groupNode).nodeCursor(); nc.ok(); nc.next()) {
+        for (NodeCursor nc = groupTracker.childNodes(groupNode).nodeCursor(); nc.ok(); nc.next()) {
             Node2 child = nc.node();
             Node2 childTop;
             Node2 childBottom;
             int childMinLayer;
             int childMaxLayer;
-            if (groupTracker.isGroupNode(child)) {
+            if (groupTracker.isGroup(child)) {
                 computeGroupBounds(graph, child, groupTracker, eLabels, lastInBendNodes, firstOutBendNodes, bendGroupNodes);
                 childTop = (Node2) lastInBendNodes.get(child);
                 childBottom = (Node2) firstOutBendNodes.get(child);
@@ -485,7 +485,7 @@ class LayerCompactor {
             } else {
                 childBottom = child;
                 childTop = child;
-                childMinLayer = childMaxLayer = eLabels.getNodeData(child).getLayer();
+                childMinLayer = childMaxLayer = eLabels.infoOf(child).level();
             }
 
             if (childMaxLayer > maxLayer) {
@@ -507,20 +507,20 @@ class LayerCompactor {
     }
 
     /** Layer of the node, for group nodes the layer of the first non-group descendant; -1 if unknown. */
-    private int getLayerOf(Node2 v, GroupTracker groupTracker, RouteData eLabels) {
+    private int getLayerOf(Node2 v, Grouping groupTracker, RouteData eLabels) {
         Node2 representative = v;
-        if (groupTracker != null && groupTracker.isGroupNode(v)) {
-            for (NodeCursor nc = groupTracker.getDescendants(v).nodeCursor(); nc.ok(); nc.next()) {
+        if (groupTracker != null && groupTracker.isGroup(v)) {
+            for (NodeCursor nc = groupTracker.groupNodes(v).nodeCursor(); nc.ok(); nc.next()) {
                 Node2 descendant = nc.node();
-                if (!groupTracker.isGroupNode(descendant)) {
+                if (!groupTracker.isGroup(descendant)) {
                     representative = descendant;
                     break;
                 }
             }
         }
-        NodeData data = eLabels.getNodeData(representative);
+        NodeInfo data = eLabels.infoOf(representative);
         if (data != null) {
-            return data.getLayer();
+            return data.level();
         }
         return -1;
     }
@@ -533,14 +533,14 @@ class LayerCompactor {
                                     NodeMap bendNodeNormalEdges,
                                     NodeMap bendNodeReversedEdges,
                                     ChangeLog changeLog) {
-        PartitionGrid grid = PartitionGrid.getGrid(graph);
+        ItemGeometry grid = ItemGeometry.of(graph);
         if (grid == null) {
             return null;
         }
 
-        GroupTracker groupTracker = new GroupTracker(graph);
-        Node2[] nodes = graph.getNodeArray();
-        int rowCount = grid.getRows().size();
+        Grouping groupTracker = new Grouping(graph);
+        Node2[] nodes = graph.nodeArray();
+        int rowCount = grid.getVertical().size();
 
         // one separator node between each pair of consecutive rows
         Node2[] rowNodes = new Node2[rowCount - 1];
@@ -552,20 +552,20 @@ class LayerCompactor {
             }
         }
 
-        DataProvider cellIds = graph.getDataProvider(PartitionGrid.PARTITION_CELL_KEY);
+        DataProvider cellIds = graph.getDataProvider(ItemGeometry.KEY);
         for (int i = 0; i < nodes.length; ++i) {
             Node2 v = nodes[i];
-            PartitionCellId cellId = (PartitionCellId) cellIds.get(v);
+            PairBundle cellId = (PairBundle) cellIds.get(v);
             // Nodes without a cell id are not constrained against the rows.
             if (cellId != null) {
                 RowSpan span = RowSpan.of(v, graph);
                 if (span.getMinRow() > 0) {
                     // Group nodes use their bendNodeNormalEdges entry for the upper bound and
                     // their bendNodeReversedEdges entry for the lower bound.
-                    changeLog.placeAbove(groupTracker.isGroupNode(v) ? bendNodeNormalEdges.get(v) : v, rowNodes[span.getMinRow() - 1], 1);
+                    changeLog.placeAbove(groupTracker.isGroup(v) ? bendNodeNormalEdges.get(v) : v, rowNodes[span.getMinRow() - 1], 1);
                 }
                 if (span.getMaxRow() < rowCount - 1) {
-                    changeLog.placeBelow(groupTracker.isGroupNode(v) ? bendNodeReversedEdges.get(v) : v, rowNodes[span.getMaxRow()], 1);
+                    changeLog.placeBelow(groupTracker.isGroup(v) ? bendNodeReversedEdges.get(v) : v, rowNodes[span.getMaxRow()], 1);
                 }
             }
         }
@@ -607,7 +607,7 @@ class LayerCompactor {
             }
         }
 
-        GroupTracker groupTracker = new GroupTracker(graph);
+        Grouping groupTracker = new Grouping(graph);
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Node2 v = nc.node();
             NodeList2 list = (NodeList2) constraints.get(origin != null && origin.get(v) != null ? origin.get(v) : v);
@@ -632,18 +632,18 @@ class LayerCompactor {
                     if (layer != getLayerOf(reference, groupTracker, eLabels)) {
                         continue;
                     }
-                    if (groupTracker.isGroupNode(v) && groupTracker.isGroupNode(reference)) {
+                    if (groupTracker.isGroup(v) && groupTracker.isGroup(reference)) {
                         Node2 vTop = (Node2) lastInBendNodes.get(v);
                         Node2 referenceTop = (Node2) lastInBendNodes.get(reference);
                         if (vTop != null && referenceTop != null) {
                             changeLog.placeInSameLayer(referenceTop, vTop);
                         }
-                    } else if (groupTracker.isGroupNode(v)) {
+                    } else if (groupTracker.isGroup(v)) {
                         Node2 vTop = (Node2) lastInBendNodes.get(v);
                         if (vTop != null) {
                             changeLog.placeInSameLayer(reference, vTop);
                         }
-                    } else if (groupTracker.isGroupNode(reference)) {
+                    } else if (groupTracker.isGroup(reference)) {
                         Node2 referenceTop = (Node2) lastInBendNodes.get(reference);
                         if (referenceTop != null) {
                             changeLog.placeInSameLayer(referenceTop, v);
@@ -662,18 +662,18 @@ class LayerCompactor {
                     int min = Math.min(constraint.getMinDistance(), referenceLayer - layer);
                     // Groups take part through their bounds: the node placed above uses its bottom
                     // entry, and the reference uses its top entry.
-                    if (groupTracker.isGroupNode(v) && groupTracker.isGroupNode(reference)) {
+                    if (groupTracker.isGroup(v) && groupTracker.isGroup(reference)) {
                         Node2 vBottom = (Node2) firstOutBendNodes.get(v);
                         Node2 referenceTop = (Node2) lastInBendNodes.get(reference);
                         if (vBottom != null && referenceTop != null) {
                             changeLog.placeAboveWeighted(referenceTop, vBottom, min, constraint.getWeight());
                         }
-                    } else if (groupTracker.isGroupNode(v)) {
+                    } else if (groupTracker.isGroup(v)) {
                         Node2 vBottom = (Node2) firstOutBendNodes.get(v);
                         if (vBottom != null) {
                             changeLog.placeAboveWeighted(reference, vBottom, min, constraint.getWeight());
                         }
-                    } else if (groupTracker.isGroupNode(reference)) {
+                    } else if (groupTracker.isGroup(reference)) {
                         Node2 referenceTop = (Node2) lastInBendNodes.get(reference);
                         if (referenceTop != null) {
                             changeLog.placeAboveWeighted(referenceTop, v, min, constraint.getWeight());
@@ -688,18 +688,18 @@ class LayerCompactor {
                         continue;
                     }
                     int min = Math.min(constraint.getMinDistance(), layer - referenceLayer);
-                    if (groupTracker.isGroupNode(v) && groupTracker.isGroupNode(reference)) {
+                    if (groupTracker.isGroup(v) && groupTracker.isGroup(reference)) {
                         Node2 vTop = (Node2) lastInBendNodes.get(v);
                         Node2 referenceBottom = (Node2) firstOutBendNodes.get(reference);
                         if (vTop != null && referenceBottom != null) {
                             changeLog.placeBelowWeighted(referenceBottom, vTop, min, constraint.getWeight());
                         }
-                    } else if (groupTracker.isGroupNode(v)) {
+                    } else if (groupTracker.isGroup(v)) {
                         Node2 vTop = (Node2) lastInBendNodes.get(v);
                         if (vTop != null) {
                             changeLog.placeBelowWeighted(reference, vTop, min, constraint.getWeight());
                         }
-                    } else if (groupTracker.isGroupNode(reference)) {
+                    } else if (groupTracker.isGroup(reference)) {
                         Node2 referenceBottom = (Node2) firstOutBendNodes.get(reference);
                         if (referenceBottom != null) {
                             changeLog.placeBelowWeighted(referenceBottom, v, min, constraint.getWeight());
@@ -709,17 +709,17 @@ class LayerCompactor {
                     }
                 } else if (type == 2) {
                     // top layer
-                    if (layer != 0 || groupTracker.parent(v) != null) {
+                    if (layer != 0 || groupTracker.parentGroup(v) != null) {
                         continue;
                     }
-                    if (groupTracker.isGroupNode(v)) {
+                    if (groupTracker.isGroup(v)) {
                         changeLog.placeAtTop((Node2) lastInBendNodes.get(v));
                     } else {
                         changeLog.placeAtTop(v);
                     }
-                } else if (type == -2 && layer == layerIndex - 1 && groupTracker.parent(v) == null) {
+                } else if (type == -2 && layer == layerIndex - 1 && groupTracker.parentGroup(v) == null) {
                     // bottom layer
-                    if (groupTracker.isGroupNode(v)) {
+                    if (groupTracker.isGroup(v)) {
                         changeLog.placeAtBottom((Node2) lastInBendNodes.get(v));
                     } else {
                         changeLog.placeAtBottom(v);
@@ -740,22 +740,22 @@ class LayerCompactor {
     protected void sequenceEdges(LayoutGraph graph,
                                  ChangeLog changeLog,
                                  RouteData eLabels) {
-        GroupTracker groupTracker = new GroupTracker(graph);
+        Grouping groupTracker = new Grouping(graph);
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
             Node2 source = e.source();
             Node2 target = e.target();
-            NodeData sourceData = eLabels.getNodeData(source);
-            NodeData targetData = eLabels.getNodeData(target);
+            NodeInfo sourceData = eLabels.infoOf(source);
+            NodeInfo targetData = eLabels.infoOf(target);
             if (sourceData == null || targetData == null
-                    || groupTracker.isGroupNode(source) || groupTracker.isGroupNode(target)) {
+                    || groupTracker.isGroup(source) || groupTracker.isGroup(target)) {
                 continue;
             }
 
-            int sourceLayer = sourceData.getLayer();
-            int targetLayer = targetData.getLayer();
-            Node2 sourceParent = groupTracker.parent(source);
-            Node2 targetParent = groupTracker.parent(target);
+            int sourceLayer = sourceData.level();
+            int targetLayer = targetData.level();
+            Node2 sourceParent = groupTracker.parentGroup(source);
+            Node2 targetParent = groupTracker.parentGroup(target);
             Object sourceKey = layerMap.get(source);
             Object targetKey = layerMap.get(target);
             if (sourceParent == targetParent && !isKeepLayer(sourceParent, graph, groupTracker)) {
@@ -786,13 +786,13 @@ class LayerCompactor {
      */
     private boolean isKeepLayer(Node2 groupNode,
                                 Graph subGraph,
-                                GroupTracker groupTracker) {
+                                Grouping groupTracker) {
         if (this.keepLayers == null) {
             return false;
         } else if (groupNode == null) {
             return this.keepLayers.getBool(subGraph);
         } else {
-            return this.keepLayers.getBool(groupNode) || this.isKeepLayer(groupTracker.parent(groupNode), subGraph, groupTracker);
+            return this.keepLayers.getBool(groupNode) || this.isKeepLayer(groupTracker.parentGroup(groupNode), subGraph, groupTracker);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.graph.layout4;
 
-import app.labels.Direction;
 import app.labels.LabelItem;
 import app.labels.LabelObserver;
 import app.labels.LayoutGraph;
@@ -180,7 +179,7 @@ class NodeBlock
 
     private static boolean hasSplitParent(Node2 node, RouteData routes)
     {
-        Edge parent = routes.infoOf(node).getParentEdge();
+        Edge parent = routes.infoOf(node).edge();
         return (parent != null) && routes.routeOf(parent).isReady();
     }
 
@@ -242,7 +241,7 @@ class NodeBlock
     private Extent layoutChildren(boolean split, boolean forward)
     {
         // Forward when split matches the left-to-right order of the points.
-        Direction direction = (split == forward) ? Direction.FORWARD : Direction.BACKWARD;
+        Direction direction = (split == forward) ? Direction.EAST_INSTANCE : Direction.WEST_INSTANCE;
 
         double _mainmax = 0.0d;
         double _altmax = 0.0d;
@@ -262,21 +261,21 @@ class NodeBlock
                 custom.fire(owner, item, direction);
             }
             
-            RouteOptions options = item.getOptions();
+            RouteOptions options = item.getPlacementInfo();
             
-            if (options.isCentered())
+            if (options.prefersOnLine())
             {
-                double _bigger = item.getSize() / 2;
+                double _bigger = item.getGeometry().getHeight() / 2;
                 _mainmax = Math.max(_mainmax, _bigger);
                 _altmax = Math.max(_altmax, _bigger);
             }
-            else if (options.isMirrored() ^ Direction.FORWARD.equals(direction))
+            else if (options.prefersNegativeSide() ^ Direction.EAST_INSTANCE.equals(direction))
             {
-                _mainmax = Math.max(_mainmax, item.getSize() + sideSpace(item));
+                _mainmax = Math.max(_mainmax, item.getGeometry().getHeight() + sideSpace(item));
             }
             else
             {
-                _altmax = Math.max(_altmax, item.getSize() + sideSpace(item));
+                _altmax = Math.max(_altmax, item.getGeometry().getHeight() + sideSpace(item));
             }
         }
 
@@ -287,13 +286,13 @@ class NodeBlock
         {
             LabelItem item = (LabelItem) it.next();
             
-            RouteOptions options = item.getOptions();
+            RouteOptions options = item.getPlacementInfo();
             
-            if (options.isCentered())
+            if (options.prefersOnLine())
             {
                 _fixedChildren.add(item);
             }
-            else if (options.isMirrored() ^ Direction.FORWARD.equals(direction))
+            else if (options.prefersNegativeSide() ^ Direction.EAST_INSTANCE.equals(direction))
             {
                 
                 // The gap is added only between labels, never before the first.
@@ -305,9 +304,9 @@ class NodeBlock
                 // Main-side labels end sideSpace above the line; other-side labels start sideSpace
                 // below it.
                 positions.put(item,
-                    new LayoutPoint(_right, _mainmax - item.getSize() - sideSpace(item)));
+                    new LayoutPoint(_right, _mainmax - item.getGeometry().getHeight() - sideSpace(item)));
                 
-                _right += item.getExtent();
+                _right += item.getGeometry().getWidth();
             }
             else
             {
@@ -319,7 +318,7 @@ class NodeBlock
                 
                 positions.put(item, new LayoutPoint(_left, _mainmax + sideSpace(item)));
 
-                _left += item.getExtent();
+                _left += item.getGeometry().getWidth();
             }
         }
 
@@ -339,9 +338,9 @@ class NodeBlock
             
             LabelItem item = (LabelItem) _replacement.next();
             // Centered labels straddle the line, half above and half below.
-            positions.put(item, new LayoutPoint(_right, _mainmax - (item.getSize() / 2)));
+            positions.put(item, new LayoutPoint(_right, _mainmax - (item.getGeometry().getHeight() / 2)));
 
-            _right += item.getExtent();
+            _right += item.getGeometry().getWidth();
         }
 
         return new Extent(_right, _altmax, _mainmax, null);
@@ -349,9 +348,9 @@ class NodeBlock
 
     private static double sideSpace(LabelItem item)
     {
-        RouteOptions options = item.getOptions();
+        RouteOptions options = item.getPlacementInfo();
         // Only mirrored or wrapped labels get padding, and negative padding counts as 0.
-        return (options.isMirrored() || options.isWrapped()) ? Math.max(0.0d, options.getPadding()) : 0.0d;
+        return (options.prefersNegativeSide() || options.prefersPositiveSide()) ? Math.max(0.0d, options.getDistance()) : 0.0d;
     }
 
     private boolean hasFixedChild()
@@ -362,7 +361,7 @@ class NodeBlock
         {
             LabelItem item = (LabelItem) it.next();
             
-            if (item.getOptions().isFixed())
+            if (item.getPlacementInfo().isIgnored())
             {
                 return true;
             }
@@ -385,7 +384,7 @@ class NodeBlock
         while (it.hasNext() && (_left || _right))
         {
             LabelItem item = (LabelItem) it.next();
-            byte flags = item.getOptions().getFlags();
+            byte flags = item.getPlacementInfo().getMainFlags();
             
             if ((flags & 1) == 0)
             {

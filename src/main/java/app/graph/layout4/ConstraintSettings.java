@@ -1,0 +1,17 @@
+package app.graph.layout4;
+
+/**
+ * Key holder of user layer constraints.
+ */
+public final class ConstraintSettings
+{
+	/**
+	 * Graph key, looked up with the graph itself: a provider that maps a node (or its origin
+	 * object) to a NodeList2 of its {@link LayerConstraint}s.
+	 */
+	public static final Object CONSTRAINTS_KEY= "app.graph.layout4.ConstraintSettings.CONSTRAINTS_KEY";
+
+	private ConstraintSettings()
+	{
+	}
+}

@@ -1,0 +1,9 @@
+package app.graph.layout4;
+
+/**
+ * How the ports of a node are modelled during self-loop routing. ChildSelector, SideSource and
+ * LoopRouter only pass it on; no member of it is called in this tree.
+ */
+interface PortModel
+{
+}

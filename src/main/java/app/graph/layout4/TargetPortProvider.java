@@ -1,0 +1,23 @@
+package app.graph.layout4;
+
+import app.base.Edge;
+import app.util.DataProviderAdapter;
+
+/**
+ * Edge provider of the target port constraint, read from the route data. ChildSelector registers it
+ * while it routes.
+ */
+class TargetPortProvider extends DataProviderAdapter
+{
+	private final RouteData data;
+
+	TargetPortProvider(ChildSelector selector, RouteData data)
+	{
+		this.data= data;
+	}
+
+	public Object get(Object edge)
+	{
+		return data.routeOf((Edge) edge).getAltRoute();
+	}
+}
