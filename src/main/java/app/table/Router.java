@@ -24,9 +24,6 @@ public class Router {
 
     private RoutingProfile profile;
 
-    public Router() {
-    }
-
     static Class loadClass(String name) {
         try {
             return Class.forName(name);

@@ -19,11 +19,6 @@ class PortEvent
 	private Layouter layouter;
 
 
-	PortEvent()
-	{
-	}
-
-
 	/**
 	 * Remembers the layouter whose groups are sized.
 	 */

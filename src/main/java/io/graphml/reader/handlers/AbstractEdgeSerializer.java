@@ -14,8 +14,6 @@ import app.labels.LayoutGraph;
  */
 public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
 {
-  static Class bendListClass;
-
   public abstract java.lang.String getNamespace();
 
   public abstract java.lang.String getLocalName();
@@ -36,14 +34,14 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
   {
     java.lang.Class requestedClass = ctx.b();
     org.w3c.dom.Node xmlNode = ctx.c();
-    // Only requests for b.h.a1 on an element node (DOM type 1) are handled; anything else returns
+    // Only requests for BendList on an element node (DOM type 1) are handled; anything else returns
     // without setting a result.
     if ((requestedClass != (BendList.class)) || (xmlNode.getNodeType() != 1)) {
       return;
     }
     b.b.a.c.m ctxBase = ctx.e();
-    // For an F owner in an aa graph, the path is read into h_3's result; otherwise it is read into
-    // a new V.
+    // For an Edge owner in a LayoutGraph, the path is read into its edge layout; otherwise it is
+    // read into a new BendList.
     BendList bendList = createBendList(ctxBase);
     readBendList(bendList, xmlNode, ctxBase);
     ctx.a(bendList);
@@ -112,19 +110,5 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
     // For a null geometry, writePath emits nothing, which leaves the wrapper element empty.
     GeometryIo.writePath(writer, geometry);
     writer.e();
-  }
-
-
-  /**
-   * Converts the checked ClassNotFoundException into a NoClassDefFoundError, so callers need not
-   * declare it.
-   */
-  static Class classForName(java.lang.String s)
-  {
-    try {
-      return java.lang.Class.forName(s);
-    } catch (java.lang.ClassNotFoundException e) {
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
-    }
   }
 }

@@ -14,11 +14,6 @@ import app.labels.NodeBounds;
  */
 public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
 {
-  /**
-   * Resolved from b.h.ad on first use and cached for later requests.
-   */
-  static Class nodeBoundsClass;
-
   public abstract java.lang.String getNamespace();
 
   public abstract java.lang.String getLocalName();
@@ -33,7 +28,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
   {
     java.lang.Class requestedClass = writeContext.b();
     org.w3c.dom.Node xmlNode = writeContext.c();
-    // Only requests for b.h.ad on an element node are handled (type 1 is the DOM ELEMENT_NODE);
+    // Only requests for NodeBounds on an element node are handled (type 1 is the DOM ELEMENT_NODE);
     // anything else returns without setting a result.
     if ((requestedClass != (NodeBounds.class)) || (xmlNode.getNodeType() != 1)) {
       return;
@@ -77,7 +72,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
   {
     Object owner = ctx.a();
     app.base.Graph graph = ctx.c();
-    // Falls back to a new bO when the owner is not a G or the graph is not an aa.
+    // Falls back to a new NodeBounds when the owner is not a Node2 or the graph is not a LayoutGraph.
     return (owner instanceof Node2 && graph instanceof LayoutGraph) ? ((LayoutGraph) graph).getNodeBounds((Node2) owner) : new NodeBounds();
   }
 
@@ -105,18 +100,5 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
     graphMLWriter.a(this.getPrefix(), this.getLocalName(), this.getNamespace());
     GeometryIo.writeGeometry(graphMLWriter, bounds);
     graphMLWriter.e();
-  }
-
-  /**
-   * Converts the checked ClassNotFoundException into a NoClassDefFoundError, so callers need not
-   * declare it.
-   */
-  static Class classForName(java.lang.String s)
-  {
-    try {
-      return java.lang.Class.forName(s);
-    } catch (java.lang.ClassNotFoundException e) {
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
-    }
   }
 }

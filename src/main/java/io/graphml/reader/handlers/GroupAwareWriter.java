@@ -22,7 +22,6 @@ public class GroupAwareWriter implements C
    * created before its children.
    */
   private final Map cipherKey;
-  static Class selectorClass;
 
   public GroupAwareWriter(C delegate)
   {
@@ -99,7 +98,7 @@ public class GroupAwareWriter implements C
   }
 
   /**
-   * Each setter writes only when the graph's map for that key is an A; otherwise it does nothing.
+   * Each setter writes only when the graph's map for that key is a DataMap; otherwise it does nothing.
    */
   private void setParentNode(app.base.Graph graph, Node2 child, Node2 parent)
   {
@@ -132,14 +131,4 @@ public class GroupAwareWriter implements C
   {
     return ((graph.getDataProvider(GroupKeys.NODE_ID_KEY) != null) && (graph.getDataProvider(GroupKeys.PARENT_ID_KEY) != null) && (graph.getDataProvider(GroupKeys.GROUP_KEY) != null));
   }
-
-  static Class classForName(java.lang.String s)
-  {
-    try {
-      return java.lang.Class.forName(s);
-    } catch (java.lang.ClassNotFoundException e) {
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
-    }
-  }
-
 }

@@ -50,7 +50,7 @@ public class NodeDataAdapter implements I
 
   public app.base.NodeList3 a(b.b.a.b.h context, app.base.Graph graph)
   {
-    // The result is built from graph.m() only while context.e() holds fewer than three entries;
+    // The result is built from graph.nodes() only while context.e() holds fewer than three entries;
     // otherwise it is constructed empty.
     return context.e().size() < 3 ? new app.base.NodeList3(graph.nodes()) : new app.base.NodeList3();
   }

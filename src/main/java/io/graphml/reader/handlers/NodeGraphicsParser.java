@@ -5,8 +5,6 @@ import b.b.a.c.I;
 
 public class NodeGraphicsParser extends b.b.a.c.n
 {
-  static Class elementClass;
-
   public NodeGraphicsParser()
   {
     super(F.i);
@@ -36,7 +34,7 @@ public class NodeGraphicsParser extends b.b.a.c.n
   }
 
   /**
-   * Only the first element child is parsed, as b.h.ad; text and later siblings are ignored, and
+   * Only the first element child is parsed, as a NodeBounds; text and later siblings are ignored, and
    * with no element child the result is null.
    */
   protected java.lang.Object a_6(b.b.a.c.m parserContext, org.w3c.dom.Node xmlNode) throws I
@@ -53,14 +51,5 @@ public class NodeGraphicsParser extends b.b.a.c.n
 
   protected void a(b.b.a.c.m parserContext, java.lang.Object obj, java.lang.Object nodeObj)
   {
-  }
-
-  static Class classForName(java.lang.String s)
-  {
-    try {
-      return java.lang.Class.forName(s);
-    } catch (java.lang.ClassNotFoundException e) {
-      throw new java.lang.NoClassDefFoundError(e.getMessage());
-    }
   }
 }
