@@ -31,17 +31,7 @@ class GroupMover extends DataProviderAdapter {
 
     public boolean getBool(Object edge) {
         Edge e = (Edge) edge;
-        if (helpers.getBool(e.source()) || helpers.getBool(e.target())) {
-            return false;
-        }
-        switch (oldMode) {
-        case 2:
-            return oldEdgeSelection != null && oldEdgeSelection.getBool(e);
-        case 4:
-            return oldNodeSelection != null
-                    && (oldNodeSelection.getBool(e.source()) || oldNodeSelection.getBool(e.target()));
-        default:
-            return true;
-        }
+        return !helpers.getBool(e.source()) && !helpers.getBool(e.target())
+                && OrthogonalEdgeRouter.selects(oldMode, oldEdgeSelection, oldNodeSelection, e);
     }
 }

@@ -70,22 +70,24 @@ public class OrthogonalEdgeRouter extends ChainedStage {
         DataProvider edgeMarks = graph.getDataProvider(getEdgeKey());
         DataProvider nodeMarks = graph.getDataProvider(getNodeKey());
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
-            Edge e = ec.edge();
-            boolean selected;
-            switch (mode) {
-            case 2:
-                selected = edgeMarks != null && edgeMarks.getBool(e);
-                break;
-            case 4:
-                selected = nodeMarks != null && (nodeMarks.getBool(e.source()) || nodeMarks.getBool(e.target()));
-                break;
-            default:
-                selected = true;
-            }
-            if (selected) {
-                OrthogonalRoute.route(graph, e, false, 0.5D);
+            if (selects(mode, edgeMarks, nodeMarks, ec.edge())) {
+                OrthogonalRoute.route(graph, ec.edge(), false, 0.5D);
             }
         }
         doNextLayout(graph);
+    }
+
+    /**
+     * Whether the mode selects the edge, given the marks under the edge key and the node key.
+     */
+    static boolean selects(byte mode, DataProvider edgeMarks, DataProvider nodeMarks, Edge e) {
+        switch (mode) {
+        case 2:
+            return edgeMarks != null && edgeMarks.getBool(e);
+        case 4:
+            return nodeMarks != null && (nodeMarks.getBool(e.source()) || nodeMarks.getBool(e.target()));
+        default:
+            return true;
+        }
     }
 }

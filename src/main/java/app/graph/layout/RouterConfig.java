@@ -1,5 +1,6 @@
 package app.graph.layout;
 
+import app.geom.EdgeSegment;
 import app.geom.LayoutPoint;
 
 import java.awt.geom.Line2D;
@@ -96,23 +97,12 @@ class RouterConfig {
     }
 
     /**
-     * The crossing point of the two lines, or null when they are parallel; with
-     * <code>segments</code> also null when it does not lie on both segments.
+     * The crossing point of the two segments, or null (see {@link EdgeSegment#intersection}). Only
+     * crossings on both segments count; the one caller passes <code>segments</code> true.
      */
     static Point2D intersect(Line2D a, Line2D b, boolean segments) {
-        double dx1 = a.getX2() - a.getX1();
-        double dy1 = a.getY2() - a.getY1();
-        double dx2 = b.getX2() - b.getX1();
-        double dy2 = b.getY2() - b.getY1();
-        double denom = dx1 * dy2 - dy1 * dx2;
-        if (denom == 0) {
-            return null;
-        }
-        double t = ((b.getX1() - a.getX1()) * dy2 - (b.getY1() - a.getY1()) * dx2) / denom;
-        double u = ((b.getX1() - a.getX1()) * dy1 - (b.getY1() - a.getY1()) * dx1) / denom;
-        if (segments && (t < 0 || t > 1 || u < 0 || u > 1)) {
-            return null;
-        }
-        return new Point2D.Double(a.getX1() + t * dx1, a.getY1() + t * dy1);
+        LayoutPoint p = EdgeSegment.intersection(new EdgeSegment(a.getX1(), a.getY1(), a.getX2(), a.getY2()),
+                new EdgeSegment(b.getX1(), b.getY1(), b.getX2(), b.getY2()));
+        return p == null ? null : new Point2D.Double(p.x, p.y);
     }
 }

@@ -1,13 +1,18 @@
 package app.graph.layout2;
 
 import app.base.Edge;
+import app.base.EdgeList;
 import app.base.Node2;
+import app.base.NodeList3;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
 import app.labels.BendList;
+import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
 import app.labels.PortLayout;
+
+import java.awt.geom.Rectangle2D;
 
 /**
  * Movable member of a LayoutGroup: a node (kind 0), the bends of an edge (kind 1) or an edge
@@ -48,22 +53,10 @@ class LayoutGroupElement {
         if (kind == 0) {
             return graph.getBoundingBox((Node2) item);
         } else if (kind == 1) {
-            Edge edge = (Edge) item;
-            BendList path = graph.getEdgeLayout(edge);
-            LayoutPoint s = graph.getSourcePoint(edge);
-            LayoutPoint t = graph.getTargetPoint(edge);
-            double minX = Math.min(s.x, t.x);
-            double minY = Math.min(s.y, t.y);
-            double maxX = Math.max(s.x, t.x);
-            double maxY = Math.max(s.y, t.y);
-            for (int i = 0; i < path.pointCount(); i++) {
-                LayoutPoint p = path.getPoint(i);
-                minX = Math.min(minX, p.x);
-                minY = Math.min(minY, p.y);
-                maxX = Math.max(maxX, p.x);
-                maxY = Math.max(maxY, p.y);
-            }
-            return new LayoutRect(minX, minY, maxX - minX, maxY - minY);
+            EdgeList edge = new EdgeList();
+            edge.add((Edge) item);
+            Rectangle2D r = BoundsCalc.compute(graph, new NodeList3().nodes(), edge.edges(), false, false, true);
+            return new LayoutRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
         } else {
             LabelGeometry box = ((PortLayout) item).getLabelBounds();
             return box.getBox();

@@ -10,7 +10,7 @@ import app.util.Comparators;
 import java.util.Comparator;
 
 /**
- * Orders nodes by their position in a topological order of the digraph. Node2 indices must lie
+ * Orders nodes by their position in a topological order of the digraph. Node indices must lie
  * below the digraph size.
  */
 class TopologicalComparator implements Comparator {
