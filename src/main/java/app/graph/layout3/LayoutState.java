@@ -9,7 +9,7 @@ import app.labels.LayoutGraph;
  * Stand-in: the layering state of the hierarchic engine, reduced to what LayoutContext,
  * LayerAssigner and NodeOrderComparator use. build() files every node into the layer its layer id
  * names (through LayerAssigner) and sizes the edge keys NodeOrderComparator reads; they stay 0 (no
- * node or edge groups, tags, orders or sequences). The options and the enabled flag are only kept.
+ * node or edge groups, tags, orders or sequences). The options and the enabled flag are not read.
  */
 class LayoutState {
     /** The nodes of each layer, filled by build. */
@@ -22,17 +22,14 @@ class LayoutState {
     int[] edgeOrders;
     int[] edgeSeqs;
 
-    private LayoutOptions options;
     private LayoutGraph graph;
     private DataProvider layerIds;
-    private boolean enabled = true;
 
     static DataProvider layerIds(LayoutState state) {
         return state.layerIds;
     }
 
     void configure(LayoutOptions options) {
-        this.options = options;
     }
 
     /**
@@ -48,7 +45,6 @@ class LayoutState {
     }
 
     void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 
     void build() {

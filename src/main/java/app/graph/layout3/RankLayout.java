@@ -793,7 +793,6 @@ public class RankLayout implements LayoutStep, RankSource {
         NodeMap ranks = Maps.newIntNodeMap(new int[graph.nodeCount()]);
         computeLevels(graph, ranks);
 
-        // graph.setOrder(null, Sorts.asArray(ranks)) dropped: no code in the tree reads such an order
         hider.finish();
 
         NodeMap maxima = Maps.newIntNodeMap(new int[graph.nodeCount()]);

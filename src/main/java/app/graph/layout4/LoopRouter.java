@@ -27,11 +27,6 @@ class LoopRouter
 
 	private final double edgeSpacing;
 	private final double portSpacing;
-	// The run's route data, layout direction and routing mode; the orthogonal routes below do not
-	// depend on them.
-	private RouteData routeData;
-	private byte direction;
-	private int mode;
 
 	LoopRouter(double edgeSpacing, double portSpacing)
 	{
@@ -39,19 +34,18 @@ class LoopRouter
 		this.portSpacing= portSpacing;
 	}
 
+	// The run's route data, layout direction and routing mode; the orthogonal routes below do not
+	// depend on them.
 	void setRouteData(RouteData routeData)
 	{
-		this.routeData= routeData;
 	}
 
 	void setDirection(byte direction)
 	{
-		this.direction= direction;
 	}
 
 	void setMode(int mode)
 	{
-		this.mode= mode;
 	}
 
 	/**
