@@ -11,11 +11,9 @@ import java.util.Comparator;
  */
 class NodeOrderComparator implements Comparator {
 
-  private final FamilyTreeLayoutStage owner;
   private final LayoutGraph graph;
 
   NodeOrderComparator(final FamilyTreeLayoutStage owner, final LayoutGraph graph) {
-    this.owner = owner;
     this.graph = graph;
   }
 

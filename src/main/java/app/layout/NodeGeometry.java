@@ -16,6 +16,6 @@ public class NodeGeometry {
      * Returns the box of the node in the graph.
      */
     public static LayoutRect getBox(LayoutGraph graph, Node2 node) {
-        return new LayoutRect(graph.getX(node), graph.getY(node), graph.getWidth(node), graph.getHeight(node));
+        return graph.getBoundingBox(node);
     }
 }

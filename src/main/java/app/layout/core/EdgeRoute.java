@@ -17,8 +17,4 @@ public class EdgeRoute {
     public EntryPlacement getPlacement(PathEntry entry) {
         return (EntryPlacement) placements.get(entry);
     }
-
-    public void setPlacement(PathEntry entry, EntryPlacement placement) {
-        placements.put(entry, placement);
-    }
 }

@@ -11,10 +11,6 @@ import java.util.Map;
 public class SplitPaths {
     private final Map paths = new HashMap();
 
-    public void setPath(Edge e, EdgePath path) {
-        paths.put(e, path);
-    }
-
     public EdgePath getPath(Edge e) {
         return (EdgePath) paths.get(e);
     }

@@ -12,11 +12,9 @@ import app.paths.CircleLayout;
  */
 class CenteredCircle implements CircleLayout {
 
-  private final RadialLayoutBase owner;
   private LayoutPoint center = new LayoutPoint();
 
   CenteredCircle(RadialLayoutBase owner) {
-    this.owner = owner;
   }
 
   void setCenter(LayoutPoint center) {

@@ -35,18 +35,14 @@ class CrossingGuard {
   }
 
   static boolean areNodesClose(CrossingGuard guard, LayoutItem a, LayoutItem b) {
-    return LayoutRect.intersects(guard.enlarge(a.getPosition()), b.getPosition());
+    return LayoutRect.intersects(OrganicCircularLayouter.enlarge(a.getPosition(), guard.distance), b.getPosition());
   }
 
   static boolean isNodeNearSegment(CrossingGuard guard, LayoutItem node, LayoutItem segment) {
-    return segment.getSegment().intersects(guard.enlarge(node.getPosition()));
+    return segment.getSegment().intersects(OrganicCircularLayouter.enlarge(node.getPosition(), guard.distance));
   }
 
   static boolean isSegmentNear(CrossingGuard guard, Node2 node, EdgeSegment segment) {
-    return segment.intersects(guard.enlarge(guard.graph.getBoundingBox(node)));
-  }
-
-  private LayoutRect enlarge(LayoutRect r) {
-    return new LayoutRect(r.x - distance, r.y - distance, r.width + 2 * distance, r.height + 2 * distance);
+    return segment.intersects(OrganicCircularLayouter.enlarge(guard.graph.getBoundingBox(node), guard.distance));
   }
 }

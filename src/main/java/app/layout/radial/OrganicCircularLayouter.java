@@ -459,7 +459,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      * The rectangle grows by margin on every side; for example, 10×10 at (0,0) with margin 5
      * becomes 20×20 at (−5,−5).
      */
-    private static LayoutRect enlarge(LayoutRect rect, double margin) {
+    static LayoutRect enlarge(LayoutRect rect, double margin) {
         return new LayoutRect(rect.getX() - margin, rect.getY() - margin, rect.getWidth() + 2.0D * margin, rect.getHeight() + 2.0D * margin);
     }
 

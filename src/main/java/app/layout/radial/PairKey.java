@@ -5,12 +5,10 @@ package app.layout.radial;
  */
 class PairKey {
 
-  private final CrossingGuard guard;
   private final LayoutItem first;
   private final LayoutItem second;
 
   PairKey(CrossingGuard guard, LayoutItem first, LayoutItem second) {
-    this.guard = guard;
     this.first = first;
     this.second = second;
   }

@@ -23,11 +23,7 @@ class RadiusFilter {
    * Whether the two boxes, each grown by half the distance, still intersect.
    */
   boolean isOverlapping(double distance) {
-    return LayoutRect.intersects(grow(this.graph.getBoundingBox(this.first), distance / 2.0d),
-        grow(this.graph.getBoundingBox(this.second), distance / 2.0d));
-  }
-
-  private static LayoutRect grow(LayoutRect r, double margin) {
-    return new LayoutRect(r.getX() - margin, r.getY() - margin, r.getWidth() + 2.0d * margin, r.getHeight() + 2.0d * margin);
+    return LayoutRect.intersects(OrganicCircularLayouter.enlarge(this.graph.getBoundingBox(this.first), distance / 2.0d),
+        OrganicCircularLayouter.enlarge(this.graph.getBoundingBox(this.second), distance / 2.0d));
   }
 }

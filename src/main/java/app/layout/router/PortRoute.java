@@ -8,11 +8,9 @@ import java.util.Arrays;
  */
 class PortRoute {
     private final NodeBox source;
-    private final NodeBox target;
 
     PortRoute(NodeBox source, NodeBox target) {
         this.source = source;
-        this.target = target;
     }
 
     void allowNorth(int index, boolean allow) {

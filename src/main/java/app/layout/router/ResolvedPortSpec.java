@@ -4,12 +4,10 @@ package app.layout.router;
  * A port specification together with the side it was resolved to.
  */
 class ResolvedPortSpec implements PortSpec {
-    private final EdgeRouteBuilder builder;
     final PortSpec spec;
     final PortSide side;
 
     ResolvedPortSpec(EdgeRouteBuilder builder, PortSpec spec, PortSide side) {
-        this.builder = builder;
         this.spec = spec;
         this.side = side;
     }

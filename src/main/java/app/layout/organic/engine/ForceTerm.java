@@ -22,10 +22,6 @@ public class ForceTerm implements Connector {
     public static final byte SCHEDULE_LATE = 1;
 
     private final StageHook force;
-    /**
-     * What the force does (KIND_RADIAL or KIND_REPULSION); only recorded.
-     */
-    private final byte kind;
     private final double start;
     private final double end;
     private double weight = 1.0D;
@@ -33,7 +29,6 @@ public class ForceTerm implements Connector {
 
     public ForceTerm(StageHook force, byte kind, double start, double end) {
         this.force = force;
-        this.kind = kind;
         this.start = start;
         this.end = end;
     }
