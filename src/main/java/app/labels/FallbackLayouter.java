@@ -6,8 +6,9 @@ import app.base.NodeList2;
 import app.geom.LayoutPoint;
 
 /**
- * Clean-up run after split edges are merged: drops every bend that repeats the point before it or
- * lies on the straight way from the point before it to the point after it.
+ * Clean-up that drops every bend that repeats the point before it or lies on the straight way
+ * from the point before it to the point after it. PathLayouter runs it after split edges are
+ * merged.
  */
 class FallbackLayouter implements Layouter {
 

@@ -103,14 +103,10 @@ public class RouteOptions {
     }
 
     /**
-     * The preferred distance between the label and its edge; 0 until set.
+     * The preferred distance between the label and its edge; 0 by default.
      */
     public double getDistance() {
         return distance;
-    }
-
-    public void setDistance(double distance) {
-        this.distance = distance;
     }
 
     /**

@@ -36,7 +36,6 @@ final class Overlap {
         }
         // Box coordinates: u along the reading direction (-upY, upX), v along the up vector.
         final LayoutPoint s = seg.getStart();
-        final LayoutPoint e = seg.getEnd();
         final double sx = s.x - geo.getAnchorX();
         final double sy = s.y - geo.getAnchorY();
         final double u0 = -sx * geo.getUpY() + sy * geo.getUpX();
