@@ -2,10 +2,11 @@ package app.algo;
 
 import app.base.Edge;
 import app.base.Graph;
-import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeList3;
+import app.paths.GraphPartitions;
+import app.util.Maps;
 
 /**
  * Checks for directed rooted trees.
@@ -65,35 +66,21 @@ public class Trees {
       return roots;
     }
     NodeList3 result = new NodeList3();
-    boolean[] reached = new boolean[G.nodeCount()];
+    int[] part = new int[G.nodeCount()];
+    boolean[] reached = new boolean[GraphPartitions.labelComponents(G, Maps.newIntNodeMap(part))];
     for (NodeCursor nc = roots.nodes(); nc.ok(); nc.next()) {
-      if (!reached[nc.node().index()]) {
+      if (!reached[part[nc.node().index()]]) {
         result.add(nc.node());
-        reachPart(nc.node(), reached);
+        reached[part[nc.node().index()]] = true;
       }
     }
     for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
-      if (!reached[nc.node().index()]) {
+      if (!reached[part[nc.node().index()]]) {
         result.add(nc.node());
-        reachPart(nc.node(), reached);
+        reached[part[nc.node().index()]] = true;
       }
     }
     return result;
-  }
-
-  private static void reachPart(Node2 start, boolean[] reached) {
-    NodeList3 queue = new NodeList3(start);
-    reached[start.index()] = true;
-    while (!queue.isEmpty()) {
-      Node2 n = queue.removeFirst();
-      for (EdgeCursor ec = n.edges(); ec.ok(); ec.next()) {
-        Node2 m = ec.edge().opposite(n);
-        if (!reached[m.index()]) {
-          reached[m.index()] = true;
-          queue.add(m);
-        }
-      }
-    }
   }
 
   /**

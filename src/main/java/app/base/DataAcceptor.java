@@ -28,15 +28,7 @@ public interface DataAcceptor {
         set(key, value);
     }
 
-    default void putInt(Object key, int value) {
-        set(key, value);
-    }
-
     default void putDouble(Object key, double value) {
-        set(key, value);
-    }
-
-    default void putBool(Object key, boolean value) {
         set(key, value);
     }
 }

@@ -44,8 +44,6 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
     private final Map labelBoxes = new HashMap();
     private DataMap nodeOffsets;
     private NodeMap positionMap;
-    private double horizontalSpacing;
-    private double verticalSpacing;
 
     public LayoutGraph() {
     }
@@ -256,11 +254,11 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
      * nothing sets it.
      */
     public double getHorizontalSpacing() {
-        return horizontalSpacing;
+        return 0;
     }
 
     public double getVerticalSpacing() {
-        return verticalSpacing;
+        return 0;
     }
 
     /**

@@ -21,14 +21,7 @@ public class Cycles {
    * @return the removed edges
    */
   public static EdgeList removeCycles(Graph G) {
-    EdgeList backEdges = new EdgeList();
-    // 0 unvisited, 1 on the current path, 2 finished
-    int[] state = new int[G.nodeCount()];
-    for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
-      if (state[nc.node().index()] == 0) {
-        collectBackEdges(nc.node(), state, backEdges);
-      }
-    }
+    EdgeList backEdges = backEdges(G);
     for (int i = 0; i < backEdges.size(); i++) {
       G.removeEdge(backEdges.get(i));
     }
@@ -39,17 +32,7 @@ public class Cycles {
    * True when the directed graph has a cycle; a self loop counts as one.
    */
   public static boolean hasCycle(Graph G) {
-    int[] state = new int[G.nodeCount()];
-    for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
-      if (state[nc.node().index()] == 0) {
-        EdgeList backEdges = new EdgeList();
-        collectBackEdges(nc.node(), state, backEdges);
-        if (!backEdges.isEmpty()) {
-          return true;
-        }
-      }
-    }
-    return false;
+    return !backEdges(G).isEmpty();
   }
 
   /**
@@ -57,16 +40,26 @@ public class Cycles {
    * the depth-first search of {@link #removeCycles}. Self loops are marked too.
    */
   public static void findCycleEdges(Graph G, DataMap cycleEdges) {
-    int[] state = new int[G.nodeCount()];
+    EdgeList backEdges = backEdges(G);
+    for (int i = 0; i < backEdges.size(); i++) {
+      cycleEdges.setBool(backEdges.get(i), true);
+    }
+  }
+
+  /**
+   * The edges that close a cycle in a depth-first search started at each unvisited node in node
+   * order, self loops included.
+   */
+  private static EdgeList backEdges(Graph G) {
     EdgeList backEdges = new EdgeList();
+    // 0 unvisited, 1 on the current path, 2 finished
+    int[] state = new int[G.nodeCount()];
     for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
       if (state[nc.node().index()] == 0) {
         collectBackEdges(nc.node(), state, backEdges);
       }
     }
-    for (int i = 0; i < backEdges.size(); i++) {
-      cycleEdges.setBool(backEdges.get(i), true);
-    }
+    return backEdges;
   }
 
   private static void collectBackEdges(Node2 start, int[] state, EdgeList backEdges) {
