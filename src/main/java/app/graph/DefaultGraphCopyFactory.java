@@ -3,8 +3,6 @@ package app.graph;
 import app.base.Edge;
 import app.base.Graph;
 import app.base.Node2;
-import app.geom.LayoutPoint;
-import app.labels.BendList;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
 import app.util.GraphCopyFactory;
@@ -33,14 +31,7 @@ public class DefaultGraphCopyFactory implements GraphCopyFactory {
     public Edge copyEdge(Graph graph, Node2 source, Node2 target, Edge edge) {
         Edge copy = graph.createEdge(source, target);
         if (edge.getGraph() instanceof LayoutGraph && graph instanceof LayoutGraph) {
-            BendList src = ((LayoutGraph) edge.getGraph()).getEdgeLayout(edge);
-            BendList bl = ((LayoutGraph) graph).getEdgeLayout(copy);
-            bl.setSourcePoint(src.getSourcePoint());
-            bl.setTargetPoint(src.getTargetPoint());
-            for (int i = 0; i < src.pointCount(); i++) {
-                LayoutPoint p = src.getPoint(i);
-                bl.addPoint(p.x, p.y);
-            }
+            ((LayoutGraph) graph).getEdgeLayout(copy).copyFrom(((LayoutGraph) edge.getGraph()).getEdgeLayout(edge));
         }
         return copy;
     }

@@ -74,6 +74,16 @@ public class BendList {
         bends.clear();
     }
 
+    /**
+     * Makes this path a copy of other: its end points and its bends.
+     */
+    public void copyFrom(BendList other) {
+        sourcePoint = other.sourcePoint;
+        targetPoint = other.targetPoint;
+        bends.clear();
+        bends.addAll(other.bends);
+    }
+
     public LayoutPoint getSourcePoint() {
         return sourcePoint;
     }

@@ -41,7 +41,7 @@ class DelegatingStage {
 			to.setSize(from.getWidth(), from.getHeight());
 		}
 		for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
-			copyPath(copy.getEdgeLayout((Edge) copy.copies.get(ec.edge())), context.getLabelLayout(ec.edge()));
+			context.getLabelLayout(ec.edge()).copyFrom(copy.getEdgeLayout((Edge) copy.copies.get(ec.edge())));
 		}
 	}
 
@@ -62,20 +62,11 @@ class DelegatingStage {
 		for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
 			final Edge c = (Edge) copy.copies.get(ec.edge());
 			final BendList path = new BendList();
-			copyPath(copy.getEdgeLayout(c), path);
+			path.copyFrom(copy.getEdgeLayout(c));
 			store.putEdgeLayout(ec.edge(), path);
 			store.putPortArray(ec.edge(), copy.getPortConstraints(c));
 		}
 		return store;
-	}
-
-	private static void copyPath(final BendList from, final BendList to) {
-		to.setSourcePoint(from.getSourcePoint());
-		to.setTargetPoint(from.getTargetPoint());
-		to.clear();
-		for (int i = 0; i < from.pointCount(); i++) {
-			to.addPoint(from.getPoint(i).x, from.getPoint(i).y);
-		}
 	}
 
 	/**
@@ -107,7 +98,7 @@ class DelegatingStage {
 				final Edge e = ec.edge();
 				final Edge c = createEdge((Node2) copies.get(e.source()), (Node2) copies.get(e.target()));
 				map(e, c);
-				copyPath(context.getLabelLayout(e), getEdgeLayout(c));
+				getEdgeLayout(c).copyFrom(context.getLabelLayout(e));
 				if (context.getPortConstraints(e) != null) {
 					setEdgeBends(c, context.getPortConstraints(e));
 				}

@@ -5,9 +5,7 @@ import app.base.EdgeCursor;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.geom.LayoutPoint;
 import app.graph.DefaultGraphCopyFactory;
-import app.labels.BendList;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
@@ -77,15 +75,7 @@ public class CopyingLayoutStage extends ChainedStage {
 		}
 		for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
 			Edge e = ec.edge();
-			BendList from = copy.getEdgeLayout((Edge) edgeCopies.get(e));
-			BendList to = graph.getEdgeLayout(e);
-			to.setSourcePoint(from.getSourcePoint());
-			to.setTargetPoint(from.getTargetPoint());
-			to.clear();
-			for (int i = 0; i < from.pointCount(); i++) {
-				LayoutPoint p = from.getPoint(i);
-				to.addPoint(p.x, p.y);
-			}
+			graph.getEdgeLayout(e).copyFrom(copy.getEdgeLayout((Edge) edgeCopies.get(e)));
 		}
 	}
 
