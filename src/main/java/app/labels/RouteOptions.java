@@ -4,9 +4,9 @@ package app.labels;
  * Preferred placement of an edge label, given as a byte of flags in two groups: the main flags
  * (low four bits) and the extra flags (high four bits).
  * <p>
- * Main flags: 0x01 at the source, 0x02 at the center, 0x04 at the target (any combination);
+ * Main flags: 0x01 at the source, 0x02 at the target, 0x04 at the center (any combination);
  * 0x08 the label is ignored by label placement. Extra flags: bits 4-5 give the side of the edge,
- * 0x10 on the line, 0x20 the positive side, 0x30 the negative side (0: no preference); bits 6-7
+ * 0x10 the negative side, 0x20 the positive side, 0x30 on the line (0: no preference); bits 6-7
  * give how the side is read, 0x00 absolute with the positive side above, 0x40 relative to the
  * edge's direction (the positive side is on the left), 0x80 absolute with the positive side
  * below.
@@ -51,11 +51,11 @@ public class RouteOptions {
     }
 
     public boolean isAtCenter() {
-        return (mainFlags & 0x02) != 0;
+        return (mainFlags & 0x04) != 0;
     }
 
     public boolean isAtTarget() {
-        return (mainFlags & 0x04) != 0;
+        return (mainFlags & 0x02) != 0;
     }
 
     public boolean isIgnored() {
@@ -70,7 +70,7 @@ public class RouteOptions {
     }
 
     public boolean prefersOnLine() {
-        return (extraFlags & 0x30) == 0x10;
+        return (extraFlags & 0x30) == 0x30;
     }
 
     public boolean prefersPositiveSide() {
@@ -78,7 +78,7 @@ public class RouteOptions {
     }
 
     public boolean prefersNegativeSide() {
-        return (extraFlags & 0x30) == 0x30;
+        return (extraFlags & 0x30) == 0x10;
     }
 
     /**
@@ -110,14 +110,14 @@ public class RouteOptions {
     }
 
     /**
-     * Replaces the places along the edge (0x01 source, 0x02 center, 0x04 target) by the given ones.
+     * Replaces the places along the edge (0x01 source, 0x02 target, 0x04 center) by the given ones.
      */
     public void setPlacementAlongEdge(byte flags) {
         mainFlags = (byte) ((mainFlags & ~0x07) | (flags & 0x07));
     }
 
     /**
-     * Replaces the side (0x10 on the line, 0x20 positive, 0x30 negative, 0 none) by the given one.
+     * Replaces the side (0x10 negative, 0x20 positive, 0x30 on the line, 0 none) by the given one.
      */
     public void setSide(byte side) {
         extraFlags = (byte) ((extraFlags & ~0x30) | (side & 0x30));

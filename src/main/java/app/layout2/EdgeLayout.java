@@ -650,7 +650,7 @@ class EdgeLayout extends ChainedStage
 		}
 		else if(oldSt.isAtSource())
 		{
-			newSt.setPlacementAlongEdge((byte) 4);
+			newSt.setPlacementAlongEdge((byte) 2);
 		}
 		if(oldSt.allowsLeftOfLine())
 		{
@@ -660,7 +660,7 @@ class EdgeLayout extends ChainedStage
 			}
 			else if(oldSt.prefersPositiveSide())
 			{
-				newSt.setSide((byte) 48);
+				newSt.setSide((byte) 16);
 			}
 		}
 		if(oldSt.allowsLeftOfLine())

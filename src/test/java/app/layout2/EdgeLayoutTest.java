@@ -96,7 +96,7 @@ class EdgeLayoutTest {
     graph.createEdge(b, c);
     Edge back = graph.createEdge(c, a);
     // at the source, on the negative (right) side relative to the edge's direction
-    LabelItem label = new LabelItem(null, RouteOptions.fromFlags((byte) (0x01 | 0x30 | 0x40)));
+    LabelItem label = new LabelItem(null, RouteOptions.fromFlags((byte) (0x01 | 0x10 | 0x40)));
     EdgeMap labels = Maps.createEdgeMap();
     labels.set(back, new LabelItem[] {label});
     graph.addDataProvider(LabelDataKey.EDGE_LABELS, labels);
