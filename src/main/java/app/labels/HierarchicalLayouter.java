@@ -29,6 +29,10 @@ public class HierarchicalLayouter extends BendConverter {
 		return spacing;
 	}
 
+	public void setSpacing(double spacing) {
+		this.spacing = spacing;
+	}
+
 	/**
 	 * The layouter that lays out the graph between the bend conversions.
 	 */

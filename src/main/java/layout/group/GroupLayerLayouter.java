@@ -51,7 +51,8 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 		boolean flag = Grouping.flag;
 
 		NodeList3 nodes = grouping.groupNodes(grouping.rootGroup());
-		nodes.clear();
+		// Inner groups first: a group met before its parent takes a level of its own.
+		nodes.reverse();
 
 		/* Reset group assignment table. */
 		NodeCursor nc = graph.nodeCursor();

@@ -59,6 +59,33 @@ class GroupLayerLayouterTest {
   }
 
   @Test
+  void eachNestedGroupGetsALevelAndHoldsItsChildren() {
+    Node2 g1 = node(null, true);
+    Node2 a = node(g1, false);
+    Node2 g3 = node(g1, true);
+    Node2 d = node(g3, false);
+    new GroupLayerLayouter(row).doLayout(graph);
+    // level 0: d; level 1: a and g3; level 2: g1
+    assertEquals(List.of(1, 2, 1), visibleCounts);
+    // g1 holds a at 200 and g3 at 250, then moves to 100 and takes them along
+    assertEquals(80, graph.getWidth(g1));
+    assertEquals(150, graph.getX(g3));
+    assertEquals(150, graph.getX(d));
+  }
+
+  @Test
+  void groupIsSnappedToTheGrid() {
+    Node2 g = node(null, true);
+    node(g, false);
+    GroupLayerLayouter layouter = new GroupLayerLayouter(row);
+    layouter.setSpacing(10);
+    layouter.doLayout(graph);
+    // the child at 100 by 0, 30 by 30, centred at 115,15: g grows to 40 by 40 to centre at 120,20
+    assertEquals(40, graph.getWidth(g));
+    assertEquals(40, graph.getHeight(g));
+  }
+
+  @Test
   void lowerLevelIsSizedAndMovedIntoItsGroup() {
     Node2 g = node(null, true);
     Node2 c1 = node(g, false);
