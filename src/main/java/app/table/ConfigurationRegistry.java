@@ -11,6 +11,7 @@ import java.util.Set;
  */
 public final class ConfigurationRegistry {
     private static final long configKey = Decryptor.link(4585388627372658984L, 6626851198167641258L, null).advance(114417507549076L);
+    private static final ConfigurationRegistry instance = new ConfigurationRegistry();
     private final RealizerConfiguration defaultConfig;
     Map configs;
     Set configNames;
@@ -22,6 +23,10 @@ public final class ConfigurationRegistry {
         // This is a live read-only view of the keys of configs. Adds and removes show in it, but
         // callers cannot change it.
         this.configNames = Collections.unmodifiableSet(this.configs.keySet());
+    }
+
+    public static ConfigurationRegistry getInstance() {
+        return instance;
     }
 
     public Map newConfigMap() {

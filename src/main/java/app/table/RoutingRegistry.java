@@ -17,6 +17,11 @@ public final class RoutingRegistry {
      * Derived once per class load; the per-method keys below are computed from it.
      */
     private static final long seed = Decryptor.link(-6592281237808277252L, -1894075429674951237L, null).advance(87580476538211L);
+    private static final RoutingRegistry instance = new RoutingRegistry();
+
+    public static RoutingRegistry getInstance() {
+        return instance;
+    }
 
     /**
      * Returns a new map on every call holding a default BendHandler and a default PathCalculator,

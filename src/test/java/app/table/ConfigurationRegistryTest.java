@@ -19,7 +19,9 @@ class ConfigurationRegistryTest {
     };
     Map elements = new HashMap();
     elements.put(s.class, (s) r -> calls.add("initialize"));
-    ConfigurationRegistry.applyNewConfig(realizer, "round", elements);
+    ConfigurationRegistry registry = ConfigurationRegistry.getInstance();
+    registry.addConfig("round", elements);
+    registry.applyConfig(realizer, "round");
     assertEquals(List.of("initialize", "update round", "refresh"), calls);
   }
 }

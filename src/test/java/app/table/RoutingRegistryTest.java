@@ -13,7 +13,7 @@ import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class RoutingRegistryTest {
-  private final RoutingRegistry registry = new RoutingRegistry(new Marker());
+  private final RoutingRegistry registry = RoutingRegistry.getInstance();
   private final List<String> calls = new ArrayList<>();
 
   private final Router router = new Router() {
