@@ -18,4 +18,20 @@ public class EdgeSpec {
         this.selfLoop = selfLoop;
         this.types = types;
     }
+
+    public double getStartX() {
+        return startX;
+    }
+
+    public double getStartY() {
+        return startY;
+    }
+
+    public boolean isSelfLoop() {
+        return selfLoop;
+    }
+
+    public int[] getTypes() {
+        return types;
+    }
 }
