@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Write context: the graph, the writer, the item being written, the containers around it
- * (outermost first) and lookup objects by type.
+ * (innermost first) and lookup objects by type.
  */
 public class h
 {

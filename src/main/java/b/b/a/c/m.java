@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Parse context: the graph, the item being read, the containers around it (outermost first),
+ * Parse context: the graph, the item being read, the containers around it (innermost first),
  * lookup objects by type and the deserializers that read nested elements.
  */
 public class m
