@@ -6,8 +6,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Spreads nodes that share their centre with an earlier node on a small spiral around it, so the
- * forces between them get a direction.
+ * Spreads nodes that share their centre with an earlier node on a small spiral around it, and
+ * moves every node by a small offset that depends on its index, so the forces between them get a
+ * direction even when all start on one line.
  */
 public class InitializationStep implements LayoutStep
 {
@@ -34,6 +35,7 @@ public class InitializationStep implements LayoutStep
 				seen.put(key, Integer.valueOf(i + 1));
 				p.moveBy(Math.cos(i) * step * i, Math.sin(i) * step * i, 0);
 			}
+			p.moveBy(Math.cos(nc.node().index()) * step, Math.sin(nc.node().index()) * step, 0);
 		}
 	}
 }

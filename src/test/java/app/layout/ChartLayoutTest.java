@@ -43,6 +43,27 @@ class ChartLayoutTest {
   }
 
   @Test
+  void leavesAStartOnOneLine() {
+    LayoutGraph graph = new LayoutGraph();
+    Node2[] n = new Node2[4];
+    for (int i = 0; i < n.length; i++) {
+      n[i] = graph.createNode();
+      graph.setSize(n[i], 20, 20);
+      graph.setLocation(n[i], 30 * i, 10);
+    }
+    graph.createEdge(n[0], n[1]);
+    graph.createEdge(n[1], n[2]);
+    graph.createEdge(n[2], n[0]);
+    graph.createEdge(n[2], n[3]);
+
+    new ChartLayout().doLayout(graph);
+
+    // a proper triangle: no side is twice another, as it would be with n0 left between n1 and n2
+    double a = distance(graph, n[0], n[1]), b = distance(graph, n[1], n[2]), c = distance(graph, n[2], n[0]);
+    assertTrue(Math.max(a, Math.max(b, c)) < 2 * Math.min(a, Math.min(b, c)), a + " " + b + " " + c);
+  }
+
+  @Test
   void stopsAtTheIterationLimitAndRejectsEmptyGraphs() {
     final int[] iterations = new int[1];
     ChartLayout layout = new ChartLayout() {
