@@ -177,6 +177,16 @@ public class Graph {
         reindex(nodes, 0);
     }
 
+    /**
+     * Gives each node its key in keys as the natural order {@link NodeList3#sortNatural()} sorts
+     * by; the first argument is ignored.
+     */
+    public void setOrder(Object ignored, DataProvider keys) {
+        for (int i = 0; i < nodes.size(); i++) {
+            ((Node2) nodes.get(i)).order = keys.getInt(nodes.get(i));
+        }
+    }
+
     public int nodeCount() {
         return nodes.size();
     }

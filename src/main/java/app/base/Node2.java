@@ -10,6 +10,8 @@ public class Node2 {
     Graph graph;
     int index;
     boolean hidden;
+    /** The key {@link NodeList3#sortNatural()} sorts by, given by {@link Graph#setOrder}. */
+    int order;
     Edge firstOut;
     Edge lastOut;
     Edge firstIn;

@@ -80,10 +80,11 @@ public class NodeList3 extends NodeList2 {
     }
 
     /**
-     * Sorts the nodes by index.
+     * Sorts the nodes by the keys {@link Graph#setOrder} gave them; nodes with equal keys keep
+     * their place.
      */
     public void sortNatural() {
-        sort(Comparator.comparingInt(n -> ((Node2) n).index()));
+        sort(Comparator.comparingInt(n -> ((Node2) n).order));
     }
 
     class NodeCellCursor extends CellCursor implements NodeCursor {

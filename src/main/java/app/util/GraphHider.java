@@ -93,11 +93,13 @@ public class GraphHider {
     }
 
     /**
-     * Unhides every edge this hider hid, in reverse order of hiding.
+     * Unhides every edge this hider hid whose ends are both in the graph, in reverse order of
+     * hiding; the edges of hidden nodes stay hidden with them.
      */
     public void unhideEdges() {
         for (int i = hidden.size() - 1; i >= 0; i--) {
-            if (hidden.get(i) instanceof Edge) {
+            if (hidden.get(i) instanceof Edge && graph.contains(((Edge) hidden.get(i)).source())
+                && graph.contains(((Edge) hidden.get(i)).target())) {
                 graph.unhideEdge((Edge) hidden.remove(i));
             }
         }
@@ -118,12 +120,11 @@ public class GraphHider {
     }
 
     /**
-     * Same as {@link #unhideAll()} when something is still hidden.
+     * Ends the hiding of edges, as {@link #unhideEdges()}; hidden nodes stay hidden until
+     * {@link #unhideAll()}.
      */
     public void finish() {
-        if (!hidden.isEmpty()) {
-            unhideAll();
-        }
+        unhideEdges();
     }
 
     /**

@@ -793,6 +793,7 @@ public class RankLayout implements LayoutStep, RankSource {
         NodeMap ranks = Maps.newIntNodeMap(new int[graph.nodeCount()]);
         computeLevels(graph, ranks);
 
+        graph.setOrder(null, ranks);
         hider.finish();
 
         NodeMap maxima = Maps.newIntNodeMap(new int[graph.nodeCount()]);

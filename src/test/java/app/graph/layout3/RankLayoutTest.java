@@ -1,6 +1,7 @@
 package app.graph.layout3;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.base.EdgeList;
@@ -61,6 +62,29 @@ class RankLayoutTest {
     assertEquals(2, order.getInt(d));
     assertTrue(g.contains(group));
     assertEquals(5, g.edgeCount());
+    // repeated passes keep the group hidden to the end as well
+    RankLayout layout = new RankLayout();
+    layout.setPrimary(false);
+    order = g.createNodeMap();
+    layout.computeLayout(g, order, new EdgeList());
+    assertNull(order.get(group));
+    assertEquals(0, order.getInt(a));
+  }
+
+  @Test
+  void repeatedPassesRankFromZeroAlongTheEdges() {
+    // created against the edges: d is the source and a the sink
+    g.createEdge(d, b);
+    g.createEdge(d, c);
+    g.createEdge(b, a);
+    g.createEdge(c, a);
+    g.addDataProvider("groupingSupport", DataProviders.constant((GroupingSupport) n -> false));
+    RankLayout layout = new RankLayout();
+    layout.setPrimary(false);
+    NodeMap order = g.createNodeMap();
+    layout.computeLayout(g, order, new EdgeList());
+    assertEquals(0, order.getInt(d));
+    assertEquals(2, order.getInt(a));
   }
 
   @Test
