@@ -4,24 +4,18 @@ import app.geom.LabelGeometry;
 
 /**
  * A candidate position of a node or edge label: the geometry a label model gives for one of its
- * parameters.
+ * parameters. As a label item its owner is the layout of its label: a LabelModelHolder for a node
+ * label, a PortLayout for an edge label.
  */
-public class LabelCandidate implements Candidate {
-    private final LabelGeometry geometry;
+public class LabelCandidate extends LabelItem {
     private final Object parameter;
-    private final LabelLayoutInfo owner;
     /** Whether the position lies inside the node's box. */
     private final boolean inside;
 
     public LabelCandidate(LabelGeometry geometry, Object parameter, LabelLayoutInfo owner, boolean inside) {
-        this.geometry = geometry;
+        super(geometry, null, owner);
         this.parameter = parameter;
-        this.owner = owner;
         this.inside = inside;
-    }
-
-    public LabelGeometry getGeometry() {
-        return geometry;
     }
 
     /**
@@ -29,13 +23,5 @@ public class LabelCandidate implements Candidate {
      */
     public Object getParameter() {
         return parameter;
-    }
-
-    /**
-     * The layout of the label: a LabelModelHolder for a node label, a PortLayout for an edge
-     * label.
-     */
-    public LabelLayoutInfo getOwner() {
-        return owner;
     }
 }

@@ -16,6 +16,10 @@ public class LabelGraphView {
         this.graph = graph;
     }
 
+    public LayoutGraph getGraph() {
+        return graph;
+    }
+
     public EdgeCursor edges() {
         return graph.edges();
     }

@@ -11,7 +11,10 @@ import app.geom.LabelGeometry;
 public abstract class LabelLayouterBase {
     private LabelBox box;
     private Object parameter;
-    private RouteOptions placement;
+    /**
+     * No preference until set.
+     */
+    private RouteOptions placement = RouteOptions.fromFlags((byte) 0);
     private Object labelData;
     private LabelBinding binding;
 

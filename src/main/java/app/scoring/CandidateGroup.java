@@ -3,7 +3,8 @@ package app.scoring;
 import app.base.NodeList2;
 
 /**
- * One label with its candidate set.
+ * One label with its candidate set. A preferred group is a label that keeps its state; its only
+ * candidate is that state.
  */
 class CandidateGroup {
     private final NodeList2 candidates;

@@ -14,6 +14,7 @@ import app.geom.Label;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
+import app.scoring.DefaultLabelLayoutStrategy;
 import app.util.Maps;
 import org.junit.jupiter.api.Test;
 
@@ -51,27 +52,17 @@ class LabelLayoutStageTest {
   @Test
   void labelsOnOneSpotEndApartAndOffTheNodes() {
     LayoutGraph g = new LayoutGraph();
-    Node2 a = g.createNode();
-    Node2 b = g.createNode();
-    g.setSize(a, 30, 30);
-    g.setSize(b, 30, 30);
-    g.setLocation(b, 60, 0);
-    Edge e = g.createEdge(a, b);
-    AlongEdge model = new AlongEdge();
     NodeLabelLayouter[] layouts = new NodeLabelLayouter[3];
     LabelItem[] items = new LabelItem[3];
+    Edge e = edgeWithLabels(g, 60, layouts, items);
+    Node2 a = e.source();
+    Node2 b = e.target();
+    LayoutFactory model = layouts[0].getLabelModel();
     LabelGeometry untouched = new LabelGeometry(new LayoutPoint(500, 500), new Label(20, 10));
     for (int i = 0; i < 3; i++) {
-      layouts[i] = new NodeLabelLayouter();
-      layouts[i].setLabelModel(model);
-      layouts[i].setBox(new LabelBox(20, 10));
       // the third label is ignored (main flag 0x08)
       items[i] = new LabelItem(untouched, RouteOptions.fromFlags((byte) (i == 2 ? 0x08 : 0)), layouts[i]);
     }
-    g.setEdgeBends(e, layouts);
-    EdgeMap labels = Maps.createEdgeMap();
-    labels.set(e, items);
-    g.addDataProvider(LabelDataKey.KEY, labels);
 
     LabelLayoutStage stage = new LabelLayoutStage();
     // the core moves the target away; labels are placed on its result
@@ -94,10 +85,67 @@ class LabelLayoutStageTest {
       LabelGeometry expected = model.computeEdgeLayout(new Label(20, 10), g.getEdgeLayout(e),
           g.getNodeBounds(a), g.getNodeBounds(b), layouts[i].getState());
       assertTrue(LabelGeometry.sameWithin(expected, items[i].getGeometry(), 1e-9));
+      // the label layout's own geometry follows its state too
+      assertTrue(LabelGeometry.sameWithin(expected, layouts[i].getLabelBounds(), 1e-9));
       assertFalse(LabelGeometry.intersectsRect(items[i].getGeometry(), g.getBoundingBox(a), -0.001));
       assertFalse(LabelGeometry.intersectsRect(items[i].getGeometry(), g.getBoundingBox(b), -0.001));
     }
     assertFalse(LabelGeometry.intersectsRect(items[0].getGeometry(), items[1].getGeometry().getBox(), -0.001));
+  }
+
+  /**
+   * Two 30x30 nodes, the source at x 0 and the target at targetX, joined by the returned edge;
+   * its labels (20x10, along the edge) get the given layouts and the label data items.
+   */
+  static Edge edgeWithLabels(LayoutGraph g, double targetX, NodeLabelLayouter[] layouts, LabelItem[] items) {
+    Node2 a = g.createNode();
+    Node2 b = g.createNode();
+    g.setSize(a, 30, 30);
+    g.setSize(b, 30, 30);
+    g.setLocation(b, targetX, 0);
+    Edge e = g.createEdge(a, b);
+    AlongEdge model = new AlongEdge();
+    for (int i = 0; i < layouts.length; i++) {
+      layouts[i] = new NodeLabelLayouter();
+      layouts[i].setLabelModel(model);
+      layouts[i].setBox(new LabelBox(20, 10));
+    }
+    g.setEdgeBends(e, layouts);
+    EdgeMap labels = Maps.createEdgeMap();
+    labels.set(e, items);
+    g.addDataProvider(LabelDataKey.KEY, labels);
+    return e;
+  }
+
+  @Test
+  void aLabelTakesTheFreeCandidateNearestItsPreferredEnd() {
+    LayoutGraph g = new LayoutGraph();
+    NodeLabelLayouter[] layouts = new NodeLabelLayouter[2];
+    LabelItem[] items = new LabelItem[2];
+    edgeWithLabels(g, 200, layouts, items);
+    // the first label prefers the target end (0x02), the second has no preference
+    for (int i = 0; i < 2; i++) {
+      items[i] = new LabelItem(null, RouteOptions.fromFlags((byte) (i == 0 ? 0x02 : 0)), layouts[i]);
+    }
+    new LabelLayoutStage().doLayout(g);
+
+    // share 1 lies on the target node, so share 3/4 is the free place nearest the target
+    assertEquals(new LayoutPoint(165, 15), items[0].getGeometry().getCenter());
+    assertEquals(new LayoutPoint(65, 15), items[1].getGeometry().getCenter());
+  }
+
+  @Test
+  void aLabelLayoutWithoutOptionsIsPlaced() {
+    LayoutGraph g = new LayoutGraph();
+    NodeLabelLayouter[] layouts = new NodeLabelLayouter[1];
+    edgeWithLabels(g, 200, layouts, new LabelItem[0]);
+    NodeList2 edgeLabels = new NodeList2();
+    edgeLabels.add(layouts[0]);
+    DefaultLabelLayoutStrategy strategy = new DefaultLabelLayoutStrategy();
+    strategy.setOptimizationEnabled(true);
+    strategy.placeLabels(new LabelGraphView(g), new NodeList2(), edgeLabels);
+
+    assertEquals(new LayoutPoint(65, 15), layouts[0].getLabelBounds().getCenter());
   }
 
   @Test
