@@ -72,7 +72,8 @@ class PostLayouterTest {
   @Test
   void unmarkedEdgesGetPortConstraintsForTheirCurrentSides() {
     DataMap callerConstraints = Maps.createDataMap();
-    callerConstraints.set(marked, "caller's");
+    PortConstraint callers = PortConstraint.create((byte) 0, true);
+    callerConstraints.set(marked, callers);
     g.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, callerConstraints);
     g.setSourcePointRel(other, new LayoutPoint(0, 10));
     g.setTargetPointRel(other, new LayoutPoint(0, -10));
@@ -86,12 +87,22 @@ class PostLayouterTest {
 
     layouter.runWithOverride(g, null, marks);
 
-    assertEquals("caller's", seen.get(0));
+    assertSame(callers, seen.get(0));
     assertNull(seen.get(1));
     assertEquals(2, ((PortConstraint) seen.get(2)).getSide());
     assertEquals(1, ((PortConstraint) seen.get(3)).getSide());
     assertSame(callerConstraints, g.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY));
     assertNull(g.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY));
+  }
+
+  @Test
+  void routesEnterThroughTheSideTheirEndLiesOn() {
+    g.setTargetPointRel(marked, new LayoutPoint(-20, 0));
+
+    new DefaultLabelLayouter().runWithOverride(g, null, Maps.createDataMap());
+
+    // from a's centre (any side) into b's left side at (200,110)
+    assertEquals(Arrays.asList(new LayoutPoint(20, 110)), g.getPointList(marked));
   }
 
   private static Layouter recorder(Runnable action) {

@@ -47,7 +47,7 @@ public class LabelSpacer implements Layouter {
         DataProvider marks = graph.getDataProvider(dataKey);
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             if (marks == null || marks.getBool(ec.edge())) {
-                OrthogonalRoute.route(graph, ec.edge(), mode == 1, factorFor(graph, ec.edge()));
+                OrthogonalRoute.route(graph, ec.edge(), mode == 1, factorFor(graph, ec.edge()), 0);
             }
         }
     }

@@ -71,7 +71,7 @@ public class OrthogonalEdgeRouter extends ChainedStage {
         DataProvider nodeMarks = graph.getDataProvider(getNodeKey());
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             if (selects(mode, edgeMarks, nodeMarks, ec.edge())) {
-                OrthogonalRoute.route(graph, ec.edge(), false, 0.5D);
+                OrthogonalRoute.route(graph, ec.edge(), false, 0.5D, getSpacing());
             }
         }
         doNextLayout(graph);
