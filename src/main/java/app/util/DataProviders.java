@@ -1,6 +1,5 @@
 package app.util;
 
-import app.base.DataMap;
 import app.base.DataProvider;
 
 /**
@@ -19,12 +18,5 @@ public final class DataProviders {
                 return value;
             }
         };
-    }
-
-    /**
-     * The map itself, as a provider.
-     */
-    public static DataProvider fromEdgeMap(DataMap map) {
-        return map;
     }
 }

@@ -5,23 +5,18 @@ import app.util.GraphHider;
 import app.algo.LevelIterator;
 import app.util.Maps;
 import app.util.Comparators;
-import app.base.BendCursor;
 import app.base.DataMap;
 import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
-import app.base.EdgeList;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeList3;
 import app.base.NodeMap;
-import app.geom.LayoutPoint;
-import app.labels.BoundsCalc;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.LayoutHook;
 import app.labels.Layouter;
-import app.labels.NodeBounds;
 import app.paths.Flags;
 
 import java.awt.geom.Rectangle2D;
@@ -123,17 +118,15 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
 
         NodeMap hasEdgeMap = graph.createNodeMap();
         DataMap edgesToRestore = graph.createEdgeMap();
-        EdgeList edgesBetweenLevels = new EdgeList();
         NodeList3 hiddenNodes = new NodeList3();
 
         final EdgeCursor ec = graph.edges();
         while (ec.valid()) {
             final Edge anEdge = ec.edge();
             // Only edges joining nodes of different levels stay visible, together with their end
-            // nodes. edgesToRestore also becomes the router's data provider later.
+            // nodes.
             if (nodeIndices.getInt(anEdge.source()) != nodeIndices.getInt(anEdge.target())) {
                 edgesToRestore.set(anEdge, true);
-                edgesBetweenLevels.add(anEdge);
                 hasEdgeMap.set(anEdge.source(), true);
                 hasEdgeMap.set(anEdge.target(), true);
             }
@@ -204,26 +197,17 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
         DataProvider prev = graph.getDataProvider(orouterKey);
         // Determine mode
         orouter.setMode((byte) 2);
-        // Set maze!
-        graph.setDataProvider(orouterKey, 
-            DataProviders.fromEdgeMap(edgesToRestore));
+        // A level pass shows the nodes of one level and the edges among them, and routes them all.
+        graph.setDataProvider(orouterKey, DataProviders.constant(Boolean.TRUE));
 
         LevelIterator levelIter = new LevelIterator(graph, nodeIndices);
 
         Integer levelInteger;
         levelIter.begin();            
-        EdgeList hiddenEdges2 = new EdgeList();
-        NodeList3 hiddenNodes2 = new NodeList3();
         for (int i = 0; i < levelsCount; i++) {
             levelInteger = new Integer(i);
             levelIter.enter(levelInteger);
-
-            // hideEdgesOutsideRegion clears both lists on entry, so every pass must restore them
-            // before the next level.
-            hideEdgesOutsideRegion(hiddenEdges2, hiddenNodes2, edgesBetweenLevels, graph);
-
             getNextStage().doLayout(graph);
-            restoreRemovedElements(hiddenEdges2, hiddenNodes2, graph);
             levelIter.exit(levelInteger);
         }
         levelIter.end();
@@ -259,81 +243,6 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
         return null;
     }
 
-    void restoreRemovedElements(EdgeList edges, NodeList3 nodes, LayoutGraph graph) {
-        while (!edges.isEmpty()) {
-            graph.unhideEdge(edges.removeFirst());
-        }
-        while (!nodes.isEmpty()) {
-            graph.unhideNode(nodes.removeFirst());
-        }
-    }
-    
-    void hideEdgesOutsideRegion(EdgeList createdHiddenEdges, NodeList3 createdHiddenNodes, EdgeList edges, LayoutGraph graph) {
-        
-
-        
-
-        Rectangle2D areaCoordinates = new Rectangle2D.Double();
-
-        // Cleanup!
-        createdHiddenEdges.clear();
-        createdHiddenNodes.clear();
-        
-        // bounds of the current nodes, enlarged by a margin of 10
-        Rectangle2D r = BoundsCalc.calculate(graph, graph.nodes());
-        // Example: bounds at (0,0) with size 100x50 become (-10,-10) with size 120x70.
-        r.setFrame(r.getX() - 10.0, r.getY() - 10.0, r.getWidth() + 20, r.getHeight() + 20);
-
-        
-
-        EdgeCursor hee = edges.cursor();
-        while (hee.valid()) {
-            Edge anEdge = hee.edge();
-            BendCursor bc = graph.getEdgeLayout(anEdge).getBends();
-            while (bc.valid()) {
-                
-                LayoutPoint p = (LayoutPoint) bc.point();
-                // an edge with a bend inside the region is hidden together with its end nodes
-                if (r.contains(p.x, p.y)) {
-                    createdHiddenEdges.add(anEdge);
-                    // The hide mark check keeps a node from being hidden and recorded twice.
-                    if (anEdge.source().getHideMark() == null) {
-                        graph.hideNode(anEdge.source());
-                        createdHiddenNodes.add(anEdge.source());
-                    }
-                    if (anEdge.target().getHideMark() == null) {
-                        graph.hideNode(anEdge.target());
-                        createdHiddenNodes.add(anEdge.target());
-                    }
-                    graph.removeEdge(anEdge);
-                    // The first bend inside the region is enough; the edge is already removed.
-                    break;
-                }
-                bc.next();
-            }
-            
-
-            NodeBounds nbb = graph.getNodeBounds(anEdge.source());
-            areaCoordinates.setFrame(nbb.getX(), nbb.getY(), nbb.getWidth(), nbb.getHeight());
-            // End nodes whose bounds reach into the region are hidden as well, even when the edge
-            // has no bend there.
-            if (anEdge.source().getHideMark() == null && r.intersects(areaCoordinates)) {
-                graph.hideNode(anEdge.source());
-                createdHiddenNodes.add(anEdge.source());
-            }
-            //
-            nbb = graph.getNodeBounds(anEdge.target());
-            areaCoordinates.setFrame(nbb.getX(), nbb.getY(), nbb.getWidth(), nbb.getHeight());
-            if (anEdge.target().getHideMark() == null && r.intersects(areaCoordinates)) {
-                graph.hideNode(anEdge.target());
-                createdHiddenNodes.add(anEdge.target());
-            }
-
-            hee.next();
-        }
-
-    }
-    
     /**
      * Counts with the gridspace in mind.
      * @return number of levels found.

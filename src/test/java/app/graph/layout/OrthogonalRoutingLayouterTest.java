@@ -63,7 +63,7 @@ class OrthogonalRoutingLayouterTest {
         routed++;
       }
     }
-    assertTrue(routed > 0);
+    assertEquals(19, routed);
   }
 
   @Test
