@@ -11,8 +11,9 @@ public class RoutingLayout extends OrthogonalEdgeRouter {
     public void doLayout(LayoutGraph layoutGraph) {
         // Saved so the mode change below lasts only for this call.
         byte mode = getMode();
-        // With no provider under the node key, mode 2 is replaced by mode 0 for this pass.
-        if (layoutGraph.getProvider(getNodeKey()) == null && getMode() == 2) {
+        // With no provider under the edge key, which mode 2 reads, mode 2 is replaced by mode 0 for
+        // this pass.
+        if (layoutGraph.getProvider(getEdgeKey()) == null && getMode() == 2) {
             setMode((byte) 0);
         }
 

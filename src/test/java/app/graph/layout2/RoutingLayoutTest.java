@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.base.Edge;
 import app.base.EdgeMap;
 import app.base.Node2;
-import app.base.NodeMap;
 import app.labels.LayoutGraph;
 import app.util.Maps;
 import org.junit.jupiter.api.Test;
@@ -28,15 +27,11 @@ class RoutingLayoutTest {
   }
 
   @Test
-  void withANodeSelectionOnlyTheMarkedEdgesAreRouted() {
+  void withAnEdgeSelectionOnlyTheMarkedEdgesAreRouted() {
     LayoutGraph graph = new LayoutGraph();
-    Node2 a = node(graph, 0, 0);
-    Edge e = graph.createEdge(a, node(graph, 100, 80));
+    Edge e = graph.createEdge(node(graph, 0, 0), node(graph, 100, 80));
     Edge f = graph.createEdge(node(graph, 300, 0), node(graph, 400, 80));
     RoutingLayout layout = new RoutingLayout();
-    NodeMap nodes = Maps.createNodeMap();
-    nodes.set(a, true);
-    graph.addDataProvider(layout.getNodeKey(), nodes);
     EdgeMap edges = Maps.createEdgeMap();
     edges.set(f, true);
     graph.addDataProvider(layout.getEdgeKey(), edges);
