@@ -1,6 +1,7 @@
 /*
  * Wraps a border provider so that getDouble returns the larger of the wrapped value and the
- * owner's label overhang on the side chosen by left. The other getters pass straight through.
+ * owner's label overhang on the side chosen by left; a graph without the border provider wraps
+ * null, which counts as 0 there. The other getters pass straight through.
  * getDouble casts its argument to Node2, so it serves node data only.
  */
 package app.graph.layout3;
@@ -28,7 +29,7 @@ final class BorderDistanceProvider implements DataProvider {
     }
 
     public double getDouble(Object dataHolder) {
-        return Math.max(this.provider.getDouble(dataHolder), this.owner.computeBorderDistance((Node2)dataHolder, this.left));
+        return Math.max(this.provider != null ? this.provider.getDouble(dataHolder) : 0.0D, this.owner.computeBorderDistance((Node2)dataHolder, this.left));
     }
 
     public int getInt(Object dataHolder) {

@@ -60,4 +60,24 @@ class DrawerWrapperTest {
     assertSame(left, g.getDataProvider(Drawer.leftBorderKey));
     assertSame(right, g.getDataProvider(Drawer.rightBorderKey));
   }
+
+  @Test
+  void labelsCountAsBordersWhenTheGraphHasNoBorderProviders() {
+    LayoutGraph g = new LayoutGraph();
+    Node2 a = g.createNode(), b = g.createNode();
+    g.setSize(a, 40, 20);
+    PortHolder label = new PortHolder();
+    label.setLabelGeometry(new LabelGeometry(-20, 0, 70, 10, 0, -1));
+    g.setNodeLabels(a, new LabelModelHolder[] {label});
+    RecordingDrawer drawer = new RecordingDrawer();
+    drawer.setLayerMap(g.createNodeMap());
+    NodeList3 layer = new NodeList3();
+    layer.add(a);
+    layer.add(b);
+
+    new DrawerWrapper(drawer).layout(g, new NodeList3[] {layer}, null);
+
+    // 20 between ordinary nodes plus the 10 the label of a sticks out on its right
+    assertEquals(List.of(30.0, 0.0), drawer.offsets);
+  }
 }
