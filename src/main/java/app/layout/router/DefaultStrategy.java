@@ -94,7 +94,7 @@ public class DefaultStrategy implements RoutingStrategy {
 				switch (em.getKind()) {
 					case 1 :
 						route.allowSouth(0, true);
-						route.allowEast(1, true);
+						route.allowEast(0, true);
 						break;
 					case 4 :
 						route.allowWest(0, true);

@@ -28,5 +28,12 @@ class DefaultStrategyTest {
     // direction 1 with constraint type 8: port 0 may use east and south; one port on the east
     assertArrayEquals(new int[] {0, 1, 0, 0}, result.counts);
     assertArrayEquals(new int[] {0b0110}, result.allowed);
+
+    // direction 2 with constraint type 1: the one port on the south may use south and east
+    constraints.set(in, PortConstraint.create((byte) 1, false));
+    ports.set(node, new NodePorts());
+    result = new DefaultStrategy().computePortSides(ports, null, g, node, (byte) 2);
+    assertArrayEquals(new int[] {0, 0, 1, 0}, result.counts);
+    assertArrayEquals(new int[] {0b0110}, result.allowed);
   }
 }
