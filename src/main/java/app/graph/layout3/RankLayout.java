@@ -218,12 +218,12 @@ public class RankLayout implements LayoutStep, RankSource {
             layer = Math.max(layer, levels.getInt(nc.node()));
         }
 
-        // Assign positions.
+        // Assign positions; this closes empty ranks and returns the layer count.
         layer = assignPositions(graph, levels, levels);
 
         // Show group nodes again.
         hider.unhideAll();
-        return layer + 1;
+        return layer;
     }
 
     private void propagateRank(NodeMap ranks, Node2 node, DataProvider levels) {

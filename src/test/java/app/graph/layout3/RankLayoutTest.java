@@ -26,7 +26,8 @@ class RankLayoutTest {
     g.addDataProvider("groupingSupport", DataProviders.constant(support));
     NodeMap order = g.createNodeMap();
     int layers = layout.computeLayout(g, order, new EdgeList());
-    assertTrue(layers > order.getInt(d));
+    // d is the deepest node, so the layers are its rank and those above it
+    assertEquals(order.getInt(d) + 1, layers);
     return order;
   }
 
