@@ -873,9 +873,10 @@ public class SequenceLayouter extends ChainedStage {
                 Object q;
 
                 // The crossing height is taken on the line from the event's point to the next edge
-                // point. A source event uses point 1, others use their own index.
+                // point. A source event at index i starts at point i and uses point i + 1, others
+                // use their own index.
                 if (EdgeEvent.getType(a) == 0) {
-                    q = points.get(1);
+                    q = points.get(EdgeEvent.getIndex(a) + 1);
                 } else {
                     q = points.get(EdgeEvent.getIndex(a));
                 }

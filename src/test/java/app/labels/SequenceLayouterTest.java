@@ -115,6 +115,28 @@ class SequenceLayouterTest {
         }
     }
 
+    @Test
+    void aBendBeforeTheCrossingSegmentDoesNotMoveTheRows() {
+        // an edge n0 -> n5 whose segment at y -60 crosses every column border; only the height of
+        // the bend before it differs
+        double[] lastRow = new double[2];
+        for (int k = 0; k < 2; k++) {
+            Node2[] v = new Node2[6];
+            LayoutGraph g = chain(v);
+            Edge e = g.createEdge(v[0], v[5]);
+            g.getEdgeLayout(e).addPoint(20, k == 0 ? -60 : -40);
+            g.getEdgeLayout(e).addPoint(40, -60);
+            g.getEdgeLayout(e).addPoint(320, -60);
+            SequenceLayouter layouter = new SequenceLayouter();
+            layouter.setNextStage(ROW);
+            layouter.setFixedWidth(true);
+            layouter.setTargetWidth(190);
+            layouter.doLayout(g);
+            lastRow[k] = g.getY(v[5]);
+        }
+        assertEquals(lastRow[0], lastRow[1]);
+    }
+
     // whether the axis-parallel segment p-q enters the node's interior
     static boolean crosses(LayoutGraph g, Node2 n, LayoutPoint p, LayoutPoint q) {
         double x0 = g.getX(n), y0 = g.getY(n), x1 = x0 + g.getWidth(n), y1 = y0 + g.getHeight(n);
