@@ -166,6 +166,7 @@ import java.util.Set;
 
      savedEdgeDescriptors = g.getDataProvider(CandidateThreshold.EDGE_DESCRIPTOR_KEY);
      savedBendDescriptors = g.getDataProvider(CandidateThreshold.BEND_DESCRIPTOR_KEY);
+     edgeDescriptorOverrides = g.getDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
 
      // The group id providers are kept here because they are overridden below; restoreDescriptors
      // puts them back, or removes the key when none existed before.

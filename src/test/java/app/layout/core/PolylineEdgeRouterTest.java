@@ -53,6 +53,18 @@ class PolylineEdgeRouterTest {
   }
 
   @Test
+  void resetGivesBackTheCallersEdgeDescriptors() {
+    Object key = "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY";
+    EdgeMap descriptors = graph.createEdgeMap();
+    descriptors.set(ab, new EdgeLayoutDescriptor(20, 30));
+    graph.addDataProvider(key, descriptors);
+    PolylineEdgeRouter router = new PolylineEdgeRouter();
+    router.setContext(context);
+    router.reset();
+    assertSame(descriptors, graph.getDataProvider(key));
+  }
+
+  @Test
   void sharedEntriesCostNothingOthersTheMinimalCost() {
     Cell start = new Cell();
     Cell atB = new Cell();
