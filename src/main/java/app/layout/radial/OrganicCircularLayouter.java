@@ -424,7 +424,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
                 // This ends when no overlaps remain or after MAX_RESCALE_STEPS rounds, whichever
                 // comes first.
                 if (overlaps.isEmpty() || round++ >= MAX_RESCALE_STEPS) {
-                    return outerRadius;
+                    return currentRadius;
                 }
 
                 double nextRadius = currentRadius + step;

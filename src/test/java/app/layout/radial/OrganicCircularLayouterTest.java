@@ -64,6 +64,16 @@ class OrganicCircularLayouterTest {
   }
 
   @Test
+  void radiusFollowsTheSpreadRim() {
+    LayoutGraph g = new LayoutGraph();
+    wheel(g, node(g), 9);
+    OrganicCircularLayouter layouter = new OrganicCircularLayouter();
+    layouter.doLayout(g);
+    // overlaps left by the springs widen the circle; the radius reports the widened one
+    assertEquals(distance(g, layouter.getCurrentOrder().firstNode()), layouter.getRadius(), 1e-6);
+  }
+
+  @Test
   void fixedRadiusPutsOrderOnThatRadiusAndTheRestInside() {
     LayoutGraph g = new LayoutGraph();
     Node2 hub = node(g);
