@@ -7,8 +7,8 @@ import java.util.Map;
 
 /**
  * Spreads nodes that share their centre with an earlier node on a small spiral around it, and
- * moves every node by a small offset that depends on its index, so the forces between them get a
- * direction even when all start on one line.
+ * moves every node that is not fixed by a small offset that depends on its index, so the forces
+ * between them get a direction even when all start on one line.
  */
 public class InitializationStep implements LayoutStep
 {
@@ -24,6 +24,9 @@ public class InitializationStep implements LayoutStep
 		final double step = 0.1 * this.layout.getNodeSpacing();
 		final Map seen = new HashMap();
 		for (NodeCursor nc = model.getGraph().nodes(); nc.ok(); nc.next()) {
+			if (model.getNode(nc.node()).isFixed()) {
+				continue;
+			}
 			final Vector3 p = model.getNode(nc.node()).getPosition();
 			final Point2D key = new Point2D.Double(p.getX(), p.getY());
 			final Integer count = (Integer)seen.get(key);

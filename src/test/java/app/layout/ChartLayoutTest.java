@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.base.DataProvider;
 import app.base.Node2;
+import app.base.NodeMap;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
 import app.util.DataProviders;
@@ -55,9 +56,16 @@ class ChartLayoutTest {
     graph.createEdge(n[1], n[2]);
     graph.createEdge(n[2], n[0]);
     graph.createEdge(n[2], n[3]);
+    // n0 is fixed: it keeps its place while the others leave the line
+    NodeMap fixed = graph.createNodeMap();
+    fixed.setBool(n[0], true);
+    graph.addDataProvider(ChartLayout.defaultMarker, fixed);
+    ChartLayout layout = new ChartLayout();
+    layout.setIncremental(true);
+    layout.doLayout(graph);
 
-    new ChartLayout().doLayout(graph);
-
+    assertEquals(0, graph.getX(n[0]));
+    assertEquals(10, graph.getY(n[0]));
     // a proper triangle: no side is twice another, as it would be with n0 left between n1 and n2
     double a = distance(graph, n[0], n[1]), b = distance(graph, n[1], n[2]), c = distance(graph, n[2], n[0]);
     assertTrue(Math.max(a, Math.max(b, c)) < 2 * Math.min(a, Math.min(b, c)), a + " " + b + " " + c);
