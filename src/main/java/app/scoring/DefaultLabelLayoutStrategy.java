@@ -74,7 +74,8 @@ public class DefaultLabelLayoutStrategy implements LabelLayoutStrategy {
                 owner = graph.edgeOf((PortLayout) labels.get(g));
             }
             placements[g].place(graph);
-            groups[g] = new CandidateGroup(placements[g].getItems(), placements[g].isEnabled());
+            // A label without a model gets no items: it has no candidates
+            groups[g] = new CandidateGroup(placements[g].getItems() != null ? placements[g].getItems() : new NodeList2(), placements[g].isEnabled());
             for (final ItemCursor ic = groups[g].getCandidates().cursor(); ic.ok(); ic.next()) {
                 entries.add(new PlacementCandidate(owner, (LabelCandidate) ic.current(), PlacementCandidate.KIND_LABEL));
             }

@@ -149,6 +149,28 @@ class LabelLayoutStageTest {
   }
 
   @Test
+  void aNodeLabelWithoutAModelKeepsItsBox() {
+    LayoutGraph g = new LayoutGraph();
+    NodeLabelLayouter[] layouts = new NodeLabelLayouter[1];
+    Edge e = edgeWithLabels(g, 200, layouts, new LabelItem[0]);
+    // above the source node
+    LabelGeometry box = new LabelGeometry(0, 0, 20, 10, 0, -1);
+    PortHolder nodeLabel = new PortHolder();
+    nodeLabel.setPort(box);
+    g.setNodeLabels(e.source(), new LabelModelHolder[] {nodeLabel});
+    NodeList2 nodeLabels = new NodeList2();
+    nodeLabels.add(nodeLabel);
+    NodeList2 edgeLabels = new NodeList2();
+    edgeLabels.add(layouts[0]);
+    DefaultLabelLayoutStrategy strategy = new DefaultLabelLayoutStrategy();
+    strategy.setOptimizationEnabled(true);
+    strategy.placeLabels(new LabelGraphView(g), nodeLabels, edgeLabels);
+
+    assertSame(box, nodeLabel.getLabelBounds());
+    assertEquals(new LayoutPoint(65, 15), layouts[0].getLabelBounds().getCenter());
+  }
+
+  @Test
   void withoutLabelDataTheStageFails() {
     LayoutGraph g = new LayoutGraph();
     g.createEdge(g.createNode(), g.createNode());
