@@ -226,7 +226,7 @@ class LayoutEngine {
             }
         }
 
-        sweep.finish();
+        sweep.unhideAll();
     }
 
     public int levelOf(Node2 node) {

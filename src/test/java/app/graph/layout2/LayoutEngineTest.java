@@ -34,6 +34,22 @@ class LayoutEngineTest {
     assertEquals(4, graph.nodeCount());
   }
 
+  @Test
+  void aFilteredNodeIsBackAfterTheLayout() {
+    LayoutGraph graph = new LayoutGraph();
+    Node2 top = node(graph, 0, 0, 40, 40);
+    Node2 filtered = node(graph, 100, 100, 40, 40);
+    graph.createEdge(top, filtered);
+    graph.addDataProvider(Router.SELECTED_KEY, Maps.createNodeMap());
+    LayoutEngine engine = new LayoutEngine(10);
+
+    engine.layout(graph, n -> n == filtered);
+
+    assertEquals(-1, engine.levelOf(filtered));
+    assertEquals(2, graph.nodeCount());
+    assertEquals(1, graph.edgeCount());
+  }
+
   private static Node2 node(LayoutGraph graph, double x, double y, double w, double h) {
     Node2 n = graph.createNode();
     graph.setSize(n, w, h);
