@@ -453,7 +453,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
                     cnd.set(n, fld.get(n));
                     cold.set(n, nlayd.get(n));
-                    rold.set(n, nbd.get(n));
+                    rold.set(n, nbd != null ? nbd.get(n) : null);
                 }
                 nc.next();
             }
@@ -731,11 +731,11 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         this.portMap = graph.createDataMap();
         this.portMap2 = graph.createDataMap();
 
-        if ((this.coreLayouter instanceof LayoutKeys))
+        if ((getLayouter() instanceof LayoutKeys))
         {
             if (edgeType != 0)
             {
-                this.pathBuilder = ((LayoutKeys) this.coreLayouter).createPathBuilder(graph);
+                this.pathBuilder = ((LayoutKeys) getLayouter()).createPathBuilder(graph);
             }
         }
         // Must run after the four maps exist, because splitFamilyGroups writes portMap and

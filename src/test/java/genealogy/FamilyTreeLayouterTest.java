@@ -2,7 +2,9 @@ package genealogy;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.base.Node2;
 import app.base.NodeMap;
@@ -64,6 +66,52 @@ class FamilyTreeLayouterTest {
     layouter.doLayout(g);
     assertEquals(g.getY(father), g.getY(mother), 1e-9);
     assertEquals(g.getY(father) + 40 + 15, g.getY(family), 1e-9);
+  }
+
+  @Test
+  void edgeTypeOrdersSiblingsAlreadyOnTheFirstRun() {
+    LayoutGraph g = new LayoutGraph();
+    NodeMap types = g.createNodeMap();
+    Node2 family = node(g, types, FamilyTreeLayouter.FAMILY_VALUE, 20, 20);
+    g.createEdge(node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40), family);
+    Node2 first = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
+    Node2 son = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
+    g.createEdge(family, first);
+    g.createEdge(family, son);
+    g.addDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
+    FamilyTreeLayouter layouter = new FamilyTreeLayouter();
+    layouter.setEdgeType(FamilyTreeLayouter.MODE_ONE);
+    layouter.doLayout(g);
+    // with edge type 1 a male sibling goes left of the first child
+    assertTrue(g.getX(son) < g.getX(first));
+  }
+
+  @Test
+  void groupsWithoutInsetsAreLaidOutAndGivenBack() {
+    LayoutGraph g = new LayoutGraph();
+    NodeMap types = g.createNodeMap();
+    Node2 father = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
+    Node2 mother = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
+    Node2 family = node(g, types, FamilyTreeLayouter.FAMILY_VALUE, 20, 20);
+    Node2 group = node(g, types, null, 10, 10);
+    g.createEdge(father, family);
+    g.createEdge(mother, family);
+    NodeMap isGroup = g.createNodeMap();
+    NodeMap ids = g.createNodeMap();
+    NodeMap parents = g.createNodeMap();
+    isGroup.setBool(group, true);
+    ids.set(group, "g");
+    parents.set(father, "g");
+    parents.set(mother, "g");
+    g.addDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
+    g.addDataProvider(GroupKeys.GROUP_KEY, isGroup);
+    g.addDataProvider(GroupKeys.NODE_ID_KEY, ids);
+    g.addDataProvider(GroupKeys.PARENT_ID_KEY, parents);
+    // the insets provider is optional
+    new FamilyTreeLayouter().doLayout(g);
+    assertEquals(g.getX(father) + 65, g.getX(family), 1e-9);
+    assertEquals(4, g.nodeCount());
+    assertSame(isGroup, g.getDataProvider(GroupKeys.GROUP_KEY));
   }
 
   @Test
