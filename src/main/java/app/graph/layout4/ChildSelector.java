@@ -672,15 +672,16 @@ class ChildSelector implements EdgeRouter {
                 }
             }
 
-            // A fixed winner also writes its offset to the graph as an edge point.
+            // A fixed winner also writes its offset to the graph as the point of the end it was
+            // picked for: true picks from the source candidates, so it sets the source point.
             if (min.isFixed()) {
                 double px = min.offsetX(this.direction);
                 double py = min.offsetY(this.direction);
 
                 if (dstNode) {
-                    graph.setTargetPointRel(edge, new LayoutPoint(px, py));
-                } else {
                     graph.setSourcePointRel(edge, new LayoutPoint(px, py));
+                } else {
+                    graph.setTargetPointRel(edge, new LayoutPoint(px, py));
                 }
             }
             return min.toMarker(this.direction);

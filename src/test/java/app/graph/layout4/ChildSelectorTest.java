@@ -9,9 +9,12 @@ import app.base.NodeList3;
 import app.base.NodeMap;
 import app.geom.LayoutPoint;
 import app.graph.partition.PathSegment;
+import app.labels.CandidateThreshold;
 import app.labels.BendList;
 import app.labels.LayoutGraph;
 import app.util.Maps;
+import java.util.Arrays;
+import java.util.Collection;
 import org.junit.jupiter.api.Test;
 
 class ChildSelectorTest {
@@ -31,15 +34,7 @@ class ChildSelectorTest {
     // No port constraints: the start falls back to the left side, the end to the top side.
     routes.set(inner, new GroupNodeConnector(null, null, inner, null));
     routes.set(outer, new GroupNodeConnector(null, null, outer, null));
-    RouteData data = new LayoutDataProvider(infos, routes);
-    EdgeGroup layers = oneLayer(node);
-
-    ChildSelector selector = new ChildSelector((byte) 0, 0, null, new LineModel());
-    selector.collectEdges(graph);
-    selector.placeEdgeSegments(graph, data);
-    selector.routeAllEdges(graph, layers, data);
-    selector.flagAllEdges(graph);
-    selector.shiftEdges(graph, layers, data);
+    route(graph, node, new LayoutDataProvider(infos, routes));
 
     // Both loops leave the upper third of the left side and enter the left third of the top
     // side; the first keeps the port spacing (10) from the node, the second lies one edge
@@ -50,6 +45,41 @@ class ChildSelectorTest {
     // outer loop.
     assertEquals(-25, info.segment(0).getMin(), 1e-9);
     assertEquals(-25, info.segment(3).getMin(), 1e-9);
+  }
+
+  @Test
+  void fixedCandidatesSetTheEndTheyWerePickedFor() {
+    LayoutGraph graph = new LayoutGraph();
+    Node2 node = graph.createNode();
+    graph.setSize(node, 60, 40);
+    graph.setLocation(node, 100, 100);
+    Edge loop = graph.createEdge(node, node);
+    NodeMap infos = Maps.createNodeMap();
+    infos.set(node, new WeightedPathNode(null, node, null, (byte) 0));
+    DataMap routes = Maps.createDataMap();
+    // fixed candidates: the source in the middle of the right side, the target mid bottom
+    routes.set(loop, new GroupNodeConnector(null, null, loop, null) {
+      public Collection getCollection() {
+        return Arrays.asList(CandidateThreshold.createFixed(30, 0, (byte) 4));
+      }
+
+      public Collection getAltCollection() {
+        return Arrays.asList(CandidateThreshold.createFixed(0, 20, (byte) 2));
+      }
+    });
+    route(graph, node, new LayoutDataProvider(infos, routes));
+
+    assertRoute(graph, loop, 160, 120, 170, 120, 170, 150, 130, 150, 130, 140);
+  }
+
+  private static void route(LayoutGraph graph, Node2 node, RouteData data) {
+    EdgeGroup layers = oneLayer(node);
+    ChildSelector selector = new ChildSelector((byte) 0, 0, null, new LineModel());
+    selector.collectEdges(graph);
+    selector.placeEdgeSegments(graph, data);
+    selector.routeAllEdges(graph, layers, data);
+    selector.flagAllEdges(graph);
+    selector.shiftEdges(graph, layers, data);
   }
 
   private static void assertRoute(LayoutGraph graph, Edge edge, double... xy) {
