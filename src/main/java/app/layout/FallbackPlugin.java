@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * Always installed: before the result is written back, pushes apart nodes whose circles still
- * overlap, in up to 10 passes.
+ * overlap, in up to 10 passes. Fixed nodes keep their places.
  */
 public class FallbackPlugin implements LayoutPlugin, LayoutStep
 {
@@ -37,15 +37,20 @@ public class FallbackPlugin implements LayoutPlugin, LayoutStep
 					double dY = b.getPosition().getY() - a.getPosition().getY();
 					double d = Math.sqrt(dX * dX + dY * dY);
 					final double overlap = a.getRadius() + b.getRadius() - d;
-					if (overlap > 0) {
+					if (overlap > 0 && !(a.isFixed() && b.isFixed())) {
 						if (d == 0) {
 							dX = 1;
 							dY = 0;
 							d = 1;
 						}
-						final double f = 0.5 * overlap / d;
-						a.getPosition().moveBy(-dX * f, -dY * f, 0);
-						b.getPosition().moveBy(dX * f, dY * f, 0);
+						// a fixed node stays; the other one takes the whole push
+						final double f = (a.isFixed() || b.isFixed() ? 1 : 0.5) * overlap / d;
+						if (!a.isFixed()) {
+							a.getPosition().moveBy(-dX * f, -dY * f, 0);
+						}
+						if (!b.isFixed()) {
+							b.getPosition().moveBy(dX * f, dY * f, 0);
+						}
 						moved = true;
 					}
 				}

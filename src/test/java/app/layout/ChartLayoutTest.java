@@ -72,6 +72,33 @@ class ChartLayoutTest {
   }
 
   @Test
+  void fixedNodesStayWhenTheirCirclesOverlap() {
+    // two fixed 40 by 40 boxes 10 apart: their circles (radius 28.3) overlap, their boxes do not
+    LayoutGraph graph = new LayoutGraph();
+    Node2 a = graph.createNode();
+    Node2 b = graph.createNode();
+    Node2 c = graph.createNode();
+    graph.setSize(a, 40, 40);
+    graph.setSize(b, 40, 40);
+    graph.setSize(c, 20, 20);
+    graph.setLocation(b, 50, 0);
+    graph.setLocation(c, 300, 300);
+    graph.createEdge(a, c);
+    graph.createEdge(b, c);
+    NodeMap fixed = graph.createNodeMap();
+    fixed.setBool(a, true);
+    fixed.setBool(b, true);
+    graph.addDataProvider(ChartLayout.defaultMarker, fixed);
+    ChartLayout layout = new ChartLayout();
+    layout.setIncremental(true);
+    layout.doLayout(graph);
+
+    assertEquals(0, graph.getX(a));
+    assertEquals(50, graph.getX(b));
+    assertEquals(0, graph.getY(b));
+  }
+
+  @Test
   void stopsAtTheIterationLimitAndRejectsEmptyGraphs() {
     final int[] iterations = new int[1];
     ChartLayout layout = new ChartLayout() {
