@@ -1,13 +1,17 @@
 package app.labels;
 
+import app.base.DataProvider;
 import app.base.EdgeCursor;
 import app.base.NodeCursor;
 import app.geom.Label;
+import app.geom.LabelBox;
+import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
 
 /**
  * Stage that lays out the graph in another orientation. {@link #attach(LayoutGraph)} maps the
- * node boxes and edge points into the orientation, {@link #detach(LayoutGraph)} maps them back.
+ * node boxes, edge points and label boxes into the orientation, {@link #detach(LayoutGraph)} maps
+ * them back; a label's model parameter is found again for its mapped geometry.
  * Orientations: 0 leaves the coordinates unchanged, 1 swaps x and y, 2 mirrors y, and 3 turns
  * the graph by a quarter (x, y) to (y, -x). Orientations 1 and 3 swap widths and heights.
  */
@@ -98,7 +102,15 @@ public class Layer extends ChainedStage {
                 b.setSize(b.getHeight(), b.getWidth());
             }
             b.setLocation(c.x - b.getWidth() / 2, c.y - b.getHeight() / 2);
+            LabelModelHolder[] labels = g.getLabelModels(nc.node());
+            for (int i = 0; i < labels.length; i++) {
+                LabelGeometry lg = map(labels[i], back);
+                if (lg != null && labels[i].getLabelModel() != null) {
+                    labels[i].setParameter(labels[i].getLabelModel().createParameter(lg, b));
+                }
+            }
         }
+        DataProvider items = g.getDataProvider(LabelDataKey.KEY);
         // The maps are linear, so the end point offsets from the node centres map like points.
         for (EdgeCursor ec = g.edges(); ec.ok(); ec.next()) {
             BendList bl = g.getEdgeLayout(ec.edge());
@@ -108,7 +120,46 @@ public class Layer extends ChainedStage {
                 LayoutPoint p = map(bl.getPoint(i), back);
                 bl.setPoint(i, p.x, p.y);
             }
+            PortLayout[] labels = g.getPortConstraints(ec.edge());
+            for (int i = 0; i < labels.length; i++) {
+                LabelGeometry lg = map(labels[i], back);
+                if (lg != null && labels[i].getLabelModel() != null) {
+                    labels[i].setParameter(labels[i].getLabelModel().computeLabelPosition(lg, bl,
+                        g.getNodeBounds(ec.edge().source()), g.getNodeBounds(ec.edge().target())));
+                }
+            }
+            LabelItem[] data = items != null ? (LabelItem[]) items.get(ec.edge()) : null;
+            for (int i = 0; data != null && i < data.length; i++) {
+                if (data[i].getGeometry() != null) {
+                    data[i].setGeometry(map(data[i].getGeometry(), back));
+                }
+            }
         }
+    }
+
+    /**
+     * Gives the label a box of its size as seen in the orientation, holding its mapped geometry;
+     * returns that geometry, or null if the label has none.
+     */
+    private LabelGeometry map(LabelLayoutInfo label, boolean back) {
+        Label size = (Label) resolve(label.getLabel());
+        LabelBox box = new LabelBox(size.getWidth(), size.getHeight());
+        if (label.getLabelBounds() != null) {
+            box.setGeometry(map(label.getLabelBounds(), back));
+        }
+        ((LabelLayouterBase) label).setBox(box);
+        return label.getLabelBounds();
+    }
+
+    /**
+     * The centre maps like a point; the size is the one seen in the orientation.
+     */
+    private LabelGeometry map(LabelGeometry lg, boolean back) {
+        Label size = (Label) resolve(lg.getSize());
+        LayoutPoint c = map(lg.getCenter(), back);
+        LabelGeometry mapped = new LabelGeometry(0, 0, size.getWidth(), size.getHeight(), lg.getUpX(), lg.getUpY());
+        mapped.setCenter(c.x, c.y);
+        return mapped;
     }
 
     private LayoutPoint map(LayoutPoint p, boolean back) {

@@ -20,14 +20,9 @@ class EdgeLayoutStageTest {
     g.setSize(b, 60, 40);
     g.setLocation(b, 300, 50);
     g.createEdge(a, b);
-    SideLabelModel model = new SideLabelModel(SideLabelModel.ALL_POSITIONS | SideLabelModel.ANY_OUTSIDE, 4);
-    PortHolder label = new PortHolder();
-    label.setPort((LabelModel) model);
-    label.setParameter(SideLabelModel.ABOVE);
-    label.setPort(model.createLayout(new Label(20, 10), g.getNodeBounds(a), SideLabelModel.ABOVE));
-    g.setNodeLabels(a, new LabelModelHolder[] {label});
+    PortHolder label = labelAbove(g, a);
 
-    EdgeLayoutStage stage = new EdgeLayoutStage();
+    EdgeLayoutStage stage = keepingNodeLabels();
     stage.setNextStage(new Layouter() {
       public boolean canLayout(LayoutGraph graph) {
         return true;
@@ -37,13 +32,30 @@ class EdgeLayoutStageTest {
         graph.setLocation(a, 400, 300);
       }
     });
-    stage.setEnsureBends(true);
-    stage.setKeepLabels(true);
-    stage.setFixedBends(true);
     stage.doLayout(g);
 
     assertEquals(new LayoutPoint(420, 296), label.getLabelBounds().getAnchor());
     assertEquals(SideLabelModel.ABOVE, label.getParameter());
     assertNull(g.getDataProvider(LabelLayoutKeys.NODE_BEND_KEY));
+  }
+
+  /** A 20 by 10 label of the node, placed above it by a side label model with margin 4. */
+  static PortHolder labelAbove(LayoutGraph g, Node2 n) {
+    SideLabelModel model = new SideLabelModel(SideLabelModel.ALL_POSITIONS | SideLabelModel.ANY_OUTSIDE, 4);
+    PortHolder label = new PortHolder();
+    label.setPort((LabelModel) model);
+    label.setParameter(SideLabelModel.ABOVE);
+    label.setPort(model.createLayout(new Label(20, 10), g.getNodeBounds(n), SideLabelModel.ABOVE));
+    g.setNodeLabels(n, new LabelModelHolder[] {label});
+    return label;
+  }
+
+  /** A stage that keeps the node labels where they are relative to their nodes. */
+  static EdgeLayoutStage keepingNodeLabels() {
+    EdgeLayoutStage stage = new EdgeLayoutStage();
+    stage.setEnsureBends(true);
+    stage.setKeepLabels(true);
+    stage.setFixedBends(true);
+    return stage;
   }
 }

@@ -10,6 +10,7 @@ import app.base.Edge;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeMap;
+import app.geom.LayoutPoint;
 import app.labels.group.GroupKeys;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,6 +162,21 @@ class MultiStageLayouterTest {
     // the core's row, 100 apart, was compacted: bands of 70 closed to 20
     assertEquals(g.getX(n[1]) + 50, g.getX(n[2]), 1e-9);
     assertAroundChildren(n);
+  }
+
+  @Test
+  void labelPlacedInsideTheOrientationStageSitsWhereItsModelPutsIt() {
+    LayoutGraph g = sizedGraph(1);
+    PortHolder label = EdgeLayoutStageTest.labelAbove(g, g.firstNode());
+    RowLayouter layouter = new RowLayouter();
+    layouter.setLabelStage(EdgeLayoutStageTest.keepingNodeLabels());
+    layouter.setLayoutOrientation((byte) 1);
+    layouter.doLayout(g);
+
+    // centred above the 30 by 20 node at (0, 0), 4 away
+    assertEquals(new LayoutPoint(5, -4), label.getLabelBounds().getAnchor());
+    assertEquals(20, label.getLabelBounds().getWidth());
+    assertEquals(SideLabelModel.ABOVE, label.getParameter());
   }
 
   @Test
