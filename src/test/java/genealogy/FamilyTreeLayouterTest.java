@@ -21,16 +21,23 @@ class FamilyTreeLayouterTest {
     return n;
   }
 
+  /** A father and a mother (60x40) joined to their family node (20x20), in that order. */
+  private static Node2[] couple(LayoutGraph g, NodeMap types) {
+    Node2 father = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
+    Node2 mother = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
+    Node2 family = node(g, types, FamilyTreeLayouter.FAMILY_VALUE, 20, 20);
+    g.createEdge(father, family);
+    g.createEdge(mother, family);
+    return new Node2[] {father, mother, family};
+  }
+
   @Test
   void partnersShareARowAndTheChildGoesBelow() {
     LayoutGraph g = new LayoutGraph();
     NodeMap types = g.createNodeMap();
-    Node2 father = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
-    Node2 mother = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
-    Node2 family = node(g, types, FamilyTreeLayouter.FAMILY_VALUE, 20, 20);
+    Node2[] partners = couple(g, types);
+    Node2 father = partners[0], mother = partners[1], family = partners[2];
     Node2 child = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
-    g.createEdge(father, family);
-    g.createEdge(mother, family);
     g.createEdge(family, child);
     g.addDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
 
@@ -54,11 +61,8 @@ class FamilyTreeLayouterTest {
   void reverseOrderLowersFamiliesBelowThePartners() {
     LayoutGraph g = new LayoutGraph();
     NodeMap types = g.createNodeMap();
-    Node2 father = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
-    Node2 mother = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
-    Node2 family = node(g, types, FamilyTreeLayouter.FAMILY_VALUE, 20, 20);
-    g.createEdge(father, family);
-    g.createEdge(mother, family);
+    Node2[] partners = couple(g, types);
+    Node2 father = partners[0], mother = partners[1], family = partners[2];
     g.addDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
     FamilyTreeLayouter layouter = new FamilyTreeLayouter();
     layouter.setReverseOrder(true);
@@ -90,12 +94,9 @@ class FamilyTreeLayouterTest {
   void groupsWithoutInsetsAreLaidOutAndGivenBack() {
     LayoutGraph g = new LayoutGraph();
     NodeMap types = g.createNodeMap();
-    Node2 father = node(g, types, FamilyTreeLayouter.MALE_VALUE, 60, 40);
-    Node2 mother = node(g, types, FamilyTreeLayouter.FEMALE_VALUE, 60, 40);
-    Node2 family = node(g, types, FamilyTreeLayouter.FAMILY_VALUE, 20, 20);
+    Node2[] partners = couple(g, types);
+    Node2 father = partners[0], mother = partners[1], family = partners[2];
     Node2 group = node(g, types, null, 10, 10);
-    g.createEdge(father, family);
-    g.createEdge(mother, family);
     NodeMap isGroup = g.createNodeMap();
     NodeMap ids = g.createNodeMap();
     NodeMap parents = g.createNodeMap();
