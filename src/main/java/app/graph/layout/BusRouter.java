@@ -239,6 +239,7 @@ class BusRouter {
 	    }
 	    // make at least one track valid otherwise
 	    if (counter == 0) {
+		graph.unhideNode(((Track)candidates.get(0)).getNode());
 		result.add(candidates.get(0));
 	    }
 	    
@@ -437,9 +438,10 @@ class BusRouter {
 	}
 	
 	if (orthogonalSnap) {
-	    // The origin coordinate is truncated to an int.
+	    // The origin coordinates are truncated to ints; ctr snaps on its own axis, min and max on
+	    // the other.
 	    int mc = (int)(vertical ? snapOffset.getX() : snapOffset.getY());
-	    ctr = RouterConfig.adjust(ctr, mc, spacing, 
+	    ctr = RouterConfig.adjust(ctr, (int)(vertical ? snapOffset.getY() : snapOffset.getX()), spacing, 
 		    vertical ? r.getMinY() : r.getMinX(), 
 		    vertical ? r.getMaxY() : r.getMaxX());
 	    min = RouterConfig.adjustBound(min, mc, spacing, true);

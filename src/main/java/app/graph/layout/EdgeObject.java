@@ -36,6 +36,10 @@ class EdgeObject extends ConstraintObject {
     if (top > startY && top > endY) {
       return 0;
     }
+    // An edge that does not reach x costs nothing
+    if (x < Math.min(startX, endX) || x > Math.max(startX, endX)) {
+      return 0;
+    }
     double crossingCost = restorer.getEdgeCrossingCost();
     if (endX != startX) {
       // Not a vertical line

@@ -40,7 +40,6 @@ public class GroupLayouter extends ChainedStage {
             return true;
         } else {
             GroupCheck tester = new GroupCheck(this);
-            doLayout(layoutGraph);
             return tester.canLayout(layoutGraph);
         }
     }

@@ -377,9 +377,9 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
             height = graph.getHeight(gN);
             // Cells lie on a grid of multiples of cellSize: a node at x 45 with width 30 and
             // cellSize 20 covers the columns starting at 40 and 60.
-            xFree = (int)((x) / cellSize) * cellSize;
+            xFree = Math.floor(x / cellSize) * cellSize;
             while (xFree < x+width) { // Loop for x position
-                yFree = (int)((y) / cellSize) * cellSize;
+                yFree = Math.floor(y / cellSize) * cellSize;
                 while (yFree < y+height) { // Loop for y position
                     r.setFrame(xFree, yFree, cellSize, cellSize);
                     if (containedCells.contains(r) == false) {
@@ -409,10 +409,10 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
             y = graph.getY(gN);
             width = graph.getWidth(gN);
             height = graph.getHeight(gN);
-            xFree = (int)((x) / cellSize) * cellSize;
+            xFree = Math.floor(x / cellSize) * cellSize;
             cellLoop:
             while (xFree < x+width) { // Loop for x position
-                yFree = (int)((y) / cellSize) * cellSize;
+                yFree = Math.floor(y / cellSize) * cellSize;
                 while (yFree < y+height) { // Loop for y position
                     r.setFrame(xFree, yFree, cellSize, cellSize);
                     if (containedCells.contains(r)) {
@@ -451,10 +451,11 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
         rSource = arrayOfRectangles[0];
         for (sortedSetIndex = 1; sortedSetIndex < arrayOfRectangles.length; sortedSetIndex++) {
             rNeighbor = arrayOfRectangles[sortedSetIndex];
-            // Only the touching edge and the top must match. rSource keeps growing while
+            // The touching edge, the top and the bottom must match. rSource keeps growing while
             // successive neighbours touch its right edge.
             if (rSource.getMaxX() == rNeighbor.getMinX() &&
-                rSource.getMinY() == rNeighbor.getMinY()) {
+                rSource.getMinY() == rNeighbor.getMinY() &&
+                rSource.getMaxY() == rNeighbor.getMaxY()) {
                 // Both rectangles leave the set before rSource is resized, because a Rectangle2D's
                 // hash follows its frame, and a resized member could no longer be found or
                 // removed.

@@ -36,10 +36,10 @@ class Track {
     this.sourceAnchor = normalize(anchor);
     // The length of the anchor, which is the same before and after normalization.
     this.offset = anchor.getStart().distanceTo(anchor.getEnd());
-    this.bounds = bounds != null ? bounds : new Rectangle2D.Double(anchor
-        .getStartX(), anchor.getStartY(), anchor.getEndX()
-        - anchor.getStartX(), anchor.getEndY()
-        - anchor.getStartY());
+    this.bounds = bounds != null ? bounds : new Rectangle2D.Double(Math.min(anchor
+        .getStartX(), anchor.getEndX()), Math.min(anchor.getStartY(), anchor.getEndY()),
+        Math.abs(anchor.getEndX() - anchor.getStartX()), Math.abs(anchor.getEndY()
+        - anchor.getStartY()));
     this.fixed = fixed;
     // A zero-length anchor counts as horizontal.
     this.horizontal = anchor.getStartY() == anchor.getEndY();

@@ -253,7 +253,7 @@ class LayoutEngine {
             while (i >= 0) {
                 if (this.occupied[i]) {
                     min = this.tops[i] + this.gap;
-                    space = this.widths[i];
+                    space = this.tops[i];
                     if (!debug) {
                         break;
                     }
@@ -283,7 +283,7 @@ class LayoutEngine {
 
                         if (cmp != 0) {
                             max = this.bottoms[j] - this.gap;
-                            span = this.widths[j];
+                            span = this.bottoms[j];
                             if (!debug) {
                                 break scan;
                             }

@@ -90,6 +90,16 @@ class GroupLayouterTest {
     assertSame(marks, graph.getDataProvider(router.getEdgeKey()));
   }
 
+  @Test
+  void canLayoutLeavesTheGraphAsItIs() {
+    LayoutGraph graph = new LayoutGraph();
+    Edge edge = graph.createEdge(node(graph, 10, 10), node(graph, 60, 30));
+
+    assertTrue(new GroupLayouter(new OrthogonalEdgeRouter()).canLayout(graph));
+
+    assertEquals(0, graph.getPointList(edge).size());
+  }
+
   private static Node2 node(LayoutGraph graph, double x, double y) {
     Node2 n = graph.createNode();
     graph.setSize(n, 20, 20);

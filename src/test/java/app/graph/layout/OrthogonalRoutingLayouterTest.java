@@ -9,11 +9,15 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeList2;
+import app.base.NodeMap;
 import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
+import app.util.Maps;
+import java.awt.geom.Rectangle2D;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import org.junit.jupiter.api.Test;
 
 class OrthogonalRoutingLayouterTest {
@@ -70,6 +74,29 @@ class OrthogonalRoutingLayouterTest {
   void needsARouter() {
     OrthogonalRoutingLayouter layouter = new OrthogonalRoutingLayouter(new LabelSpacer());
     assertThrows(IllegalStateException.class, () -> layouter.doLayout(new LayoutGraph()));
+  }
+
+  @Test
+  void mergesOnlyCellsOfTheSameHeight() {
+    LayoutGraph graph = new LayoutGraph();
+    NodeMap marked = Maps.createNodeMap();
+    marked.set(node(graph, 5, 5, 5, 5), true);
+    // the first node shares the marked node's cell, so it is taken whole; the second gives a cell
+    node(graph, 0, 0, 20, 30);
+    node(graph, 25, 5, 10, 10);
+
+    Set cells = new OrthogonalRoutingLayouter(new LabelSpacer()).collectGridCells(graph, marked, 20);
+
+    assertEquals(2, cells.size());
+    assertTrue(cells.contains(new Rectangle2D.Double(0, 0, 20, 30)));
+    assertTrue(cells.contains(new Rectangle2D.Double(20, 0, 20, 20)));
+  }
+
+  private static Node2 node(LayoutGraph graph, double x, double y, double w, double h) {
+    Node2 n = graph.createNode();
+    graph.setSize(n, w, h);
+    graph.setLocation(n, x, y);
+    return n;
   }
 
   private static void assertOrthogonal(LayoutGraph graph, Edge e) {

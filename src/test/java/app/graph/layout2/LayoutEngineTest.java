@@ -14,13 +14,8 @@ class LayoutEngineTest {
   @Test
   void aSelectedNodeGetsTheBandBetweenTheNeighbouringLanes() {
     LayoutGraph graph = new LayoutGraph();
-    node(graph, 0, 0, 40, 40);
-    node(graph, 100, 10, 40, 40);
-    Node2 low = node(graph, 0, 200, 40, 40);
-    Node2 moved = node(graph, 50, 100, 40, 20);
-    NodeMap selected = Maps.createNodeMap();
-    selected.set(moved, true);
-    graph.addDataProvider(Router.SELECTED_KEY, selected);
+    Node2 moved = betweenTwoLanes(graph, 20);
+    Node2 low = graph.nodeArray()[2];
     LayoutEngine engine = new LayoutEngine(10);
 
     engine.layout(graph, n -> false);
@@ -32,6 +27,20 @@ class LayoutEngineTest {
     assertEquals(60, band.getY());
     assertEquals(130, band.getHeight());
     assertEquals(4, graph.nodeCount());
+  }
+
+  @Test
+  void aNodeTallerThanTheBandGetsTheSpanBetweenTheLanes() {
+    LayoutGraph graph = new LayoutGraph();
+    Node2 moved = betweenTwoLanes(graph, 130);
+    LayoutEngine engine = new LayoutEngine(10);
+
+    engine.layout(graph, n -> false);
+
+    // the band 60..190 is no taller than the node, so the lanes' own 50..200 is given
+    LayoutRect band = engine.boundsOf(moved, graph, null);
+    assertEquals(50, band.getY());
+    assertEquals(150, band.getHeight());
   }
 
   @Test
@@ -48,6 +57,18 @@ class LayoutEngineTest {
     assertEquals(-1, engine.levelOf(filtered));
     assertEquals(2, graph.nodeCount());
     assertEquals(1, graph.edgeCount());
+  }
+
+  /** Two nodes at y 0..50, one at y 200..240 and the selected node at y 100 of the height. */
+  private static Node2 betweenTwoLanes(LayoutGraph graph, double height) {
+    node(graph, 0, 0, 40, 40);
+    node(graph, 100, 10, 40, 40);
+    node(graph, 0, 200, 40, 40);
+    Node2 moved = node(graph, 50, 100, 40, height);
+    NodeMap selected = Maps.createNodeMap();
+    selected.set(moved, true);
+    graph.addDataProvider(Router.SELECTED_KEY, selected);
+    return moved;
   }
 
   private static Node2 node(LayoutGraph graph, double x, double y, double w, double h) {
