@@ -56,14 +56,15 @@ final class EdgeComparator implements Comparator, OrderedComparator {
                     return -1;
                 }
                 // Otherwise the e1 targets decide in reverse order, then edgeOrder and tieBreak on
-                // (e2, e1). The final step returns 0 when c1 is 0.
+                // (e2, e1). The final step takes its sign from c1, or from c2 when c1 is 0, and
+                // returns 0 when both are 0.
                 int c3 = this.nodeOrder.compare(t2, t1);
                 if (c3 == 0) {
                     int c4 = this.edgeOrder.compare(e2, e1);
                     if (c4 == 0) {
                         int c5 = this.tieBreak.compare(e2, e1);
                         if (c5 == 0) {
-                            return Comparators.compare(v.index(), w.index()) * c1;
+                            return Comparators.compare(v.index(), w.index()) * (c1 != 0 ? c1 : c2);
                         }
                         return c5;
                     }

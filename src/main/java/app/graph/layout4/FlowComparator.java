@@ -54,8 +54,8 @@ final class FlowComparator implements Comparator, app.util.OrderedComparator {
                 }
 
                 // The neighbour targets are compared with B's first, so this branch runs in
-                // reverse order. A full tie falls back to source index signed by cmpA, which
-                // yields 0 when cmpA is 0.
+                // reverse order. A full tie falls back to source index signed by cmpA, or by cmpB
+                // when cmpA is 0, which yields 0 when both are 0.
                 int cmpFinal = this.primaryComparator.compare(nodeC, nodeA);
                 if (cmpFinal == 0) {
                     cmpFinal = this.secondaryComparator.compare(secondNext, firstNext);
@@ -63,7 +63,7 @@ final class FlowComparator implements Comparator, app.util.OrderedComparator {
                         cmpFinal = this.tertiaryComparator.compare(secondNext, firstNext);
                         if (cmpFinal == 0) {
                             int idCmp = app.util.Comparators.compare(originA.index(), originB.index());
-                            return idCmp * cmpA;
+                            return idCmp * (cmpA != 0 ? cmpA : cmpB);
                         }
                     }
                 }

@@ -720,7 +720,7 @@ class LayerCompactor {
                 } else if (type == -2 && layer == layerIndex - 1 && groupTracker.parentGroup(v) == null) {
                     // bottom layer
                     if (groupTracker.isGroup(v)) {
-                        changeLog.placeAtBottom((Node2) lastInBendNodes.get(v));
+                        changeLog.placeAtBottom((Node2) firstOutBendNodes.get(v));
                     } else {
                         changeLog.placeAtBottom(v);
                     }

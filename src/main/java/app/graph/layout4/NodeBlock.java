@@ -140,8 +140,9 @@ class NodeBlock
         {
             int _comparison = 1;
             
-            // Going downward, the block ends one margin short of the upper edge of the gap.
-            for (int i = _position; (i >= 0) && (_comparison > 0); --i)
+            // Going downward, the block ends one margin short of the upper edge of the gap. The
+            // scan starts at the last crossing at or below low.
+            for (int i = (_index < 0) ? _position - 1 : _position; (i >= 0) && (_comparison > 0); --i)
             {
                 _comparison = (crossings[i] > this.high) ? 1 : ((crossings[i] == this.high) ? 0 : -1);
                 

@@ -97,7 +97,7 @@ class ChildSelectorTest {
     assertEquals(y, p.y, 1e-3);
   }
 
-  private static EdgeGroup oneLayer(final Node2 node) {
+  static EdgeGroup oneLayer(final Node2 node) {
     final Route layer = new Route() {
       public NodeList3 getPath() {
         return new NodeList3(node);
