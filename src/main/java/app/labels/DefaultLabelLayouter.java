@@ -67,6 +67,7 @@ public class DefaultLabelLayouter implements LabelLayouter {
 	 * they read the provider registered just before.
 	 */
 	private void applyModel(final LayoutGraph graph, final DataProvider labels) {
+		final DataProvider old = graph.getDataProvider(model);
 		graph.addDataProvider(model, labels);
 		final Layouter firstStage = layouter.getFirstStage();
 		if (firstStage instanceof LabelSpacer) {
@@ -81,6 +82,9 @@ public class DefaultLabelLayouter implements LabelLayouter {
 		// run the layout inside barriers
 		createBarriers(graph);
 		graph.removeDataProvider(model);
+		if (null != old) {
+			graph.addDataProvider(model, old);
+		}
 	}
 
 	/**

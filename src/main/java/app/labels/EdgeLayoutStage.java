@@ -96,9 +96,12 @@ public class EdgeLayoutStage implements LayoutHook {
         // The order is required: geometries are captured against the old layout, the core layouter
         // moves nodes and edges, then the stored relative geometries are rebuilt against the new
         // layout. Clearing comes last so the maps are still readable while they are reapplied.
-        layouter.doLayout(graph);
-        applyBendPositions(graph);
-        clearLayoutData(graph);
+        try {
+            layouter.doLayout(graph);
+            applyBendPositions(graph);
+        } finally {
+            clearLayoutData(graph);
+        }
     }
 
     /**
@@ -192,9 +195,10 @@ public class EdgeLayoutStage implements LayoutHook {
     }
 
     /**
-     * Stores label geometries relative to a node center, so they can later be rebuilt against
-     * moved nodes. Each map is created only if no provider is registered under its key yet. A
-     * provider supplied by the caller is used as is and never filled here.
+     * Stores label geometries relative to a node center (absolute without fixedEdgeBends or
+     * fixedBends), so they can later be rebuilt against moved nodes. Each map is created only if
+     * no provider is registered under its key yet. A provider supplied by the caller is used as is
+     * and never filled here.
      */
     private void createBends(LayoutGraph graph) {
         final DataProvider bmapProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
@@ -227,9 +231,11 @@ public class EdgeLayoutStage implements LayoutHook {
                         lg.setUpVector(0.0, -1.0);
                         lg.setAnchor(loc);
                     }
-                    // store label geometry - relative to source node center
-                    lg = lg.moveBy(-(source.getX() + source.getWidth() * 0.5),
+                    // store label geometry - relative to source node center if fixedEdgeBends adds it back
+                    if (isFixedEdgeBends()) {
+                        lg = lg.moveBy(-(source.getX() + source.getWidth() * 0.5),
                                              -(source.getY() + source.getHeight() * 0.5));
+                    }
                     labels.add(new LabelItem(lg,
                             labelHolders[j].getPlacementHint()));
                 }
@@ -262,9 +268,11 @@ public class EdgeLayoutStage implements LayoutHook {
                         lg.setUpVector(0.0, -1.0);
                         lg.setAnchor(loc);
                     }
-                    // store label geometry - relative to node center
-                    lg = lg.moveBy(-(nodeB.getX()+nodeB.getWidth()*0.5),
+                    // store label geometry - relative to node center if fixedBends adds it back
+                    if (isFixedBends()) {
+                        lg = lg.moveBy(-(nodeB.getX()+nodeB.getWidth()*0.5),
                                          -(nodeB.getY()+nodeB.getHeight()*0.5));
+                    }
                     // Node label entries carry no placement hint, unlike the edge entries.
                     labels.add(new LabelItem(lg));
                 }
@@ -394,9 +402,9 @@ public class EdgeLayoutStage implements LayoutHook {
         final BendList bl = graph.getEdgeLayout(edge);
         final NodeBounds source = graph.getNodeLayout(edge.source());
         final NodeBounds target = graph.getNodeLayout(edge.target());
-        // The stored geometry is relative to the old source center. Adding the new source center
-        // makes the label follow the source node. Without this flag the relative geometry is
-        // passed on unchanged.
+        // With this flag the stored geometry is relative to the old source center. Adding the new
+        // source center makes the label follow the source node. Without this flag the stored
+        // absolute geometry is passed on unchanged.
         if (isFixedEdgeBends()) {
             relLoc = relLoc.moveBy(source.getX()+source.getWidth()*0.5,
                                          source.getY()+source.getHeight()*0.5);

@@ -510,10 +510,12 @@ public abstract class MultiStageLayouter implements Layouter {
 		}
 
 		Layouter chain = buildStageChain();
-		chain.doLayout(graph);
-
-		if (graphInjection) {
-			graph.removeDataProvider(NODE_SIZE_CHECKED_KEY);
+		try {
+			chain.doLayout(graph);
+		} finally {
+			if (graphInjection) {
+				graph.removeDataProvider(NODE_SIZE_CHECKED_KEY);
+			}
 		}
 	}
 
@@ -532,10 +534,12 @@ public abstract class MultiStageLayouter implements Layouter {
 
 		final Layouter delegate = buildStageChain();
 		DelegatingStage adapter = new DelegatingStage(delegate);
-		adapter.applyLayout(graph, context);
-
-		if (graphInjection) {
-			((Graph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
+		try {
+			adapter.applyLayout(graph, context);
+		} finally {
+			if (graphInjection) {
+				((Graph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
+			}
 		}
 	}
 
@@ -558,12 +562,13 @@ public abstract class MultiStageLayouter implements Layouter {
 
 		Layouter chain = buildStageChain();
 		DelegatingStage adapter = new DelegatingStage(chain);
-		LabelLayoutProvider ret = adapter.runStage(graph, context);
-
-		if (graphInjection) {
-			((Graph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
+		try {
+			return adapter.runStage(graph, context);
+		} finally {
+			if (graphInjection) {
+				((Graph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
+			}
 		}
-		return ret;
 	}
 
 	public boolean canLayout(final LayoutGraph graph) {

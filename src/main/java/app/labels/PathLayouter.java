@@ -165,7 +165,7 @@ public class PathLayouter extends ChainedStage {
                     mergeSplitEdges(graph, pathContext);
                     FallbackLayouter fallbackLayouter = new FallbackLayouter();
                     fallbackLayouter.doLayout(graph);
-                    if (!flag) {
+                    if (flag) {
                         break;
                     }
                 }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import app.base.Node2;
 import app.geom.Label;
+import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
 import org.junit.jupiter.api.Test;
 
@@ -38,6 +39,61 @@ class EdgeLayoutStageTest {
     assertEquals(SideLabelModel.ABOVE, label.getParameter());
     assertNull(g.getDataProvider(LabelLayoutKeys.NODE_BEND_KEY));
   }
+
+  @Test
+  void nodeLabelStoredWithoutFixedBendsKeepsItsPlace() {
+    LayoutGraph g = new LayoutGraph();
+    Node2 a = g.createNode();
+    g.setSize(a, 60, 40);
+    g.setLocation(a, 100, 50);
+    PortHolder label = labelAbove(g, a);
+
+    EdgeLayoutStage stage = keepingNodeLabels();
+    stage.setFixedBends(false);
+    stage.setNextStage(UNCHANGED);
+    stage.doLayout(g);
+
+    assertEquals(new LayoutPoint(120, 46), label.getLabelBounds().getAnchor());
+    assertEquals(SideLabelModel.ABOVE, label.getParameter());
+  }
+
+  @Test
+  void edgeLabelKeepsItsPlaceWithDefaultSettings() {
+    LayoutGraph g = new LayoutGraph();
+    NodeLabelLayouter[] layouts = new NodeLabelLayouter[1];
+    LabelLayoutStageTest.edgeWithLabels(g, 200, layouts, new LabelItem[0]);
+    layouts[0].setLabelModel(new Free());
+    layouts[0].setParameter(new LayoutPoint(100, 40));
+
+    EdgeLayoutStage stage = new EdgeLayoutStage();
+    stage.setNextStage(UNCHANGED);
+    stage.doLayout(g);
+
+    assertEquals(new LayoutPoint(100, 40), layouts[0].getLabelLayout().getGeometry().getCenter());
+  }
+
+  /** An edge label model whose parameter is the label's centre. */
+  static class Free extends LabelLayoutStageTest.AlongEdge {
+    public LabelGeometry computeEdgeLayout(Label label, BendList bl, NodeBounds sc, NodeBounds tc, Object state) {
+      LabelGeometry g = new LabelGeometry(new LayoutPoint(0, 0), label);
+      g.setCenter(((LayoutPoint) state).x, ((LayoutPoint) state).y);
+      return g;
+    }
+
+    public Object computeLabelPosition(LabelGeometry geometry, BendList bl, NodeBounds sc, NodeBounds tc) {
+      return geometry.getCenter();
+    }
+  }
+
+  /** A core layouter that moves nothing. */
+  static final Layouter UNCHANGED = new Layouter() {
+    public boolean canLayout(LayoutGraph graph) {
+      return true;
+    }
+
+    public void doLayout(LayoutGraph graph) {
+    }
+  };
 
   /** A 20 by 10 label of the node, placed above it by a side label model with margin 4. */
   static PortHolder labelAbove(LayoutGraph g, Node2 n) {

@@ -118,6 +118,25 @@ class LabelLayoutStageTest {
   }
 
   @Test
+  void aLabelWithoutCandidatesGetsTheGeometryOfItsFreshState() {
+    LayoutGraph g = new LayoutGraph();
+    NodeLabelLayouter[] layouts = new NodeLabelLayouter[1];
+    LabelItem[] items = new LabelItem[1];
+    edgeWithLabels(g, 200, layouts, items);
+    layouts[0].setLabelModel(new AlongEdge() {
+      public NodeList2 computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc) {
+        return new NodeList2();
+      }
+    });
+    layouts[0].setParameter(new double[] {1.0});
+    items[0] = new LabelItem(null, RouteOptions.fromFlags((byte) 0), layouts[0]);
+    new LabelLayoutStage().doLayout(g);
+
+    // the state createState gives (share 0), not the one set before
+    assertEquals(new LayoutPoint(15, 15), items[0].getGeometry().getCenter());
+  }
+
+  @Test
   void aLabelTakesTheFreeCandidateNearestItsPreferredEnd() {
     LayoutGraph g = new LayoutGraph();
     NodeLabelLayouter[] layouts = new NodeLabelLayouter[2];

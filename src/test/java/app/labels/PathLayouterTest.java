@@ -15,18 +15,22 @@ class PathLayouterTest {
 
   @Test
   void weakTopConstraintPutsSourceOnTopBorder() {
-    LayoutGraph g = new LayoutGraph();
-    Node2 s = node(g, 0, 0, 40, 20);
-    Node2 t = node(g, 100, 100, 40, 20);
-    Edge e = g.createEdge(s, t);
-    DataMap constraints = Maps.createDataMap();
-    constraints.set(e, PortConstraint.create((byte) 1, false));
-    g.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, constraints);
+    for (boolean selectionOnly : new boolean[] {false, true}) {
+      LayoutGraph g = new LayoutGraph();
+      Node2 s = node(g, 0, 0, 40, 20);
+      Node2 t = node(g, 100, 100, 40, 20);
+      Edge e = g.createEdge(s, t);
+      DataMap constraints = Maps.createDataMap();
+      constraints.set(e, PortConstraint.create((byte) 1, false));
+      g.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, constraints);
 
-    new PathLayouter(null).doLayout(g);
+      PathLayouter layouter = new PathLayouter(null);
+      layouter.setSelectionOnly(selectionOnly);
+      layouter.doLayout(g);
 
-    assertEquals(new LayoutPoint(20, 0), g.getSourcePoint(e));
-    assertEquals(new LayoutPoint(120, 110), g.getTargetPoint(e));
+      assertEquals(new LayoutPoint(20, 0), g.getSourcePoint(e));
+      assertEquals(new LayoutPoint(120, 110), g.getTargetPoint(e));
+    }
   }
 
   @Test

@@ -70,6 +70,18 @@ class PostLayouterTest {
   }
 
   @Test
+  void enabledDefaultLabelLayouterPutsBackTheProviderUnderItsModelKey() {
+    DataProvider old = Maps.createDataMap();
+    g.addDataProvider(Layouter.DEFAULT_KEY, old);
+    DefaultLabelLayouter layouter = new DefaultLabelLayouter();
+    layouter.setEnabled(true);
+
+    layouter.runWithOverride(g, null, marks);
+
+    assertSame(old, g.getDataProvider(Layouter.DEFAULT_KEY));
+  }
+
+  @Test
   void unmarkedEdgesGetPortConstraintsForTheirCurrentSides() {
     DataMap callerConstraints = Maps.createDataMap();
     PortConstraint callers = PortConstraint.create((byte) 0, true);
