@@ -59,8 +59,8 @@ final class Geometry {
 		}
 		
 		if (geo.getUpX() == -1.0D && geo.getUpY() == 0.0D) {
-			x = geo.getAnchorX() - geo.getWidth();
-			y = geo.getAnchorY() - geo.getHeight();
+			x = geo.getAnchorX() - geo.getHeight();
+			y = geo.getAnchorY() - geo.getWidth();
 			height = geo.getWidth();
 			width = geo.getHeight();
 			if (ScoringConfig.guard == 0) {

@@ -36,16 +36,15 @@ class LabelLayoutHelper {
         final NodeBounds bounds = gi.nodeBounds(node);
         final LabelModel currentModel = source.getLabelModel();
         Object data = source.getParameter();
-        if (data == null) {
+        if (data == null && currentModel != null) {
             data = currentModel.getDefaultParameter();
         }
 
         final LabelGeometry baseGeometry = currentModel == null ? source.getLabelBounds() : currentModel.getLabelPlacement(source.getLabelBounds().getSize(), bounds, data);
 
-        // With Guard.flag zero, the result then holds only the current placement.
         if (includeCurrent) {
             result.add(new LabelCandidate(baseGeometry, data, source, false));
-            if (flag == 0) return result;
+            if (flag != 0) return result;
         }
 
         // Candidates come from a temporary holder that carries the preferred model and a parameter
@@ -120,12 +119,12 @@ class LabelLayoutHelper {
                 LayoutPoint middle = new LayoutPoint(near, position);
                 LabelGeometry g1 = new LabelGeometry(base);
                 g1.setCenter(middle.getX() + size.getWidth() * 0.5, middle.getY() + size.getHeight() * 0.5);
-                Object property = baseModel.createParameter(g1, bounds);
+                Object property = baseModel == null ? null : baseModel.createParameter(g1, bounds);
                 result.add(new LabelCandidate(g1, property, layout, false));
                 LayoutPoint end = new LayoutPoint(far, position);
                 g1 = new LabelGeometry(base);
                 g1.setCenter(end.getX() + size.getWidth() * 0.5, end.getY() + size.getHeight() * 0.5);
-                property = baseModel.createParameter(g1, bounds);
+                property = baseModel == null ? null : baseModel.createParameter(g1, bounds);
                 result.add(new LabelCandidate(g1, property, layout, false));
                 position += step;
                 ++i;
@@ -149,12 +148,12 @@ class LabelLayoutHelper {
             LayoutPoint middle = new LayoutPoint(position, near);
             LabelGeometry g1 = new LabelGeometry(base);
             g1.setCenter(middle.getX() + size.getWidth() * 0.5, middle.getY() + size.getHeight() * 0.5);
-            Object parm = baseModel.createParameter(g1, bounds);
+            Object parm = baseModel == null ? null : baseModel.createParameter(g1, bounds);
             result.add(new LabelCandidate(g1, parm, layout, false));
             LayoutPoint writePoint = new LayoutPoint(position, far);
             g1 = new LabelGeometry(base);
             g1.setCenter(writePoint.getX() + size.getWidth() * 0.5, writePoint.getY() + size.getHeight() * 0.5);
-            parm = baseModel.createParameter(g1, bounds);
+            parm = baseModel == null ? null : baseModel.createParameter(g1, bounds);
             final LabelCandidate opposite = new LabelCandidate(g1, parm, layout, false);
             if (flag != 0) return result;
             result.add(opposite);
@@ -169,14 +168,15 @@ class LabelLayoutHelper {
 
     /**
      * Converts the geometry into a parameter of strategy and back, snapping it to a position that
-     * model can express. The result belongs to source.
+     * model can express; without a model the geometry stays and the parameter is null. The result
+     * belongs to source.
      */
     private static LabelCandidate relocate(final LabelCandidate existing,
                                         final LabelModelHolder source,
                                         final LabelModel strategy,
                                         final NodeBounds nodeBounds) {
-        Object data = strategy.createParameter(existing.getGeometry(), nodeBounds);
-        LabelGeometry geometry = strategy.getLabelPlacement(existing.getGeometry().getSize(), nodeBounds, data);
+        Object data = strategy == null ? null : strategy.createParameter(existing.getGeometry(), nodeBounds);
+        LabelGeometry geometry = strategy == null ? existing.getGeometry() : strategy.getLabelPlacement(existing.getGeometry().getSize(), nodeBounds, data);
         return new LabelCandidate(geometry, data, source, false);
     }
 

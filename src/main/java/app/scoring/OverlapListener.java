@@ -60,8 +60,8 @@ class OverlapListener implements PairVisitor {
         }
         if ( labelA != null && graphA != null ) {
             // Strict mode skips edges that share a non-null source or target group id with the
-            // label's own edge. The owner must then be a PortLayout.
-            if ( this.strict && graphA.getEdge() instanceof Edge ) {
+            // label's own edge, which only a label owned by a PortLayout has.
+            if ( this.strict && graphA.getEdge() instanceof Edge && labelA.getOwner() instanceof PortLayout ) {
                 final Edge e = graphA.getEdge();
                 final DataProvider srcProv = this.context.getDataProvider( PortConstraintKeys.SOURCE_GROUP_ID_KEY );
                 final Object o1 = srcProv.get( e );

@@ -527,13 +527,13 @@ class WeightedScorer implements Scorer {
             boolean above = side > 0;
             if (above) {
                if (allowRightOfLine && dirPositive
-            		   || allowLateral && dirPositive
+            		   || allowLateral && dirNegative
             		   || allowLeftOfLine && falling && dirPositive
             		   || allowLeftOfLine && rising && dirNegative) {
                   return true;
                }
             } else if (allowRightOfLine && dirNegative
-            		|| allowLateral && dirNegative
+            		|| allowLateral && dirPositive
             		|| allowLeftOfLine && falling && dirNegative
             		|| allowLeftOfLine && rising && dirPositive)
                {

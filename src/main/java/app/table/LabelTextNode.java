@@ -23,11 +23,11 @@ class LabelTextNode extends Node2 {
 
     /**
      * Resolving into another RealizerGraph creates the node there with a copy of the label, not
-     * the shared one.
+     * the shared one, or with none for a node without a label.
      */
     public Node2 resolveFor(Graph context) {
         if (context instanceof RealizerGraph) {
-            return ((RealizerGraph) context).createNode(this.label.createCopy());
+            return ((RealizerGraph) context).createNode(this.label != null ? this.label.createCopy() : null);
         }
         return super.resolveFor(context);
     }

@@ -38,7 +38,7 @@ final class SubgraphCollector extends SubgraphBase {
 
     /**
      * Copies each node the owner's filter accepts into owner2. A null filter accepts every node,
-     * and a null copy is skipped. When parentCollector is given, it also records each copy that
+     * a null copy is skipped, and a copy already made in owner2 is not added twice. When parentCollector is given, it also records each copy that
      * was added.
      */
     private void collectChildren(Graph owner2, SubgraphCollector parentCollector) {
@@ -49,7 +49,9 @@ final class SubgraphCollector extends SubgraphBase {
             if (shallAdd == null || shallAdd.accepts(nc.node())) {
                 Node2 n = RoutingOwner.copyNode(this.owner, this.sourceGraph, nc.node(), owner2);
                 if (n != null) {
-                    owner2.addNode(n);
+                    if (!owner2.contains(n)) {
+                        owner2.addNode(n);
+                    }
                     if (parentCollector != null) {
                         parentCollector.add(n);
                     }
