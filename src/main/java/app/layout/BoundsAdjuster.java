@@ -146,6 +146,7 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 		PathListener.setRowBoundaries(listener, null);
 		PathListener.setPartitionGrid(listener, null);
 		this.fixedMap = null;
+		this.anyFixed = false;
 	}
 
 	/**
@@ -239,7 +240,7 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 			final LayoutNode node = geometry.getLayoutNode(actualNode);
 			final boolean fixed = NodeFlags.isFixed(node);
 			this.fixedMap.setBool(actualNode, fixed);
-			// anyFixed is only ever set to true here.
+			// anyFixed is set to true only here; applyBounds resets it after each layout.
 			this.anyFixed = this.anyFixed || fixed;
 
 			// Excluded nodes get no HandleInfo.

@@ -217,9 +217,9 @@ import java.util.Set;
      EdgeCursor ec = isSource ? e.source().outEdges() : e.target().inEdges();
      while (ec.ok()) {
        Edge f = ec.edge();
-       // Group ids are compared by reference, so two edges share a group only when the provider
-       // returns the same object for both; ids that are equal but distinct objects do not group.
-       if (f != e && provider.get(f) == descriptor) {
+       // Group ids are compared with equals, as RouteGroup compares them, so equal ids that are
+       // distinct objects group too.
+       if (f != e && descriptor.equals(provider.get(f))) {
          return true;
        }
        ec.next();

@@ -812,6 +812,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
                 this.setStartAngle(3.141592653589793D / (double) graph.nodeCount());
                 super.placeAtFixedRadius(this.nodeSequence.nodes(), 0.0D);
                 this.currentOrder = this.nodeSequence;
+                graph.disposeNodeMap(this.fixedFlags);
                 return;
             }
 

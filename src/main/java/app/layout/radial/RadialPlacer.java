@@ -214,7 +214,7 @@ class RadialPlacer implements Layouter {
       }
     }
     // When flipped, positions stay untouched, but result still lists the matched nodes.
-    if (!placeEdges) {
+    if (!placeEdges && freeCount > 0) {
       for (NodeCursor nc = graph.nodeCursor(); nc.hasNext(); nc.next()) {
         Node2 n = nc.current();
         LayoutPoint np = (LayoutPoint)polarEdgeCoords.get(n);
@@ -225,14 +225,14 @@ class RadialPlacer implements Layouter {
       this.result.sort(new ChannelFinder(polarEdgeCoords, xc - (this.currentRadius + this.offset), yc));
       Node2 startNode = this.result.firstNode();
       NodeCursor r = this.result.cursor();
-      // Both this angle and the positions below are taken about the origin, not about (xc, yc).
-      double phi = Math.atan2(graph.getY(startNode), graph.getX(startNode));
+      // Both this angle and the positions below are taken about (xc, yc), on the candidate circle.
+      double phi = Math.atan2(graph.getY(startNode) - yc, graph.getX(startNode) - xc);
       // Even spacing over the result: 4 nodes give 90 degree steps.
       double delta = GeometryUtil.toRadians(360.0d / r.size());
       double alpha = phi;
       for (r.toFirst(); r.hasNext(); r.next()) {
-        double x = Math.cos(alpha) * this.currentRadius;
-        double y = Math.sin(alpha) * this.currentRadius;
+        double x = xc + Math.cos(alpha) * (this.currentRadius + this.offset);
+        double y = yc + Math.sin(alpha) * (this.currentRadius + this.offset);
         graph.setLocation(r.current(),x, y);
         alpha += delta;
         if (placementDone != 0) return;

@@ -53,6 +53,17 @@ class PolylineEdgeRouterTest {
   }
 
   @Test
+  void equalIdsThatAreDistinctObjectsShareAGroup() {
+    ids.set(ab, new String("g"));
+    ids.set(ac, new String("g"));
+    PolylineEdgeRouter router = new PolylineEdgeRouter();
+    router.setContext(context);
+    DataProvider groups = graph.getDataProvider(RoutingKeys.EDGE_GROUP_KEY);
+    assertNotNull(groups.get(ab));
+    assertSame(groups.get(ab), groups.get(ac));
+  }
+
+  @Test
   void resetGivesBackTheCallersEdgeDescriptors() {
     Object key = "y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY";
     EdgeMap descriptors = graph.createEdgeMap();
