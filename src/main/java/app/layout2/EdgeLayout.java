@@ -494,8 +494,8 @@ class EdgeLayout extends ChainedStage
 					}
 					if(shortCircuit) break;
 				}
-				subGraphLayouter.unhideAll();
 			}
+			subGraphLayouter.unhideAll();
 			if(shortCircuit) return;
 		}
 

@@ -29,11 +29,10 @@ public class EdgeOrderComparator implements Comparator {
         FlagMarker m1 = FlagMarker.find(graph, a);
         FlagMarker m2 = FlagMarker.find(graph, b);
 
-        // Two unmarked edges compare as equal regardless of position; only pairs where at least
-        // one edge has a marker reach the coordinate checks below.
+        // Two unmarked edges go by the x of their target points, as neutral edges do below.
         if (m1 == null && m2 == null) {
-            // both without marker, treat as equal
-            return NEUTRAL;
+            // both without marker, order by x
+            return Comparators.compare(graph.getTargetPoint(a).getX(), graph.getTargetPoint(b).getX());
         }
         
         int order1 = orderOf(m1);

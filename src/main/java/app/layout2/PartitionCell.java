@@ -86,7 +86,10 @@ class PartitionCell {
                 this.sides[RIGHT].takeMax(other.sides[RIGHT]);
                 this.sides[BOTTOM].takeMax(other.sides[BOTTOM]);
                 this.sides[LEFT].takeMin(other.sides[LEFT]);
-                if (other.groupBounds != null) {
+                if (other.groupBounds != null && this.groupBounds == null) {
+                    GroupBounds o = other.groupBounds;
+                    this.groupBounds = new GroupBounds(o.getMinX(), o.getMaxX(), o.getMinY(), o.getMaxY());
+                } else if (other.groupBounds != null) {
                     this.groupBounds.mergeFrom(other.groupBounds);
                 }
             } else {
@@ -313,8 +316,8 @@ class PartitionCell {
 
     /**
      * An uninitialized cell is left entirely untouched, including its nodes, bends and ends.
-     * Otherwise nodes, edge bends, recorded end points and groupBounds all shift by the same
-     * delta.
+     * Otherwise nodes, edge bends, recorded end points and groupBounds, if any, all shift by the
+     * same delta.
      */
     public void translate(double deltaX, double deltaY) {
         if (this.initialized) {
@@ -359,7 +362,9 @@ class PartitionCell {
                 end.setY(end.getY() + deltaY);
             }
 
-            this.groupBounds.translate(deltaX, deltaY);
+            if (this.groupBounds != null) {
+                this.groupBounds.translate(deltaX, deltaY);
+            }
         }
     }
 

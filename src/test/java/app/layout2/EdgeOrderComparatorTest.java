@@ -41,6 +41,24 @@ class EdgeOrderComparatorTest {
     assertEquals(Arrays.asList(leftHigh, leftLow, middle, rightLow, rightHigh), edges);
   }
 
+  @Test
+  void unmarkedAndTopEdgesMixedGoByTargetX() {
+    LayoutGraph graph = new LayoutGraph();
+    Node2 target = graph.createNode();
+    graph.setSize(target, 100, 100);
+    Edge left = edge(graph, target, 0, 0);
+    Edge top = edge(graph, target, 50, 0);
+    Edge right = edge(graph, target, 100, 0);
+    EdgeMap sides = Maps.createEdgeMap();
+    sides.set(top, PortConstraint.create((byte) 1, true));
+    graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, sides);
+
+    List edges = new ArrayList(Arrays.asList(top, right, left));
+    edges.sort(new EdgeOrderComparator());
+
+    assertEquals(Arrays.asList(left, top, right), edges);
+  }
+
   private static Edge edge(LayoutGraph graph, Node2 target, double x, double y) {
     Node2 source = graph.createNode();
     graph.setSize(source, 10, 10);

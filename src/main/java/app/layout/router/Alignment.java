@@ -63,10 +63,12 @@ public abstract class Alignment {
 			NodeBox node = (NodeBox) iter.next();
 			double value = node.getMinX();
 			if (value < bounds.x) {
+				bounds.width = bounds.x == Double.MAX_VALUE ? 0 : bounds.x + bounds.width - value;
 				bounds.x = value;
 			}
 			value = node.getMinY();
 			if (value < bounds.y) {
+				bounds.height = bounds.y == Double.MAX_VALUE ? 0 : bounds.y + bounds.height - value;
 				bounds.y = value;
 			}
 			value = node.getMaxX();

@@ -149,8 +149,12 @@ class EdgeRouteBuilder {
                }
 
                if (representative.inDegree() == 0) {
-                  // a representative without a parent gets a new common parent for the whole group
-                  this.rootNode = graph.createNode();
+                  // a representative without a parent gets a common parent for the whole group; one
+                  // root, made for the first such group, serves every later one too
+                  boolean newRoot = this.rootNode == null;
+                  if (newRoot) {
+                     this.rootNode = graph.createNode();
+                  }
                   NodeCursor memberCursor = node.predecessors();
 
                   while(true) {
@@ -172,7 +176,7 @@ class EdgeRouteBuilder {
                      break;
                   }
 
-                  if (graph.getDataProvider(GroupingKeys.PORT_GROUP_KEY) != null) {
+                  if (newRoot && graph.getDataProvider(GroupingKeys.PORT_GROUP_KEY) != null) {
                      // The original port group provider is kept in portMap and replaced by a
                      // FallbackMap. release puts the original back. Nothing is replaced when the
                      // graph has no such provider.
@@ -800,7 +804,7 @@ class EdgeRouteBuilder {
    void routeEdge(NodeRouting routing, byte direction, double spacing, RoutingContext context, DataProvider provider, DataMap result) {
       boolean skip = SidedPortSpec.skip;
       Node2 node = routing.getNode();
-      Node2 representative = this.resolveNode(node.firstInEdge().source(), false);
+      Node2 representative = node.inDegree() > 0 ? this.resolveNode(node.firstInEdge().source(), false) : null;
       if (node.inDegree() > 0 && this.isMarked(representative) && !this.isMarked(node)) {
          NodeList3 group = (NodeList3)this.nodeGroups.get(representative);
          this.connectorHelper.unhideNodes(group, true);
@@ -877,13 +881,13 @@ class EdgeRouteBuilder {
       Node2 resolved = node;
       if (!Boolean.TRUE.equals(this.processedNodes.get(node))) {
          if (followOutEdge) {
-            resolved = node.inDegree() > 0 ? node.firstOutEdge().target() : node;
+            resolved = node.outDegree() > 0 ? node.firstOutEdge().target() : node;
             if (!SidedPortSpec.skip) {
                return resolved;
             }
          }
 
-         resolved = node.degree() > 0 ? node.firstInEdge().source() : node;
+         resolved = node.inDegree() > 0 ? node.firstInEdge().source() : node;
       }
 
       return resolved;

@@ -30,4 +30,13 @@ class AlignmentTest {
       assertEquals(expected[i], parent.getMinX(), "alignment " + i);
     }
   }
+
+  @Test
+  void boundsCoverChildrenGivenRightToLeft() {
+    List targets = Arrays.asList(box(100), box(40), box(0));
+    NodeBox parent = box(0);
+    Alignment.RIGHT.align(parent, targets, 0);
+    // the children span 0 to 120 whatever their order
+    assertEquals(100, parent.getMinX());
+  }
 }

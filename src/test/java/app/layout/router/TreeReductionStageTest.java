@@ -106,4 +106,31 @@ class TreeReductionStageTest {
     assertTrue(coreSawTie[0]);
     assertEquals(0, g.edgeCount());
   }
+
+  @Test
+  void selfLoopsAndEdgesOfOtherComponentsComeBackAfterTheCore() {
+    LayoutGraph g = new LayoutGraph();
+    Node2 a = g.createNode(), b = g.createNode(), c = g.createNode(), d = g.createNode();
+    Edge loop = g.createEdge(a, a);
+    Edge ab = g.createEdge(a, b);
+    Edge cd = g.createEdge(c, d);
+    Edge dc = g.createEdge(d, c);
+    int[] coreEdges = new int[1];
+    TreeReductionStage stage = new TreeReductionStage();
+    stage.setNextStage(new Layouter() {
+      public boolean canLayout(LayoutGraph graph) {
+        return true;
+      }
+
+      public void doLayout(LayoutGraph graph) {
+        coreEdges[0] = graph.edgeCount();
+      }
+    });
+
+    stage.doLayout(g);
+
+    assertEquals(2, coreEdges[0]);
+    assertEquals(4, g.edgeCount());
+    assertTrue(g.contains(loop) && g.contains(ab) && g.contains(cd) && g.contains(dc));
+  }
 }
