@@ -146,9 +146,9 @@ class FamilyTreeLayoutStage implements Layouter {
       }
       // start with the individual that has the most successors
       Node2 root = null;
-      // Because maxDown starts at 0, an individual without successors is never chosen, and on ties
-      // the first one wins. The root stays null when no individual has a successor.
-      int maxDown = 0;
+      // Because maxDown starts below 0, the first individual is chosen when none has a successor,
+      // and on ties the first one wins.
+      int maxDown = -1;
       for (int i = 0; i < individuals.size(); i++) {
         final Node2 node = (Node2) individuals.get(i);
         final int down = node.successors().size();

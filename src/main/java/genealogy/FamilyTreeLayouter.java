@@ -480,6 +480,8 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         }
         PositionRecordingStage fts2 = new PositionRecordingStage(this, null);
 
+        try
+        {
         setupFamilyPorts(graph, fts2);
 
         if (eselectedDP != null)
@@ -551,6 +553,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                                     if ((condition))
                                     {
                                         groupMembers.remove(j);
+                                        j--;
                                     }
                                 }
                             }
@@ -649,8 +652,6 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         // The grouping stage runs only when the core layout is active. A nonzero edge type or a
         // core other than LayoutKeys skips it.
         preprocessorMulti.setEnabled(isCoreLayoutActive());
-        try
-        {
             new FamilyLayoutRunner(this, preprocessorMulti, fts2, coreWrapper).doLayout(graph);
         }
         finally

@@ -134,4 +134,23 @@ class FamilyTreeLayouterTest {
     FamilyTreeLayouter layouter = new FamilyTreeLayouter();
     assertThrows(GraphStructureException.class, () -> layouter.doLayout(g));
   }
+
+  @Test
+  void rejectedGroupedGraphGetsItsGroupingBack() {
+    LayoutGraph g = new LayoutGraph();
+    NodeMap types = g.createNodeMap();
+    Node2[] partners = couple(g, types);
+    g.createEdge(partners[0], partners[1]);
+    NodeMap isGroup = g.createNodeMap();
+    NodeMap ids = g.createNodeMap();
+    NodeMap parents = g.createNodeMap();
+    g.addDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY, types);
+    g.addDataProvider(GroupKeys.GROUP_KEY, isGroup);
+    g.addDataProvider(GroupKeys.NODE_ID_KEY, ids);
+    g.addDataProvider(GroupKeys.PARENT_ID_KEY, parents);
+    assertThrows(GraphStructureException.class, () -> new FamilyTreeLayouter().doLayout(g));
+    assertSame(isGroup, g.getDataProvider(GroupKeys.GROUP_KEY));
+    assertSame(ids, g.getDataProvider(GroupKeys.NODE_ID_KEY));
+    assertSame(parents, g.getDataProvider(GroupKeys.PARENT_ID_KEY));
+  }
 }

@@ -409,20 +409,20 @@ public class GraphPartitions {
   }
   
   /**
-   * Clears {@code deletedEdges} and marks in it, by node index, all nodes reachable
-   * from n, skipping the edges whose index is set in {@code visited}.
+   * Clears {@code visited} and marks in it, by node index, all nodes reachable
+   * from n, skipping the edges whose index is set in {@code deletedEdges}.
    */
   public static void markReachableExcluding(Graph G, Node2 n, boolean outdegree,
                                             boolean[] visited,
                                             boolean[] deletedEdges) {
     boolean stop = Flags.stop;
-    // As the parameters stand, deletedEdges receives node marks by node index, and visited lists
-    // the edges to skip by edge index.
-    for(int i=0; i<deletedEdges.length; ++i) {
-      deletedEdges[i] = false;
+    // visited receives node marks by node index, and deletedEdges lists the edges to skip by
+    // edge index.
+    for(int i=0; i<visited.length; ++i) {
+      visited[i] = false;
       if(stop) return;
     }
-    visitReachable(n, outdegree, deletedEdges, visited);
+    visitReachable(n, outdegree, visited, deletedEdges);
   }
   
   /**

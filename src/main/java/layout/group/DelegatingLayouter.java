@@ -124,7 +124,7 @@ public class DelegatingLayouter extends ChainedStage
 				{
 					map = graph.getProvider(GroupKeys.ID);
 					NodeCursor nc = graph.nodeCursor();
-					while (nc.hasNext())
+					while (map != null && nc.hasNext())
 					{
 						keys.add(map.get(nc.current()));
 						nc.next();
@@ -255,13 +255,9 @@ public class DelegatingLayouter extends ChainedStage
 
 		if ((delegate = getNextStage()) != null)
 		{
-			// Even a mere check runs the full cycle, so the delegate also lays out the built
-			// groups here.
-			buildGroups(graph);
 			loadMaps(graph);
 			canLayout = delegate.canLayout(graph);
 			storeMaps(graph);
-			finishGroups();
 		}
 
 		return canLayout;

@@ -146,11 +146,13 @@ class GraphPartitionsTest {
     assertArrayEquals(new boolean[] {true, true, true, false, true}, marks);
     GraphPartitions.markReachable(g, n[2], false, marks);
     assertArrayEquals(new boolean[] {true, true, true, true, false}, marks);
-    // skips edge 1→2: the edge marks come first, the node marks second
+    // skips edge 1→2: the node marks (5) come first, the edge marks (4) second, and the skip
+    // set is left as it is
     boolean[] skip = new boolean[4];
     skip[e.get(1).index()] = true;
-    GraphPartitions.markReachableExcluding(g, n[0], true, skip, marks);
+    GraphPartitions.markReachableExcluding(g, n[0], true, marks, skip);
     assertArrayEquals(new boolean[] {true, true, false, false, false}, marks);
+    assertArrayEquals(new boolean[] {false, true, false, false}, skip);
 
     assertEquals(List.of(1, 2), indices(GraphPartitions.growForward(g, new NodeList3(n[0]), 2)));
     assertEquals(List.of(1), indices(GraphPartitions.growBackward(g, new NodeList3(n[2]), 1)));
