@@ -1,7 +1,7 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.b.C;
-import b.b.a.b.J;
+import b.b.a.b.XmlWriter;
+import b.b.a.b.WriteException;
 import b.b.a.c.I;
 import b.b.a.c.t;
 import app.base.Edge;
@@ -12,7 +12,7 @@ import app.labels.LayoutGraph;
  * Edge counterpart of the node serializer: reads and writes a namespaced wrapper element around
  * Path children.
  */
-public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
+public abstract class AbstractEdgeSerializer implements t, b.b.a.b.Serializer
 {
   public abstract java.lang.String getNamespace();
 
@@ -86,9 +86,9 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
   /**
    * Writes the {@link BendList BendList} instance held by the specified context.
    * @param ctx the context holding the information being serialized
-   * @throws J should an error occur while writing the data
+   * @throws WriteException should an error occur while writing the data
    */
-  public void a(b.b.a.b.i ctx) throws J
+  public void a(b.b.a.b.SerializationEvent ctx) throws WriteException
   {
     Object value = ctx.e();
     if (value instanceof BendList) {
@@ -104,7 +104,7 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.f
    * @param writer the writer to be used
    * @param ctx the context of the current serialization operation
    */
-  void writeBendList(BendList geometry, C writer, b.b.a.b.h ctx)
+  void writeBendList(BendList geometry, XmlWriter writer, b.b.a.b.WriteContext ctx)
   {
     writer.a(this.getPrefix(), this.getLocalName(), this.getNamespace());
     // For a null geometry, writePath emits nothing, which leaves the wrapper element empty.

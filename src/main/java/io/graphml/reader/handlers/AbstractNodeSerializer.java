@@ -1,7 +1,7 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.b.C;
-import b.b.a.b.J;
+import b.b.a.b.XmlWriter;
+import b.b.a.b.WriteException;
 import b.b.a.c.I;
 import b.b.a.c.t;
 import app.base.Node2;
@@ -12,7 +12,7 @@ import app.labels.NodeBounds;
  * Reads and writes node bounds as a namespaced wrapper element around Geometry children;
  * subclasses supply prefix, local name and namespace.
  */
-public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
+public abstract class AbstractNodeSerializer implements t, b.b.a.b.Serializer
 {
   public abstract java.lang.String getNamespace();
 
@@ -76,7 +76,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
     return (owner instanceof Node2 && graph instanceof LayoutGraph) ? ((LayoutGraph) graph).getNodeBounds((Node2) owner) : new NodeBounds();
   }
 
-  public void a(b.b.a.b.i writeContext) throws J
+  public void a(b.b.a.b.SerializationEvent writeContext) throws WriteException
   {
     Object value = writeContext.e();
     if (value instanceof NodeBounds) {
@@ -93,7 +93,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.f
    * @param graphMLWriter the GraphML writer to store information in
    * @param ctx the context that provides additional information about the current serialization process
    */
-  void writeBounds(NodeBounds bounds, C graphMLWriter, b.b.a.b.h ctx)
+  void writeBounds(NodeBounds bounds, XmlWriter graphMLWriter, b.b.a.b.WriteContext ctx)
   {
     // The start call and the closing e() enclose the Geometry element, so the two calls must stay
     // paired.

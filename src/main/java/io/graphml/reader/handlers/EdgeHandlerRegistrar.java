@@ -2,7 +2,7 @@ package io.graphml.reader.handlers;
 
 import b.b.a.T;
 
-class EdgeHandlerRegistrar implements b.b.a.b.d
+class EdgeHandlerRegistrar implements b.b.a.b.HandlerRegistrar
 {
   private final GraphicsSupport owner;
 
@@ -14,7 +14,7 @@ class EdgeHandlerRegistrar implements b.b.a.b.d
   /**
    * Registers a new EdgeHandler with the handler manager under the key T.a.
    */
-  public void a(b.b.a.b.p handlerMgr)
+  public void a(b.b.a.b.HandlerManager handlerMgr)
   {
     handlerMgr.a(new EdgeHandler(), T.a);
   }

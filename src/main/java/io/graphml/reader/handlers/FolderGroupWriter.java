@@ -1,11 +1,11 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.b.D;
-import b.b.a.b.I;
-import b.b.a.b.z;
+import b.b.a.b.OutputHandler;
+import b.b.a.b.HierarchyView;
+import b.b.a.b.WriteEvent;
 import app.base.Node2;
 
-class FolderGroupWriter extends D
+class FolderGroupWriter extends OutputHandler
 {
 
   private FolderGroupWriter()
@@ -17,10 +17,10 @@ class FolderGroupWriter extends D
     this();
   }
 
-  public void j(z writeContext)
+  public void j(WriteEvent writeContext)
   {
-    b.b.a.b.h context = writeContext.b();
-    I folderCheck = (I) context.a( I.class );
+    b.b.a.b.WriteContext context = writeContext.b();
+    HierarchyView folderCheck = (HierarchyView) context.a( HierarchyView.class );
     if (folderCheck != null) {
       java.lang.Object owner = context.d();
       if ((owner instanceof Node2) && !folderCheck.a(context, (Node2) owner)) {

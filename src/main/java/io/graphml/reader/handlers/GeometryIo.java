@@ -1,6 +1,6 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.b.C;
+import b.b.a.b.XmlWriter;
 import app.labels.BendList;
 import app.labels.NodeBounds;
 
@@ -124,7 +124,7 @@ public class GeometryIo
    * @param writer the writer to receive the geometry
    * @param bounds the generic bounds instance
    */
-  public static void writeGeometry(C writer, NodeBounds bounds)
+  public static void writeGeometry(XmlWriter writer, NodeBounds bounds)
   {
     // Writes x and y, then width and height, under the same attribute names that readGeometry
     // looks up.
@@ -139,7 +139,7 @@ public class GeometryIo
    * @param writer the writer to receive the geometry
    * @param geometry the bend list to be written
    */
-  public static void writePath(C writer, BendList geometry)
+  public static void writePath(XmlWriter writer, BendList geometry)
   {
     // A null geometry writes nothing, not even an empty Path element.
     if (geometry == null) {
@@ -161,7 +161,7 @@ public class GeometryIo
     writer.e();
   }
 
-  private static void writePointElement(C writer, java.lang.String name, app.geom.LayoutPoint p)
+  private static void writePointElement(XmlWriter writer, java.lang.String name, app.geom.LayoutPoint p)
   {
     if (p == null) {
       return;
@@ -171,7 +171,7 @@ public class GeometryIo
     writer.e();
   }
 
-  private static void writePoint(app.geom.LayoutPoint p, C writer)
+  private static void writePoint(app.geom.LayoutPoint p, XmlWriter writer)
   {
     if (p != null) {
       writer.a("x", p.getX());
@@ -179,7 +179,7 @@ public class GeometryIo
     }
   }
 
-  private static void writeSize(app.geom.Label size, C writer)
+  private static void writeSize(app.geom.Label size, XmlWriter writer)
   {
     if (size != null) {
       writer.a("width", size.getWidth());

@@ -1,6 +1,6 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.b.I;
+import b.b.a.b.HierarchyView;
 import app.base.Edge;
 import app.base.Node2;
 import app.base.NodeCursor;
@@ -10,7 +10,7 @@ import layout.group.Grouping;
  * Forwards each node query to the wrapped grouping; the other methods answer from the context or
  * the edge.
  */
-public class NodeDataAdapter implements I
+public class NodeDataAdapter implements HierarchyView
 {
 
   private final Grouping nodeDataProvider;
@@ -23,49 +23,49 @@ public class NodeDataAdapter implements I
   /**
    * Returns true exactly when the grouping reports false for the node.
    */
-  public boolean a(b.b.a.b.h context, Node2 node)
+  public boolean a(b.b.a.b.WriteContext context, Node2 node)
   {
     return !nodeDataProvider.isGroup(node);
   }
 
-  public NodeCursor d(b.b.a.b.h context, Node2 node)
+  public NodeCursor d(b.b.a.b.WriteContext context, Node2 node)
   {
     return nodeDataProvider.childNodes(node).nodes();
   }
 
-  public Node2 a(b.b.a.b.h context)
+  public Node2 a(b.b.a.b.WriteContext context)
   {
     return null;
   }
 
-  public Node2 b(b.b.a.b.h context, Node2 node)
+  public Node2 b(b.b.a.b.WriteContext context, Node2 node)
   {
     return nodeDataProvider.parentGroup(node);
   }
 
-  public Node2 a(b.b.a.b.h context, Node2 node, Node2 parent)
+  public Node2 a(b.b.a.b.WriteContext context, Node2 node, Node2 parent)
   {
     return nodeDataProvider.commonGroup(node, parent);
   }
 
-  public app.base.NodeList3 a(b.b.a.b.h context, app.base.Graph graph)
+  public app.base.NodeList3 a(b.b.a.b.WriteContext context, app.base.Graph graph)
   {
     // The result is built from graph.nodes() only while context.e() holds fewer than three entries;
     // otherwise it is constructed empty.
     return context.e().size() < 3 ? new app.base.NodeList3(graph.nodes()) : new app.base.NodeList3();
   }
 
-  public app.base.Graph c(b.b.a.b.h context, Node2 parent)
+  public app.base.Graph c(b.b.a.b.WriteContext context, Node2 parent)
   {
     return context.a();
   }
 
-  public Node2 a(b.b.a.b.h context, Edge edge)
+  public Node2 a(b.b.a.b.WriteContext context, Edge edge)
   {
     return edge.source();
   }
 
-  public Node2 b(b.b.a.b.h context, Edge edge)
+  public Node2 b(b.b.a.b.WriteContext context, Edge edge)
   {
     return edge.target();
   }

@@ -2,7 +2,7 @@ package io.graphml.reader.handlers;
 
 import b.b.a.T;
 
-class NodeHandlerRegistrar implements b.b.a.b.d
+class NodeHandlerRegistrar implements b.b.a.b.HandlerRegistrar
 {
   private final GraphicsSupport owner;
 
@@ -14,7 +14,7 @@ class NodeHandlerRegistrar implements b.b.a.b.d
   /**
    * Registers a new ChannelFinder with the handler manager under the key T.g.
    */
-  public void a(b.b.a.b.p handlerMgr)
+  public void a(b.b.a.b.HandlerManager handlerMgr)
   {
     handlerMgr.a(new ChannelFinder(), T.g);
   }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import app.geom.LayoutPoint;
 import app.labels.BendList;
 import app.labels.NodeBounds;
-import b.b.a.b.C;
+import b.b.a.b.XmlWriter;
 import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.w3c.dom.Document;
@@ -22,7 +22,7 @@ class GeometryIoTest {
   @Test
   void geometryRoundTrip() throws Exception {
     Document doc = newDocument();
-    GeometryIo.writeGeometry(new C(doc), new NodeBounds(10, 20, 30, 40));
+    GeometryIo.writeGeometry(new XmlWriter(doc), new NodeBounds(10, 20, 30, 40));
     Element geometry = doc.getDocumentElement();
     assertEquals("Geometry", geometry.getLocalName());
     assertEquals("30.0", geometry.getAttribute("width"));
@@ -45,7 +45,7 @@ class GeometryIoTest {
     path.addPoint(5, 6);
     path.addPoint(7, 8);
     Document doc = newDocument();
-    GeometryIo.writePath(new C(doc), path);
+    GeometryIo.writePath(new XmlWriter(doc), path);
     assertEquals(2, doc.getDocumentElement().getElementsByTagName("Point").getLength());
 
     BendList read = new BendList();

@@ -11,9 +11,9 @@ import app.geom.LayoutPoint;
 import app.labels.BendList;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
-import b.b.a.b.C;
-import b.b.a.b.h;
-import b.b.a.b.i;
+import b.b.a.b.XmlWriter;
+import b.b.a.b.WriteContext;
+import b.b.a.b.SerializationEvent;
 import b.b.a.c.m;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,15 +43,15 @@ class GraphicsSerializerTest {
   private final List deserializers = List.of(new ShapeNodeSerializer(), new PolyLineEdgeSerializer());
 
   /** A data element with the graphics type attribute, holding what the serializer writes for value. */
-  private Element write(Object value, b.b.a.b.f serializer, String type) throws Exception {
+  private Element write(Object value, b.b.a.b.Serializer serializer, String type) throws Exception {
     DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
     f.setNamespaceAware(true);
     Document doc = f.newDocumentBuilder().newDocument();
     Element data = doc.createElement("data");
     data.setAttribute("yfiles.type", type);
     doc.appendChild(data);
-    C writer = new C(data);
-    i event = new i(value, writer, new h(graph, writer, null, new ArrayList(), new HashMap()));
+    XmlWriter writer = new XmlWriter(data);
+    SerializationEvent event = new SerializationEvent(value, writer, new WriteContext(graph, writer, null, new ArrayList(), new HashMap()));
     serializer.a(event);
     return data;
   }

@@ -7,11 +7,11 @@ import java.util.Map;
  * Write context: the graph, the writer, the item being written, the containers around it
  * (innermost first) and lookup objects by type.
  */
-public class h
+public class WriteContext
 {
   private final app.base.Graph graph;
 
-  private final C writer;
+  private final XmlWriter writer;
 
   private final Object current;
 
@@ -19,7 +19,7 @@ public class h
 
   private final Map lookup;
 
-  public h(app.base.Graph graph, C writer, Object current, Collection containers, Map lookup)
+  public WriteContext(app.base.Graph graph, XmlWriter writer, Object current, Collection containers, Map lookup)
   {
     this.graph = graph;
     this.writer = writer;
@@ -40,7 +40,7 @@ public class h
     return current;
   }
 
-  public C b()
+  public XmlWriter b()
   {
     return writer;
   }

@@ -3,7 +3,7 @@ package b.b.a.b;
 /**
  * Serializer: writes the value of an event when it knows its type and marks the event handled.
  */
-public interface f
+public interface Serializer
 {
-  void a(i event) throws J;
+  void a(SerializationEvent event) throws WriteException;
 }

@@ -3,9 +3,9 @@ package b.b.a.b;
 /**
  * Thrown when an item cannot be written.
  */
-public class J extends Exception
+public class WriteException extends Exception
 {
-  public J(String message)
+  public WriteException(String message)
   {
     super(message);
   }

@@ -3,17 +3,17 @@ package b.b.a.b;
 /**
  * Serialization event: a value to write, the writer and the write context.
  */
-public class i
+public class SerializationEvent
 {
   private final Object value;
 
-  private final C writer;
+  private final XmlWriter writer;
 
-  private final h context;
+  private final WriteContext context;
 
   private boolean handled;
 
-  public i(Object value, C writer, h context)
+  public SerializationEvent(Object value, XmlWriter writer, WriteContext context)
   {
     this.value = value;
     this.writer = writer;
@@ -26,12 +26,12 @@ public class i
     return value;
   }
 
-  public C b()
+  public XmlWriter b()
   {
     return writer;
   }
 
-  public h c()
+  public WriteContext c()
   {
     return context;
   }

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * Handler manager: keeps the handlers registered under each key, in registration order.
  */
-public class p
+public class HandlerManager
 {
   private final Map handlers = new HashMap();
 

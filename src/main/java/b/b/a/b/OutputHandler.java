@@ -3,7 +3,7 @@ package b.b.a.b;
 /**
  * Base of the handlers that add attributes to the element of the item being written.
  */
-public abstract class D
+public abstract class OutputHandler
 {
-  public abstract void j(z event);
+  public abstract void j(WriteEvent event);
 }

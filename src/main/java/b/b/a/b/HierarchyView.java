@@ -9,30 +9,30 @@ import app.base.NodeList3;
 /**
  * Hierarchy view used while writing a grouped graph.
  */
-public interface I
+public interface HierarchyView
 {
   /** True for a plain node, false for a group. */
-  boolean a(h context, Node2 node);
+  boolean a(WriteContext context, Node2 node);
 
   /** The children of a group. */
-  NodeCursor d(h context, Node2 node);
+  NodeCursor d(WriteContext context, Node2 node);
 
   /** The root of the hierarchy. */
-  Node2 a(h context);
+  Node2 a(WriteContext context);
 
   /** The parent group of a node. */
-  Node2 b(h context, Node2 node);
+  Node2 b(WriteContext context, Node2 node);
 
   /** The innermost group holding both nodes. */
-  Node2 a(h context, Node2 node, Node2 other);
+  Node2 a(WriteContext context, Node2 node, Node2 other);
 
   /** The top-level nodes of the graph. */
-  NodeList3 a(h context, Graph graph);
+  NodeList3 a(WriteContext context, Graph graph);
 
   /** The graph that holds the children of a group. */
-  Graph c(h context, Node2 group);
+  Graph c(WriteContext context, Node2 group);
 
-  Node2 a(h context, Edge edge);
+  Node2 a(WriteContext context, Edge edge);
 
-  Node2 b(h context, Edge edge);
+  Node2 b(WriteContext context, Edge edge);
 }

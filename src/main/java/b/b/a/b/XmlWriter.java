@@ -7,7 +7,7 @@ import java.util.LinkedList;
  * {@link #c} or {@link #a(String, String, String)} and closed with {@link #e}; attributes go to
  * the element opened last.
  */
-public class C
+public class XmlWriter
 {
   private final org.w3c.dom.Document document;
 
@@ -16,7 +16,7 @@ public class C
   /**
    * Writes below the given node (a document or an element).
    */
-  public C(org.w3c.dom.Node parent)
+  public XmlWriter(org.w3c.dom.Node parent)
   {
     this.document = (parent instanceof org.w3c.dom.Document) ? (org.w3c.dom.Document) parent : parent.getOwnerDocument();
     this.open.addFirst(parent);

@@ -3,7 +3,7 @@ package b.b.a.b;
 /**
  * Callback that registers handlers with a handler manager.
  */
-public interface d
+public interface HandlerRegistrar
 {
-  void a(p handlerManager);
+  void a(HandlerManager handlerManager);
 }

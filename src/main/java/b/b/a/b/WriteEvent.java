@@ -1,0 +1,19 @@
+package b.b.a.b;
+
+/**
+ * Event passed to a {@link OutputHandler}: carries the write context.
+ */
+public class WriteEvent
+{
+  private final WriteContext context;
+
+  public WriteEvent(WriteContext context)
+  {
+    this.context = context;
+  }
+
+  public WriteContext b()
+  {
+    return context;
+  }
+}
