@@ -2,8 +2,8 @@ package io.graphml.reader.handlers;
 
 import b.b.a.b.XmlWriter;
 import b.b.a.b.WriteException;
-import b.b.a.c.I;
-import b.b.a.c.t;
+import b.b.a.c.ReadException;
+import b.b.a.c.Deserializer;
 import app.base.Edge;
 import app.labels.BendList;
 import app.labels.LayoutGraph;
@@ -12,7 +12,7 @@ import app.labels.LayoutGraph;
  * Edge counterpart of the node serializer: reads and writes a namespaced wrapper element around
  * Path children.
  */
-public abstract class AbstractEdgeSerializer implements t, b.b.a.b.Serializer
+public abstract class AbstractEdgeSerializer implements Deserializer, b.b.a.b.Serializer
 {
   public abstract java.lang.String getNamespace();
 
@@ -28,9 +28,9 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.Serializer
    * Analyzes the specified context and when it requests an {@link BendList BendList} instance
    * attempts to parse data from the associated DOM node.
    * @param ctx the context of the current serialization operation
-   * @throws I should an error occur while reading the data
+   * @throws ReadException should an error occur while reading the data
    */
-  public void a(b.b.a.c.k ctx) throws I
+  public void a(b.b.a.c.DeserializationEvent ctx) throws ReadException
   {
     java.lang.Class requestedClass = ctx.b();
     org.w3c.dom.Node xmlNode = ctx.c();
@@ -39,7 +39,7 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.Serializer
     if ((requestedClass != (BendList.class)) || (xmlNode.getNodeType() != 1)) {
       return;
     }
-    b.b.a.c.m ctxBase = ctx.e();
+    b.b.a.c.ParseContext ctxBase = ctx.e();
     // For an Edge owner in a LayoutGraph, the path is read into its edge layout; otherwise it is
     // read into a new BendList.
     BendList bendList = createBendList(ctxBase);
@@ -55,7 +55,7 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.Serializer
    * @param geometryNode         the (DOM) node whose <y:Path> children are read
    * @param ctx              the context that provides additional information about the current serialization process
    */
-  void readBendList(BendList geometry, org.w3c.dom.Node geometryNode, b.b.a.c.m ctx)
+  void readBendList(BendList geometry, org.w3c.dom.Node geometryNode, b.b.a.c.ParseContext ctx)
   {
     // Path children outside this serializer's namespace are skipped, while Point children inside a
     // Path match in any namespace.
@@ -75,7 +75,7 @@ public abstract class AbstractEdgeSerializer implements t, b.b.a.b.Serializer
    * @param ctx the context of the current serialization operation
    * @return the geometry that will be populated from the XML data
    */
-  BendList createBendList(b.b.a.c.m ctx)
+  BendList createBendList(b.b.a.c.ParseContext ctx)
   {
     Object owner = ctx.a();
     app.base.Graph graph = ctx.c();

@@ -2,8 +2,8 @@ package io.graphml.reader.handlers;
 
 import b.b.a.b.XmlWriter;
 import b.b.a.b.WriteException;
-import b.b.a.c.I;
-import b.b.a.c.t;
+import b.b.a.c.ReadException;
+import b.b.a.c.Deserializer;
 import app.base.Node2;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
@@ -12,7 +12,7 @@ import app.labels.NodeBounds;
  * Reads and writes node bounds as a namespaced wrapper element around Geometry children;
  * subclasses supply prefix, local name and namespace.
  */
-public abstract class AbstractNodeSerializer implements t, b.b.a.b.Serializer
+public abstract class AbstractNodeSerializer implements Deserializer, b.b.a.b.Serializer
 {
   public abstract java.lang.String getNamespace();
 
@@ -24,7 +24,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.Serializer
   {
   }
 
-  public void a(b.b.a.c.k writeContext) throws I
+  public void a(b.b.a.c.DeserializationEvent writeContext) throws ReadException
   {
     java.lang.Class requestedClass = writeContext.b();
     org.w3c.dom.Node xmlNode = writeContext.c();
@@ -33,7 +33,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.Serializer
     if ((requestedClass != (NodeBounds.class)) || (xmlNode.getNodeType() != 1)) {
       return;
     }
-    b.b.a.c.m ctx = writeContext.e();
+    b.b.a.c.ParseContext ctx = writeContext.e();
     // Geometry attributes are applied on top of these bounds, so attributes missing from the XML
     // keep whatever values the bounds already hold.
     NodeBounds bounds = createBounds(ctx);
@@ -49,7 +49,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.Serializer
    * @param boundsNode         the (DOM) node whose <y:Geometry> children are read
    * @param ctx              the context that provides additional information about the current serialization process
    */
-  void readBounds(NodeBounds bounds, org.w3c.dom.Node boundsNode, b.b.a.c.m ctx)
+  void readBounds(NodeBounds bounds, org.w3c.dom.Node boundsNode, b.b.a.c.ParseContext ctx)
   {
     // Only Geometry children in this serializer's namespace are read; several matches are applied
     // in document order, so the last one wins for each attribute it sets.
@@ -68,7 +68,7 @@ public abstract class AbstractNodeSerializer implements t, b.b.a.b.Serializer
    * @param ctx the context containing information about the parsed element
    * @return the bounds of the parsed node, or a new bounds instance
    */
-  NodeBounds createBounds(b.b.a.c.m ctx)
+  NodeBounds createBounds(b.b.a.c.ParseContext ctx)
   {
     Object owner = ctx.a();
     app.base.Graph graph = ctx.c();

@@ -1,13 +1,13 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.c.F;
-import b.b.a.c.I;
+import b.b.a.c.ParserScopes;
+import b.b.a.c.ReadException;
 
-public class EdgeGraphicsParser extends b.b.a.c.n
+public class EdgeGraphicsParser extends b.b.a.c.DataParser
 {
   public EdgeGraphicsParser()
   {
-    super(F.i);
+    super(ParserScopes.GRAPHICS);
     this.a(false);
   }
 
@@ -29,7 +29,7 @@ public class EdgeGraphicsParser extends b.b.a.c.n
     return ((type != null) && "edgegraphics".equals(type));
   }
 
-  public void a(b.b.a.c.m context)
+  public void a(b.b.a.c.ParseContext context)
   {
   }
 
@@ -37,7 +37,7 @@ public class EdgeGraphicsParser extends b.b.a.c.n
    * Only the first element child is parsed, as a BendList; text and later siblings are ignored, and
    * with no element child the result is null.
    */
-  protected java.lang.Object a_6(b.b.a.c.m context, org.w3c.dom.Node parent) throws I
+  protected java.lang.Object a_6(b.b.a.c.ParseContext context, org.w3c.dom.Node parent) throws ReadException
   {
     org.w3c.dom.Node node = parent.getFirstChild();
     while (node != null) {
@@ -49,7 +49,7 @@ public class EdgeGraphicsParser extends b.b.a.c.n
     return null;
   }
 
-  protected void a(b.b.a.c.m context, java.lang.Object obj, java.lang.Object nodeObj)
+  protected void a(b.b.a.c.ParseContext context, java.lang.Object obj, java.lang.Object nodeObj)
   {
   }
 }

@@ -1,6 +1,6 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.T;
+import b.b.a.HandlerKeys;
 
 class EdgeHandlerRegistrar implements b.b.a.b.HandlerRegistrar
 {
@@ -12,10 +12,10 @@ class EdgeHandlerRegistrar implements b.b.a.b.HandlerRegistrar
   }
 
   /**
-   * Registers a new EdgeHandler with the handler manager under the key T.a.
+   * Registers a new EdgeHandler with the handler manager under the key HandlerKeys.EDGE_HANDLERS.
    */
   public void a(b.b.a.b.HandlerManager handlerMgr)
   {
-    handlerMgr.a(new EdgeHandler(), T.a);
+    handlerMgr.a(new EdgeHandler(), HandlerKeys.EDGE_HANDLERS);
   }
 }

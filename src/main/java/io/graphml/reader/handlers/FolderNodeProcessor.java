@@ -1,8 +1,8 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.c.s;
+import b.b.a.c.CreationProperties;
 
-class FolderNodeProcessor extends b.b.a.c.f
+class FolderNodeProcessor extends b.b.a.c.InputHandler
 {
 
   private FolderNodeProcessor()
@@ -18,9 +18,9 @@ class FolderNodeProcessor extends b.b.a.c.f
    * A folder type of "folder" sets only IS_FOLDER_NODE and returns; "group" sets IS_GROUP_NODE;
    * any other value sets nothing.
    */
-  public void m(b.b.a.c.i writeContext)
+  public void m(b.b.a.c.ElementEvent writeContext)
   {
-    s propertyMap = (s) writeContext.b().a( s.class );
+    CreationProperties propertyMap = (CreationProperties) writeContext.b().a( CreationProperties.class );
     // Without a property map in the context, the element is ignored.
     if (propertyMap != null) {
       org.w3c.dom.Element xmlNode = writeContext.a();

@@ -1,7 +1,7 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.c.C;
-import b.b.a.c.s;
+import b.b.a.c.ElementFactory;
+import b.b.a.c.CreationProperties;
 import app.base.DataMap;
 import app.base.Edge;
 import app.base.Node2;
@@ -11,33 +11,33 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Wraps another writer; when the context carries a b.b.a.c.s property map, it records an id, a
+ * Wraps another writer; when the context carries a b.b.a.c.CreationProperties property map, it records an id, a
  * group flag and a parent for each created node.
  */
-public class GroupAwareWriter implements C
+public class GroupAwareWriter implements ElementFactory
 {
-  private final C delegate;
+  private final ElementFactory delegate;
   /**
    * Maps each created node to its id key; parent ids are looked up here, so a parent must be
    * created before its children.
    */
   private final Map cipherKey;
 
-  public GroupAwareWriter(C delegate)
+  public GroupAwareWriter(ElementFactory delegate)
   {
     this.delegate = delegate;
     this.cipherKey = new HashMap();
   }
 
-  public C getDelegate()
+  public ElementFactory getDelegate()
   {
     return this.delegate;
   }
 
-  public Node2 a(b.b.a.c.m context)
+  public Node2 a(b.b.a.c.ParseContext context)
   {
     Node2 node = this.getDelegate().a(context);
-    s propertyMap = (s) context.a( s.class );
+    CreationProperties propertyMap = (CreationProperties) context.a( CreationProperties.class );
     if (propertyMap != null) {
       app.base.Graph graph = context.c();
       // The id is registered before the parent is resolved, so this node can serve as the parent
@@ -54,18 +54,18 @@ public class GroupAwareWriter implements C
     return node;
   }
 
-  public Edge a(b.b.a.c.m context, Node2 source, b.b.a.e sourcePort, Node2 target, b.b.a.e targetPort)
+  public Edge a(b.b.a.c.ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort)
   {
     return this.getDelegate().a(context, source, sourcePort, target, targetPort);
   }
 
-  public b.b.a.e a(b.b.a.c.m context, Node2 node)
+  public b.b.a.Port a(b.b.a.c.ParseContext context, Node2 node)
   {
     return this.getDelegate().a(context, node);
   }
 
   // The parent is the second element of the context's container collection when it holds more than two.
-  protected Node2 getParentNode(b.b.a.c.m context)
+  protected Node2 getParentNode(b.b.a.c.ParseContext context)
   {
     java.util.Collection parents = context.d();
     if (parents.size() > 2) {

@@ -1,8 +1,8 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.c.z;
+import b.b.a.c.DataElementVisitor;
 
-class NodeElementVisitor implements z
+class NodeElementVisitor implements DataElementVisitor
 {
   private final GraphicsSupport owner;
 
@@ -11,7 +11,7 @@ class NodeElementVisitor implements z
     this.owner = owner;
   }
 
-  public void a(b.b.a.c.q value)
+  public void a(b.b.a.c.DataElementEvent value)
   {
     org.w3c.dom.Element xmlElement = value.c();
     NodeGraphicsParser parser = new NodeGraphicsParser();

@@ -1,6 +1,6 @@
 package io.graphml.reader.handlers;
 
-import b.b.a.T;
+import b.b.a.HandlerKeys;
 
 class NodeHandlerRegistrar implements b.b.a.b.HandlerRegistrar
 {
@@ -12,10 +12,10 @@ class NodeHandlerRegistrar implements b.b.a.b.HandlerRegistrar
   }
 
   /**
-   * Registers a new ChannelFinder with the handler manager under the key T.g.
+   * Registers a new ChannelFinder with the handler manager under the key HandlerKeys.NODE_HANDLERS.
    */
   public void a(b.b.a.b.HandlerManager handlerMgr)
   {
-    handlerMgr.a(new ChannelFinder(), T.g);
+    handlerMgr.a(new ChannelFinder(), HandlerKeys.NODE_HANDLERS);
   }
 }

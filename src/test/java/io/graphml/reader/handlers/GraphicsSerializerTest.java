@@ -14,7 +14,7 @@ import app.labels.NodeBounds;
 import b.b.a.b.XmlWriter;
 import b.b.a.b.WriteContext;
 import b.b.a.b.SerializationEvent;
-import b.b.a.c.m;
+import b.b.a.c.ParseContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,8 +56,8 @@ class GraphicsSerializerTest {
     return data;
   }
 
-  private m context(Object owner) {
-    return new m(graph, owner, new ArrayList(), new HashMap(), deserializers);
+  private ParseContext context(Object owner) {
+    return new ParseContext(graph, owner, new ArrayList(), new HashMap(), deserializers);
   }
 
   @Test

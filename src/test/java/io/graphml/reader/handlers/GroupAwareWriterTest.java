@@ -11,9 +11,9 @@ import app.base.Node2;
 import app.base.NodeList3;
 import app.labels.LayoutGraph;
 import app.labels.group.GroupKeys;
-import b.b.a.c.C;
-import b.b.a.c.m;
-import b.b.a.c.s;
+import b.b.a.c.ElementFactory;
+import b.b.a.c.ParseContext;
+import b.b.a.c.CreationProperties;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,19 +25,19 @@ import org.junit.jupiter.api.Test;
 class GroupAwareWriterTest {
   private final LayoutGraph graph = new LayoutGraph();
 
-  private final C factory = new C() {
-    public Node2 a(m context) { return context.c().createNode(); }
-    public Edge a(m context, Node2 s, b.b.a.e sp, Node2 t, b.b.a.e tp) { return context.c().createEdge(s, t); }
-    public b.b.a.e a(m context, Node2 node) { return new b.b.a.e(); }
+  private final ElementFactory factory = new ElementFactory() {
+    public Node2 a(ParseContext context) { return context.c().createNode(); }
+    public Edge a(ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort) { return context.c().createEdge(source, target); }
+    public b.b.a.Port a(ParseContext context, Node2 node) { return new b.b.a.Port(); }
   };
 
   /** Creates a node the way a reader does: containers are the document, the graphs and the enclosing nodes. */
   private Node2 read(GroupAwareWriter writer, boolean group, Object... containers) {
-    s properties = new s();
+    CreationProperties properties = new CreationProperties();
     if (group) properties.put("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE", Boolean.TRUE);
     Map lookup = new HashMap();
-    lookup.put(s.class, properties);
-    return writer.a(new m(graph, null, List.of(containers), lookup, new ArrayList()));
+    lookup.put(CreationProperties.class, properties);
+    return writer.a(new ParseContext(graph, null, List.of(containers), lookup, new ArrayList()));
   }
 
   @Test

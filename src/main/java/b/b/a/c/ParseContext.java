@@ -9,7 +9,7 @@ import java.util.Map;
  * Parse context: the graph, the item being read, the containers around it (innermost first),
  * lookup objects by type and the deserializers that read nested elements.
  */
-public class m
+public class ParseContext
 {
   private final app.base.Graph graph;
 
@@ -21,7 +21,7 @@ public class m
 
   private final List deserializers;
 
-  public m(app.base.Graph graph, Object owner, Collection containers, Map lookup, List deserializers)
+  public ParseContext(app.base.Graph graph, Object owner, Collection containers, Map lookup, List deserializers)
   {
     this.graph = graph;
     this.owner = owner;
@@ -57,11 +57,11 @@ public class m
    * Reads the node as the given type: asks each deserializer in turn and returns the first result,
    * or null if none reads it.
    */
-  public Object a(m context, org.w3c.dom.Node node, Class type) throws I
+  public Object a(ParseContext context, org.w3c.dom.Node node, Class type) throws ReadException
   {
-    k event = new k(type, node, context);
+    DeserializationEvent event = new DeserializationEvent(type, node, context);
     for (Iterator it = deserializers.iterator(); it.hasNext();) {
-      ((t) it.next()).a(event);
+      ((Deserializer) it.next()).a(event);
       if (event.done) {
         return event.result;
       }

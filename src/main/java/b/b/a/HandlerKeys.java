@@ -3,11 +3,11 @@ package b.b.a;
 /**
  * Keys under which GraphML handlers are registered with a handler manager.
  */
-public class T
+public class HandlerKeys
 {
   /** Key of the edge handlers. */
-  public static final Object a = "b.b.a.T.a";
+  public static final Object EDGE_HANDLERS = "b.b.a.T.a";
 
   /** Key of the node handlers. */
-  public static final Object g = "b.b.a.T.g";
+  public static final Object NODE_HANDLERS = "b.b.a.T.g";
 }

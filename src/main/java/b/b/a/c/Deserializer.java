@@ -4,7 +4,7 @@ package b.b.a.c;
  * Deserializer: reads the element of an event when it knows the requested type and sets the
  * result on the event.
  */
-public interface t
+public interface Deserializer
 {
-  void a(k event) throws I;
+  void a(DeserializationEvent event) throws ReadException;
 }

@@ -3,9 +3,9 @@ package b.b.a.c;
 /**
  * Thrown when a GraphML element cannot be read.
  */
-public class I extends Exception
+public class ReadException extends Exception
 {
-  public I(String message)
+  public ReadException(String message)
   {
     super(message);
   }

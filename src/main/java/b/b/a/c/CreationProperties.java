@@ -5,7 +5,7 @@ import java.util.HashMap;
 /**
  * Creation properties of the element being read, keyed by name.
  */
-public class s extends HashMap
+public class CreationProperties extends HashMap
 {
   /** True if the property is set to Boolean.TRUE. */
   public boolean a(String key)

@@ -3,19 +3,19 @@ package b.b.a.c;
 /**
  * Deserialization event: the requested type, the DOM node to read and the parse context.
  */
-public class k
+public class DeserializationEvent
 {
   private final Class type;
 
   private final org.w3c.dom.Node node;
 
-  private final m context;
+  private final ParseContext context;
 
   Object result;
 
   boolean done;
 
-  public k(Class type, org.w3c.dom.Node node, m context)
+  public DeserializationEvent(Class type, org.w3c.dom.Node node, ParseContext context)
   {
     this.type = type;
     this.node = node;
@@ -33,7 +33,7 @@ public class k
     return node;
   }
 
-  public m e()
+  public ParseContext e()
   {
     return context;
   }

@@ -3,7 +3,7 @@ package b.b.a.c;
 /**
  * Visits the data elements met while reading and may attach a parser to them.
  */
-public interface z
+public interface DataElementVisitor
 {
-  void a(q event);
+  void a(DataElementEvent event);
 }

@@ -3,13 +3,13 @@ package b.b.a.c;
 /**
  * Event for one data element: a parser may be attached to it once.
  */
-public class q
+public class DataElementEvent
 {
   private final org.w3c.dom.Element element;
 
-  private n parser;
+  private DataParser parser;
 
-  public q(org.w3c.dom.Element element)
+  public DataElementEvent(org.w3c.dom.Element element)
   {
     this.element = element;
   }
@@ -25,7 +25,7 @@ public class q
     return parser != null;
   }
 
-  public void a(n parser)
+  public void a(DataParser parser)
   {
     this.parser = parser;
   }

@@ -3,19 +3,19 @@ package b.b.a.c;
 /**
  * Event for one element read: the parse context and the element.
  */
-public class i
+public class ElementEvent
 {
-  private final m context;
+  private final ParseContext context;
 
   private final org.w3c.dom.Element element;
 
-  public i(m context, org.w3c.dom.Element element)
+  public ElementEvent(ParseContext context, org.w3c.dom.Element element)
   {
     this.context = context;
     this.element = element;
   }
 
-  public m b()
+  public ParseContext b()
   {
     return context;
   }

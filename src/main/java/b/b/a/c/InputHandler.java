@@ -3,7 +3,7 @@ package b.b.a.c;
 /**
  * Base of the handlers called for each element read.
  */
-public abstract class f
+public abstract class InputHandler
 {
-  public abstract void m(i event);
+  public abstract void m(ElementEvent event);
 }

@@ -3,13 +3,13 @@ package b.b.a.c;
 /**
  * Base of the parsers that read the data elements of one scope.
  */
-public abstract class n
+public abstract class DataParser
 {
   private final Object scope;
 
   private boolean multiple;
 
-  protected n(Object scope)
+  protected DataParser(Object scope)
   {
     this.scope = scope;
   }
@@ -21,11 +21,11 @@ public abstract class n
   }
 
   /** Called before the parser is used. */
-  public abstract void a(m context);
+  public abstract void a(ParseContext context);
 
   /** Parses the content of the data element. */
-  protected abstract Object a_6(m context, org.w3c.dom.Node node) throws I;
+  protected abstract Object a_6(ParseContext context, org.w3c.dom.Node node) throws ReadException;
 
   /** Applies a parsed value to its owner. */
-  protected abstract void a(m context, Object owner, Object value);
+  protected abstract void a(ParseContext context, Object owner, Object value);
 }

@@ -1,0 +1,16 @@
+package b.b.a.c;
+
+import app.base.Edge;
+import app.base.Node2;
+
+/**
+ * Creates the graph elements while reading.
+ */
+public interface ElementFactory
+{
+  Node2 a(ParseContext context);
+
+  Edge a(ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort);
+
+  b.b.a.Port a(ParseContext context, Node2 node);
+}
