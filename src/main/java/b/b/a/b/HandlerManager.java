@@ -12,7 +12,7 @@ public class HandlerManager
 {
   private final Map handlers = new HashMap();
 
-  public void a(Object handler, Object key)
+  public void addHandler(Object handler, Object key)
   {
     List list = (List) handlers.get(key);
     if (list == null) {

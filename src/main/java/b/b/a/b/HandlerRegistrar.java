@@ -5,5 +5,5 @@ package b.b.a.b;
  */
 public interface HandlerRegistrar
 {
-  void a(HandlerManager handlerManager);
+  void registerHandlers(HandlerManager handlerManager);
 }

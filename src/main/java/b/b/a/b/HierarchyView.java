@@ -12,27 +12,27 @@ import app.base.NodeList3;
 public interface HierarchyView
 {
   /** True for a plain node, false for a group. */
-  boolean a(WriteContext context, Node2 node);
+  boolean isNormalNode(WriteContext context, Node2 node);
 
   /** The children of a group. */
-  NodeCursor d(WriteContext context, Node2 node);
+  NodeCursor getChildren(WriteContext context, Node2 node);
 
   /** The root of the hierarchy. */
-  Node2 a(WriteContext context);
+  Node2 getRoot(WriteContext context);
 
   /** The parent group of a node. */
-  Node2 b(WriteContext context, Node2 node);
+  Node2 getParent(WriteContext context, Node2 node);
 
   /** The innermost group holding both nodes. */
-  Node2 a(WriteContext context, Node2 node, Node2 other);
+  Node2 getCommonGroup(WriteContext context, Node2 node, Node2 other);
 
   /** The top-level nodes of the graph. */
-  NodeList3 a(WriteContext context, Graph graph);
+  NodeList3 getTopLevelNodes(WriteContext context, Graph graph);
 
   /** The graph that holds the children of a group. */
-  Graph c(WriteContext context, Node2 group);
+  Graph getChildGraph(WriteContext context, Node2 group);
 
-  Node2 a(WriteContext context, Edge edge);
+  Node2 getSourceNode(WriteContext context, Edge edge);
 
-  Node2 b(WriteContext context, Edge edge);
+  Node2 getTargetNode(WriteContext context, Edge edge);
 }

@@ -5,5 +5,5 @@ package b.b.a.b;
  */
 public abstract class OutputHandler
 {
-  public abstract void j(WriteEvent event);
+  public abstract void addAttributes(WriteEvent event);
 }

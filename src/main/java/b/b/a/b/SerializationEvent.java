@@ -21,23 +21,23 @@ public class SerializationEvent
   }
 
   /** The value to write. */
-  public Object e()
+  public Object getValue()
   {
     return value;
   }
 
-  public XmlWriter b()
+  public XmlWriter getWriter()
   {
     return writer;
   }
 
-  public WriteContext c()
+  public WriteContext getContext()
   {
     return context;
   }
 
   /** Marks the value as written. */
-  public void a(boolean handled)
+  public void setHandled(boolean handled)
   {
     this.handled = handled;
   }

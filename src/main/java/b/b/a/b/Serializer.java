@@ -5,5 +5,5 @@ package b.b.a.b;
  */
 public interface Serializer
 {
-  void a(SerializationEvent event) throws WriteException;
+  void serialize(SerializationEvent event) throws WriteException;
 }

@@ -29,29 +29,29 @@ public class WriteContext
   }
 
   /** The object registered for the type, or null. */
-  public Object a(Class type)
+  public Object lookup(Class type)
   {
     return lookup.get(type);
   }
 
   /** The item being written. */
-  public Object d()
+  public Object getCurrentItem()
   {
     return current;
   }
 
-  public XmlWriter b()
+  public XmlWriter getWriter()
   {
     return writer;
   }
 
-  public app.base.Graph a()
+  public app.base.Graph getGraph()
   {
     return graph;
   }
 
   /** The containers around the current item. */
-  public Collection e()
+  public Collection getContainers()
   {
     return containers;
   }

@@ -12,7 +12,7 @@ public class WriteEvent
     this.context = context;
   }
 
-  public WriteContext b()
+  public WriteContext getContext()
   {
     return context;
   }

@@ -4,7 +4,7 @@ import java.util.LinkedList;
 
 /**
  * GraphML writer: appends elements and attributes to a DOM node. Elements are opened with
- * {@link #c} or {@link #a(String, String, String)} and closed with {@link #e}; attributes go to
+ * {@link #writeStartElement(String, String)} or {@link #writeStartElement(String, String, String)} and closed with {@link #writeEndElement}; attributes go to
  * the element opened last.
  */
 public class XmlWriter
@@ -25,27 +25,27 @@ public class XmlWriter
   /**
    * Opens an element without prefix in the namespace.
    */
-  public void c(String localName, String namespace)
+  public void writeStartElement(String localName, String namespace)
   {
-    a(null, localName, namespace);
+    writeStartElement(null, localName, namespace);
   }
 
   /**
    * Opens an element; a null prefix writes the local name alone.
    */
-  public void a(String prefix, String localName, String namespace)
+  public void writeStartElement(String prefix, String localName, String namespace)
   {
     org.w3c.dom.Element element = document.createElementNS(namespace, (prefix == null) ? localName : prefix + ":" + localName);
     ((org.w3c.dom.Node) open.getFirst()).appendChild(element);
     open.addFirst(element);
   }
 
-  public void a(String name, double value)
+  public void writeAttribute(String name, double value)
   {
-    a(name, Double.toString(value));
+    writeAttribute(name, Double.toString(value));
   }
 
-  public void a(String name, String value)
+  public void writeAttribute(String name, String value)
   {
     ((org.w3c.dom.Element) open.getFirst()).setAttribute(name, value);
   }
@@ -53,7 +53,7 @@ public class XmlWriter
   /**
    * Closes the element opened last.
    */
-  public void e()
+  public void writeEndElement()
   {
     open.removeFirst();
   }

@@ -88,13 +88,13 @@ public abstract class AbstractEdgeSerializer implements Deserializer, b.b.a.b.Se
    * @param ctx the context holding the information being serialized
    * @throws WriteException should an error occur while writing the data
    */
-  public void a(b.b.a.b.SerializationEvent ctx) throws WriteException
+  public void serialize(b.b.a.b.SerializationEvent ctx) throws WriteException
   {
-    Object value = ctx.e();
+    Object value = ctx.getValue();
     if (value instanceof BendList) {
       BendList bounds = (BendList) value;
-      this.writeBendList(bounds, ctx.b(), ctx.c());
-      ctx.a(true);
+      this.writeBendList(bounds, ctx.getWriter(), ctx.getContext());
+      ctx.setHandled(true);
     }
   }
 
@@ -106,9 +106,9 @@ public abstract class AbstractEdgeSerializer implements Deserializer, b.b.a.b.Se
    */
   void writeBendList(BendList geometry, XmlWriter writer, b.b.a.b.WriteContext ctx)
   {
-    writer.a(this.getPrefix(), this.getLocalName(), this.getNamespace());
+    writer.writeStartElement(this.getPrefix(), this.getLocalName(), this.getNamespace());
     // For a null geometry, writePath emits nothing, which leaves the wrapper element empty.
     GeometryIo.writePath(writer, geometry);
-    writer.e();
+    writer.writeEndElement();
   }
 }

@@ -76,13 +76,13 @@ public abstract class AbstractNodeSerializer implements Deserializer, b.b.a.b.Se
     return (owner instanceof Node2 && graph instanceof LayoutGraph) ? ((LayoutGraph) graph).getNodeBounds((Node2) owner) : new NodeBounds();
   }
 
-  public void a(b.b.a.b.SerializationEvent writeContext) throws WriteException
+  public void serialize(b.b.a.b.SerializationEvent event) throws WriteException
   {
-    Object value = writeContext.e();
+    Object value = event.getValue();
     if (value instanceof NodeBounds) {
       NodeBounds bounds = (NodeBounds) value;
-      this.writeBounds(bounds, writeContext.b(), writeContext.c());
-      writeContext.a(true);
+      this.writeBounds(bounds, event.getWriter(), event.getContext());
+      event.setHandled(true);
     }
   }
 
@@ -95,10 +95,10 @@ public abstract class AbstractNodeSerializer implements Deserializer, b.b.a.b.Se
    */
   void writeBounds(NodeBounds bounds, XmlWriter graphMLWriter, b.b.a.b.WriteContext ctx)
   {
-    // The start call and the closing e() enclose the Geometry element, so the two calls must stay
+    // The start call and the closing writeEndElement() enclose the Geometry element, so the two calls must stay
     // paired.
-    graphMLWriter.a(this.getPrefix(), this.getLocalName(), this.getNamespace());
+    graphMLWriter.writeStartElement(this.getPrefix(), this.getLocalName(), this.getNamespace());
     GeometryIo.writeGeometry(graphMLWriter, bounds);
-    graphMLWriter.e();
+    graphMLWriter.writeEndElement();
   }
 }

@@ -14,8 +14,8 @@ class EdgeHandlerRegistrar implements b.b.a.b.HandlerRegistrar
   /**
    * Registers a new EdgeHandler with the handler manager under the key HandlerKeys.EDGE_HANDLERS.
    */
-  public void a(b.b.a.b.HandlerManager handlerMgr)
+  public void registerHandlers(b.b.a.b.HandlerManager handlerMgr)
   {
-    handlerMgr.a(new EdgeHandler(), HandlerKeys.EDGE_HANDLERS);
+    handlerMgr.addHandler(new EdgeHandler(), HandlerKeys.EDGE_HANDLERS);
   }
 }

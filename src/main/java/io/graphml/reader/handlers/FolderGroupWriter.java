@@ -17,14 +17,14 @@ class FolderGroupWriter extends OutputHandler
     this();
   }
 
-  public void j(WriteEvent writeContext)
+  public void addAttributes(WriteEvent event)
   {
-    b.b.a.b.WriteContext context = writeContext.b();
-    HierarchyView folderCheck = (HierarchyView) context.a( HierarchyView.class );
+    b.b.a.b.WriteContext context = event.getContext();
+    HierarchyView folderCheck = (HierarchyView) context.lookup( HierarchyView.class );
     if (folderCheck != null) {
-      java.lang.Object owner = context.d();
-      if ((owner instanceof Node2) && !folderCheck.a(context, (Node2) owner)) {
-        context.b().a("yfiles.foldertype", "group");
+      java.lang.Object owner = context.getCurrentItem();
+      if ((owner instanceof Node2) && !folderCheck.isNormalNode(context, (Node2) owner)) {
+        context.getWriter().writeAttribute("yfiles.foldertype", "group");
       }
     }
   }

@@ -128,10 +128,10 @@ public class GeometryIo
   {
     // Writes x and y, then width and height, under the same attribute names that readGeometry
     // looks up.
-    writer.c("Geometry", "http://www.yworks.com/xml/graphml");
+    writer.writeStartElement("Geometry", "http://www.yworks.com/xml/graphml");
     writePoint(new app.geom.LayoutPoint(bounds.getX(), bounds.getY()), writer);
     writeSize(new app.geom.Label(bounds.getWidth(), bounds.getHeight()), writer);
-    writer.e();
+    writer.writeEndElement();
   }
 
   /**
@@ -148,17 +148,17 @@ public class GeometryIo
     app.geom.LayoutPoint sp = geometry.getSourcePoint();
     app.geom.LayoutPoint tp = geometry.getTargetPoint();
     int count = geometry.pointCount();
-    writer.c("Path", "http://www.yworks.com/xml/graphml");
-    writer.a("sx", sp.getX());
-    writer.a("sy", sp.getY());
-    writer.a("tx", tp.getX());
-    writer.a("ty", tp.getY());
+    writer.writeStartElement("Path", "http://www.yworks.com/xml/graphml");
+    writer.writeAttribute("sx", sp.getX());
+    writer.writeAttribute("sy", sp.getY());
+    writer.writeAttribute("tx", tp.getX());
+    writer.writeAttribute("ty", tp.getY());
     // A null point at an index is skipped by writePointElement, so fewer Point elements than count
     // may be written.
     for (int i = 0; i < count; i++) {
       writePointElement(writer, "Point", geometry.getPoint(i));
     }
-    writer.e();
+    writer.writeEndElement();
   }
 
   private static void writePointElement(XmlWriter writer, java.lang.String name, app.geom.LayoutPoint p)
@@ -166,24 +166,24 @@ public class GeometryIo
     if (p == null) {
       return;
     }
-    writer.c(name, "http://www.yworks.com/xml/graphml");
+    writer.writeStartElement(name, "http://www.yworks.com/xml/graphml");
     writePoint(p, writer);
-    writer.e();
+    writer.writeEndElement();
   }
 
   private static void writePoint(app.geom.LayoutPoint p, XmlWriter writer)
   {
     if (p != null) {
-      writer.a("x", p.getX());
-      writer.a("y", p.getY());
+      writer.writeAttribute("x", p.getX());
+      writer.writeAttribute("y", p.getY());
     }
   }
 
   private static void writeSize(app.geom.Label size, XmlWriter writer)
   {
     if (size != null) {
-      writer.a("width", size.getWidth());
-      writer.a("height", size.getHeight());
+      writer.writeAttribute("width", size.getWidth());
+      writer.writeAttribute("height", size.getHeight());
     }
   }
 }

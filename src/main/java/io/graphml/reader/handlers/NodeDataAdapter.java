@@ -23,49 +23,49 @@ public class NodeDataAdapter implements HierarchyView
   /**
    * Returns true exactly when the grouping reports false for the node.
    */
-  public boolean a(b.b.a.b.WriteContext context, Node2 node)
+  public boolean isNormalNode(b.b.a.b.WriteContext context, Node2 node)
   {
     return !nodeDataProvider.isGroup(node);
   }
 
-  public NodeCursor d(b.b.a.b.WriteContext context, Node2 node)
+  public NodeCursor getChildren(b.b.a.b.WriteContext context, Node2 node)
   {
     return nodeDataProvider.childNodes(node).nodes();
   }
 
-  public Node2 a(b.b.a.b.WriteContext context)
+  public Node2 getRoot(b.b.a.b.WriteContext context)
   {
     return null;
   }
 
-  public Node2 b(b.b.a.b.WriteContext context, Node2 node)
+  public Node2 getParent(b.b.a.b.WriteContext context, Node2 node)
   {
     return nodeDataProvider.parentGroup(node);
   }
 
-  public Node2 a(b.b.a.b.WriteContext context, Node2 node, Node2 parent)
+  public Node2 getCommonGroup(b.b.a.b.WriteContext context, Node2 node, Node2 other)
   {
-    return nodeDataProvider.commonGroup(node, parent);
+    return nodeDataProvider.commonGroup(node, other);
   }
 
-  public app.base.NodeList3 a(b.b.a.b.WriteContext context, app.base.Graph graph)
+  public app.base.NodeList3 getTopLevelNodes(b.b.a.b.WriteContext context, app.base.Graph graph)
   {
-    // The result is built from graph.nodes() only while context.e() holds fewer than three entries;
+    // The result is built from graph.nodes() only while context.getContainers() holds fewer than three entries;
     // otherwise it is constructed empty.
-    return context.e().size() < 3 ? new app.base.NodeList3(graph.nodes()) : new app.base.NodeList3();
+    return context.getContainers().size() < 3 ? new app.base.NodeList3(graph.nodes()) : new app.base.NodeList3();
   }
 
-  public app.base.Graph c(b.b.a.b.WriteContext context, Node2 parent)
+  public app.base.Graph getChildGraph(b.b.a.b.WriteContext context, Node2 group)
   {
-    return context.a();
+    return context.getGraph();
   }
 
-  public Node2 a(b.b.a.b.WriteContext context, Edge edge)
+  public Node2 getSourceNode(b.b.a.b.WriteContext context, Edge edge)
   {
     return edge.source();
   }
 
-  public Node2 b(b.b.a.b.WriteContext context, Edge edge)
+  public Node2 getTargetNode(b.b.a.b.WriteContext context, Edge edge)
   {
     return edge.target();
   }

@@ -14,8 +14,8 @@ class NodeHandlerRegistrar implements b.b.a.b.HandlerRegistrar
   /**
    * Registers a new ChannelFinder with the handler manager under the key HandlerKeys.NODE_HANDLERS.
    */
-  public void a(b.b.a.b.HandlerManager handlerMgr)
+  public void registerHandlers(b.b.a.b.HandlerManager handlerMgr)
   {
-    handlerMgr.a(new ChannelFinder(), HandlerKeys.NODE_HANDLERS);
+    handlerMgr.addHandler(new ChannelFinder(), HandlerKeys.NODE_HANDLERS);
   }
 }

@@ -52,7 +52,7 @@ class GraphicsSerializerTest {
     doc.appendChild(data);
     XmlWriter writer = new XmlWriter(data);
     SerializationEvent event = new SerializationEvent(value, writer, new WriteContext(graph, writer, null, new ArrayList(), new HashMap()));
-    serializer.a(event);
+    serializer.serialize(event);
     return data;
   }
 

@@ -60,12 +60,12 @@ class GroupAwareWriterTest {
     assertSame(inner, grouping.parentGroup(deep));
 
     NodeDataAdapter adapter = NodeDataAdapter.create(graph);
-    assertFalse(adapter.a(null, group));
-    assertTrue(adapter.a(null, child));
-    assertSame(inner, adapter.b(null, deep));
-    assertSame(group, adapter.a(null, child, deep));
-    assertNull(adapter.a(null, group, child));
-    assertEquals(List.of(child, inner), new ArrayList(new NodeList3(adapter.d(null, group))));
+    assertFalse(adapter.isNormalNode(null, group));
+    assertTrue(adapter.isNormalNode(null, child));
+    assertSame(inner, adapter.getParent(null, deep));
+    assertSame(group, adapter.getCommonGroup(null, child, deep));
+    assertNull(adapter.getCommonGroup(null, group, child));
+    assertEquals(List.of(child, inner), new ArrayList(new NodeList3(adapter.getChildren(null, group))));
   }
 
   @Test
