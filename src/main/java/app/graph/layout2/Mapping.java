@@ -9,7 +9,7 @@ import app.graph.layout4.NodeInfo;
 import app.graph.partition.model.RouteData;
 
 /**
- * Adapts a node map and an edge map to RouteData. nodeInfo reads the edge map and edgeInfo reads
+ * Adapts a node map and an edge map to RouteData. routeOf reads the edge map and infoOf reads
  * the node map, and each casts what it finds.
  */
 final class Mapping implements RouteData {
@@ -21,11 +21,11 @@ final class Mapping implements RouteData {
         this.edgeMap = edgeMap;
     }
 
-    public EdgeRouteInfo nodeInfo(Edge edge) {
+    public EdgeRouteInfo routeOf(Edge edge) {
         return (EdgeRouteInfo) this.edgeMap.get(edge);
     }
 
-    public NodeInfo edgeInfo(Node2 node) {
+    public NodeInfo infoOf(Node2 node) {
         return (NodeInfo) this.nodeMap.get(node);
     }
 }

@@ -31,7 +31,7 @@ final class PortSlot implements Lane {
   }
 
   public void addNode(app.base.Node2 node) {
-    Editor editor = (Editor)cellList.model.edgeInfo(node);
+    Editor editor = (Editor)cellList.model.infoOf(node);
     editor.setCell(this);
     // The position is taken before adding, so the node's index is its place at the end of the
     // list.
@@ -81,7 +81,7 @@ final class PortSlot implements Lane {
          nodeCell != null; nodeCell = nodeCell.next(), cc = cc.next(), ++i) {
       app.base.Node2 node = (app.base.Node2)nodeCell.getInfo();
       cc.setInfo(node);
-      Editor ed = (Editor)cellList.model.edgeInfo(node);
+      Editor ed = (Editor)cellList.model.infoOf(node);
       ed.setIndex(i);
       if(aborted) break;
     }
@@ -99,7 +99,7 @@ final class PortSlot implements Lane {
         nodes.removeCell(lc);
         if (!aborted) continue;
       }
-      ((Editor)cellList.model.edgeInfo(cnode)).setIndex(i++);
+      ((Editor)cellList.model.infoOf(cnode)).setIndex(i++);
       if(aborted) break;
     }
   }

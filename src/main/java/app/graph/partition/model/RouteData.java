@@ -7,5 +7,5 @@ import app.graph.layout4.NodeInfo;
  * Lookup of the layout data of a node.
  */
 public interface RouteData {
-    NodeInfo edgeInfo(Node2 node);
+    NodeInfo infoOf(Node2 node);
 }
