@@ -260,9 +260,9 @@ class BusRouter {
 	ArrayList candidates = new ArrayList(layer.size());
 	for (Iterator it = layer.iterator(); it.hasNext(); ) {
 	    Track t = (Track)it.next();
-	    // The first track is always kept; after it the list is cut at the first offset not above
-	    // minSpacing, a NaN offset included.
-	    if (!(t.getOffset() > minSpacing) && !candidates.isEmpty()) {
+	    // The first track is always kept; after it the list is cut at the first length not above
+	    // minSpacing, a NaN length included.
+	    if (!(t.getLength() > minSpacing) && !candidates.isEmpty()) {
 		break;
 	    }
 	    candidates.add(t);

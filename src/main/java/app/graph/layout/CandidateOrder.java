@@ -14,7 +14,7 @@ class CandidateOrder implements Comparator {
     public int compare(Object o1, Object o2) {
         Track t1 = (Track) o1;
         Track t2 = (Track) o2;
-        int c = Double.compare(t2.getOffset(), t1.getOffset());
+        int c = Double.compare(t2.getLength(), t1.getLength());
         if (c != 0) {
             return c;
         }

@@ -16,7 +16,7 @@ class Track {
   static final double MIN_SIZE = 4.0d;
 
   private final EdgeSegment sourceAnchor;
-  private final double offset;
+  private final double length;
   private final boolean horizontal;
   private final Rectangle2D bounds;
   private final boolean fixed;
@@ -35,7 +35,7 @@ class Track {
   Track(EdgeSegment anchor, boolean fixed, Rectangle2D bounds) {
     this.sourceAnchor = normalize(anchor);
     // The length of the anchor, which is the same before and after normalization.
-    this.offset = anchor.getStart().distanceTo(anchor.getEnd());
+    this.length = anchor.getStart().distanceTo(anchor.getEnd());
     this.bounds = bounds != null ? bounds : new Rectangle2D.Double(Math.min(anchor
         .getStartX(), anchor.getEndX()), Math.min(anchor.getStartY(), anchor.getEndY()),
         Math.abs(anchor.getEndX() - anchor.getStartX()), Math.abs(anchor.getEndY()
@@ -61,8 +61,8 @@ class Track {
     return bounds;
   }
 
-  double getOffset() {
-    return offset;
+  double getLength() {
+    return length;
   }
 
   /**
