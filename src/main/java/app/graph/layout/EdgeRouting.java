@@ -37,10 +37,10 @@ class EdgeRouting {
    * {@link #MASK_ALL} if the point lies inside the bounds.
    * 
    */
-  public static byte pointSide(app.labels.LayoutGraph graph, app.base.Node2 n_ar, app.geom.LayoutPoint p) {
+  public static byte pointSide(app.labels.LayoutGraph graph, app.base.Node2 node, app.geom.LayoutPoint p) {
     // Returns MASK_ALL for a point inside the bounds or on their border. The x tests run first, so
     // a point both left of and above the node yields SIDE_LEFT.
-    app.labels.NodeBounds bounds = graph.getNodeBounds(n_ar);
+    app.labels.NodeBounds bounds = graph.getNodeBounds(node);
     double minX = bounds.getX();
     double minY = bounds.getY();
     double maxX = minX + bounds.getWidth();
@@ -66,15 +66,15 @@ class EdgeRouting {
    * node, starting from the side of the point relative to the given node.
    * 
    */
-  public static byte routeSide(app.labels.LayoutGraph graph, app.base.Node2 n_ar, app.geom.LayoutPoint p, app.base.Node2 other) {
+  public static byte routeSide(app.labels.LayoutGraph graph, app.base.Node2 node, app.geom.LayoutPoint p, app.base.Node2 other) {
     app.labels.NodeBounds bounds = graph.getNodeBounds(other);
     double minX = bounds.getX();
     double minY = bounds.getY();
     double maxX = minX + bounds.getWidth();
     double maxY = minY + bounds.getHeight();
-    byte pointSide = pointSide(graph, n_ar, p);
+    byte pointSide = pointSide(graph, node, p);
 
-    // For a point above or below n_ar, horizontal separation from other is tested before vertical
+    // For a point above or below node, horizontal separation from other is tested before vertical
     // separation; for a point beside it, vertical separation comes first.
     switch (pointSide) {
 
@@ -147,7 +147,7 @@ class EdgeRouting {
    * the given side.
    * 
    */
-  public static Rectangle2D segmentBounds(app.labels.LayoutGraph graph, app.base.Node2 n_ar, app.base.NodeList3 set,
+  public static Rectangle2D segmentBounds(app.labels.LayoutGraph graph, app.base.Node2 node, app.base.NodeList3 set,
       byte side) {
 
     // The gap is measured against the joint bounds of all nodes in set, not against each node.
@@ -159,37 +159,37 @@ class EdgeRouting {
     // negative. An unknown side returns an all-zero rectangle.
     switch (side) {
     case SIDE_TOP:
-      double x0 = Math.min(graph.getX(n_ar), nodeBounds.getX());
-      double x1 = Math.max(graph.getX(n_ar) + graph.getWidth(n_ar), nodeBounds.getX()
+      double x0 = Math.min(graph.getX(node), nodeBounds.getX());
+      double x1 = Math.max(graph.getX(node) + graph.getWidth(node), nodeBounds.getX()
           + nodeBounds.getWidth());
       double y0 = nodeBounds.getY() + nodeBounds.getHeight();
-      double y1 = graph.getY(n_ar);
+      double y1 = graph.getY(node);
       bounds.setFrame(x0, y0, x1 - x0, y1 - y0);
       break;
 
     case SIDE_BOTTOM:
-      x0 = Math.min(graph.getX(n_ar), nodeBounds.getX());
-      x1 = Math.max(graph.getX(n_ar) + graph.getWidth(n_ar), nodeBounds.getX()
+      x0 = Math.min(graph.getX(node), nodeBounds.getX());
+      x1 = Math.max(graph.getX(node) + graph.getWidth(node), nodeBounds.getX()
           + nodeBounds.getWidth());
-      y0 = graph.getY(n_ar) + graph.getHeight(n_ar);
+      y0 = graph.getY(node) + graph.getHeight(node);
       y1 = nodeBounds.getY();
       bounds.setFrame(x0, y0, x1 - x0, y1 - y0);
       break;
 
     case SIDE_LEFT:
       x0 = nodeBounds.getX() + nodeBounds.getWidth();
-      x1 = graph.getX(n_ar);
-      y0 = Math.min(nodeBounds.getY(), graph.getY(n_ar));
-      y1 = Math.max(graph.getY(n_ar) + graph.getHeight(n_ar), nodeBounds.getY()
+      x1 = graph.getX(node);
+      y0 = Math.min(nodeBounds.getY(), graph.getY(node));
+      y1 = Math.max(graph.getY(node) + graph.getHeight(node), nodeBounds.getY()
           + nodeBounds.getHeight());
       bounds.setFrame(x0, y0, x1 - x0, y1 - y0);
       break;
 
     case SIDE_RIGHT:
-      x0 = graph.getX(n_ar) + graph.getWidth(n_ar);
+      x0 = graph.getX(node) + graph.getWidth(node);
       x1 = nodeBounds.getX();
-      y0 = Math.min(nodeBounds.getY(), graph.getY(n_ar));
-      y1 = Math.max(graph.getY(n_ar) + graph.getHeight(n_ar), nodeBounds.getY()
+      y0 = Math.min(nodeBounds.getY(), graph.getY(node));
+      y1 = Math.max(graph.getY(node) + graph.getHeight(node), nodeBounds.getY()
           + nodeBounds.getHeight());
       bounds.setFrame(x0, y0, x1 - x0, y1 - y0);
     }
@@ -201,23 +201,23 @@ class EdgeRouting {
    * given distance away.
    * 
    */
-  public static app.base.NodeList3 nodesOnSide(app.labels.LayoutGraph graph, app.base.Node2 n_ar,
+  public static app.base.NodeList3 nodesOnSide(app.labels.LayoutGraph graph, app.base.Node2 node,
       app.base.NodeList3 set, byte side, double dist) {
 
-    app.labels.NodeBounds bounds = graph.getNodeBounds(n_ar);
+    app.labels.NodeBounds bounds = graph.getNodeBounds(node);
     double minX = bounds.getX();
     double minY = bounds.getY();
     double maxX = minX + bounds.getWidth();
     double maxY = minY + bounds.getHeight();
-    // Uses the bounds of n_ar fetched above; the bounds variable is reused for each other node
+    // Uses the bounds of node fetched above; the bounds variable is reused for each other node
     // inside the loop.
     app.base.NodeCursor it = set.nodes();
 
     app.base.NodeList3 result = new app.base.NodeList3();
 
     while (it.ok()) {
-      app.base.Node2 other_ar = it.node();
-      bounds = graph.getNodeBounds(other_ar);
+      app.base.Node2 other = it.node();
+      bounds = graph.getNodeBounds(other);
 
       switch (side) {
       case SIDE_TOP:
@@ -225,25 +225,25 @@ class EdgeRouting {
         // not one at 91. Overlapping nodes are never added, and an unknown side yields an empty
         // list.
         if (minY - dist >= bounds.getY() + bounds.getHeight()) {
-          result.add(other_ar);
+          result.add(other);
         }
         break;
 
       case SIDE_BOTTOM:
         if (maxY + dist <= bounds.getY()) {
-          result.add(other_ar);
+          result.add(other);
         }
         break;
 
       case SIDE_LEFT:
         if (minX - dist >= bounds.getX() + bounds.getWidth()) {
-          result.add(other_ar);
+          result.add(other);
         }
         break;
 
       case SIDE_RIGHT:
         if (maxX + dist <= bounds.getX()) {
-          result.add(other_ar);
+          result.add(other);
         }
       }
       it.next();
@@ -550,18 +550,18 @@ class EdgeRouting {
    * path must hold at least two points, and only the first two are used. A point exactly at the
    * node's centre gives SIDE_BOTTOM or SIDE_RIGHT.
    */
-  public static byte sideBetween(app.labels.LayoutGraph graph, app.base.Node2 n_ar,
+  public static byte sideBetween(app.labels.LayoutGraph graph, app.base.Node2 node,
       app.base.NodeList2 path) {
     app.geom.LayoutPoint p1 = (app.geom.LayoutPoint) path.get(0);
     app.geom.LayoutPoint p2 = (app.geom.LayoutPoint) path.get(1);
     if (haveSameX(p1, p2)) {
-      if (p1.y < graph.getCenterY(n_ar)) {
+      if (p1.y < graph.getCenterY(node)) {
         return SIDE_TOP;
       } else {
         return SIDE_BOTTOM;
       }
     } else {
-      if (p1.x < graph.getCenterX(n_ar)) {
+      if (p1.x < graph.getCenterX(node)) {
         return SIDE_LEFT;
       } else {
         return SIDE_RIGHT;

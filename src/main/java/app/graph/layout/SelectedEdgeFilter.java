@@ -10,8 +10,8 @@ class SelectedEdgeFilter implements app.util.Filter {
   /**
    * Accepts the edge when either end node is flagged true in labelMap.
    */
-  public boolean accept(Object edge_ar) {
-    final app.base.Edge e = (app.base.Edge) edge_ar;
+  public boolean accept(Object edge) {
+    final app.base.Edge e = (app.base.Edge) edge;
     return labelMap.getBool(e.target()) || labelMap.getBool(
         e.source());
   }
