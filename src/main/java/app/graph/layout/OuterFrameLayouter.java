@@ -88,8 +88,8 @@ public class OuterFrameLayouter extends ChainedStage {
 
         Rectangle2D outerBounds = BoundsCalc.calculate(lg, outerNodeList.toCollection());
         //enlarge the outer bounds by a margin
-        double gap = Math.max(5 * router.getSpacing(), 50);
-        outerBounds.setFrame(outerBounds.getX() - gap, outerBounds.getY() - gap, outerBounds.getWidth() + 2 * gap, outerBounds.getHeight() + 2 * gap);
+        double margin = Math.max(5 * router.getSpacing(), 50);
+        outerBounds.setFrame(outerBounds.getX() - margin, outerBounds.getY() - margin, outerBounds.getWidth() + 2 * margin, outerBounds.getHeight() + 2 * margin);
 
         //preserve the old state
         LayoutRecorder nodeKickback = new LayoutRecorder(lg);
@@ -122,29 +122,29 @@ public class OuterFrameLayouter extends ChainedStage {
             }
         }
         //we create the pseudoNodes
-        Node2 topDummy = lg.createNode();
-        lg.setSize(topDummy, 10, 20 + outerBounds.getHeight());
-        lg.setLocation(topDummy, outerBounds.getX() - 10, outerBounds.getY() - 10);
-
-        Node2 bottomDummy = lg.createNode();
-        lg.setSize(bottomDummy, 10, 20 + outerBounds.getHeight());
-        lg.setLocation(bottomDummy, outerBounds.getX() + outerBounds.getWidth(), outerBounds.getY() - 10);
-
         Node2 leftDummy = lg.createNode();
-        lg.setSize(leftDummy, 20 + outerBounds.getWidth(), 10);
+        lg.setSize(leftDummy, 10, 20 + outerBounds.getHeight());
         lg.setLocation(leftDummy, outerBounds.getX() - 10, outerBounds.getY() - 10);
 
         Node2 rightDummy = lg.createNode();
-        lg.setSize(rightDummy, 20 + outerBounds.getWidth(), 10);
-        lg.setLocation(rightDummy, outerBounds.getX() - 10, outerBounds.getY() + outerBounds.getHeight());
+        lg.setSize(rightDummy, 10, 20 + outerBounds.getHeight());
+        lg.setLocation(rightDummy, outerBounds.getX() + outerBounds.getWidth(), outerBounds.getY() - 10);
+
+        Node2 topDummy = lg.createNode();
+        lg.setSize(topDummy, 20 + outerBounds.getWidth(), 10);
+        lg.setLocation(topDummy, outerBounds.getX() - 10, outerBounds.getY() - 10);
+
+        Node2 bottomDummy = lg.createNode();
+        lg.setSize(bottomDummy, 20 + outerBounds.getWidth(), 10);
+        lg.setLocation(bottomDummy, outerBounds.getX() - 10, outerBounds.getY() + outerBounds.getHeight());
 
 
         getNextStage().doLayout(lg);
         //remove the pseudoNodes
-        lg.removeNode(topDummy);
-        lg.removeNode(bottomDummy);
         lg.removeNode(leftDummy);
         lg.removeNode(rightDummy);
+        lg.removeNode(topDummy);
+        lg.removeNode(bottomDummy);
         nodeKickback.restore();
     }
 
