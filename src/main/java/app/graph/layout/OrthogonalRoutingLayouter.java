@@ -143,12 +143,12 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
         }
 
         GraphHider hider2 = new GraphHider(graph);
-        NodeCursor ec2 = graph.nodes();
-        while (ec2.valid()) {
-            if (!hasEdgeMap.getBool(ec2.node())) {
-                hider2.hideNode(ec2.node());
+        NodeCursor nc = graph.nodes();
+        while (nc.valid()) {
+            if (!hasEdgeMap.getBool(nc.node())) {
+                hider2.hideNode(nc.node());
             }
-            ec2.next();
+            nc.next();
         }
         
         
@@ -301,7 +301,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
     
     Set findFreeCells(LayoutGraph graph, DataProvider nodeIndices) {
             
-        Set aSet = null;
+        Set cells = null;
         
         final double avgSize = averageNodeSize(graph); // average width and height
                 
@@ -318,8 +318,8 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
             ec.next();
         }
         
-        aSet = collectGridCells(graph, hasEdgeMap, avgSize);
-        if (aSet == null) {
+        cells = collectGridCells(graph, hasEdgeMap, avgSize);
+        if (cells == null) {
             return null;
         }
 
@@ -327,35 +327,35 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
         // with the fewest merged rectangles is kept, and ties keep the earlier size. For avgSize
         // 40 the trials are 40, 20, 80, 160, 320 and 640.
         double bestCellSize = avgSize;
-        double minCount = aSet.size();
+        double minCount = cells.size();
 
         // try smaller cells
         for (double searchCellSize = avgSize / 2.0; searchCellSize > 10.0d; searchCellSize /= 2.0) {
-            aSet = collectGridCells(graph, hasEdgeMap, searchCellSize);
-            if (aSet != null && aSet.size() < minCount) {
-                minCount = aSet.size();
+            cells = collectGridCells(graph, hasEdgeMap, searchCellSize);
+            if (cells != null && cells.size() < minCount) {
+                minCount = cells.size();
                 bestCellSize = searchCellSize;
             }
         }
 
         // try larger cells
         for (double searchCellSize = avgSize * 2.0; searchCellSize < 1000.0d; searchCellSize *= 2.0) {
-            aSet = collectGridCells(graph, hasEdgeMap, searchCellSize);
-            if (aSet != null && aSet.size() < minCount) {
-                minCount = aSet.size();
+            cells = collectGridCells(graph, hasEdgeMap, searchCellSize);
+            if (cells != null && cells.size() < minCount) {
+                minCount = cells.size();
                 bestCellSize = searchCellSize;
             }
         }
 
-        // Recomputed because aSet holds the last trial's result, not the best one.
+        // Recomputed because cells holds the last trial's result, not the best one.
         return collectGridCells(graph, hasEdgeMap, bestCellSize);
     }
     
     // Collects grid cells with cellSize * cellSize extent. Afterwards
     // neighbouring rectangles are merged into larger ones.
-    Set collectGridCells(LayoutGraph graph, DataProvider nodeIndices, double cellSize) {
+    Set collectGridCells(LayoutGraph graph, DataProvider hasEdgeMap, double cellSize) {
         
-        Set aSet = new HashSet();
+        Set cells = new HashSet();
         Set containedCells = new HashSet();
                     
         Rectangle2D.Double r = new Rectangle2D.Double();
@@ -363,18 +363,18 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
         
         
         // Cells covered by the marked nodes
-        NodeCursor ec = graph.nodes();
-        while (ec.valid()) {
-            Node2 gN = ec.node();
-            if (!nodeIndices.getBool(gN)) {
-                ec.next();
+        NodeCursor nc = graph.nodes();
+        while (nc.valid()) {
+            Node2 node = nc.node();
+            if (!hasEdgeMap.getBool(node)) {
+                nc.next();
                 continue;
             }
             
-            x = graph.getX(gN);
-            y = graph.getY(gN);
-            width = graph.getWidth(gN);
-            height = graph.getHeight(gN);
+            x = graph.getX(node);
+            y = graph.getY(node);
+            width = graph.getWidth(node);
+            height = graph.getHeight(node);
             // Cells lie on a grid of multiples of cellSize: a node at x 45 with width 30 and
             // cellSize 20 covers the columns starting at 40 and 60.
             xFree = Math.floor(x / cellSize) * cellSize;
@@ -391,24 +391,24 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
                 }
                 xFree += cellSize;
             }
-            ec.next();
+            nc.next();
         }
         
         
 
         // Cells covered by the other nodes
-        ec = graph.nodes();
-        while (ec.valid()) {
-            Node2 gN = ec.node();
-            if (nodeIndices.getBool(gN)) {
-                ec.next();
+        nc = graph.nodes();
+        while (nc.valid()) {
+            Node2 node = nc.node();
+            if (hasEdgeMap.getBool(node)) {
+                nc.next();
                 continue;
             }
             
-            x = graph.getX(gN);
-            y = graph.getY(gN);
-            width = graph.getWidth(gN);
-            height = graph.getHeight(gN);
+            x = graph.getX(node);
+            y = graph.getY(node);
+            width = graph.getWidth(node);
+            height = graph.getHeight(node);
             xFree = Math.floor(x / cellSize) * cellSize;
             cellLoop:
             while (xFree < x+width) { // Loop for x position
@@ -418,27 +418,27 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
                     if (containedCells.contains(r)) {
                         // cell is already covered: take the whole node instead
                         r.setFrame(x, y, width, height);
-                        aSet.add(r.getBounds2D());
+                        cells.add(r.getBounds2D());
                         break cellLoop;
                     }
-                    if (!aSet.contains(r)) {
-                        aSet.add(r.getBounds2D());
+                    if (!cells.contains(r)) {
+                        cells.add(r.getBounds2D());
                     }
                     yFree+=cellSize;
                 }
                 xFree+=cellSize;
             }
-            ec.next();
+            nc.next();
         }
 
-        if (aSet.isEmpty()) {
+        if (cells.isEmpty()) {
             // Null means no free space, and no filler nodes are created.
             return null;
         }
         // Work for merge
 
         Rectangle2D.Double[] arrayOfRectangles = (Rectangle2D.Double[])
-            aSet.toArray(new Rectangle2D.Double[aSet.size()]);
+            cells.toArray(new Rectangle2D.Double[cells.size()]);
 
         Comparators.sort(arrayOfRectangles,
 		new ByXComparator(this) );
@@ -459,12 +459,12 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
                 // Both rectangles leave the set before rSource is resized, because a Rectangle2D's
                 // hash follows its frame, and a resized member could no longer be found or
                 // removed.
-                aSet.remove(rSource);
-                aSet.remove(rNeighbor);
+                cells.remove(rSource);
+                cells.remove(rNeighbor);
                 
                 rSource.setFrame(rSource.x, rSource.y, rSource.width+rNeighbor.width, rSource.height);
 
-                aSet.add(rSource);
+                cells.add(rSource);
             } else {
                 rSource = rNeighbor;
             }
@@ -473,7 +473,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
 
         // Work for merge
         arrayOfRectangles = (Rectangle2D.Double[])
-            aSet.toArray(new Rectangle2D.Double[aSet.size()]);
+            cells.toArray(new Rectangle2D.Double[cells.size()]);
         Comparators.sort(arrayOfRectangles,
                 new RectangleComparator(this));
 
@@ -488,17 +488,17 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
                 rSource.getMinX() == rNeighbor.getMinX() &&
                 rSource.getMaxX() == rNeighbor.getMaxX()) {
                 // Removed before resizing for the same hashing reason as the horizontal merge.
-                aSet.remove(rSource);
-                aSet.remove(rNeighbor);
+                cells.remove(rSource);
+                cells.remove(rNeighbor);
 
                 rSource.setFrame(rSource.x, rSource.y, rSource.width, rSource.height+rNeighbor.height);
 
-                aSet.add(rSource);
+                cells.add(rSource);
             } else {
                 rSource = rNeighbor;
             }
         }
-        return aSet;
+        return cells;
     }
     
     boolean shouldRoute(LayoutGraph graph, OrthogonalEdgeRouter orouter) {
