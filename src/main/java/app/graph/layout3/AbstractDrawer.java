@@ -3,7 +3,7 @@
  * actual per-layer placement to subclasses through prepareLayers. layout stores the graph and
  * fills the per-node offsets map. It takes those offsets either from a per-node distance provider
  * or from an OffsetCalculator, then adds neighbour border widths. It then runs prepareLayers and
- * clears the offsets, so getOffset only has data while prepareLayers runs. The slack, span and
+ * clears the offsets, so getOffset only has data while prepareLayers runs. The slack, size and
  * center helpers read this.graph and the border providers, and setLayerMap must have been called
  * first because every border lookup consults layerMap. computeCoordinates works only on the graph
  * passed to it and stacks rows top to bottom.
@@ -36,7 +36,7 @@ public abstract class AbstractDrawer implements Drawer {
      */
     protected Object layerId;
     /**
-     * Set only by layout and read by the slack, span and border helpers; computeCoordinates uses
+     * Set only by layout and read by the slack, size and border helpers; computeCoordinates uses
      * its own parameter instead.
      */
     protected LayoutGraph graph;
@@ -213,28 +213,28 @@ public abstract class AbstractDrawer implements Drawer {
     /**
      * Top edge of the node, moved up by its top border offset.
      */
-    public double getLeftSpan(Node2 node) {
+    public double getTopSlack(Node2 node) {
         return this.graph.getY(node) - this.getTopBorderOffset(node);
     }
 
     /**
      * Bottom edge of the node, moved down by its bottom border offset.
      */
-    public double getRightSpan(Node2 node) {
+    public double getBottomSlack(Node2 node) {
         return this.graph.getY(node) + this.graph.getHeight(node) + this.getBottomBorderOffset(node);
     }
 
     /**
      * Full width of the node including both horizontal border offsets.
      */
-    public double getTopSpan(Node2 node) {
+    public double getFullWidth(Node2 node) {
         return this.graph.getWidth(node) + this.getLeftBorderOffset(node) + this.getRightBorderOffset(node);
     }
 
     /**
      * Full height of the node including both vertical border offsets.
      */
-    public double getBottomSpan(Node2 node) {
+    public double getFullHeight(Node2 node) {
         return this.graph.getHeight(node) + this.getTopBorderOffset(node) + this.getBottomBorderOffset(node);
     }
 
