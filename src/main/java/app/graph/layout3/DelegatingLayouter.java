@@ -28,10 +28,10 @@ public class DelegatingLayouter implements Layouter
   protected NodeMap layerIds;
 
   /** The mapping from nodes to their cells in the layer lists */
-  private NodeMap edgeNodes;
+  private NodeMap nodeCells;
 
   /** The inserted dummy nodes, each paired with the layer it was put in */
-  private NodeList3 pathList;
+  private NodeList3 dummyNodes;
 
   /**
    * Creates an instance of DelegatingLayouter using the specified delegate as
@@ -54,23 +54,23 @@ public class DelegatingLayouter implements Layouter
    *          the graph to be laid out
    * @param layers
    *          the nodes of each layer
-   * @param ignore
+   * @param layerIdMap
    *          the layer-id map of the nodes; must be a NodeMap
    */
-  public void applyLayout(LayoutGraph graph, NodeList3[] layers, DataProvider ignore)
+  public void applyLayout(LayoutGraph graph, NodeList3[] layers, DataProvider layerIdMap)
   {
     // The third argument must be a NodeMap because the layer of each inserted dummy node is
     // written into it with setInt.
-    if(!(ignore instanceof NodeMap)) throw new IllegalStateException(
+    if(!(layerIdMap instanceof NodeMap)) throw new IllegalStateException(
         "Expected NodeMap layerID!");
-    nodeLayers = (NodeMap) ignore;
+    nodeLayers = (NodeMap) layerIdMap;
     if(LayoutFlags.flag != 0) throw new IllegalStateException(
         "Expected NodeMap layerID!");
 
     // Maps every node to its ListCell in its layer list. Dummies are inserted next to a
     // neighbour's cell, and finishEdges later removes them by cell. Valid only during one call.
-    edgeNodes = graph.createNodeMap();
-    pathList = new NodeList3();
+    nodeCells = graph.createNodeMap();
+    dummyNodes = new NodeList3();
 
     // Dummies must exist before the delegate runs so that it places them with the other nodes.
     // finishEdges runs afterwards so that none of them stays in the graph or the layer lists.
@@ -79,16 +79,16 @@ public class DelegatingLayouter implements Layouter
     delegate.applyLayout(graph, layers, nodeLayers);
     finishEdges(graph, layers, nodeLayers);
 
-    if(nodeLayers != ignore)
+    if(nodeLayers != layerIdMap)
     {
       throw new IllegalStateException("Expected NodeMap layerID!");
     }
 
     // Per-call state is cleared, including layerIds. The delegate keeps whatever setLayerIds
     // passed to it.
-    graph.disposeNodeMap(edgeNodes);
-    edgeNodes = null;
-    pathList = null;
+    graph.disposeNodeMap(nodeCells);
+    nodeCells = null;
+    dummyNodes = null;
     layerIds = null;
   }
 
@@ -163,7 +163,7 @@ public class DelegatingLayouter implements Layouter
         for(ListCell cell = layering[idx].firstCell(); cell != null; cell = cell
             .next(), ++rank)
         {
-          edgeNodes.set(cell.getInfo(), cell);
+          nodeCells.set(cell.getInfo(), cell);
           index[((Node2) cell.getInfo()).index()] = rank;
           if(yf) break;
         }
@@ -203,11 +203,11 @@ public class DelegatingLayouter implements Layouter
               // 1, so the medians are segment[1] and segment[2].
               dPos = sourceNode.outDegree() / 2 - 1;
               Edge insertingAtLeftEdge = segment[dPos];
-              ListCell leftCell = (ListCell) edgeNodes
+              ListCell leftCell = (ListCell) nodeCells
                   .get(segment[dPos].target());
               ListCell rightCell;
               {
-                rightCell = (ListCell) edgeNodes
+                rightCell = (ListCell) nodeCells
                     .get(segment[dPos + 1].target());
               }
               // Both medians can lead to the same cell, for example two edges to one target node.
@@ -240,11 +240,11 @@ public class DelegatingLayouter implements Layouter
                     {
                       // The layer is kept with the node so finishEdges knows which list to remove
                       // the cell from.
-                      pathList.add(Pair.of(node, targetLayer));
+                      dummyNodes.add(Pair.of(node, targetLayer));
 
                       // The new cell is stored so that finishEdges can remove it without searching
                       // the layer.
-                      edgeNodes.set(node, targetLayer.insertBefore(node, leftCell));
+                      nodeCells.set(node, targetLayer.insertBefore(node, leftCell));
                     }
 
                     // The dummy's layer is written into the caller's map, next to the real nodes.
@@ -293,11 +293,11 @@ public class DelegatingLayouter implements Layouter
               dPos = targetNode.inDegree() / 2 - 1;
 
               Edge insertingAtRightEdge = segment[dPos];
-              ListCell leftCell = (ListCell) edgeNodes
+              ListCell leftCell = (ListCell) nodeCells
                   .get(segment[dPos].source());
               ListCell rightCell;
               {
-                rightCell = (ListCell) edgeNodes
+                rightCell = (ListCell) nodeCells
                     .get(segment[dPos + 1].source());
               }
               if(leftCell != rightCell)
@@ -324,9 +324,9 @@ public class DelegatingLayouter implements Layouter
                   {
                     Node2 node = graph.createNode();
                     {
-                      pathList.add(Pair.of(node, targetLayer));
+                      dummyNodes.add(Pair.of(node, targetLayer));
 
-                      edgeNodes.set(node, targetLayer.insertBefore(node, leftCell));
+                      nodeCells.set(node, targetLayer.insertBefore(node, leftCell));
                     }
 
                     // The dummy takes the layer id of the layer it was inserted into.
@@ -354,13 +354,13 @@ public class DelegatingLayouter implements Layouter
     boolean yf = LayoutFlags.flag != 0;
 
     {
-      for(ListCell cell = pathList.firstCell(); cell != null; cell = cell
+      for(ListCell cell = dummyNodes.firstCell(); cell != null; cell = cell
           .next())
       {
-        // The cell is looked up through edgeNodes before the node leaves the graph. Removing the
+        // The cell is looked up through nodeCells before the node leaves the graph. Removing the
         // node also removes its dummy edge.
         Node2 node = (Node2) ((Pair) cell.getInfo()).first;
-        ((NodeList3) ((Pair) cell.getInfo()).second).removeCell((ListCell) edgeNodes.get(node));
+        ((NodeList3) ((Pair) cell.getInfo()).second).removeCell((ListCell) nodeCells.get(node));
         graph.removeNode(node);
         if(yf) break;
       }
