@@ -1,7 +1,6 @@
 package app.graph.layout3;
 
 import app.base.Edge;
-import app.base.Graph;
 import app.base.ListCell;
 import app.base.Node2;
 import app.base.NodeCursor;
@@ -72,7 +71,7 @@ class BendInserter implements Stage
     if(range > 1)
     {
       NodeMap layerIds = NodeTypes
-          .getTypeMap((Graph) graph);
+          .getTypeMap(graph);
       Node2 bend = null;
       Node2 tailNode = sourceNode;
       {

@@ -25,7 +25,7 @@ class ChangeTracker implements ChangeJournal
 		{
 			// Registered under CHANGE_MAP_KEY so that other code holding the graph can read the
 			// records.
-			graph.addDataProvider(CHANGE_MAP_KEY, DataProviders.constant((Object) changeMap));
+			graph.addDataProvider(CHANGE_MAP_KEY, DataProviders.constant(changeMap));
 		}
 	}
 

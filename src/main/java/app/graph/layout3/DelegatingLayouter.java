@@ -266,8 +266,7 @@ public class DelegatingLayouter implements Layouter
     {
       // Second pass, mirroring the first: from the last layer down to layer 1, using in-edges,
       // with dummies placed in the previous layer.
-      int ii = layering.length - 1;
-      for(int idx = ii; idx >= 1; --idx)
+      for(int idx = layering.length - 1; idx >= 1; --idx)
       {
 
         NodeList3 targetLayer = layering[idx - 1];

@@ -29,7 +29,6 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
      * an empty graph gives 0.
      */
     public int assignLayers(Graph graph, DataProvider layerId, DataMap layer) {
-        int maxLayer = 0;
         if (!graph.isEmpty()) {
             Node2[] nodes = graph.nodeArray();
             Comparators.sort(nodes, Comparators.comparator(layerId));
@@ -48,8 +47,7 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
             }
 
             // The layer count is the last node's layer plus one.
-            maxLayer = lastLayerId - d + 1;
-            return maxLayer;
+            return lastLayerId - d + 1;
         } else {
             return 0;
         }
@@ -65,16 +63,14 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
                 throw new IllegalArgumentException("Given graph does not yield LAYER_ID_KEY DataProvider");
             } else {
                 int maxLayer = this.assignLayers(graph, layerIdDp, layer);
-                EdgeList oLongEdges = LayerCollector.collect(graph, layer);
-                overlongEdges.addAll(oLongEdges);
+                overlongEdges.addAll(LayerCollector.collect(graph, layer));
                 return maxLayer;
             }
         }
     }
 
     public void layerGraph(LayoutGraph graph, EdgeGroup group, RouteData routes) {
-        LayerGraphBuilder builder = new LayerGraphBuilder(this);
-        builder.build(graph, group, routes);
+        new LayerGraphBuilder(this).build(graph, group, routes);
     }
 
     static {

@@ -16,7 +16,6 @@ class LayerAssigner extends RowSetter
     }
 
     protected void setRow(Node2 node, int layerIndex) {
-        int id = LayoutState.layerIds(this.owner).getInt(node);
-        this.owner.layers[id].add(node);
+        this.owner.layers[LayoutState.layerIds(this.owner).getInt(node)].add(node);
     }
 }

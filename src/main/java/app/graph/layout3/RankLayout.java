@@ -590,8 +590,7 @@ public class RankLayout implements LayoutStep, RankSource {
                 Node2 node = (Node2)lc.value();
                 int dependency = countDependents(graph, node, placed);
                 // prefer nodes that lead to the target of an edge leaving the placed nodes.
-                boolean wouldCross = wouldCross(graph, node, placed, root);
-                if (wouldCross) {
+                if (wouldCross(graph, node, placed, root)) {
                     // Subtracting the node count strongly favours candidates that continue an edge
                     // already leaving the placed set.
                     dependency -= graph.nodeCount();
