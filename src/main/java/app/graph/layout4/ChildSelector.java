@@ -264,7 +264,7 @@ class ChildSelector implements EdgeRouter {
                             NodeInfo nodeInfo = routeData.infoOf(node);
                             // Only type 0 nodes get outlines. When all entries are null,
                             // addSegmentPair and addRect record nothing.
-                            if (nodeInfo.kind() == 0) {
+                            if (nodeInfo.kind() == NodeInfo.KIND_0) {
                                 for (int j = 0; j < 4; j++) {
                                     shape[j] = nodeInfo.segment(j, nodeBounds);
                                 }

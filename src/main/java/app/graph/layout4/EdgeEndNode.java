@@ -17,7 +17,7 @@ class EdgeEndNode extends AbstractPathNode {
     }
 
     public byte getKind() {
-        return (byte) 1;
+        return KIND_1;
     }
 
     public app.base.NodeList2 getEdges() {

@@ -47,15 +47,15 @@ final class LaneRouter {
             NodeInfo info = layout.infoOf(node);
             byte kind = info.kind();
             if (toggle) {
-                if (kind == 1) {
+                if (kind == NodeInfo.KIND_1) {
                     graph.removeNode(cursor.current());
                 }
                 cursor.advance();
                 return;
             }
-            if (kind == 1 && !graph.isMarked(info.edge())) {
+            if (kind == NodeInfo.KIND_1 && !graph.isMarked(info.edge())) {
                 // walk back to the first node of the chain
-                for (app.base.Node2 previous = node.firstInEdge().source(); layout.infoOf(previous).kind() == 1; previous = node.firstInEdge().source()) {
+                for (app.base.Node2 previous = node.firstInEdge().source(); layout.infoOf(previous).kind() == NodeInfo.KIND_1; previous = node.firstInEdge().source()) {
                     node = previous;
                 }
                 // Marking the original edge here makes the remaining nodes of the same chain skip
@@ -71,7 +71,7 @@ final class LaneRouter {
                 // Each segment adds its source point, its bends and its target point. The target
                 // point is skipped when it equals the source point, so a zero-length segment adds
                 // one point.
-                while (layout.infoOf(edge.target()).kind() == 1) {
+                while (layout.infoOf(edge.target()).kind() == NodeInfo.KIND_1) {
                     start = graph.getSourcePoint(edge);
                     points.add(start);
                     points.appendAll(graph.getPointList(edge));
@@ -103,7 +103,7 @@ final class LaneRouter {
         // Removal runs as a separate pass so that the chain walks above can still follow edges
         // through every kind-1 node.
         while (cursor.ok()) {
-            if (layout.infoOf(cursor.current()).kind() == 1) {
+            if (layout.infoOf(cursor.current()).kind() == NodeInfo.KIND_1) {
                 graph.removeNode(cursor.current());
             }
             cursor.advance();
@@ -302,9 +302,9 @@ final class LaneRouter {
         app.base.Node2 targetNode = edge.target();
         NodeInfo sourceInfo = layout.infoOf(sourceNode);
         NodeInfo targetInfo = layout.infoOf(targetNode);
-        if (sourceInfo.kind() == 17 || targetInfo.kind() == 17) {
+        if (sourceInfo.kind() == NodeInfo.KIND_17 || targetInfo.kind() == NodeInfo.KIND_17) {
             Lane lane;
-            if (sourceInfo.kind() == 17) {
+            if (sourceInfo.kind() == NodeInfo.KIND_17) {
                 lane = laneOf(sourceInfo);
                 if (app.graph.layout4.Toggles.ENABLED) {
                     lane = laneOf(targetInfo);

@@ -25,6 +25,6 @@ class NodeEndNode extends AbstractPathNode {
     }
 
     public byte getKind() {
-        return (byte) 16;
+        return KIND_16;
     }
 }

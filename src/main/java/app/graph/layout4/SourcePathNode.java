@@ -15,7 +15,7 @@ class SourcePathNode extends AbstractPathNode implements NodeSink {
     }
 
     public byte getKind() {
-        return (byte) 8;
+        return KIND_8;
     }
 
     public app.base.ListCell getPath() {

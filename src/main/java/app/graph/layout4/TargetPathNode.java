@@ -15,7 +15,7 @@ class TargetPathNode extends AbstractPathNode implements NodeSink {
     }
 
     public byte getKind() {
-        return (byte) 9;
+        return KIND_9;
     }
 
     public app.base.ListCell getPath() {

@@ -16,6 +16,6 @@ class ValueNode extends AbstractPathNode {
     }
 
     public byte getKind() {
-        return (byte) 6;
+        return KIND_6;
     }
 }
