@@ -85,8 +85,7 @@ class DelegatingHandle implements EdgeRouteInfo
     public EdgeRouteInfo withRoute(boolean trace, PortConstraint route)
     {
         // The wrapped handle is replaced, but this wrapper is returned, so callers keep kind 4.
-        // The result must be a Handle, or the cast fails.
-        this.delegate = (EdgeRouteInfo) this.delegate.withRoute(trace, route);
+        this.delegate = this.delegate.withRoute(trace, route);
         return this;
     }
 

@@ -19,7 +19,7 @@ class NodeOrderComparator implements Comparator
 	 */
 	public int compare(Object o1, Object o2)
 	{
-		return Comparators.compare((int)SlotTable.slots(router)[((Edge)o1).target().index()],
-			(int)SlotTable.slots(router)[((Edge)o2).target().index()]);
+		return Comparators.compare(SlotTable.slots(router)[((Edge)o1).target().index()],
+			SlotTable.slots(router)[((Edge)o2).target().index()]);
 	}
 }

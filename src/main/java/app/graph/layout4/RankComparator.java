@@ -14,8 +14,8 @@ class RankComparator implements Comparator {
     }
 
     public int compare(Object a, Object b) {
-        int sourceRank = (int) RankOrder.ranks(this.owner)[((app.base.Edge) a).source().index()];
-        int targetRank = (int) RankOrder.ranks(this.owner)[((app.base.Edge) b).source().index()];
+        int sourceRank = RankOrder.ranks(this.owner)[((app.base.Edge) a).source().index()];
+        int targetRank = RankOrder.ranks(this.owner)[((app.base.Edge) b).source().index()];
         return app.util.Comparators.compare(sourceRank, targetRank);
     }
 }
