@@ -134,8 +134,7 @@ class PenaltyCostModel implements CostModel
             
             if (targetSegment != null)
             {
-                double targetY = -targetSegment.getAnchor();
-                _cost = Math.max(_cost, targetY);
+                _cost = Math.max(_cost, -targetSegment.getAnchor());
             }
         }
         else if (startNode != null)
@@ -152,8 +151,7 @@ class PenaltyCostModel implements CostModel
             
             if (sourceSegment != null)
             {
-                double sourceY = sourceSegment.getPos() - sourceNodeBounds.getHeight();
-                _cost = Math.max(_cost, sourceY);
+                _cost = Math.max(_cost, sourceSegment.getPos() - sourceNodeBounds.getHeight());
             }
         }
         

@@ -37,12 +37,10 @@ public class RoutingSettings {
      * because NaN < 0 is false.
      */
     public void setFirstSegmentLength(double len) {
-        String text;
         long offset = key ^ 0x16c78b6ae450L;
         try {
             if (len < 0.0) {
-                text = "Minimum first segment length must be non-negative: " + len;
-                throw new IllegalArgumentException(text);
+                throw new IllegalArgumentException("Minimum first segment length must be non-negative: " + len);
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -58,12 +56,10 @@ public class RoutingSettings {
      * Same rule as the first segment: negatives throw, zero and NaN pass.
      */
     public void setLastSegmentLength(double len) {
-        String text;
         long offset = key ^ 0x46393b76f6f6L;
         try {
             if (len < 0.0) {
-                text = "Minimum last segment length must be non-negative: " + len;
-                throw new IllegalArgumentException(text);
+                throw new IllegalArgumentException("Minimum last segment length must be non-negative: " + len);
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -79,12 +75,10 @@ public class RoutingSettings {
      * Negatives throw IllegalArgumentException and the old value stays. Zero is allowed.
      */
     public void setMinLength(double len) {
-        String text;
         long offset = key ^ 0x41094436231eL;
         try {
             if (len < 0.0) {
-                text = "Minimum length must be non-negative: " + len;
-                throw new IllegalArgumentException(text);
+                throw new IllegalArgumentException("Minimum length must be non-negative: " + len);
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -100,12 +94,10 @@ public class RoutingSettings {
      * Negatives throw IllegalArgumentException and the old value stays. Zero is allowed.
      */
     public void setMinDistance(double len) {
-        String text;
         long offset = key ^ 0x5b519e6eb06cL;
         try {
             if (len < 0.0) {
-                text = "Minimum distance must be non-negative: " + len;
-                throw new IllegalArgumentException(text);
+                throw new IllegalArgumentException("Minimum distance must be non-negative: " + len);
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -121,12 +113,10 @@ public class RoutingSettings {
      * Only negative slopes are rejected, so a slope of 0 is accepted.
      */
     public void setMinSlope(double len) {
-        String text;
         long offset = key ^ 0x53382106746dL;
         try {
             if (len < 0.0) {
-                text = "Negative minimum slope: " + len;
-                throw new IllegalArgumentException(text);
+                throw new IllegalArgumentException("Negative minimum slope: " + len);
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -195,12 +185,10 @@ public class RoutingSettings {
      * Negatives throw IllegalArgumentException. The message is the same as for the minimum length.
      */
     public void setEndLength(double len) {
-        String text;
         long offset = key ^ 0x200676df718L;
         try {
             if (len < 0.0) {
-                text = "Minimum length must be non-negative: " + len;
-                throw new IllegalArgumentException(text);
+                throw new IllegalArgumentException("Minimum length must be non-negative: " + len);
             }
         } catch (IllegalArgumentException e) {
             throw e;
@@ -237,7 +225,6 @@ public class RoutingSettings {
      * is left unchanged.
      */
     public void setRecursiveStyle(int style) {
-        String text;
         long offset = key ^ 0x28cd3ed11f38L;
         try {
             switch (style) {
@@ -249,8 +236,7 @@ public class RoutingSettings {
                         return;
                     }
                 default:
-                    text = "Unknown recursive edge style: " + style;
-                    throw new IllegalArgumentException(text);
+                    throw new IllegalArgumentException("Unknown recursive edge style: " + style);
             }
         } catch (IllegalArgumentException e) {
             throw e;
