@@ -6,12 +6,12 @@ import java.util.Comparator;
 
 class SortKeyComparator implements Comparator {
 
-    SortKeyComparator(HierarchicalLayouter _outerHierarchicalLayouter) {
+    SortKeyComparator(HierarchicalLayouter layouter) {
         super();
-        this.outer = _outerHierarchicalLayouter;
+        this.layouter = layouter;
     }
 
-    private final HierarchicalLayouter outer;
+    private final HierarchicalLayouter layouter;
 
     public int compare(Object comparable1, Object comparable2) {
         SortKeyEntry entry1 = (SortKeyEntry) comparable1;
