@@ -385,7 +385,7 @@ public class SequenceLayouter extends ChainedStage {
                     edges[e.index()] = new EdgeEvent[graph.getBends(e).size() + 2];
 
             chain[0] =
-                    new EdgeEvent(e, graph.getSourcePoint(e), 0, (byte) 0);
+                    new EdgeEvent(e, graph.getSourcePoint(e), 0, EdgeEvent.TYPE_SOURCE);
             nodelist.add(chain[0]);
 
             NodeList2 bends = graph.getPointList(e);
@@ -393,13 +393,13 @@ public class SequenceLayouter extends ChainedStage {
 
             for (ListCell c = bends.head(); c != null; c = c.next(), ++i) {
                 EdgeEvent a =
-                        new EdgeEvent(e, (LayoutPoint) c.value(), i, (byte) 1);
+                        new EdgeEvent(e, (LayoutPoint) c.value(), i, EdgeEvent.TYPE_INNER);
 
                 chain[i + 1] = a;
                 nodelist.add(a);
             }
             chain[i + 1] =
-                    new EdgeEvent(e, graph.getTargetPoint(e), i, (byte) 2);
+                    new EdgeEvent(e, graph.getTargetPoint(e), i, EdgeEvent.TYPE_TARGET);
             nodelist.add(chain[i + 1]);
             ec.advance();
         }
@@ -652,7 +652,7 @@ public class SequenceLayouter extends ChainedStage {
                         LayoutPoint q =
                                 new LayoutPoint(last.column.width, y);
 
-                        pushNow = last = new EdgeEvent(e, q, i, (byte) 1);
+                        pushNow = last = new EdgeEvent(e, q, i, EdgeEvent.TYPE_INNER);
                         pushNow.column = column;
                         list.add(i, pushNow);
 
@@ -671,7 +671,7 @@ public class SequenceLayouter extends ChainedStage {
                                         column);
                         LayoutPoint q = new LayoutPoint(column.width, y);
 
-                        pushNow = last = new EdgeEvent(e, q, i, (byte) 1);
+                        pushNow = last = new EdgeEvent(e, q, i, EdgeEvent.TYPE_INNER);
                         pushNow.column = column;
                         list.add(i, pushNow);
 
@@ -875,7 +875,7 @@ public class SequenceLayouter extends ChainedStage {
                 // The crossing height is taken on the line from the event's point to the next edge
                 // point. A source event at index i starts at point i and uses point i + 1, others
                 // use their own index.
-                if (EdgeEvent.getType(a) == 0) {
+                if (EdgeEvent.getType(a) == EdgeEvent.TYPE_SOURCE) {
                     q = points.get(EdgeEvent.getIndex(a) + 1);
                 } else {
                     q = points.get(EdgeEvent.getIndex(a));
