@@ -38,11 +38,11 @@ public class BendConverter implements LayoutHook {
    * Providers the caller had registered before the wrappers replaced them. applyBendChains puts
    * them back under their keys.
    */
-  private DataProvider routeSet;
-  private DataProvider labelSet;
-  private DataProvider portSet;
-  private DataProvider nodeSet;
-  private DataProvider edgeSets;
+  private DataProvider scopeMarks;
+  private DataProvider targetPortConstraints;
+  private DataProvider sourceGroupIds;
+  private DataProvider targetGroupIds;
+  private DataProvider sourcePortConstraints;
   private static final long KEY = Decryptor.link(4420082275717413577L, 1266654380929116512L, null).advance(200257253508661L);
 
   /**
@@ -162,38 +162,38 @@ public class BendConverter implements LayoutHook {
 
     // Each provider the caller registered is saved in a field and replaced by a wrapper. The
     // wrappers reach the saved provider and the edge mapping through the static accessors below.
-    this.edgeSets = graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
+    this.sourcePortConstraints = graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
 
-    if ((this.edgeSets != null) && isUseBendPath()) {
+    if ((this.sourcePortConstraints != null) && isUseBendPath()) {
       SourcePortConstraintWrapper spcd = new SourcePortConstraintWrapper(this);
       graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, spcd);
     }
 
-    this.labelSet = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
+    this.targetPortConstraints = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
 
-    if ((this.labelSet != null) && isUseBendPath()) {
+    if ((this.targetPortConstraints != null) && isUseBendPath()) {
       TargetPortConstraintWrapper tpcd = new TargetPortConstraintWrapper(this);
       graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, tpcd);
     }
 
-    this.portSet = graph.getDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
+    this.sourceGroupIds = graph.getDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
 
-    if ((this.portSet != null) && isPreserveEdges()) {
+    if ((this.sourceGroupIds != null) && isPreserveEdges()) {
       FallbackMap spcd = new FallbackMap(this);
       graph.addDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY, spcd);
     }
 
-    this.nodeSet = graph.getDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
+    this.targetGroupIds = graph.getDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
 
-    if ((this.nodeSet != null) && isPreserveEdges()) {
+    if ((this.targetGroupIds != null) && isPreserveEdges()) {
       FallbackLookup tpcd = new FallbackLookup(this);
       graph.addDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY, tpcd);
     }
 
     Object scope = getScope();
-    this.routeSet = graph.getDataProvider(scope);
+    this.scopeMarks = graph.getDataProvider(scope);
 
-    if ((this.routeSet != null) && isConvertEdges()) {
+    if ((this.scopeMarks != null) && isConvertEdges()) {
       ScopeWrapper tpcd = new ScopeWrapper(this);
       graph.addDataProvider(getScope(), tpcd);
     }
@@ -246,40 +246,40 @@ public class BendConverter implements LayoutHook {
     // was one, is put back.
     graph.removeDataProvider(getScope());
 
-    if (this.routeSet != null) {
-      graph.addDataProvider(getScope(), this.routeSet);
-      this.routeSet = null;
+    if (this.scopeMarks != null) {
+      graph.addDataProvider(getScope(), this.scopeMarks);
+      this.scopeMarks = null;
     }
 
     graph.removeDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
 
-    if (this.edgeSets != null) {
-      graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.edgeSets);
-      this.edgeSets = null;
+    if (this.sourcePortConstraints != null) {
+      graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.sourcePortConstraints);
+      this.sourcePortConstraints = null;
     }
 
     graph.removeDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
 
-    if (this.labelSet != null) {
-      graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.labelSet);
-      this.labelSet = null;
+    if (this.targetPortConstraints != null) {
+      graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.targetPortConstraints);
+      this.targetPortConstraints = null;
     }
 
     graph.removeDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
 
-    if (this.portSet != null) {
-      graph.addDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY, this.portSet);
-      this.portSet = null;
+    if (this.sourceGroupIds != null) {
+      graph.addDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY, this.sourceGroupIds);
+      this.sourceGroupIds = null;
     }
 
     graph.removeDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
 
-    if (this.nodeSet != null) {
-      graph.addDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY, this.nodeSet);
-      this.nodeSet = null;
+    if (this.targetGroupIds != null) {
+      graph.addDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY, this.targetGroupIds);
+      this.targetGroupIds = null;
     }
 
-    this.nodeSet = null;
+    this.targetGroupIds = null;
     this.edgeOrigins = null;
     this.bendChains = null;
   }
@@ -405,31 +405,31 @@ public class BendConverter implements LayoutHook {
     return converter.edgeOrigins;
   }
 
-  static DataProvider getEdgeSets(BendConverter converter) {
-    return converter.edgeSets;
+  static DataProvider getSourcePortConstraints(BendConverter converter) {
+    return converter.sourcePortConstraints;
   }
 
   static boolean sourceEndFree(BendConverter converter, Edge edge, Map map) {
     return converter.isSourceEndFree(edge, map);
   }
 
-  static DataProvider getLabelSet(BendConverter converter) {
-    return converter.labelSet;
+  static DataProvider getTargetPortConstraints(BendConverter converter) {
+    return converter.targetPortConstraints;
   }
 
   static boolean targetEndFree(BendConverter converter, Edge edge, Map map) {
     return converter.isTargetEndFree(edge, map);
   }
 
-  static DataProvider getPortSet(BendConverter converter) {
-    return converter.portSet;
+  static DataProvider getSourceGroupIds(BendConverter converter) {
+    return converter.sourceGroupIds;
   }
 
-  static DataProvider getNodeSet(BendConverter converter) {
-    return converter.nodeSet;
+  static DataProvider getTargetGroupIds(BendConverter converter) {
+    return converter.targetGroupIds;
   }
 
-  static DataProvider getRouteSet(BendConverter converter) {
-    return converter.routeSet;
+  static DataProvider getScopeMarks(BendConverter converter) {
+    return converter.scopeMarks;
   }
 }

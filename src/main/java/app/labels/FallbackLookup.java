@@ -11,15 +11,15 @@ class FallbackLookup extends DataProviderAdapter {
 
 	public Object get(final Object key) {
 		final Object sourceNode = BendConverter.getEdgeOrigins(owner).get(key);
-		// Keys with no recorded edge origin are looked up directly in the node set.
+		// Keys with no recorded edge origin are looked up directly among the target group ids.
 		if (sourceNode == null) {
-			return BendConverter.getNodeSet(owner).get(key);
+			return BendConverter.getTargetGroupIds(owner).get(key);
 		} else {
 			final Edge oe = (Edge) key;
-			// Edge keys map to their origin's node-set entry only while the target end is free;
+			// Edge keys map to their origin's target group id only while the target end is free;
 			// otherwise the result is null.
 			if (BendConverter.targetEndFree(owner, oe, BendConverter.getEdgeOrigins(owner))) {
-				return BendConverter.getNodeSet(owner).get(sourceNode);
+				return BendConverter.getTargetGroupIds(owner).get(sourceNode);
 			} else {
 				return null;
 			}

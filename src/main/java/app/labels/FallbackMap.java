@@ -4,7 +4,7 @@ import app.base.Edge;
 import app.util.DataProviderAdapter;
 
 /**
- * Returns the port set value of a key's origin, or of the key itself if it has no origin.
+ * Returns the source group id of a key's origin, or of the key itself if it has no origin.
  */
 class FallbackMap extends DataProviderAdapter {
     private final BendConverter config;
@@ -14,16 +14,16 @@ class FallbackMap extends DataProviderAdapter {
     }
 
     public Object get(Object source) {
-        // Without an origin, the key's own port set value is returned. With an origin, that
+        // Without an origin, the key's own source group id is returned. With an origin, that
         // origin's value is returned only if the source end is free; otherwise the result is null.
         Object target = BendConverter.getEdgeOrigins(config).get(source);
         if (target == null) {
-            return BendConverter.getPortSet(config).get(source);
+            return BendConverter.getSourceGroupIds(config).get(source);
         }
         Edge ed = (Edge) source;
         boolean isSourcePortUncritical = BendConverter.sourceEndFree(config, ed, BendConverter.getEdgeOrigins(config));
         if (isSourcePortUncritical) {
-            return BendConverter.getPortSet(config).get(target);
+            return BendConverter.getSourceGroupIds(config).get(target);
         }
         return null;
     }

@@ -15,6 +15,6 @@ class ScopeWrapper extends DataProviderAdapter {
 
     public Object get(Object key) {
         Object origin = BendConverter.getEdgeOrigins(converter).get(key);
-        return BendConverter.getRouteSet(converter).get(origin != null ? origin : key);
+        return BendConverter.getScopeMarks(converter).get(origin != null ? origin : key);
     }
 }

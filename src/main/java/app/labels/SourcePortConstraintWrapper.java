@@ -17,10 +17,10 @@ class SourcePortConstraintWrapper extends DataProviderAdapter {
     public Object get(Object key) {
         Object origin = BendConverter.getEdgeOrigins(converter).get(key);
         if (origin == null) {
-            return BendConverter.getEdgeSets(converter).get(key);
+            return BendConverter.getSourcePortConstraints(converter).get(key);
         }
         if (BendConverter.sourceEndFree(converter, (Edge) key, BendConverter.getEdgeOrigins(converter))) {
-            return BendConverter.getEdgeSets(converter).get(origin);
+            return BendConverter.getSourcePortConstraints(converter).get(origin);
         }
         return null;
     }

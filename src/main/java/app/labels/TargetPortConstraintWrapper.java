@@ -17,10 +17,10 @@ class TargetPortConstraintWrapper extends DataProviderAdapter {
     public Object get(Object key) {
         Object origin = BendConverter.getEdgeOrigins(converter).get(key);
         if (origin == null) {
-            return BendConverter.getLabelSet(converter).get(key);
+            return BendConverter.getTargetPortConstraints(converter).get(key);
         }
         if (BendConverter.targetEndFree(converter, (Edge) key, BendConverter.getEdgeOrigins(converter))) {
-            return BendConverter.getLabelSet(converter).get(origin);
+            return BendConverter.getTargetPortConstraints(converter).get(origin);
         }
         return null;
     }
