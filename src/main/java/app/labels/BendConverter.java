@@ -179,14 +179,14 @@ public class BendConverter implements LayoutHook {
     this.sourceGroupIds = graph.getDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
 
     if ((this.sourceGroupIds != null) && isPreserveEdges()) {
-      FallbackMap spcd = new FallbackMap(this);
+      SourceGroupIdWrapper spcd = new SourceGroupIdWrapper(this);
       graph.addDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY, spcd);
     }
 
     this.targetGroupIds = graph.getDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
 
     if ((this.targetGroupIds != null) && isPreserveEdges()) {
-      FallbackLookup tpcd = new FallbackLookup(this);
+      TargetGroupIdWrapper tpcd = new TargetGroupIdWrapper(this);
       graph.addDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY, tpcd);
     }
 

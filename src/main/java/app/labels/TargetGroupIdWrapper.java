@@ -3,9 +3,9 @@ package app.labels;
 import app.base.Edge;
 import app.util.DataProviderAdapter;
 
-class FallbackLookup extends DataProviderAdapter {
+class TargetGroupIdWrapper extends DataProviderAdapter {
 
-	FallbackLookup(final BendConverter config) {
+	TargetGroupIdWrapper(final BendConverter config) {
 		this.owner = config;
 	}
 

@@ -6,10 +6,10 @@ import app.util.DataProviderAdapter;
 /**
  * Returns the source group id of a key's origin, or of the key itself if it has no origin.
  */
-class FallbackMap extends DataProviderAdapter {
+class SourceGroupIdWrapper extends DataProviderAdapter {
     private final BendConverter config;
 
-    FallbackMap(BendConverter conf) {
+    SourceGroupIdWrapper(BendConverter conf) {
         config = conf;
     }
 
