@@ -13,17 +13,17 @@ class SourceGroupIdWrapper extends DataProviderAdapter {
         config = conf;
     }
 
-    public Object get(Object source) {
+    public Object get(Object key) {
         // Without an origin, the key's own source group id is returned. With an origin, that
         // origin's value is returned only if the source end is free; otherwise the result is null.
-        Object target = BendConverter.getEdgeOrigins(config).get(source);
-        if (target == null) {
-            return BendConverter.getSourceGroupIds(config).get(source);
+        Object origin = BendConverter.getEdgeOrigins(config).get(key);
+        if (origin == null) {
+            return BendConverter.getSourceGroupIds(config).get(key);
         }
-        Edge ed = (Edge) source;
-        boolean isSourcePortUncritical = BendConverter.sourceEndFree(config, ed, BendConverter.getEdgeOrigins(config));
+        Edge edge = (Edge) key;
+        boolean isSourcePortUncritical = BendConverter.sourceEndFree(config, edge, BendConverter.getEdgeOrigins(config));
         if (isSourcePortUncritical) {
-            return BendConverter.getSourceGroupIds(config).get(target);
+            return BendConverter.getSourceGroupIds(config).get(origin);
         }
         return null;
     }

@@ -10,16 +10,16 @@ class TargetGroupIdWrapper extends DataProviderAdapter {
 	}
 
 	public Object get(final Object key) {
-		final Object sourceNode = BendConverter.getEdgeOrigins(owner).get(key);
+		final Object origin = BendConverter.getEdgeOrigins(owner).get(key);
 		// Keys with no recorded edge origin are looked up directly among the target group ids.
-		if (sourceNode == null) {
+		if (origin == null) {
 			return BendConverter.getTargetGroupIds(owner).get(key);
 		} else {
-			final Edge oe = (Edge) key;
+			final Edge edge = (Edge) key;
 			// Edge keys map to their origin's target group id only while the target end is free;
 			// otherwise the result is null.
-			if (BendConverter.targetEndFree(owner, oe, BendConverter.getEdgeOrigins(owner))) {
-				return BendConverter.getTargetGroupIds(owner).get(sourceNode);
+			if (BendConverter.targetEndFree(owner, edge, BendConverter.getEdgeOrigins(owner))) {
+				return BendConverter.getTargetGroupIds(owner).get(origin);
 			} else {
 				return null;
 			}
