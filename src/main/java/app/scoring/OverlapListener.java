@@ -39,11 +39,11 @@ class OverlapListener implements PairVisitor {
             this.counter = RESET_INTERVAL;
         }
         LabelItem labelA = null;
-        Graph graphA = null;
+        RouteSegment graphA = null;
         if ( a instanceof LabelItem ) {
             labelA = (LabelItem) a;
-        } else if ( a instanceof Graph ) {
-            graphA = (Graph) a;
+        } else if ( a instanceof RouteSegment ) {
+            graphA = (RouteSegment) a;
         }
         label_0082: {
             // Pair order does not matter. If both sides are labels, graphA stays null and nothing
@@ -54,8 +54,8 @@ class OverlapListener implements PairVisitor {
                     break label_0082;
                 }
             }
-            if ( b instanceof Graph ) {
-                graphA = (Graph) b;
+            if ( b instanceof RouteSegment ) {
+                graphA = (RouteSegment) b;
             }
         }
         if ( labelA != null && graphA != null ) {

@@ -32,7 +32,7 @@ class OverlapListenerTest {
     LabelCandidate label = new LabelCandidate(new LabelGeometry(40, 20, 20, 10, 0, -1), null, nodeLabel, false);
     DataMap sink = Maps.createDataMap();
 
-    new OverlapListener(g, true, sink).visit(label, new Graph(e, new LayoutPoint(0, 15), new LayoutPoint(100, 15)));
+    new OverlapListener(g, true, sink).visit(label, new RouteSegment(e, new LayoutPoint(0, 15), new LayoutPoint(100, 15)));
 
     assertTrue(sink.getBool(label));
   }

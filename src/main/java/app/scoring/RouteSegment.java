@@ -9,10 +9,10 @@ import app.geometry.Entry;
 /**
  * Overlap-sweep entry for one segment of an edge's route; it carries its edge.
  */
-class Graph extends EdgeSegment implements Entry {
+class RouteSegment extends EdgeSegment implements Entry {
     private final Edge edge;
 
-    Graph(final Edge edge, final LayoutPoint start, final LayoutPoint end) {
+    RouteSegment(final Edge edge, final LayoutPoint start, final LayoutPoint end) {
         super(start, end);
         this.edge = edge;
     }
