@@ -38,50 +38,50 @@ class OverlapListener implements PairVisitor {
             this.cache.reset();
             this.counter = RESET_INTERVAL;
         }
-        LabelItem labelA = null;
-        RouteSegment graphA = null;
+        LabelItem label = null;
+        RouteSegment segment = null;
         if ( a instanceof LabelItem ) {
-            labelA = (LabelItem) a;
+            label = (LabelItem) a;
         } else if ( a instanceof RouteSegment ) {
-            graphA = (RouteSegment) a;
+            segment = (RouteSegment) a;
         }
-        label_0082: {
-            // Pair order does not matter. If both sides are labels, graphA stays null and nothing
+        secondSide: {
+            // Pair order does not matter. If both sides are labels, segment stays null and nothing
             // is marked.
             if ( b instanceof LabelItem ) {
-                labelA = (LabelItem) b;
+                label = (LabelItem) b;
                 if ( Guard.flag == 0 ) {
-                    break label_0082;
+                    break secondSide;
                 }
             }
             if ( b instanceof RouteSegment ) {
-                graphA = (RouteSegment) b;
+                segment = (RouteSegment) b;
             }
         }
-        if ( labelA != null && graphA != null ) {
+        if ( label != null && segment != null ) {
             // Strict mode skips edges that share a non-null source or target group id with the
             // label's own edge, which only a label owned by a PortLayout has.
-            if ( this.strict && graphA.getEdge() instanceof Edge && labelA.getOwner() instanceof PortLayout ) {
-                final Edge e = graphA.getEdge();
+            if ( this.strict && segment.getEdge() instanceof Edge && label.getOwner() instanceof PortLayout ) {
+                final Edge e = segment.getEdge();
                 final DataProvider srcProv = this.context.getDataProvider( PortConstraintKeys.SOURCE_GROUP_ID_KEY );
-                final Object o1 = srcProv.get( e );
-                if ( o1 != null && o1.equals( srcProv.get( this.context.edgeOf( (PortLayout) labelA.getOwner() ) ) ) ) {
+                final Object sourceGroupId = srcProv.get( e );
+                if ( sourceGroupId != null && sourceGroupId.equals( srcProv.get( this.context.edgeOf( (PortLayout) label.getOwner() ) ) ) ) {
                     return;
                 }
                 final DataProvider tgtProv = this.context.getDataProvider( PortConstraintKeys.TARGET_GROUP_ID_KEY );
-                final Object o2 = tgtProv.get( e );
-                if ( o2 != null && o2.equals( tgtProv.get( this.context.edgeOf( (PortLayout) labelA.getOwner() ) ) ) ) {
+                final Object targetGroupId = tgtProv.get( e );
+                if ( targetGroupId != null && targetGroupId.equals( tgtProv.get( this.context.edgeOf( (PortLayout) label.getOwner() ) ) ) ) {
                     return;
                 }
             }
             // A label never counts as overlapping its own edge.
-            if ( labelA.hasOwner() && labelA.getOwner() instanceof PortLayout && this.context.edgeOf( (PortLayout) labelA.getOwner() ) == graphA.getEdge() ) {
+            if ( label.hasOwner() && label.getOwner() instanceof PortLayout && this.context.edgeOf( (PortLayout) label.getOwner() ) == segment.getEdge() ) {
                 return;
             }
             // Only overlaps are written; labels that do not overlap are left unchanged in the
             // sink.
-            if ( LabelGeometry.sameWithin( labelA.getGeometry(), graphA, 0.001 ) ) {
-                this.sink.setBool( labelA, true );
+            if ( LabelGeometry.sameWithin( label.getGeometry(), segment, 0.001 ) ) {
+                this.sink.setBool( label, true );
             }
         }
     }
