@@ -31,10 +31,10 @@ class PairResolver implements PairVisitor {
         final PlacementCandidate candidateB = (PlacementCandidate) itemB;
         PlacementCandidate labelItem = null;
         PlacementCandidate other     = null;
-        if ( candidateA.getKind() == 2 ) {
+        if ( candidateA.getKind() == PlacementCandidate.KIND_LABEL ) {
             labelItem = candidateA;
             other     = candidateB;
-        } else if ( candidateB.getKind() == 2 ) {
+        } else if ( candidateB.getKind() == PlacementCandidate.KIND_LABEL ) {
             labelItem = candidateB;
             other     = candidateA;
         }
@@ -42,7 +42,7 @@ class PairResolver implements PairVisitor {
             final LabelItem s1 = labelItem.getLabel();
             // Label against a data item (kind 0). A label is never scored against its own owner,
             // and a null owner skips the pair.
-            if ( other.getKind() == 0 ) {
+            if ( other.getKind() == PlacementCandidate.KIND_DATA ) {
                 if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
                     return;
                 }
@@ -59,7 +59,7 @@ class PairResolver implements PairVisitor {
                 this.scorer.addWidthTerm( s1, labelItem.getBounds(), n );
                 if (flag == 0) return;
             }
-            if ( other.getKind() == 3 ) {
+            if ( other.getKind() == PlacementCandidate.KIND_OTHER ) {
                 if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
                     return;
                 }
@@ -69,7 +69,7 @@ class PairResolver implements PairVisitor {
             // Two labels whose owners map to the same node index are not scored. The edge between
             // the owners is still registered for labels of the same item, but those labels get no
             // overlap term.
-            if ( other.getKind() == 2 ) {
+            if ( other.getKind() == PlacementCandidate.KIND_LABEL ) {
                 final LabelItem s2 = other.getLabel();
                 final Node2 a2 = (Node2) this.scorer.nodeByLabel.get( s1 );
                 final Node2 b2 = (Node2) this.scorer.nodeByLabel.get( s2 );
