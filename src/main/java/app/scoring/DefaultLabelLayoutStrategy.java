@@ -90,7 +90,7 @@ public class DefaultLabelLayoutStrategy implements LabelLayoutStrategy {
             final EdgeSegments path = graph.getPath(ec.edge());
             for (int i = 0; i < path.size(); i++) {
                 final EdgeSegment segment = path.get(i);
-                entries.add(new PlacementCandidate(ec.edge(), new RouteSegment(ec.edge(), segment.getStart(), segment.getEnd()), PlacementCandidate.KIND_LEFT));
+                entries.add(new PlacementCandidate(ec.edge(), new RouteSegment(ec.edge(), segment.getStart(), segment.getEnd()), PlacementCandidate.KIND_SEGMENT));
             }
         }
         final WeightedScorer scorer = new WeightedScorer(groups, graph);

@@ -39,50 +39,50 @@ class PairResolver implements PairVisitor {
             other     = candidateA;
         }
         if ( labelItem != null ) {
-            final LabelItem s1 = labelItem.getLabel();
+            final LabelItem label = labelItem.getLabel();
             // Label against a data item (kind 0). A label is never scored against its own owner,
             // and a null owner skips the pair.
             if ( other.getKind() == PlacementCandidate.KIND_DATA ) {
                 if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
                     return;
                 }
-                final LayoutRect n = other.getRect();
+                final LayoutRect rect = other.getRect();
                 // Overlap is tested with a 0.001 tolerance. Alignment is scored only when there is
                 // no overlap and the label has bounds.
-                if ( LabelGeometry.sameWithin( s1.getGeometry(), n, 0.001 ) ) {
-                    this.scorer.addSegmentLength( s1, (Node2) other.getItem(), n );
+                if ( LabelGeometry.sameWithin( label.getGeometry(), rect, 0.001 ) ) {
+                    this.scorer.addSegmentLength( label, (Node2) other.getItem(), rect );
                     if (flag == 0) return;
                 }
                 if ( !WeightedScorer.isAlignmentEnabled( this.scorer ) || labelItem.getBounds() == null ) {
                     return;
                 }
-                this.scorer.addWidthTerm( s1, labelItem.getBounds(), n );
+                this.scorer.addWidthTerm( label, labelItem.getBounds(), rect );
                 if (flag == 0) return;
             }
             if ( other.getKind() == PlacementCandidate.KIND_OTHER ) {
                 if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
                     return;
                 }
-                this.scorer.addSegmentLength( s1, (Node2) other.getItem(), other.getRect() );
+                this.scorer.addSegmentLength( label, (Node2) other.getItem(), other.getRect() );
                 if (flag == 0) return;
             }
             // Two labels whose owners map to the same node index are not scored. The edge between
             // the owners is still registered for labels of the same item, but those labels get no
             // overlap term.
             if ( other.getKind() == PlacementCandidate.KIND_LABEL ) {
-                final LabelItem s2 = other.getLabel();
-                final Node2 a2 = (Node2) this.scorer.nodeByLabel.get( s1 );
-                final Node2 b2 = (Node2) this.scorer.nodeByLabel.get( s2 );
-                if ( ( (Integer) this.scorer.nodeIndex.get( a2 ) ).equals( this.scorer.nodeIndex.get( b2 ) ) ) {
+                final LabelItem otherLabel = other.getLabel();
+                final Node2 labelNode = (Node2) this.scorer.nodeByLabel.get( label );
+                final Node2 otherNode = (Node2) this.scorer.nodeByLabel.get( otherLabel );
+                if ( ( (Integer) this.scorer.nodeIndex.get( labelNode ) ).equals( this.scorer.nodeIndex.get( otherNode ) ) ) {
                     return;
                 } else {
-                    final Edge e = this.scorer.edgeFactory.createEdge( a2, b2 );
-                    this.scorer.addPairEdge( s1, s2, e );
+                    final Edge e = this.scorer.edgeFactory.createEdge( labelNode, otherNode );
+                    this.scorer.addPairEdge( label, otherLabel, e );
                     if ( other.getItem() == labelItem.getItem() ) {
                         return;
                     }
-                    final double edgeLen = this.scorer.distances.getDouble( e );
-                    this.scorer.addPairOverlap( s1, s2, edgeLen );
+                    final double overlap = this.scorer.distances.getDouble( e );
+                    this.scorer.addPairOverlap( label, otherLabel, overlap );
                     if (flag == 0) return;
                 }
             }
@@ -90,8 +90,8 @@ class PairResolver implements PairVisitor {
             // here, and their item must be an Edge and their location an EdgeSegment.
             final Edge e2 = (Edge)other.getItem();
             final EdgeSegment es = (EdgeSegment)other.getLocation();
-            if ( LabelGeometry.sameWithin( s1.getGeometry(), es, 0.001 ) ) {
-                this.scorer.addCoverage( s1, e2, es );
+            if ( LabelGeometry.sameWithin( label.getGeometry(), es, 0.001 ) ) {
+                this.scorer.addCoverage( label, e2, es );
                 if (flag == 0) return;
             }
             // Spacing skips the label's own item and needs bounds.
@@ -100,7 +100,7 @@ class PairResolver implements PairVisitor {
                     return;
                 }
                 if ( labelItem.getBounds() != null ) {
-                    this.scorer.addSpacing( s1, labelItem.getBounds(), es );
+                    this.scorer.addSpacing( label, labelItem.getBounds(), es );
                 }
             }
         }

@@ -11,7 +11,7 @@ import app.labels.LabelItem;
  */
 class PlacementCandidate implements Entry {
     static final byte KIND_DATA  = 0;
-    static final byte KIND_LEFT  = 1;
+    static final byte KIND_SEGMENT  = 1;
     static final byte KIND_LABEL = 2;
     static final byte KIND_OTHER = 3;
     private LabelItem label;
@@ -20,20 +20,20 @@ class PlacementCandidate implements Entry {
     private byte kind;
     private LabelGeometry bounds;
 
-    PlacementCandidate( final Object itemA, final Entry itemB, final byte kind ) {
-        this.value    = itemA;
-        this.location = itemB;
+    PlacementCandidate( final Object item, final Entry location, final byte kind ) {
+        this.value    = item;
+        this.location = location;
         this.kind     = kind;
         this.label    = null;
     }
 
     /**
-     * The location comes from the label, so item must not be null.
+     * The location comes from the label, so label must not be null.
      */
-    PlacementCandidate( final Object owner, final LabelItem item, final byte kind ) {
+    PlacementCandidate( final Object owner, final LabelItem label, final byte kind ) {
         this.value       = owner;
-        this.label       = item;
-        this.location    = item.asEntry();
+        this.label       = label;
+        this.location    = label.asEntry();
         this.kind        = kind;
     }
 
