@@ -39,14 +39,14 @@ import java.util.Set;
    /**
     * The original source group id DataProvider.
     */
-   private DataProvider originalDescriptors;
+   private DataProvider savedSourceGroupIds;
    /**
     * The original target group id DataProvider.
     */
-   private DataProvider secondaryDescriptors;
+   private DataProvider savedTargetGroupIds;
 
-   private DataProvider savedNodeDescriptors;
-   private DataProvider savedPortDescriptors;
+   private DataProvider savedSourcePortConstraints;
+   private DataProvider savedTargetPortConstraints;
    private DataProvider savedEdgeDescriptors;
    private DataProvider savedBendDescriptors;
    private DataProvider edgeDescriptorOverrides;
@@ -159,9 +159,9 @@ import java.util.Set;
      }
 
      //Back up the providers that are overridden below.
-     savedNodeDescriptors = g.getDataProvider(
+     savedSourcePortConstraints = g.getDataProvider(
          PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
-     savedPortDescriptors = g.getDataProvider(
+     savedTargetPortConstraints = g.getDataProvider(
          PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
 
      savedEdgeDescriptors = g.getDataProvider(CandidateThreshold.EDGE_DESCRIPTOR_KEY);
@@ -170,8 +170,8 @@ import java.util.Set;
 
      // The group id providers are kept here because they are overridden below; restoreDescriptors
      // puts them back, or removes the key when none existed before.
-     originalDescriptors = opProvider;
-     secondaryDescriptors = tpProvider;
+     savedSourceGroupIds = opProvider;
+     savedTargetGroupIds = tpProvider;
 
      //Temporarily override the providers.
      g.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY,
@@ -230,20 +230,20 @@ import java.util.Set;
    private void restoreDescriptors() {
      LayoutGraph g = getContext().getGraph();
      //Restore the backed up providers.
-     if (savedNodeDescriptors != null) {
+     if (savedSourcePortConstraints != null) {
        g.addDataProvider(PortConstraintKeys.
                         SOURCE_PORT_CONSTRAINT_KEY,
-                        savedNodeDescriptors);
-       savedNodeDescriptors = null;
+                        savedSourcePortConstraints);
+       savedSourcePortConstraints = null;
      } else {
        g.removeDataProvider(PortConstraintKeys.
                        SOURCE_PORT_CONSTRAINT_KEY);
      }
-     if (savedPortDescriptors != null) {
+     if (savedTargetPortConstraints != null) {
        g.addDataProvider(PortConstraintKeys.
                         TARGET_PORT_CONSTRAINT_KEY,
-                        savedPortDescriptors);
-       savedPortDescriptors = null;
+                        savedTargetPortConstraints);
+       savedTargetPortConstraints = null;
      } else {
        g.removeDataProvider(PortConstraintKeys.
                        TARGET_PORT_CONSTRAINT_KEY);
@@ -264,19 +264,19 @@ import java.util.Set;
        g.removeDataProvider(CandidateThreshold.BEND_DESCRIPTOR_KEY);
      }
 
-     if (originalDescriptors != null) {
+     if (savedSourceGroupIds != null) {
        g.addDataProvider(PortConstraintKeys.
-                        SOURCE_GROUP_ID_KEY, originalDescriptors);
-       originalDescriptors = null;
+                        SOURCE_GROUP_ID_KEY, savedSourceGroupIds);
+       savedSourceGroupIds = null;
      } else {
        g.removeDataProvider(PortConstraintKeys.
                        SOURCE_GROUP_ID_KEY);
      }
 
-     if (secondaryDescriptors != null) {
+     if (savedTargetGroupIds != null) {
        g.addDataProvider(PortConstraintKeys.
-                        TARGET_GROUP_ID_KEY, secondaryDescriptors);
-       secondaryDescriptors = null;
+                        TARGET_GROUP_ID_KEY, savedTargetGroupIds);
+       savedTargetGroupIds = null;
      } else {
        g.removeDataProvider(PortConstraintKeys.
                        TARGET_GROUP_ID_KEY);
@@ -718,12 +718,12 @@ import java.util.Set;
     * The accessors below return the provider that was registered before the override, or null when
     * there was none or after restore.
     */
-   static DataProvider getSavedPortDescriptors(PolylineEdgeRouter router) {
-       return router.savedPortDescriptors;
+   static DataProvider getSavedTargetPortConstraints(PolylineEdgeRouter router) {
+       return router.savedTargetPortConstraints;
    }
 
-   static DataProvider getSavedNodeDescriptors(PolylineEdgeRouter router) {
-       return router.savedNodeDescriptors;
+   static DataProvider getSavedSourcePortConstraints(PolylineEdgeRouter router) {
+       return router.savedSourcePortConstraints;
    }
 
    static DataProvider getSavedBendDescriptors(PolylineEdgeRouter router) {
@@ -734,11 +734,11 @@ import java.util.Set;
        return router.savedEdgeDescriptors;
    }
 
-   static DataProvider getSecondaryDescriptors(PolylineEdgeRouter router) {
-       return router.secondaryDescriptors;
+   static DataProvider getSavedTargetGroupIds(PolylineEdgeRouter router) {
+       return router.savedTargetGroupIds;
    }
 
-   static DataProvider getOriginalDescriptors(PolylineEdgeRouter router) {
-       return router.originalDescriptors;
+   static DataProvider getSavedSourceGroupIds(PolylineEdgeRouter router) {
+       return router.savedSourceGroupIds;
    }
 }

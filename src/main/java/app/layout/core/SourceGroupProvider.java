@@ -15,7 +15,7 @@ class SourceGroupProvider extends DataProviderAdapter {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = PolylineEdgeRouter.getOriginalDescriptors(router);
+        DataProvider saved = PolylineEdgeRouter.getSavedSourceGroupIds(router);
         return saved != null ? saved.get(edge) : null;
     }
 }

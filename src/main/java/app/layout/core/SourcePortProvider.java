@@ -15,7 +15,7 @@ class SourcePortProvider extends DataProviderAdapter {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = PolylineEdgeRouter.getSavedNodeDescriptors(router);
+        DataProvider saved = PolylineEdgeRouter.getSavedSourcePortConstraints(router);
         return saved != null ? saved.get(edge) : null;
     }
 }

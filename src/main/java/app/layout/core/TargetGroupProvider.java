@@ -15,7 +15,7 @@ class TargetGroupProvider extends DataProviderAdapter {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = PolylineEdgeRouter.getSecondaryDescriptors(router);
+        DataProvider saved = PolylineEdgeRouter.getSavedTargetGroupIds(router);
         return saved != null ? saved.get(edge) : null;
     }
 }

@@ -15,7 +15,7 @@ class TargetPortProvider extends DataProviderAdapter {
     }
 
     public Object get(Object edge) {
-        DataProvider saved = PolylineEdgeRouter.getSavedPortDescriptors(router);
+        DataProvider saved = PolylineEdgeRouter.getSavedTargetPortConstraints(router);
         return saved != null ? saved.get(edge) : null;
     }
 }
