@@ -84,9 +84,9 @@ import java.util.Set;
 
    private void setupEdgeDescriptors() {
      LayoutGraph g = getContext().getGraph();
-     DataProvider opProvider = g.getDataProvider(
+     DataProvider sourceGroupIds = g.getDataProvider(
          PortConstraintKeys.SOURCE_GROUP_ID_KEY);
-     DataProvider tpProvider = g.getDataProvider(
+     DataProvider targetGroupIds = g.getDataProvider(
          PortConstraintKeys.TARGET_GROUP_ID_KEY);
 
      //This provider will associate edges with groups.
@@ -106,22 +106,22 @@ import java.util.Set;
 
        //An edge is grouped at its source if another outgoing edge of the
        //source node has the same source group id.
-       if (opProvider != null && opProvider.get(edge) != null) {
-         Object opPD = opProvider.get(edge);
-         if (isSharedDescriptor(edge, opPD, opProvider, true)) {
+       if (sourceGroupIds != null && sourceGroupIds.get(edge) != null) {
+         Object sourceGroupId = sourceGroupIds.get(edge);
+         if (isSharedGroupId(edge, sourceGroupId, sourceGroupIds, true)) {
            rg = new RouteGroup(edge.source(),
-                                   opPD, false);
+                                   sourceGroupId, false);
          }
        }
        //This code cannot be placed in an else branch as it still may be
        //a grouped edge.
-       if (rg == null && tpProvider != null && tpProvider.get(edge) != null) {
-         Object tpPD = tpProvider.get(edge);
+       if (rg == null && targetGroupIds != null && targetGroupIds.get(edge) != null) {
+         Object targetGroupId = targetGroupIds.get(edge);
          //If the target group id is shared by this and another edge,
          //put it into the same group as the other edges.
-         if (isSharedDescriptor(edge, tpPD, tpProvider, false)) {
+         if (isSharedGroupId(edge, targetGroupId, targetGroupIds, false)) {
            rg = new RouteGroup(edge.target(),
-                                   tpPD, true);
+                                   targetGroupId, true);
            //Save the edge so selection can be assigned later on.
            cachedEdges.add(edge);
          }
@@ -170,8 +170,8 @@ import java.util.Set;
 
      // The group id providers are kept here because they are overridden below; restoreDescriptors
      // puts them back, or removes the key when none existed before.
-     savedSourceGroupIds = opProvider;
-     savedTargetGroupIds = tpProvider;
+     savedSourceGroupIds = sourceGroupIds;
+     savedTargetGroupIds = targetGroupIds;
 
      //Temporarily override the providers.
      g.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY,
@@ -210,16 +210,16 @@ import java.util.Set;
    }
 
    /**
-    * Checks whether another edge than e at the same source node (or target node) has the given descriptor.
+    * Checks whether another edge than e at the same source node (or target node) has the given group id.
     */
-   private static boolean isSharedDescriptor(Edge e, Object descriptor,
+   private static boolean isSharedGroupId(Edge e, Object groupId,
                                                DataProvider provider, boolean isSource) {
      EdgeCursor ec = isSource ? e.source().outEdges() : e.target().inEdges();
      while (ec.ok()) {
        Edge f = ec.edge();
        // Group ids are compared with equals, as RouteGroup compares them, so equal ids that are
        // distinct objects group too.
-       if (f != e && descriptor.equals(provider.get(f))) {
+       if (f != e && groupId.equals(provider.get(f))) {
          return true;
        }
        ec.next();
@@ -314,15 +314,15 @@ import java.util.Set;
 
      Context context = getContext();
      LayoutGraph g = context.getGraph();
-     DataProvider opDPKey = g.getDataProvider(
+     DataProvider edgeGroups = g.getDataProvider(
          RoutingKeys.EDGE_GROUP_KEY);
-     if (opDPKey != null) {
+     if (edgeGroups != null) {
        //Collect the distinct groups of the edges in the view.
        final Set groups = new HashSet();
        //Store the RouteGroups.
        final List groupList = new ArrayList(2);
        for (EdgeCursor ec = view.edges(); ec.ok(); ec.next()) {
-         RouteGroup group = (RouteGroup) opDPKey.get(ec.edge());
+         RouteGroup group = (RouteGroup) edgeGroups.get(ec.edge());
          if (group != null && groups.add(group)) {
            groupList.add(group);
          }
@@ -341,19 +341,19 @@ import java.util.Set;
          // The group distance is the largest distance among its edges, e.g. member distances 5 and
          // 8 give 8. Target-grouped edges contribute their target distance, the others their
          // source distance.
-         double degree = 0;
+         double distance = 0;
          for (int i = 0; i < RouteGroup.getEdges(group).size(); i++) {
            Edge e = (Edge) RouteGroup.getEdges(group).get(i);
-           boolean s = edgeSelection.getBool(e);
+           boolean atTarget = edgeSelection.getBool(e);
            // Without overrides, or when an edge has none, the router's default descriptor is used.
-           EdgeLayoutDescriptor d = edgeDescriptorOverrides != null ? (EdgeLayoutDescriptor)
+           EdgeLayoutDescriptor descriptor = edgeDescriptorOverrides != null ? (EdgeLayoutDescriptor)
                edgeDescriptorOverrides.get(e) : defaultDescriptor;
-           if (d == null) {
-             d = defaultDescriptor;
+           if (descriptor == null) {
+             descriptor = defaultDescriptor;
            }
-           degree = Math.max(degree, s ? d.getTargetDistance() : d.getSourceDistance());
+           distance = Math.max(distance, atTarget ? descriptor.getTargetDistance() : descriptor.getSourceDistance());
          }
-         RouteGroup.setDistance(group, degree);
+         RouteGroup.setDistance(group, distance);
 
          for (int i = 0; i < RouteGroup.getEdges(group).size(); ++i) {
            Edge edge = (Edge) RouteGroup.getEdges(group).get(i);
@@ -362,19 +362,19 @@ import java.util.Set;
              continue;
            }
 
-           EdgeRoute vel = view.getRoutes().getRoute(edge);
-           if (vel == null || vel.cellPath == null) {
+           EdgeRoute route = view.getRoutes().getRoute(edge);
+           if (route == null || route.cellPath == null) {
              continue;
            }
 
            //Add the entries whose cell doesn't belong to the target node.
-           for (Object entry : vel.cellPath.toList()) {
-             PathEntry tl = (PathEntry) entry;
+           for (Object item : route.cellPath.toList()) {
+             PathEntry entry = (PathEntry) item;
              // Entries in cells that list the edge's target node as a source or target node are
              // left out, so the shared part of the route stops before the target node.
-             if (!containsEdgeLayer(tl.getCell(),
+             if (!listsNode(entry.getCell(),
                                         edge.target())) {
-               group.addEntry(tl);
+               group.addEntry(entry);
              }
            }
          }
@@ -437,13 +437,13 @@ import java.util.Set;
      Set cache = new HashSet();
      //The RouteGroup instances of the edges in the view.
      List groupList = new ArrayList(2);
-     DataProvider opDPKey = getContext().getGraph().getDataProvider(
+     DataProvider edgeGroups = getContext().getGraph().getDataProvider(
          RoutingKeys.EDGE_GROUP_KEY);
      for (EdgeCursor ec = view.edges(); ec.ok(); ec.next()) {
        Edge e = ec.edge();
-       if (opDPKey != null && opDPKey.get(e) != null
-           && cache.add(opDPKey.get(e))) {
-         groupList.add(opDPKey.get(e));
+       if (edgeGroups != null && edgeGroups.get(e) != null
+           && cache.add(edgeGroups.get(e))) {
+         groupList.add(edgeGroups.get(e));
        }
      }
      return groupList;
@@ -458,15 +458,15 @@ import java.util.Set;
          EdgePath chain = getRoutingState().getSplitPaths().getPath(e);
          //Put the originals back in place of the copies in the path.
          if (chain != null && savedEdgesByPath.containsKey(chain)) {
-           final List saved = (List) savedEdgesByPath.get(chain);
-           for (Object aSaved : saved) {
-             PathEntry tl = (PathEntry) aSaved;
-             PathEntry non = (PathEntry) copiesToOriginals.get(tl);
-             int off = chain.indexOf(tl);
-             chain.set(off, non);
+           final List copies = (List) savedEdgesByPath.get(chain);
+           for (Object item : copies) {
+             PathEntry copy = (PathEntry) item;
+             PathEntry original = (PathEntry) copiesToOriginals.get(copy);
+             int index = chain.indexOf(copy);
+             chain.set(index, original);
              // The last entry of a path has no successor whose back link needs updating.
-             if (chain.size() > off + 1) {
-               chain.get(off + 1).setPrevious(non);
+             if (chain.size() > index + 1) {
+               chain.get(index + 1).setPrevious(original);
              }
            }
          }
@@ -476,14 +476,14 @@ import java.util.Set;
 
    private void updateCachedBends(List groupList) {
      for (Object aGroupList : groupList) {
-       List bends = RouteGroup.getEntries((RouteGroup) aGroupList);
+       List entries = RouteGroup.getEntries((RouteGroup) aGroupList);
        //Update the originals of copied entries.
-       if (!bends.isEmpty()) {
-         for (final Object bend : bends) {
-           PathEntry tl = (PathEntry) bend;
-           if (copiesToOriginals.containsKey(tl)) {
-             ((PathEntry) copiesToOriginals.get(tl)).setRange(
-                 tl.getRange());
+       if (!entries.isEmpty()) {
+         for (final Object item : entries) {
+           PathEntry entry = (PathEntry) item;
+           if (copiesToOriginals.containsKey(entry)) {
+             ((PathEntry) copiesToOriginals.get(entry)).setRange(
+                 entry.getRange());
            }
          }
        }
@@ -518,24 +518,24 @@ import java.util.Set;
          //The first entry of the first path
          PathEntry first = null;
          //The routes of the bundled paths
-         List allBends = new ArrayList(edgeChains.size());
+         List groupRoutes = new ArrayList(edgeChains.size());
 
          for (int i = 0; i < edgeChains.size(); ++i) {
            EdgePath chain = (EdgePath) edgeChains.get(i);
-           PathEntry tl = chain.get(0);
+           PathEntry entry = chain.get(0);
            if (first == null) {
-             first = tl;
+             first = entry;
 
              groupChains.add(chain);
-             allBends.add(view.getRoutes().getRoute(chain));
+             groupRoutes.add(view.getRoutes().getRoute(chain));
            } else {
              //Paths that start at the same entry, or in the same cell with the
              //same direction and a matching range, are bundled.
-             if (first.equals(tl)
-                 || first.getCell().equals(tl.getCell())
-                 && first.getDirection() == tl.getDirection()
-                 && (first.getDirection() == null || first.getRange().contains(tl.getRange()))) {
-               allBends.add(view.getRoutes().getRoute(chain));
+             if (first.equals(entry)
+                 || first.getCell().equals(entry.getCell())
+                 && first.getDirection() == entry.getDirection()
+                 && (first.getDirection() == null || first.getRange().contains(entry.getRange()))) {
+               groupRoutes.add(view.getRoutes().getRoute(chain));
 
                groupChains.add(chain);
              }
@@ -543,19 +543,19 @@ import java.util.Set;
          }
 
          //Expand the bundle tree breadth-first.
-         if (allBends.size() > 1) {
-           BundleNode eroot =
-               new BundleNode(allBends, 0, router);
-           NodeList2 nl = new NodeList2();
-           nl.add(eroot);
-           while (!nl.isEmpty()) {
+         if (groupRoutes.size() > 1) {
+           BundleNode root =
+               new BundleNode(groupRoutes, 0, router);
+           NodeList2 queue = new NodeList2();
+           queue.add(root);
+           while (!queue.isEmpty()) {
              // Taking nodes from the front and appending children at the end expands the tree
              // level by level.
-             BundleNode en = (BundleNode) nl.remove(0);
+             BundleNode bundle = (BundleNode) queue.remove(0);
              NodeList2 children =
-                 en.expand();
+                 bundle.expand();
              if (children.size() > 0) {
-               nl.appendAll(children);
+               queue.appendAll(children);
              }
            }
          }
@@ -571,13 +571,13 @@ import java.util.Set;
      }
    }
 
-   protected double measure(Item tl) {
+   protected double measure(Item item) {
      // Without a current group, or when it has no entries, every entry costs nothing extra.
      if (currentGroup == null || RouteGroup.getEntries(currentGroup).isEmpty()) {
        return 0;
      }
      //Entries outside the group's free entries get the minimal cost.
-     if (!RouteGroup.getFreeEntries(currentGroup).contains(tl)) {
+     if (!RouteGroup.getFreeEntries(currentGroup).contains(item)) {
        final double epsilon = getRoutingState().getSettings().getCosts().getMinimalCost();
        return epsilon;
      }
@@ -588,11 +588,11 @@ import java.util.Set;
      // All entries of the current group are unfixed and reported as changed, so they can be placed
      // again.
      if (active && currentGroup != null) {
-       for (Object aARCList : RouteGroup.getEntries(currentGroup)) {
-         PathEntry tl = (PathEntry) aARCList;
+       for (Object item : RouteGroup.getEntries(currentGroup)) {
+         PathEntry entry = (PathEntry) item;
          //Release the group's entries and report them as changed.
-         tl.setFixed(false);
-         list.add(tl);
+         entry.setFixed(false);
+         list.add(entry);
        }
      }
    }
@@ -609,102 +609,102 @@ import java.util.Set;
        return;
      }
 
-     List edges = new ArrayList(chain.size());
-     HashMap edgeMap = new HashMap();
-     collectEdges(view, edges, edgeMap);
+     List originals = new ArrayList(chain.size());
+     HashMap pathEntries = new HashMap();
+     collectEdges(view, originals, pathEntries);
 
-     for (int i = 0; i < edges.size(); ++i) {
-       PathEntry t = (PathEntry) edges.get(i);
-       PathEntry c = (PathEntry) edgeMap.get(t);
+     for (int i = 0; i < originals.size(); ++i) {
+       PathEntry original = (PathEntry) originals.get(i);
+       PathEntry entry = (PathEntry) pathEntries.get(original);
 
-       EntryPlacement b = findBend(chain, c);
-       final Range bend = b.getRange();
+       EntryPlacement placement = findBend(chain, entry);
+       final Range range = placement.getRange();
        // When the placement's range does not contain the entry's range, the group gets a copy
        // carrying the placement's range instead; the copy is mapped to its original so the range
        // can be passed back when the view is exited.
-       if (!bend.contains(c.getRange())) {
-         PathEntry m = new PathEntry(t);
-         m.setRange(bend);
+       if (!range.contains(entry.getRange())) {
+         PathEntry copy = new PathEntry(original);
+         copy.setRange(range);
 
-         copiesToOriginals.put(m, t);
+         copiesToOriginals.put(copy, original);
 
-         currentGroup.removeEntry(c);
-         currentGroup.addEntry(m);
+         currentGroup.removeEntry(entry);
+         currentGroup.addEntry(copy);
        } else {
-         currentGroup.addEntry(c);
+         currentGroup.addEntry(entry);
        }
      }
    }
 
-   private EntryPlacement findBend(EdgePath chain, PathEntry t) {
-     EdgeRoute chainLayout = getRoutingState().getRoutes().getRoute(chain);
-     EntryPlacement b = chainLayout.getPlacement(t);
+   private EntryPlacement findBend(EdgePath chain, PathEntry entry) {
+     EdgeRoute route = getRoutingState().getRoutes().getRoute(chain);
+     EntryPlacement placement = route.getPlacement(entry);
      // When the path holds a copy, the original has no placement of its own; this lookup expects a
-     // copy of t to have been recorded for this path.
-     if (b == null) {
+     // copy of the entry to have been recorded for this path.
+     if (placement == null) {
        //Look up the placement of the copy that replaced the entry.
-       List switched = (List) savedEdgesByPath.get(chain);
-       for (Object aSwitched : switched) {
-         PathEntry temp = (PathEntry) aSwitched;
-         Object saved = copiesToOriginals.get(temp);
-         if (saved.equals(t)) {
-           return chainLayout.getPlacement(temp);
+       List copies = (List) savedEdgesByPath.get(chain);
+       for (Object item : copies) {
+         PathEntry copy = (PathEntry) item;
+         Object original = copiesToOriginals.get(copy);
+         if (original.equals(entry)) {
+           return route.getPlacement(copy);
          }
        }
      }
-     return b;
+     return placement;
    }
 
-   private void collectEdges(View view, List paths, HashMap copies) {
+   private void collectEdges(View view, List originals, HashMap pathEntries) {
      EdgePath chain = view.getSplitPaths().getPath(view.getEdge());
      if (chain != null) {
        for (int i = 0, j = chain.size(); i < j; ++i) {
-         PathEntry t = chain.get(i);
+         PathEntry entry = chain.get(i);
          // Costs are reset for every entry, including those in the start and end cells that are
          // skipped below.
-         t.setCost(0.0);
+         entry.setCost(0.0);
 
-         Cell eo = t.getCell();
-         if (view.isStartCell(eo)) {
+         Cell cell = entry.getCell();
+         if (view.isStartCell(cell)) {
            continue;
-         } else if (view.isEndCell(eo)) {
+         } else if (view.isEndCell(cell)) {
            continue;
          }
 
          //Remember the copies in the path so they can be replaced by their originals.
-         PathEntry non = copiesToOriginals.containsKey(t) ? (PathEntry) copiesToOriginals.get(t) : t;
-         if (t != non) {
-           List path = (List) savedEdgesByPath.get(chain);
-           if (path == null) {
-             path = new ArrayList(3);
-             savedEdgesByPath.put(chain, path);
+         PathEntry original = copiesToOriginals.containsKey(entry) ? (PathEntry) copiesToOriginals.get(entry) : entry;
+         if (entry != original) {
+           List copies = (List) savedEdgesByPath.get(chain);
+           if (copies == null) {
+             copies = new ArrayList(3);
+             savedEdgesByPath.put(chain, copies);
            }
-           path.add(t);
+           copies.add(entry);
          }
-         copies.put(non, t);
-         paths.add(non);
+         pathEntries.put(original, entry);
+         originals.add(original);
        }
      }
    }
 
-   private boolean containsEdgeLayer(Cell eo, Node2 e) {
-     List sources = getSourceEdges(eo);
-     if (sources != null && sources.contains(e)) {
+   private boolean listsNode(Cell cell, Node2 node) {
+     List sources = getSourceNodes(cell);
+     if (sources != null && sources.contains(node)) {
        return true;
      }
-     List targets = getSelectedEdges(eo);
-     if (targets != null && targets.contains(e)) {
+     List targets = getTargetNodes(cell);
+     if (targets != null && targets.contains(node)) {
        return true;
      }
      return false;
    }
 
-   private List getSelectedEdges(Cell layer) {
-     return (List) layer.getProperty(CellKeys.TARGET_NODES_KEY);
+   private List getTargetNodes(Cell cell) {
+     return (List) cell.getProperty(CellKeys.TARGET_NODES_KEY);
    }
 
-   private List getSourceEdges(Cell layer) {
-     return (List) layer.getProperty(CellKeys.SOURCE_NODES_KEY);
+   private List getSourceNodes(Cell cell) {
+     return (List) cell.getProperty(CellKeys.SOURCE_NODES_KEY);
    }
 
    /**
