@@ -52,11 +52,11 @@ import java.util.Set;
    private DataProvider edgeDescriptorOverrides;
 
    // The DataMap during layouting that marks the edges grouped at their target
-   private DataMap edgeSelection;
+   private DataMap targetGroupedEdges;
 
    //Maps entry copies to the original entries they replace.
    private final HashMap copiesToOriginals = new HashMap();
-   private final HashMap savedEdgesByPath = new HashMap();
+   private final HashMap copiesByPath = new HashMap();
 
    protected void setContext(Context ctx) {
      super.setContext(ctx);
@@ -98,7 +98,7 @@ import java.util.Set;
      //Associate edges with groups.
      g.addDataProvider(RoutingKeys.EDGE_GROUP_KEY, groupProvider);
 
-     EdgeList cachedEdges = new EdgeList();
+     EdgeList targetGroupedList = new EdgeList();
      EdgeCursor ec = g.edges();
      while (ec.ok()) {
        Edge edge = ec.edge();
@@ -122,8 +122,8 @@ import java.util.Set;
          if (isSharedGroupId(edge, targetGroupId, targetGroupIds, false)) {
            rg = new RouteGroup(edge.target(),
                                    targetGroupId, true);
-           //Save the edge so selection can be assigned later on.
-           cachedEdges.add(edge);
+           //Save the edge so it can be marked later on.
+           targetGroupedList.add(edge);
          }
        }
        //Check if a group was found.
@@ -144,9 +144,9 @@ import java.util.Set;
        }
        ec.next();
      }
-     //Mark edges as selected.
-     edgeSelection = Maps.createEdgeMap();
-     for (EdgeCursor eec = cachedEdges.edges(); eec.ok(); eec.next()) {
+     //Mark the target-grouped edges.
+     targetGroupedEdges = Maps.createEdgeMap();
+     for (EdgeCursor eec = targetGroupedList.edges(); eec.ok(); eec.next()) {
        Edge edge = eec.edge();
 
        // Only target-grouped edges are normalized here; restoreDescriptors repeats this for the
@@ -155,7 +155,7 @@ import java.util.Set;
 
        //Update the layout of the edge.
        BoundsCalc.update(g.getEdgeLayout(edge));
-       edgeSelection.setBool(edge, true);
+       targetGroupedEdges.setBool(edge, true);
      }
 
      //Back up the providers that are overridden below.
@@ -199,7 +199,7 @@ import java.util.Set;
        //Grouped edges get a wrapping descriptor.
        if (groupProvider.get(e) != null) {
          overrides.set(e, new GroupedEdgeDescriptor(
-             this, descriptor, e, edgeSelection.getBool(e)));
+             this, descriptor, e, targetGroupedEdges.getBool(e)));
        } else {
          //Other edges keep their descriptor.
          overrides.set(e, descriptor);
@@ -289,11 +289,11 @@ import java.util.Set;
        g.removeDataProvider("y.layout.router.polyline.EdgeRouter.EDGE_LAYOUT_DESCRIPTOR_DPKEY");
      }
 
-     //Update the layouts of the selected edges again.
+     //Update the layouts of the target-grouped edges again.
      for (EdgeCursor eec = g.edges(); eec.ok(); eec.next()) {
        final Edge e = eec.edge();
 
-       if (edgeSelection.getBool(e)) {
+       if (targetGroupedEdges.getBool(e)) {
          g.normalizePath(e);
          BoundsCalc.update(g.getEdgeLayout(e));
        }
@@ -301,7 +301,7 @@ import java.util.Set;
      //Remove temporary provider.
      g.removeDataProvider(RoutingKeys.EDGE_GROUP_KEY);
 
-     edgeSelection = null;
+     targetGroupedEdges = null;
 
    }
 
@@ -344,7 +344,7 @@ import java.util.Set;
          double distance = 0;
          for (int i = 0; i < RouteGroup.getEdges(group).size(); i++) {
            Edge e = (Edge) RouteGroup.getEdges(group).get(i);
-           boolean atTarget = edgeSelection.getBool(e);
+           boolean atTarget = targetGroupedEdges.getBool(e);
            // Without overrides, or when an edge has none, the router's default descriptor is used.
            EdgeLayoutDescriptor descriptor = edgeDescriptorOverrides != null ? (EdgeLayoutDescriptor)
                edgeDescriptorOverrides.get(e) : defaultDescriptor;
@@ -402,7 +402,7 @@ import java.util.Set;
 
    private void clearCaches() {
      copiesToOriginals.clear();
-     savedEdgesByPath.clear();
+     copiesByPath.clear();
    }
 
    protected void onViewAdded(View view) {
@@ -411,7 +411,7 @@ import java.util.Set;
      }
 
      if (currentGroup != null) {
-       replaceGroupBends(view);
+       addGroupEntries(view);
      }
    }
 
@@ -422,17 +422,17 @@ import java.util.Set;
 
      // Originals are put back into the paths before routes are assigned, so bundling compares the
      // original entries; the copies' ranges are passed on in between.
-     List groupList = collectBendGroups(view);
+     List groupList = collectGroups(view);
 
-     alignGroupSegments(groupList);
+     restoreOriginals(groupList);
 
      //Pass the ranges of the copies on to their originals.
-     updateCachedBends(groupList);
+     updateOriginalRanges(groupList);
 
      assignRoutes(view, groupList);
    }
 
-   private List collectBendGroups(View view) {
+   private List collectGroups(View view) {
      //Groups already collected.
      Set cache = new HashSet();
      //The RouteGroup instances of the edges in the view.
@@ -449,7 +449,7 @@ import java.util.Set;
      return groupList;
    }
 
-   private void alignGroupSegments(List groupList) {
+   private void restoreOriginals(List groupList) {
      for (Object aGroupList : groupList) {
        RouteGroup group = (RouteGroup) aGroupList;
 
@@ -457,8 +457,8 @@ import java.util.Set;
          Edge e = (Edge) RouteGroup.getEdges(group).get(i);
          EdgePath chain = getRoutingState().getSplitPaths().getPath(e);
          //Put the originals back in place of the copies in the path.
-         if (chain != null && savedEdgesByPath.containsKey(chain)) {
-           final List copies = (List) savedEdgesByPath.get(chain);
+         if (chain != null && copiesByPath.containsKey(chain)) {
+           final List copies = (List) copiesByPath.get(chain);
            for (Object item : copies) {
              PathEntry copy = (PathEntry) item;
              PathEntry original = (PathEntry) copiesToOriginals.get(copy);
@@ -474,7 +474,7 @@ import java.util.Set;
      }
    }
 
-   private void updateCachedBends(List groupList) {
+   private void updateOriginalRanges(List groupList) {
      for (Object aGroupList : groupList) {
        List entries = RouteGroup.getEntries((RouteGroup) aGroupList);
        //Update the originals of copied entries.
@@ -603,7 +603,7 @@ import java.util.Set;
     *
     * @param view the current view
     */
-   private void replaceGroupBends(View view) {
+   private void addGroupEntries(View view) {
      EdgePath chain = view.getSplitPaths().getPath(view.getEdge());
      if (chain == null) {
        return;
@@ -611,13 +611,13 @@ import java.util.Set;
 
      List originals = new ArrayList(chain.size());
      HashMap pathEntries = new HashMap();
-     collectEdges(view, originals, pathEntries);
+     collectEntries(view, originals, pathEntries);
 
      for (int i = 0; i < originals.size(); ++i) {
        PathEntry original = (PathEntry) originals.get(i);
        PathEntry entry = (PathEntry) pathEntries.get(original);
 
-       EntryPlacement placement = findBend(chain, entry);
+       EntryPlacement placement = findPlacement(chain, entry);
        final Range range = placement.getRange();
        // When the placement's range does not contain the entry's range, the group gets a copy
        // carrying the placement's range instead; the copy is mapped to its original so the range
@@ -636,14 +636,14 @@ import java.util.Set;
      }
    }
 
-   private EntryPlacement findBend(EdgePath chain, PathEntry entry) {
+   private EntryPlacement findPlacement(EdgePath chain, PathEntry entry) {
      EdgeRoute route = getRoutingState().getRoutes().getRoute(chain);
      EntryPlacement placement = route.getPlacement(entry);
      // When the path holds a copy, the original has no placement of its own; this lookup expects a
      // copy of the entry to have been recorded for this path.
      if (placement == null) {
        //Look up the placement of the copy that replaced the entry.
-       List copies = (List) savedEdgesByPath.get(chain);
+       List copies = (List) copiesByPath.get(chain);
        for (Object item : copies) {
          PathEntry copy = (PathEntry) item;
          Object original = copiesToOriginals.get(copy);
@@ -655,7 +655,7 @@ import java.util.Set;
      return placement;
    }
 
-   private void collectEdges(View view, List originals, HashMap pathEntries) {
+   private void collectEntries(View view, List originals, HashMap pathEntries) {
      EdgePath chain = view.getSplitPaths().getPath(view.getEdge());
      if (chain != null) {
        for (int i = 0, j = chain.size(); i < j; ++i) {
@@ -674,10 +674,10 @@ import java.util.Set;
          //Remember the copies in the path so they can be replaced by their originals.
          PathEntry original = copiesToOriginals.containsKey(entry) ? (PathEntry) copiesToOriginals.get(entry) : entry;
          if (entry != original) {
-           List copies = (List) savedEdgesByPath.get(chain);
+           List copies = (List) copiesByPath.get(chain);
            if (copies == null) {
              copies = new ArrayList(3);
-             savedEdgesByPath.put(chain, copies);
+             copiesByPath.put(chain, copies);
            }
            copies.add(entry);
          }
@@ -710,8 +710,8 @@ import java.util.Set;
    /**
     * Returns the marks of target-grouped edges; null outside an active layout.
     */
-   static DataMap getEdgeSelection(PolylineEdgeRouter router) {
-       return router.edgeSelection;
+   static DataMap getTargetGroupedEdges(PolylineEdgeRouter router) {
+       return router.targetGroupedEdges;
    }
 
    /**
