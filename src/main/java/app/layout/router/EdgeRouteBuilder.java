@@ -28,7 +28,7 @@ import java.util.Set;
 
 /**
  * Groups the predecessors of nodes with more than one incoming edge. Each group keeps one
- * predecessor visible as its representative and hides the others through connectorHelper until
+ * predecessor visible as its representative and hides the others through groupHider until
  * release is called. Routing and bounds code unhides a group for one call only and hides it again
  * afterwards.
  */
@@ -43,7 +43,7 @@ class EdgeRouteBuilder {
     */
    private final Set markedNodes = new HashSet();
    private final HashMap offsets = new HashMap();
-   private final GraphHider connectorHelper;
+   private final GraphHider groupHider;
    private Node2 rootNode;
    private DataProvider portMap;
    /**
@@ -52,25 +52,25 @@ class EdgeRouteBuilder {
    private final Map processedNodes = new HashMap();
    /**
     * Maps a node to the inset point read by getInset. It is filled outside this class through
-    * getPriorities, and release does not clear it.
+    * getInsets, and release does not clear it.
     */
-   private final Map priorities;
+   private final Map insets;
 
    public EdgeRouteBuilder(LayoutGraph graph) {
-      this.connectorHelper = new GraphHider(graph);
+      this.groupHider = new GraphHider(graph);
       this.rootNode = null;
-      this.priorities = new HashMap();
+      this.insets = new HashMap();
       // Grouping runs here, so the graph already has hidden nodes when the constructor returns.
       // Only release restores them.
       this.computeGroups(graph);
    }
 
-   NodeCursor portIterator() {
-      return this.connectorHelper.hiddenNodes();
+   NodeCursor hiddenNodes() {
+      return this.groupHider.hiddenNodes();
    }
 
-   EdgeCursor edgeIterator() {
-      return this.connectorHelper.hiddenEdges();
+   EdgeCursor hiddenEdges() {
+      return this.groupHider.hiddenEdges();
    }
 
    /**
@@ -201,14 +201,14 @@ class EdgeRouteBuilder {
       }
 
       // Representatives stay visible; only the other members are hidden.
-      this.connectorHelper.hideNodes(hiddenNodes);
+      this.groupHider.hideNodes(hiddenNodes);
    }
 
    /**
-    * Runs GraphAlgorithms.check with similar nodes hidden, then unhides what this call hid. The
+    * Runs Trees.isTree with similar nodes hidden, then unhides what this call hid. The
     * result is therefore that of the reduced graph.
     */
-   public static boolean runLayout(LayoutGraph graph) {
+   public static boolean isReducedTree(LayoutGraph graph) {
       GraphHider hider = new GraphHider(graph);
       groupSimilarNodes(graph, hider, (NodeMap)null);
       boolean result = Trees.isTree(graph);
@@ -278,7 +278,7 @@ class EdgeRouteBuilder {
             if (group.size() > 1) {
                NodeCursor memberCursor = group.nodes();
                Node2 first = memberCursor.node();
-               // representatives may be null, as in runLayout. In that case members are only
+               // representatives may be null, as in isReducedTree. In that case members are only
                // hidden.
                if (representatives != null) {
                   representatives.set(first, first);
@@ -318,7 +318,7 @@ class EdgeRouteBuilder {
     * ORIGIN when no inset is registered for the node.
     */
    LayoutPoint getInset(Node2 node) {
-      return this.priorities.containsKey(node) ? (LayoutPoint)this.priorities.get(node) : LayoutPoint.ORIGIN;
+      return this.insets.containsKey(node) ? (LayoutPoint)this.insets.get(node) : LayoutPoint.ORIGIN;
    }
 
    // Bounds of the group of groupNode, optionally with node labels and with the labels of edges into the given targets.
@@ -415,7 +415,7 @@ class EdgeRouteBuilder {
          if (includeEdgeLabels && edgeLabels != null) {
             // The own group is unhidden for the edge label pass. At the end, every member except
             // groupNode is hidden again.
-            this.connectorHelper.unhideNodes(group, true);
+            this.groupHider.unhideNodes(group, true);
             NodeList3 unhidden = new NodeList3();
             Set representatives = new HashSet();
             EdgeList inEdges = new EdgeList();
@@ -458,7 +458,7 @@ class EdgeRouteBuilder {
                                           }
 
                                           if (current != target) {
-                                             this.connectorHelper.unhideNode(member, true);
+                                             this.groupHider.unhideNode(member, true);
                                              representativeOf.put(member, target);
                                           }
 
@@ -649,7 +649,7 @@ class EdgeRouteBuilder {
                            // Target representatives were visible before the call, so they stay
                            // visible.
                            if (!found) {
-                              this.connectorHelper.hideNode(member);
+                              this.groupHider.hideNode(member);
                            }
 
                            hideCursor.next();
@@ -671,7 +671,7 @@ class EdgeRouteBuilder {
 
                      Node2 member = hideCursor.node();
                      if (member != groupNode) {
-                        this.connectorHelper.hideNode(member);
+                        this.groupHider.hideNode(member);
                      }
 
                      hideCursor.next();
@@ -778,7 +778,7 @@ class EdgeRouteBuilder {
     * group state is cleared and the original port group provider is restored.
     */
    public void release(LayoutGraph graph) {
-      this.connectorHelper.unhideAll();
+      this.groupHider.unhideAll();
       if (this.rootNode != null) {
          graph.removeNode(this.rootNode);
          this.rootNode = null;
@@ -807,7 +807,7 @@ class EdgeRouteBuilder {
       Node2 representative = node.inDegree() > 0 ? this.resolveNode(node.firstInEdge().source(), false) : null;
       if (node.inDegree() > 0 && this.isMarked(representative) && !this.isMarked(node)) {
          NodeList3 group = (NodeList3)this.nodeGroups.get(representative);
-         this.connectorHelper.unhideNodes(group, true);
+         this.groupHider.unhideNodes(group, true);
          NodePortPlacer placer = new NodePortPlacer(node, (LayoutGraph)node.getGraph());
          placer.placeWithContext(routing, direction, spacing, context, true, provider, result);
          NodeCursor memberCursor = group.nodes();
@@ -815,7 +815,7 @@ class EdgeRouteBuilder {
          while(memberCursor.ok()) {
             Node2 member = memberCursor.node();
             if (member != representative) {
-               this.connectorHelper.hideNode(member);
+               this.groupHider.hideNode(member);
             }
 
             memberCursor.next();
@@ -947,8 +947,8 @@ class EdgeRouteBuilder {
       return builder.nodeGroups;
    }
 
-   static GraphHider getConnectorHelper(EdgeRouteBuilder builder) {
-      return builder.connectorHelper;
+   static GraphHider getGroupHider(EdgeRouteBuilder builder) {
+      return builder.groupHider;
    }
 
    static Node2 resolveNodeStatic(EdgeRouteBuilder builder, Node2 node, boolean followOutEdge) {
@@ -959,7 +959,7 @@ class EdgeRouteBuilder {
       return builder.processedNodes;
    }
 
-   static Map getPriorities(EdgeRouteBuilder builder) {
-      return builder.priorities;
+   static Map getInsets(EdgeRouteBuilder builder) {
+      return builder.insets;
    }
 }
