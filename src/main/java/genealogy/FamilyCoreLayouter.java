@@ -120,7 +120,7 @@ class FamilyCoreLayouter implements Layouter {
     }
     core.doLayout(graph);
     for (int i = 0; i < proxies.size(); i++) {
-      graph.removeEdge((Edge) proxies.get(i));
+      graph.removeEdge(proxies.get(i));
     }
     memberHider.unhideAll();
 
@@ -135,7 +135,7 @@ class FamilyCoreLayouter implements Layouter {
         graph.moveBy(members.get(j), dx, dy);
       }
       for (int j = 0; j < innerEdges.size(); j++) {
-        final Edge e = (Edge) innerEdges.get(j);
+        final Edge e = innerEdges.get(j);
         if (blockOf.get(e.source()) == group) {
           final BendList bends = graph.getEdgeLayout(e);
           for (int k = 0; k < bends.pointCount(); k++) {
@@ -146,7 +146,7 @@ class FamilyCoreLayouter implements Layouter {
       }
     }
     for (int i = 0; i < crossing.size(); i++) {
-      graph.clearBends((Edge) crossing.get(i));
+      graph.clearBends(crossing.get(i));
     }
     groups = null;
   }

@@ -150,7 +150,7 @@ class FamilyTreeLayoutStage implements Layouter {
       // and on ties the first one wins.
       int maxDown = -1;
       for (int i = 0; i < individuals.size(); i++) {
-        final Node2 node = (Node2) individuals.get(i);
+        final Node2 node = individuals.get(i);
         final int down = node.successors().size();
         if (z) {
           break;
@@ -173,7 +173,7 @@ class FamilyTreeLayoutStage implements Layouter {
     double maxIndividualHeight = 0.0;
     double minIndividualHeight = Double.MAX_VALUE;
     for (int i = 0; i < nodes.size(); i++) {
-      final Node2 node = (Node2) nodes.get(i);
+      final Node2 node = nodes.get(i);
       final NodeBounds bounds = graph.getNodeBounds(node);
       final boolean isFamily = "FAMILY".equals(graph.getDataProvider("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node));
       if (z) {
@@ -217,7 +217,7 @@ class FamilyTreeLayoutStage implements Layouter {
     int lastOffset = -2;
     int familyIndex = 0;
     while (familyIndex < familyNodes.size()) {
-      final Node2 family = (Node2) familyNodes.get(familyIndex);
+      final Node2 family = familyNodes.get(familyIndex);
       boolean fillEntry = false;
       final int ofs = (Integer) familyOffsets.get(familyIndex);
       // A family is lowered when reverse order is on, when it directly follows a family that
@@ -278,7 +278,7 @@ class FamilyTreeLayoutStage implements Layouter {
     }
     double maxY = middleY;
     for (int i = 0; i < familyNodes.size(); i++) {
-      final Node2 family = (Node2) familyNodes.get(i);
+      final Node2 family = familyNodes.get(i);
       final int ofs = (Integer) familyOffsets.get(i);
       int maxLevel = 0;
       for (NodeCursor nc = family.predecessors(); nc.valid(); nc.next()) {
@@ -308,7 +308,7 @@ class FamilyTreeLayoutStage implements Layouter {
 
     // spread the edges from lowered families over the top of each individual
     for (int i = 0; i < individualNodes.size(); i++) {
-      final Node2 individual = (Node2) individualNodes.get(i);
+      final Node2 individual = individualNodes.get(i);
       final int ofs = nodes.indexOf(individual);
       int adjacentNodes = 0;
       final EdgeList connectedEdges = new EdgeList();
@@ -329,7 +329,7 @@ class FamilyTreeLayoutStage implements Layouter {
         final int[] distances = new int[connectedEdges.size()];
         final double[] bendLocations = new double[connectedEdges.size()];
         for (int k = 0; k < connectedEdges.size(); k++) {
-          distances[k] = nodes.indexOf(((Edge) connectedEdges.get(k)).source()) - ofs;
+          distances[k] = nodes.indexOf(connectedEdges.get(k).source()) - ofs;
           // Sources to the right are shifted below every left-hand distance. Edges with larger
           // distance then take slots further left, and ties go to the earlier edge.
           if (distances[k] > 0) {
@@ -345,7 +345,7 @@ class FamilyTreeLayoutStage implements Layouter {
           }
         }
         for (int k = 0; k < connectedEdges.size(); k++) {
-          final Edge edge = (Edge) connectedEdges.get(k);
+          final Edge edge = connectedEdges.get(k);
           final BendList bends = graph.getBends(edge);
           bends.clear();
           bends.addLast(new LayoutPoint(0.0, 0.0));
@@ -448,7 +448,7 @@ class FamilyTreeLayoutStage implements Layouter {
     final NodeList3 doubles = new NodeList3();
     for (int i = 0; i < children.size(); i++) {
       boolean hasSecondParent = false;
-      final Node2 child = (Node2) children.get(i);
+      final Node2 child = children.get(i);
       Node2 dualParent = null;
       // Takes the first predecessor other than parent. With none, dualParent ends as the last
       // predecessor and hasSecondParent stays false.
@@ -486,7 +486,7 @@ class FamilyTreeLayoutStage implements Layouter {
       }
     }
     for (int i = 0; i < doubles.size(); i++) {
-      this.arrangeChildren(individuals, families, result, (Node2) doubles.get(i));
+      this.arrangeChildren(individuals, families, result, doubles.get(i));
       if (z) {
         break;
       }

@@ -548,7 +548,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                                 Node2 num = (Node2) nm.get(fld.get(groupMembers.get(i)));
                                 for (int j = 0; j < groupMembers.size(); j++)
                                 {
-                                    boolean condition = nlayd.get((Node2) nm.get(fld.get(groupMembers.get(j)))).equals(fld.get(num));
+                                    boolean condition = nlayd.get(nm.get(fld.get(groupMembers.get(j)))).equals(fld.get(num));
 
                                     if ((condition))
                                     {
@@ -685,7 +685,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             int j;
             for (j = 0; j < nmodified.size(); j++)
             {
-                graph.removeNode((Node2) nmodified.get(j));
+                graph.removeNode(nmodified.get(j));
             }
             nmodified = null;
         }
@@ -697,7 +697,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         {
             for (int i = 0; i < familyGroups.size(); i++)
             {
-                graph.removeNode((Node2) familyNodes.get(i));
+                graph.removeNode(familyNodes.get(i));
             }
         }
 
@@ -857,7 +857,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                     StringBuffer sb = new StringBuffer("GN");
                     for (int el = 0; el < list.size(); el++)
                     {
-                        sb.append(String.valueOf(((Node2) list.get(el)).getIndex()));
+                        sb.append(String.valueOf(list.get(el).getIndex()));
                         sb.append('/');
                     }
                     oldLabels.add(sb.toString());
@@ -880,7 +880,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             this.familyNodes.add(dummy);
             for (int j = 0; j < list.size(); j++)
             {
-                Node2 familyMember = (Node2) list.get(j);
+                Node2 familyMember = list.get(j);
                 // A member's parent id is the group label, which is also the dummy's id below, so
                 // the dummy becomes the members' group node.
                 this.familyLabels.set(familyMember, oldLabels.get(i));
@@ -962,7 +962,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         int familyNode2 = -1;
         for (int i = 0; i < family.size(); i++)
         {
-            Node2 n = (Node2) family.get(i);
+            Node2 n = family.get(i);
             if (FAMILY_VALUE.equals(n.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(n)))
             {
                 boolean splittable = true;
@@ -988,8 +988,8 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             return;
         }
         NodeList3 splitSet = new NodeList3();
-        Node2 family1 = (Node2) family.get(familyNode);
-        Node2 family2 = (Node2) family.get(familyNode2);
+        Node2 family1 = family.get(familyNode);
+        Node2 family2 = family.get(familyNode2);
         NodeList3 toVisit = new NodeList3();
         family.remove(family2);
         splitSet.add(family2);

@@ -425,7 +425,7 @@ class EdgeLayout extends ChainedStage
 		}
 
 		// weaken graph to one incoming edge per node
-		EdgeList simpleEdges = pickMinimalEdges((Graph) graph, DataProviders.constant(new Integer(1)));
+		EdgeList simpleEdges = pickMinimalEdges(graph, DataProviders.constant(new Integer(1)));
 		// Every weight is the constant 1. Since ties keep the first edge seen, simpleEdges holds
 		// the first incoming edge of each node.
 		GraphHider subGraphLayouter = new GraphHider(graph);
@@ -1041,7 +1041,7 @@ class EdgeLayout extends ChainedStage
 			hss.setMode((byte) 2);
 			hss.setSelectionKey(tag);
 		}
-		((Layouter) layouter).doLayout(graph);
+		layouter.doLayout(graph);
 		graph.removeDataProvider(tag);
 		if(oldTagsValue != null) graph.addDataProvider(tag, oldTagsValue);
 	}

@@ -210,7 +210,7 @@ class EdgeRouteBuilder {
     */
    public static boolean isReducedTree(LayoutGraph graph) {
       GraphHider hider = new GraphHider(graph);
-      groupSimilarNodes(graph, hider, (NodeMap)null);
+      groupSimilarNodes(graph, hider, null);
       boolean result = Trees.isTree(graph);
       hider.unhideAll();
       return result;
