@@ -8,7 +8,7 @@ import java.util.HashMap;
 public class CreationProperties extends HashMap
 {
   /** True if the property is set to Boolean.TRUE. */
-  public boolean a(String key)
+  public boolean isTrue(String key)
   {
     return Boolean.TRUE.equals(get(key));
   }

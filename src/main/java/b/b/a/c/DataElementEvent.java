@@ -14,18 +14,18 @@ public class DataElementEvent
     this.element = element;
   }
 
-  public org.w3c.dom.Element c()
+  public org.w3c.dom.Element getElement()
   {
     return element;
   }
 
   /** True once a parser is attached. */
-  public boolean b()
+  public boolean hasParser()
   {
     return parser != null;
   }
 
-  public void a(DataParser parser)
+  public void setParser(DataParser parser)
   {
     this.parser = parser;
   }

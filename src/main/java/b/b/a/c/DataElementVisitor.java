@@ -5,5 +5,5 @@ package b.b.a.c;
  */
 public interface DataElementVisitor
 {
-  void a(DataElementEvent event);
+  void visit(DataElementEvent event);
 }

@@ -15,17 +15,17 @@ public abstract class DataParser
   }
 
   /** Whether one owner may hold several data elements of this kind. */
-  public void a(boolean multiple)
+  public void setMultipleValuesAllowed(boolean multiple)
   {
     this.multiple = multiple;
   }
 
   /** Called before the parser is used. */
-  public abstract void a(ParseContext context);
+  public abstract void initialize(ParseContext context);
 
   /** Parses the content of the data element. */
-  protected abstract Object a_6(ParseContext context, org.w3c.dom.Node node) throws ReadException;
+  protected abstract Object parseData(ParseContext context, org.w3c.dom.Node node) throws ReadException;
 
   /** Applies a parsed value to its owner. */
-  protected abstract void a(ParseContext context, Object owner, Object value);
+  protected abstract void applyValue(ParseContext context, Object owner, Object value);
 }

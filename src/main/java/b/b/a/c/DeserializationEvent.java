@@ -23,23 +23,23 @@ public class DeserializationEvent
   }
 
   /** The requested type. */
-  public Class b()
+  public Class getType()
   {
     return type;
   }
 
-  public org.w3c.dom.Node c()
+  public org.w3c.dom.Node getXmlNode()
   {
     return node;
   }
 
-  public ParseContext e()
+  public ParseContext getContext()
   {
     return context;
   }
 
   /** Sets the result; the event counts as handled from now on. */
-  public void a(Object result)
+  public void setResult(Object result)
   {
     this.result = result;
     this.done = true;

@@ -6,5 +6,5 @@ package b.b.a.c;
  */
 public interface Deserializer
 {
-  void a(DeserializationEvent event) throws ReadException;
+  void deserialize(DeserializationEvent event) throws ReadException;
 }

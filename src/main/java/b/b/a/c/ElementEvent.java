@@ -15,12 +15,12 @@ public class ElementEvent
     this.element = element;
   }
 
-  public ParseContext b()
+  public ParseContext getContext()
   {
     return context;
   }
 
-  public org.w3c.dom.Element a()
+  public org.w3c.dom.Element getElement()
   {
     return element;
   }

@@ -8,9 +8,9 @@ import app.base.Node2;
  */
 public interface ElementFactory
 {
-  Node2 a(ParseContext context);
+  Node2 createNode(ParseContext context);
 
-  Edge a(ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort);
+  Edge createEdge(ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort);
 
-  b.b.a.Port a(ParseContext context, Node2 node);
+  b.b.a.Port createPort(ParseContext context, Node2 node);
 }

@@ -5,5 +5,5 @@ package b.b.a.c;
  */
 public abstract class InputHandler
 {
-  public abstract void m(ElementEvent event);
+  public abstract void handleElement(ElementEvent event);
 }

@@ -31,24 +31,24 @@ public class ParseContext
   }
 
   /** The item being read. */
-  public Object a()
+  public Object getCurrentItem()
   {
     return owner;
   }
 
-  public app.base.Graph c()
+  public app.base.Graph getGraph()
   {
     return graph;
   }
 
   /** The containers around the current item. */
-  public Collection d()
+  public Collection getContainers()
   {
     return containers;
   }
 
   /** The object registered for the type, or null. */
-  public Object a(Class type)
+  public Object lookup(Class type)
   {
     return lookup.get(type);
   }
@@ -57,11 +57,11 @@ public class ParseContext
    * Reads the node as the given type: asks each deserializer in turn and returns the first result,
    * or null if none reads it.
    */
-  public Object a(ParseContext context, org.w3c.dom.Node node, Class type) throws ReadException
+  public Object deserialize(ParseContext context, org.w3c.dom.Node node, Class type) throws ReadException
   {
     DeserializationEvent event = new DeserializationEvent(type, node, context);
     for (Iterator it = deserializers.iterator(); it.hasNext();) {
-      ((Deserializer) it.next()).a(event);
+      ((Deserializer) it.next()).deserialize(event);
       if (event.done) {
         return event.result;
       }

@@ -30,21 +30,21 @@ public abstract class AbstractEdgeSerializer implements Deserializer, b.b.a.b.Se
    * @param ctx the context of the current serialization operation
    * @throws ReadException should an error occur while reading the data
    */
-  public void a(b.b.a.c.DeserializationEvent ctx) throws ReadException
+  public void deserialize(b.b.a.c.DeserializationEvent ctx) throws ReadException
   {
-    java.lang.Class requestedClass = ctx.b();
-    org.w3c.dom.Node xmlNode = ctx.c();
+    java.lang.Class requestedClass = ctx.getType();
+    org.w3c.dom.Node xmlNode = ctx.getXmlNode();
     // Only requests for BendList on an element node (DOM type 1) are handled; anything else returns
     // without setting a result.
     if ((requestedClass != (BendList.class)) || (xmlNode.getNodeType() != 1)) {
       return;
     }
-    b.b.a.c.ParseContext ctxBase = ctx.e();
+    b.b.a.c.ParseContext ctxBase = ctx.getContext();
     // For an Edge owner in a LayoutGraph, the path is read into its edge layout; otherwise it is
     // read into a new BendList.
     BendList bendList = createBendList(ctxBase);
     readBendList(bendList, xmlNode, ctxBase);
-    ctx.a(bendList);
+    ctx.setResult(bendList);
   }
 
   /**
@@ -77,8 +77,8 @@ public abstract class AbstractEdgeSerializer implements Deserializer, b.b.a.b.Se
    */
   BendList createBendList(b.b.a.c.ParseContext ctx)
   {
-    Object owner = ctx.a();
-    app.base.Graph graph = ctx.c();
+    Object owner = ctx.getCurrentItem();
+    app.base.Graph graph = ctx.getGraph();
     return ((owner instanceof Edge) && (graph instanceof LayoutGraph)) ?
             ((LayoutGraph) graph).getEdgeLayout(((Edge) owner)) : new BendList();
   }

@@ -24,21 +24,21 @@ public abstract class AbstractNodeSerializer implements Deserializer, b.b.a.b.Se
   {
   }
 
-  public void a(b.b.a.c.DeserializationEvent writeContext) throws ReadException
+  public void deserialize(b.b.a.c.DeserializationEvent event) throws ReadException
   {
-    java.lang.Class requestedClass = writeContext.b();
-    org.w3c.dom.Node xmlNode = writeContext.c();
+    java.lang.Class requestedClass = event.getType();
+    org.w3c.dom.Node xmlNode = event.getXmlNode();
     // Only requests for NodeBounds on an element node are handled (type 1 is the DOM ELEMENT_NODE);
     // anything else returns without setting a result.
     if ((requestedClass != (NodeBounds.class)) || (xmlNode.getNodeType() != 1)) {
       return;
     }
-    b.b.a.c.ParseContext ctx = writeContext.e();
+    b.b.a.c.ParseContext ctx = event.getContext();
     // Geometry attributes are applied on top of these bounds, so attributes missing from the XML
     // keep whatever values the bounds already hold.
     NodeBounds bounds = createBounds(ctx);
     this.readBounds(bounds, xmlNode, ctx);
-    writeContext.a(bounds);
+    event.setResult(bounds);
   }
 
   /**
@@ -70,8 +70,8 @@ public abstract class AbstractNodeSerializer implements Deserializer, b.b.a.b.Se
    */
   NodeBounds createBounds(b.b.a.c.ParseContext ctx)
   {
-    Object owner = ctx.a();
-    app.base.Graph graph = ctx.c();
+    Object owner = ctx.getCurrentItem();
+    app.base.Graph graph = ctx.getGraph();
     // Falls back to a new NodeBounds when the owner is not a Node2 or the graph is not a LayoutGraph.
     return (owner instanceof Node2 && graph instanceof LayoutGraph) ? ((LayoutGraph) graph).getNodeBounds((Node2) owner) : new NodeBounds();
   }

@@ -8,7 +8,7 @@ public class EdgeGraphicsParser extends b.b.a.c.DataParser
   public EdgeGraphicsParser()
   {
     super(ParserScopes.GRAPHICS);
-    this.a(false);
+    this.setMultipleValuesAllowed(false);
   }
 
   /**
@@ -29,7 +29,7 @@ public class EdgeGraphicsParser extends b.b.a.c.DataParser
     return ((type != null) && "edgegraphics".equals(type));
   }
 
-  public void a(b.b.a.c.ParseContext context)
+  public void initialize(b.b.a.c.ParseContext context)
   {
   }
 
@@ -37,19 +37,19 @@ public class EdgeGraphicsParser extends b.b.a.c.DataParser
    * Only the first element child is parsed, as a BendList; text and later siblings are ignored, and
    * with no element child the result is null.
    */
-  protected java.lang.Object a_6(b.b.a.c.ParseContext context, org.w3c.dom.Node parent) throws ReadException
+  protected java.lang.Object parseData(b.b.a.c.ParseContext context, org.w3c.dom.Node parent) throws ReadException
   {
     org.w3c.dom.Node node = parent.getFirstChild();
     while (node != null) {
       if (node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
-        return context.a(context, node, app.labels.BendList.class);
+        return context.deserialize(context, node, app.labels.BendList.class);
       }
       node = node.getNextSibling();
     }
     return null;
   }
 
-  protected void a(b.b.a.c.ParseContext context, java.lang.Object obj, java.lang.Object nodeObj)
+  protected void applyValue(b.b.a.c.ParseContext context, java.lang.Object obj, java.lang.Object nodeObj)
   {
   }
 }

@@ -18,12 +18,12 @@ class FolderNodeProcessor extends b.b.a.c.InputHandler
    * A folder type of "folder" sets only IS_FOLDER_NODE and returns; "group" sets IS_GROUP_NODE;
    * any other value sets nothing.
    */
-  public void m(b.b.a.c.ElementEvent writeContext)
+  public void handleElement(b.b.a.c.ElementEvent event)
   {
-    CreationProperties propertyMap = (CreationProperties) writeContext.b().a( CreationProperties.class );
+    CreationProperties propertyMap = (CreationProperties) event.getContext().lookup( CreationProperties.class );
     // Without a property map in the context, the element is ignored.
     if (propertyMap != null) {
-      org.w3c.dom.Element xmlNode = writeContext.a();
+      org.w3c.dom.Element xmlNode = event.getElement();
       java.lang.String type = xmlNode.getAttribute("yfiles.foldertype");
       if ("folder".equals(type)) {
         propertyMap.put("y.io.graphml.input.CreationPropertyKeys.IS_FOLDER_NODE", java.lang.Boolean.TRUE);

@@ -34,16 +34,16 @@ public class GroupAwareWriter implements ElementFactory
     return this.delegate;
   }
 
-  public Node2 a(b.b.a.c.ParseContext context)
+  public Node2 createNode(b.b.a.c.ParseContext context)
   {
-    Node2 node = this.getDelegate().a(context);
-    CreationProperties propertyMap = (CreationProperties) context.a( CreationProperties.class );
+    Node2 node = this.getDelegate().createNode(context);
+    CreationProperties propertyMap = (CreationProperties) context.lookup( CreationProperties.class );
     if (propertyMap != null) {
-      app.base.Graph graph = context.c();
+      app.base.Graph graph = context.getGraph();
       // The id is registered before the parent is resolved, so this node can serve as the parent
       // of nodes created later.
       setNodeId(graph, node, this.registerNodeId(node));
-      if (propertyMap.a("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE")) {
+      if (propertyMap.isTrue("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE")) {
         setGroupNode(graph, node, true);
       }
       Node2 parent = this.getParentNode(context);
@@ -54,20 +54,20 @@ public class GroupAwareWriter implements ElementFactory
     return node;
   }
 
-  public Edge a(b.b.a.c.ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort)
+  public Edge createEdge(b.b.a.c.ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort)
   {
-    return this.getDelegate().a(context, source, sourcePort, target, targetPort);
+    return this.getDelegate().createEdge(context, source, sourcePort, target, targetPort);
   }
 
-  public b.b.a.Port a(b.b.a.c.ParseContext context, Node2 node)
+  public b.b.a.Port createPort(b.b.a.c.ParseContext context, Node2 node)
   {
-    return this.getDelegate().a(context, node);
+    return this.getDelegate().createPort(context, node);
   }
 
   // The parent is the second element of the context's container collection when it holds more than two.
   protected Node2 getParentNode(b.b.a.c.ParseContext context)
   {
-    java.util.Collection parents = context.d();
+    java.util.Collection parents = context.getContainers();
     if (parents.size() > 2) {
       java.util.Iterator iterator = parents.iterator();
       iterator.next();

@@ -11,14 +11,14 @@ class NodeElementVisitor implements DataElementVisitor
     this.owner = owner;
   }
 
-  public void a(b.b.a.c.DataElementEvent value)
+  public void visit(b.b.a.c.DataElementEvent event)
   {
-    org.w3c.dom.Element xmlElement = value.c();
+    org.w3c.dom.Element xmlElement = event.getElement();
     NodeGraphicsParser parser = new NodeGraphicsParser();
-    // A new parser is created for each element, and it is attached only when value.b() is false
+    // A new parser is created for each element, and it is attached only when event.hasParser() is false
     // and the element's type is nodegraphics.
-    if (!value.b() && parser.isNodeGraphics(xmlElement)) {
-      value.a(parser);
+    if (!event.hasParser() && parser.isNodeGraphics(xmlElement)) {
+      event.setParser(parser);
     }
   }
 }

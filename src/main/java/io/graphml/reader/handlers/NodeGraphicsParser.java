@@ -8,7 +8,7 @@ public class NodeGraphicsParser extends b.b.a.c.DataParser
   public NodeGraphicsParser()
   {
     super(ParserScopes.GRAPHICS);
-    this.a(false);
+    this.setMultipleValuesAllowed(false);
   }
 
   /**
@@ -29,7 +29,7 @@ public class NodeGraphicsParser extends b.b.a.c.DataParser
     return ((type != null) && "nodegraphics".equals(type));
   }
 
-  public void a(b.b.a.c.ParseContext context)
+  public void initialize(b.b.a.c.ParseContext context)
   {
   }
 
@@ -37,19 +37,19 @@ public class NodeGraphicsParser extends b.b.a.c.DataParser
    * Only the first element child is parsed, as a NodeBounds; text and later siblings are ignored, and
    * with no element child the result is null.
    */
-  protected java.lang.Object a_6(b.b.a.c.ParseContext parserContext, org.w3c.dom.Node xmlNode) throws ReadException
+  protected java.lang.Object parseData(b.b.a.c.ParseContext parserContext, org.w3c.dom.Node xmlNode) throws ReadException
   {
     org.w3c.dom.Node node = xmlNode.getFirstChild();
     while (node != null) {
       if (node.getNodeType() == org.w3c.dom.Node.ELEMENT_NODE) {
-        return parserContext.a(parserContext, node, app.labels.NodeBounds.class);
+        return parserContext.deserialize(parserContext, node, app.labels.NodeBounds.class);
       }
       node = node.getNextSibling();
     }
     return null;
   }
 
-  protected void a(b.b.a.c.ParseContext parserContext, java.lang.Object obj, java.lang.Object nodeObj)
+  protected void applyValue(b.b.a.c.ParseContext parserContext, java.lang.Object obj, java.lang.Object nodeObj)
   {
   }
 }

@@ -71,7 +71,7 @@ class GraphicsSerializerTest {
 
     // the owner's bounds in the graph are updated in place
     Node2 node = graph.createNode();
-    Object read = parser.a_6(context(node), data);
+    Object read = parser.parseData(context(node), data);
     assertSame(graph.getNodeBounds(node), read);
     assertEquals(5, graph.getX(node));
     assertEquals(6, graph.getY(node));
@@ -79,7 +79,7 @@ class GraphicsSerializerTest {
     assertEquals(80, graph.getHeight(node));
 
     // without an owner in a layout graph, new bounds are returned
-    NodeBounds fresh = (NodeBounds) parser.a_6(context(null), data);
+    NodeBounds fresh = (NodeBounds) parser.parseData(context(null), data);
     assertEquals(80, fresh.getHeight());
   }
 
@@ -94,7 +94,7 @@ class GraphicsSerializerTest {
     EdgeGraphicsParser parser = new EdgeGraphicsParser();
     assertTrue(parser.isEdgeGraphics(data));
     Edge edge = graph.createEdge(graph.createNode(), graph.createNode());
-    Object read = parser.a_6(context(edge), data);
+    Object read = parser.parseData(context(edge), data);
     BendList bends = graph.getEdgeLayout(edge);
     assertSame(bends, read);
     assertEquals(new LayoutPoint(1, 2), bends.getSourcePoint());

@@ -26,9 +26,9 @@ class GroupAwareWriterTest {
   private final LayoutGraph graph = new LayoutGraph();
 
   private final ElementFactory factory = new ElementFactory() {
-    public Node2 a(ParseContext context) { return context.c().createNode(); }
-    public Edge a(ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort) { return context.c().createEdge(source, target); }
-    public b.b.a.Port a(ParseContext context, Node2 node) { return new b.b.a.Port(); }
+    public Node2 createNode(ParseContext context) { return context.getGraph().createNode(); }
+    public Edge createEdge(ParseContext context, Node2 source, b.b.a.Port sourcePort, Node2 target, b.b.a.Port targetPort) { return context.getGraph().createEdge(source, target); }
+    public b.b.a.Port createPort(ParseContext context, Node2 node) { return new b.b.a.Port(); }
   };
 
   /** Creates a node the way a reader does: containers are the document, the graphs and the enclosing nodes. */
@@ -37,7 +37,7 @@ class GroupAwareWriterTest {
     if (group) properties.put("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE", Boolean.TRUE);
     Map lookup = new HashMap();
     lookup.put(CreationProperties.class, properties);
-    return writer.a(new ParseContext(graph, null, List.of(containers), lookup, new ArrayList()));
+    return writer.createNode(new ParseContext(graph, null, List.of(containers), lookup, new ArrayList()));
   }
 
   @Test
