@@ -34,9 +34,9 @@ public abstract class AbstractEdgeSerializer implements Deserializer, b.b.a.b.Se
   {
     java.lang.Class requestedClass = ctx.getType();
     org.w3c.dom.Node xmlNode = ctx.getXmlNode();
-    // Only requests for BendList on an element node (DOM type 1) are handled; anything else returns
+    // Only requests for BendList on an element node are handled; anything else returns
     // without setting a result.
-    if ((requestedClass != (BendList.class)) || (xmlNode.getNodeType() != 1)) {
+    if ((requestedClass != (BendList.class)) || (xmlNode.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE)) {
       return;
     }
     b.b.a.c.ParseContext ctxBase = ctx.getContext();

@@ -28,9 +28,9 @@ public abstract class AbstractNodeSerializer implements Deserializer, b.b.a.b.Se
   {
     java.lang.Class requestedClass = event.getType();
     org.w3c.dom.Node xmlNode = event.getXmlNode();
-    // Only requests for NodeBounds on an element node are handled (type 1 is the DOM ELEMENT_NODE);
+    // Only requests for NodeBounds on an element node are handled;
     // anything else returns without setting a result.
-    if ((requestedClass != (NodeBounds.class)) || (xmlNode.getNodeType() != 1)) {
+    if ((requestedClass != (NodeBounds.class)) || (xmlNode.getNodeType() != org.w3c.dom.Node.ELEMENT_NODE)) {
       return;
     }
     b.b.a.c.ParseContext ctx = event.getContext();
