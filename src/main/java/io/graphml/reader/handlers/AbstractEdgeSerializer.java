@@ -92,8 +92,8 @@ public abstract class AbstractEdgeSerializer implements Deserializer, b.b.a.b.Se
   {
     Object value = ctx.getValue();
     if (value instanceof BendList) {
-      BendList bounds = (BendList) value;
-      this.writeBendList(bounds, ctx.getWriter(), ctx.getContext());
+      BendList bends = (BendList) value;
+      this.writeBendList(bends, ctx.getWriter(), ctx.getContext());
       ctx.setHandled(true);
     }
   }

@@ -13,11 +13,11 @@ import layout.group.Grouping;
 public class NodeDataAdapter implements HierarchyView
 {
 
-  private final Grouping nodeDataProvider;
+  private final Grouping grouping;
 
-  public NodeDataAdapter(Grouping nodeDataProvider)
+  public NodeDataAdapter(Grouping grouping)
   {
-    this.nodeDataProvider = nodeDataProvider;
+    this.grouping = grouping;
   }
 
   /**
@@ -25,12 +25,12 @@ public class NodeDataAdapter implements HierarchyView
    */
   public boolean isNormalNode(b.b.a.b.WriteContext context, Node2 node)
   {
-    return !nodeDataProvider.isGroup(node);
+    return !grouping.isGroup(node);
   }
 
   public NodeCursor getChildren(b.b.a.b.WriteContext context, Node2 node)
   {
-    return nodeDataProvider.childNodes(node).nodes();
+    return grouping.childNodes(node).nodes();
   }
 
   public Node2 getRoot(b.b.a.b.WriteContext context)
@@ -40,12 +40,12 @@ public class NodeDataAdapter implements HierarchyView
 
   public Node2 getParent(b.b.a.b.WriteContext context, Node2 node)
   {
-    return nodeDataProvider.parentGroup(node);
+    return grouping.parentGroup(node);
   }
 
   public Node2 getCommonGroup(b.b.a.b.WriteContext context, Node2 node, Node2 other)
   {
-    return nodeDataProvider.commonGroup(node, other);
+    return grouping.commonGroup(node, other);
   }
 
   public app.base.NodeList3 getTopLevelNodes(b.b.a.b.WriteContext context, app.base.Graph graph)

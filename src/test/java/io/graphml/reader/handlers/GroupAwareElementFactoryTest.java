@@ -22,7 +22,7 @@ import layout.group.Grouping;
 import org.junit.jupiter.api.Test;
 
 /** Reading a nested graph records the hierarchy, which NodeDataAdapter then serves for writing. */
-class GroupAwareWriterTest {
+class GroupAwareElementFactoryTest {
   private final LayoutGraph graph = new LayoutGraph();
 
   private final ElementFactory factory = new ElementFactory() {
@@ -32,12 +32,12 @@ class GroupAwareWriterTest {
   };
 
   /** Creates a node the way a reader does: containers are the document, the graphs and the enclosing nodes. */
-  private Node2 read(GroupAwareWriter writer, boolean group, Object... containers) {
+  private Node2 read(GroupAwareElementFactory groupAware, boolean group, Object... containers) {
     CreationProperties properties = new CreationProperties();
     if (group) properties.put("y.io.graphml.input.CreationPropertyKeys.IS_GROUP_NODE", Boolean.TRUE);
     Map lookup = new HashMap();
     lookup.put(CreationProperties.class, properties);
-    return writer.createNode(new ParseContext(graph, null, List.of(containers), lookup, new ArrayList()));
+    return groupAware.createNode(new ParseContext(graph, null, List.of(containers), lookup, new ArrayList()));
   }
 
   @Test
@@ -45,12 +45,12 @@ class GroupAwareWriterTest {
     graph.addDataProvider(GroupKeys.NODE_ID_KEY, graph.createNodeMap());
     graph.addDataProvider(GroupKeys.PARENT_ID_KEY, graph.createNodeMap());
     graph.addDataProvider(GroupKeys.GROUP_KEY, graph.createNodeMap());
-    GroupAwareWriter writer = new GroupAwareWriter(factory);
+    GroupAwareElementFactory groupAware = new GroupAwareElementFactory(factory);
 
-    Node2 group = read(writer, true, "doc", "graph");
-    Node2 child = read(writer, false, "doc", group, "graph");
-    Node2 inner = read(writer, true, "doc", group, "graph");
-    Node2 deep = read(writer, false, "doc", inner, "graph");
+    Node2 group = read(groupAware, true, "doc", "graph");
+    Node2 child = read(groupAware, false, "doc", group, "graph");
+    Node2 inner = read(groupAware, true, "doc", group, "graph");
+    Node2 deep = read(groupAware, false, "doc", inner, "graph");
 
     Grouping grouping = new Grouping(graph);
     assertTrue(grouping.isGroup(group));
@@ -70,7 +70,7 @@ class GroupAwareWriterTest {
 
   @Test
   void noGroupingWithoutTheKeys() {
-    read(new GroupAwareWriter(factory), true, "doc", "graph");
+    read(new GroupAwareElementFactory(factory), true, "doc", "graph");
     assertEquals(1, graph.nodeCount());
     assertNull(graph.getDataProvider(GroupKeys.GROUP_KEY));
     assertNull(NodeDataAdapter.create(graph));

@@ -11,22 +11,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Wraps another writer; when the context carries a b.b.a.c.CreationProperties property map, it records an id, a
+ * Wraps another element factory; when the context carries a b.b.a.c.CreationProperties property map, it records an id, a
  * group flag and a parent for each created node.
  */
-public class GroupAwareWriter implements ElementFactory
+public class GroupAwareElementFactory implements ElementFactory
 {
   private final ElementFactory delegate;
   /**
    * Maps each created node to its id key; parent ids are looked up here, so a parent must be
    * created before its children.
    */
-  private final Map cipherKey;
+  private final Map nodeIds;
 
-  public GroupAwareWriter(ElementFactory delegate)
+  public GroupAwareElementFactory(ElementFactory delegate)
   {
     this.delegate = delegate;
-    this.cipherKey = new HashMap();
+    this.nodeIds = new HashMap();
   }
 
   public ElementFactory getDelegate()
@@ -88,13 +88,13 @@ public class GroupAwareWriter implements ElementFactory
   private java.lang.Object registerNodeId(Node2 node)
   {
     java.lang.Object key = this.createNodeId(node);
-    this.cipherKey.put(node, key);
+    this.nodeIds.put(node, key);
     return key;
   }
 
   private java.lang.Object getNodeId(Node2 node)
   {
-    return this.cipherKey.get(node);
+    return this.nodeIds.get(node);
   }
 
   /**
