@@ -156,8 +156,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
         // now add free space as "nodes"
         ArrayList fillerNodes = null;
         if (freeCells != null) {
-            final int fc_size = freeCells.size();
-            fillerNodes = new ArrayList(fc_size);
+            fillerNodes = new ArrayList(freeCells.size());
             Iterator iter = freeCells.iterator();
             while (iter.hasNext()) {
                 Rectangle2D rect = (Rectangle2D) iter.next();
@@ -253,9 +252,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
         c0 = new NodeComparator(graph, true);
         c1 = new NodeComparator(graph, false);
         
-        int levelNumber = 0;
-        levelNumber = assignRecursively(nodeIndices, cellSize, nodes, 0, nodes.length, c0, c1, true, levelNumber);
-        return levelNumber;
+        return assignRecursively(nodeIndices, cellSize, nodes, 0, nodes.length, c0, c1, true, 0);
     }
     
     int assignRecursively(NodeMap nodeIndexMap, int indexStep, Node2[] nodes, int startIndex, int endIndex, Comparator c0, Comparator c1, boolean useFirst, int baseNumber) {
