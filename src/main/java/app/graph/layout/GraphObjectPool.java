@@ -20,9 +20,9 @@ class GraphObjectPool {
     public GraphObjectPool(GraphFactory factory) {
         this.factory = factory;
         // Each pool starts with capacity 200 and doubles when full: 200, 400, 800.
-        this.edgePool = new Edge[218 - 18];
+        this.edgePool = new Edge[200];
         this.edgePoolSize = 0;
-        this.nodePool = new Node2[218 - 18];
+        this.nodePool = new Node2[200];
         this.nodePoolSize = 0;
     }
 
