@@ -329,10 +329,10 @@ class LayoutEngine {
         Label label = core.getLabel(node);
         // Starting at plus and minus Double.MAX_VALUE lets the first counted node set all four
         // limits.
-        double xmin = 1.7976931348623157E308D;
-        double ymin = 1.7976931348623157E308D;
-        double xmax = -1.7976931348623157E308D;
-        double ymax = -1.7976931348623157E308D;
+        double xmin = Double.MAX_VALUE;
+        double ymin = Double.MAX_VALUE;
+        double xmax = -Double.MAX_VALUE;
+        double ymax = -Double.MAX_VALUE;
         boolean found = false;
         NodeCursor cursor = core.nodeCursor();
 
@@ -355,7 +355,7 @@ class LayoutEngine {
         if (found) {
             // For example, nodes spanning x 0..200 with gap 10 and label width 20 give x = -130
             // and width 460, reaching 330.
-            return new Rectangle2D.Double(xmin - this.gap - label.getWidth() - 100.0D, ymin - this.gap - label.getHeight() - 100.0D, xmax - xmin + 2.0D * (this.gap + 100.0D + label.getWidth()), ymax - ymin + 2.0D * (this.gap + 100.0D + label.getHeight()));
+            return new Rectangle2D.Double(xmin - this.gap - label.getWidth() - PADDING, ymin - this.gap - label.getHeight() - PADDING, xmax - xmin + 2.0D * (this.gap + PADDING + label.getWidth()), ymax - ymin + 2.0D * (this.gap + PADDING + label.getHeight()));
         }
         return new Rectangle2D.Double(0.0D, 0.0D, label.getWidth(), label.getHeight());
     }
