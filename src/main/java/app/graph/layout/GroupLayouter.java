@@ -85,18 +85,18 @@ public class GroupLayouter extends ChainedStage {
 
 
     public void doLayout(LayoutGraph lg) {
-        OrthogonalEdgeRouter oer = findEdgeRouter();
+        OrthogonalEdgeRouter router = findEdgeRouter();
 
         // Without line geometry or an edge router the next stage does all the work
-        ItemGeometry pb = ItemGeometry.of(lg);
-        if (pb == null || oer == null) {
+        ItemGeometry geometry = ItemGeometry.of(lg);
+        if (geometry == null || router == null) {
             getNextStage().doLayout(lg);
             return;
         }
 
         // This one flag map marks every helper node. It is handed to GroupMover, read when helpers
         // are removed, and released only after that.
-        NodeMap groupMap = lg.createNodeMap();
+        NodeMap helperMap = lg.createNodeMap();
 
         // Calculate the bounds of all lines and spans
         double topBorder = Double.MAX_VALUE;
@@ -106,12 +106,12 @@ public class GroupLayouter extends ChainedStage {
 
         // Borders start inverted so the first item sets them. With no horizontal lines, left and
         // right stay at their extremes; with no vertical spans, top and bottom do.
-        for (ItemCursor lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+        for (ItemCursor lc = geometry.getHorizontal().cursor(); lc.ok(); lc.next()) {
             PathRange line = (PathRange) lc.current();
             leftBorder = Math.min(leftBorder, line.getStart());
             rightBorder = Math.max(rightBorder, (line.getStart() + line.getLength()));
         }
-        for (ItemCursor sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+        for (ItemCursor sc = geometry.getVertical().cursor(); sc.ok(); sc.next()) {
             PathSpan span = (PathSpan) sc.current();
             topBorder = Math.min(topBorder, span.getPos());
             bottomBorder = Math.max(bottomBorder, (span.getPos() + span.getSize()));
@@ -121,15 +121,15 @@ public class GroupLayouter extends ChainedStage {
         // node. Example with left 0, right 100, top 0, bottom 50, spacing 10: left bar at (-10,0)
         // sized 10x50, right bar at (100,0) sized 10x50, top bar at (0,-10) sized 100x10, bottom
         // bar at (0,50) sized 100x10.
-        double offset = oer.getSpacing();
+        double offset = router.getSpacing();
 
         // These will act as border-lines
-        createNode(new LayoutPoint(leftBorder - offset, topBorder), offset, bottomBorder - topBorder, groupMap, lg);
+        createNode(new LayoutPoint(leftBorder - offset, topBorder), offset, bottomBorder - topBorder, helperMap, lg);
         // The bars sit just outside the bounds and do not overlap them; only the left and top bars
         // are shifted by offset.
-        createNode(new LayoutPoint(rightBorder, topBorder), offset, bottomBorder - topBorder, groupMap, lg);
-        createNode(new LayoutPoint(leftBorder, topBorder - offset), rightBorder - leftBorder, offset, groupMap, lg);
-        createNode(new LayoutPoint(leftBorder, bottomBorder), rightBorder - leftBorder, offset, groupMap, lg);
+        createNode(new LayoutPoint(rightBorder, topBorder), offset, bottomBorder - topBorder, helperMap, lg);
+        createNode(new LayoutPoint(leftBorder, topBorder - offset), rightBorder - leftBorder, offset, helperMap, lg);
+        createNode(new LayoutPoint(leftBorder, bottomBorder), rightBorder - leftBorder, offset, helperMap, lg);
 
         // Internal attaching lines
 
@@ -139,16 +139,16 @@ public class GroupLayouter extends ChainedStage {
         // Each horizontal line becomes a rectangle with corners on the top and bottom borders at
         // the line's two end x values. Neighbouring lines can share an end x, so the vertical
         // edges are added only when they are missing.
-        for (ItemCursor lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+        for (ItemCursor lc = geometry.getHorizontal().cursor(); lc.ok(); lc.next()) {
             PathRange line = (PathRange) lc.current();
 
             // nodes at the top border
-            Node2 headStart = getOrCreateNode(new LayoutPoint(line.getStart(), topBorder), nodeMap, offset, offset, groupMap, lg);
-            Node2 tailStart = getOrCreateNode(new LayoutPoint(line.getStart() + line.getLength(), topBorder), nodeMap, offset, offset, groupMap, lg);
+            Node2 headStart = getOrCreateNode(new LayoutPoint(line.getStart(), topBorder), nodeMap, offset, offset, helperMap, lg);
+            Node2 tailStart = getOrCreateNode(new LayoutPoint(line.getStart() + line.getLength(), topBorder), nodeMap, offset, offset, helperMap, lg);
 
             // nodes at the bottom border
-            Node2 headEnd = getOrCreateNode(new LayoutPoint(line.getStart(), bottomBorder), nodeMap, offset, offset, groupMap, lg);
-            Node2 tailEnd = getOrCreateNode(new LayoutPoint(line.getStart() + line.getLength(), bottomBorder), nodeMap, offset, offset, groupMap, lg);
+            Node2 headEnd = getOrCreateNode(new LayoutPoint(line.getStart(), bottomBorder), nodeMap, offset, offset, helperMap, lg);
+            Node2 tailEnd = getOrCreateNode(new LayoutPoint(line.getStart() + line.getLength(), bottomBorder), nodeMap, offset, offset, helperMap, lg);
 
             // top and bottom lines
             lg.createEdge(headStart, tailStart);
@@ -165,16 +165,16 @@ public class GroupLayouter extends ChainedStage {
 
         // Same construction for vertical spans, using the left and right borders. The node map is
         // shared with the lines, so every edge is checked before it is created.
-        for (ItemCursor sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+        for (ItemCursor sc = geometry.getVertical().cursor(); sc.ok(); sc.next()) {
             PathSpan span = (PathSpan) sc.current();
 
             // nodes at the start of the span
-            Node2 headStart = getOrCreateNode(new LayoutPoint(leftBorder, span.getPos()), nodeMap, offset, offset, groupMap, lg);
-            Node2 tailStart = getOrCreateNode(new LayoutPoint(rightBorder, span.getPos()), nodeMap, offset, offset, groupMap, lg);
+            Node2 headStart = getOrCreateNode(new LayoutPoint(leftBorder, span.getPos()), nodeMap, offset, offset, helperMap, lg);
+            Node2 tailStart = getOrCreateNode(new LayoutPoint(rightBorder, span.getPos()), nodeMap, offset, offset, helperMap, lg);
 
             // nodes at the end of the span
-            Node2 headEnd = getOrCreateNode(new LayoutPoint(leftBorder, span.getPos() + span.getSize()), nodeMap, offset, offset, groupMap, lg);
-            Node2 tailEnd = getOrCreateNode(new LayoutPoint(rightBorder, span.getPos() + span.getSize()), nodeMap, offset, offset, groupMap, lg);
+            Node2 headEnd = getOrCreateNode(new LayoutPoint(leftBorder, span.getPos() + span.getSize()), nodeMap, offset, offset, helperMap, lg);
+            Node2 tailEnd = getOrCreateNode(new LayoutPoint(rightBorder, span.getPos() + span.getSize()), nodeMap, offset, offset, helperMap, lg);
 
             // top and bottom lines, unless already present
             if (!lg.hasEdge(headStart, tailStart)) {
@@ -197,23 +197,23 @@ public class GroupLayouter extends ChainedStage {
         // once the next stage has finished.
         LayoutRecorder nodeKickback = new LayoutRecorder(lg);
 
-        NodeList3 nodeList = collectRoutedEdges(lg);
+        NodeList3 nodeList = collectCompleteNodes(lg);
         if (!nodeList.isEmpty()) {
             nodeKickback.record(nodeList);
         }
 
-        Object key = oer.getEdgeKey();
-        DataProvider oldRouterPosMap = lg.getDataProvider(key);
-        DataProvider oldRouterNodeSelection = lg.getDataProvider(oer.getNodeKey());
+        Object key = router.getEdgeKey();
+        DataProvider oldEdgeSelection = lg.getDataProvider(key);
+        DataProvider oldRouterNodeSelection = lg.getDataProvider(router.getNodeKey());
         // The old mode, edge provider and node provider are captured before anything is
         // overridden. GroupMover receives them, and the mode and edge provider are reinstated
         // afterwards.
-        byte oldMode = oer.getMode();
-        GroupMover groupMover = new GroupMover(this, oldMode, oldRouterPosMap,
-                oldRouterNodeSelection, groupMap);
+        byte oldMode = router.getMode();
+        GroupMover groupMover = new GroupMover(this, oldMode, oldEdgeSelection,
+                oldRouterNodeSelection, helperMap);
         // For the duration of the next stage only, the router runs in mode 2 and its edge key
         // resolves to groupMover.
-        oer.setMode((byte) 2);
+        router.setMode((byte) 2);
         lg.setDataProvider(key, groupMover);
 
         // Layout!
@@ -225,30 +225,30 @@ public class GroupLayouter extends ChainedStage {
         // Remove the helper nodes
         NodeCursor nc = lg.getNodeCursor();
         for (; nc.ok(); nc.next()) {
-            if (groupMap.getBool(nc.node())) {
+            if (helperMap.getBool(nc.node())) {
                 lg.removeNode(nc.node());
             }
         }
 
         // Restore the router mode and the old data provider
-        oer.setMode(oldMode);
+        router.setMode(oldMode);
         // The installed provider is always removed. The old one is set again only if it existed,
         // so a graph that had none ends with none.
         lg.removeDataProvider(key);
-        if (oldRouterPosMap != null) {
-            lg.setDataProvider(key, oldRouterPosMap);
+        if (oldEdgeSelection != null) {
+            lg.setDataProvider(key, oldEdgeSelection);
         }
         // Released last, because helper removal above still reads these flags.
-        lg.disposeNodeMap(groupMap);
+        lg.disposeNodeMap(helperMap);
 
         // Write the line and span values back
-        for (ItemCursor lc = pb.getHorizontal().cursor(); lc.ok(); lc.next()) {
+        for (ItemCursor lc = geometry.getHorizontal().cursor(); lc.ok(); lc.next()) {
             PathRange line = (PathRange) lc.current();
             line.setStart(line.getStart());
             line.setLength(line.getLength());
         }
 
-        for (ItemCursor sc = pb.getVertical().cursor(); sc.ok(); sc.next()) {
+        for (ItemCursor sc = geometry.getVertical().cursor(); sc.ok(); sc.next()) {
             PathSpan span = (PathSpan) sc.current();
             span.setPos(span.getPos());
             span.setSize(span.getSize());
@@ -260,7 +260,7 @@ public class GroupLayouter extends ChainedStage {
      * @return a list of all nodes whose PairBundle is complete,
      * empty if the graph is not grouped.
      */
-    private NodeList3 collectRoutedEdges(LayoutGraph lg) {
+    private NodeList3 collectCompleteNodes(LayoutGraph lg) {
         // Stays empty when the graph is not grouped or has no geometry provider. The caller then
         // records nothing.
         NodeList3 nodeList = new NodeList3();
@@ -271,8 +271,8 @@ public class GroupLayouter extends ChainedStage {
 
         NodeCursor nc = lg.getNodeCursor();
         for (; nc.ok(); nc.next()) {
-            PairBundle pc = (PairBundle) dp.get(nc.node());
-            if (pc != null && pc.isComplete()) {
+            PairBundle bundle = (PairBundle) dp.get(nc.node());
+            if (bundle != null && bundle.isComplete()) {
                 nodeList.add(nc.node());
             }
         }
