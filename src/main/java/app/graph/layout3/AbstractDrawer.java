@@ -134,7 +134,7 @@ public abstract class AbstractDrawer implements Drawer {
         double[] maxHeight = new double[rows.length];
         double offset = 0.0D;
 
-        Node2 node2;
+        Node2 node;
         double height;
         NodeCursor nc;
         for(int rowIndex = 0; rowIndex < rows.length; ++rowIndex) {
@@ -142,17 +142,17 @@ public abstract class AbstractDrawer implements Drawer {
             nc = rows[rowIndex];
 
             for(nc.toFirst(); nc.valid(); nc.next()) {
-                node2 = nc.current();
-                height = Math.max(height, graph.getHeight(node2));
+                node = nc.current();
+                height = Math.max(height, graph.getHeight(node));
             }
 
             maxHeight[rowIndex] = height;
 
             // center every node vertically within its row
             for(nc.toFirst(); nc.valid(); nc.next()) {
-                node2 = nc.current();
-                double py = offset + (maxHeight[rowIndex] - graph.getHeight(node2)) / 2.0D;
-                graph.setLocation(node2, new LayoutPoint(graph.getX(node2), py));
+                node = nc.current();
+                double py = offset + (maxHeight[rowIndex] - graph.getHeight(node)) / 2.0D;
+                graph.setLocation(node, new LayoutPoint(graph.getX(node), py));
             }
 
             // gap to the next row, widened by the layer id values of the rows' out-edge targets
@@ -161,7 +161,7 @@ public abstract class AbstractDrawer implements Drawer {
             // Runs at most once. When the layerId provider exists, it scans every node of the row
             // and raises the gap to the largest provider value found at any out-edge target, then
             // leaves through the label. A missing provider leaves the gap at the right border.
-            label96:
+            gapScan:
             while(this.layerId != null) {
                 DataProvider sortedRowDp = graph.getDataProvider(this.layerId);
                 if (sortedRowDp == null) {
@@ -173,7 +173,7 @@ public abstract class AbstractDrawer implements Drawer {
                 while(true) {
                     while(true) {
                         if (!nc.valid()) {
-                            break label96;
+                            break gapScan;
                         }
 
                         EdgeCursor nextEdges = nc.current().outEdges();
@@ -326,14 +326,14 @@ public abstract class AbstractDrawer implements Drawer {
         DataProvider userNodeDistDp = this.graph.getDataProvider(nodeDistanceKey);
         this.offsets = Maps.wrap(new double[this.graph.nodeCount()]);
         Node2 pNext;
-        label75:
+        baseOffsets:
         {
             if (userNodeDistDp == null) {
                 OffsetCalculator offsetCalc = new OffsetCalculator();
                 offsetCalc.setNodeDistance(this.getNodeDistance());
                 offsetCalc.setLeftBorder(this.getLeftBorder());
                 offsetCalc.compute(this.graph, layers, this.layerMap, this.offsets);
-                break label75;
+                break baseOffsets;
             }
 
             NodeCursor nc = this.graph.nodes();

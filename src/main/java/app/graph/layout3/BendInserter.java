@@ -70,7 +70,7 @@ class BendInserter implements Stage
     int range = layerMap.getInt(targetNode) - layerMap.getInt(sourceNode);
     if(range > 1)
     {
-      NodeMap layerIds = NodeTypes
+      NodeMap typeMap = NodeTypes
           .getTypeMap(graph);
       Node2 bend = null;
       Node2 tailNode = sourceNode;
@@ -78,7 +78,7 @@ class BendInserter implements Stage
         while(range > 1)
         {
           bend = graph.createNode();
-          layerIds
+          typeMap
               .set(bend, NodeTypes.BEND);
           graph.setSize(bend, 1, 1);
           graph.setLocation(bend, LayoutPoint.ORIGIN);

@@ -135,14 +135,14 @@ class ChangeTracker implements ChangeJournal
 		changeMap.set(o, null);
 	}
 
-	private void appendRecord(Object id, ChangeRecord cr)
+	private void appendRecord(Object key, ChangeRecord cr)
 	{
 		// A list is created on the first record for a key; records keep their call order.
-		NodeList2 nl = (NodeList2) this.changeMap.get(id);
+		NodeList2 nl = (NodeList2) this.changeMap.get(key);
 		if(nl == null)
 		{
 			nl = new NodeList2();
-			this.changeMap.set(id, nl);
+			this.changeMap.set(key, nl);
 		}
 
 		nl.add(cr);

@@ -24,9 +24,9 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
     public static final Object LAYER_ID_KEY;
 
     /**
-     * Example: ids 3, 3, 5, 8 map to layers 0, 0, 1, 2 and the method returns 3. d starts at 3,
-     * the step to 5 raises it to 4, and the step to 8 raises it to 6. Equal ids share a layer, and
-     * an empty graph gives 0.
+     * Example: ids 3, 3, 5, 8 map to layers 0, 0, 1, 2 and the method returns 3. shift starts at
+     * 3, the step to 5 raises it to 4, and the step to 8 raises it to 6. Equal ids share a layer,
+     * and an empty graph gives 0.
      */
     public int assignLayers(Graph graph, DataProvider layerId, DataMap layer) {
         if (!graph.isEmpty()) {
@@ -34,20 +34,20 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
             Comparators.sort(nodes, Comparators.comparator(layerId));
             int lastLayerId = layerId.getInt(nodes[0]);
             // shift ids so that the first layer is zero and gaps between ids are closed
-            int d = lastLayerId;
+            int shift = lastLayerId;
 
             for(int i = 0; i < nodes.length; ++i) {
                 int toId = layerId.getInt(nodes[i]);
                 if (toId - lastLayerId > 1) {
-                    d += toId - lastLayerId - 1;
+                    shift += toId - lastLayerId - 1;
                 }
 
-                layer.set(nodes[i], toId - d);
+                layer.set(nodes[i], toId - shift);
                 lastLayerId = toId;
             }
 
             // The layer count is the last node's layer plus one.
-            return lastLayerId - d + 1;
+            return lastLayerId - shift + 1;
         } else {
             return 0;
         }

@@ -13,7 +13,7 @@ class IndexComparator implements Comparator
 {
 
   /** Order by the source nodes if true, otherwise by the target nodes */
-  boolean useEnd;
+  boolean bySource;
 
   /** Computed ordering indexes of nodes */
   int[] indexMap;
@@ -25,12 +25,12 @@ class IndexComparator implements Comparator
   IndexComparator(int[] indexMap, boolean isOutDirection)
   {
     this.indexMap = indexMap;
-    this.useEnd = isOutDirection;
+    this.bySource = isOutDirection;
   }
 
   public int compare(Object o1, Object o2)
   {
-    return useEnd ? Comparators.compare(indexMap[((Edge) o1).source()
+    return bySource ? Comparators.compare(indexMap[((Edge) o1).source()
         .index()], indexMap[((Edge) o2).source().index()])
         : Comparators.compare(indexMap[((Edge) o1).target().index()],
             indexMap[((Edge) o2).target().index()]);

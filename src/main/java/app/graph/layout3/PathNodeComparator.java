@@ -10,18 +10,18 @@ import java.util.Comparator;
  */
 class PathNodeComparator implements Comparator
 {
-  private final NodeOrder outer;
+  private final NodeOrder nodeOrder;
 
   PathNodeComparator(NodeOrder nodeOrder)
   {
-    this.outer = nodeOrder;
+    this.nodeOrder = nodeOrder;
   }
 
   public int compare(final Object o1, final Object o2)
   {
-    Node2 a = ((Edge) o1).target();
-    Node2 b = ((Edge) o2).target();
+    Node2 target1 = ((Edge) o1).target();
+    Node2 target2 = ((Edge) o2).target();
     // The order of the target nodes is taken as the order of the edges.
-    return NodeOrder.compareNodes(outer, a, b);
+    return NodeOrder.compareNodes(nodeOrder, target1, target2);
   }
 }

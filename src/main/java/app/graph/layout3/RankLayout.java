@@ -263,12 +263,12 @@ public class RankLayout implements LayoutStep, RankSource {
      */
     private boolean isForcedBelow(Node2 node, NodeMap levels, Node2 root) {
         if (node.outDegree() != 1) return false;
-        Node2 parent = node.firstOutEdge().target();
-        if (parent == root) return true;
+        Node2 successor = node.firstOutEdge().target();
+        if (successor == root) return true;
         int rank = levels.getInt(node);
         int bigKids = 0;
 
-        for (Edge edge = parent.firstInEdge();
+        for (Edge edge = successor.firstInEdge();
              edge != null; edge = edge.nextIn()) {
             if (levels.getInt(edge.source()) <= rank) ++bigKids;
         }
@@ -410,9 +410,9 @@ public class RankLayout implements LayoutStep, RankSource {
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
             Node2 node = nc.node();
-            Node2 copyNode2 = copy.createNode();
-            copyNode.set(node, copyNode2);
-            originalNode.set(copyNode2, node);
+            Node2 nodeCopy = copy.createNode();
+            copyNode.set(node, nodeCopy);
+            originalNode.set(nodeCopy, node);
         }
         for (EdgeCursor ec = graph.edges();
              ec.valid(); ec.next()) {
@@ -422,11 +422,11 @@ public class RankLayout implements LayoutStep, RankSource {
         // Cycles are removed on the private copy, so the caller's graph keeps its edges.
         Cycles.removeCycles(copy);
         // For each node, count its successors plus the distinct predecessors not already counted.
-        NodeMap labels = copy.createNodeMap();
+        NodeMap stamps = copy.createNodeMap();
         for (NodeCursor nc = copy.nodes();
              nc.valid(); nc.next()) {
             // -1 matches no node index, so no node starts stamped.
-            labels.setInt(nc.node(), -1);
+            stamps.setInt(nc.node(), -1);
         }
         // Example: a node with two successors and three distinct predecessors that are not among
         // those successors gets 5. A node without out-edges gets 0, because the predecessor loop
@@ -434,21 +434,21 @@ public class RankLayout implements LayoutStep, RankSource {
         for (NodeCursor nc = copy.nodes();
              nc.valid(); nc.next()) {
             Node2 node = nc.node();
-            int rank = node.index();
+            int stamp = node.index();
             int size = node.outDegree();
             for (Edge edge = node.firstOutEdge();
                  edge != null; edge = edge.nextOut()) {
                 // Stamping the targets with this node's index keeps a predecessor that is also a
                 // successor from being counted twice.
-                labels.setInt(edge.target(), node.index());
+                stamps.setInt(edge.target(), node.index());
             }
             for (Edge edge = node.firstOutEdge();
                  edge != null; edge = edge.nextOut()) {
                 for (Edge edge2 = node.firstInEdge();
                      edge2 != null; edge2 = edge2.nextIn()) {
                     Node2 sibling = edge2.source();
-                    if (labels.getInt(sibling) == rank) continue;
-                    labels.setInt(sibling, rank);
+                    if (stamps.getInt(sibling) == stamp) continue;
+                    stamps.setInt(sibling, stamp);
                     ++size;
                 }
             }
@@ -725,17 +725,17 @@ public class RankLayout implements LayoutStep, RankSource {
         Comparators.sort(nodes, Comparators.comparator(ranks));
 
         int lastLevel = ranks.getInt(nodes[0]);
-        int rank = ranks.getInt(nodes[0]); // offset: the first rank plus all skipped empty ranks.
+        int offset = ranks.getInt(nodes[0]); // the first rank plus all skipped empty ranks.
         for (int i = 0; i < nodes.length; ++i) {
             int thisLevel = ranks.getInt(nodes[i]);
             if (thisLevel - lastLevel > 1) {
-                rank += (ranks.getInt(nodes[i]) - lastLevel - 1);
+                offset += (ranks.getInt(nodes[i]) - lastLevel - 1);
             }
-            levels.setInt(nodes[i], thisLevel - rank);
+            levels.setInt(nodes[i], thisLevel - offset);
             lastLevel = thisLevel;
         }
 
-        return lastLevel - rank + 1;
+        return lastLevel - offset + 1;
     }
 
     public int computeLayout(LayoutGraph graph, NodeMap order, EdgeList tel) {

@@ -23,9 +23,9 @@ class SegmentComparator implements Comparator
    */
   boolean useFirstValue;
 
-  SegmentComparator(EdgeOrder outer, boolean bySource, boolean useFirstValue)
+  SegmentComparator(EdgeOrder edgeOrder, boolean bySource, boolean useFirstValue)
   {
-    this.outer = outer;
+    this.edgeOrder = edgeOrder;
     this.bySource = bySource;
     this.useFirstValue = useFirstValue;
   }
@@ -38,17 +38,17 @@ class SegmentComparator implements Comparator
     if(bySource)
     {
       if(useFirstValue)
-        return Comparators.compare(outer.graph.getSourcePoint(origSeg).x,
-            outer.graph.getSourcePoint(destSeg).x);
-      return Comparators.compare(outer.graph.getSourcePoint(origSeg).y,
-          outer.graph.getSourcePoint(destSeg).y);
+        return Comparators.compare(edgeOrder.graph.getSourcePoint(origSeg).x,
+            edgeOrder.graph.getSourcePoint(destSeg).x);
+      return Comparators.compare(edgeOrder.graph.getSourcePoint(origSeg).y,
+          edgeOrder.graph.getSourcePoint(destSeg).y);
     }
     if(useFirstValue)
-      return Comparators.compare(outer.graph.getTargetPoint(origSeg).x,
-          outer.graph.getTargetPoint(destSeg).x);
-    return Comparators.compare(outer.graph.getTargetPoint(origSeg).y,
-        outer.graph.getTargetPoint(destSeg).y);
+      return Comparators.compare(edgeOrder.graph.getTargetPoint(origSeg).x,
+          edgeOrder.graph.getTargetPoint(destSeg).x);
+    return Comparators.compare(edgeOrder.graph.getTargetPoint(origSeg).y,
+        edgeOrder.graph.getTargetPoint(destSeg).y);
   }
 
-  private final EdgeOrder outer;
+  private final EdgeOrder edgeOrder;
 }
