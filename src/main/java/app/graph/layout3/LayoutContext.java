@@ -18,19 +18,19 @@ final class LayoutContext
 {
     Object layerId;
     LayoutGraph graph;
-    LayoutState layerer;
+    LayoutState state;
     DataProvider layerIds;
     NodeMap layers;
     int layerCount;
     Node2[] nodes;
-    Node2[] nodeList;
+    Node2[] sortedNodes;
     Map predecessors;
     Map successors;
     NodeList2[] nodeSequences;
 
     public LayoutContext(LayoutOptions options, Object layerId, LayoutGraph graph, NodeMap layerIds, int layerCount, Node2[] nodes, Node2[] sortedNodes, Map predecessors, Map successors) {
-        this.layerer = new LayoutState();
-        this.layerer.configure(options);
+        this.state = new LayoutState();
+        this.state.configure(options);
         this.graph = graph;
         this.layerIds = layerIds;
         this.layerCount = layerCount;
@@ -38,10 +38,10 @@ final class LayoutContext
         this.successors = successors;
         this.predecessors = predecessors;
         this.nodes = nodes;
-        this.nodeList = sortedNodes;
+        this.sortedNodes = sortedNodes;
         this.layers = graph.levels();
-        this.layerer.initialize(graph, layerIds, layerCount);
-        this.layerer.setEnabled(false);
-        this.layerer.build();
+        this.state.initialize(graph, layerIds, layerCount);
+        this.state.setEnabled(false);
+        this.state.build();
     }
 }

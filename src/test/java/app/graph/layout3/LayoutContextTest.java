@@ -22,7 +22,7 @@ class LayoutContextTest {
     LayoutContext context = new LayoutContext(new LayoutOptions(), null, g, layerIds, 2,
         g.nodeArray(), g.nodeArray(), null, null);
 
-    LayoutState state = context.layerer;
+    LayoutState state = context.state;
     assertEquals(1, state.layers[0].size());
     assertSame(b, state.layers[0].get(0));
     assertEquals(2, state.layers[1].size());
