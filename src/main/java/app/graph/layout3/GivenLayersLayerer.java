@@ -21,7 +21,7 @@ import app.base.Node2;
 import app.util.Comparators;
 
 public class GivenLayersLayerer implements Layerer, GroupLayerer {
-    public static final Object LAYER_ID_KEY;
+    public static final Object LAYER_ID_KEY = "y.layout.hierarchic.GivenLayersLayerer.LAYER_ID_KEY";
 
     /**
      * Example: ids 3, 3, 5, 8 map to layers 0, 0, 1, 2 and the method returns 3. shift starts at
@@ -71,9 +71,5 @@ public class GivenLayersLayerer implements Layerer, GroupLayerer {
 
     public void layerGraph(LayoutGraph graph, EdgeGroup group, RouteData routes) {
         new LayerGraphBuilder(this).build(graph, group, routes);
-    }
-
-    static {
-        LAYER_ID_KEY = "y.layout.hierarchic.GivenLayersLayerer.LAYER_ID_KEY";
     }
 }
