@@ -7,7 +7,7 @@ import app.util.DataProviders;
 import app.util.Maps;
 
 /**
- * A ChangeLog that collects change records per object in a map, which is
+ * A ChangeJournal that collects change records per object in a map, which is
  * registered as a data provider on the graph.
  */
 class ChangeTracker implements ChangeJournal
