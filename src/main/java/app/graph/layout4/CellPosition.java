@@ -51,10 +51,10 @@ class CellPosition
      */
     public int hashCode()
     {
-        int _hash = 31 * ((this.point != null) ? this.point.hashCode() : 0);
-        _hash += (this.cell != null) ? this.cell.hashCode() : 0;
+        int hash = 31 * ((this.point != null) ? this.point.hashCode() : 0);
+        hash += (this.cell != null) ? this.cell.hashCode() : 0;
 
-        return _hash;
+        return hash;
     }
 
     // Entry point for other classes; the marker argument is ignored.

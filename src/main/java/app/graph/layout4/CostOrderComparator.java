@@ -20,7 +20,7 @@ final class CostOrderComparator implements Comparator
      */
     public CostOrderComparator(LayoutGraph graph, EdgeGroup structure, RouteData routes)
     {
-        float _cost;
+        float cost;
         
         this.costs = new float[graph.edgeCount()];
 
@@ -29,7 +29,7 @@ final class CostOrderComparator implements Comparator
             Route route = structure.get(i);
             ListCell node = route.getPath().firstCell();
             
-            int _index = 0;
+            int step = 0;
 
             while (node != null)
             {
@@ -37,48 +37,48 @@ final class CostOrderComparator implements Comparator
 
                 for (Edge edge = startNode.firstOutEdge(); edge != null; edge = edge.nextOutEdge())
                 {
-                    PortConstraint _route = routes.routeOf(edge).getRoute();
-                    LayoutPoint _point = graph.getSourcePointRel(edge);
+                    PortConstraint constraint = routes.routeOf(edge).getRoute();
+                    LayoutPoint point = graph.getSourcePointRel(edge);
 
                     // Kinds 8 and 4 use y with opposite signs and offsets, so their edges sort in
                     // mirrored order. Every other case uses x.
-                    if ((_route == null) || _route.isStrong())
+                    if ((constraint == null) || constraint.isStrong())
                     {
-                        _cost = (float) (_point.x / 10000.0);
+                        cost = (float) (point.x / 10000.0);
                     }
                     else
                     {
-                        switch (_route.getSide())
+                        switch (constraint.getSide())
                         {
                             case 8:
-                                _cost = -0.3f + (float) (_point.y / 10000.0);
+                                cost = -0.3f + (float) (point.y / 10000.0);
                                 break;
 
                             case 4:
-                                _cost = 0.3f - (float) (_point.y / 10000.0);
+                                cost = 0.3f - (float) (point.y / 10000.0);
                                 break;
 
                             default:
-                                _cost = (float) (_point.x / 10000.0);
+                                cost = (float) (point.x / 10000.0);
                         }
                     }
 
                     // An edge reached again keeps the last cost written. Edges never reached keep
                     // cost 0.
-                    this.costs[edge.getIndex()] = _cost + _index;
+                    this.costs[edge.getIndex()] = cost + step;
                 }
 
                 node = node.next();
-                ++_index;
+                ++step;
             }
         }
     }
 
     public int compare(Object o1, Object o2)
     {
-        int _index1 = ((Edge) o1).getIndex();
-        int _index2 = ((Edge) o2).getIndex();
+        int index1 = ((Edge) o1).getIndex();
+        int index2 = ((Edge) o2).getIndex();
         
-        return Comparators.compare(this.costs[_index1], this.costs[_index2]);
+        return Comparators.compare(this.costs[index1], this.costs[index2]);
     }
 }

@@ -30,19 +30,19 @@ final class MultiKeyComparator implements Comparator
      */
     public int compare(Object o1, Object o2)
     {
-        Edge _edge1 = (Edge) o1;
-        Edge _edge2 = (Edge) o2;
-        int _index1 = _edge1.getIndex();
-        int _index2 = _edge2.getIndex();
+        Edge edge1 = (Edge) o1;
+        Edge edge2 = (Edge) o2;
+        int index1 = edge1.getIndex();
+        int index2 = edge2.getIndex();
         
-        int _kindComparison = Comparators.compare(this.kinds[_index1], this.kinds[_index2]);
-        if (_kindComparison != 0)
+        int kindComparison = Comparators.compare(this.kinds[index1], this.kinds[index2]);
+        if (kindComparison != 0)
         {
-            return _kindComparison;
+            return kindComparison;
         }
         
-        int val1 = this.ranks[_index1];
-        int val2 = this.ranks[_index2];
+        int val1 = this.ranks[index1];
+        int val2 = this.ranks[index2];
 
         // Positive ranks come first.
         if (val1 > 0)
@@ -65,23 +65,23 @@ final class MultiKeyComparator implements Comparator
         }
 
         // groups is indexed by the source node's index, not the edge's.
-        int _groupComparison = Comparators.compare(
-            this.groups[_edge1.getSource().getIndex()],
-            this.groups[_edge2.getSource().getIndex()]);
+        int groupComparison = Comparators.compare(
+            this.groups[edge1.getSource().getIndex()],
+            this.groups[edge2.getSource().getIndex()]);
         
-        if (_groupComparison != 0)
+        if (groupComparison != 0)
         {
-            return _groupComparison;
+            return groupComparison;
         }
         
-        int _flagCmp = Comparators.compare(this.flags[_index1], this.flags[_index2]);
-        if (_flagCmp != 0)
+        int flagComparison = Comparators.compare(this.flags[index1], this.flags[index2]);
+        if (flagComparison != 0)
         {
-            return _flagCmp;
+            return flagComparison;
         }
 
-        val1 = this.depths[_index1];
-        val2 = this.depths[_index2];
+        val1 = this.depths[index1];
+        val2 = this.depths[index2];
 
         if (val1 > 0)
         {

@@ -91,44 +91,44 @@ class NodeBlock
      */
     public boolean findSpace(double[] crossings)
     {
-        double _rangeSize = this.layoutResult.getSize() + (2d * this.margin);
+        double rangeSize = this.layoutResult.getSize() + (2d * this.margin);
         
-        int _index = Arrays.binarySearch(crossings, this.low);
+        int index = Arrays.binarySearch(crossings, this.low);
         // Turns a miss into the insertion point, the first crossing at or above low.
-        int _position = (_index < 0) ? (-_index - 1) : _index;
+        int first = (index < 0) ? (-index - 1) : index;
         
-        double _currentValue = this.low;
+        double current = this.low;
         
         
         if (this.low < this.high)
         {
-            int _comparison = -1;
+            int comparison = -1;
             
             // Stops at the first crossing at or above high; the last stretch up to high is checked
             // after the loop.
-            for (int i = _position; (i < crossings.length) && (_comparison < 0); ++i)
+            for (int i = first; (i < crossings.length) && (comparison < 0); ++i)
             {
-                _comparison = (crossings[i] < this.high) ? -1 : ((crossings[i] == this.high) ? 0 : 1);
+                comparison = (crossings[i] < this.high) ? -1 : ((crossings[i] == this.high) ? 0 : 1);
                 
-                if (_comparison < 0)
+                if (comparison < 0)
                 {
-                    double _nextValue = crossings[i];
+                    double next = crossings[i];
                     
-                    if ((_nextValue - _currentValue) >= _rangeSize)
+                    if ((next - current) >= rangeSize)
                     {
                         // Going upward, the block starts one margin past the lower edge of the
                         // gap.
-                        this.position = _currentValue + this.margin;
+                        this.position = current + this.margin;
                         return true;
                     }
                     
-                    _currentValue = _nextValue;
+                    current = next;
                 }
             }
             
-            if ((this.high - _currentValue) >= _rangeSize)
+            if ((this.high - current) >= rangeSize)
             {
-                this.position = _currentValue + this.margin;
+                this.position = current + this.margin;
                 return true;
             }
             else
@@ -138,31 +138,31 @@ class NodeBlock
         }
         else if (this.low > this.high)
         {
-            int _comparison = 1;
+            int comparison = 1;
             
             // Going downward, the block ends one margin short of the upper edge of the gap. The
             // scan starts at the last crossing at or below low.
-            for (int i = (_index < 0) ? _position - 1 : _position; (i >= 0) && (_comparison > 0); --i)
+            for (int i = (index < 0) ? first - 1 : first; (i >= 0) && (comparison > 0); --i)
             {
-                _comparison = (crossings[i] > this.high) ? 1 : ((crossings[i] == this.high) ? 0 : -1);
+                comparison = (crossings[i] > this.high) ? 1 : ((crossings[i] == this.high) ? 0 : -1);
                 
-                if (_comparison > 0)
+                if (comparison > 0)
                 {
-                    double _nextValue = crossings[i];
+                    double next = crossings[i];
                     
-                    if ((_currentValue - _nextValue) >= _rangeSize)
+                    if ((current - next) >= rangeSize)
                     {
-                        this.position = _currentValue - this.layoutResult.getSize() - this.margin;
+                        this.position = current - this.layoutResult.getSize() - this.margin;
                         return true;
                     }
                     
-                    _currentValue = _nextValue;
+                    current = next;
                 }
             }
             
-            if ((_currentValue - this.high) >= _rangeSize)
+            if ((current - this.high) >= rangeSize)
             {
-                this.position = _currentValue - this.layoutResult.getSize() - this.margin;
+                this.position = current - this.layoutResult.getSize() - this.margin;
                 return true;
             }
             else
@@ -237,17 +237,17 @@ class NodeBlock
 
     /**
      * The first pass finds the tallest label on each side, so the second can align all labels to
-     * one line at _mainmax. Centered labels count half their size on both sides.
+     * one line at mainMax. Centered labels count half their size on both sides.
      */
     private Extent layoutChildren(boolean split, boolean forward)
     {
         // Forward when split matches the left-to-right order of the points.
         Direction direction = (split == forward) ? Direction.EAST_INSTANCE : Direction.WEST_INSTANCE;
 
-        double _mainmax = 0.0d;
-        double _altmax = 0.0d;
-        double _left = 0.0d;
-        double _right = 0.0d;
+        double mainMax = 0.0d;
+        double altMax = 0.0d;
+        double left = 0.0d;
+        double right = 0.0d;
 
         LabelObserver custom = LineModel.observerOf(owner);
         
@@ -266,21 +266,21 @@ class NodeBlock
             
             if (options.prefersOnLine())
             {
-                double _bigger = item.getGeometry().getHeight() / 2;
-                _mainmax = Math.max(_mainmax, _bigger);
-                _altmax = Math.max(_altmax, _bigger);
+                double half = item.getGeometry().getHeight() / 2;
+                mainMax = Math.max(mainMax, half);
+                altMax = Math.max(altMax, half);
             }
             else if (options.prefersNegativeSide() ^ Direction.EAST_INSTANCE.equals(direction))
             {
-                _mainmax = Math.max(_mainmax, item.getGeometry().getHeight() + sideSpace(item));
+                mainMax = Math.max(mainMax, item.getGeometry().getHeight() + sideSpace(item));
             }
             else
             {
-                _altmax = Math.max(_altmax, item.getGeometry().getHeight() + sideSpace(item));
+                altMax = Math.max(altMax, item.getGeometry().getHeight() + sideSpace(item));
             }
         }
 
-        ArrayList _fixedChildren = new ArrayList(this.members.size());
+        ArrayList centered = new ArrayList(this.members.size());
         it = members.iterator();
         
         while (it.hasNext())
@@ -291,60 +291,60 @@ class NodeBlock
             
             if (options.prefersOnLine())
             {
-                _fixedChildren.add(item);
+                centered.add(item);
             }
             else if (options.prefersNegativeSide() ^ Direction.EAST_INSTANCE.equals(direction))
             {
                 
                 // The gap is added only between labels, never before the first.
-                if (_right > 0.0d)
+                if (right > 0.0d)
                 {
-                    _right += this.gap;
+                    right += this.gap;
                 }
                 
                 // Main-side labels end sideSpace above the line; other-side labels start sideSpace
                 // below it.
                 positions.put(item,
-                    new LayoutPoint(_right, _mainmax - item.getGeometry().getHeight() - sideSpace(item)));
+                    new LayoutPoint(right, mainMax - item.getGeometry().getHeight() - sideSpace(item)));
                 
-                _right += item.getGeometry().getWidth();
+                right += item.getGeometry().getWidth();
             }
             else
             {
                 
-                if (_left > 0.0d)
+                if (left > 0.0d)
                 {
-                    _left += this.gap;
+                    left += this.gap;
                 }
                 
-                positions.put(item, new LayoutPoint(_left, _mainmax + sideSpace(item)));
+                positions.put(item, new LayoutPoint(left, mainMax + sideSpace(item)));
 
-                _left += item.getGeometry().getWidth();
+                left += item.getGeometry().getWidth();
             }
         }
 
         // Centered labels start after the longer side. For example, right 40 and left 60 put the
         // first one at 60 + gap.
-        _right = Math.max(_right, _left);
+        right = Math.max(right, left);
 
-        Iterator _replacement = _fixedChildren.iterator();
+        Iterator centeredIt = centered.iterator();
 
         // Centered labels are appended after the longer of both sides.
-        while (_replacement.hasNext())
+        while (centeredIt.hasNext())
         {
-            if (_right > 0.0d)
+            if (right > 0.0d)
             {
-                _right += this.gap;
+                right += this.gap;
             }
             
-            LabelItem item = (LabelItem) _replacement.next();
+            LabelItem item = (LabelItem) centeredIt.next();
             // Centered labels straddle the line, half above and half below.
-            positions.put(item, new LayoutPoint(_right, _mainmax - (item.getGeometry().getHeight() / 2)));
+            positions.put(item, new LayoutPoint(right, mainMax - (item.getGeometry().getHeight() / 2)));
 
-            _right += item.getGeometry().getWidth();
+            right += item.getGeometry().getWidth();
         }
 
-        return new Extent(_right, _altmax, _mainmax, null);
+        return new Extent(right, altMax, mainMax, null);
     }
 
     private static double sideSpace(LabelItem item)
@@ -377,36 +377,36 @@ class NodeBlock
      */
     private byte computeFlags()
     {
-        boolean _left = true;
-        boolean _right = true;
+        boolean left = true;
+        boolean right = true;
         
         Iterator it = members.iterator();
         
-        while (it.hasNext() && (_left || _right))
+        while (it.hasNext() && (left || right))
         {
             LabelItem item = (LabelItem) it.next();
             byte flags = item.getPlacementInfo().getMainFlags();
             
             if ((flags & 1) == 0)
             {
-                _left = false;
+                left = false;
             }
             
             if ((flags & 2) == 0)
             {
-                _right = false;
+                right = false;
             }
         }
         
-        if (_left && _right)
+        if (left && right)
         {
             return 3;
         }
-        else if (_left)
+        else if (left)
         {
             return 1;
         }
-        else if (_right)
+        else if (right)
         {
             return 2;
         }

@@ -44,7 +44,7 @@ class PenaltyCostModel implements CostModel
     
     public double computeCost(LayoutGraph graph, Route route, RouteData routes, Node2 startNode, Node2 endNode)
     {
-        double _cost = 0.0;
+        double cost = 0.0;
         
         if ((startNode != null) && (endNode != null))
         {
@@ -60,7 +60,7 @@ class PenaltyCostModel implements CostModel
             // enabled matters only in this overlap test.
             if (Overlap.isOverlapping(graph, routes, startNode, endNode, enabled))
             {
-                _cost = computeOverlapCost(startNode, endNode, graph, routes);
+                cost = computeOverlapCost(startNode, endNode, graph, routes);
             }
             else
             {
@@ -69,12 +69,12 @@ class PenaltyCostModel implements CostModel
                     double targetMin = targetNodeBounds.getX();
                     double targetOffset = targetNodeBounds.getY();
                     
-                    _cost = Math.max(_cost, -targetSegment.getAnchor());
+                    cost = Math.max(cost, -targetSegment.getAnchor());
                     
                     // Without a source segment, only the target's anchor counts.
                     if (sourceSegment == null)
                     {
-                        return _cost;
+                        return cost;
                     }
                     
                     // Shift both segments temporarily to the node positions.
@@ -87,7 +87,7 @@ class PenaltyCostModel implements CostModel
                     double sourceMin = sourceNodeBounds.getX();
                     
                     // This reads the source position before the source segment is shifted.
-                    _cost = Math.max(_cost, sourceSegment.getPos() - sourceNodeBounds.getHeight());
+                    cost = Math.max(cost, sourceSegment.getPos() - sourceNodeBounds.getHeight());
                     
                     sourceSegment.setMin(sourceMin);
                     sourceSegment.setPos(sourceOffset);
@@ -100,7 +100,7 @@ class PenaltyCostModel implements CostModel
                     {
                         // For example, target y 100, source y 20 and height 30, and distance 40
                         // give 100 - 50 - 40 = 10.
-                        _cost = Math.max(_cost, targetNodeBounds.getY()
+                        cost = Math.max(cost, targetNodeBounds.getY()
                             - (sourceNodeBounds.getY() + sourceNodeBounds.getHeight())
                             - distance);
                     }
@@ -111,12 +111,12 @@ class PenaltyCostModel implements CostModel
                     targetSegment.setPos(-targetOffset);
                     targetSegment.setMin(-targetMin);
                     
-                    return _cost;
+                    return cost;
                 }
                 
                 if (sourceSegment != null)
                 {
-                    _cost = Math.max(_cost, sourceSegment.getPos() - sourceNodeBounds.getHeight());
+                    cost = Math.max(cost, sourceSegment.getPos() - sourceNodeBounds.getHeight());
                 }
             }
         }
@@ -129,12 +129,12 @@ class PenaltyCostModel implements CostModel
             
             if (targetNodeData.getGlobal() != null)
             {
-                _cost = Math.max(_cost, targetNodeData.getGlobal().getAnchor());
+                cost = Math.max(cost, targetNodeData.getGlobal().getAnchor());
             }
             
             if (targetSegment != null)
             {
-                _cost = Math.max(_cost, -targetSegment.getAnchor());
+                cost = Math.max(cost, -targetSegment.getAnchor());
             }
         }
         else if (startNode != null)
@@ -146,16 +146,16 @@ class PenaltyCostModel implements CostModel
             
             if (sourceNodeData.getGlobal() != null)
             {
-                _cost = Math.max(_cost, sourceNodeData.getGlobal().getAnchor());
+                cost = Math.max(cost, sourceNodeData.getGlobal().getAnchor());
             }
             
             if (sourceSegment != null)
             {
-                _cost = Math.max(_cost, sourceSegment.getPos() - sourceNodeBounds.getHeight());
+                cost = Math.max(cost, sourceSegment.getPos() - sourceNodeBounds.getHeight());
             }
         }
         
-        return _cost;
+        return cost;
     }
     
     /**
