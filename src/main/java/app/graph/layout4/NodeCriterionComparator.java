@@ -8,23 +8,23 @@ import app.util.Comparators;
 /* orders thresholds by the given criterion, set thresholds first */
 class NodeCriterionComparator implements Comparator
 {
-	private final int direction;
-	private final CandidateContext router;
+	private final int criterion;
+	private final CandidateContext context;
 	
-	NodeCriterionComparator(CandidateContext router, int direction)
+	NodeCriterionComparator(CandidateContext context, int criterion)
 	{
-		this.router= router;
-		this.direction= direction;
+		this.context= context;
+		this.criterion= criterion;
 	}
 	public int compare(Object o1, Object o2)
 	{
 		return compareByCriterion((CandidateThreshold) o1,
-			(CandidateThreshold)o2, direction);
+			(CandidateThreshold)o2, criterion);
 	}
 	/**
 	 * An identical pair compares as 0, and a set threshold sorts before an unset one. Criteria 0
 	 * and 1 sort primary or secondary ascending, and 3 sorts secondary descending. Every other
-	 * value, including 2, sorts primary descending. Side and limit are read from the router on
+	 * value, including 2, sorts primary descending. Side and limit are read from the context on
 	 * each comparison.
 	 */
 	int compareByCriterion(CandidateThreshold left, CandidateThreshold right, int criterion)
@@ -33,8 +33,8 @@ class NodeCriterionComparator implements Comparator
 			return 0;
 		else if(left.isSet() && right.isSet())
 		{
-			byte side= router.getSide();
-			int n= router.getLimit();
+			byte side= context.getSide();
+			int n= context.getLimit();
 			
 			switch(criterion)
 			{

@@ -7,11 +7,11 @@ import app.util.Comparators;
 
 class NodeOrderComparator implements Comparator
 {
-	private final SlotTable router;
+	private final SlotTable table;
 	
-	NodeOrderComparator(SlotTable router)
+	NodeOrderComparator(SlotTable table)
 	{
-		this.router= router;
+		this.table= table;
 	}
 	/**
 	 * Orders edges by the slot their target node holds in the table; targets in the same slot
@@ -19,7 +19,7 @@ class NodeOrderComparator implements Comparator
 	 */
 	public int compare(Object o1, Object o2)
 	{
-		return Comparators.compare(SlotTable.slots(router)[((Edge)o1).target().index()],
-			SlotTable.slots(router)[((Edge)o2).target().index()]);
+		return Comparators.compare(SlotTable.slots(table)[((Edge)o1).target().index()],
+			SlotTable.slots(table)[((Edge)o2).target().index()]);
 	}
 }

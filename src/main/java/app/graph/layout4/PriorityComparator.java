@@ -10,12 +10,12 @@ import app.util.Comparators;
 class PriorityComparator extends NodeCriterionComparator
 {
 	private final DataProvider map;
-	private final CandidateContext router;
+	private final CandidateContext context;
 	
-	PriorityComparator(CandidateContext router, DataProvider map)
+	PriorityComparator(CandidateContext context, DataProvider map)
 	{
-		super(router, 0);
-		this.router= router;
+		super(context, 0);
+		this.context= context;
 		this.map= map;
 	}
 	/* reads the threshold stored for a node, unwrapping candidates */
@@ -44,13 +44,13 @@ class PriorityComparator extends NodeCriterionComparator
 		{
 			// The index serves both as the first sort key and as the criterion for breaking ties.
 			// It therefore selects one of the criterion codes that compareByCriterion handles.
-			int lo= router.thresholdIndex(1, 2, 1, 4, 8, 2, left);
-			int ro= router.thresholdIndex(1, 2, 1, 4, 8, 2, right);
+			int leftIndex= context.thresholdIndex(1, 2, 1, 4, 8, 2, left);
+			int rightIndex= context.thresholdIndex(1, 2, 1, 4, 8, 2, right);
 			
-			if(lo != ro)
-				return Comparators.compare(lo, ro);
+			if(leftIndex != rightIndex)
+				return Comparators.compare(leftIndex, rightIndex);
 			else
-				return compareByCriterion(left, right, lo);
+				return compareByCriterion(left, right, leftIndex);
 		}
 	}
 }

@@ -14,8 +14,8 @@ class RankComparator implements Comparator {
     }
 
     public int compare(Object a, Object b) {
-        int sourceRank = RankOrder.ranks(this.owner)[((app.base.Edge) a).source().index()];
-        int targetRank = RankOrder.ranks(this.owner)[((app.base.Edge) b).source().index()];
-        return app.util.Comparators.compare(sourceRank, targetRank);
+        int rankA = RankOrder.ranks(this.owner)[((app.base.Edge) a).source().index()];
+        int rankB = RankOrder.ranks(this.owner)[((app.base.Edge) b).source().index()];
+        return app.util.Comparators.compare(rankA, rankB);
     }
 }

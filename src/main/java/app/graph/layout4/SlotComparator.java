@@ -7,18 +7,18 @@ import app.util.Comparators;
 
 class SlotComparator implements Comparator
 {
-	private final SlotTable router;
+	private final SlotTable table;
 	
-	SlotComparator(SlotTable router)
+	SlotComparator(SlotTable table)
 	{
-		this.router= router;
+		this.table= table;
 	}
 	/**
 	 * Orders edges by their target's slot value; targets in the same slot compare equal.
 	 */
 	public int compare(Object o1, Object o2)
 	{
-		return Comparators.compare(SlotTable.slots(router)[((Edge)o1).target().index()],
-			SlotTable.slots(router)[((Edge)o2).target().index()]);
+		return Comparators.compare(SlotTable.slots(table)[((Edge)o1).target().index()],
+			SlotTable.slots(table)[((Edge)o2).target().index()]);
 	}
 }

@@ -7,15 +7,15 @@ import app.base.Node2;
 class TopLevelNodeCollector implements NodePairVisitor
 {
 	private final List topLevel;
-	private final HierarchyBuilder router;
+	private final HierarchyBuilder builder;
 	
-	TopLevelNodeCollector(HierarchyBuilder router, List collection)
+	TopLevelNodeCollector(HierarchyBuilder builder, List collection)
 	{
-		this.router= router;
+		this.builder= builder;
 		topLevel= collection;
 	}
 	/**
-	 * Climbs parent links through the router until a node has no parent, then adds that root. A
+	 * Climbs parent links through the builder until a node has no parent, then adds that root. A
 	 * root shared by several nodes is added once per visit.
 	 */
 	public void visit(Node2 node, Node2 parent)
@@ -28,6 +28,6 @@ class TopLevelNodeCollector implements NodePairVisitor
 				return;
 		}
 		
-		this.visit(parent, router.lookup(parent));
+		this.visit(parent, builder.lookup(parent));
 	}
 }

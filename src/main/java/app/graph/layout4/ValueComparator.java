@@ -6,11 +6,11 @@ import app.util.Comparators;
 
 class ValueComparator implements Comparator
 {
-	private final WeightTable router;
+	private final WeightTable table;
 	
-	private ValueComparator(WeightTable router)
+	private ValueComparator(WeightTable table)
 	{
-		this.router= router;
+		this.table= table;
 	}
 	public int compare(Object o1, Object o2)
 	{
@@ -20,8 +20,8 @@ class ValueComparator implements Comparator
 		// Arguments are swapped, so heavier items sort first.
 		return Comparators.compare(item2.weight(), item1.weight());
 	}
-	ValueComparator(WeightTable router, AccessTag tag)
+	ValueComparator(WeightTable table, AccessTag tag)
 	{
-		this(router);
+		this(table);
 	}
 }
