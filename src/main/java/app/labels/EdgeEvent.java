@@ -13,7 +13,7 @@ import java.awt.geom.Rectangle2D;
 /**
  * Sweep-line event at a point of an edge path.
  */
-class EdgeEvent extends LabelPlacer2 {
+class EdgeEvent extends SweepItem {
 
 	static final byte TYPE_SOURCE = 0;
 	static final byte TYPE_INNER = 1;
@@ -29,31 +29,31 @@ class EdgeEvent extends LabelPlacer2 {
 
 	/**
 	 * Source and target events report at least the right edge of their node, so the sweep never
-	 * stops inside that node. Example: a node at x=10 with width 30 and a weight of 12 gives 40.
+	 * stops inside that node. Example: a node at x=10 with width 30 and a position of 12 gives 40.
 	 */
 	public double getEnd() {
 		if (type == TYPE_INNER) {
-			return weight;
+			return position;
 		} else if (type == TYPE_SOURCE) {
 			// be sure to "jump beyond" a node
 			final Node2 n = edge.getSource();
 			final NodeBounds sc = ((LayoutGraph) n.getGraph()).getNodeLayout(n);
-			return Math.max(weight, sc.getX() + sc.getWidth());
+			return Math.max(position, sc.getX() + sc.getWidth());
 		} else if (type == TYPE_TARGET) {
 			// be sure to "jump beyond" a node
 			final Node2 n = edge.getTarget();
 			final NodeBounds tc = ((LayoutGraph) n.getGraph()).getNodeLayout(n);
-			return Math.max(weight, tc.getX() + tc.getWidth());
+			return Math.max(position, tc.getX() + tc.getWidth());
 		} else {
-			return weight;
+			return position;
 		}
 	}
 
-	public void placeLabels(final NodeList2 placedlabels, final NodeList2 sweepline,
-							final LabelPlacementState hint, final EdgeEvent[][] eventIndex,
-							final LabelPlacementState[] edgeData) {
-		column = hint;
-		Rectangle2D.Double b = hint.outline;
+	public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
+							final LabelPlacementState col, final EdgeEvent[][] eventIndex,
+							final LabelPlacementState[] states) {
+		column = col;
+		Rectangle2D.Double b = col.outline;
 		// Grows the shared outline to cover a 1x1 box at this event's point.
 		GeometryUtil.union((b), (new Rectangle2D.Double(point.x, point.y, 1.0d, 1.0d)), (b));
 		// An endpoint event closes a matching open event with the same edge and index: the match
@@ -64,7 +64,7 @@ class EdgeEvent extends LabelPlacer2 {
 				final EdgeEvent ch = (EdgeEvent) lc.getInfo();
 				if (ch.edge == edge && ch.index == index) {
 					sweepline.removeCell(lc);
-					hint.rightEdges.add(this);
+					col.rightEdges.add(this);
 					return;
 				}
 			}
@@ -73,7 +73,7 @@ class EdgeEvent extends LabelPlacer2 {
 		if (type == TYPE_INNER) {
 			// The edge's next event shares this state; eventIndex for this edge must hold an entry
 			// at index + 1.
-			eventIndex[edge.getIndex()][index + 1].column = hint;
+			eventIndex[edge.getIndex()][index + 1].column = col;
 			boolean self = false;
 			boolean pred = false;
 			for (ListCell lc = sweepline.firstCell(); null != lc; lc = lc.next()) {
@@ -81,14 +81,14 @@ class EdgeEvent extends LabelPlacer2 {
 				if (e.edge == edge) {
 					if (e.index == index) {
 						sweepline.removeCell(lc);
-						hint.rightEdges.add(this);
+						col.rightEdges.add(this);
 						self = true;
 						// Stop as soon as both segments meeting at this point have been found.
 						if (pred) break;
 					}
 					if (e.index == index + 1) {
 						sweepline.removeCell(lc);
-						hint.rightEdges.add(e);
+						col.rightEdges.add(e);
 						pred = true;
 						if (self) break;
 					}
@@ -107,7 +107,7 @@ class EdgeEvent extends LabelPlacer2 {
 	public String toString() {
 		long key = seed ^ 0xff601e12284L;
 		return new StringBuffer().append("EdgeEvent{edge=").append(edge).append(", point=").append(point)
-				.append(", index=").append(index).append(", type=").append(type).append(", x=").append(weight)
+				.append(", index=").append(index).append(", type=").append(type).append(", x=").append(position)
 				.append('}').toString();
 	}
 

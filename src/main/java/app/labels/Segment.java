@@ -6,7 +6,7 @@ import app.base.NodeList2;
  * Sweep marker at the start or the end of a range of overlapping nodes. A start marker reaches to
  * the end of its range, so no column border falls inside the range.
  */
-class Segment extends LabelPlacer2 {
+class Segment extends SweepItem {
 
     /** End of the range; SequenceLayouter sets it on the start marker once the range closes. */
     double end;
@@ -25,7 +25,7 @@ class Segment extends LabelPlacer2 {
     }
 
     /** A marker places nothing. */
-    public void placeLabels(final NodeList2 nodes, final NodeList2 sweepline,
+    public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
                             final LabelPlacementState column, final EdgeEvent[][] edges,
                             final LabelPlacementState[] states) {
     }

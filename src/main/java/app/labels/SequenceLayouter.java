@@ -165,7 +165,7 @@ public class SequenceLayouter extends ChainedStage {
             List seqs = new ArrayList();
             int activeRanges = 0;
 
-            double left = ((SweepEvent) events.first()).weight;
+            double left = ((SweepEvent) events.first()).position;
             Segment segment = null;
 
             for (ListCell c = events.head(); c != null; c = c.next()) {
@@ -178,21 +178,21 @@ public class SequenceLayouter extends ChainedStage {
                     // a new range of overlapping nodes starts here
                     if (activeRanges++ == 0) {
                         events.insertBefore(
-                                segment = new Segment(event.weight, true),
+                                segment = new Segment(event.position, true),
                                 c);
-                        left = event.weight;
+                        left = event.position;
                     }
                 } else {
                     if (--activeRanges == 0) {
                         // close the range and skip the inserted end segment
-                        segment.end = event.weight;
+                        segment.end = event.position;
                         segment = null;
                         // insertAfter returns the new cell, so the loop's c.next() steps past the
                         // end segment instead of visiting it. The start segment at 162 sits before
                         // c and is never visited either.
                         c = events.insertAfter(
-                                new Segment(event.weight, false), c);
-                        seqs.add(new double[] {left, event.weight});
+                                new Segment(event.position, false), c);
+                        seqs.add(new double[] {left, event.position});
                     }
                 }
             }
@@ -255,8 +255,8 @@ public class SequenceLayouter extends ChainedStage {
         }
         // This width spans all events plus 1000, so the events fit in one column and the ratio is
         // at its largest.
-        double maxColumnWidth = ((LabelPlacer2) events.lastCell().value()).weight -
-                ((LabelPlacer2) events.head().value()).weight + 1000;
+        double maxColumnWidth = ((SweepItem) events.lastCell().value()).position -
+                ((SweepItem) events.head().value()).position + 1000;
         labels = createColumns(events, edges, columns, maxColumnWidth);
         box = computeBounds(labels);
         double maxRatio = box.width / box.height;
@@ -776,7 +776,7 @@ public class SequenceLayouter extends ChainedStage {
         NodeList2 edgeSet = new NodeList2();
 
         double lastPosition = -Double.MAX_VALUE;
-        double hscroll = ((LabelPlacer2) events.first()).weight;
+        double hscroll = ((SweepItem) events.first()).position;
         double maxRight = 0;
         LabelPlacementState nc =
                 new LabelPlacementState(Double.MAX_VALUE);
@@ -784,10 +784,10 @@ public class SequenceLayouter extends ChainedStage {
         double maxEnd = hscroll;
 
         for (ListCell c = events.head(); c != null; c = c.next()) {
-            LabelPlacer2 event = (LabelPlacer2) c.value();
+            SweepItem event = (SweepItem) c.value();
 
             // a new column may only start where no earlier item reaches
-            if (lastPosition < event.weight && event.weight > maxEnd) {
+            if (lastPosition < event.position && event.position > maxEnd) {
                 int size = edgeSet.size();
                 // Room for the lanes of the edges still open. With 4 edges, edgeSpacing 5 and
                 // nodeSpacing 10, this is 4*5 - 5 + 10 = 25.
@@ -800,7 +800,7 @@ public class SequenceLayouter extends ChainedStage {
                 // Opens as many columns as needed to reach the event's position. The closing
                 // column keeps the old edge set as its bounds, and the new one continues with a
                 // copy.
-                while (event.weight >= hscroll + boundary) {
+                while (event.position >= hscroll + boundary) {
                     NodeList2 oldEdgeSet = edgeSet;
                     edgeSet = new NodeList2(edgeSet);
                     lastPosition = Math.max(lastPosition, hscroll + boundary);
@@ -814,11 +814,11 @@ public class SequenceLayouter extends ChainedStage {
                     nc = newColumn(nc, cols, edgeSet, lastPosition);
                 }
 
-                if (event.weight > hscroll &&
+                if (event.position > hscroll &&
                         event.getEnd() > hscroll + boundary) {
                     NodeList2 oldEdgeSet = edgeSet;
                     edgeSet = new NodeList2(edgeSet);
-                    double position = event.weight;
+                    double position = event.position;
                     maxRight = spaninside;
                     hscroll = position;
 
@@ -838,8 +838,8 @@ public class SequenceLayouter extends ChainedStage {
             }
 
             maxEnd = Math.max(maxEnd, event.getEnd());
-            lastPosition = event.weight;
-            event.placeLabels(nodeSet, edgeSet, nc, edges, nodes);
+            lastPosition = event.position;
+            event.addToColumn(nodeSet, edgeSet, nc, edges, nodes);
         }
         // The last column's right border is the last event position; its bounds are never set
         // here.

@@ -3,7 +3,7 @@ package app.labels;
 import java.util.Comparator;
 
 /**
- * Orders sweep events by their x position (LabelPlacer2.weight). Equal positions compare equal,
+ * Orders sweep events by their x position (SweepItem.position). Equal positions compare equal,
  * so a stable sort keeps their list order.
  */
 class SlopeComparator implements Comparator {
@@ -13,6 +13,6 @@ class SlopeComparator implements Comparator {
     }
 
     public int compare(final Object o1, final Object o2) {
-        return Double.compare(((LabelPlacer2) o1).weight, ((LabelPlacer2) o2).weight);
+        return Double.compare(((SweepItem) o1).position, ((SweepItem) o2).position);
     }
 }

@@ -7,9 +7,9 @@ import app.geom.GeometryUtil;
 import java.awt.geom.Rectangle2D;
 
 /**
- * Sweep-line event at the left (start) or right (end) border of a node; its weight is that x.
+ * Sweep-line event at the left (start) or right (end) border of a node; its position is that x.
  */
-class SweepEvent extends LabelPlacer2 {
+class SweepEvent extends SweepItem {
 
     final Node2 node;
     final boolean start;
@@ -25,10 +25,10 @@ class SweepEvent extends LabelPlacer2 {
      */
     public double getEnd() {
         if (!start) {
-            return weight;
+            return position;
         }
         final NodeBounds nb = ((LayoutGraph) node.getGraph()).getNodeBounds(node);
-        return Math.max(weight, nb.getX() + nb.getWidth());
+        return Math.max(position, nb.getX() + nb.getWidth());
     }
 
     /**
@@ -36,7 +36,7 @@ class SweepEvent extends LabelPlacer2 {
      * (leftEdges), its index entry in states points to the column, and the column outline grows by
      * the node box.
      */
-    public void placeLabels(final NodeList2 nodes, final NodeList2 sweepline,
+    public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
                             final LabelPlacementState column, final EdgeEvent[][] edges,
                             final LabelPlacementState[] states) {
         if (start) {

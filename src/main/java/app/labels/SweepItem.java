@@ -1,0 +1,40 @@
+package app.labels;
+
+import app.base.NodeList2;
+
+/**
+ * An item of the sweep with which SequenceLayouter cuts a drawing into columns: a node border, a
+ * range marker or an edge point, at its x position.
+ */
+abstract class SweepItem {
+    /**
+     * Package-visible field. Because getEnd is abstract, each subclass decides whether it
+     * reports this value.
+     */
+    double position;
+    LabelPlacementState column;
+
+    /**
+     * Creates a new instance of SweepItem.
+     * @param position Initial position of this item.
+     */
+    protected SweepItem(double position) {
+        this.position = position;
+    }
+
+    /**
+     * Adds this item to the given column as the sweep reaches it.
+     */
+    public abstract void addToColumn(
+            final NodeList2 nodes,
+            final NodeList2 sweepline,
+            final LabelPlacementState column,
+            final EdgeEvent[][] edges,
+            final LabelPlacementState[] states);
+
+    /**
+     * Returns how far to the right this item reaches.
+     * @return The right end of this item.
+     */
+    public abstract double getEnd();
+}
