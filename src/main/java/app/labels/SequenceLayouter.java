@@ -188,7 +188,7 @@ public class SequenceLayouter extends ChainedStage {
                         segment.end = event.position;
                         segment = null;
                         // insertAfter returns the new cell, so the loop's c.next() steps past the
-                        // end segment instead of visiting it. The start segment at 162 sits before
+                        // end segment instead of visiting it. The start segment sits before
                         // c and is never visited either.
                         c = events.insertAfter(
                                 new Segment(event.position, false), c);
