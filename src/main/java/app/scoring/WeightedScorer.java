@@ -32,9 +32,6 @@ import java.util.Map;
  * optionally blended with a fallback scorer.
  */
 class WeightedScorer implements Scorer {
-	/**
-	 * Not read by the code below; lateralPenalty uses its own literal 15.0.
-	 */
 	static final double MARGIN = 15.0D;
 	static final double pathScale = 100.0D;
 	private double distanceWeight = 3.0D;
@@ -355,9 +352,9 @@ class WeightedScorer implements Scorer {
    private double lateralPenalty(LayoutGraph graph, Edge edge, Candidate candidate, RouteOptions options) {
       double totalLen = totalLength(graph, edge);
       // An option distance of 5 gives 20, and a negative distance gives 15.
-      double maxDist = 15.0D + Math.max(0.0D, options.getDistance());
+      double maxDist = MARGIN + Math.max(0.0D, options.getDistance());
       // range is at least 100; a path of length 1000 gives 200.
-      double range = Math.max(100.0D, totalLen * 0.2D);
+      double range = Math.max(pathScale, totalLen * 0.2D);
       double penalty = 1.0D;
       LabelGeometry geo = candidate.getGeometry();
       if (options.isAtSource()) {
@@ -406,7 +403,7 @@ class WeightedScorer implements Scorer {
       if (segments.size() > 1) {
          double penalty = 0.0D;
          // An option distance of 10 gives 11.02, and a negative distance gives 40.
-         double maxDist = options.getDistance() < 0.0D ? 40.0D : options.getDistance() + 1.02D;
+         double maxDist = options.getDistance() < 0.0D ? DEFAULT_RANGE : options.getDistance() + 1.02D;
          SegmentCursor cursor = segments.segments();
 
          while (cursor.ok()) {
@@ -461,9 +458,9 @@ class WeightedScorer implements Scorer {
          xOverlap = segBounds.getX() + segBounds.getWidth() > label.getX();
       }
 
-      if (segBounds.getWidth() < 0.51D) {
+      if (segBounds.getWidth() < edgeTolerance) {
          return yOverlap;
-      } else if (segBounds.getHeight() < 0.51D) {
+      } else if (segBounds.getHeight() < edgeTolerance) {
          return xOverlap;
       } else {
          return yOverlap || xOverlap;
