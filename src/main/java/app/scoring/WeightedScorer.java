@@ -235,7 +235,7 @@ class WeightedScorer implements Scorer {
             weightedSum += turnPenalty * densityWeight;
             // A group of 4 candidates adds 0.25 * lengthWeight, and a single candidate adds the
             // full weight.
-            weightedSum += 1.0D / (double) ((CandidateGroup) itemGroups.get(candidate)).getCandidates().size() * lengthWeight;
+            weightedSum += 1.0D / ((CandidateGroup) itemGroups.get(candidate)).getCandidates().size() * lengthWeight;
             // A 20x10 label against a maxValue of 400 adds 0.5 * speedWeight. Only first
             // candidates set maxValue, so this ratio can exceed 1.
             weightedSum += candidate.getGeometry().getHeight() * candidate.getGeometry().getWidth() / maxValue * speedWeight;
@@ -384,7 +384,7 @@ class WeightedScorer implements Scorer {
          EdgeSegments segments = graph.getPath(edge);
          // Picks the segment that starts at the middle point: 5 points give index 2, and 4 points
          // give index 1.
-         int mid = (int)Math.floor((double)(segments.pointCount() - 1) * 0.5D);
+         int mid = (int)Math.floor((segments.pointCount() - 1) * 0.5D);
          EdgeSegment seg = segments.get(mid);
          double d = Geometry.pointToPolygonDistance(geo, LayoutPoint.midpoint(seg.getStart(), seg.getEnd()));
          penalty *= d / range;
