@@ -168,7 +168,7 @@ public class DefaultTermination implements TerminationCriterion
 		double p3 = 0;
 
 		if (this.maxWork > 0 && this.maxWork < Long.MAX_VALUE) {
-			p3 = ((CountingEngine)ctx.getEngine()).getWorkCount() /
+			p3 = ctx.getEngine().getWorkCount() /
 					(double)this.maxWork;
 		}
 		prob = Math.max(prob, p3);
@@ -191,11 +191,10 @@ public class DefaultTermination implements TerminationCriterion
 	@Override
 	public boolean isSatisfied(final LayoutContext ctx)
 	{
-		// The context's engine must be a CountingEngine. The cast is skipped only for graphs with
-		// fewer than two nodes, which always terminate. Error and improvement must both fall below
-		// their thresholds.
+		// Graphs with fewer than two nodes always terminate. Error and improvement must both fall
+		// below their thresholds.
 		return ctx.getGraphView().getGraph().nodeCount() < 2 ||
-				((CountingEngine)ctx.getEngine()).getWorkCount() >
+				ctx.getEngine().getWorkCount() >
 						this.maxWork || ctx.getIteration() >= this.maxIterations ||
 				(ctx.getGraphView().getError() < this.tolerance &&
 						ctx.getGraphView().getImprovement() < this.minProgress);

@@ -5,7 +5,6 @@ import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
-import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeList2;
 import app.labels.BoundsCalc;
@@ -358,7 +357,7 @@ import java.util.Set;
          for (int i = 0; i < RouteGroup.getEdges(group).size(); ++i) {
            Edge edge = (Edge) RouteGroup.getEdges(group).get(i);
            // Ignored edges still count towards the distance above but add no entries.
-           if (context.getRouter().isIgnored(edge, (Graph) g)) {
+           if (context.getRouter().isIgnored(edge, g)) {
              continue;
            }
 
@@ -578,8 +577,7 @@ import java.util.Set;
      }
      //Entries outside the group's free entries get the minimal cost.
      if (!RouteGroup.getFreeEntries(currentGroup).contains(item)) {
-       final double epsilon = getRoutingState().getSettings().getCosts().getMinimalCost();
-       return epsilon;
+       return getRoutingState().getSettings().getCosts().getMinimalCost();
      }
      return 0;
    }

@@ -98,7 +98,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         Graph graph = this.getGraph();
         // The circle gets at least 4(√n − 1) + 1 nodes and never fewer than the preset peripheral
         // nodes; for example, 25 nodes give 4·4 + 1 = 17.
-        int peripheralLimit = Math.max(this.peripheralNodes.size(), (int) (4.0D * (Math.sqrt((double) graph.nodeCount()) - 1.0D) + 1.0D));
+        int peripheralLimit = Math.max(this.peripheralNodes.size(), (int) (4.0D * (Math.sqrt(graph.nodeCount()) - 1.0D) + 1.0D));
         this.nodeCount = graph.nodeCount();
         // the caller has already walked the cursor to measure the nodes
         nodes.toFirst();
@@ -108,7 +108,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         if (graph.nodeCount() <= 8 || graph.nodeCount() <= peripheralLimit - 1) {
             // π/n is half the angular step 2π/n, so nodes sit between the positions an offset of
             // zero would give.
-            this.setStartAngle(3.141592653589793D / (double) graph.nodeCount());
+            this.setStartAngle(3.141592653589793D / graph.nodeCount());
             this.currentOrder = this.nodeSequence;
             return super.placeAdaptive(this.nodeSequence.nodes(), minimalRadius);
         } else {
@@ -121,7 +121,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             springLayouter.setIncremental(true);
             // The time limit is 1000·(free nodes)^0.75 ms, with a floor of 500 ms; for example, 16
             // free nodes give 16^0.75 = 8, so 8000 ms.
-            long timeLimit = Math.max((long) (1000.0D * Math.pow((double) (graph.nodeCount() - this.currentOrder.size()), 0.75D)), 500L);
+            long timeLimit = Math.max((long) (1000.0D * Math.pow(graph.nodeCount() - this.currentOrder.size(), 0.75D)), 500L);
             TimeLimitCriterion criterion = new TimeLimitCriterion();
             criterion.setTimeLimit(timeLimit);
             criterion.setConvergenceThreshold(0.05D);
@@ -257,12 +257,12 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
             if (counter != 0) {
                 this.selectPeripheralNodes(peripheralLimit, graph.nodeCount());
-                this.setStartAngle(3.141592653589793D / (double) this.currentOrder.nodes().size());
+                this.setStartAngle(3.141592653589793D / this.currentOrder.nodes().size());
                 radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
             }
         } else {
             this.selectPeripheralNodes(peripheralLimit, graph.nodeCount());
-            this.setStartAngle(3.141592653589793D / (double) this.currentOrder.nodes().size());
+            this.setStartAngle(3.141592653589793D / this.currentOrder.nodes().size());
             radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
         }
 
@@ -351,10 +351,10 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             // formula.
             timeLimit = springLayouter.getTimer().getDuration();
             if (flag != 0) {
-                timeLimit = (long) (1000.0D * Math.pow((double) (graph.nodeCount() - this.currentOrder.size()), 0.75D));
+                timeLimit = (long) (1000.0D * Math.pow(graph.nodeCount() - this.currentOrder.size(), 0.75D));
             }
         } else {
-            timeLimit = (long) (1000.0D * Math.pow((double) (graph.nodeCount() - this.currentOrder.size()), 0.75D));
+            timeLimit = (long) (1000.0D * Math.pow(graph.nodeCount() - this.currentOrder.size(), 0.75D));
         }
 
         // Every embedding run gets at least 200 ms.
@@ -804,25 +804,25 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         this.nodeCount = graph.nodeCount();
         if (this.useGivenOrder) {
             this.computeOrderFromLayout(springLayouter, spring);
-            this.embedNodes(springLayouter, this.getFixedRadius(), spring, this.getFixedRadius() / Math.sqrt((double) graph.nodeCount()));
+            this.embedNodes(springLayouter, this.getFixedRadius(), spring, this.getFixedRadius() / Math.sqrt(graph.nodeCount()));
         } else {
             // At least 8 nodes are selected for the circle.
             this.selectPeripheralNodes(8, this.nodeCount);
             if (graph.nodeCount() <= 8 || graph.nodeCount() <= this.currentOrder.size()) {
-                this.setStartAngle(3.141592653589793D / (double) graph.nodeCount());
+                this.setStartAngle(3.141592653589793D / graph.nodeCount());
                 super.placeAtFixedRadius(this.nodeSequence.nodes(), 0.0D);
                 this.currentOrder = this.nodeSequence;
                 graph.disposeNodeMap(this.fixedFlags);
                 return;
             }
 
-            this.setStartAngle(3.141592653589793D / (double) this.currentOrder.size());
+            this.setStartAngle(3.141592653589793D / this.currentOrder.size());
             super.placeAtFixedRadius(this.currentOrder.nodes(), 0.0D);
             this.resetFreeNodes();
-            this.embedNodes(springLayouter, this.getFixedRadius(), spring, this.getFixedRadius() / Math.sqrt((double) graph.nodeCount()));
+            this.embedNodes(springLayouter, this.getFixedRadius(), spring, this.getFixedRadius() / Math.sqrt(graph.nodeCount()));
             if (counter != 0) {
                 this.computeOrderFromLayout(springLayouter, spring);
-                this.embedNodes(springLayouter, this.getFixedRadius(), spring, this.getFixedRadius() / Math.sqrt((double) graph.nodeCount()));
+                this.embedNodes(springLayouter, this.getFixedRadius(), spring, this.getFixedRadius() / Math.sqrt(graph.nodeCount()));
             }
         }
 
@@ -879,7 +879,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         LayoutPoint center = this.centroid(graph.nodes());
         double sum = 0.0D;
         double sumOfSquares = 0.0D;
-        double count = (double) graph.nodeCount();
+        double count = graph.nodeCount();
         NodeCursor nodes = graph.nodes();
         double mean;
 
@@ -944,7 +944,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         hider.unhideAll();
         LayoutPoint ringCenter = this.centroid(ring.nodes());
         double total = 0.0D;
-        double ringSize = (double) ring.size();
+        double ringSize = ring.size();
         NodeCursor ringNodes = ring.nodes();
 
         while (true) {
@@ -1050,8 +1050,8 @@ class OrganicCircularLayouter extends RadialLayoutBase {
                 continue;
             }
 
-            x /= (double) nodes.size();
-            y /= (double) nodes.size();
+            x /= nodes.size();
+            y /= nodes.size();
             break;
         }
 

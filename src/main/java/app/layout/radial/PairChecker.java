@@ -78,7 +78,7 @@ class PairChecker implements PairVisitor {
             // Outside a recording pass, only pairs the guard reports as crossing go on; a
             // recording pass skips this filter.
             if (!CrossingGuard.isEdgeCrossing(this.guard, item1, item2) && !this.recordPairs) return;
-            if (!((EdgeSegment)otherItem.getSegment()).contains(segItem.getSegment().getEnd())) return;
+            if (!otherItem.getSegment().contains(segItem.getSegment().getEnd())) return;
             if (this.recordPairs) {
                 CrossingGuard.pairsOf(this.guard).put(theKey, theKey);
                 if (prelNodeDistance == 0) return;
@@ -100,9 +100,9 @@ class PairChecker implements PairVisitor {
         }
         if (item1.isEdge() && item2.isEdge()) {
             // Two segments of the same edge are never compared.
-            if ((Edge)item1.getElement() == (Edge)item2.getElement()) return; 
+            if (item1.getElement() == item2.getElement()) return; 
             if (!CrossingGuard.isEdgeCrossing(this.guard, item1, item2) && !this.recordPairs) return;
-            if (EdgeSegment.intersection((EdgeSegment)item1.getSegment(), (EdgeSegment)item2.getSegment()) == null) return;
+            if (EdgeSegment.intersection(item1.getSegment(), item2.getSegment()) == null) return;
             if (this.recordPairs) {
                 CrossingGuard.pairsOf(this.guard).put(theKey, theKey);
                 if (prelNodeDistance == 0) return;
@@ -118,7 +118,7 @@ class PairChecker implements PairVisitor {
             if (e.getSource() == n) return; 
             if (e.getTarget() == n) return; 
             if (!CrossingGuard.isEdgeCrossing(this.guard, item1, item2) && !this.recordPairs) return;
-            EdgeSegment s = (EdgeSegment)(item1.isEdge()? item1.getSegment() : item2.getSegment());
+            EdgeSegment s = item1.isEdge()? item1.getSegment() : item2.getSegment();
             if (!CrossingGuard.isSegmentNear(this.guard, n, s)) return;
             if (this.recordPairs) {
                 CrossingGuard.pairsOf(this.guard).put(theKey, theKey);
