@@ -108,7 +108,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         if (graph.nodeCount() <= 8 || graph.nodeCount() <= peripheralLimit - 1) {
             // π/n is half the angular step 2π/n, so nodes sit between the positions an offset of
             // zero would give.
-            this.setStartAngle(3.141592653589793D / graph.nodeCount());
+            this.setStartAngle(Math.PI / graph.nodeCount());
             this.currentOrder = this.nodeSequence;
             return super.placeAdaptive(this.nodeSequence.nodes(), minimalRadius);
         } else {
@@ -257,12 +257,12 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
             if (counter != 0) {
                 this.selectPeripheralNodes(peripheralLimit, graph.nodeCount());
-                this.setStartAngle(3.141592653589793D / this.currentOrder.nodes().size());
+                this.setStartAngle(Math.PI / this.currentOrder.nodes().size());
                 radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
             }
         } else {
             this.selectPeripheralNodes(peripheralLimit, graph.nodeCount());
-            this.setStartAngle(3.141592653589793D / this.currentOrder.nodes().size());
+            this.setStartAngle(Math.PI / this.currentOrder.nodes().size());
             radius = super.placeAdaptive(this.currentOrder.nodes(), minimalRadius);
         }
 
@@ -809,14 +809,14 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             // At least 8 nodes are selected for the circle.
             this.selectPeripheralNodes(8, this.nodeCount);
             if (graph.nodeCount() <= 8 || graph.nodeCount() <= this.currentOrder.size()) {
-                this.setStartAngle(3.141592653589793D / graph.nodeCount());
+                this.setStartAngle(Math.PI / graph.nodeCount());
                 super.placeAtFixedRadius(this.nodeSequence.nodes(), 0.0D);
                 this.currentOrder = this.nodeSequence;
                 graph.disposeNodeMap(this.fixedFlags);
                 return;
             }
 
-            this.setStartAngle(3.141592653589793D / this.currentOrder.size());
+            this.setStartAngle(Math.PI / this.currentOrder.size());
             super.placeAtFixedRadius(this.currentOrder.nodes(), 0.0D);
             this.resetFreeNodes();
             this.embedNodes(springLayouter, this.getFixedRadius(), spring, this.getFixedRadius() / Math.sqrt(graph.nodeCount()));
