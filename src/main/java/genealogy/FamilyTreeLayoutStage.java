@@ -86,7 +86,7 @@ class FamilyTreeLayoutStage implements Layouter {
         if (z) {
           break;
         }
-        if ("FAMILY".equals(graph.getDataProvider("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node))) {
+        if (FamilyTreeLayouter.FAMILY_VALUE.equals(graph.getDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY).get(node))) {
           familyNode = node;
         } else {
           individualNode = node;
@@ -138,7 +138,7 @@ class FamilyTreeLayoutStage implements Layouter {
         if (z) {
           break;
         }
-        if (!"FAMILY".equals(graph.getDataProvider("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node))) {
+        if (!FamilyTreeLayouter.FAMILY_VALUE.equals(graph.getDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY).get(node))) {
           individuals.add(node);
         } else {
           families.add(node);
@@ -175,7 +175,7 @@ class FamilyTreeLayoutStage implements Layouter {
     for (int i = 0; i < nodes.size(); i++) {
       final Node2 node = nodes.get(i);
       final NodeBounds bounds = graph.getNodeBounds(node);
-      final boolean isFamily = "FAMILY".equals(graph.getDataProvider("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE").get(node));
+      final boolean isFamily = FamilyTreeLayouter.FAMILY_VALUE.equals(graph.getDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY).get(node));
       if (z) {
         break;
       }
@@ -198,13 +198,13 @@ class FamilyTreeLayoutStage implements Layouter {
     }
     // Alignment 0 keeps individuals centered on y = 0. Alignment 1 puts all bottoms at
     // minIndividualHeight / 2, and any other value puts all tops at -minIndividualHeight / 2.
-    if (FamilyTreeLayouter.getAlignmentOf(layouter) != 0) {
+    if (FamilyTreeLayouter.getAlignmentOf(layouter) != FamilyTreeLayouter.ALIGN_CENTER) {
       for (int j = 0; j < individualNodes.size(); j++) {
         final NodeBounds bounds = graph.getNodeBounds(individualNodes.get(j));
         if (z) {
           break;
         }
-        if (FamilyTreeLayouter.getAlignmentOf(layouter) == 1) {
+        if (FamilyTreeLayouter.getAlignmentOf(layouter) == FamilyTreeLayouter.ALIGN_RIGHT) {
           bounds.setLocation(bounds.getX(), -(bounds.getHeight() - minIndividualHeight / 2.0));
         } else {
           bounds.setLocation(bounds.getX(), -minIndividualHeight / 2.0);
@@ -244,7 +244,7 @@ class FamilyTreeLayoutStage implements Layouter {
           final Edge edge = ec.edge();
           final BendList bends = graph.getBends(edge);
           bends.clear();
-          if (FamilyTreeLayouter.getAlignmentOf(layouter) == 0) {
+          if (FamilyTreeLayouter.getAlignmentOf(layouter) == FamilyTreeLayouter.ALIGN_CENTER) {
             bends.addFirst(origin);
           } else {
             final NodeBounds targetBounds = graph.getNodeBounds(edge.target());
@@ -271,9 +271,9 @@ class FamilyTreeLayoutStage implements Layouter {
 
     // middleY is the lowest bottom edge of the individuals under the chosen alignment.
     double middleY = maxIndividualHeight / 2.0;
-    if (FamilyTreeLayouter.getAlignmentOf(layouter) == 1) {
+    if (FamilyTreeLayouter.getAlignmentOf(layouter) == FamilyTreeLayouter.ALIGN_RIGHT) {
       middleY = minIndividualHeight / 2.0;
-    } else if (FamilyTreeLayouter.getAlignmentOf(layouter) == -1) {
+    } else if (FamilyTreeLayouter.getAlignmentOf(layouter) == FamilyTreeLayouter.ALIGN_LEFT) {
       middleY = maxIndividualHeight - minIndividualHeight / 2.0;
     }
     double maxY = middleY;
@@ -372,9 +372,9 @@ class FamilyTreeLayoutStage implements Layouter {
     final Margins topMiddleBox = (Margins) FamilyTreeLayouter.getNodeBounds(layouter).get(individualNodes.get(0));
     double topMiddleTop = topMiddleBox.top;
     double topMiddleBottom = topMiddleBox.bottom;
-    if (topMiddleBox != null && FamilyTreeLayouter.getAlignmentOf(layouter) == 0) {
+    if (topMiddleBox != null && FamilyTreeLayouter.getAlignmentOf(layouter) == FamilyTreeLayouter.ALIGN_CENTER) {
       topMiddleTop = maxY - middleY;
-    } else if (topMiddleBox != null && FamilyTreeLayouter.getAlignmentOf(layouter) == 1) {
+    } else if (topMiddleBox != null && FamilyTreeLayouter.getAlignmentOf(layouter) == FamilyTreeLayouter.ALIGN_RIGHT) {
       topMiddleBottom = middleY - maxY;
     }
     FamilyTreeLayouter.getNodeBounds(layouter).put(individualNodes.get(0), new Margins(topMiddleTop, topMiddleBox.left, topMiddleBottom, topMiddleBox.right));
@@ -404,14 +404,14 @@ class FamilyTreeLayoutStage implements Layouter {
       childrenCursor.next();
     }
     children.sort(this.childComparator);
-    final DataProvider sexProvider = parent.getGraph().getDataProvider("y.layout.genealogy.FamilyTreeLayouter.DP_KEY_FAMILY_TYPE");
+    final DataProvider sexProvider = parent.getGraph().getDataProvider(FamilyTreeLayouter.FAMILY_TYPE_KEY);
     // single holds only for one child while parent is the last node in result.
     final boolean single = children.size() == 1 && result.indexOf(parent) == result.size() - 1;
     // Types 2 and 4 put all children on one side. Type 4 appends them for a MALE parent, type 2
     // for any other, and otherwise they go to the front.
-    if (FamilyTreeLayouter.getEdgeTypeOf(layouter) == 2 || FamilyTreeLayouter.getEdgeTypeOf(layouter) == 4) {
+    if (FamilyTreeLayouter.getEdgeTypeOf(layouter) == FamilyTreeLayouter.MODE_TWO || FamilyTreeLayouter.getEdgeTypeOf(layouter) == FamilyTreeLayouter.MODE_FOUR) {
       for (int i = 0; i < children.size(); i++) {
-        if (FamilyTreeLayouter.getEdgeTypeOf(layouter) == 4 == "MALE".equals(sexProvider.get(parent))) {
+        if (FamilyTreeLayouter.getEdgeTypeOf(layouter) == FamilyTreeLayouter.MODE_FOUR == FamilyTreeLayouter.MALE_VALUE.equals(sexProvider.get(parent))) {
           result.add(children.get(i));
         } else {
           result.add(0, children.get(i));
@@ -420,8 +420,8 @@ class FamilyTreeLayoutStage implements Layouter {
           break;
         }
       }
-    } else if (FamilyTreeLayouter.getEdgeTypeOf(layouter) != 0 && result.size() == 1 && children.size() == 1) {
-      if (FamilyTreeLayouter.getEdgeTypeOf(layouter) == 3 == "MALE".equals(sexProvider.get(parent))) {
+    } else if (FamilyTreeLayouter.getEdgeTypeOf(layouter) != FamilyTreeLayouter.MODE_DEFAULT && result.size() == 1 && children.size() == 1) {
+      if (FamilyTreeLayouter.getEdgeTypeOf(layouter) == FamilyTreeLayouter.MODE_THREE == FamilyTreeLayouter.MALE_VALUE.equals(sexProvider.get(parent))) {
         result.add(children.get(0));
       } else {
         result.add(0, children.get(0));

@@ -157,7 +157,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
     private boolean isCoreLayoutActive()
     {
-        if (!enabled || edgeType != 0)
+        if (!enabled || edgeType != MODE_DEFAULT)
         {
             return false;
         }
@@ -321,11 +321,11 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         switch (type)
         {
             // Matches MODE_DEFAULT through MODE_FOUR.
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case MODE_DEFAULT:
+            case MODE_ONE:
+            case MODE_TWO:
+            case MODE_THREE:
+            case MODE_FOUR:
                 edgeType = type;
                 break;
             default:
@@ -734,7 +734,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
         if ((getLayouter() instanceof LayoutKeys))
         {
-            if (edgeType != 0)
+            if (edgeType != MODE_DEFAULT)
             {
                 this.pathBuilder = ((LayoutKeys) getLayouter()).createPathBuilder(graph);
             }

@@ -332,9 +332,9 @@ class EdgeRouteBuilder {
       // The extremes start at plus and minus Double.MAX_VALUE, so the first member sets them. A
       // group is never empty.
       double minX = Double.MAX_VALUE;
-      double maxX = -1.7976931348623157E308;
+      double maxX = -Double.MAX_VALUE;
       double minY = Double.MAX_VALUE;
-      double maxY = -1.7976931348623157E308;
+      double maxY = -Double.MAX_VALUE;
       NodeCursor groupCursor = group.nodes();
 
       while(true) {
