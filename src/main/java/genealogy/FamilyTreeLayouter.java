@@ -381,32 +381,32 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             throw new IllegalStateException(
                     "DataProvider " + FAMILY_TYPE_KEY + " is not registered to the graph.");
         }
-        GraphHider fe = new GraphHider(graph);
+        GraphHider groupHider = new GraphHider(graph);
 
-        DataProvider eselectedDP = graph.getDataProvider(GroupKeys.GROUP_KEY);
-        DataProvider fld = graph.getDataProvider(GroupKeys.PARENT_ID_KEY);
-        DataProvider nlayd = graph.getDataProvider(GroupKeys.NODE_ID_KEY);
-        DataProvider nbd = graph.getDataProvider(GroupKeys.INSETS_KEY);
-        GraphHider se = new GraphHider(graph);
+        DataProvider originalGroups = graph.getDataProvider(GroupKeys.GROUP_KEY);
+        DataProvider originalParentIds = graph.getDataProvider(GroupKeys.PARENT_ID_KEY);
+        DataProvider originalNodeIds = graph.getDataProvider(GroupKeys.NODE_ID_KEY);
+        DataProvider originalInsets = graph.getDataProvider(GroupKeys.INSETS_KEY);
+        GraphHider crossingEdgeHider = new GraphHider(graph);
         DataMap filterMap = null;
 
-        NodeMap filterNodeMap = Maps.createNodeMap();
+        NodeMap intermediateGroups = Maps.createNodeMap();
 
-        NodeMap cnd = Maps.createNodeMap();
-        NodeMap cold = Maps.createNodeMap();
-        NodeMap rold = Maps.createNodeMap();
+        NodeMap intermediateParentIds = Maps.createNodeMap();
+        NodeMap intermediateNodeIds = Maps.createNodeMap();
+        NodeMap intermediateInsets = Maps.createNodeMap();
 
 
-        NodeMap nm = Maps.createNodeMap();
+        NodeMap nodeById = Maps.createNodeMap();
 
-        NodeList3 nmodified = null;
+        NodeList3 addedGroupNodes = null;
 
 
         // Recorded before any dummy node is created or any node moves, and only for family nodes.
         collectXOffsets(graph);
         collectYOffsets(graph);
 
-        if (eselectedDP != null)
+        if (originalGroups != null)
         {
             filterMap = graph.createDataMap();
 
@@ -417,13 +417,13 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             while (ec.valid())
             {
                 Edge e = ec.current();
-                boolean sourceVal = eselectedDP.getBool(e.source());
-                boolean targetVal = eselectedDP.getBool(e.target());
+                boolean sourceVal = originalGroups.getBool(e.source());
+                boolean targetVal = originalGroups.getBool(e.target());
 
                 if (sourceVal != targetVal)
                 {
                     filterMap.set(e, true);
-                    se.addEdge(e);
+                    crossingEdgeHider.addEdge(e);
                     edgeSelected = true;
                 }
                 else
@@ -441,19 +441,19 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             while (nc.valid())
             {
                 Node2 n = nc.current();
-                if (eselectedDP.getBool(n))
+                if (originalGroups.getBool(n))
                 {
-                    // NODE_ID_DPKEY and PARENT_NODE_ID_DPKEY are read here and below without a
-                    // null check, so both must be registered whenever GROUP_DPKEY is.
-                    nm.put(nlayd.get(n), n);
-                    fe.addNode(n);
+                    // NODE_ID_KEY and PARENT_ID_KEY are read here and below without a
+                    // null check, so both must be registered whenever GROUP_KEY is.
+                    nodeById.put(originalNodeIds.get(n), n);
+                    groupHider.addNode(n);
 
 
-                    filterNodeMap.set(n, true);
+                    intermediateGroups.set(n, true);
 
-                    cnd.set(n, fld.get(n));
-                    cold.set(n, nlayd.get(n));
-                    rold.set(n, nbd != null ? nbd.get(n) : null);
+                    intermediateParentIds.set(n, originalParentIds.get(n));
+                    intermediateNodeIds.set(n, originalNodeIds.get(n));
+                    intermediateInsets.set(n, originalInsets != null ? originalInsets.get(n) : null);
                 }
                 nc.next();
             }
@@ -461,35 +461,35 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             // The caller's grouping providers come off the graph before setupFamilyPorts registers
             // the family grouping under the same keys; the saved references are put back in the
             // finally block below.
-            if (eselectedDP != null)
+            if (originalGroups != null)
             {
                 graph.removeData(GroupKeys.GROUP_KEY);
             }
-            if (fld != null)
+            if (originalParentIds != null)
             {
                 graph.removeData(GroupKeys.PARENT_ID_KEY);
             }
-            if (nlayd != null)
+            if (originalNodeIds != null)
             {
                 graph.removeData(GroupKeys.NODE_ID_KEY);
             }
-            if (nbd != null)
+            if (originalInsets != null)
             {
                 graph.removeData(GroupKeys.INSETS_KEY);
             }
         }
-        PositionRecordingStage fts2 = new PositionRecordingStage(this, null);
+        PositionRecordingStage recorder = new PositionRecordingStage(this, null);
 
         try
         {
-        setupFamilyPorts(graph, fts2);
+        setupFamilyPorts(graph, recorder);
 
-        if (eselectedDP != null)
+        if (originalGroups != null)
         {
             // From here on the grouping keys hold the family groups registered by
             // setupFamilyPorts, because the caller's providers were taken off above; Grouping
             // sees those family groups, while the caller's hierarchy is read only through the
-            // saved providers fld and nlayd.
+            // saved providers originalParentIds and originalNodeIds.
             Grouping grouping = new Grouping(graph);
 
 
@@ -501,13 +501,13 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                 {
                     ArrayList groupMembers = new ArrayList();
 
-                    filterNodeMap.set(n, false);
+                    intermediateGroups.set(n, false);
                     // keep one child per distinct parent id
                     Iterator it = grouping.childNodes(n).iterator();
                     while (it.hasNext())
                     {
                         Node2 child = (Node2) it.next();
-                        Object sourceGroup = fld.get(child);
+                        Object sourceGroup = originalParentIds.get(child);
                         if (sourceGroup != null)
                         {
                             boolean found = false;
@@ -515,7 +515,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                             {
                                 // Parent ids are compared by identity, so equal but distinct id
                                 // objects count as different parents.
-                                if (sourceGroup == fld.get(groupMembers.get(i)))
+                                if (sourceGroup == originalParentIds.get(groupMembers.get(i)))
                                 {
                                     found = true;
                                     break;
@@ -531,13 +531,13 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                     if (groupMembers.size() == 0)
                     {
                         Node2 child = grouping.childNodes(n).firstNode();
-                        cnd.set(n, fld.get(child));
-                        cold.set(n, nlayd.get(child));
+                        intermediateParentIds.set(n, originalParentIds.get(child));
+                        intermediateNodeIds.set(n, originalNodeIds.get(child));
                     }
                     else
                     {
-                        cnd.set(n, fld.get(groupMembers.get(0)));
-                        cold.set(n, nlayd.get(groupMembers.get(0)));
+                        intermediateParentIds.set(n, originalParentIds.get(groupMembers.get(0)));
+                        intermediateNodeIds.set(n, originalNodeIds.get(groupMembers.get(0)));
                         if (groupMembers.size() > 1)
                         {
                             // Drops member j when its group's id equals the parent id of member
@@ -545,10 +545,10 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                             // does not count as a separate member.
                             for (int i = 0; i < groupMembers.size(); i++)
                             {
-                                Node2 num = (Node2) nm.get(fld.get(groupMembers.get(i)));
+                                Node2 parentGroup = (Node2) nodeById.get(originalParentIds.get(groupMembers.get(i)));
                                 for (int j = 0; j < groupMembers.size(); j++)
                                 {
-                                    boolean condition = nlayd.get(nm.get(fld.get(groupMembers.get(j)))).equals(fld.get(num));
+                                    boolean condition = originalNodeIds.get(nodeById.get(originalParentIds.get(groupMembers.get(j)))).equals(originalParentIds.get(parentGroup));
 
                                     if ((condition))
                                     {
@@ -557,80 +557,80 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                                     }
                                 }
                             }
-                            cnd.set(n, fld.get(groupMembers.get(0)));
-                            cold.set(n, nlayd.get(groupMembers.get(0)));
+                            intermediateParentIds.set(n, originalParentIds.get(groupMembers.get(0)));
+                            intermediateNodeIds.set(n, originalNodeIds.get(groupMembers.get(0)));
                             // Still more than one member: a new group node gn goes between them
-                            // and their parent. It is listed in nmodified so it is removed after
+                            // and their parent. It is listed in addedGroupNodes so it is removed after
                             // the layout.
                             if (groupMembers.size() != 1)
                             {
-                                if (nmodified == null)
+                                if (addedGroupNodes == null)
                                 {
-                                    nmodified = new NodeList3();
+                                    addedGroupNodes = new NodeList3();
                                 }
                                 Node2 gn = graph.createNode();
-                                nmodified.add(gn);
+                                addedGroupNodes.add(gn);
 
-                                filterNodeMap.set(gn, true);
+                                intermediateGroups.set(gn, true);
 
                                 // gn has no id entry of its own, so the node object itself serves
                                 // as its id.
-                                cold.set(gn, gn);
+                                intermediateNodeIds.set(gn, gn);
                                 // climb the parent chains until two members share a parent
                                 for (int i = 1; i < groupMembers.size(); i++)
                                 {
-                                    Node2 num = (Node2) groupMembers.get(0);
-                                    boolean f2 = false;
-                                    while (num != null)
+                                    Node2 ancestor = (Node2) groupMembers.get(0);
+                                    boolean met = false;
+                                    while (ancestor != null)
                                     {
-                                        Node2 end = (Node2) nm.get(fld.get(num));
-                                        Node2 num2 = (Node2) groupMembers.get(i);
-                                        while (num2 != null)
+                                        Node2 parentGroup = (Node2) nodeById.get(originalParentIds.get(ancestor));
+                                        Node2 otherAncestor = (Node2) groupMembers.get(i);
+                                        while (otherAncestor != null)
                                         {
-                                            Node2 end2 = (Node2) nm.get(fld.get(num2));
-                                            if (end2 == end)
+                                            Node2 otherParentGroup = (Node2) nodeById.get(originalParentIds.get(otherAncestor));
+                                            if (otherParentGroup == parentGroup)
                                             {
-                                                if (groupMembers.get(0) != num)
+                                                if (groupMembers.get(0) != ancestor)
                                                 {
                                                     for (int j = 0; j < i; j++)
                                                     {
-                                                        groupMembers.set(j, num);
+                                                        groupMembers.set(j, ancestor);
                                                     }
                                                 }
-                                                groupMembers.set(i, num2);
-                                                f2 = true;
+                                                groupMembers.set(i, otherAncestor);
+                                                met = true;
                                                 break;
                                             }
-                                            num2 = end2;
+                                            otherAncestor = otherParentGroup;
                                         }
-                                        if (f2)
+                                        if (met)
                                         {
                                             break;
                                         }
                                         for (int j = 0; j < i; j++)
                                         {
-                                            groupMembers.set(j, num);
+                                            groupMembers.set(j, ancestor);
                                         }
-                                        num = end;
+                                        ancestor = parentGroup;
                                     }
                                 }
                                 // Each resolved member gets gn as parent, and gn takes the first
                                 // member's former parent.
                                 for (int i = 0; i < groupMembers.size(); i++)
                                 {
-                                    cnd.set(groupMembers.get(i), gn);
+                                    intermediateParentIds.set(groupMembers.get(i), gn);
                                 }
-                                cnd.set(gn, fld.get(groupMembers.get(0)));
-                                fe.addNode(gn);
+                                intermediateParentIds.set(gn, originalParentIds.get(groupMembers.get(0)));
+                                groupHider.addNode(gn);
                             }
                         }
                     }
                 }
                 else
                 {
-                    filterNodeMap.set(n, false);
-                    cnd.set(n, fld.get(n));
-                    cold.set(n, nlayd.get(n));
+                    intermediateGroups.set(n, false);
+                    intermediateParentIds.set(n, originalParentIds.get(n));
+                    intermediateNodeIds.set(n, originalNodeIds.get(n));
                 }
                 nc.next();
             }
@@ -642,17 +642,17 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         FamilyCoreLayouter coreWrapper = new FamilyCoreLayouter(this, getLayouter());
         // Gets the caller's grouping data as saved above, since those providers are off the graph
         // during the layout.
-        GroupHidingStage mtts = new GroupHidingStage(this, coreWrapper, fe, eselectedDP, filterNodeMap, cnd, cold, rold);
+        GroupHidingStage groupHidingStage = new GroupHidingStage(this, coreWrapper, groupHider, originalGroups, intermediateGroups, intermediateParentIds, intermediateNodeIds, intermediateInsets);
 
-        LayoutStages combo2 = new LayoutStages();
+        LayoutStages stages = new LayoutStages();
 
-        combo2.addStage(mtts);
+        stages.addStage(groupHidingStage);
 
-        StageWrapper preprocessorMulti = new StageWrapper(combo2);
+        StageWrapper preprocessor = new StageWrapper(stages);
         // The grouping stage runs only when the core layout is active. A nonzero edge type or a
         // core other than LayoutKeys skips it.
-        preprocessorMulti.setEnabled(isCoreLayoutActive());
-            new FamilyLayoutRunner(this, preprocessorMulti, fts2, coreWrapper).doLayout(graph);
+        preprocessor.setEnabled(isCoreLayoutActive());
+            new FamilyLayoutRunner(this, preprocessor, recorder, coreWrapper).doLayout(graph);
         }
         finally
         {
@@ -662,34 +662,34 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             // again.
             removeProviders(graph);
 
-            if (eselectedDP != null)
+            if (originalGroups != null)
             {
-                graph.addData(GroupKeys.GROUP_KEY, eselectedDP);
+                graph.addData(GroupKeys.GROUP_KEY, originalGroups);
             }
-            if (fld != null)
+            if (originalParentIds != null)
             {
-                graph.addData(GroupKeys.PARENT_ID_KEY, fld);
+                graph.addData(GroupKeys.PARENT_ID_KEY, originalParentIds);
             }
-            if (nlayd != null)
+            if (originalNodeIds != null)
             {
-                graph.addData(GroupKeys.NODE_ID_KEY, nlayd);
+                graph.addData(GroupKeys.NODE_ID_KEY, originalNodeIds);
             }
-            if (nbd != null)
+            if (originalInsets != null)
             {
-                graph.addData(GroupKeys.INSETS_KEY, nbd);
+                graph.addData(GroupKeys.INSETS_KEY, originalInsets);
             }
         }
-        fe.clear();
-        if (nmodified != null)
+        groupHider.clear();
+        if (addedGroupNodes != null)
         {
             int j;
-            for (j = 0; j < nmodified.size(); j++)
+            for (j = 0; j < addedGroupNodes.size(); j++)
             {
-                graph.removeNode(nmodified.get(j));
+                graph.removeNode(addedGroupNodes.get(j));
             }
-            nmodified = null;
+            addedGroupNodes = null;
         }
-        se.clear();
+        crossingEdgeHider.clear();
 
 
         // familyNodes holds one dummy per entry of familyGroups, so both have the same size.
@@ -706,11 +706,11 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         {
             graph.addData(LayoutPipeline.SELECTED_EDGES, filterMap);
 
-            LabelRestorer mlr = new LabelRestorer();
-            mlr.setDataKey(LayoutPipeline.SELECTED_EDGES);
+            LabelRestorer labelRestorer = new LabelRestorer();
+            labelRestorer.setDataKey(LayoutPipeline.SELECTED_EDGES);
             try
             {
-                mlr.doLayout(graph);
+                labelRestorer.doLayout(graph);
             }
             finally
             {
@@ -722,7 +722,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         }
     }
 
-    private void setupFamilyPorts(LayoutGraph graph, Layouter fts)
+    private void setupFamilyPorts(LayoutGraph graph, Layouter groupLayouter)
     {
         DataProvider genderDP = graph.getDataProvider(FAMILY_TYPE_KEY);
 
@@ -741,7 +741,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         }
         // Must run after the four maps exist, because splitFamilyGroups writes portMap and
         // portMap2, and before the loop below, which reads familyLabels.
-        initNodeData(graph, fts);
+        initNodeData(graph, groupLayouter);
 
         NodeCursor nc = graph.getNodeCursor();
         while (nc.valid())
@@ -814,7 +814,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         graph.addData(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.portMap2);
     }
 
-    private void initNodeData(LayoutGraph graph, Layouter fts)
+    private void initNodeData(LayoutGraph graph, Layouter groupLayouter)
     {
         // Indexed by node index and sized before the dummy nodes are created; the traversal never
         // reaches those dummies.
@@ -884,7 +884,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                 // A member's parent id is the group label, which is also the dummy's id below, so
                 // the dummy becomes the members' group node.
                 this.familyLabels.set(familyMember, oldLabels.get(i));
-                this.gridLayouter.set(familyMember, fts);
+                this.gridLayouter.set(familyMember, groupLayouter);
 
                 this.nodeBounds.set(familyMember, bounds);
             }
