@@ -22,11 +22,11 @@ class FifoWorklist implements Worklist {
   /**
    * offer and enqueue ignore their int argument.
    */
-  public void offer(Node2 cn, int num_unused) {
-    pending.add(cn);
+  public void offer(Node2 node, int priority) {
+    pending.add(node);
   }
-  public void enqueue(Node2 cn, int num_unused) {
-    pending.add(cn);
+  public void enqueue(Node2 node, int priority) {
+    pending.add(node);
   }
   public boolean isEmpty() {
     return pending.isEmpty();

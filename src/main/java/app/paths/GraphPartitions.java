@@ -282,34 +282,34 @@ public class GraphPartitions {
     if(bundles.length>1) {
       for(int c=0; c<bundles.length; ++c) {
         Node2 entry = null;
-        EdgeList t = bundles[c];
+        EdgeList bundle = bundles[c];
         if(stop) break;
-        if(t.size()==1) {
-          Edge i = t.firstEdge();
+        if(bundle.size()==1) {
+          Edge e = bundle.firstEdge();
           // check the source end first, then the target end
-          if(isLeafLike(i.source(), true)) {
-            entry = i.source();
-          } else if(isLeafLike(i.target(), false)) {
-            entry = i.target();
+          if(isLeafLike(e.source(), true)) {
+            entry = e.source();
+          } else if(isLeafLike(e.target(), false)) {
+            entry = e.target();
           }
         } else {
           // look for the single marked node of this bundle
-          for(EdgeCursor it=t.edges(); it.ok(); it.advance()) {
-            Edge i = it.edge();
-            boolean frontier = auxNodes.getBool(i.source());
+          for(EdgeCursor it=bundle.edges(); it.ok(); it.advance()) {
+            Edge e = it.edge();
+            boolean frontier = auxNodes.getBool(e.source());
             if(frontier) {
               if(entry==null) {
-                entry = i.source();
-              } else if(entry!=i.source()) {
+                entry = e.source();
+              } else if(entry!=e.source()) {
                 entry = null;
                 break;
               }
             }
-            frontier = auxNodes.getBool(i.target());
+            frontier = auxNodes.getBool(e.target());
             if(frontier) {
               if(entry==null) {
-                entry = i.target();
-              } else if(entry!=i.target()) {
+                entry = e.target();
+              } else if(entry!=e.target()) {
                 entry = null;
                 break;
               }
@@ -317,7 +317,7 @@ public class GraphPartitions {
           }
           if(entry!=null) {
             // use the endpoint of the first edge that is not the marked node
-            Edge first = t.firstEdge();
+            Edge first = bundle.firstEdge();
             // If the first edge is a self-loop on the marked node, both ends equal entry, and the
             // marked node itself becomes the connector.
             if(first.source()!=entry) {
@@ -542,16 +542,16 @@ public class GraphPartitions {
    *
    * @param n
    * @param outdegree
-   * @param m node marks, indexed by node index
-   * @param d edges to skip, indexed by edge index; may be {@code null}
+   * @param visited node marks, indexed by node index
+   * @param deletedEdges edges to skip, indexed by edge index; may be {@code null}
    */
   private static void visitReachable(Node2 n, boolean outdegree,
-                                     boolean[] m, boolean[] d) {
+                                     boolean[] visited, boolean[] deletedEdges) {
     boolean stop = Flags.stop;
     NodeList3 q = new NodeList3();
     q.addFirst(n);
-    // Marks are never cleared here, so nodes already true in m are not expanded.
-    m[n.index()] = true;
+    // Marks are never cleared here, so nodes already true in visited are not expanded.
+    visited[n.index()] = true;
     
     bb: for(; !q.isEmpty(); ) {
       Node2 n_ = q.removeFirst();
@@ -565,16 +565,16 @@ public class GraphPartitions {
         boolean nadjIsMarked = false;
         Edge iadj = c.edge();
         if(stop) return;
-        // d is indexed by edge index; a null d skips nothing.
-        if(d!=null && d[iadj.index()]) {
+        // deletedEdges is indexed by edge index; a null deletedEdges skips nothing.
+        if(deletedEdges!=null && deletedEdges[iadj.index()]) {
           continue;
         }
         Node2 nn = iadj.opposite(n_);
-        nadjIsMarked = m[nn.index()];
+        nadjIsMarked = visited[nn.index()];
         // Marking on enqueue keeps each node in q at most once.
         if(!nadjIsMarked) {
           // add reached nodes to the queue
-          m[nn.index()] = true;
+          visited[nn.index()] = true;
           q.addFirst(nn);
         }
       }

@@ -77,7 +77,7 @@ public class SpanningPaths {
    */
   public static EdgeList dijkstra(Graph G, DataProvider weights) {
     boolean stop = Flags.stop;
-    EdgeList spt = new EdgeList();
+    EdgeList forest = new EdgeList();
     DistanceQueue q = new DistanceHeap(G);
     // -- node distance mapping
     double[] dist = new double[G.nodeCount()];
@@ -90,55 +90,55 @@ public class SpanningPaths {
       // Every node starts at infinity. A node extracted still at infinity starts a new tree and
       // contributes no edge.
       q.insert(nodes.node(), Double.POSITIVE_INFINITY);
-      if (stop) return spt;
+      if (stop) return forest;
     }
     // dequeue items until queue is empty
     while (!q.isEmpty()) {
       Node2 t = q.extractMin();
       int nt = t.index();
-      double la = dist[nt];
+      double distance = dist[nt];
       // a node reached over an edge contributes that edge
-      if (la != Double.POSITIVE_INFINITY) {
-        spt.add(parents[nt]);
+      if (distance != Double.POSITIVE_INFINITY) {
+        forest.add(parents[nt]);
       }
       // mark node as visited
       dist[nt] = Double.NEGATIVE_INFINITY;
       // update distances of the targets of outgoing edges
-      for (Edge i=t.firstOut(); i!=null; i=i.nextOut()) {
-        Node2 adjNode = i.target();
-        int adjNodex = adjNode.index();
+      for (Edge e=t.firstOut(); e!=null; e=e.nextOut()) {
+        Node2 adjNode = e.target();
+        int adjIndex = adjNode.index();
         // The key is the single edge weight, not dist[nt] plus it, so the result is a minimum
         // spanning forest. Example: edges of weight 3 and 5 into one node leave key 3.
-        double xf = weights.getDouble(i);
+        double weight = weights.getDouble(e);
         // Extracted nodes hold NEGATIVE_INFINITY, which no weight is below, so they are never
         // updated again.
-        double hold = dist[adjNodex];
+        double hold = dist[adjIndex];
         // Only a strictly smaller weight replaces the parent. Ties keep the first edge found, and
         // a NaN weight never updates.
-        int comp = xf<hold ? -1 : (xf==hold ? 0 : 1);
-        if (stop) return spt;
+        int comp = weight<hold ? -1 : (weight==hold ? 0 : 1);
+        if (stop) return forest;
         if (comp<0) {
-          q.decrease(adjNode, xf);
-          dist[adjNodex] = xf;
-          parents[adjNodex] = i;
+          q.decrease(adjNode, weight);
+          dist[adjIndex] = weight;
+          parents[adjIndex] = e;
         }
       }
       // update distances of the sources of incoming edges
-      for (Edge i=t.firstIn(); i!=null; i=i.nextIn()) {
-        Node2 adjNode = i.source();
-        int adjNodex = adjNode.index();
-        double xf = weights.getDouble(i);
-        double hold = dist[adjNodex];
-        int comp = xf<hold ? -1 : (xf==hold ? 0 : 1);
-        if (stop) return spt;
+      for (Edge e=t.firstIn(); e!=null; e=e.nextIn()) {
+        Node2 adjNode = e.source();
+        int adjIndex = adjNode.index();
+        double weight = weights.getDouble(e);
+        double hold = dist[adjIndex];
+        int comp = weight<hold ? -1 : (weight==hold ? 0 : 1);
+        if (stop) return forest;
         if (comp<0) {
-          q.decrease(adjNode, xf);
-          dist[adjNodex] = xf;
-          parents[adjNodex] = i;
+          q.decrease(adjNode, weight);
+          dist[adjIndex] = weight;
+          parents[adjIndex] = e;
         }
       }
     }
-    return spt;
+    return forest;
   }
   
   /**
@@ -150,16 +150,16 @@ public class SpanningPaths {
   public static EdgeList spanningEdgesUnweighted(Graph G) {
     boolean stop = Flags.stop;
     EdgeList spanningEdges = new EdgeList();
-    ConnectivityTracker ctgr = new ConnectivityTracker(G);
+    ConnectivityTracker tracker = new ConnectivityTracker(G);
     // Edges are taken in edge cursor order; the first edge joining two parts is kept.
     for (EdgeCursor edges=G.edges(); edges.ok(); edges.advance()) {
       Edge entry = edges.edge();
       Node2 a = entry.source();
       Node2 b = entry.target();
       // is part of new local component ?
-      if (!ctgr.isConnected(a, b)) {
+      if (!tracker.isConnected(a, b)) {
         spanningEdges.add(entry);
-        ctgr.join(a, b);
+        tracker.join(a, b);
       }
       if (stop) break;
     }

@@ -23,9 +23,9 @@ final class CenteredBounds
         if (nodes.isEmpty())
         {
             Rectangle2D bounds = this.delegate.getBounds(graph, node, nodes);
-            double d1 = graph.getCenterX(node);
-            double d2 = graph.getCenterY(node);
-            bounds.setFrame(d1 - 0.5D * bounds.getWidth(), d2 - 0.5D * bounds.getHeight(), bounds.getWidth(), bounds.getHeight());
+            double centerX = graph.getCenterX(node);
+            double centerY = graph.getCenterY(node);
+            bounds.setFrame(centerX - 0.5D * bounds.getWidth(), centerY - 0.5D * bounds.getHeight(), bounds.getWidth(), bounds.getHeight());
             return bounds;
         }
         return this.delegate.getBounds(graph, node, nodes);

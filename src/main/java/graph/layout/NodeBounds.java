@@ -54,9 +54,9 @@ final class NodeBounds
                 app.labels.NodeBounds realizer = graph.getNodeBounds(node);
                 // Union of the delegate bounds and the node's own rectangle. For example, delegate
                 // (0,0,10,10) and node (5,5,10,10) give (0,0,15,15).
-                double d1 = Math.min(bounds.getX(), realizer.getX());
-                double d2 = Math.min(bounds.getY(), realizer.getY());
-                bounds.setFrame(d1, d2, Math.max(bounds.getMaxX(), realizer.getX() + realizer.getWidth()) - d1, Math.max(bounds.getMaxY(), realizer.getY() + realizer.getHeight()) - d2);
+                double minX = Math.min(bounds.getX(), realizer.getX());
+                double minY = Math.min(bounds.getY(), realizer.getY());
+                bounds.setFrame(minX, minY, Math.max(bounds.getMaxX(), realizer.getX() + realizer.getWidth()) - minX, Math.max(bounds.getMaxY(), realizer.getY() + realizer.getHeight()) - minY);
                 return bounds;
             }
         return this.delegate.getBounds(graph, node, nodes);

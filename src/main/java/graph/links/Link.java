@@ -10,10 +10,10 @@ class Link
     Link right;
     NodeChain owner;
 
-    Link(NodeChain nc, Link l1, Link l2) {
-        owner = nc;
-        left = l1;
-        right = l2;
+    Link(NodeChain owner, Link left, Link right) {
+        this.owner = owner;
+        this.left = left;
+        this.right = right;
     }
 
     NodeChain getOwner() {

@@ -24,10 +24,10 @@ class EdgeOrder implements Comparator
             return source.compareTo(o2);
     }
 
-    private final ItemGeometry this$0;
+    private final ItemGeometry geometry;
 
     EdgeOrder(ItemGeometry geometry)
     {
-        this$0 = geometry;
+        this.geometry = geometry;
     }
 }

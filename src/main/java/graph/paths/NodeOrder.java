@@ -23,10 +23,10 @@ class NodeOrder implements Comparator
             return node.compareTo(o2);
     }
 
-    private final ItemGeometry this$0;
+    private final ItemGeometry geometry;
 
     NodeOrder(ItemGeometry geometry)
     {
-        this$0 = geometry;
+        this.geometry = geometry;
     }
 }

@@ -52,7 +52,7 @@ public final class Pair implements Comparable {
     /**
      * Package-level route to the private constructor. The tag is never read, so callers pass null.
      */
-    Pair(Node node, WeightSource edge, ConstructorTag constructortag) {
+    Pair(Node node, WeightSource edge, ConstructorTag tag) {
         this(node, edge);
     }
 }
