@@ -10,7 +10,7 @@ import app.base.NodeCursor;
 import app.base.NodeList3;
 import app.base.NodeMap;
 import app.util.Maps;
-import graph.util.NodeQueue;
+import graph.util.NodeStack;
 
 /**
  * {@code GraphPartitions} computes connected components, edge components and
@@ -58,7 +58,7 @@ public class GraphPartitions {
     // keep index of next component in t
     int t = 0;
     // remember currently processed component member nodes
-    NodeQueue q = new NodeQueue(G.nodeCount());
+    NodeStack q = new NodeStack(G.nodeCount());
     // One queue serves every component. Components are numbered 0 to t-1 in the order their first
     // node appears in the node cursor. An empty graph yields 0.
     for(NodeCursor nodes=G.nodeCursor(); nodes.ok(); nodes.advance()) {
@@ -141,7 +141,7 @@ public class GraphPartitions {
     return labelComponents(G,Maps.newIntNodeMap(new int[G.nodeCount()]))<=1;
   }
   
-  private static void markComponent(Node2 startNode, NodeQueue q,
+  private static void markComponent(Node2 startNode, NodeStack q,
                                     NodeMap components, int componentId) {
     boolean stop = Flags.stop;
     
@@ -642,11 +642,11 @@ public class GraphPartitions {
     // remember the out edge processed last for each node
     Edge[] adj = new Edge[G.nodeCount()];
     // depth-first traversal stack
-    NodeQueue s = new NodeQueue(G.nodeCount());
+    NodeStack s = new NodeStack(G.nodeCount());
     // candidate root nodes of strong components
-    NodeQueue r = new NodeQueue(G.nodeCount());
+    NodeStack r = new NodeStack(G.nodeCount());
     // visited nodes not yet assigned to a component
-    NodeQueue b = new NodeQueue(G.nodeCount());
+    NodeStack b = new NodeStack(G.nodeCount());
     // depth-first numbering
     int df = 1;
     // number of components

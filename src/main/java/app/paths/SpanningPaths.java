@@ -17,8 +17,8 @@ public class SpanningPaths {
   private SpanningPaths() {
   }
   
-  public static EdgeList shortestPathTree(Graph G, DataProvider costs) {
-    return dijkstra(G, costs);
+  public static EdgeList minimumSpanningForest(Graph G, DataProvider costs) {
+    return primSpanningForest(G, costs);
   }
   
   /**
@@ -75,7 +75,7 @@ public class SpanningPaths {
    * @param weights
    * @return
    */
-  public static EdgeList dijkstra(Graph G, DataProvider weights) {
+  public static EdgeList primSpanningForest(Graph G, DataProvider weights) {
     boolean stop = Flags.stop;
     EdgeList forest = new EdgeList();
     DistanceQueue q = new DistanceHeap(G);

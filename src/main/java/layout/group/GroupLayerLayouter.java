@@ -27,7 +27,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 
 	private Grouping grouping;
 
-	private PortEvent router = new PortEvent();
+	private GroupBoundsCalculator boundsCalculator = new GroupBoundsCalculator();
 
 
 	public GroupLayerLayouter(Layouter layouter)
@@ -175,7 +175,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 
 		/* Prepare grouping structure. */
 		grouping = new Grouping(graph);
-		router.attach(getDelegate());
+		boundsCalculator.attach(getDelegate());
 
 		/* Determine levels for all nodes. */
 		NodeMap assignment = graph.levels();
@@ -333,7 +333,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 					Rectangle bounds = graph.getBounds();
 
 					/* Resize group node to hold its children. */
-					Rectangle2D r = router.route(graph, levelGroups[level],
+					Rectangle2D r = boundsCalculator.calculateBounds(graph, levelGroups[level],
 							grouping.childNodes(levelGroups[level]));
 
 					/* Snap the center of the group to the grid. */

@@ -42,18 +42,18 @@ class SpanningPathsTest {
     EdgeList tree = SpanningPaths.minimumSpanningTree(g, weights);
     assertEquals(mst, set(tree));
     assertEquals(9.0, SpanningPaths.totalWeight(tree, weights));
-    assertEquals(mst, set(SpanningPaths.dijkstra(g, weights)));
-    assertEquals(mst, set(SpanningPaths.shortestPathTree(g, weights)));
+    assertEquals(mst, set(SpanningPaths.primSpanningForest(g, weights)));
+    assertEquals(mst, set(SpanningPaths.minimumSpanningForest(g, weights)));
     // first edges in edge order that join two parts
     assertEquals(List.of(e.get(0), e.get(1), e.get(2), e.get(5)), SpanningPaths.spanningEdgesUnweighted(g));
     assertEquals(0.0, SpanningPaths.totalWeight(new EdgeList(), weights));
   }
 
   @Test
-  void dijkstraKeysOnSingleEdgeWeights() {
+  void primSpanningForestKeysOnSingleEdgeWeights() {
     // a shortest-path tree from 0 would take 0→2 (1.5 < 2); the spanning forest takes 1→2
     List<Edge> e = build(3, 0, 1, 1, 1, 2, 1, 0, 2, 1.5);
-    EdgeList tree = SpanningPaths.dijkstra(g, weights);
+    EdgeList tree = SpanningPaths.primSpanningForest(g, weights);
     assertEquals(Set.of(e.get(0), e.get(1)), set(tree));
     assertEquals(2.0, SpanningPaths.totalWeight(tree, weights));
   }

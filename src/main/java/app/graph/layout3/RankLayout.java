@@ -335,7 +335,7 @@ public class RankLayout implements LayoutStep, RankSource {
                 }
             }
         }
-        EdgeList treeEdges = SpanningPaths.shortestPathTree(graph, lenDP);
+        EdgeList treeEdges = SpanningPaths.minimumSpanningForest(graph, lenDP);
 
         // Remove chain edges.
         while (!chainEdges.isEmpty()) {

@@ -5,11 +5,11 @@ import app.base.Node2;
 /**
  * A fixed-capacity node stack: {@link #peek} and {@link #remove} give the node added last.
  */
-public class NodeQueue {
+public class NodeStack {
   private final Node2[] items;
   private int size;
 
-  public NodeQueue(int capacity) {
+  public NodeStack(int capacity) {
     items = new Node2[capacity];
   }
 

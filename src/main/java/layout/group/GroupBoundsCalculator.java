@@ -13,7 +13,7 @@ import java.awt.geom.Rectangle2D;
  * Computes the bounds a group node needs to hold its children: the union of the children's boxes
  * grown by the group's margins ({@link Margins#of}).
  */
-class PortEvent
+class GroupBoundsCalculator
 {
 
 	private Layouter layouter;
@@ -28,7 +28,7 @@ class PortEvent
 	}
 
 
-	Rectangle2D route(LayoutGraph graph, Node2 group, NodeList3 children)
+	Rectangle2D calculateBounds(LayoutGraph graph, Node2 group, NodeList3 children)
 	{
 		Rectangle2D r = BoundsCalc.calculate(graph, children.nodes());
 		Margins m = Margins.of(graph, group);
