@@ -217,9 +217,8 @@ public class GraphPartitions {
     // in it matters there.
     ComponentCounter regions = new ComponentCounter(labels,nodesVisited);
     regions.countComponents(G);
-    int components = regions.count;
     
-    return components;
+    return regions.count;
   }
   
   /**

@@ -31,8 +31,6 @@ public class SpanningPaths {
   public static EdgeList minimumSpanningTree(Graph G, DataProvider costs) {
     EdgeList mst = new EdgeList();
     ConnectivityTracker connect = new ConnectivityTracker(G);
-    int nc = G.nodeCount();
-    int ec = G.edgeCount();
     // sort edges according to costs
     EdgeList edges = new EdgeList(G.edges());
     addSpanningEdges(edges, costs, connect, mst);
