@@ -13,7 +13,7 @@ public class EdgeSegments {
      * The array is copied.
      */
     public EdgeSegments(LayoutPoint[] points) {
-        this.points = (LayoutPoint[]) points.clone();
+        this.points = points.clone();
     }
 
     /**

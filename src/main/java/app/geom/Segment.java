@@ -102,7 +102,7 @@ public class Segment {
         Segment s = new Segment();
         for (int i = 0; i < pieces.size(); i++) {
             double[] p = (double[]) pieces.get(i);
-            double[] q = flipDomain ? new double[]{-p[1], -p[0], p[3], p[2]} : (double[]) p.clone();
+            double[] q = flipDomain ? new double[]{-p[1], -p[0], p[3], p[2]} : p.clone();
             if (flipValues) {
                 q[2] = -q[2];
                 q[3] = -q[3];

@@ -24,6 +24,6 @@ class SelectionFilter extends DataProviderAdapter
     {
         // A node passes if either match test succeeds, or if a fallback selector exists and
         // rejects it. Without a fallback provider, only the match tests count.
-        return (LayoutSupport.matches(this.outer, (Node2)object, this.selector, this.graph)) || (LayoutSupport.matches(this.outer, (Node2)object, this.selector)) || ((this.fallbackSelector != null) && (!this.fallbackSelector.getBool((Node2)object)));
+        return (LayoutSupport.matches(this.outer, (Node2)object, this.selector, this.graph)) || (LayoutSupport.matches(this.outer, (Node2)object, this.selector)) || ((this.fallbackSelector != null) && (!this.fallbackSelector.getBool(object)));
     }
 }
