@@ -11,8 +11,8 @@ class EdgeOrder implements Comparator
      */
     public int compare(Object o1, Object o2)
     {
-        WeightSource source = (WeightSource)o1;
-        WeightSource other = (WeightSource)o2;
+        EdgeDescriptor source = (EdgeDescriptor)o1;
+        EdgeDescriptor other = (EdgeDescriptor)o2;
         if(source.isGroup())
             if(other.isGroup())
                 return 0;

@@ -6,7 +6,7 @@ import app.util.Comparators;
  * A node-edge pairing with final fields. It sorts by node order first, then by edge order.
  */
 public final class Pair implements Comparable {
-    private Pair(Node node, WeightSource edge) {
+    private Pair(Node node, EdgeDescriptor edge) {
         this.node = node;
         this.edge = edge;
     }
@@ -15,7 +15,7 @@ public final class Pair implements Comparable {
         return node;
     }
 
-    public WeightSource getEdge() {
+    public EdgeDescriptor getEdge() {
         return edge;
     }
 
@@ -47,12 +47,12 @@ public final class Pair implements Comparable {
     }
 
     final Node node;
-    final WeightSource edge;
+    final EdgeDescriptor edge;
 
     /**
      * Package-level route to the private constructor. The tag is never read, so callers pass null.
      */
-    Pair(Node node, WeightSource edge, ConstructorTag tag) {
+    Pair(Node node, EdgeDescriptor edge, ConstructorTag tag) {
         this(node, edge);
     }
 }

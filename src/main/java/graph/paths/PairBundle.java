@@ -10,7 +10,7 @@ public class PairBundle
     /**
      * Holds a single pair and is marked incomplete.
      */
-    PairBundle(Node node, WeightSource edge)
+    PairBundle(Node node, EdgeDescriptor edge)
     {
         pairs = new ArrayList();
         pairs.add(new Pair(node, edge, null));
@@ -30,7 +30,7 @@ public class PairBundle
         {
             if(!iterator.hasNext())
                 break;
-            WeightSource edge = (WeightSource)iterator.next();
+            EdgeDescriptor edge = (EdgeDescriptor)iterator.next();
             Iterator nodeIterator = nodes.iterator();
             do
             {
@@ -65,7 +65,7 @@ public class PairBundle
         return theFirstPair.node;
     }
 
-    public WeightSource getEdge()
+    public EdgeDescriptor getEdge()
     {
         Pair theFirstPair = (Pair)pairs.get(0);
         return theFirstPair.edge;

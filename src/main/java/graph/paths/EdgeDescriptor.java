@@ -5,11 +5,11 @@ import app.util.Comparators;
 /**
  * The edge side of a partition-grid cell: an ordered descriptor that may stand for a group.
  */
-public class WeightSource implements Comparable {
+public class EdgeDescriptor implements Comparable {
   private final int order;
   private final boolean group;
 
-  WeightSource(int order, boolean group) {
+  EdgeDescriptor(int order, boolean group) {
     this.order = order;
     this.group = group;
   }
@@ -23,6 +23,6 @@ public class WeightSource implements Comparable {
   }
 
   public int compareTo(Object o) {
-    return Comparators.compare(order, ((WeightSource) o).order);
+    return Comparators.compare(order, ((EdgeDescriptor) o).order);
   }
 }
