@@ -195,17 +195,17 @@ class BusRouter {
     }
     
     
-    private void addCandidates(Collection cIt, List tContainer, boolean hv, boolean bundled) {
-	for (Iterator it = cIt.iterator(); it.hasNext(); ) {
+    private void addCandidates(Collection channels, List tContainer, boolean hv, boolean bundled) {
+	for (Iterator it = channels.iterator(); it.hasNext(); ) {
 	    Rectangle2D r = (Rectangle2D)it.next();
-	    EdgeSegment t = sideSegment(r, CENTER, hv, 
+	    EdgeSegment segment = sideSegment(r, CENTER, hv, 
 		    bundled, config.getCostModel().getOrigin(), config.getSpacing());
 	    // sideSegment returns null only when snapping leaves no valid segment; such channels give
 	    // no candidate.
-	    if (t != null) {
+	    if (segment != null) {
 		// The flag is true only for channels that do not intersect the bounds of the node set.
-		boolean f = !nodeBounds.intersects(r);
-		tContainer.add(new Track(t, f, r));
+		boolean fixed = !nodeBounds.intersects(r);
+		tContainer.add(new Track(segment, fixed, r));
 	    }
 	}	
     }
@@ -290,17 +290,17 @@ class BusRouter {
 	    Track t = (Track)it.next();
 	    // The node must exist before its score is stored under it below.
 	    t.placeNode(graph);
-	    double a = 0.0;
+	    double score = 0.0;
 	    for (nodeSet.toFirst(); nodeSet.valid(); nodeSet.next()) {
 		Rectangle2D r = (Rectangle2D)trackBounds.get(nodeSet.current());
 		// The score sums the gaps between the track bounds and each node, each axis capped; gaps
 		// 30 and 250 with caps of 200 add 230, and overlap on an axis adds 0.
 		double x = Math.min(Math.abs(overlapRect(t.getBounds(), r, true)), hf);
 		double y = Math.min(Math.abs(overlapRect(t.getBounds(), r, false)), vf);
-		a = a + x + y;
+		score = score + x + y;
 	    }
 	    // Rounded to the nearest whole number, halves up.
-	    locations.put(t.getNode(), Math.floor(a + 0.5));
+	    locations.put(t.getNode(), Math.floor(score + 0.5));
 	}
 	graph.setPositionMap(trackBounds);
 	Collections.sort(candidates, orderBy(locations));
@@ -381,7 +381,7 @@ class BusRouter {
     /**
      * Returns the boundary segment specified by the parameters.
      * @param r the channel rectangle
-     * @param s the side to embed the channel
+     * @param side the side to embed the channel
      * @param vertical the orientation used for the center side
      * @param orthogonalSnap whether the coordinates are adjusted to the grid
      * @param snapOffset the origin of the grid
@@ -389,13 +389,13 @@ class BusRouter {
      * @return a segment on the specified side with position depending on snapping,
      * or null if the side is unknown or no valid segment remains after snapping
      */
-    static EdgeSegment sideSegment(Rectangle2D r, byte s, boolean vertical, 
+    static EdgeSegment sideSegment(Rectangle2D r, byte side, boolean vertical, 
 	    boolean orthogonalSnap, LayoutPoint snapOffset, int spacing) {
 	
 	double ctr;
 	// Left and right force a segment running along y, top and bottom one running along x; the
 	// centre keeps the given orientation.
-	switch (s) {
+	switch (side) {
 	case CENTER:
 	    if (vertical) {
 		ctr = Math.ceil(r.getCenterY());	    
