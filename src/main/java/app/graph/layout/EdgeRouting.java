@@ -315,34 +315,34 @@ class EdgeRouting {
    * Returns the last candidate registered for the edge that is not marked
    * bad, or the first candidate if all of them are.
    */
-  private static app.labels.CandidateThreshold findLabelNode(
+  private static app.labels.CandidateThreshold findCandidate(
       app.base.Edge edge, boolean source,
-      app.base.Graph provider) {
-    app.base.DataProvider label =
-        provider.getDataProvider(source ? app.labels.CandidateThreshold.SOURCE_DP_KEY : app.labels.CandidateThreshold.TARGET_DP_KEY);
+      app.base.Graph graph) {
+    app.base.DataProvider candidateMap =
+        graph.getDataProvider(source ? app.labels.CandidateThreshold.SOURCE_DP_KEY : app.labels.CandidateThreshold.TARGET_DP_KEY);
 
     // Returns null when there is no provider, no entry for the edge, or an empty candidate
     // collection.
-    if (label == null || label.get(edge) == null) {
+    if (candidateMap == null || candidateMap.get(edge) == null) {
       return null;
     } else {
-      Collection candidates = (Collection) label.get(edge);
+      Collection candidates = (Collection) candidateMap.get(edge);
       if (candidates.isEmpty()) {
         return null;
       }
-      app.labels.CandidateThreshold labelNode = null;
+      app.labels.CandidateThreshold candidate = null;
       for (Iterator iter = candidates.iterator(); iter.hasNext();) {
         app.labels.CandidateThreshold curr =
             (app.labels.CandidateThreshold) iter.next();
-        if (labelNode == null) {
+        if (candidate == null) {
           //we want to always have a default
-          labelNode = curr;
+          candidate = curr;
         }
         if (!curr.isFixed()) {
-          labelNode = curr;
+          candidate = curr;
         }
       }
-      return labelNode;
+      return candidate;
     }
   }
 
@@ -350,15 +350,15 @@ class EdgeRouting {
    * Returns true if the candidate allows each of the four sides.
    */
   private static boolean isUnconstrained(
-      app.labels.CandidateThreshold labelNode) {
-    return labelNode.hasSide(SIDE_RIGHT) &&
-        labelNode.hasSide(SIDE_LEFT) &&
-        labelNode.hasSide(SIDE_TOP) &&
-        labelNode.hasSide(SIDE_BOTTOM);
+      app.labels.CandidateThreshold candidate) {
+    return candidate.hasSide(SIDE_RIGHT) &&
+        candidate.hasSide(SIDE_LEFT) &&
+        candidate.hasSide(SIDE_TOP) &&
+        candidate.hasSide(SIDE_BOTTOM);
   }
 
   /**
-   * Computes the dominant side for the given edges, taking the label
+   * Computes the dominant side for the given edges, taking the port
    * candidates of the edges into account.
    */
   public static byte computeSide(app.labels.LayoutGraph graph,
@@ -376,22 +376,22 @@ class EdgeRouting {
 
     // Only the target-side candidate of the first edge counts, and its allowed sides are added as
     // they are.
-    app.labels.CandidateThreshold labelNode =
-        findLabelNode(edges.firstEdge(), false,
+    app.labels.CandidateThreshold candidate =
+        findCandidate(edges.firstEdge(), false,
         graph);
 
-    if (labelNode != null && !isUnconstrained(labelNode)) {
+    if (candidate != null && !isUnconstrained(candidate)) {
       //a candidate that allows every side gives no preference
-      if (labelNode.hasSide(SIDE_TOP)) {
+      if (candidate.hasSide(SIDE_TOP)) {
         sides[0] += 1.0d;
       }
-      if (labelNode.hasSide(SIDE_BOTTOM)) {
+      if (candidate.hasSide(SIDE_BOTTOM)) {
         sides[1] += 1.0d;
       }
-      if (labelNode.hasSide(SIDE_LEFT)) {
+      if (candidate.hasSide(SIDE_LEFT)) {
         sides[2] += 1.0d;
       }
-      if (labelNode.hasSide(SIDE_RIGHT)) {
+      if (candidate.hasSide(SIDE_RIGHT)) {
         sides[3] += 1.0d;
       }
     }
@@ -399,23 +399,23 @@ class EdgeRouting {
     it = edges.edges();
     while (it.ok()) {
       final app.base.Edge edge = it.edge();
-      labelNode =
-          findLabelNode(edge, true, graph);
+      candidate =
+          findCandidate(edge, true, graph);
 
       // A source-side candidate's allowed side is credited to the opposite side of start: an
       // allowed bottom adds to top, an allowed left adds to right.
-      if (labelNode != null && !isUnconstrained(labelNode)) {
+      if (candidate != null && !isUnconstrained(candidate)) {
         //a candidate that allows every side gives no preference
-        if (labelNode.hasSide(SIDE_BOTTOM)) {
+        if (candidate.hasSide(SIDE_BOTTOM)) {
           sides[0] += 1.0d;
         }
-        if (labelNode.hasSide(SIDE_TOP)) {
+        if (candidate.hasSide(SIDE_TOP)) {
           sides[1] += 1.0d;
         }
-        if (labelNode.hasSide(SIDE_RIGHT)) {
+        if (candidate.hasSide(SIDE_RIGHT)) {
           sides[2] += 1.0d;
         }
-        if (labelNode.hasSide(SIDE_LEFT)) {
+        if (candidate.hasSide(SIDE_LEFT)) {
           sides[3] += 1.0d;
         }
       }
