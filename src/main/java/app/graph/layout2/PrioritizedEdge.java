@@ -15,7 +15,7 @@ class PrioritizedEdge extends EdgeSegment {
     private final EdgeSegment parent;
     private static final long SEED = Decryptor.create(7057440988345366734L, -74719680112994196L, null).key(41401500655196L);
     /**
-     * Shared ordering for all instances: same-group edges first, then ascending priority.
+     * Shared ordering for all instances: horizontal edges first, then ascending priority.
      */
     static final Comparator ORDER = new PriorityComparator(null);
 
@@ -34,7 +34,7 @@ class PrioritizedEdge extends EdgeSegment {
     /**
      * True when both ends share the same y coordinate. PriorityComparator sorts such edges first.
      */
-    public boolean isSameGroup() {
+    public boolean isHorizontal() {
         return this.getStart().y == this.getEnd().y;
     }
 

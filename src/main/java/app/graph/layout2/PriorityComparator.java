@@ -13,9 +13,9 @@ class PriorityComparator implements Comparator {
     public int compare(Object o, Object o1) {
         PrioritizedEdge e0 = (PrioritizedEdge) o;
         PrioritizedEdge e1 = (PrioritizedEdge) o1;
-        if (e0.isSameGroup() && !e1.isSameGroup()) {
+        if (e0.isHorizontal() && !e1.isHorizontal()) {
             return -1;
-        } else if (!e0.isSameGroup() && e1.isSameGroup()) {
+        } else if (!e0.isHorizontal() && e1.isHorizontal()) {
             return 1;
         } else {
             int r0 = e0.getPriority();
