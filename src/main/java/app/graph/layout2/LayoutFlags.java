@@ -1,7 +1,7 @@
 package app.graph.layout2;
 
 /**
- * aborted is an obfuscator flag and stays false. EDGE_FILTER is the key of the boolean edge
+ * aborted is never set and stays false. EDGE_FILTER is the key of the boolean edge
  * provider that selects the edges taken into account for label space.
  */
 class LayoutFlags {

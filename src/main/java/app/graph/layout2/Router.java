@@ -4,7 +4,7 @@ import app.labels.LayoutGraph;
 
 /**
  * Routes the edges of a layout graph. SELECTED_KEY marks the selected nodes and CLIPPED_KEY the
- * edges that take part in routing. halt is an obfuscator flag and stays false.
+ * edges that take part in routing. halt is never set and stays false.
  */
 abstract class Router {
     static boolean halt = false;
