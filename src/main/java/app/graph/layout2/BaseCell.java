@@ -18,11 +18,11 @@ import app.graph.partition.model.Style;
  * support throw UnsupportedOperationException, and handle and slot queries give null or zero.
  */
 abstract class BaseCell implements Editor {
-    Lane cell;
+    Lane lane;
     int index;
     final Group owner;
     Style style;
-    Node2 edge;
+    Node2 rootNode;
 
     BaseCell(Group group, Style style) {
         this.owner = group;
@@ -41,11 +41,11 @@ abstract class BaseCell implements Editor {
         return this.owner;
     }
 
-    public Edge getNode() {
+    public Edge getEdge() {
         throw new UnsupportedOperationException();
     }
 
-    public Node2 getEdge() {
+    public Node2 getNode() {
         throw new UnsupportedOperationException();
     }
 
@@ -54,17 +54,17 @@ abstract class BaseCell implements Editor {
     }
 
     /**
-     * setCell must be called first; with no lane set, this throws NullPointerException.
+     * setLane must be called first; with no lane set, this throws NullPointerException.
      */
     public int getChildCount() {
-        return this.cell.size();
+        return this.lane.size();
     }
 
     public int getSize() {
         return 0;
     }
 
-    public Node2 getParentEdge() {
+    public Node2 getParentNode() {
         return null;
     }
 
@@ -73,10 +73,10 @@ abstract class BaseCell implements Editor {
     }
 
     /**
-     * Returns the node stored by setEdge, while getEdge throws instead.
+     * Returns the node stored by setRootNode, while getNode throws instead.
      */
-    public Node2 getRootEdge() {
-        return this.edge;
+    public Node2 getRootNode() {
+        return this.rootNode;
     }
 
     public int getIndex() {
@@ -91,19 +91,19 @@ abstract class BaseCell implements Editor {
         return null;
     }
 
-    public void setCell(Lane cell) {
-        this.cell = cell;
+    public void setLane(Lane lane) {
+        this.lane = lane;
     }
 
     public ListCell createHandle(Edge edge) {
         throw new UnsupportedOperationException();
     }
 
-    public void addNode(Edge newEdge) {
+    public void addEdge(Edge edge) {
         throw new UnsupportedOperationException();
     }
 
-    public void addEdge(Node2 edge) {
+    public void addNode(Node2 node) {
         throw new UnsupportedOperationException();
     }
 
@@ -115,8 +115,8 @@ abstract class BaseCell implements Editor {
         this.index = index;
     }
 
-    public void setEdge(Node2 edge) {
-        this.edge = edge;
+    public void setRootNode(Node2 rootNode) {
+        this.rootNode = rootNode;
     }
 
     public void setHandle(ListCell h) {
@@ -129,11 +129,11 @@ abstract class BaseCell implements Editor {
 
     // NodeInfo view of the getters above.
     public Node2 node() {
-        return getEdge();
+        return getNode();
     }
 
     public Edge edge() {
-        return getNode();
+        return getEdge();
     }
 
     public Segment segment(int offset) {
@@ -157,7 +157,7 @@ abstract class BaseCell implements Editor {
     }
 
     public Node2 owner() {
-        return getRootEdge();
+        return getRootNode();
     }
 
     public int index() {
@@ -169,7 +169,7 @@ abstract class BaseCell implements Editor {
     }
 
     public Node2 parent() {
-        return getParentEdge();
+        return getParentNode();
     }
 
     public app.graph.layout4.EdgeGroup group() {

@@ -11,11 +11,11 @@ import app.graph.partition.model.Style;
  * Writable side of NodeInfo, used to set lane, index, root node, style and handles while building.
  */
 interface Editor extends NodeInfo {
-    void setCell(Lane lane);
+    void setLane(Lane lane);
 
     void setIndex(int index);
 
-    void setEdge(Node2 node);
+    void setRootNode(Node2 node);
 
     void setStyle(Style style);
 

@@ -32,7 +32,7 @@ final class PortSlot implements Lane {
 
   public void addNode(app.base.Node2 node) {
     Editor editor = (Editor)cellList.model.infoOf(node);
-    editor.setCell(this);
+    editor.setLane(this);
     // The position is taken before adding, so the node's index is its place at the end of the
     // list.
     editor.setIndex(nodes.size());
