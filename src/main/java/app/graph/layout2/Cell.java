@@ -14,7 +14,7 @@ import app.graph.partition.model.Style;
  * demand.
  */
 class Cell extends BaseCell implements Editor {
-    final Direction kind;
+    final Direction type;
     Segment[] slots;
     NodeList2 handles;
 
@@ -25,11 +25,11 @@ class Cell extends BaseCell implements Editor {
             type = Direction.NONE_INSTANCE;
         }
 
-        this.kind = type;
+        this.type = type;
     }
 
     public Direction getType() {
-        return this.kind;
+        return this.type;
     }
 
     public byte getMode() {
