@@ -6,12 +6,12 @@ class NodeObject extends ConstraintObject {
   private final double top;
   private final double right;
   private final double bottom;
-  private final app.base.DataProvider nodeMap;
-  private final app.base.DataProvider edgeFlags;
+  private final app.base.DataProvider labelID;
+  private final app.base.DataProvider isLabel;
   private final app.base.DataProvider labelMap;
 
   /**
-   * labelID is stored as nodeMap and isLabel as edgeFlags.
+   * isLabel flags the label nodes; labelID gives their value, compared with labelMap's values.
    */
   NodeObject(app.base.Node2 node,
              double left, double top, double width, double height,
@@ -23,8 +23,8 @@ class NodeObject extends ConstraintObject {
     this.top = top;
     this.right = left + width;
     this.bottom = top + height;
-    this.nodeMap = labelID;
-    this.edgeFlags = isLabel;
+    this.labelID = labelID;
+    this.isLabel = isLabel;
     this.labelMap = labelMap;
   }
 
@@ -35,9 +35,9 @@ class NodeObject extends ConstraintObject {
                      LabelRestorer restorer) {
     // Special case: if the value of a flagged node equals the value of one of
     // the edge's end nodes, the node is no obstacle
-    if( nodeMap != null && labelMap != null && edgeFlags != null
-            && edgeFlags.getBool(node )) {
-      Object nodeCorridor = nodeMap.get(node );
+    if( labelID != null && labelMap != null && isLabel != null
+            && isLabel.getBool(node )) {
+      Object nodeCorridor = labelID.get(node );
       Object targetNodeCorridor = labelMap.get(edge.target());
       Object sourceNodeCorridor = labelMap.get(edge.source());
       // Same value->return 0
