@@ -40,12 +40,12 @@ class BucketComparator implements Comparator, OrderedComparator {
             return 1;
         } else {
             // Arguments are swapped so that spans with more members come first.
-            int res = Comparators.compare(((Span) o1).members.size(), ((Span) o).members.size());
+            int res = Comparators.compare(arcB.members.size(), arcA.members.size());
             if (res != 0) {
                 return res;
             } else {
-                int orderA = ((Span) o).order;
-                int orderB = ((Span) o1).order;
+                int orderA = arcA.order;
+                int orderB = arcB.order;
                 return Comparators.compare(orderA, orderB);
             }
         }
