@@ -14,6 +14,6 @@ final class HierarchyBuilder {
 
     /** The parent of node, or null for a top-level node. */
     Node2 lookup(Node2 node) {
-        return editor.parentEdge(node);
+        return editor.parentOf(node);
     }
 }

@@ -31,7 +31,7 @@ final class HierarchyEditor {
     }
 
     /** The parent of node, or null for a top-level node. */
-    Node2 parentEdge(Node2 node) {
+    Node2 parentOf(Node2 node) {
         return (Node2) parents.get(node);
     }
 
