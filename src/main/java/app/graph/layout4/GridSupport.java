@@ -110,11 +110,11 @@ class GridSupport
 				
 				if(needsGrid(node, graph, data))
 				{
-					Edge i= node.firstOutEdge();
-					Edge o= node.firstInEdge();
+					Edge outEdge= node.firstOutEdge();
+					Edge inEdge= node.firstInEdge();
 					
 					Label label= graph.getSize(node);
-					LayoutPoint nodePort= graph.getSourcePointRel(i);
+					LayoutPoint nodePort= graph.getSourcePointRel(outEdge);
 					
 					labels.set(node, label);
 					points.set(node, nodePort);
@@ -128,24 +128,24 @@ class GridSupport
 					// grid give d = 0.
 					double k= reducedX == 0 ? inX : inX + spacing - reducedX;
 					double d= k - inX;
-					double coord, crd;
+					double offset, portX;
 					
 					if(nodePort.getX() > 0)
 					{
-						coord= exception ? -d : d;
-						crd= exception ? -k : k;
+						offset= exception ? -d : d;
+						portX= exception ? -k : k;
 					}
 					else
 					{
-						coord= -d;
-						crd= -k;
+						offset= -d;
+						portX= -k;
 					}
-					offsets.setDouble(node, coord);
+					offsets.setDouble(node, offset);
 			
 					// Widens the node on both sides by d so the moved port stays inside it.
 					graph.setSize(node, label.getWidth() + 2*d, label.getHeight());
-					graph.setTargetPointRel(o, new LayoutPoint(crd, graph.getTargetPointRel(o).getY()));
-					graph.setSourcePointRel(i, new LayoutPoint(crd, nodePort.getY()));
+					graph.setTargetPointRel(inEdge, new LayoutPoint(portX, graph.getTargetPointRel(inEdge).getY()));
+					graph.setSourcePointRel(outEdge, new LayoutPoint(portX, nodePort.getY()));
 				}
 				nodes.next();
 				
@@ -174,22 +174,22 @@ class GridSupport
 			
 				if(needsGrid(node, graph, data))
 				{
-					LayoutPoint nodePort= graph.getLocation(node);
+					LayoutPoint location= graph.getLocation(node);
 					LayoutPoint oldPort= (LayoutPoint)points.get(node);
 					
-					Edge i= node.firstOutEdge();
-					Edge o= node.firstInEdge();
+					Edge outEdge= node.firstOutEdge();
+					Edge inEdge= node.firstInEdge();
 					
 					Label label= (Label)labels.get(node);
 					graph.setSize(node, label.getWidth(), label.getHeight());
 					
-					graph.setTargetPointRel(o, new LayoutPoint(oldPort.getX(), graph.getTargetPointRel(o).getY()));
-					graph.setSourcePointRel(i, oldPort);
+					graph.setTargetPointRel(inEdge, new LayoutPoint(oldPort.getX(), graph.getTargetPointRel(inEdge).getY()));
+					graph.setSourcePointRel(outEdge, oldPort);
 					
-					double coord= offsets.getDouble(node);
+					double offset= offsets.getDouble(node);
 					
 					// Shifts the node back by the offset stored during alignment.
-					graph.setLocation(node, nodePort.getX() + coord, nodePort.getY());
+					graph.setLocation(node, location.getX() + offset, location.getY());
 				}
 				nodes.next();
 				
