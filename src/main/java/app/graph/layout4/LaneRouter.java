@@ -13,7 +13,7 @@ final class LaneRouter {
      * Only edges whose target level exceeds the source level by more than one are split. Adjacent
      * or upward edges are left alone; for example, levels 2 to 5 get dummies on levels 3 and 4.
      */
-    public void routeLongEdges(app.labels.LayoutGraph graph, EdgeGroup source, RouteData layout, GraphEditor routing) {
+    public void routeLongEdges(app.labels.LayoutGraph graph, EdgeGroup layers, RouteData layout, GraphEditor routing) {
         boolean toggle = Toggles.ENABLED;
         app.base.Edge[] edges = graph.edgeArray();
         int index = 0;
@@ -23,7 +23,7 @@ final class LaneRouter {
             int levelSource = layout.infoOf(current.source()).level();
             int levelTarget = layout.infoOf(current.target()).level();
             if (levelTarget - levelSource > 1) {
-                this.routeSegments(graph, current, source, layout, routing, false);
+                this.routeSegments(graph, current, layers, layout, routing, false);
             }
 
             ++index;
@@ -115,12 +115,12 @@ final class LaneRouter {
      * joint point or points and all outgoing bends, is reconnected to the outgoing target, and
      * only then are the outgoing edge and the node removed.
      */
-    public void routeEdge(app.labels.LayoutGraph graph, EdgeGroup source, app.base.Node2 node, RouteData info, GraphEditor layout) {
+    public void routeEdge(app.labels.LayoutGraph graph, EdgeGroup layers, app.base.Node2 node, RouteData data, GraphEditor editor) {
         boolean toggle = Toggles.ENABLED;
         app.base.Edge incoming = node.firstInEdge();
         app.base.Edge outgoing = node.firstOutEdge();
         app.labels.BendList bends = graph.getBends(incoming);
-        app.labels.BendList bends2 = graph.getBends(outgoing);
+        app.labels.BendList outgoingBends = graph.getBends(outgoing);
         app.geom.LayoutPoint target = graph.getTargetPoint(incoming);
         bends.addPoint(target.x, target.y);
         app.geom.LayoutPoint start = graph.getSourcePoint(outgoing);
@@ -134,8 +134,8 @@ final class LaneRouter {
 
         int index = 0;
 
-        while (index < bends2.size()) {
-            app.geom.LayoutPoint bend = bends2.getPoint(index);
+        while (index < outgoingBends.size()) {
+            app.geom.LayoutPoint bend = outgoingBends.getPoint(index);
             bends.addPoint(bend.x, bend.y);
             ++index;
             if (toggle) {
@@ -148,7 +148,7 @@ final class LaneRouter {
 
         // The end setting comes from the outgoing edge, whose target the incoming edge now
         // reaches.
-        bends.setTargetPoint(bends2.getTargetPoint());
+        bends.setTargetPoint(outgoingBends.getTargetPoint());
         graph.reconnect(incoming, incoming.source(), outgoing.target());
         graph.removeEdge(outgoing);
         graph.removeNode(node);
@@ -159,11 +159,11 @@ final class LaneRouter {
      * overfull. Then the target lane is picked when the source bound starts earlier, else the
      * source lane.
      */
-    private static Lane selectAnchor(app.base.Edge edge, EdgeGroup source, RouteData layout) {
+    private static Lane selectAnchor(app.base.Edge edge, EdgeGroup layers, RouteData layout) {
         NodeInfo infoSource = layout.infoOf(edge.source());
         NodeInfo infoTarget = layout.infoOf(edge.target());
-        LaneBounds boundsSource = getLaneBounds(infoSource, source);
-        LaneBounds boundsTarget = getLaneBounds(infoTarget, source);
+        LaneBounds boundsSource = getLaneBounds(infoSource, layers);
+        LaneBounds boundsTarget = getLaneBounds(infoTarget, layers);
         if (boundsSource != null && boundsTarget != null) {
             if (!isOverfull(boundsSource) && !isOverfull(boundsTarget)) {
                 return null;
@@ -184,9 +184,9 @@ final class LaneRouter {
     /**
      * Null when the info or its lane is null, or the node's level has no segment.
      */
-    private static LaneBounds getLaneBounds(NodeInfo info, EdgeGroup source) {
+    private static LaneBounds getLaneBounds(NodeInfo info, EdgeGroup layers) {
         if (info != null && laneOf(info) != null) {
-            app.graph.partition.PathSegment segment = source.get(info.level()).getSegment();
+            app.graph.partition.PathSegment segment = layers.get(info.level()).getSegment();
             return segment == null ? null : laneOf(info).getBounds(segment);
         } else {
             return null;
@@ -198,13 +198,13 @@ final class LaneRouter {
      * null when the levels are adjacent or reversed, or when keepList is false; otherwise it
      * returns the segments. Levels 1 to 4 give dummies on 2 and 3 and three segments.
      */
-    public app.base.EdgeList routeSegments(app.labels.LayoutGraph graph, app.base.Edge edge, EdgeGroup source, RouteData layout, GraphEditor routing, boolean keepList) {
+    public app.base.EdgeList routeSegments(app.labels.LayoutGraph graph, app.base.Edge edge, EdgeGroup layers, RouteData layout, GraphEditor routing, boolean keepList) {
         boolean toggle = Toggles.ENABLED;
         NodeInfo sourceInfo = layout.infoOf(edge.source());
         NodeInfo targetInfo = layout.infoOf(edge.target());
-        int node = sourceInfo.level() + 1;
-        int edges = targetInfo.level();
-        if (node >= edges) {
+        int firstLevel = sourceInfo.level() + 1;
+        int targetLevel = targetInfo.level();
+        if (firstLevel >= targetLevel) {
             return null;
         } else {
             app.base.EdgeList segments = null;
@@ -214,14 +214,14 @@ final class LaneRouter {
 
             app.base.Node2 current = edge.source();
             // Every dummy of this edge shares one lane anchor, which may be null.
-            Lane anchor = pickLaneAnchor(edge, graph, layout, source);
+            Lane anchor = pickLaneAnchor(edge, graph, layout, layers);
 
-            int segment;
+            int level;
             app.base.Node2 next;
             app.base.Node2 last = null;
             app.base.Edge routed;
-            for (segment = node; segment < edges; segment++) {
-                next = routing.addDummy(source.get(segment), edge, anchor);
+            for (level = firstLevel; level < targetLevel; level++) {
+                next = routing.addDummy(layers.get(level), edge, anchor);
                 if (toggle) {
                     last = next;
                     break;
@@ -255,7 +255,7 @@ final class LaneRouter {
      * route edge. Next, the provider's flag picks the source or target lane, swapped for reversed
      * edges. Without the provider, selectAnchor's bounds test decides.
      */
-    static Lane pickLaneAnchor(app.base.Edge edge, app.labels.LayoutGraph graph, RouteData data, EdgeGroup source) {
+    static Lane pickLaneAnchor(app.base.Edge edge, app.labels.LayoutGraph graph, RouteData data, EdgeGroup layers) {
         long offset = key ^ 0x31ed29434426L;
         if (edge == null) {
             return null;
@@ -281,7 +281,7 @@ final class LaneRouter {
                     return graph.hasFlag(edge) ? laneOf(sourceInfo) : laneOf(targetInfo);
                 }
             } else {
-                return selectAnchor(edge, source, data);
+                return selectAnchor(edge, layers, data);
             }
         }
     }
