@@ -41,7 +41,7 @@ class LayerCompactor {
 
     public void compact(LayoutGraph graph,
                         EdgeGroup layers,
-                        RouteData eLabels) {
+                        RouteData routes) {
         // Without layer ids nothing changes, and layerState is never touched.
         DataProvider layerIds = graph.getDataProvider(Settings.LAYER_KEY);
         if (layerIds == null) {
@@ -52,18 +52,18 @@ class LayerCompactor {
         layerMap = new LayerMapProvider(this);
 
         LayerState layerState = (LayerState) layerIds.get(graph);
-        // Every path after begin reaches end, at 98 or at 171.
+        // Every path after begin reaches end.
         layerState.begin();
 
         // Compaction runs only when enabled and the graph has groups.
         if (layerState.isEnabled() && Grouping.applies(graph)) {
             keepLayers = graph.getDataProvider(
                     "y.layout.hierarchic.incremental.LayerCompactor.KEEP_LAYERS_DPKEY");
-            NodeMap lastInBendNodes = graph.createNodeMap();
-            NodeMap firstOutBendNodes = graph.createNodeMap();
-            NodeMap routingBothOrig = graph.createNodeMap();
-            DataMap routingOutOrig = graph.createDataMap();
-            DataMap routingInOrig = graph.createDataMap();
+            NodeMap groupTops = graph.createNodeMap();
+            NodeMap groupBottoms = graph.createNodeMap();
+            NodeMap nodeOrder = graph.createNodeMap();
+            DataMap outEdgeOrder = graph.createDataMap();
+            DataMap inEdgeOrder = graph.createDataMap();
             NodeList3[] layerOrigArrays = new NodeList3[layers.size()];
 
             // remember the original node order and the original edge order at each node
@@ -76,52 +76,52 @@ class LayerCompactor {
                     Node2 v = nc.node();
                     // Node indices and edge positions are recorded before any helper is created,
                     // and serve as sort keys at the end.
-                    routingBothOrig.setInt(v, v.index());
+                    nodeOrder.setInt(v, v.index());
 
                     int i = 0;
                     for (Edge e = v.firstOutEdge(); e != null; e = e.nextOutEdge()) {
-                        routingOutOrig.setInt(e, i++);
+                        outEdgeOrder.setInt(e, i++);
                     }
 
                     i = 0;
                     for (Edge e = v.firstInEdge(); e != null; e = e.nextInEdge()) {
-                        routingInOrig.setInt(e, i++);
+                        inEdgeOrder.setInt(e, i++);
                     }
 
                     nc.next();
                 }
             }
 
-            ConstraintSolver cs = new ConstraintSolver();
+            ConstraintSolver solver = new ConstraintSolver();
             ChangeLog changeLog = ConstraintSolver.create(graph);
-            NodeList3 bendNodes = new NodeList3();
-            NodeMap bendGroupNodes = graph.createNodeMap();
+            NodeList3 boundDummies = new NodeList3();
+            NodeMap boundLayers = graph.createNodeMap();
             DataProvider groupIds = graph.getDataProvider(GroupKeys.GROUP_KEY);
             GroupKeyWrapper groupKeyWrapper = new GroupKeyWrapper(this, groupIds);
             // The wrapper stands in for the group provider only while constraints are built, and
             // the original is restored before solving.
             graph.setDataProvider(GroupKeys.GROUP_KEY, groupKeyWrapper);
-            // Order matters: sequenceEdges, alignSiblings, createBendNodes and applyConstraints
-            // all read the top and bottom entries and bendGroupNodes layers that this call fills
+            // Order matters: sequenceEdges, alignSiblings, createRowSeparators and applyConstraints
+            // all read the top and bottom entries and boundLayers values that this call fills
             // in.
-            this.compactNode(graph, changeLog, eLabels, null, lastInBendNodes, firstOutBendNodes, bendNodes, bendGroupNodes);
-            this.sequenceEdges(graph, changeLog, eLabels);
-            this.alignSiblings(graph, lastInBendNodes, firstOutBendNodes, eLabels, changeLog, bendGroupNodes);
-            Node2[] rowNodes = this.createBendNodes(graph, lastInBendNodes, firstOutBendNodes, changeLog);
-            this.applyConstraints(graph, lastInBendNodes, firstOutBendNodes, changeLog, eLabels, layers.size());
+            this.compactNode(graph, changeLog, routes, null, groupTops, groupBottoms, boundDummies, boundLayers);
+            this.sequenceEdges(graph, changeLog, routes);
+            this.alignSiblings(graph, groupTops, groupBottoms, routes, changeLog, boundLayers);
+            Node2[] rowNodes = this.createRowSeparators(graph, groupTops, groupBottoms, changeLog);
+            this.applyConstraints(graph, groupTops, groupBottoms, changeLog, routes, layers.size());
             graph.setDataProvider(GroupKeys.GROUP_KEY, groupIds);
             layerState.end();
 
             NodeMap layerIndices = graph.createNodeMap();
-            EdgeList compactedLayers = new EdgeList();
-            cs.setEnabled(true);
+            EdgeList helperEdges = new EdgeList();
+            solver.setEnabled(true);
             DataProvider orig = graph.getDataProvider(Layouter.ORIGIN_KEY);
             // While solving, ORIGIN_KEY answers through layerMap. The finally block reinstates the
             // previous provider even if solve throws, and leaves none if there was none before.
             graph.setDataProvider(Layouter.ORIGIN_KEY, this.layerMap);
 
             try {
-                cs.solve(graph, layerIndices, compactedLayers);
+                solver.solve(graph, layerIndices, helperEdges);
             } finally {
                 graph.removeDataProvider(Layouter.ORIGIN_KEY);
                 if (orig != null) {
@@ -130,13 +130,13 @@ class LayerCompactor {
             }
 
             // remove the helper edges and nodes again
-            for (EdgeCursor ec = compactedLayers.edges(); ec.ok(); ec.next()) {
+            for (EdgeCursor ec = helperEdges.edges(); ec.ok(); ec.next()) {
                 // Helpers are removed before normalizing, so only the remaining nodes are in the
                 // graph handed to the normalizer.
                 graph.removeEdge(ec.edge());
             }
 
-            for (NodeCursor nc = bendNodes.nodeCursor(); nc.ok(); nc.next()) {
+            for (NodeCursor nc = boundDummies.nodeCursor(); nc.ok(); nc.next()) {
                 graph.removeNode(nc.node());
             }
 
@@ -173,22 +173,22 @@ class LayerCompactor {
             changeLog.dispose();
             graph.disposeNodeMap(layerIndices);
             graph.disposeNodeMap(normalizedLayers);
-            graph.disposeNodeMap(bendGroupNodes);
+            graph.disposeNodeMap(boundLayers);
 
             // restore the original node and edge order
-            graph.sortNodes(Comparators.comparator(routingBothOrig));
+            graph.sortNodes(Comparators.comparator(nodeOrder));
             // Edge order at each node is restored from the positions recorded at the start.
             for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
                 Node2 v = nc.node();
-                v.sortOutEdges(Comparators.comparator(routingOutOrig));
-                v.sortInEdges(Comparators.comparator(routingInOrig));
+                v.sortOutEdges(Comparators.comparator(outEdgeOrder));
+                v.sortInEdges(Comparators.comparator(inEdgeOrder));
             }
 
-            graph.disposeNodeMap(routingBothOrig);
-            graph.disposeDataMap(routingOutOrig);
-            graph.disposeDataMap(routingInOrig);
-            graph.disposeNodeMap(firstOutBendNodes);
-            graph.disposeNodeMap(lastInBendNodes);
+            graph.disposeNodeMap(nodeOrder);
+            graph.disposeDataMap(outEdgeOrder);
+            graph.disposeDataMap(inEdgeOrder);
+            graph.disposeNodeMap(groupBottoms);
+            graph.disposeNodeMap(groupTops);
             return;
         }
 
@@ -196,11 +196,11 @@ class LayerCompactor {
     }
 
     protected void alignSiblings(LayoutGraph graph,
-                                 NodeMap lastInBendNodes,
-                                 NodeMap firstOutBendNodes,
-                                 RouteData eLabels,
+                                 NodeMap groupTops,
+                                 NodeMap groupBottoms,
+                                 RouteData routes,
                                  ChangeLog changeLog,
-                                 NodeMap bendGroupNodes) {
+                                 NodeMap boundLayers) {
         Grouping groupTracker = new Grouping(graph);
         DataMap handledEdges = graph.createDataMap();
 
@@ -210,14 +210,14 @@ class LayerCompactor {
                 continue;
             }
 
-            Node2 top = (Node2) lastInBendNodes.get(groupNode);
-            Node2 bottom = (Node2) firstOutBendNodes.get(groupNode);
+            Node2 top = (Node2) groupTops.get(groupNode);
+            Node2 bottom = (Node2) groupBottoms.get(groupNode);
             if (top == null || bottom == null) {
                 continue;
             }
 
-            int topLayer = bendGroupNodes.getInt(top);
-            int bottomLayer = bendGroupNodes.getInt(bottom);
+            int topLayer = boundLayers.getInt(top);
+            int bottomLayer = boundLayers.getInt(bottom);
 
             for (EdgeCursor ec = new EdgeList(groupNode.edges()).edges(); ec.ok(); ec.next()) {
                 Edge e = ec.edge();
@@ -243,24 +243,24 @@ class LayerCompactor {
                 int oppositeTopLayer;
                 int oppositeBottomLayer;
                 if (groupTracker.isGroup(opposite)) {
-                    Node2 groupTop = (Node2) lastInBendNodes.get(opposite);
+                    Node2 groupTop = (Node2) groupTops.get(opposite);
                     if (groupTop != null) {
                         oppositeTop = groupTop;
-                        oppositeTopLayer = bendGroupNodes.getInt(oppositeTop);
+                        oppositeTopLayer = boundLayers.getInt(oppositeTop);
                     } else {
-                        oppositeTopLayer = eLabels.infoOf(opposite).level();
+                        oppositeTopLayer = routes.infoOf(opposite).level();
                     }
 
-                    Node2 groupBottom = (Node2) firstOutBendNodes.get(opposite);
+                    Node2 groupBottom = (Node2) groupBottoms.get(opposite);
                     if (groupBottom != null) {
                         oppositeBottom = groupBottom;
-                        oppositeBottomLayer = bendGroupNodes.getInt(oppositeBottom);
+                        oppositeBottomLayer = boundLayers.getInt(oppositeBottom);
                     } else {
-                        oppositeBottomLayer = eLabels.infoOf(opposite).level();
+                        oppositeBottomLayer = routes.infoOf(opposite).level();
                     }
                 } else {
-                    oppositeTopLayer = eLabels.infoOf(oppositeTop).level();
-                    oppositeBottomLayer = eLabels.infoOf(oppositeBottom).level();
+                    oppositeTopLayer = routes.infoOf(oppositeTop).level();
+                    oppositeBottomLayer = routes.infoOf(oppositeBottom).level();
                 }
 
                 // The group lies wholly above the opposite end, so its bottom stays at least one
@@ -300,19 +300,19 @@ class LayerCompactor {
      * chains share nothing, as for two top-level nodes. Node indices must be below nodeCount.
      */
     private static Node2 findCommonAncestor(Node2 groupNode,
-                                            Node2 rowGroupNode,
+                                            Node2 otherNode,
                                             Grouping groupTracker) {
-        if (groupNode == rowGroupNode) {
+        if (groupNode == otherNode) {
             return groupNode;
         }
-        if (groupNode != null && rowGroupNode != null) {
+        if (groupNode != null && otherNode != null) {
             // mark all ancestors of the first node, then walk up from the second one
             int[] marks = new int[groupNode.getGraph().nodeCount()];
             for (Node2 n = groupNode; n != null; n = groupTracker.parentGroup(n)) {
                 marks[n.index()]++;
             }
 
-            for (Node2 n = rowGroupNode; n != null; n = groupTracker.parentGroup(n)) {
+            for (Node2 n = otherNode; n != null; n = groupTracker.parentGroup(n)) {
                 if (marks[n.index()] > 0) {
                     return n;
                 }
@@ -328,17 +328,17 @@ class LayerCompactor {
      */
     protected void compactNode(LayoutGraph graph,
                                ChangeLog changeLog,
-                               RouteData eLabels,
+                               RouteData routes,
                                Node2 v,
-                               NodeMap lastInBendNodes,
-                               NodeMap firstOutBendNodes,
-                               NodeList3 bendNodes,
-                               NodeMap bendGroupNodes) {
+                               NodeMap groupTops,
+                               NodeMap groupBottoms,
+                               NodeList3 boundDummies,
+                               NodeMap boundLayers) {
         Grouping groupTracker = new Grouping(graph);
         if (isKeepLayer(v, graph, groupTracker)) {
-            compactGroup(graph, changeLog, groupTracker, eLabels, v, lastInBendNodes, firstOutBendNodes, bendNodes, bendGroupNodes);
+            compactGroup(graph, changeLog, groupTracker, routes, v, groupTops, groupBottoms, boundDummies, boundLayers);
         } else {
-            compactSubtree(groupTracker, v, graph, changeLog, eLabels, lastInBendNodes, firstOutBendNodes, bendNodes, bendGroupNodes);
+            compactSubtree(groupTracker, v, graph, changeLog, routes, groupTops, groupBottoms, boundDummies, boundLayers);
         }
         groupTracker.dispose();
     }
@@ -347,17 +347,17 @@ class LayerCompactor {
                                 Node2 groupNode,
                                 LayoutGraph graph,
                                 ChangeLog changeLog,
-                                RouteData eLabels,
-                                NodeMap lastInBendNodes,
-                                NodeMap firstOutBendNodes,
-                                NodeList3 bendNodes,
-                                NodeMap bendGroupNodes) {
+                                RouteData routes,
+                                NodeMap groupTops,
+                                NodeMap groupBottoms,
+                                NodeList3 boundDummies,
+                                NodeMap boundLayers) {
         // Nested groups are compacted first, so their top and bottom entries exist when this group
         // reads them below.
         for (NodeCursor nc = groupTracker.childNodes(groupNode).nodeCursor(); nc.ok(); nc.next()) {
             Node2 child = nc.node();
             if (groupTracker.isGroup(child)) {
-                compactNode(graph, changeLog, eLabels, child, lastInBendNodes, firstOutBendNodes, bendNodes, bendGroupNodes);
+                compactNode(graph, changeLog, routes, child, groupTops, groupBottoms, boundDummies, boundLayers);
             }
         }
 
@@ -371,10 +371,10 @@ class LayerCompactor {
         graph.setSize(top, 0.0, 0.0);
         Node2 bottom = graph.createNode();
         graph.setSize(bottom, 0.0, 0.0);
-        lastInBendNodes.set(groupNode, top);
-        firstOutBendNodes.set(groupNode, bottom);
-        bendNodes.add(top);
-        bendNodes.add(bottom);
+        groupTops.set(groupNode, top);
+        groupBottoms.set(groupNode, bottom);
+        boundDummies.add(top);
+        boundDummies.add(bottom);
 
         // A group with no children keeps MAX_VALUE and 0 as its recorded bounds.
         int minLayer = Integer.MAX_VALUE;
@@ -384,40 +384,40 @@ class LayerCompactor {
             if (!groupTracker.isGroup(child)) {
                 changeLog.placeBelow(layerMap.get(top), layerMap.get(child), 0);
                 changeLog.placeAbove(layerMap.get(bottom), layerMap.get(child), 0);
-                minLayer = Math.min(minLayer, eLabels.infoOf(child).level());
-                maxLayer = Math.max(maxLayer, eLabels.infoOf(child).level());
+                minLayer = Math.min(minLayer, routes.infoOf(child).level());
+                maxLayer = Math.max(maxLayer, routes.infoOf(child).level());
             } else {
-                Node2 childTop = (Node2) lastInBendNodes.get(child);
+                Node2 childTop = (Node2) groupTops.get(child);
                 changeLog.placeBelow(layerMap.get(top), layerMap.get(childTop), 0);
-                Node2 childBottom = (Node2) firstOutBendNodes.get(child);
+                Node2 childBottom = (Node2) groupBottoms.get(child);
                 changeLog.placeAbove(layerMap.get(bottom), layerMap.get(childBottom), 0);
-                minLayer = Math.min(minLayer, bendGroupNodes.getInt(childTop));
-                maxLayer = Math.max(maxLayer, bendGroupNodes.getInt(childBottom));
+                minLayer = Math.min(minLayer, boundLayers.getInt(childTop));
+                maxLayer = Math.max(maxLayer, boundLayers.getInt(childBottom));
             }
         }
 
         // Pulls the group's top and bottom together with zero minimum distance. The weight of 1000
         // per edge is ten times the per-edge weight used in sequenceEdges.
         changeLog.placeBelowWeighted(layerMap.get(top), layerMap.get(bottom), 0, graph.edgeCount() * 1000);
-        bendGroupNodes.setInt(top, minLayer);
-        bendGroupNodes.setInt(bottom, maxLayer);
+        boundLayers.setInt(top, minLayer);
+        boundLayers.setInt(bottom, maxLayer);
     }
 
     /**
      * Keep-layer groups get no dummies. computeGroupBounds reuses their topmost and bottommost
-     * real nodes as bounds, and those nodes are not in bendNodes, so they stay in the graph. The
+     * real nodes as bounds, and those nodes are not in boundDummies, so they stay in the graph. The
      * whole subtree is handled here, and nested groups are never passed to compactNode.
      */
     private void compactGroup(LayoutGraph graph,
                               ChangeLog changeLog,
                               Grouping groupTracker,
-                              RouteData eLabels,
+                              RouteData routes,
                               Node2 groupNode,
-                              NodeMap lastInBendNodes,
-                              NodeMap firstOutBendNodes,
-                              NodeList3 bendNodes,
-                              NodeMap bendGroupNodes) {
-        computeGroupBounds(graph, groupNode, groupTracker, eLabels, lastInBendNodes, firstOutBendNodes, bendGroupNodes);
+                              NodeMap groupTops,
+                              NodeMap groupBottoms,
+                              NodeList3 boundDummies,
+                              NodeMap boundLayers) {
+        computeGroupBounds(graph, groupNode, groupTracker, routes, groupTops, groupBottoms, boundLayers);
         NodeList3 descendants = groupTracker.groupNodes(groupNode);
 
         // keep nodes of the same layer together, one representative per layer
@@ -425,7 +425,7 @@ class LayerCompactor {
         for (NodeCursor nc = descendants.nodeCursor(); nc.ok(); nc.next()) {
             Node2 v = nc.node();
             if (!groupTracker.isGroup(v)) {
-                Integer layer = new Integer(eLabels.infoOf(v).level());
+                Integer layer = new Integer(routes.infoOf(v).level());
                 Node2 representative = layerToNode.get(layer);
                 if (representative != null) {
                     changeLog.placeInSameLayer(layerMap.get(representative), layerMap.get(v));
@@ -441,7 +441,7 @@ class LayerCompactor {
             // Chaining the representatives in layer order with distance at least 1 keeps distinct
             // layers distinct and in their old order, while the weight pulls them close. For
             // example, layers 3, 5 and 8 may end up one layer apart each.
-            Comparators.sort(sorted, new LayerComparator(this, eLabels));
+            Comparators.sort(sorted, new LayerComparator(this, routes));
             if (sorted.length > 1) {
                 for (int i = 1; i < sorted.length; ++i) {
                     Node2 v = sorted[i];
@@ -454,16 +454,16 @@ class LayerCompactor {
 
     /**
      * Stores, for each group, its extreme children as top and bottom entries, using nested group
-     * bounds for group children, and records their layers in bendGroupNodes. Ties keep the first
+     * bounds for group children, and records their layers in boundLayers. Ties keep the first
      * child met, since the comparisons are strict. With a null groupNode it only recurses.
      */
     private void computeGroupBounds(LayoutGraph graph,
                                     Node2 groupNode,
                                     Grouping groupTracker,
-                                    RouteData eLabels,
-                                    NodeMap lastInBendNodes,
-                                    NodeMap firstOutBendNodes,
-                                    NodeMap bendGroupNodes) {
+                                    RouteData routes,
+                                    NodeMap groupTops,
+                                    NodeMap groupBottoms,
+                                    NodeMap boundLayers) {
         Node2 topNode = null;
         Node2 bottomNode = null;
         int minLayer = Integer.MAX_VALUE;
@@ -477,15 +477,15 @@ class LayerCompactor {
             int childMinLayer;
             int childMaxLayer;
             if (groupTracker.isGroup(child)) {
-                computeGroupBounds(graph, child, groupTracker, eLabels, lastInBendNodes, firstOutBendNodes, bendGroupNodes);
-                childTop = (Node2) lastInBendNodes.get(child);
-                childBottom = (Node2) firstOutBendNodes.get(child);
-                childMinLayer = bendGroupNodes.getInt(childTop);
-                childMaxLayer = bendGroupNodes.getInt(childBottom);
+                computeGroupBounds(graph, child, groupTracker, routes, groupTops, groupBottoms, boundLayers);
+                childTop = (Node2) groupTops.get(child);
+                childBottom = (Node2) groupBottoms.get(child);
+                childMinLayer = boundLayers.getInt(childTop);
+                childMaxLayer = boundLayers.getInt(childBottom);
             } else {
                 childBottom = child;
                 childTop = child;
-                childMinLayer = childMaxLayer = eLabels.infoOf(child).level();
+                childMinLayer = childMaxLayer = routes.infoOf(child).level();
             }
 
             if (childMaxLayer > maxLayer) {
@@ -499,15 +499,15 @@ class LayerCompactor {
         }
 
         if (groupNode != null) {
-            lastInBendNodes.set(groupNode, topNode);
-            firstOutBendNodes.set(groupNode, bottomNode);
-            bendGroupNodes.setInt(topNode, minLayer);
-            bendGroupNodes.setInt(bottomNode, maxLayer);
+            groupTops.set(groupNode, topNode);
+            groupBottoms.set(groupNode, bottomNode);
+            boundLayers.setInt(topNode, minLayer);
+            boundLayers.setInt(bottomNode, maxLayer);
         }
     }
 
     /** Layer of the node, for group nodes the layer of the first non-group descendant; -1 if unknown. */
-    private int getLayerOf(Node2 v, Grouping groupTracker, RouteData eLabels) {
+    private int getLayerOf(Node2 v, Grouping groupTracker, RouteData routes) {
         Node2 representative = v;
         if (groupTracker != null && groupTracker.isGroup(v)) {
             for (NodeCursor nc = groupTracker.groupNodes(v).nodeCursor(); nc.ok(); nc.next()) {
@@ -518,7 +518,7 @@ class LayerCompactor {
                 }
             }
         }
-        NodeInfo data = eLabels.infoOf(representative);
+        NodeInfo data = routes.infoOf(representative);
         if (data != null) {
             return data.level();
         }
@@ -529,9 +529,9 @@ class LayerCompactor {
      * Returns null without a partition grid. Separator i lies between row i and row i+1, so 4 rows
      * give 3 separators. A node spanning rows 1..2 stays below separator 0 and above separator 2.
      */
-    private Node2[] createBendNodes(LayoutGraph graph,
-                                    NodeMap bendNodeNormalEdges,
-                                    NodeMap bendNodeReversedEdges,
+    private Node2[] createRowSeparators(LayoutGraph graph,
+                                    NodeMap groupTops,
+                                    NodeMap groupBottoms,
                                     ChangeLog changeLog) {
         ItemGeometry grid = ItemGeometry.of(graph);
         if (grid == null) {
@@ -560,12 +560,12 @@ class LayerCompactor {
             if (cellId != null) {
                 RowSpan span = RowSpan.of(v, graph);
                 if (span.getMinRow() > 0) {
-                    // Group nodes use their bendNodeNormalEdges entry for the upper bound and
-                    // their bendNodeReversedEdges entry for the lower bound.
-                    changeLog.placeAbove(groupTracker.isGroup(v) ? bendNodeNormalEdges.get(v) : v, rowNodes[span.getMinRow() - 1], 1);
+                    // Group nodes use their groupTops entry for the upper bound and
+                    // their groupBottoms entry for the lower bound.
+                    changeLog.placeAbove(groupTracker.isGroup(v) ? groupTops.get(v) : v, rowNodes[span.getMinRow() - 1], 1);
                 }
                 if (span.getMaxRow() < rowCount - 1) {
-                    changeLog.placeBelow(groupTracker.isGroup(v) ? bendNodeReversedEdges.get(v) : v, rowNodes[span.getMaxRow()], 1);
+                    changeLog.placeBelow(groupTracker.isGroup(v) ? groupBottoms.get(v) : v, rowNodes[span.getMaxRow()], 1);
                 }
             }
         }
@@ -575,11 +575,11 @@ class LayerCompactor {
     }
 
     private void applyConstraints(LayoutGraph graph,
-                                  NodeMap lastInBendNodes,
-                                  NodeMap firstOutBendNodes,
+                                  NodeMap groupTops,
+                                  NodeMap groupBottoms,
                                   ChangeLog changeLog,
-                                  RouteData eLabels,
-                                  int layerIndex) {
+                                  RouteData routes,
+                                  int layerCount) {
         DataProvider constraintHolder = graph.getDataProvider(ConstraintSettings.CONSTRAINTS_KEY);
         if (constraintHolder == null) {
             return;
@@ -617,7 +617,7 @@ class LayerCompactor {
 
             // Each constraint below is added only when the current layering already satisfies it.
             // Violated ones are skipped rather than enforced.
-            int layer = getLayerOf(v, groupTracker, eLabels);
+            int layer = getLayerOf(v, groupTracker, routes);
             for (ItemCursor lc = list.cursor(); lc.ok(); lc.next()) {
                 Object o = lc.current();
                 if (!(o instanceof LayerConstraint)) {
@@ -629,22 +629,22 @@ class LayerCompactor {
                 byte type = constraint.getType();
                 if (type == 0) {
                     // same layer
-                    if (layer != getLayerOf(reference, groupTracker, eLabels)) {
+                    if (layer != getLayerOf(reference, groupTracker, routes)) {
                         continue;
                     }
                     if (groupTracker.isGroup(v) && groupTracker.isGroup(reference)) {
-                        Node2 vTop = (Node2) lastInBendNodes.get(v);
-                        Node2 referenceTop = (Node2) lastInBendNodes.get(reference);
+                        Node2 vTop = (Node2) groupTops.get(v);
+                        Node2 referenceTop = (Node2) groupTops.get(reference);
                         if (vTop != null && referenceTop != null) {
                             changeLog.placeInSameLayer(referenceTop, vTop);
                         }
                     } else if (groupTracker.isGroup(v)) {
-                        Node2 vTop = (Node2) lastInBendNodes.get(v);
+                        Node2 vTop = (Node2) groupTops.get(v);
                         if (vTop != null) {
                             changeLog.placeInSameLayer(reference, vTop);
                         }
                     } else if (groupTracker.isGroup(reference)) {
-                        Node2 referenceTop = (Node2) lastInBendNodes.get(reference);
+                        Node2 referenceTop = (Node2) groupTops.get(reference);
                         if (referenceTop != null) {
                             changeLog.placeInSameLayer(referenceTop, v);
                         }
@@ -653,7 +653,7 @@ class LayerCompactor {
                     }
                 } else if (type == -1) {
                     // above the reference
-                    int referenceLayer = getLayerOf(reference, groupTracker, eLabels);
+                    int referenceLayer = getLayerOf(reference, groupTracker, routes);
                     if (referenceLayer < layer) {
                         continue;
                     }
@@ -663,18 +663,18 @@ class LayerCompactor {
                     // Groups take part through their bounds: the node placed above uses its bottom
                     // entry, and the reference uses its top entry.
                     if (groupTracker.isGroup(v) && groupTracker.isGroup(reference)) {
-                        Node2 vBottom = (Node2) firstOutBendNodes.get(v);
-                        Node2 referenceTop = (Node2) lastInBendNodes.get(reference);
+                        Node2 vBottom = (Node2) groupBottoms.get(v);
+                        Node2 referenceTop = (Node2) groupTops.get(reference);
                         if (vBottom != null && referenceTop != null) {
                             changeLog.placeAboveWeighted(referenceTop, vBottom, min, constraint.getWeight());
                         }
                     } else if (groupTracker.isGroup(v)) {
-                        Node2 vBottom = (Node2) firstOutBendNodes.get(v);
+                        Node2 vBottom = (Node2) groupBottoms.get(v);
                         if (vBottom != null) {
                             changeLog.placeAboveWeighted(reference, vBottom, min, constraint.getWeight());
                         }
                     } else if (groupTracker.isGroup(reference)) {
-                        Node2 referenceTop = (Node2) lastInBendNodes.get(reference);
+                        Node2 referenceTop = (Node2) groupTops.get(reference);
                         if (referenceTop != null) {
                             changeLog.placeAboveWeighted(referenceTop, v, min, constraint.getWeight());
                         }
@@ -683,24 +683,24 @@ class LayerCompactor {
                     }
                 } else if (type == 1) {
                     // below the reference
-                    int referenceLayer = getLayerOf(reference, groupTracker, eLabels);
+                    int referenceLayer = getLayerOf(reference, groupTracker, routes);
                     if (referenceLayer > layer) {
                         continue;
                     }
                     int min = Math.min(constraint.getMinDistance(), layer - referenceLayer);
                     if (groupTracker.isGroup(v) && groupTracker.isGroup(reference)) {
-                        Node2 vTop = (Node2) lastInBendNodes.get(v);
-                        Node2 referenceBottom = (Node2) firstOutBendNodes.get(reference);
+                        Node2 vTop = (Node2) groupTops.get(v);
+                        Node2 referenceBottom = (Node2) groupBottoms.get(reference);
                         if (vTop != null && referenceBottom != null) {
                             changeLog.placeBelowWeighted(referenceBottom, vTop, min, constraint.getWeight());
                         }
                     } else if (groupTracker.isGroup(v)) {
-                        Node2 vTop = (Node2) lastInBendNodes.get(v);
+                        Node2 vTop = (Node2) groupTops.get(v);
                         if (vTop != null) {
                             changeLog.placeBelowWeighted(reference, vTop, min, constraint.getWeight());
                         }
                     } else if (groupTracker.isGroup(reference)) {
-                        Node2 referenceBottom = (Node2) firstOutBendNodes.get(reference);
+                        Node2 referenceBottom = (Node2) groupBottoms.get(reference);
                         if (referenceBottom != null) {
                             changeLog.placeBelowWeighted(referenceBottom, v, min, constraint.getWeight());
                         }
@@ -713,14 +713,14 @@ class LayerCompactor {
                         continue;
                     }
                     if (groupTracker.isGroup(v)) {
-                        changeLog.placeAtTop((Node2) lastInBendNodes.get(v));
+                        changeLog.placeAtTop((Node2) groupTops.get(v));
                     } else {
                         changeLog.placeAtTop(v);
                     }
-                } else if (type == -2 && layer == layerIndex - 1 && groupTracker.parentGroup(v) == null) {
+                } else if (type == -2 && layer == layerCount - 1 && groupTracker.parentGroup(v) == null) {
                     // bottom layer
                     if (groupTracker.isGroup(v)) {
-                        changeLog.placeAtBottom((Node2) firstOutBendNodes.get(v));
+                        changeLog.placeAtBottom((Node2) groupBottoms.get(v));
                     } else {
                         changeLog.placeAtBottom(v);
                     }
@@ -739,14 +739,14 @@ class LayerCompactor {
      */
     protected void sequenceEdges(LayoutGraph graph,
                                  ChangeLog changeLog,
-                                 RouteData eLabels) {
+                                 RouteData routes) {
         Grouping groupTracker = new Grouping(graph);
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge e = ec.edge();
             Node2 source = e.source();
             Node2 target = e.target();
-            NodeInfo sourceData = eLabels.infoOf(source);
-            NodeInfo targetData = eLabels.infoOf(target);
+            NodeInfo sourceData = routes.infoOf(source);
+            NodeInfo targetData = routes.infoOf(target);
             if (sourceData == null || targetData == null
                     || groupTracker.isGroup(source) || groupTracker.isGroup(target)) {
                 continue;
