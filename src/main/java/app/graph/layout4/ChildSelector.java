@@ -168,34 +168,34 @@ class ChildSelector implements EdgeRouter {
             // the default branch never runs. For example, s = 3 and t = 1 give 2, and s = 2 and t
             // = 1 give 3.
             switch (i) {
-                // No turn: both ends share a side and both use its left slot.
+                // No turn: both ends share a side and both use its middle slot.
                 case 0:
                     if (p1Loose) {
-                        nodeRouteData.leftSlot(s).add(edge);
+                        nodeRouteData.middleSlot(s).add(edge);
                     }
                     if (p2Loose) {
-                        nodeRouteData.leftSlot(t).add(edge);
+                        nodeRouteData.middleSlot(t).add(edge);
                     }
                     break;
-                // A quarter or half turn puts the start in the top slot of its side and the end in
-                // the right slot of its side.
+                // A quarter or half turn puts the start in the end slot of its side and the end in
+                // the start slot of its side.
                 case 1:
                 case 2:
                     if (p1Loose) {
-                        nodeRouteData.topSlot(s).add(edge);
+                        nodeRouteData.endSlot(s).add(edge);
                     }
                     if (p2Loose) {
-                        nodeRouteData.rightSlot(t).add(edge);
+                        nodeRouteData.startSlot(t).add(edge);
                     }
                     break;
-                // Three quarter turns swap the roles of case 1: the start uses the right slot and
-                // the end uses the top slot.
+                // Three quarter turns swap the roles of case 1: the start uses the start slot and
+                // the end uses the end slot.
                 case 3:
                     if (p1Loose) {
-                        nodeRouteData.rightSlot(s).add(edge);
+                        nodeRouteData.startSlot(s).add(edge);
                     }
                     if (p2Loose) {
-                        nodeRouteData.topSlot(t).add(edge);
+                        nodeRouteData.endSlot(t).add(edge);
                     }
                     break;
                 default:
@@ -293,18 +293,18 @@ class ChildSelector implements EdgeRouter {
                                 if (!p1.isFixed()) {
                                     switch (k) {
                                         case 0: {
-                                            PortSlot slot = nodeRouteData.leftSlot(s);
+                                            PortSlot slot = nodeRouteData.middleSlot(s);
                                             edgeStartLoc = slot.pointAt(slot.position(), 0.0);
                                             break;
                                         }
                                         case 1:
                                         case 2: {
-                                            PortSlot slot = nodeRouteData.topSlot(s);
+                                            PortSlot slot = nodeRouteData.endSlot(s);
                                             edgeStartLoc = slot.pointAt(slot.position(), 0.0);
                                             break;
                                         }
                                         case 3: {
-                                            PortSlot slot = nodeRouteData.rightSlot(s);
+                                            PortSlot slot = nodeRouteData.startSlot(s);
                                             edgeStartLoc = slot.pointAt(slot.position(), 0.0);
                                             break;
                                         }
@@ -317,18 +317,18 @@ class ChildSelector implements EdgeRouter {
                                 if (!p2.isFixed()) {
                                     switch (k) {
                                         case 0: {
-                                            PortSlot slot = nodeRouteData.leftSlot(t);
+                                            PortSlot slot = nodeRouteData.middleSlot(t);
                                             edgeEndLoc = slot.pointAt(slot.position(), 0.0);
                                             break;
                                         }
                                         case 1:
                                         case 2: {
-                                            PortSlot slot = nodeRouteData.rightSlot(t);
+                                            PortSlot slot = nodeRouteData.startSlot(t);
                                             edgeEndLoc = slot.pointAt(slot.position(), 0.0);
                                             break;
                                         }
                                         case 3: {
-                                            PortSlot slot = nodeRouteData.topSlot(t);
+                                            PortSlot slot = nodeRouteData.endSlot(t);
                                             edgeEndLoc = slot.pointAt(slot.position(), 0.0);
                                             break;
                                         }

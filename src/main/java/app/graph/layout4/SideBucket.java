@@ -6,9 +6,9 @@ import app.base.ListCell;
 
 /**
  * The self-loops of one node and the slots of its four sides (0 top, 1 right, 2 bottom, 3 left).
- * A loop around a corner uses the slot at the clockwise end of its first side (topSlot) and the
- * one at the clockwise start of the next (rightSlot); a loop that leaves and enters one side uses
- * its middle (leftSlot).
+ * A loop around a corner uses the slot at the clockwise end of its first side (endSlot) and the
+ * one at the clockwise start of the next (startSlot); a loop that leaves and enters one side uses
+ * its middle (middleSlot).
  */
 class SideBucket
 {
@@ -33,19 +33,19 @@ class SideBucket
 	}
 
 	/** The middle third of the side. */
-	PortSlot leftSlot(int side)
+	PortSlot middleSlot(int side)
 	{
 		return middle[side];
 	}
 
 	/** The third at the side's clockwise end. */
-	PortSlot topSlot(int side)
+	PortSlot endSlot(int side)
 	{
 		return ends[side];
 	}
 
 	/** The third at the side's clockwise start. */
-	PortSlot rightSlot(int side)
+	PortSlot startSlot(int side)
 	{
 		return starts[side];
 	}
