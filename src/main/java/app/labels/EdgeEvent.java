@@ -50,21 +50,21 @@ class EdgeEvent extends SweepItem {
 	}
 
 	public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
-							final LabelPlacementState col, final EdgeEvent[][] eventIndex,
-							final LabelPlacementState[] states) {
+							final SequenceColumn col, final EdgeEvent[][] eventIndex,
+							final SequenceColumn[] states) {
 		column = col;
 		Rectangle2D.Double b = col.outline;
 		// Grows the shared outline to cover a 1x1 box at this event's point.
 		GeometryUtil.union((b), (new Rectangle2D.Double(point.x, point.y, 1.0d, 1.0d)), (b));
 		// An endpoint event closes a matching open event with the same edge and index: the match
-		// is removed and this event is recorded in rightEdges. Without a match, this event is
+		// is removed and this event is recorded in closedEvents. Without a match, this event is
 		// opened on the sweepline.
 		if (type == TYPE_SOURCE || type == TYPE_TARGET ) {
 			for (ListCell lc = sweepline.firstCell(); null != lc; lc = lc.next()) {
 				final EdgeEvent ch = (EdgeEvent) lc.getInfo();
 				if (ch.edge == edge && ch.index == index) {
 					sweepline.removeCell(lc);
-					col.rightEdges.add(this);
+					col.closedEvents.add(this);
 					return;
 				}
 			}
@@ -81,14 +81,14 @@ class EdgeEvent extends SweepItem {
 				if (e.edge == edge) {
 					if (e.index == index) {
 						sweepline.removeCell(lc);
-						col.rightEdges.add(this);
+						col.closedEvents.add(this);
 						self = true;
 						// Stop as soon as both segments meeting at this point have been found.
 						if (pred) break;
 					}
 					if (e.index == index + 1) {
 						sweepline.removeCell(lc);
-						col.rightEdges.add(e);
+						col.closedEvents.add(e);
 						pred = true;
 						if (self) break;
 					}

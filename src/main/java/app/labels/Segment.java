@@ -26,7 +26,7 @@ class Segment extends SweepItem {
 
     /** A marker places nothing. */
     public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
-                            final LabelPlacementState column, final EdgeEvent[][] edges,
-                            final LabelPlacementState[] states) {
+                            final SequenceColumn column, final EdgeEvent[][] edges,
+                            final SequenceColumn[] states) {
     }
 }

@@ -204,9 +204,9 @@ public class SequenceLayouter extends ChainedStage {
                 events.sort(oc);
 
                 // Indexed by node index; assignRowOwners looks up each node's column here.
-                LabelPlacementState[] columns =
-                        new LabelPlacementState[graph.getNodeSlots()];
-                LabelPlacementState[] labels;
+                SequenceColumn[] columns =
+                        new SequenceColumn[graph.getNodeSlots()];
+                SequenceColumn[] labels;
 
                 if (fixedWidth) {
                     labels = createColumns(events, edges, columns, targetWidth);
@@ -217,7 +217,7 @@ public class SequenceLayouter extends ChainedStage {
 
                 // The order of these steps matters. insertBends reads the column of each edge's
                 // end events, which assignRowOwners sets. computeSlopes needs every segment to
-                // cross at most one border. assignLanes sorts the topEdges that computeSlopes
+                // cross at most one border. assignLanes sorts the crossings that computeSlopes
                 // fills. alignColumns must run after the outlines have grown. routeEdges works on
                 // the unmoved coordinates before placeNodes shifts the nodes by the same column
                 // offsets.
@@ -240,10 +240,10 @@ public class SequenceLayouter extends ChainedStage {
 
     // Searches the column width whose layout comes closest to the
     // requested aspect ratio.
-    private LabelPlacementState[] optimizeSpacing(NodeList2 events, EdgeEvent[][] edges,
-            LabelPlacementState[] columns, double aspectRatio) {
+    private SequenceColumn[] optimizeSpacing(NodeList2 events, EdgeEvent[][] edges,
+            SequenceColumn[] columns, double aspectRatio) {
         double minColumnWidth = 50;
-        LabelPlacementState[] labels = createColumns(events, edges, columns,
+        SequenceColumn[] labels = createColumns(events, edges, columns,
                 minColumnWidth);
         Rectangle2D.Double box = computeBounds(labels);
         double minRatio = box.width / box.height;
@@ -305,44 +305,44 @@ public class SequenceLayouter extends ChainedStage {
         return createColumns(events, edges, columns, bestColumnWidth);
     }
 
-    private Rectangle2D.Double computeBounds(LabelPlacementState[] labels) {
+    private Rectangle2D.Double computeBounds(SequenceColumn[] labels) {
         // Sets the column offsets that the bounds below depend on.
         alignColumns(labels);
 
         Rectangle2D.Double result =
                 new Rectangle2D.Double(0, 0, -1, -1);
         Rectangle2D.Double r = null;
-        LabelPlacementState x = null;
+        SequenceColumn x = null;
 
         int i;
 
         for (i = 0; i < labels.length; ++i) {
             x = labels[i];
             r = (Rectangle2D.Double) x.outline.clone();
-            r.x += x.height;
-            r.y += x.distance;
+            r.x += x.xOffset;
+            r.y += x.yOffset;
 
             // widen the column by the lanes of the edges crossing it
-            if (x.bounds != null && x.bounds.size() > 0) {
+            if (x.crossingEdges != null && x.crossingEdges.size() > 0) {
                 if (!mirrored) {
-                    r.width += edgeSpacing * x.bounds.size() + nodeSpacing;
+                    r.width += edgeSpacing * x.crossingEdges.size() + nodeSpacing;
                 } else if ((i & 1) == 1) {
-                    r.x -= edgeSpacing * x.bounds.size() + nodeSpacing;
-                    r.width += edgeSpacing * x.bounds.size() + nodeSpacing;
+                    r.x -= edgeSpacing * x.crossingEdges.size() + nodeSpacing;
+                    r.width += edgeSpacing * x.crossingEdges.size() + nodeSpacing;
                 } else {
-                    r.width += edgeSpacing * x.bounds.size() + nodeSpacing;
+                    r.width += edgeSpacing * x.crossingEdges.size() + nodeSpacing;
                 }
             }
 
             if (i > 0 && !mirrored) {
-                LabelPlacementState last = labels[i - 1];
+                SequenceColumn last = labels[i - 1];
 
-                if (last.bounds != null && last.bounds.size() > 0) {
+                if (last.crossingEdges != null && last.crossingEdges.size() > 0) {
                     if ((i & 1) == 0) {
-                        r.x -= edgeSpacing * last.bounds.size() + nodeSpacing;
-                        r.width += edgeSpacing * last.bounds.size() + nodeSpacing;
+                        r.x -= edgeSpacing * last.crossingEdges.size() + nodeSpacing;
+                        r.width += edgeSpacing * last.crossingEdges.size() + nodeSpacing;
                     } else {
-                        r.width += edgeSpacing * last.bounds.size() + nodeSpacing;
+                        r.width += edgeSpacing * last.crossingEdges.size() + nodeSpacing;
                     }
                 }
             }
@@ -353,8 +353,8 @@ public class SequenceLayouter extends ChainedStage {
         // reset the column offsets
         for (i = 0; i < labels.length; ++i) {
             x = labels[i];
-            x.distance = 0;
-            x.height = 0;
+            x.yOffset = 0;
+            x.xOffset = 0;
         }
         return result;
     }
@@ -405,35 +405,35 @@ public class SequenceLayouter extends ChainedStage {
         }
     }
 
-    private void placeNodes(LabelPlacementState[] labels,
+    private void placeNodes(SequenceColumn[] labels,
             LayoutGraph graph) {
         int i;
 
         for (i = 1; i < labels.length; ++i) {
-            LabelPlacementState x = labels[i];
+            SequenceColumn x = labels[i];
 
             // Unmirrored columns and even columns are only shifted. Mirrored odd columns are
             // reflected in both axes within their outline.
             if ((i & 1) == 0 || !mirrored) {
-                double dx = x.height;
-                double dy = x.distance;
+                double dx = x.xOffset;
+                double dy = x.yOffset;
 
-                for (ListCell c = x.leftEdges.head(); c != null; c = c.next()) {
+                for (ListCell c = x.nodes.head(); c != null; c = c.next()) {
                     Node2 v = (Node2) c.value();
                     NodeBounds nb = graph.nodeBounds(v);
                     nb.setLocation(nb.getX() + dx, nb.getY() + dy);
                 }
             } else {
                 // mirrored column: reflect the nodes and their port offsets
-                for (ListCell c = x.leftEdges.head(); c != null; c = c.next()) {
+                for (ListCell c = x.nodes.head(); c != null; c = c.next()) {
                     Node2 v = (Node2) c.value();
 
                     NodeBounds nb = graph.nodeBounds(v);
                     nb.setLocation(
-                            x.outline.x + x.height +
+                            x.outline.x + x.xOffset +
                                     (x.outline.getMaxX() -
                                             (nb.getX() + nb.getWidth())),
-                            x.distance + x.outline.y + (x.outline.y +
+                            x.yOffset + x.outline.y + (x.outline.y +
                                     x.outline.height) -
                                     (nb.getY() + nb.getHeight()));
 
@@ -454,52 +454,52 @@ public class SequenceLayouter extends ChainedStage {
 
     // Assigns each column its index and its offset relative to the
     // previous column.
-    private void alignColumns(LabelPlacementState[] labels) {
+    private void alignColumns(SequenceColumn[] labels) {
         int i;
 
-        LabelPlacementState lastColumn;
-        LabelPlacementState col;
+        SequenceColumn lastColumn;
+        SequenceColumn col;
 
         // Column 0 gets no offsets here, so its nodes keep their positions.
         for (i = 1; i < labels.length; ++i) {
             lastColumn = labels[i - 1];
             col = labels[i];
-            col.side = i;
+            col.index = i;
 
             // A column with a negative outline width has no content and keeps its previous
             // offsets.
             if (col.outline.width < 0) {
                 continue;
             }
-            // height holds the column's x offset: each column's left edge is aligned with the
+            // xOffset holds the column's x offset: each column's left edge is aligned with the
             // previous column's.
-            double x = lastColumn.outline.x + lastColumn.height -
+            double x = lastColumn.outline.x + lastColumn.xOffset -
                     col.outline.x;
             double y;
 
-            // distance holds the y offset: each column is stacked below the previous one,
+            // yOffset holds the y offset: each column is stacked below the previous one,
             // nodeSpacing apart.
             if (mirrored) {
-                y = lastColumn.outline.getMaxY() + lastColumn.distance -
+                y = lastColumn.outline.getMaxY() + lastColumn.yOffset -
                         col.outline.y + nodeSpacing;
             } else {
-                int rem = lastColumn.bounds.size();
+                int rem = lastColumn.crossingEdges.size();
 
                 // Unmirrored columns leave room below for the lanes of the crossing edges. With 3
                 // edges, edgeSpacing 5 and nodeSpacing 10, the gap is 3*5 - 5 + 20 = 30 instead of
                 // 10.
                 if (rem > 0) {
-                    y = lastColumn.distance + lastColumn.outline.getMaxY() -
+                    y = lastColumn.yOffset + lastColumn.outline.getMaxY() -
                             col.outline.y +
                             rem * edgeSpacing - edgeSpacing +
                             nodeSpacing * 2;
                 } else {
-                    y = lastColumn.distance + lastColumn.outline.getMaxY() -
+                    y = lastColumn.yOffset + lastColumn.outline.getMaxY() -
                             col.outline.y + nodeSpacing;
                 }
             }
-            col.height = x;
-            col.distance = y;
+            col.xOffset = x;
+            col.yOffset = y;
         }
 
         if (!mirrored) {
@@ -508,9 +508,9 @@ public class SequenceLayouter extends ChainedStage {
                 lastColumn = labels[i - 1];
                 col = labels[i];
 
-                if (lastColumn.bounds.size() > 0) {
-                    col.height +=
-                            lastColumn.bounds.size() * edgeSpacing -
+                if (lastColumn.crossingEdges.size() > 0) {
+                    col.xOffset +=
+                            lastColumn.crossingEdges.size() * edgeSpacing -
                                     edgeSpacing +
                                     nodeSpacing;
                 }
@@ -523,9 +523,9 @@ public class SequenceLayouter extends ChainedStage {
             lastColumn = ((i & 1) == 1) ? labels[i] : labels[i - 1];
             col = labels[i];
 
-            if (lastColumn.bounds != null &&
-                    lastColumn.bounds.size() > 0) {
-                col.height += lastColumn.bounds.size() * edgeSpacing -
+            if (lastColumn.crossingEdges != null &&
+                    lastColumn.crossingEdges.size() > 0) {
+                col.xOffset += lastColumn.crossingEdges.size() * edgeSpacing -
                         edgeSpacing + nodeSpacing;
             }
         }
@@ -533,18 +533,18 @@ public class SequenceLayouter extends ChainedStage {
 
     // Assigns a lane to each edge event of a column and extends the column
     // outlines by the vertical range of these events.
-    private void assignLanes(LabelPlacementState[] labels) {
+    private void assignLanes(SequenceColumn[] labels) {
         for (int i = 0; i < labels.length; ++i) {
-            LabelPlacementState lastColumn = labels[i];
+            SequenceColumn lastColumn = labels[i];
 
-            lastColumn.topEdges.sort(new LaneComparator(this));
+            lastColumn.crossings.sort(new LaneComparator(this));
 
             int count = -1;
             double maxBottom = -Double.MAX_VALUE;
             double minTop = Double.MAX_VALUE;
             double last = Double.MAX_VALUE;
 
-            for (ListCell c = lastColumn.topEdges.head();
+            for (ListCell c = lastColumn.crossings.head();
                     c != null; c = c.next()) {
                 EdgeEvent a = (EdgeEvent) c.value();
 
@@ -560,28 +560,28 @@ public class SequenceLayouter extends ChainedStage {
             }
 
             // The lane heights are added as zero-width strips on both borders of this column and
-            // on the left border of the next one. The previous column's width is this column's
-            // left border.
-            if (lastColumn.topEdges.size() > 0) {
+            // on the left border of the next one. The previous column's right border is this
+            // column's left border.
+            if (lastColumn.crossings.size() > 0) {
                 if (i > 0) {
                     GeometryUtil.union(lastColumn.outline,
                             new Rectangle2D.Double(
-                                    labels[i - 1].width, minTop, 0,
+                                    labels[i - 1].rightBorder, minTop, 0,
                                     maxBottom - minTop), lastColumn.outline);
                     GeometryUtil.union(lastColumn.outline,
                             new Rectangle2D.Double(
-                                    lastColumn.width, minTop, 0,
+                                    lastColumn.rightBorder, minTop, 0,
                                     maxBottom - minTop), lastColumn.outline);
                 } else {
                     GeometryUtil.union(lastColumn.outline,
                             new Rectangle2D.Double(
-                                    lastColumn.width, minTop, 0,
+                                    lastColumn.rightBorder, minTop, 0,
                                     maxBottom - minTop), lastColumn.outline);
                 }
                 if (i < labels.length - 1) {
                     GeometryUtil.union(labels[i + 1].outline,
                             new Rectangle2D.Double(
-                                    lastColumn.width, minTop, 0,
+                                    lastColumn.rightBorder, minTop, 0,
                                     maxBottom - minTop), labels[i + 1].outline);
                 }
             }
@@ -601,17 +601,17 @@ public class SequenceLayouter extends ChainedStage {
 
             for (i = 1; i < chain.length; ++i) {
                 EdgeEvent now = chain[i];
-                int diff = now.column.side - last.column.side;
+                int diff = now.column.index - last.column.index;
 
                 // both ends in the same column, nothing to record
                 if (diff != 0) {
                     LayoutPoint p1 = EdgeEvent.getPoint(last);
                     LayoutPoint p2 = EdgeEvent.getPoint(now);
-                    LabelPlacementState column =
+                    SequenceColumn column =
                             (diff > 0) ? last.column : now.column;
 
                     now.distance = interpolateY(p2, p1, column);
-                    column.topEdges.add(now);
+                    column.crossings.add(now);
                 }
                 last = now;
             }
@@ -622,7 +622,7 @@ public class SequenceLayouter extends ChainedStage {
     // Inserts bend points for edge segments that connect non-consecutive
     // columns, so that every segment crosses at most one column border.
     private void insertBends(LayoutGraph graph, EdgeEvent[][] edges,
-            LabelPlacementState[] labels) {
+            SequenceColumn[] labels) {
         EdgeCursor ec = graph.edges();
 
         while (ec.hasNext()) {
@@ -633,7 +633,7 @@ public class SequenceLayouter extends ChainedStage {
 
             while (i < oldList.length) {
                 EdgeEvent now = oldList[i];
-                int diff = now.column.side - last.column.side;
+                int diff = now.column.index - last.column.index;
 
                 // Each pass inserts one bend on a border and moves diff one step toward zero. For
                 // example, sides 0 to 3 get bends on the borders of columns 0 and 1, which leaves
@@ -643,14 +643,14 @@ public class SequenceLayouter extends ChainedStage {
                     List list = new ArrayList(Arrays.asList(oldList));
 
                     if (diff > 0) {
-                        LabelPlacementState column =
-                                labels[last.column.side + 1];
+                        SequenceColumn column =
+                                labels[last.column.index + 1];
                         LayoutPoint p = EdgeEvent.getPoint(last);
                         double y =
                                 interpolateY(EdgeEvent.getPoint(now), p,
                                         last.column);
                         LayoutPoint q =
-                                new LayoutPoint(last.column.width, y);
+                                new LayoutPoint(last.column.rightBorder, y);
 
                         pushNow = last = new EdgeEvent(e, q, i, EdgeEvent.TYPE_INNER);
                         pushNow.column = column;
@@ -663,13 +663,13 @@ public class SequenceLayouter extends ChainedStage {
                         bends.add(i - 1, q);
                         graph.setPoints(e, bends);
                     } else {
-                        LabelPlacementState column =
-                                labels[last.column.side - 1];
+                        SequenceColumn column =
+                                labels[last.column.index - 1];
                         LayoutPoint p = EdgeEvent.getPoint(last);
                         double y =
                                 interpolateY(EdgeEvent.getPoint(now), p,
                                         column);
-                        LayoutPoint q = new LayoutPoint(column.width, y);
+                        LayoutPoint q = new LayoutPoint(column.rightBorder, y);
 
                         pushNow = last = new EdgeEvent(e, q, i, EdgeEvent.TYPE_INNER);
                         pushNow.column = column;
@@ -699,11 +699,11 @@ public class SequenceLayouter extends ChainedStage {
     }
 
     private void assignRowOwners(LayoutGraph graph,
-                                 LabelPlacementState[] labels, EdgeEvent[][] edges) {
+                                 SequenceColumn[] labels, EdgeEvent[][] edges) {
         // the end events of an edge belong to the column of their node
         for (NodeCursor nc = graph.nodes(); nc.hasNext(); nc.advance()) {
             Node2 v = nc.node();
-            LabelPlacementState col = labels[v.index()];
+            SequenceColumn col = labels[v.index()];
 
             for (Edge e = v.firstIn(); e != null; e = e.nextIn()) {
                 EdgeEvent[] chain = edges[e.index()];
@@ -719,7 +719,7 @@ public class SequenceLayouter extends ChainedStage {
 
     // Computes the new bend points of every edge from its column assignment.
     private void routeEdges(LayoutGraph graph, EdgeEvent[][] edges,
-            LabelPlacementState[] labels, LabelPlacementState[] columns) {
+            SequenceColumn[] labels, SequenceColumn[] columns) {
         EdgeCursor ec = graph.edges();
 
         while (ec.hasNext()) {
@@ -728,7 +728,7 @@ public class SequenceLayouter extends ChainedStage {
             NodeList2 oldBends = graph.getPointList(e);
             NodeList2 bends = new NodeList2();
             EdgeEvent[] chain = edges[e.index()];
-            LabelPlacementState lastColumn = chain[0].column;
+            SequenceColumn lastColumn = chain[0].column;
             LayoutPoint p = graph.getSourcePoint(e);
 
             for (ListCell c = oldBends.head(); c != null; c = c.next(), ++i) {
@@ -736,7 +736,7 @@ public class SequenceLayouter extends ChainedStage {
                 // chain[0] is the source, so bend i pairs with chain[i]. This holds because
                 // insertBends keeps the chain and the bend list in step.
                 EdgeEvent event = chain[i];
-                LabelPlacementState col = event.column;
+                SequenceColumn col = event.column;
 
                 addBendPoints(col, lastColumn, labels, p, q, bends, event.count);
                 p = q;
@@ -744,19 +744,19 @@ public class SequenceLayouter extends ChainedStage {
 
                 // Mirrored odd columns reflect the bend within the outline. With an outline from x
                 // 0 to 100, height 200 and q.x 30, the new x is 200 + 70 = 270.
-                if (mirrored && (col.side & 1) != 0) {
-                    double y = col.distance + col.outline.y +
+                if (mirrored && (col.index & 1) != 0) {
+                    double y = col.yOffset + col.outline.y +
                             (col.outline.y + col.outline.height - q.y);
-                    double x = col.outline.x + col.height +
+                    double x = col.outline.x + col.xOffset +
                             (col.outline.getMaxX() - q.x);
                     bends.add(new LayoutPoint(x, y));
                 } else {
-                    bends.add(new LayoutPoint(q.x + col.height, q.y + col.distance));
+                    bends.add(new LayoutPoint(q.x + col.xOffset, q.y + col.yOffset));
                 }
             }
             LayoutPoint q = graph.getTargetPoint(e);
             EdgeEvent event = chain[chain.length - 1];
-            LabelPlacementState col = event.column;
+            SequenceColumn col = event.column;
 
             // The target point itself is not added as a bend, only the detour when it lies in
             // another column.
@@ -769,8 +769,8 @@ public class SequenceLayouter extends ChainedStage {
     }
 
     // Splits the sorted events into columns of the given width.
-    private LabelPlacementState[] createColumns(NodeList2 events,
-            EdgeEvent[][] edges, LabelPlacementState[] nodes, double columnWidth) {
+    private SequenceColumn[] createColumns(NodeList2 events,
+            EdgeEvent[][] edges, SequenceColumn[] nodes, double columnWidth) {
         ArrayList cols = new ArrayList();
         NodeList2 nodeSet = new NodeList2();
         NodeList2 edgeSet = new NodeList2();
@@ -778,8 +778,8 @@ public class SequenceLayouter extends ChainedStage {
         double lastPosition = -Double.MAX_VALUE;
         double hscroll = ((SweepItem) events.first()).position;
         double maxRight = 0;
-        LabelPlacementState nc =
-                new LabelPlacementState(Double.MAX_VALUE);
+        SequenceColumn nc =
+                new SequenceColumn(Double.MAX_VALUE);
         cols.add(nc);
         double maxEnd = hscroll;
 
@@ -798,8 +798,8 @@ public class SequenceLayouter extends ChainedStage {
                         100);
 
                 // Opens as many columns as needed to reach the event's position. The closing
-                // column keeps the old edge set as its bounds, and the new one continues with a
-                // copy.
+                // column keeps the old edge set as its crossing edges, and the new one continues with
+                // a copy.
                 while (event.position >= hscroll + boundary) {
                     NodeList2 oldEdgeSet = edgeSet;
                     edgeSet = new NodeList2(edgeSet);
@@ -809,8 +809,8 @@ public class SequenceLayouter extends ChainedStage {
                     boundary = Math.max(Math.max(columnWidth - maxRight -
                             spaninside, 100),
                             hscroll - event.getEnd() + 1);
-                    nc.bounds = oldEdgeSet;
-                    nc.width = lastPosition;
+                    nc.crossingEdges = oldEdgeSet;
+                    nc.rightBorder = lastPosition;
                     nc = newColumn(nc, cols, edgeSet, lastPosition);
                 }
 
@@ -830,8 +830,8 @@ public class SequenceLayouter extends ChainedStage {
                                         Math.max(columnWidth - maxRight -
                                                 spaninside, 100),
                                         hscroll - event.getEnd() + 1);
-                        nc.bounds = oldEdgeSet;
-                        nc.width = position;
+                        nc.crossingEdges = oldEdgeSet;
+                        nc.rightBorder = position;
                         nc = newColumn(nc, cols, edgeSet, position);
                     }
                 }
@@ -841,20 +841,20 @@ public class SequenceLayouter extends ChainedStage {
             lastPosition = event.position;
             event.addToColumn(nodeSet, edgeSet, nc, edges, nodes);
         }
-        // The last column's right border is the last event position; its bounds are never set
-        // here.
-        nc.width = lastPosition;
-        return (LabelPlacementState[]) cols.toArray(new LabelPlacementState[cols.size()]);
+        // The last column's right border is the last event position; its crossing edges are never
+        // set here.
+        nc.rightBorder = lastPosition;
+        return (SequenceColumn[]) cols.toArray(new SequenceColumn[cols.size()]);
     }
 
     // Opens a new column after the given one and sizes both by the edges
     // crossing the border between them.
-    private LabelPlacementState newColumn(LabelPlacementState col, ArrayList cols,
+    private SequenceColumn newColumn(SequenceColumn col, ArrayList cols,
             NodeList2 events, double hscroll) {
-        LabelPlacementState nc = new LabelPlacementState(Double.MAX_VALUE);
+        SequenceColumn nc = new SequenceColumn(Double.MAX_VALUE);
 
-        // side is the column's index in cols.
-        nc.side = cols.size();
+        // index is the column's index in cols.
+        nc.index = cols.size();
         cols.add(nc);
 
         if (events.size() > 0) {
@@ -886,7 +886,7 @@ public class SequenceLayouter extends ChainedStage {
                 c = c.next();
             }
             GeometryUtil.union(col.outline,
-                    new Rectangle2D.Double(col.width, minY, 1, maxY - minY),
+                    new Rectangle2D.Double(col.rightBorder, minY, 1, maxY - minY),
                     col.outline);
             // The new column starts as a strip one unit wide at its left border. It covers the
             // crossing heights of the open edges.
@@ -897,18 +897,18 @@ public class SequenceLayouter extends ChainedStage {
 
     // y coordinate of the line through p and q at the column's border
     private double interpolateY(LayoutPoint p,
-                                LayoutPoint q, LabelPlacementState col) {
+                                LayoutPoint q, SequenceColumn col) {
         // A vertical segment has no single crossing height, so the midpoint is used. Example: p
-        // (0,0), q (10,20) and width 5 give 20 + (-20) * (5-10)/(0-10) = 10.
+        // (0,0), q (10,20) and a border at 5 give 20 + (-20) * (5-10)/(0-10) = 10.
         return p.x == q.x ? .5 * (q.y + p.y) :
-                q.y + (p.y - q.y) * (col.width - q.x) / (p.x - q.x);
+                q.y + (p.y - q.y) * (col.rightBorder - q.x) / (p.x - q.x);
     }
 
     // Adds the bends that lead an edge segment around the columns between
     // lastColumn and col.
-    private void addBendPoints(LabelPlacementState col, LabelPlacementState lastColumn,
-            LabelPlacementState[] columns, LayoutPoint p, LayoutPoint q, NodeList2 bends, int index) {
-        int dir = col.side - lastColumn.side;
+    private void addBendPoints(SequenceColumn col, SequenceColumn lastColumn,
+            SequenceColumn[] columns, LayoutPoint p, LayoutPoint q, NodeList2 bends, int index) {
+        int dir = col.index - lastColumn.index;
 
         if (dir == 0) {
             return;
@@ -920,91 +920,91 @@ public class SequenceLayouter extends ChainedStage {
         if (dir > 0) {
             int j;
 
-            for (j = lastColumn.side; j < col.side; ++j) {
-                LabelPlacementState side = columns[j];
+            for (j = lastColumn.index; j < col.index; ++j) {
+                SequenceColumn side = columns[j];
 
                 // The width taken by the lanes of this border, (n - 1) * edgeSpacing.
-                double spanCount = side.topEdges.size() * edgeSpacing -
+                double spanCount = side.crossings.size() * edgeSpacing -
                         edgeSpacing;
                 double y = interpolateY(p, q, side);
-                LabelPlacementState right = columns[j + 1];
+                SequenceColumn right = columns[j + 1];
                 Rectangle2D.Double outline = side.outline;
                 double outr;
                 double outY;
 
                 if (mirrored) {
-                    if ((col.side & 1) == 1) {
+                    if ((col.index & 1) == 1) {
                         bends.add(
-                                new LayoutPoint(side.width + side.height,
-                                        y + side.distance));
+                                new LayoutPoint(side.rightBorder + side.xOffset,
+                                        y + side.yOffset));
                         outr = Math.max(
-                                side.outline.getMaxX() + side.height + nodeSpacing,
-                                right.outline.getMaxX() + right.height +
+                                side.outline.getMaxX() + side.xOffset + nodeSpacing,
+                                right.outline.getMaxX() + right.xOffset +
                                         nodeSpacing);
                         bends.add(
                                 new LayoutPoint(outr + spanCount - shift,
-                                        y + side.distance));
+                                        y + side.yOffset));
 
-                        outY = right.distance + right.outline.y +
+                        outY = right.yOffset + right.outline.y +
                                 (right.outline.y + right.outline.height - y);
                         bends.add(new LayoutPoint(outr + spanCount - shift, outY));
-                        bends.add(new LayoutPoint(right.height + right.outline.x +
-                                (right.outline.getMaxX() - side.width), outY));
+                        bends.add(new LayoutPoint(right.xOffset + right.outline.x +
+                                (right.outline.getMaxX() - side.rightBorder), outY));
                     } else {
-                        outY = outline.y + side.distance +
+                        outY = outline.y + side.yOffset +
                                 (outline.y + outline.height - y);
                         bends.add(
                                 new LayoutPoint(
-                                        side.outline.x + side.height +
-                                                (outline.getMaxX() - side.width),
+                                        side.outline.x + side.xOffset +
+                                                (outline.getMaxX() - side.rightBorder),
                                         outY));
                         outr =
                                 Math.min(
-                                        side.outline.x + side.height - nodeSpacing,
-                                        right.outline.x + right.height -
+                                        side.outline.x + side.xOffset - nodeSpacing,
+                                        right.outline.x + right.xOffset -
                                                 nodeSpacing);
                         bends.add(new LayoutPoint(outr - shift, outY));
 
-                        outY = y + right.distance;
+                        outY = y + right.yOffset;
                         bends.add(new LayoutPoint(outr - shift, outY));
                         bends.add(
-                                new LayoutPoint(side.width + right.height,
+                                new LayoutPoint(side.rightBorder + right.xOffset,
                                         outY));
                     }
                 } else {
                     // Unmirrored detour: right past the column, down below its outline, left to
                     // just before the next column, then across at the crossing height.
                     bends.add(
-                            new LayoutPoint(side.width + side.height,
-                                    y + side.distance));
-                    outr = outline.getMaxX() + side.height + nodeSpacing;
+                            new LayoutPoint(side.rightBorder + side.xOffset,
+                                    y + side.yOffset));
+                    outr = outline.getMaxX() + side.xOffset + nodeSpacing;
                     bends.add(
                             new LayoutPoint(outr + spanCount - shift,
-                                    y + side.distance));
-                    outY = side.distance + outline.getMaxY() + nodeSpacing +
+                                    y + side.yOffset));
+                    outY = side.yOffset + outline.getMaxY() + nodeSpacing +
                             spanCount - shift;
                     bends.add(new LayoutPoint(outr + spanCount - shift,
                             outY));
                     bends.add(
-                            new LayoutPoint(right.outline.x + right.height -
+                            new LayoutPoint(right.outline.x + right.xOffset -
                                     nodeSpacing -
                                     shift, outY));
                     bends.add(
-                            new LayoutPoint(right.outline.x + right.height -
+                            new LayoutPoint(right.outline.x + right.xOffset -
                                     nodeSpacing -
-                                    shift, y + right.distance));
+                                    shift, y + right.yOffset));
                     bends.add(
-                            new LayoutPoint(side.width + right.height,
-                                    y + right.distance));
+                            new LayoutPoint(side.rightBorder + right.xOffset,
+                                    y + right.yOffset));
                 }
             }
         } else {
             int j;
 
-            for (j = lastColumn.side; j > col.side; --j) {
-                LabelPlacementState side = columns[j];
-                LabelPlacementState left = columns[j - 1];
-                double spanCount = left.topEdges.size() * edgeSpacing - edgeSpacing;
+            for (j = lastColumn.index; j > col.index; --j) {
+                SequenceColumn side = columns[j];
+                SequenceColumn left = columns[j - 1];
+                double spanCount = left.crossings.size() * edgeSpacing - edgeSpacing;
                 double y = interpolateY(q, p, left);
                 Rectangle2D.Double edgeRect;
                 double h;
@@ -1013,38 +1013,38 @@ public class SequenceLayouter extends ChainedStage {
 
                 if (mirrored) {
                     edgeRect = left.outline;
-                    if ((col.side & 1) == 1) {
-                        h = left.distance + edgeRect.y +
+                    if ((col.index & 1) == 1) {
+                        h = left.yOffset + edgeRect.y +
                                 (edgeRect.y + edgeRect.height - y);
                         bends.add(
-                                new LayoutPoint(left.width + side.height,
-                                        y + side.distance));
+                                new LayoutPoint(left.rightBorder + side.xOffset,
+                                        y + side.yOffset));
                         lb =
                                 Math.min(
-                                        left.outline.x + left.height,
-                                        side.outline.x + side.height);
+                                        left.outline.x + left.xOffset,
+                                        side.outline.x + side.xOffset);
                         bends.add(
                                 new LayoutPoint(lb - nodeSpacing - shift,
-                                        y + side.distance));
+                                        y + side.yOffset));
                         bends.add(new LayoutPoint(lb - nodeSpacing - shift, h));
                         bends.add(
                                 new LayoutPoint(
-                                        left.height +
+                                        left.xOffset +
                                                 left.outline.x +
-                                                (left.outline.getMaxX() - left.width),
+                                                (left.outline.getMaxX() - left.rightBorder),
                                         h));
                     } else {
-                        h = y + left.distance;
+                        h = y + left.yOffset;
                         lb =
-                                side.distance + side.outline.y +
+                                side.yOffset + side.outline.y +
                                         (side.outline.y + side.outline.height - y);
                         rb = Math.max(
-                                side.outline.getMaxX() + side.height,
-                                left.outline.getMaxX() + left.height);
+                                side.outline.getMaxX() + side.xOffset,
+                                left.outline.getMaxX() + left.xOffset);
                         bends.add(
                                 new LayoutPoint(
-                                        side.height + side.width +
-                                                side.outline.getMaxX() - side.width,
+                                        side.xOffset + side.rightBorder +
+                                                side.outline.getMaxX() - side.rightBorder,
                                         lb));
                         bends.add(
                                 new LayoutPoint(rb + nodeSpacing + spanCount -
@@ -1053,35 +1053,35 @@ public class SequenceLayouter extends ChainedStage {
                                 new LayoutPoint(rb + nodeSpacing + spanCount -
                                         shift, h));
                         bends.add(
-                                new LayoutPoint(left.width + left.height,
+                                new LayoutPoint(left.rightBorder + left.xOffset,
                                         h));
                     }
                 } else {
                     bends.add(
-                            new LayoutPoint(left.width + side.height,
-                                    y + side.distance));
+                            new LayoutPoint(left.rightBorder + side.xOffset,
+                                    y + side.yOffset));
                     bends.add(
-                            new LayoutPoint(side.outline.x + side.height -
+                            new LayoutPoint(side.outline.x + side.xOffset -
                                     nodeSpacing - shift,
-                                    y + side.distance));
-                    h = left.distance + left.outline.getMaxY() + nodeSpacing +
+                                    y + side.yOffset));
+                    h = left.yOffset + left.outline.getMaxY() + nodeSpacing +
                             spanCount - shift;
                     bends.add(
-                            new LayoutPoint(side.outline.x + side.height -
+                            new LayoutPoint(side.outline.x + side.xOffset -
                                     nodeSpacing - shift, h));
                     bends.add(
                             new LayoutPoint(left.outline.getMaxX() +
-                                    left.height + nodeSpacing +
+                                    left.xOffset + nodeSpacing +
                                     spanCount - shift,
                                     h));
                     bends.add(
                             new LayoutPoint(left.outline.getMaxX() +
-                                    left.height + nodeSpacing +
+                                    left.xOffset + nodeSpacing +
                                     spanCount - shift,
-                                    y + left.distance));
+                                    y + left.yOffset));
                     bends.add(
-                            new LayoutPoint(left.width + left.height,
-                                    y + left.distance));
+                            new LayoutPoint(left.rightBorder + left.xOffset,
+                                    y + left.yOffset));
                 }
             }
         }

@@ -33,15 +33,15 @@ class SweepEvent extends SweepItem {
 
     /**
      * A start event puts its node into the given column: the node joins the column's node list
-     * (leftEdges), its index entry in states points to the column, and the column outline grows by
+     * (nodes), its index entry in states points to the column, and the column outline grows by
      * the node box.
      */
     public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
-                            final LabelPlacementState column, final EdgeEvent[][] edges,
-                            final LabelPlacementState[] states) {
+                            final SequenceColumn column, final EdgeEvent[][] edges,
+                            final SequenceColumn[] states) {
         if (start) {
             final NodeBounds nb = ((LayoutGraph) node.getGraph()).getNodeBounds(node);
-            column.leftEdges.add(node);
+            column.nodes.add(node);
             states[node.index()] = column;
             final Rectangle2D.Double b = column.outline;
             GeometryUtil.union(b, new Rectangle2D.Double(nb.getX(), nb.getY(), nb.getWidth(), nb.getHeight()), b);

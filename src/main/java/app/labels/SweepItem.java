@@ -12,7 +12,7 @@ abstract class SweepItem {
      * reports this value.
      */
     double position;
-    LabelPlacementState column;
+    SequenceColumn column;
 
     /**
      * Creates a new instance of SweepItem.
@@ -28,9 +28,9 @@ abstract class SweepItem {
     public abstract void addToColumn(
             final NodeList2 nodes,
             final NodeList2 sweepline,
-            final LabelPlacementState column,
+            final SequenceColumn column,
             final EdgeEvent[][] edges,
-            final LabelPlacementState[] states);
+            final SequenceColumn[] states);
 
     /**
      * Returns how far to the right this item reaches.
