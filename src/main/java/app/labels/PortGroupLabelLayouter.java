@@ -20,8 +20,8 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
      * These references are valid only from installMaps through installEdgeMaps. installEdgeMaps
      * clears all six at its end.
      */
-    private DataProvider sourceGroupKeys, targetGroupKeys, groupIds;
-    private NodeMap sourceGroupMap, targetGroupMap, groupMap;
+    private DataProvider groupFlags, nodeIds, parentIds;
+    private NodeMap groupFlagMap, nodeIdMap, parentIdMap;
 
 
     /**
@@ -47,30 +47,30 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
      */
     protected void installMaps(final Graph graph, final Graph reducedGraph) {
         super.installMaps(graph, reducedGraph);
-        sourceGroupKeys = graph.getDataProvider(GroupKeys.GROUP_FLAG_KEY);
-        targetGroupKeys = graph.getDataProvider(GroupKeys.NODE_ID_KEY);
-        groupIds = graph.getDataProvider(GroupKeys.REFERENCE_ID_KEY);
+        groupFlags = graph.getDataProvider(GroupKeys.GROUP_FLAG_KEY);
+        nodeIds = graph.getDataProvider(GroupKeys.NODE_ID_KEY);
+        parentIds = graph.getDataProvider(GroupKeys.REFERENCE_ID_KEY);
 
-        // All three providers must exist on the original graph. Otherwise targetGroupMap stays
+        // All three providers must exist on the original graph. Otherwise nodeIdMap stays
         // null, and both installEdgeMaps and copyEdgeData skip the grouping work.
-        if (sourceGroupKeys != null && targetGroupKeys != null && groupIds != null) {
-            sourceGroupMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.GROUP_FLAG_KEY);
-            targetGroupMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.NODE_ID_KEY);
-            groupMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.REFERENCE_ID_KEY);
+        if (groupFlags != null && nodeIds != null && parentIds != null) {
+            groupFlagMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.GROUP_FLAG_KEY);
+            nodeIdMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.NODE_ID_KEY);
+            parentIdMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.REFERENCE_ID_KEY);
 
             // A map already registered on the copied graph is reused. A new node map is created
             // and registered only when none is present.
-            if (sourceGroupMap == null) {
+            if (groupFlagMap == null) {
                 reducedGraph.addDataProvider(GroupKeys.GROUP_FLAG_KEY,
-                        sourceGroupMap = reducedGraph.createNodeMap());
+                        groupFlagMap = reducedGraph.createNodeMap());
             }
-            if (targetGroupMap == null) {
+            if (nodeIdMap == null) {
                 reducedGraph.addDataProvider(GroupKeys.NODE_ID_KEY,
-                        targetGroupMap = reducedGraph.createNodeMap());
+                        nodeIdMap = reducedGraph.createNodeMap());
             }
-            if (groupMap == null) {
+            if (parentIdMap == null) {
                 reducedGraph.addDataProvider(GroupKeys.REFERENCE_ID_KEY,
-                        groupMap = reducedGraph.createNodeMap());
+                        parentIdMap = reducedGraph.createNodeMap());
             }
         }
     }
@@ -86,7 +86,7 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
         boolean invert = RuntimeFlags.invert;
         super.installEdgeMaps(graph, reducedGraph, nodeReductions, edgeReductions);
 
-        if (targetGroupMap != null) {
+        if (nodeIdMap != null) {
             final HashMap map = new HashMap();
             // The first pass indexes original nodes by their NODE_ID value. With duplicate ids,
             // the last node visited wins, because HashMap.put replaces the earlier entry.
@@ -94,7 +94,7 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
             while (true) {
                 if (nc.isValid()) {
                     final Node2 node = nc.node();
-                    map.put(targetGroupKeys.get(node), node);
+                    map.put(nodeIds.get(node), node);
                     nc.next();
                     if (invert) {
                         break;
@@ -114,50 +114,50 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
                 final Node2 node = nc.node();
                 // The node's reference id is resolved to the original node carrying that id, and
                 // then both nodes are resolved to their copies.
-                final Node2 opposite = (Node2) map.get(groupIds.get(node));
+                final Node2 referenced = (Node2) map.get(parentIds.get(node));
 
-                final Node2 area = (Node2) nodeReductions.get(node);
-                final Node2 opposite2 = (Node2) nodeReductions.get(opposite);
+                final Node2 copy = (Node2) nodeReductions.get(node);
+                final Node2 referencedCopy = (Node2) nodeReductions.get(referenced);
 
                 if (invert) {
                     return;
                 }
-                // Nodes whose own copy or referenced copy is missing get no entry in groupMap.
-                if (area != null && opposite2 != null) {
+                // Nodes whose own copy or referenced copy is missing get no entry in parentIdMap.
+                if (copy != null && referencedCopy != null) {
                     // Stores the id the copy received in copyEdgeData via mapValue, not the
                     // original id, so references on the copied graph match the copied ids.
-                    groupMap.set(area,
-                            targetGroupMap.get(opposite2));
+                    parentIdMap.set(copy,
+                            nodeIdMap.get(referencedCopy));
                 }
                 nc.next();
             } while (!invert);
         }
-        // Runs even when targetGroupMap was null, so every call leaves the fields reset.
-        groupMap = null;
-        targetGroupMap = null;
-        sourceGroupMap = null;
-        groupIds = null;
-        targetGroupKeys = null;
-        sourceGroupKeys = null;
+        // Runs even when nodeIdMap was null, so every call leaves the fields reset.
+        parentIdMap = null;
+        nodeIdMap = null;
+        groupFlagMap = null;
+        parentIds = null;
+        nodeIds = null;
+        groupFlags = null;
     }
 
     /**
      * Copies the data of one node to another.
-     * @param sourceEdge The source node.
-     * @param targetEdge The target node.
+     * @param sourceNode The source node.
+     * @param targetNode The target node.
      */
-    protected void copyEdgeData(final Node2 sourceEdge,
-            final Node2 targetEdge) {
-        super.copyEdgeData(sourceEdge, targetEdge);
+    protected void copyEdgeData(final Node2 sourceNode,
+            final Node2 targetNode) {
+        super.copyEdgeData(sourceNode, targetNode);
 
-        // targetGroupMap is non-null only when all three maps were set up, so sourceGroupKeys and
-        // sourceGroupMap can be used here.
-        if (targetGroupKeys != null && targetGroupMap != null) {
-            final Object targetGroupId = targetGroupKeys.get(sourceEdge);
-            targetGroupMap.set(targetEdge,
-                    mapValue(targetGroupId, targetEdge));
-            final boolean sourceBool = sourceGroupKeys.getBool(sourceEdge);
-            sourceGroupMap.setBool(targetEdge, sourceBool);
+        // nodeIdMap is non-null only when all three maps were set up, so groupFlags and
+        // groupFlagMap can be used here.
+        if (nodeIds != null && nodeIdMap != null) {
+            final Object nodeId = nodeIds.get(sourceNode);
+            nodeIdMap.set(targetNode,
+                    mapValue(nodeId, targetNode));
+            final boolean groupFlag = groupFlags.getBool(sourceNode);
+            groupFlagMap.setBool(targetNode, groupFlag);
         }
     }
 
