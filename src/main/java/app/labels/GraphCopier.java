@@ -135,26 +135,26 @@ public class GraphCopier implements GraphCopyFactory
 		if (trggr instanceof StyledGraph) {
 			PortLayout[] srcbl = srcgr.getPortConstraints(edge);
 			StyledGraph st_t = (StyledGraph)trggr;
-			PortLayout[] lll = new PortLayout[srcbl.length];
+			PortLayout[] copies = new PortLayout[srcbl.length];
 
 			for (int i = 0; i < srcbl.length; ++i) {
-				lll[i] = copyBend(srcbl[i]);
+				copies[i] = copyBend(srcbl[i]);
 			}
 
-			st_t.setEdgeBends(copy, lll);
+			st_t.setEdgeBends(copy, copies);
 		}
 	}
 
 	protected PortLayout copyBend(PortLayout bend) {
-		NodeLabelLayouter lll = new NodeLabelLayouter();
-		lll.setLabelModel(bend.getLabelModel());
-		lll.setStyle(bend.getStyle());
-		lll.setModelParameter(bend.getModelParameter());
-		lll.setPlacement(bend.getPlacement());
-		lll.setBox(bend.getBox());
-		return lll;
+		NodeLabelLayouter copy = new NodeLabelLayouter();
+		copy.setLabelModel(bend.getLabelModel());
+		copy.setStyle(bend.getStyle());
+		copy.setModelParameter(bend.getModelParameter());
+		copy.setPlacement(bend.getPlacement());
+		copy.setBox(bend.getBox());
+		return copy;
 	}
 
-	public void copyStructure(Graph arg0, Graph arg1) { }
-	public void copyMappings(Graph arg0, Graph arg1, Map arg2, Map arg3) { }
+	public void copyStructure(Graph source, Graph target) { }
+	public void copyMappings(Graph source, Graph target, Map nodeMap, Map edgeMap) { }
 }
