@@ -50,7 +50,7 @@ class PairResolver implements PairVisitor {
                 // Overlap is tested with a 0.001 tolerance. Alignment is scored only when there is
                 // no overlap and the label has bounds.
                 if ( LabelGeometry.sameWithin( label.getGeometry(), rect, 0.001 ) ) {
-                    this.scorer.addSegmentLength( label, (Node2) other.getItem(), rect );
+                    this.scorer.addRectOverlap( label, (Node2) other.getItem(), rect );
                     if (flag == 0) return;
                 }
                 if ( !WeightedScorer.isAlignmentEnabled( this.scorer ) || labelItem.getBounds() == null ) {
@@ -63,7 +63,7 @@ class PairResolver implements PairVisitor {
                 if ( labelItem.getItem() == null || ( labelItem.getItem() == other.getItem() ) ) {
                     return;
                 }
-                this.scorer.addSegmentLength( label, (Node2) other.getItem(), other.getRect() );
+                this.scorer.addRectOverlap( label, (Node2) other.getItem(), other.getRect() );
                 if (flag == 0) return;
             }
             // Two labels whose owners map to the same node index are not scored. The edge between
@@ -73,15 +73,15 @@ class PairResolver implements PairVisitor {
                 final LabelItem otherLabel = other.getLabel();
                 final Node2 labelNode = (Node2) this.scorer.nodeByLabel.get( label );
                 final Node2 otherNode = (Node2) this.scorer.nodeByLabel.get( otherLabel );
-                if ( ( (Integer) this.scorer.nodeIndex.get( labelNode ) ).equals( this.scorer.nodeIndex.get( otherNode ) ) ) {
+                if ( ( (Integer) this.scorer.groupIndex.get( labelNode ) ).equals( this.scorer.groupIndex.get( otherNode ) ) ) {
                     return;
                 } else {
-                    final Edge e = this.scorer.edgeFactory.createEdge( labelNode, otherNode );
+                    final Edge e = this.scorer.conflictGraph.createEdge( labelNode, otherNode );
                     this.scorer.addPairEdge( label, otherLabel, e );
                     if ( other.getItem() == labelItem.getItem() ) {
                         return;
                     }
-                    final double overlap = this.scorer.distances.getDouble( e );
+                    final double overlap = this.scorer.pairOverlaps.getDouble( e );
                     this.scorer.addPairOverlap( label, otherLabel, overlap );
                     if (flag == 0) return;
                 }

@@ -83,13 +83,13 @@ class WeightedScorer implements Scorer {
 	LayoutGraph graph;
 	/**
 	 * Conflict graph of the candidates: one node per candidate (nodeByLabel), the index of the
-	 * candidate's group per node (nodeIndex), and per conflict edge the overlap of its two
-	 * candidates (distances).
+	 * candidate's group per node (groupIndex), and per conflict edge the overlap of its two
+	 * candidates (pairOverlaps).
 	 */
 	Map nodeByLabel = new HashMap();
-	Map nodeIndex = new HashMap();
-	app.base.Graph edgeFactory = new app.base.Graph();
-	DataMap distances = Maps.createDataMap();
+	Map groupIndex = new HashMap();
+	app.base.Graph conflictGraph = new app.base.Graph();
+	DataMap pairOverlaps = Maps.createDataMap();
 	private static final double scaleLimit = 100.0D;
 
 	public double getBlendFactor() {
@@ -121,9 +121,9 @@ class WeightedScorer implements Scorer {
      * maxValue and the index are built first because the index count sizes the arrays.
      * accumulateScores writes through that index.
      */
-    public WeightedScorer(CandidateGroup[] nodes, LayoutGraph graph) {
-        maxValue = maxValueOf(nodes);
-        int count = indexItems(nodes);
+    public WeightedScorer(CandidateGroup[] groups, LayoutGraph graph) {
+        maxValue = maxValueOf(groups);
+        int count = indexItems(groups);
         startWeights = new double[count];
         endWeights = new double[count];
         coverageWeights = new double[count];
@@ -131,7 +131,7 @@ class WeightedScorer implements Scorer {
         alignmentScores = new double[count];
         turnScores = new double[count];
         this.graph = graph;
-        accumulateScores(nodes, graph);
+        accumulateScores(groups, graph);
     }
 
     public double getDistanceWeight() {
@@ -225,14 +225,14 @@ class WeightedScorer implements Scorer {
             int idx = (Integer) indexByItem.get(candidate);
             weightedSum = weightedSum + turnScores[idx] * riskWeight + alignmentScores[idx] * exposureWeight;
             // endWeights can go negative through addShiftDelta, which pushes its term above 1.
-            double turnPenalty = coverageWeights[idx] > 1.0D ? 0.0D : 1.0D - coverageWeights[idx];
-            weightedSum += turnPenalty * turnWeight * candidate.getTurnFactor();
-            turnPenalty = startWeights[idx] > 1.0D ? 0.0D : 1.0D - startWeights[idx];
-            weightedSum += turnPenalty * distanceWeight * candidate.getDistanceFactor();
-            turnPenalty = endWeights[idx] > 1.0D ? 0.0D : 1.0D - endWeights[idx];
-            weightedSum += turnPenalty * angleWeight;
-            turnPenalty = spacingWeights[idx] > 1.0D ? 0.0D : 1.0D - spacingWeights[idx];
-            weightedSum += turnPenalty * densityWeight;
+            double term = coverageWeights[idx] > 1.0D ? 0.0D : 1.0D - coverageWeights[idx];
+            weightedSum += term * turnWeight * candidate.getTurnFactor();
+            term = startWeights[idx] > 1.0D ? 0.0D : 1.0D - startWeights[idx];
+            weightedSum += term * distanceWeight * candidate.getDistanceFactor();
+            term = endWeights[idx] > 1.0D ? 0.0D : 1.0D - endWeights[idx];
+            weightedSum += term * angleWeight;
+            term = spacingWeights[idx] > 1.0D ? 0.0D : 1.0D - spacingWeights[idx];
+            weightedSum += term * densityWeight;
             // A group of 4 candidates adds 0.25 * lengthWeight, and a single candidate adds the
             // full weight.
             weightedSum += 1.0D / ((CandidateGroup) itemGroups.get(candidate)).getCandidates().size() * lengthWeight;
@@ -546,11 +546,11 @@ class WeightedScorer implements Scorer {
      * Returns on which side of the directed line from a to b the point c lies;
      * collinear points are ordered along the line.
      */
-    static int orientation(double ax2, double ax1, double bx2, double bx1, double cx2, double cx1) {
-        double abx = bx2 - ax2;
-        double aby = bx1 - ax1;
-        double acx = cx2 - ax2;
-        double acy = cx1 - ax1;
+    static int orientation(double ax, double ay, double bx, double by, double cx, double cy) {
+        double abx = bx - ax;
+        double aby = by - ay;
+        double acx = cx - ax;
+        double acy = cy - ay;
         double value = acx * aby - acy * abx;
         // Collinear points: -1 before a, 1 beyond b, and 0 from a to b inclusive.
         if (value == 0.0D) {
@@ -569,18 +569,18 @@ class WeightedScorer implements Scorer {
     /**
      * Requires indexItems to have run, since every candidate is looked up by its index.
      */
-    private void accumulateScores(CandidateGroup[] nodeList, LayoutGraph layout) {
+    private void accumulateScores(CandidateGroup[] groups, LayoutGraph graph) {
     	int ni = 0;
 
     	outer:
-    		for(;ni < nodeList.length; ++ni) {
-          ItemCursor cursor = nodeList[ni].getCandidates().cursor();
+    		for(;ni < groups.length; ++ni) {
+          ItemCursor cursor = groups[ni].getCandidates().cursor();
 
            while(cursor.ok()) {
               Candidate candidate = (Candidate)cursor.current();
               int idx = (Integer)indexByItem.get(candidate);
-              alignmentScores[idx] = turnAlignment(layout, candidate);
-              turnScores[idx] = routeAlignment(layout, candidate);
+              alignmentScores[idx] = turnAlignment(graph, candidate);
+              turnScores[idx] = routeAlignment(graph, candidate);
               cursor.next();
               if (ScoringConfig.guard != 0) {
                  break outer;
@@ -594,22 +594,22 @@ class WeightedScorer implements Scorer {
     * Assigns consecutive indices in group order and returns the count that sizes the arrays. A
     * candidate listed twice keeps its later index and group.
     */
-   private int indexItems(CandidateGroup[] nodeList) {
+   private int indexItems(CandidateGroup[] groups) {
       int idx = 0;
       int gi = 0;
 
       outer:
-         for(;gi < nodeList.length; ++gi) {
-            CandidateGroup group = nodeList[gi];
+         for(;gi < groups.length; ++gi) {
+            CandidateGroup group = groups[gi];
             ItemCursor cursor = group.getCandidates().cursor();
 
             while(cursor.ok()) {
                Candidate candidate = (Candidate)cursor.current();
                indexByItem.put(candidate, idx++);
                itemGroups.put(candidate, group);
-               Node2 node = edgeFactory.createNode();
+               Node2 node = conflictGraph.createNode();
                nodeByLabel.put(candidate, node);
-               nodeIndex.put(node, gi);
+               groupIndex.put(node, gi);
                cursor.next();
                if (ScoringConfig.guard != 0) {
                   break outer;
@@ -620,10 +620,10 @@ class WeightedScorer implements Scorer {
       return idx;
    }
 
-    void addSegmentLength(Candidate candidate, Node2 group, LayoutRect rect) {
+    void addRectOverlap(Candidate candidate, Node2 node, LayoutRect rect) {
         int idx = (Integer) indexByItem.get(candidate);
-        double segmentLength = Overlap.withRect(candidate.getGeometry(), rect);
-        startWeights[idx] += segmentLength;
+        double overlap = Overlap.withRect(candidate.getGeometry(), rect);
+        startWeights[idx] += overlap;
     }
 
     void addWidthTerm(Candidate candidate, LabelGeometry geom, LayoutRect bounds) {
@@ -636,7 +636,7 @@ class WeightedScorer implements Scorer {
      * Adds the change in overlap from the original to the shifted bounds. The change is negative
      * when the shift reduces the overlap.
      */
-    void addShiftDelta(Candidate candidate, Node2 group, LayoutRect original, LayoutRect shifted) {
+    void addShiftDelta(Candidate candidate, Node2 node, LayoutRect original, LayoutRect shifted) {
         int idx = (Integer) indexByItem.get(candidate);
         LabelGeometry geo = candidate.getGeometry();
         double originalScore = Overlap.withRect(geo, original);
@@ -685,7 +685,7 @@ class WeightedScorer implements Scorer {
      * Records the conflict edge between two candidates, valued by their overlap.
      */
     void addPairEdge(Candidate a, Candidate b, Edge edge) {
-        distances.setDouble(edge, Overlap.withRect(a.getGeometry(), b.getGeometry().getBox()));
+        pairOverlaps.setDouble(edge, Overlap.withRect(a.getGeometry(), b.getGeometry().getBox()));
     }
 
     /**
@@ -718,9 +718,9 @@ class WeightedScorer implements Scorer {
             NodeList2 group = groups[gi].getCandidates();
             if (!group.isEmpty()) {
                 Candidate candidate = (Candidate) group.first();
-                double score = candidate.getGeometry().getHeight() * candidate.getGeometry().getWidth();
-                if (score > max) {
-                    max = score;
+                double area = candidate.getGeometry().getHeight() * candidate.getGeometry().getWidth();
+                if (area > max) {
+                    max = area;
                 }
             }
 
