@@ -78,7 +78,7 @@ final class Geometry {
 	static double distanceToRect(LayoutRect rect, LabelGeometry geo) {
 		if (isAxisAligned(geo)) {
 		   return rectDistance(rect, toRect(geo));
-		} else if (LabelGeometry.intersectsRect(geo, rect, 0.001D)) {
+		} else if (LabelGeometry.intersectsRect(geo, rect, epsilon)) {
 		   return 0.0D;
 		} else {
 		   return rectToPolygonDistance(rect, LabelGeometry.getCorners(geo));
@@ -180,7 +180,7 @@ final class Geometry {
 	static double pointToPolygonDistance(LabelGeometry geo, LayoutPoint point) {
 		if (isAxisAligned(geo)) {
 		   return rectPointDistance(toRect(geo), point);
-		} else if (LabelGeometry.containsPoint(geo, point, 0.001D)) {
+		} else if (LabelGeometry.containsPoint(geo, point, epsilon)) {
 		   return 0.0D;
 		} else {
 		   LayoutPoint[] corners = LabelGeometry.getCorners(geo);
