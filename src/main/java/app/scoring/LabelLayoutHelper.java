@@ -26,24 +26,24 @@ class LabelLayoutHelper {
      * preferred model's candidates re-expressed in the current model, or the current model's own
      * candidates.
      */
-    static NodeList2 buildCandidates(final LayoutGraph gi,
+    static NodeList2 buildCandidates(final LayoutGraph graph,
                                      final Node2 node,
                                      final LabelModelHolder source,
                                      final LabelModel preferredModel,
                                      final boolean includeCurrent) {
         final int flag = Guard.flag;
         final NodeList2 result = new NodeList2();
-        final NodeBounds bounds = gi.nodeBounds(node);
+        final NodeBounds bounds = graph.nodeBounds(node);
         final LabelModel currentModel = source.getLabelModel();
-        Object data = source.getParameter();
-        if (data == null && currentModel != null) {
-            data = currentModel.getDefaultParameter();
+        Object param = source.getParameter();
+        if (param == null && currentModel != null) {
+            param = currentModel.getDefaultParameter();
         }
 
-        final LabelGeometry baseGeometry = currentModel == null ? source.getLabelBounds() : currentModel.getLabelPlacement(source.getLabelBounds().getSize(), bounds, data);
+        final LabelGeometry baseGeometry = currentModel == null ? source.getLabelBounds() : currentModel.getLabelPlacement(source.getLabelBounds().getSize(), bounds, param);
 
         if (includeCurrent) {
-            result.add(new LabelCandidate(baseGeometry, data, source, false));
+            result.add(new LabelCandidate(baseGeometry, param, source, false));
             if (flag != 0) return result;
         }
 
@@ -51,46 +51,46 @@ class LabelLayoutHelper {
         // derived from the base geometry. The method returns once they are exhausted, so the
         // current model's candidates are added only when no distinct preferred model is given.
         if (preferredModel != null && preferredModel != currentModel) {
-            Object querySpec = preferredModel.createParameter(baseGeometry, bounds);
-            LabelModelHolder tmpSource = newItem(source.getLabelBounds(), preferredModel, querySpec);
-            NodeList2 propertyKeys = candidatesWith(gi, node, tmpSource, preferredModel);
-            ItemCursor reference = propertyKeys.cursor();
+            Object preferredParam = preferredModel.createParameter(baseGeometry, bounds);
+            LabelModelHolder tmpSource = newItem(source.getLabelBounds(), preferredModel, preferredParam);
+            NodeList2 preferredCandidates = candidatesWith(graph, node, tmpSource, preferredModel);
+            ItemCursor cursor = preferredCandidates.cursor();
             do {
-                if (!reference.ok()) return result;
-                LabelCandidate placedLabel = (LabelCandidate) reference.current();
+                if (!cursor.ok()) return result;
+                LabelCandidate candidate = (LabelCandidate) cursor.current();
                 if (flag != 0) return result;
-                result.add(relocate(placedLabel, source, currentModel, bounds));
-                reference.next();
+                result.add(relocate(candidate, source, currentModel, bounds));
+                cursor.next();
             } while (flag == 0);
         }
 
-        result.addAll(candidatesWith(gi, node, source, currentModel));
+        result.addAll(candidatesWith(graph, node, source, currentModel));
         return result;
     }
 
 
 
-    private static NodeList2 candidatesFor(final LayoutGraph gi, final Node2 node, final LabelModelHolder layout) {
+    private static NodeList2 candidatesFor(final LayoutGraph graph, final Node2 node, final LabelModelHolder layout) {
         // Gap between the node border and the label.
         final double delta = 4.0;
-        return gridCandidates(gi, node, layout, delta);
+        return gridCandidates(graph, node, layout, delta);
     }
 
 
 
-    private static NodeList2 candidatesWith(final LayoutGraph gi, final Node2 node, final LabelModelHolder layout, final LabelModel model) {
-        NodeBounds bounds = gi.nodeBounds(node);
+    private static NodeList2 candidatesWith(final LayoutGraph graph, final Node2 node, final LabelModelHolder layout, final LabelModel model) {
+        NodeBounds bounds = graph.nodeBounds(node);
         // Models that pass isFitting, and a null model, get the generated grid, because any grid
         // position can be turned into a parameter for them. Other models supply their own
         // candidates.
         if (model != null && !isFitting(model)) {
             return model.getCandidates(layout, bounds);
         }
-        return candidatesFor(gi, node, layout);
+        return candidatesFor(graph, node, layout);
     }
 
     // Candidates spread along the four sides of the node, at the given distance.
-    private static NodeList2 gridCandidates(final LayoutGraph gi,
+    private static NodeList2 gridCandidates(final LayoutGraph graph,
                                             final Node2 node,
                                             final LabelModelHolder layout,
                                             final double spacing) {
@@ -99,9 +99,9 @@ class LabelLayoutHelper {
         final LabelGeometry base = layout.getLabelBounds();
         final Label size = layout.getBox();
         final LabelModel baseModel = layout.getLabelModel();
-        final NodeBounds bounds = gi.nodeBounds(node);
-        final LayoutRect area = gi.getBoundingBox(node);
-        final int limit = maxCandidates(gi);
+        final NodeBounds bounds = graph.nodeBounds(node);
+        final LayoutRect area = graph.getBoundingBox(node);
+        final int limit = maxCandidates(graph);
         // Left and right sides get at least 3 slots and at most maxCandidates, about one per label
         // height. Example: height 40, label 10, limit 15 gives 4 slots with step (40-10)/3 = 10,
         // at y, y+10, y+20 and y+30, so the last label ends at the node bottom. A minimum of 3
@@ -116,16 +116,16 @@ class LabelLayoutHelper {
         int i = 0;
         while (true) {
             if (i < repetitions) {
-                LayoutPoint middle = new LayoutPoint(near, position);
-                LabelGeometry g1 = new LabelGeometry(base);
-                g1.setCenter(middle.getX() + size.getWidth() * 0.5, middle.getY() + size.getHeight() * 0.5);
-                Object property = baseModel == null ? null : baseModel.createParameter(g1, bounds);
-                result.add(new LabelCandidate(g1, property, layout, false));
-                LayoutPoint end = new LayoutPoint(far, position);
-                g1 = new LabelGeometry(base);
-                g1.setCenter(end.getX() + size.getWidth() * 0.5, end.getY() + size.getHeight() * 0.5);
-                property = baseModel == null ? null : baseModel.createParameter(g1, bounds);
-                result.add(new LabelCandidate(g1, property, layout, false));
+                LayoutPoint nearCorner = new LayoutPoint(near, position);
+                LabelGeometry geometry = new LabelGeometry(base);
+                geometry.setCenter(nearCorner.getX() + size.getWidth() * 0.5, nearCorner.getY() + size.getHeight() * 0.5);
+                Object param = baseModel == null ? null : baseModel.createParameter(geometry, bounds);
+                result.add(new LabelCandidate(geometry, param, layout, false));
+                LayoutPoint farCorner = new LayoutPoint(far, position);
+                geometry = new LabelGeometry(base);
+                geometry.setCenter(farCorner.getX() + size.getWidth() * 0.5, farCorner.getY() + size.getHeight() * 0.5);
+                param = baseModel == null ? null : baseModel.createParameter(geometry, bounds);
+                result.add(new LabelCandidate(geometry, param, layout, false));
                 position += step;
                 ++i;
                 if (flag != 0) {
@@ -145,16 +145,16 @@ class LabelLayoutHelper {
         far = area.getY() + area.height + spacing;
         position = area.getX() - size.width;
         for (int j = 0; j < repetitions; ++j) {
-            LayoutPoint middle = new LayoutPoint(position, near);
-            LabelGeometry g1 = new LabelGeometry(base);
-            g1.setCenter(middle.getX() + size.getWidth() * 0.5, middle.getY() + size.getHeight() * 0.5);
-            Object parm = baseModel == null ? null : baseModel.createParameter(g1, bounds);
-            result.add(new LabelCandidate(g1, parm, layout, false));
-            LayoutPoint writePoint = new LayoutPoint(position, far);
-            g1 = new LabelGeometry(base);
-            g1.setCenter(writePoint.getX() + size.getWidth() * 0.5, writePoint.getY() + size.getHeight() * 0.5);
-            parm = baseModel == null ? null : baseModel.createParameter(g1, bounds);
-            final LabelCandidate opposite = new LabelCandidate(g1, parm, layout, false);
+            LayoutPoint nearCorner = new LayoutPoint(position, near);
+            LabelGeometry geometry = new LabelGeometry(base);
+            geometry.setCenter(nearCorner.getX() + size.getWidth() * 0.5, nearCorner.getY() + size.getHeight() * 0.5);
+            Object param = baseModel == null ? null : baseModel.createParameter(geometry, bounds);
+            result.add(new LabelCandidate(geometry, param, layout, false));
+            LayoutPoint farCorner = new LayoutPoint(position, far);
+            geometry = new LabelGeometry(base);
+            geometry.setCenter(farCorner.getX() + size.getWidth() * 0.5, farCorner.getY() + size.getHeight() * 0.5);
+            param = baseModel == null ? null : baseModel.createParameter(geometry, bounds);
+            final LabelCandidate opposite = new LabelCandidate(geometry, param, layout, false);
             if (flag != 0) return result;
             result.add(opposite);
             position += step;
@@ -167,17 +167,17 @@ class LabelLayoutHelper {
 
 
     /**
-     * Converts the geometry into a parameter of strategy and back, snapping it to a position that
+     * Converts the geometry into a parameter of model and back, snapping it to a position that
      * model can express; without a model the geometry stays and the parameter is null. The result
      * belongs to source.
      */
     private static LabelCandidate relocate(final LabelCandidate existing,
                                         final LabelModelHolder source,
-                                        final LabelModel strategy,
+                                        final LabelModel model,
                                         final NodeBounds nodeBounds) {
-        Object data = strategy == null ? null : strategy.createParameter(existing.getGeometry(), nodeBounds);
-        LabelGeometry geometry = strategy == null ? existing.getGeometry() : strategy.getLabelPlacement(existing.getGeometry().getSize(), nodeBounds, data);
-        return new LabelCandidate(geometry, data, source, false);
+        Object param = model == null ? null : model.createParameter(existing.getGeometry(), nodeBounds);
+        LabelGeometry geometry = model == null ? existing.getGeometry() : model.getLabelPlacement(existing.getGeometry().getSize(), nodeBounds, param);
+        return new LabelCandidate(geometry, param, source, false);
     }
 
     /**
@@ -196,20 +196,20 @@ class LabelLayoutHelper {
 
 
     // Tells whether the model reproduces each reference geometry from the parameter it creates for it.
-    private static boolean isFitting(final LabelModel port) {
+    private static boolean isFitting(final LabelModel model) {
         // FixedModel counts as fitting without a test. Otherwise every reference shape must
         // round-trip against a 30 by 30 box within 1.0, and the first mismatch fails.
         final int flag = Guard.flag;
-        if ( port instanceof FixedModel )
+        if ( model instanceof FixedModel )
         {
             return true;
         }
 
         for ( int i = 0; i < PREFERRED_SHAPES.length; ++i )
         {
-            final Object parm1 = port.createParameter( PREFERRED_SHAPES[ i ], DEFAULT_BOUNDS );
-            final LabelGeometry sug = port.getLabelPlacement( PREFERRED_SHAPES[ i ].getSize(), DEFAULT_BOUNDS, parm1 );
-            final boolean same = LabelGeometry.sameWithin( PREFERRED_SHAPES[ i ], sug, 1.0 );
+            final Object param = model.createParameter( PREFERRED_SHAPES[ i ], DEFAULT_BOUNDS );
+            final LabelGeometry suggested = model.getLabelPlacement( PREFERRED_SHAPES[ i ].getSize(), DEFAULT_BOUNDS, param );
+            final boolean same = LabelGeometry.sameWithin( PREFERRED_SHAPES[ i ], suggested, 1.0 );
 
             if ( flag != 0 )
             {
@@ -233,11 +233,11 @@ class LabelLayoutHelper {
     /**
      * Fewer side candidates on larger graphs: 5 above 500 nodes, 10 above 100 nodes, otherwise 15.
      */
-    private static int maxCandidates(final LayoutGraph gi) {
+    private static int maxCandidates(final LayoutGraph graph) {
         int limit = 15;
-        if (gi.nodeCount() > 500) {
+        if (graph.nodeCount() > 500) {
             limit = 5;
-        } else if (gi.nodeCount() > 100) {
+        } else if (graph.nodeCount() > 100) {
             limit = 10;
         }
         return limit;

@@ -24,12 +24,12 @@ class LabelModelPlacement extends PlacementStrategy {
         this.labelSource = labelSource;
     }
 
-    public void place( final LayoutGraph gi ) {
+    public void place( final LayoutGraph graph ) {
         final long key = seed ^ 0x4cb119e0b8edL;
         final int flag = Guard.flag;
         final LabelModel labelModel = this.labelSource.getLabelModel();
         Object param = this.labelSource.getParameter();
-        final Node2 owner = gi.nodeOf( this.labelSource );
+        final Node2 owner = graph.nodeOf( this.labelSource );
         // When enabled, yields one placement suggested by the model for the owner's anchor. A
         // missing parameter is replaced by a default that is not stored.
         if ( this.isEnabled() ) {
@@ -37,10 +37,10 @@ class LabelModelPlacement extends PlacementStrategy {
                 if ( param == null ) {
                     param = labelModel.getDefaultParameter();
                 }
-                final Label g = this.labelSource.getLabelBounds().getSize();
-                final LabelGeometry suggestedG = labelModel.getLabelPlacement( g, gi.getNodeBounds( owner ), param );
+                final Label size = this.labelSource.getLabelBounds().getSize();
+                final LabelGeometry suggested = labelModel.getLabelPlacement( size, graph.getNodeBounds( owner ), param );
                 this.setItems( new NodeList2() );
-                this.getItems().add( new LabelCandidate( suggestedG, param, this.labelSource, false ) );
+                this.getItems().add( new LabelCandidate( suggested, param, this.labelSource, false ) );
                 if ( flag == 0 ) {
                     return;
                 }
@@ -52,7 +52,7 @@ class LabelModelPlacement extends PlacementStrategy {
             }
         }
         // When disabled, items are the model's candidates, which requires a non-null model.
-        this.setItems( labelModel.getCandidates( this.labelSource, gi.getNodeBounds( owner ) ) );
+        this.setItems( labelModel.getCandidates( this.labelSource, graph.getNodeBounds( owner ) ) );
     }
 
     public void refresh() {

@@ -27,7 +27,7 @@ abstract class PlacementStrategy {
     /**
      * Returns the kind passed to the constructor.
      */
-    public int getOrder() {
+    public int getKind() {
         return this.kind;
     }
 

@@ -25,10 +25,10 @@ class SeriesPlacement extends PlacementStrategy {
 
     public void place(LayoutGraph graph) {
         LayoutFactory factory = this.portLayout.getLabelModel();
-        Object model = this.portLayout.getParameter();
+        Object param = this.portLayout.getParameter();
         Edge edge = graph.edgeOf(this.portLayout);
         LabelGeometry geometry;
-        NodeBounds successorBounds;
+        NodeBounds sourceBounds;
         NodeBounds targetBounds;
         // When enabled, yields a single result computed from the edge route and both end nodes'
         // bounds. A null factory leaves items unchanged.
@@ -39,16 +39,16 @@ class SeriesPlacement extends PlacementStrategy {
 
             // The default parameter is used only for this call; the port layout keeps its null
             // parameter.
-            if (model == null) {
-                model = factory.createState();
+            if (param == null) {
+                param = factory.createState();
             }
 
             BendList bends = graph.getEdgeLayout(edge);
-            successorBounds = graph.nodeBounds(edge.source());
+            sourceBounds = graph.nodeBounds(edge.source());
             targetBounds = graph.nodeBounds(edge.target());
-            geometry = factory.computeEdgeLayout(this.portLayout.getLabelBounds().getSize(), bends, successorBounds, targetBounds, model);
+            geometry = factory.computeEdgeLayout(this.portLayout.getLabelBounds().getSize(), bends, sourceBounds, targetBounds, param);
             RouteOptions options = this.portLayout.getPlacement();
-            LabelCandidate result = new LabelCandidate(geometry, model, this.portLayout, options.isPreferred());
+            LabelCandidate result = new LabelCandidate(geometry, param, this.portLayout, options.isPreferred());
             this.setItems(new NodeList2());
             this.getItems().add(result);
             if (Guard.flag == 0) {
