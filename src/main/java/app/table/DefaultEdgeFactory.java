@@ -7,8 +7,8 @@ public class DefaultEdgeFactory implements EdgeFactory {
     private GraphContext graph;
     private static final long key = Decryptor.link(7779227280480584440L, -4593554911531914987L, null).advance(276172073803146L);
 
-    public DefaultEdgeFactory(GraphContext graph2) {
-        this.graph = graph2;
+    public DefaultEdgeFactory(GraphContext graph) {
+        this.graph = graph;
     }
 
     /**

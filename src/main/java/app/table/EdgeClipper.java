@@ -18,11 +18,11 @@ final class EdgeClipper implements SegmentAdjuster {
     private boolean fallbackToSegment;
     Point2D.Double scratchPoint;
 
-    EdgeClipper(RealizerGraph graphView2, boolean fallbackToSegment2, boolean sourceEnd2) {
+    EdgeClipper(RealizerGraph graphView, boolean fallbackToSegment, boolean sourceEnd) {
         this.scratchPoint = new Point2D.Double();
-        this.graphView = graphView2;
-        this.sourceEnd = sourceEnd2;
-        this.fallbackToSegment = fallbackToSegment2;
+        this.graphView = graphView;
+        this.sourceEnd = sourceEnd;
+        this.fallbackToSegment = fallbackToSegment;
     }
 
     /**

@@ -7,8 +7,8 @@ import java.awt.dnd.DropTargetDropEvent;
 final class NodeDropTarget extends DropHandler {
     private final DropSupport owner;
 
-    private NodeDropTarget(DropSupport owner2) {
-        this.owner = owner2;
+    private NodeDropTarget(DropSupport owner) {
+        this.owner = owner;
     }
 
     /**

@@ -8,19 +8,19 @@ import app.base.NodeList3;
 final class SubgraphCollector extends SubgraphBase {
     private final RoutingOwner owner;
 
-    SubgraphCollector(RoutingOwner owner2, Graph parent) {
+    SubgraphCollector(RoutingOwner owner, Graph parent) {
         super(parent);
-        this.owner = owner2;
+        this.owner = owner;
     }
 
-    SubgraphCollector(RoutingOwner owner2, Graph parent, Node2 nodeAdjacent) {
+    SubgraphCollector(RoutingOwner owner, Graph parent, Node2 nodeAdjacent) {
         super(parent, nodeAdjacent);
-        this.owner = owner2;
+        this.owner = owner;
     }
 
-    SubgraphCollector(RoutingOwner owner2, Graph parent, NodeList3 nodesAdjacent) {
+    SubgraphCollector(RoutingOwner owner, Graph parent, NodeList3 nodesAdjacent) {
         super(parent, nodesAdjacent);
-        this.owner = owner2;
+        this.owner = owner;
     }
 
     /**
@@ -32,28 +32,28 @@ final class SubgraphCollector extends SubgraphBase {
         return child;
     }
 
-    public void populate(Graph owner2) {
-        collectChildren(owner2, null);
+    public void populate(Graph target) {
+        collectChildren(target, null);
     }
 
     /**
-     * Copies each node the owner's filter accepts into owner2. A null filter accepts every node,
-     * a null copy is skipped, and a copy already made in owner2 is not added twice. When parentCollector is given, it also records each copy that
+     * Copies each node the owner's filter accepts into target. A null filter accepts every node,
+     * a null copy is skipped, and a copy already made in target is not added twice. When childCollector is given, it also records each copy that
      * was added.
      */
-    private void collectChildren(Graph owner2, SubgraphCollector parentCollector) {
+    private void collectChildren(Graph target, SubgraphCollector childCollector) {
         boolean debug = Debugging.enabled;
-        NodeFilter shallAdd = RoutingOwner.filterFor(this.owner, owner2);
+        NodeFilter filter = RoutingOwner.filterFor(this.owner, target);
         NodeCursor nc = nodes.cursor();
         while (nc.isValid()) {
-            if (shallAdd == null || shallAdd.accepts(nc.node())) {
-                Node2 n = RoutingOwner.copyNode(this.owner, this.sourceGraph, nc.node(), owner2);
-                if (n != null) {
-                    if (!owner2.contains(n)) {
-                        owner2.addNode(n);
+            if (filter == null || filter.accepts(nc.node())) {
+                Node2 copy = RoutingOwner.copyNode(this.owner, this.sourceGraph, nc.node(), target);
+                if (copy != null) {
+                    if (!target.contains(copy)) {
+                        target.addNode(copy);
                     }
-                    if (parentCollector != null) {
-                        parentCollector.add(n);
+                    if (childCollector != null) {
+                        childCollector.add(copy);
                     }
                 }
             }
