@@ -10,10 +10,10 @@ import app.util.DataProviderAdapter;
  */
 class NeighbourCounter extends DataProviderAdapter {
 
-    NodeMap edgeSet;
+    NodeMap nodeMap;
 
-    NeighbourCounter(NodeMap edgeSet) {
-	this.edgeSet = edgeSet;
+    NeighbourCounter(NodeMap nodeMap) {
+	this.nodeMap = nodeMap;
     }
 
     /**
@@ -23,7 +23,7 @@ class NeighbourCounter extends DataProviderAdapter {
 	      int countNeighbours = RadialLayoutBase.counter;
 	      int neighbours = 0;
         for (NodeCursor nc = ((Node2)n).neighbors(); nc.hasNext(); nc.next()) {
-            if (this.edgeSet.get(nc.current()) != null) ++neighbours;
+            if (this.nodeMap.get(nc.current()) != null) ++neighbours;
             if (countNeighbours != 0) break;
         }
         return neighbours;
@@ -33,6 +33,6 @@ class NeighbourCounter extends DataProviderAdapter {
      * True when the node itself has no entry in the map.
      */
     public boolean getBool(Object n) {
-        return (this.edgeSet.get((Node2)n) == null);
+        return (this.nodeMap.get((Node2)n) == null);
     }
 }

@@ -22,19 +22,19 @@ class RadialPlacer implements Layouter {
    */
   double currentRadius;
   private double radius;
-  private LayoutPoint settings = new LayoutPoint();
-  private NodeMap edgeGraph;
+  private LayoutPoint center = new LayoutPoint();
+  private NodeMap visited;
   boolean useFixedRadius = true;
   boolean flipped = false;
   double offset = 0.0d;
   private NodeList3 result;
 
-  public LayoutPoint getSettings() {
-    return this.settings;
+  public LayoutPoint getCenter() {
+    return this.center;
   }
 
-  public void setSettings(LayoutPoint settings) {
-    this.settings = settings;
+  public void setCenter(LayoutPoint center) {
+    this.center = center;
   }
 
   boolean isUseFixedRadius() {
@@ -66,11 +66,11 @@ class RadialPlacer implements Layouter {
    * fills the gaps of the previous one. Example, 3 nodes: 0, pi, pi/2, 3pi/2, pi/4, 3pi/4, 5pi/4,
    * 7pi/4.
    */
-  private NodeList2 candidatePoints(LayoutGraph ctx, double r, double xc, double yc) {
+  private NodeList2 candidatePoints(LayoutGraph graph, double r, double xc, double yc) {
     int extractAngles = RadialLayoutBase.counter;
     NodeList2 pts = new NodeList2();
     pts.add(candidatePoint(xc, yc, r, 0, 0));
-    Node2[] nodes = ctx.nodeArray();
+    Node2[] nodes = graph.nodeArray();
     for (int i = 1; i < (2 * nodes.length); i <<= 1) {
       for (int j = 1; j < 2 * i; j += 2) {
         pts.add(candidatePoint(xc, yc, r, j, i));
@@ -100,18 +100,18 @@ class RadialPlacer implements Layouter {
    * Returns the node with the smallest weighted distance to the candidate point, or null when
    * there are no nodes.
    */
-  private Node2 nearestFreeNode(LayoutPoint palceHorizontalEdge, LayoutGraph c1, Node2[] nodes, NodeMap polarEdgeCoords, double xc, double yc) {
+  private Node2 nearestNode(LayoutPoint point, LayoutGraph graph, Node2[] nodes, NodeMap takenNodes, double xc, double yc) {
     int toPolarCoords = RadialLayoutBase.counter;
     double min = Double.MAX_VALUE;
     Node2 result = null;
     for (int i = 0; i < nodes.length; ++i) {
       Node2 n = nodes[i];
       if (toPolarCoords != 0) return n;
-      double nx = c1.getCenterX(n);
-      double ny = c1.getCenterY(n);
+      double nx = graph.getCenterX(n);
+      double ny = graph.getCenterY(n);
       // The angle is measured at the candidate point, between the node and the circle centre.
-      double cosine = cosineBetween(palceHorizontalEdge.x, palceHorizontalEdge.y, nx, ny, xc, yc);
-      double distance = weightedDistance(palceHorizontalEdge.x, palceHorizontalEdge.y, nx, ny, cosine);
+      double cosine = cosineBetween(point.x, point.y, nx, ny, xc, yc);
+      double distance = weightedDistance(point.x, point.y, nx, ny, cosine);
       if (distance >= min) continue; 
       min = distance;
       result = n;
@@ -119,8 +119,8 @@ class RadialPlacer implements Layouter {
     return result;
   }
 
-  private double distanceToPoint(LayoutGraph ctx, Node2 n, LayoutPoint to) {
-    return to.distanceTo(ctx.getCenterX(n), ctx.getCenterY(n));
+  private double distanceToPoint(LayoutGraph graph, Node2 n, LayoutPoint to) {
+    return to.distanceTo(graph.getCenterX(n), graph.getCenterY(n));
   }
   
   // the distance grows steeply as the angle cosine approaches zero
@@ -155,8 +155,8 @@ class RadialPlacer implements Layouter {
     return true;
   }
   
-  public void setVisited(NodeMap visitOrder) {
-    this.edgeGraph = visitOrder;
+  public void setVisited(NodeMap visited) {
+    this.visited = visited;
   }
 
   public double getCurrentRadius() {
@@ -173,8 +173,8 @@ class RadialPlacer implements Layouter {
 
   public void doLayout(LayoutGraph graph) {
   int placementDone = RadialLayoutBase.counter;
-  double xc = this.settings.getX();
-  double yc = this.settings.getY();
+  double xc = this.center.getX();
+  double yc = this.center.getY();
     // With the flag set, the radius is the greatest distance from any node position to the centre;
     // otherwise the value from setRadius.
     if (this.useFixedRadius) {
@@ -184,45 +184,45 @@ class RadialPlacer implements Layouter {
     else {
       this.currentRadius = this.radius;
     }
-    NodeList2 cand = candidatePoints(graph, this.currentRadius + this.offset, xc, yc);
-    NodeMap freeNodes = graph.createNodeMap();
-    NodeMap polarEdgeCoords = graph.createNodeMap();
-    Node2[] gNodes = graph.nodeArray();
-    int freeCount = 0; 
+    NodeList2 candidates = candidatePoints(graph, this.currentRadius + this.offset, xc, yc);
+    NodeMap takenNodes = graph.createNodeMap();
+    NodeMap matchedPoints = graph.createNodeMap();
+    Node2[] nodes = graph.nodeArray();
+    int placedCount = 0; 
     this.result = new NodeList3();
     Flags mine = Flags.of(graph);
-    ItemCursor pointIter = cand.cursor();
-    boolean placeEdges = this.flipped;
+    ItemCursor pointIter = candidates.cursor();
+    boolean keepPositions = this.flipped;
     for (; pointIter.hasNext(); pointIter.next()) {
       mine.release();
       if (placementDone != 0) {
-        placeEdges = freeCount != 0;
+        keepPositions = placedCount != 0;
         break;
       }
-      if (freeCount > gNodes.length) break;
+      if (placedCount > nodes.length) break;
       LayoutPoint p = (LayoutPoint)pointIter.current();
-      Node2 n = nearestFreeNode(p, graph, gNodes, freeNodes, xc, yc);
+      Node2 n = nearestNode(p, graph, nodes, takenNodes, xc, yc);
       // A node is taken by the first candidate point, in candidate order, that finds it nearest;
       // later points whose nearest node is taken place nothing.
-      if (n != null && !freeNodes.getBool(n)) {
-        polarEdgeCoords.put(n, p);
+      if (n != null && !takenNodes.getBool(n)) {
+        matchedPoints.put(n, p);
         this.result.add(n);
         // Placed nodes are also marked in the map given to setVisited, if any.
-        if (this.edgeGraph != null) this.edgeGraph.put(n, true);
-        ++freeCount;
-        freeNodes.put(n,true);
+        if (this.visited != null) this.visited.put(n, true);
+        ++placedCount;
+        takenNodes.put(n,true);
       }
     }
     // When flipped, positions stay untouched, but result still lists the matched nodes.
-    if (!placeEdges && freeCount > 0) {
+    if (!keepPositions && placedCount > 0) {
       for (NodeCursor nc = graph.nodeCursor(); nc.hasNext(); nc.next()) {
         Node2 n = nc.current();
-        LayoutPoint np = (LayoutPoint)polarEdgeCoords.get(n);
+        LayoutPoint np = (LayoutPoint)matchedPoints.get(n);
         if (placementDone != 0) break;
         if (np != null) graph.setLocation(n,np);
       }
       // The reference point is the leftmost point of the candidate circle.
-      this.result.sort(new ChannelFinder(polarEdgeCoords, xc - (this.currentRadius + this.offset), yc));
+      this.result.sort(new ChannelFinder(matchedPoints, xc - (this.currentRadius + this.offset), yc));
       Node2 startNode = this.result.firstNode();
       NodeCursor r = this.result.cursor();
       // Both this angle and the positions below are taken about (xc, yc), on the candidate circle.
@@ -238,21 +238,21 @@ class RadialPlacer implements Layouter {
         if (placementDone != 0) return;
       }
     }
-    graph.disposeNodeMap(polarEdgeCoords);
-    graph.disposeNodeMap(freeNodes);
+    graph.disposeNodeMap(matchedPoints);
+    graph.disposeNodeMap(takenNodes);
   }
 
   @SuppressWarnings("unused")
-  private double halfMaxPairDistance(LayoutGraph ctx) {
+  private double halfMaxPairDistance(LayoutGraph graph) {
 	int halfdiameter = RadialLayoutBase.counter;
     double d = 0;
 
-    Node2[] nodes = ctx.nodeArray();
+    Node2[] nodes = graph.nodeArray();
 
     for (int i = 0; i < nodes.length; i++) {
-      LayoutPoint from = ctx.getLocation(nodes[i]);
+      LayoutPoint from = graph.getLocation(nodes[i]);
       for (int j = i+1; j < nodes.length; j++) {
-        d = Math.max(d, distanceToPoint(ctx, nodes[j], from));
+        d = Math.max(d, distanceToPoint(graph, nodes[j], from));
         if (halfdiameter != 0) break;
       }
       if (halfdiameter != 0) break;
@@ -264,11 +264,11 @@ class RadialPlacer implements Layouter {
   /**
    * Gives 0 for a graph without nodes.
    */
-  private double maxDistanceTo(LayoutGraph c1, double xc, double yc) {
+  private double maxDistanceTo(LayoutGraph graph, double xc, double yc) {
   int distance = RadialLayoutBase.counter;
   double d = 0.0d;
-    for (NodeCursor nc = c1.nodeCursor(); nc.hasNext(); nc.next()) {
-      d = Math.max(d,c1.getLocation(nc.current()).distanceTo(xc, yc));
+    for (NodeCursor nc = graph.nodeCursor(); nc.hasNext(); nc.next()) {
+      d = Math.max(d,graph.getLocation(nc.current()).distanceTo(xc, yc));
       if (distance != 0) return d;
       if (distance != 0) break;
     }

@@ -21,7 +21,7 @@ class RadialPlacerTest {
       g.setLocation(n[i], at[i][0], at[i][1]);
     }
     RadialPlacer placer = new RadialPlacer();
-    placer.setSettings(new LayoutPoint(200, 0));
+    placer.setCenter(new LayoutPoint(200, 0));
     placer.setOffset(20);
     placer.doLayout(g);
     // farthest node 100 from the centre, plus the offset 20
