@@ -13,8 +13,8 @@ class ChangeRecorder extends RadialForce {
 
     private final OrganicCircularLayouter layouter;
 
-    ChangeRecorder(OrganicCircularLayouter h) {
-        this.layouter = h;
+    ChangeRecorder(OrganicCircularLayouter layouter) {
+        this.layouter = layouter;
     }
 
     /**

@@ -14,9 +14,9 @@ class NodePosition implements NodeInfo {
     /**
      * The position is held as given, so later changes to it show through getPosition.
      */
-    NodePosition(Node2 n, LayoutRect p) {
-        this.node     = n;
-        this.position = p;
+    NodePosition(Node2 node, LayoutRect position) {
+        this.node     = node;
+        this.position = position;
     }
 
     public Node2 getNode() { return this.node; }

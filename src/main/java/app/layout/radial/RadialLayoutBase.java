@@ -58,8 +58,8 @@ public class RadialLayoutBase extends MultiStageLayouter {
     return this.startAngle;
   }
 
-  public void setStartAngle(double deg) {
-    this.startAngle = deg;
+  public void setStartAngle(double angle) {
+    this.startAngle = angle;
   }
 
   double getBaseRadiusValue() {
@@ -235,21 +235,21 @@ public class RadialLayoutBase extends MultiStageLayouter {
   public void runLayout(LayoutGraph g) {
     this.graph = g;
     BoundsCalc.validate(graph);
-    CircleLayout cc = this.getCircleLayout();
+    CircleLayout circle = this.getCircleLayout();
     try {
       // The cast holds because exactly these flags make getCircleLayout build a CenteredCircle; it
       // is centred on the node bounding box.
       if (!this.circleLayoutSet && this.useCustomCircle && !this.useOrganic) {
-        Rectangle2D lb = BoundsCalc.calculate(graph, graph.nodeCursor());
-        double xc = lb.getCenterX();
-        double yc = lb.getCenterY();
-        ((CenteredCircle)cc).setCenter(new LayoutPoint(xc, yc));
+        Rectangle2D bounds = BoundsCalc.calculate(graph, graph.nodeCursor());
+        double xc = bounds.getCenterX();
+        double yc = bounds.getCenterY();
+        ((CenteredCircle)circle).setCenter(new LayoutPoint(xc, yc));
       }
     }
     catch (IllegalArgumentException iae) {
       throw iae;
     }
-    NodeCursor nc = cc.cursorFor(graph);
+    NodeCursor nc = circle.cursorFor(graph);
     try {
       // With the flag set, the radius comes from node sizes, with maxNodeRadius raised to
       // minRadius as its floor; fixedRadius is used only when the flag is false.
@@ -273,11 +273,11 @@ public class RadialLayoutBase extends MultiStageLayouter {
    * With null, getCircleLayout must yield an OrientedCircle, which holds only for useOrganic
    * without an explicit layout; otherwise the cast throws ClassCastException.
    */
-  void layoutCircleOrder(OrientedCircle org, double orientation) {
-    if (null == org) {
-      org = (OrientedCircle)this.getCircleLayout();
+  void layoutCircleOrder(OrientedCircle circle, double angle) {
+    if (null == circle) {
+      circle = (OrientedCircle)this.getCircleLayout();
     }
-    new CandidateOrder(orientation, org.cursorFor(graph), OrientedCircle.orientationOf(org)).doLayout(graph);
+    new CandidateOrder(angle, circle.cursorFor(graph), OrientedCircle.orientationOf(circle)).doLayout(graph);
   }
   
 
@@ -292,7 +292,7 @@ public class RadialLayoutBase extends MultiStageLayouter {
     double delta = GeometryUtil.toRadians(360.0d/n);
     // Measured again so nodeSizes follows this cursor's order.
     measureNodes(nc);
-    double dfk = totalSize / n;
+    double meanSize = totalSize / n;
     // the circumference equals the summed node sizes
     double radius = totalSize / (2.0d * Math.PI);
     if (radius < minRadius) radius = minRadius;
@@ -300,14 +300,14 @@ public class RadialLayoutBase extends MultiStageLayouter {
     double cur = startAngle;
     if (this.nodeSizes.length > 0) {
       // Shifts back by half the first arc so the first node is centred on startAngle.
-      cur = cur -  (delta/(dfk) * this.nodeSizes[0])/2;
+      cur = cur -  (delta/(meanSize) * this.nodeSizes[0])/2;
     }
     for (int i = 0; i < n; i++) {
-      double offs = delta/dfk*this.nodeSizes[i];
-      double a = cur + offs / 2.0d;
+      double arc = delta/meanSize*this.nodeSizes[i];
+      double a = cur + arc / 2.0d;
       double x = Math.cos(a) * radius;
       double y = Math.sin(a) * radius;
-      cur = a + offs / 2.0d;
+      cur = a + arc / 2.0d;
       if (rem != 0) return cur;
       this.graph.setCenter(nc.current(),x, y);
       nc.next();
@@ -338,7 +338,7 @@ public class RadialLayoutBase extends MultiStageLayouter {
   /**
    * Diagonal of the node box: 30 x 40 gives 50.
    */
-  double radiusOf(Node2 n) {
+  double diagonalOf(Node2 n) {
     double w = this.graph.getWidth(n);
     double h = this.graph.getHeight(n);
     return Math.sqrt(w*w + h*h);
@@ -357,9 +357,9 @@ public class RadialLayoutBase extends MultiStageLayouter {
     
     nc.toFirst();
     for (int i = 0; i < nodeSizes.length; i++) {
-      double r = radiusOf(nc.current());
-      nodeSizes[i] = r + minNodeDistance;
-      maxNodeRadius = Math.max(maxNodeRadius, r);
+      double diagonal = diagonalOf(nc.current());
+      nodeSizes[i] = diagonal + minNodeDistance;
+      maxNodeRadius = Math.max(maxNodeRadius, diagonal);
       totalSize += nodeSizes[i];
       nc.next();
       if (nodesizes != 0) {
