@@ -33,12 +33,12 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 	/**
 	 * Helper nodes on the column boundaries.
 	 */
-	private Node2[] rowHandles;
+	private Node2[] columnHandles;
 
 	/**
 	 * Helper nodes on the row boundaries.
 	 */
-	private Node2[] columnHandles;
+	private Node2[] rowHandles;
 	private final PathListener listener;
 
 	BoundsAdjuster(final PathListener listener)
@@ -96,26 +96,26 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 		}
 
 		// Helper nodes are removed before measuring, so they do not widen the bounding box.
-		for (int i = 0; i < this.rowHandles.length; i++) {
-			graph.removeNode(this.rowHandles[i]);
-		}
-
 		for (int i = 0; i < this.columnHandles.length; i++) {
 			graph.removeNode(this.columnHandles[i]);
+		}
+
+		for (int i = 0; i < this.rowHandles.length; i++) {
+			graph.removeNode(this.rowHandles[i]);
 		}
 
 		Rectangle2D box = BoundsCalc.compute(graph, graph
 				.nodes(), graph.edges(), true, true, true);
 
 		final ColumnDescriptor start = PathListener.getColumns(listener)[0];
-		final double maxY = start.getPosition() + start.getWidth();
+		final double maxX = start.getPosition() + start.getWidth();
 		// The first column's right edge stays fixed while its left edge moves to cover the
 		// leftmost item plus its inset. Example: edge 100, box minX 20, inset 30, minWidth 40
 		// gives min(-10, 60) = -10, so the width is 110.
-		final double minX = Math.min(box.getMinX() - start.getLeftInset(), maxY - start.getMinWidth());
+		final double minX = Math.min(box.getMinX() - start.getLeftInset(), maxX - start.getMinWidth());
 
 		start.setPosition(minX);
-		start.setWidth(Math.max(0.0f, maxY - minX));
+		start.setWidth(Math.max(0.0f, maxX - minX));
 
 		final ColumnDescriptor end = PathListener.getColumns(listener)[PathListener
 				.getColumns(listener).length - 1];
@@ -124,22 +124,22 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 		end.setWidth(Math.max(end.getMinWidth(), box.getMaxX() + end
 				.getRightInset() - end.getPosition()));
 
-		final RowDescriptor c0 = PathListener.getRows(listener)[0];
-		final double maxX = c0.getPosition() + c0.getHeight();
-		final double minY = Math.min(box.getMinY() - c0.getTopInset(), maxX - c0.getMinHeight());
+		final RowDescriptor firstRow = PathListener.getRows(listener)[0];
+		final double maxY = firstRow.getPosition() + firstRow.getHeight();
+		final double minY = Math.min(box.getMinY() - firstRow.getTopInset(), maxY - firstRow.getMinHeight());
 
-		c0.setPosition(minY);
-		c0.setHeight(Math.max(0.0f, maxX - minY));
+		firstRow.setPosition(minY);
+		firstRow.setHeight(Math.max(0.0f, maxY - minY));
 
-		final RowDescriptor cL = PathListener.getRows(listener)[PathListener
+		final RowDescriptor lastRow = PathListener.getRows(listener)[PathListener
 				.getRows(listener).length - 1];
-		cL.setHeight(Math.max(cL.getMinHeight(), box.getMaxY() + cL
-				.getBottomInset() - cL.getPosition()));
+		lastRow.setHeight(Math.max(lastRow.getMinHeight(), box.getMaxY() + lastRow
+				.getBottomInset() - lastRow.getPosition()));
 
 		// All per-layout state is dropped here. captureState rebuilds it for the next layout.
 		FixedNodeSupport.apply(graph, this.anyFixed, null, null);
-		this.rowHandles = null;
 		this.columnHandles = null;
+		this.rowHandles = null;
 		PathListener.setColumns(listener, null);
 		PathListener.setRows(listener, null);
 		PathListener.setColumnBoundaries(listener, null);
@@ -160,37 +160,36 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 		if (PathListener.getPartitionGrid(listener) == null) {
 			return;
 		}
-		// Descriptors are stored by getIndex, so indices must run from 0 to size - 1. In this
-		// method, rows holds the column count.
-		final int rows = PathListener.getPartitionGrid(listener).getHorizontal().size();
-		PathListener.setColumns(listener, new ColumnDescriptor[rows]);
-		final ItemCursor rowIt = PathListener.getPartitionGrid(listener).getHorizontal().cursor();
+		// Descriptors are stored by getIndex, so indices must run from 0 to size - 1.
+		final int columnCount = PathListener.getPartitionGrid(listener).getHorizontal().size();
+		PathListener.setColumns(listener, new ColumnDescriptor[columnCount]);
+		final ItemCursor columnIt = PathListener.getPartitionGrid(listener).getHorizontal().cursor();
+
+		while (columnIt.ok()) {
+			final ColumnDescriptor bnd = (ColumnDescriptor)columnIt.current();
+			PathListener.getColumns(listener)[bnd.getIndex()] = bnd;
+			columnIt.next();
+		}
+		final int rowCount = PathListener.getPartitionGrid(listener).getVertical().size();
+		PathListener.setRows(listener, new RowDescriptor[rowCount]);
+		final ItemCursor rowIt = PathListener.getPartitionGrid(listener).getVertical().cursor();
 
 		while (rowIt.ok()) {
-			final ColumnDescriptor bnd = (ColumnDescriptor)rowIt.current();
-			PathListener.getColumns(listener)[bnd.getIndex()] = bnd;
-			rowIt.next();
-		}
-		final int cols = PathListener.getPartitionGrid(listener).getVertical().size();
-		PathListener.setRows(listener, new RowDescriptor[cols]);
-		final ItemCursor colIt = PathListener.getPartitionGrid(listener).getVertical().cursor();
-
-		while (colIt.ok()) {
-			final RowDescriptor bnd = (RowDescriptor)colIt.current();
+			final RowDescriptor bnd = (RowDescriptor)rowIt.current();
 			PathListener.getRows(listener)[bnd.getIndex()] = bnd;
-			colIt.next();
+			rowIt.next();
 		}
 
 		// n columns need n+1 boundary nodes.
-		this.rowHandles = new Node2[rows + 1];
-
-		for (int i = 0; i < this.rowHandles.length; i++) {
-			this.rowHandles[i] = graph.createNode();
-		}
-		this.columnHandles = new Node2[cols + 1];
+		this.columnHandles = new Node2[columnCount + 1];
 
 		for (int i = 0; i < this.columnHandles.length; i++) {
 			this.columnHandles[i] = graph.createNode();
+		}
+		this.rowHandles = new Node2[rowCount + 1];
+
+		for (int i = 0; i < this.rowHandles.length; i++) {
+			this.rowHandles[i] = graph.createNode();
 		}
 	}
 
@@ -204,30 +203,30 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 			return;
 		}
 		PathListener.setHandleInfos(listener, new HashMap());
-		PathListener.setColumnBoundaries(listener, new ColumnBoundary[this.rowHandles.length]);
+		PathListener.setColumnBoundaries(listener, new ColumnBoundary[this.columnHandles.length]);
 
-		for (int i = 0; i < this.rowHandles.length; i++) {
-			final LayoutNode iNode = geometry.getLayoutNode(this.rowHandles[i]);
-			iNode.markColumnBoundary();
+		for (int i = 0; i < this.columnHandles.length; i++) {
+			final LayoutNode handle = geometry.getLayoutNode(this.columnHandles[i]);
+			handle.markColumnBoundary();
 
 			// Boundary i lies between column i - 1 and column i. The outer boundaries pass -1 and
 			// the column count.
-			final ColumnBoundary desc = new ColumnBoundary(iNode, i, PathListener.getColumn(listener, i - 1), PathListener
+			final ColumnBoundary boundary = new ColumnBoundary(handle, i, PathListener.getColumn(listener, i - 1), PathListener
 					.getColumn(listener, i), null);
-			PathListener.getColumnBoundaries(listener)[i] = desc;
-			PathListener.getHandleInfos(listener).put(iNode, new HandleInfo(listener, iNode, desc, desc));
+			PathListener.getColumnBoundaries(listener)[i] = boundary;
+			PathListener.getHandleInfos(listener).put(handle, new HandleInfo(listener, handle, boundary, boundary));
 		}
 
-		PathListener.setRowBoundaries(listener, new RowBoundary[this.columnHandles.length]);
+		PathListener.setRowBoundaries(listener, new RowBoundary[this.rowHandles.length]);
 
-		for (int i = 0; i < this.columnHandles.length; i++) {
-			final LayoutNode iNode = geometry.getLayoutNode(this.columnHandles[i]);
-			iNode.markRowBoundary();
+		for (int i = 0; i < this.rowHandles.length; i++) {
+			final LayoutNode handle = geometry.getLayoutNode(this.rowHandles[i]);
+			handle.markRowBoundary();
 
-			final RowBoundary desc = new RowBoundary(iNode, i, PathListener.getRow(listener, i - 1), PathListener
+			final RowBoundary boundary = new RowBoundary(handle, i, PathListener.getRow(listener, i - 1), PathListener
 					.getRow(listener, i), null);
-			PathListener.getRowBoundaries(listener)[i] = desc;
-			PathListener.getHandleInfos(listener).put(iNode, new HandleInfo(listener, iNode, desc, desc));
+			PathListener.getRowBoundaries(listener)[i] = boundary;
+			PathListener.getHandleInfos(listener).put(handle, new HandleInfo(listener, handle, boundary, boundary));
 		}
 		PathListener.setShift(listener, 0.0);
 		final LayoutGraph g = geometry.getGraph();
