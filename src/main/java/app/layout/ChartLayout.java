@@ -39,7 +39,7 @@ public class ChartLayout extends MultiStageLayouter
 	 * Hooks in this list are notified both before and after the layout, in the order they were
 	 * added.
 	 */
-	private List preLayoutHooks = new ArrayList();
+	private List layoutHooks = new ArrayList();
 
 	private List startSteps = new ArrayList();
 	private List connectors = new ArrayList();
@@ -224,7 +224,7 @@ public class ChartLayout extends MultiStageLayouter
 		runInitialSteps();
 		initSolver();
 		// Post steps run here, once, after initSolver. They do not run at the end of the layout.
-		buildStageChain();
+		runPostSteps();
 	}
 
 	/**
@@ -341,7 +341,7 @@ public class ChartLayout extends MultiStageLayouter
 	/**
 	 * @see #getPostSteps()
 	 */
-	private void buildStageChain()
+	private void runPostSteps()
 	{
 		for (int i = 0; i < this.postSteps.size(); i++) {
 			final LayoutStep step = (LayoutStep)this.postSteps.get(i);
@@ -454,8 +454,8 @@ public class ChartLayout extends MultiStageLayouter
 	 */
 	protected void notifyBeforeLayout(final LayoutGraph graph)
 	{
-		for (int i = 0; i < preLayoutHooks.size(); i++) {
-			LayoutHook hook = (LayoutHook)preLayoutHooks.get(i);
+		for (int i = 0; i < layoutHooks.size(); i++) {
+			LayoutHook hook = (LayoutHook)layoutHooks.get(i);
 			hook.captureState(graph);
 		}
 	}
@@ -467,8 +467,8 @@ public class ChartLayout extends MultiStageLayouter
 	 */
 	protected void notifyAfterLayout(final LayoutGraph graph)
 	{
-		for (int i = 0; i < preLayoutHooks.size(); i++) {
-			LayoutHook hook = (LayoutHook)preLayoutHooks.get(i);
+		for (int i = 0; i < layoutHooks.size(); i++) {
+			LayoutHook hook = (LayoutHook)layoutHooks.get(i);
 			hook.applyBounds(graph);
 		}
 	}
@@ -498,11 +498,11 @@ public class ChartLayout extends MultiStageLayouter
 	/**
 	 * Sets the node spacing.
 	 *
-	 * @param v The new spacing
+	 * @param spacing The new spacing
 	 */
-	public void setNodeSpacing(final double v)
+	public void setNodeSpacing(final double spacing)
 	{
-		this.nodeSpacing = v;
+		this.nodeSpacing = spacing;
 	}
 
 	/**
@@ -518,11 +518,11 @@ public class ChartLayout extends MultiStageLayouter
 	/**
 	 * Sets the spacing in between edges.
 	 *
-	 * @param v The new edge spacing
+	 * @param spacing The new edge spacing
 	 */
-	public void setEdgeSpacing(final double v)
+	public void setEdgeSpacing(final double spacing)
 	{
-		this.edgeSpacing = v;
+		this.edgeSpacing = spacing;
 	}
 
 	/**
@@ -777,9 +777,9 @@ public class ChartLayout extends MultiStageLayouter
 		return this.solver;
 	}
 
-	void setSolver(final Solver best)
+	void setSolver(final Solver solver)
 	{
-		this.solver = best;
+		this.solver = solver;
 	}
 
 	SpanComparator getStrategy()
@@ -825,7 +825,7 @@ public class ChartLayout extends MultiStageLayouter
 	 */
 	public void addLayoutHook(final LayoutHook hook)
 	{
-		this.preLayoutHooks.add(hook);
+		this.layoutHooks.add(hook);
 	}
 
 	/**
@@ -835,11 +835,11 @@ public class ChartLayout extends MultiStageLayouter
 	 */
 	public void removeLayoutHook(final LayoutHook hook)
 	{
-		int idx = this.preLayoutHooks.indexOf(hook);
+		int idx = this.layoutHooks.indexOf(hook);
 		if (idx < 0) {
 			return;
 		}
-		this.preLayoutHooks.remove(idx);
+		this.layoutHooks.remove(idx);
 	}
 
 	/**

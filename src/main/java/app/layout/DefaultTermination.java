@@ -59,11 +59,11 @@ public class DefaultTermination implements TerminationCriterion
 	/**
 	 * Sets the value for determining how accurate the solution needs to be.
 	 *
-	 * @param v The new tolerance value for termination
+	 * @param tolerance The new tolerance value for termination
 	 */
-	public void setTolerance(final double v)
+	public void setTolerance(final double tolerance)
 	{
-		this.tolerance = v;
+		this.tolerance = tolerance;
 	}
 
 	/**
@@ -80,11 +80,11 @@ public class DefaultTermination implements TerminationCriterion
 	 * Sets the minimum progress. The layout terminates once both the error and the progress
 	 * fall below their thresholds.
 	 *
-	 * @param v The new minimum progress value
+	 * @param minProgress The new minimum progress value
 	 */
-	public void setMinProgress(final double v)
+	public void setMinProgress(final double minProgress)
 	{
-		this.minProgress = v;
+		this.minProgress = minProgress;
 	}
 
 	/**
@@ -101,17 +101,17 @@ public class DefaultTermination implements TerminationCriterion
 	 * Specifies the maximum number of iterations to be used to perform the layout computation.
 	 * If this value is set to 0, {@link Integer#MAX_VALUE} will be used.
 	 *
-	 * @param v the new value for the maximum number of layout iterations.
+	 * @param maxIterations the new value for the maximum number of layout iterations.
 	 */
-	public void setMaxIterations(final int v)
+	public void setMaxIterations(final int maxIterations)
 	{
 		// 0 means unlimited. A negative value is kept, so iteration >= maxIterations holds from
 		// the start.
-		if (v == 0) {
+		if (maxIterations == 0) {
 			this.maxIterations = Integer.MAX_VALUE;
 		}
 		else {
-			this.maxIterations = v;
+			this.maxIterations = maxIterations;
 		}
 	}
 
@@ -129,16 +129,16 @@ public class DefaultTermination implements TerminationCriterion
 	 * Specifies the maximum amount of work allowed.
 	 * If this value is set to 0, {@link Long#MAX_VALUE} will be used instead.
 	 *
-	 * @param v the new maximum amount of work
+	 * @param maxWork the new maximum amount of work
 	 */
-	public void setMaxWork(final long v)
+	public void setMaxWork(final long maxWork)
 	{
 		// 0 means unlimited. A negative value is stored as given.
-		if (v == 0) {
+		if (maxWork == 0) {
 			this.maxWork = Long.MAX_VALUE;
 		}
 		else {
-			this.maxWork = v;
+			this.maxWork = maxWork;
 		}
 	}
 
@@ -154,24 +154,24 @@ public class DefaultTermination implements TerminationCriterion
 		final double range = 1.0d - this.tolerance;
 		// The error maps linearly to progress: an error equal to tolerance gives 1, an error of 1
 		// gives 0. Example: tolerance 0.05 and error 0.525 give 1 - 0.475/0.95 = 0.5.
-		final double p1 = 1.0f - ((ctx.getGraphView().getError() - this.tolerance) / range);
-		double p2 = 0;
+		final double errorProgress = 1.0f - ((ctx.getGraphView().getError() - this.tolerance) / range);
+		double iterationProgress = 0;
 
 		// Iteration progress counts only when a limit is set. Example: iteration 30 of 120 gives
 		// 0.25.
 		if (this.maxIterations > 0 && this.maxIterations < Integer.MAX_VALUE) {
-			p2 = ctx.getIteration() / (double)this.maxIterations;
+			iterationProgress = ctx.getIteration() / (double)this.maxIterations;
 		}
-		double prob = Math.max(p1, p2);
+		double prob = Math.max(errorProgress, iterationProgress);
 
 		// Share of the allowed work already performed
-		double p3 = 0;
+		double workProgress = 0;
 
 		if (this.maxWork > 0 && this.maxWork < Long.MAX_VALUE) {
-			p3 = ctx.getEngine().getWorkCount() /
+			workProgress = ctx.getEngine().getWorkCount() /
 					(double)this.maxWork;
 		}
-		prob = Math.max(prob, p3);
+		prob = Math.max(prob, workProgress);
 
 		if (prob < 0) {
 			prob = 0;
