@@ -12,43 +12,43 @@ import java.util.List;
  */
 abstract class RepulsionForceBase
 {
-	protected GraphView layoutNode;
-	private final RepulsionModel owner;
+	protected GraphView view;
+	private final RepulsionModel model;
 
 	/**
 	 * Subclasses reach this only through the ConstructorTag constructor.
 	 */
-	private RepulsionForceBase(final RepulsionModel owner)
+	private RepulsionForceBase(final RepulsionModel model)
 	{
-		this.owner = owner;
+		this.model = model;
 	}
 
 	protected abstract void computeForces(AccessTag node, LayoutContext context, ForceVector accumulator);
 
 	void applyForces(final AccessTag node, final LayoutContext ctx, final ForceVector accumulator)
 	{
-		// The helpers resolve nodes through layoutNode, so applyForces must set it before any
+		// The helpers resolve nodes through view, so applyForces must set it before any
 		// apply call.
-		this.layoutNode = ctx.getGraphView();
+		this.view = ctx.getGraphView();
 		this.computeForces(node, ctx, accumulator);
 	}
 
-	void applyToGroup(final AccessTag node, final ForceVector accumulator, final Cell c, final Vector3 pos)
+	void applyToGroup(final AccessTag node, final ForceVector accumulator, final Cell cell, final Vector3 pos)
 	{
-		final NodeList3 others = new NodeList3(c.getNodes().toList());
+		final NodeList3 others = new NodeList3(cell.getNodes().toList());
 		// The node is removed from the NodeList built here, so it never repels itself.
 		others.remove(node.getGraphNode()); // remove "this" node which is part of the group...
 		this.applyToEach(node, accumulator, others, pos);
 	}
 
-	void applyToEdges(final AccessTag node, final ForceVector accumulator, final CellGrid ordering, final Cell c,
+	void applyToAdjacentCells(final AccessTag node, final ForceVector accumulator, final CellGrid grid, final Cell cell,
 			final Vector3 pos)
 	{
-		final List edges = ordering.getAdjacentCells(c);
+		final List cells = grid.getAdjacentCells(cell);
 
-		for (int i = 0; i < edges.size(); i++) {
-			final CandidateOrder edge = (CandidateOrder)edges.get(i);
-			final List nodes = edge.getNodes();
+		for (int i = 0; i < cells.size(); i++) {
+			final CandidateOrder near = (CandidateOrder)cells.get(i);
+			final List nodes = near.getNodes();
 			this.applyToEach(node, accumulator, nodes, pos);
 		}
 	}
@@ -61,18 +61,18 @@ abstract class RepulsionForceBase
 		}
 	}
 
-	void applyBetween(final AccessTag node, final ForceVector accumulator, final Vector3 pos, final AccessTag oNode)
+	void applyBetween(final AccessTag node, final ForceVector accumulator, final Vector3 pos, final AccessTag other)
 	{
-		if(oNode.isSkipped())
+		if(other.isSkipped())
 		{
 			return;
 		}
 
-		final Vector3 otherPos = oNode.getPosition();
+		final Vector3 otherPos = other.getPosition();
 		final double dX = pos.getX() - otherPos.getX();
 		final double dY = pos.getY() - otherPos.getY();
 		final double dZ = pos.getZ() - otherPos.getZ();
-		this.applyPairForce(dX, dY, dZ, oNode.getRadius(), 1, node, accumulator);
+		this.applyPairForce(dX, dY, dZ, other.getRadius(), 1, node, accumulator);
 	}
 
 	/**
@@ -98,40 +98,40 @@ abstract class RepulsionForceBase
 		// nodes get a large finite force. Example: dist 10 and radii 3 and 4 give strength/3.
 		final double overlap = Math.max(dist - (node.getRadius() + neighborRadius), 0.001);
 
-		final double additional = RepulsionModel.getStrength(this.owner) / overlap;
+		final double additional = RepulsionModel.getStrength(this.model) / overlap;
 		// Dividing by dist makes dX, dY and dZ a unit direction pointing away from the neighbour,
 		// scaled by the function value and the weight.
-		final double functionValue = weight * ForceFunctions.evaluate(additional, RepulsionModel.getFunction(this.owner)) / dist;
+		final double functionValue = weight * ForceFunctions.evaluate(additional, RepulsionModel.getExponent(this.model)) / dist;
 		force.add(dX * functionValue, dY * functionValue,
 				dZ * functionValue);
 	}
 
-	void applyToIncoming(final AccessTag node, final ForceVector accumulator, final CellGrid ordering, final Cell c,
+	void applyToIncoming(final AccessTag node, final ForceVector accumulator, final CellGrid grid, final Cell cell,
 			final Vector3 pos)
 	{
-		final List edges = ordering.getNearCells(c);
+		final List cells = grid.getNearCells(cell);
 
-		for (int i = 0; i < edges.size(); i++) {
-			final CandidateOrder edge = (CandidateOrder)edges.get(i);
-			final List nodes = edge.getNodes();
+		for (int i = 0; i < cells.size(); i++) {
+			final CandidateOrder near = (CandidateOrder)cells.get(i);
+			final List nodes = near.getNodes();
 			this.applyToEach(node, accumulator, nodes, pos);
 		}
 	}
 
-	void applyToOutgoing(final AccessTag node, final ForceVector accumulator, final CellGrid ordering, final Cell c,
+	void applyToOutgoing(final AccessTag node, final ForceVector accumulator, final CellGrid grid, final Cell cell,
 			final Vector3 pos)
 	{
-		final List edges = ordering.getNearCells(c);
+		final List cells = grid.getNearCells(cell);
 
-		for (int i = 0; i < edges.size(); i++) {
-			final CandidateOrder edge = (CandidateOrder)edges.get(i);
+		for (int i = 0; i < cells.size(); i++) {
+			final CandidateOrder near = (CandidateOrder)cells.get(i);
 			// Cells above their maximum level are applied node by node. Other cells act as one
 			// weighted neighbour at their centre.
-			if (edge.getLevel() > edge.getMaxLevel()) {
-				this.applyToEach(node, accumulator, edge.getNodes(), pos);
+			if (near.getLevel() > near.getMaxLevel()) {
+				this.applyToEach(node, accumulator, near.getNodes(), pos);
 			}
 			else {
-				this.applyToEdge(node, accumulator, edge, pos);
+				this.applyCell(node, accumulator, near, pos);
 			}
 		}
 	}
@@ -142,21 +142,21 @@ abstract class RepulsionForceBase
 	 *
 	 * @param node          The node whose outline is being evaluated
 	 * @param accumulator   The force accumulator
-	 * @param e             The cell
-	 * @param fadedLocation The evaluation position of the node
+	 * @param cell          The cell
+	 * @param pos           The evaluation position of the node
 	 */
-	private void applyToEdge(final AccessTag node,
-			final ForceVector accumulator, final CandidateOrder e, final Vector3 fadedLocation)
+	private void applyCell(final AccessTag node,
+			final ForceVector accumulator, final CandidateOrder cell, final Vector3 pos)
 	{
 		// A cell with weight 0 adds no force.
-		if (e.getWeight() == 0)
+		if (cell.getWeight() == 0)
 		{
 			return;
 		}
-		final double X = fadedLocation.getX() - e.getCenterX();
-		final double Y = fadedLocation.getY() - e.getCenterY();
-		final double Z = fadedLocation.getZ() - e.getCenterZ();
-		this.applyPairForce(X, Y, Z, 15.0D, e.getWeight(), node, accumulator);
+		final double dX = pos.getX() - cell.getCenterX();
+		final double dY = pos.getY() - cell.getCenterY();
+		final double dZ = pos.getZ() - cell.getCenterZ();
+		this.applyPairForce(dX, dY, dZ, 15.0D, cell.getWeight(), node, accumulator);
 	}
 
 	/**
@@ -165,34 +165,34 @@ abstract class RepulsionForceBase
 	 * @param node The node whose outline is being evaluated
 	 * @param force The accumulator
 	 * @param matrix The cell grid
-	 * @param group The cell to skip
+	 * @param skipped The cell to skip
 	 * @param pos The evaluation position of this node's force
 	 */
 	void applyToMatrix(final AccessTag node,
-			final ForceVector force, final CellGrid matrix, final Cell group,
+			final ForceVector force, final CellGrid matrix, final Cell skipped,
 			final Vector3 pos)
 	{
-		final Cell[][] orderings = matrix.getCells();
+		final Cell[][] rows = matrix.getCells();
 
-		for (Cell[] ordering : orderings) {
-			for (Cell anOrdering : ordering) {
-				final CandidateOrder e = (CandidateOrder)anOrdering;
+		for (Cell[] row : rows) {
+			for (Cell item : row) {
+				final CandidateOrder cell = (CandidateOrder)item;
 				// This is a reference comparison, so only the given cell itself is skipped.
-				if (e == group) {
+				if (cell == skipped) {
 					continue;
 				}
-				this.applyToEdge(node, force, e, pos);
+				this.applyCell(node, force, cell, pos);
 			}
 		}
 	}
 
 	AccessTag resolveNode(final Node2 node)
 	{
-		return this.layoutNode.getNode(node);
+		return this.view.getNode(node);
 	}
 
-	RepulsionForceBase(final RepulsionModel owner, final ConstructorTag tag)
+	RepulsionForceBase(final RepulsionModel model, final ConstructorTag tag)
 	{
-		this(owner);
+		this(model);
 	}
 }

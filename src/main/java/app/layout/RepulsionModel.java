@@ -19,7 +19,7 @@ public class RepulsionModel
 		return model.strength;
 	}
 
-	static double getFunction(final RepulsionModel model)
+	static double getExponent(final RepulsionModel model)
 	{
 		return model.exponent;
 	}
