@@ -114,11 +114,11 @@ class FamilyTreeLayoutStage implements Layouter {
           }
           ec.next();
         }
-        final Margins box = (Margins) FamilyTreeLayouter.getNodeBounds(layouter).get(individualNode);
+        final Margins box = (Margins) FamilyTreeLayouter.getInsets(layouter).get(individualNode);
         // The individual's box keeps top, left and right, but its bottom becomes minus the row
         // distance minus the family height. This expects a Margins entry for the individual.
         final Margins newBox = new Margins(box.top, box.left, -FamilyTreeLayouter.getRowDistanceOf(layouter) - graph.getNodeBounds(familyNode).getHeight(), box.right);
-        FamilyTreeLayouter.getNodeBounds(layouter).put(individualNode, newBox);
+        FamilyTreeLayouter.getInsets(layouter).put(individualNode, newBox);
         return;
       }
     }
@@ -369,7 +369,7 @@ class FamilyTreeLayoutStage implements Layouter {
 
     // Expects at least one individual and a Margins entry for it. Its top or bottom is stretched
     // to reach maxY.
-    final Margins topMiddleBox = (Margins) FamilyTreeLayouter.getNodeBounds(layouter).get(individualNodes.get(0));
+    final Margins topMiddleBox = (Margins) FamilyTreeLayouter.getInsets(layouter).get(individualNodes.get(0));
     double topMiddleTop = topMiddleBox.top;
     double topMiddleBottom = topMiddleBox.bottom;
     if (topMiddleBox != null && FamilyTreeLayouter.getAlignmentOf(layouter) == FamilyTreeLayouter.ALIGN_CENTER) {
@@ -377,7 +377,7 @@ class FamilyTreeLayoutStage implements Layouter {
     } else if (topMiddleBox != null && FamilyTreeLayouter.getAlignmentOf(layouter) == FamilyTreeLayouter.ALIGN_RIGHT) {
       topMiddleBottom = middleY - maxY;
     }
-    FamilyTreeLayouter.getNodeBounds(layouter).put(individualNodes.get(0), new Margins(topMiddleTop, topMiddleBox.left, topMiddleBottom, topMiddleBox.right));
+    FamilyTreeLayouter.getInsets(layouter).put(individualNodes.get(0), new Margins(topMiddleTop, topMiddleBox.left, topMiddleBottom, topMiddleBox.right));
   }
 
   /**

@@ -103,20 +103,20 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      */
     private int edgeType = 0;
     private PathBuilder pathBuilder = null;
-    private NodeMap gridLayouter;
+    private NodeMap groupLayouters;
     private boolean[] visited;
-    private NodeMap nodeLabels;
-    private NodeMap familyLabels;
-    private NodeMap familyFlags;
-    private NodeMap nodeBounds;
+    private NodeMap nodeIds;
+    private NodeMap parentIds;
+    private NodeMap groupFlags;
+    private NodeMap insets;
     private ArrayList familyGroups;
     private NodeList3 familyNodes;
     private NodeMap xOffsets;
     private NodeMap yOffsets;
-    private DataMap cgLabels;
-    private DataMap labelMap;
-    private DataMap portMap;
-    private DataMap portMap2;
+    private DataMap sourceGroupIds;
+    private DataMap targetGroupIds;
+    private DataMap sourcePortConstraints;
+    private DataMap targetPortConstraints;
 
     public FamilyTreeLayouter()
     {
@@ -560,8 +560,8 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                             intermediateParentIds.set(n, originalParentIds.get(groupMembers.get(0)));
                             intermediateNodeIds.set(n, originalNodeIds.get(groupMembers.get(0)));
                             // Still more than one member: a new group node gn goes between them
-                            // and their parent. It is listed in addedGroupNodes so it is removed after
-                            // the layout.
+                            // and their parent. It is listed in addedGroupNodes so it is removed
+                            // after the layout.
                             if (groupMembers.size() != 1)
                             {
                                 if (addedGroupNodes == null)
@@ -727,10 +727,10 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         DataProvider genderDP = graph.getDataProvider(FAMILY_TYPE_KEY);
 
 
-        this.cgLabels = graph.createDataMap();
-        this.labelMap = graph.createDataMap();
-        this.portMap = graph.createDataMap();
-        this.portMap2 = graph.createDataMap();
+        this.sourceGroupIds = graph.createDataMap();
+        this.targetGroupIds = graph.createDataMap();
+        this.sourcePortConstraints = graph.createDataMap();
+        this.targetPortConstraints = graph.createDataMap();
 
         if ((getLayouter() instanceof LayoutKeys))
         {
@@ -739,8 +739,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                 this.pathBuilder = ((LayoutKeys) getLayouter()).createPathBuilder(graph);
             }
         }
-        // Must run after the four maps exist, because splitFamilyGroups writes portMap and
-        // portMap2, and before the loop below, which reads familyLabels.
+        // Must run after the four maps exist, because splitFamilyGroups writes
+        // sourcePortConstraints and targetPortConstraints, and before the loop below, which reads
+        // parentIds.
         initNodeData(graph, groupLayouter);
 
         NodeCursor nc = graph.getNodeCursor();
@@ -763,8 +764,8 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
                     graph.setTargetPointRel(ec.current(), new LayoutPoint(0.0D, -graph.getSize(ec.current().target()).getHeight() / 2.0D));
 
-                    this.portMap.set(ec.current(), PortConstraint.create((byte) 2, true));
-                    this.portMap2.set(ec.current(), PortConstraint.create((byte) 1, true));
+                    this.sourcePortConstraints.set(ec.current(), PortConstraint.create((byte) 2, true));
+                    this.targetPortConstraints.set(ec.current(), PortConstraint.create((byte) 1, true));
                     if ((this.pathBuilder != null) && (parent != other))
                     {
                         // A non-first target is attached left when reversed differs from being
@@ -790,12 +791,12 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                 for (EdgeCursor ec = n.outEdges(); ec.valid(); ec.next())
                 {
                     Edge current = ec.current();
-                    this.cgLabels.set(current, label);
-                    Object other = this.familyLabels.get(current.target());
+                    this.sourceGroupIds.set(current, label);
+                    Object other = this.parentIds.get(current.target());
 
                     if ((other == null) || (labeledNodes.indexOf(other) == -1))
                     {
-                        this.labelMap.set(ec.current(), label);
+                        this.targetGroupIds.set(ec.current(), label);
                         if (other != null)
                         {
                             labeledNodes.add(other);
@@ -807,11 +808,11 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         }
 
 
-        graph.addData(PortConstraintKeys.SOURCE_GROUP_ID_KEY, this.cgLabels);
-        graph.addData(PortConstraintKeys.TARGET_GROUP_ID_KEY, this.labelMap);
+        graph.addData(PortConstraintKeys.SOURCE_GROUP_ID_KEY, this.sourceGroupIds);
+        graph.addData(PortConstraintKeys.TARGET_GROUP_ID_KEY, this.targetGroupIds);
 
-        graph.addData(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.portMap);
-        graph.addData(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.portMap2);
+        graph.addData(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, this.sourcePortConstraints);
+        graph.addData(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, this.targetPortConstraints);
     }
 
     private void initNodeData(LayoutGraph graph, Layouter groupLayouter)
@@ -822,19 +823,19 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         this.familyGroups = new ArrayList();
 
 
-        ArrayList oldLabels = new ArrayList();
+        ArrayList groupIds = new ArrayList();
         this.familyNodes = new NodeList3();
-        this.nodeLabels = graph.createNodeMap();
-        this.familyLabels = graph.createNodeMap();
-        this.familyFlags = graph.createNodeMap();
-        this.gridLayouter = graph.createNodeMap();
-        this.nodeBounds = graph.createNodeMap();
+        this.nodeIds = graph.createNodeMap();
+        this.parentIds = graph.createNodeMap();
+        this.groupFlags = graph.createNodeMap();
+        this.groupLayouters = graph.createNodeMap();
+        this.insets = graph.createNodeMap();
         NodeCursor nc = graph.getNodeCursor();
         while (nc.valid())
         {
             NodeList3 nodeList = new NodeList3();
             Node2 n = nc.current();
-            this.nodeLabels.set(n, "n" + n.getIndex());
+            this.nodeIds.set(n, "n" + n.getIndex());
             boolean isFamilyNode = FAMILY_VALUE.equals(graph.getDataProvider(FAMILY_TYPE_KEY).get(n));
             if (isFamilyNode)
             {
@@ -860,7 +861,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                         sb.append(String.valueOf(list.get(el).getIndex()));
                         sb.append('/');
                     }
-                    oldLabels.add(sb.toString());
+                    groupIds.add(sb.toString());
                     this.familyGroups.add(list);
                 }
             }
@@ -883,21 +884,21 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                 Node2 familyMember = list.get(j);
                 // A member's parent id is the group label, which is also the dummy's id below, so
                 // the dummy becomes the members' group node.
-                this.familyLabels.set(familyMember, oldLabels.get(i));
-                this.gridLayouter.set(familyMember, groupLayouter);
+                this.parentIds.set(familyMember, groupIds.get(i));
+                this.groupLayouters.set(familyMember, groupLayouter);
 
-                this.nodeBounds.set(familyMember, bounds);
+                this.insets.set(familyMember, bounds);
             }
-            this.nodeBounds.set(dummy, bounds);
-            this.familyFlags.set(dummy, true);
-            this.nodeLabels.set(dummy, oldLabels.get(i));
+            this.insets.set(dummy, bounds);
+            this.groupFlags.set(dummy, true);
+            this.nodeIds.set(dummy, groupIds.get(i));
         }
-        graph.addData(GroupKeys.NODE_ID_KEY, this.nodeLabels);
-        graph.addData(GroupKeys.PARENT_ID_KEY, this.familyLabels);
-        graph.addData(GroupKeys.GROUP_KEY, this.familyFlags);
-        graph.addData(GroupKeys.INSETS_KEY, this.nodeBounds);
+        graph.addData(GroupKeys.NODE_ID_KEY, this.nodeIds);
+        graph.addData(GroupKeys.PARENT_ID_KEY, this.parentIds);
+        graph.addData(GroupKeys.GROUP_KEY, this.groupFlags);
+        graph.addData(GroupKeys.INSETS_KEY, this.insets);
 
-        graph.addData(LayoutStages.LAYOUTER_DPKEY, this.gridLayouter);
+        graph.addData(LayoutStages.LAYOUTER_DPKEY, this.groupLayouters);
     }
 
     /**
@@ -1029,8 +1030,8 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                     LayoutGraph g = (LayoutGraph) family2.getGraph();
                     g.setSourcePointRel(ec2.current(), new LayoutPoint(0.0D, 0.0D));
                     g.setTargetPointRel(ec2.current(), new LayoutPoint(0.0D, 0.0D));
-                    this.portMap.set(ec2.current(), PortConstraint.create((byte) 0, true));
-                    this.portMap2.set(ec2.current(), PortConstraint.create((byte) 0, true));
+                    this.sourcePortConstraints.set(ec2.current(), PortConstraint.create((byte) 0, true));
+                    this.targetPortConstraints.set(ec2.current(), PortConstraint.create((byte) 0, true));
                 }
             }
         }
@@ -1121,59 +1122,59 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      */
     private void removeProviders(LayoutGraph graph)
     {
-        if (this.cgLabels != null)
+        if (this.sourceGroupIds != null)
         {
             graph.removeData(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
-            graph.disposeDataMap(this.cgLabels);
-            this.cgLabels = null;
+            graph.disposeDataMap(this.sourceGroupIds);
+            this.sourceGroupIds = null;
         }
-        if (this.labelMap != null)
+        if (this.targetGroupIds != null)
         {
             graph.removeData(PortConstraintKeys.TARGET_GROUP_ID_KEY);
-            graph.disposeDataMap(this.labelMap);
-            this.labelMap = null;
+            graph.disposeDataMap(this.targetGroupIds);
+            this.targetGroupIds = null;
         }
-        if (this.portMap != null)
+        if (this.sourcePortConstraints != null)
         {
             graph.removeData(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
-            graph.disposeDataMap(this.portMap);
-            this.portMap = null;
+            graph.disposeDataMap(this.sourcePortConstraints);
+            this.sourcePortConstraints = null;
         }
-        if (this.portMap2 != null)
+        if (this.targetPortConstraints != null)
         {
             graph.removeData(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
-            graph.disposeDataMap(this.portMap2);
-            this.portMap2 = null;
+            graph.disposeDataMap(this.targetPortConstraints);
+            this.targetPortConstraints = null;
         }
-        if (this.nodeBounds != null)
+        if (this.insets != null)
         {
             graph.removeData(GroupKeys.INSETS_KEY);
-            graph.disposeNodeMap(this.nodeBounds);
-            this.nodeBounds = null;
+            graph.disposeNodeMap(this.insets);
+            this.insets = null;
         }
-        if (this.gridLayouter != null)
+        if (this.groupLayouters != null)
         {
             graph.removeData(LayoutStages.LAYOUTER_DPKEY);
-            graph.disposeNodeMap(this.gridLayouter);
-            this.gridLayouter = null;
+            graph.disposeNodeMap(this.groupLayouters);
+            this.groupLayouters = null;
         }
-        if (this.nodeLabels != null)
+        if (this.nodeIds != null)
         {
             graph.removeData(GroupKeys.NODE_ID_KEY);
-            graph.disposeNodeMap(this.nodeLabels);
-            this.nodeLabels = null;
+            graph.disposeNodeMap(this.nodeIds);
+            this.nodeIds = null;
         }
-        if (this.familyLabels != null)
+        if (this.parentIds != null)
         {
             graph.removeData(GroupKeys.PARENT_ID_KEY);
-            graph.disposeNodeMap(this.familyLabels);
-            this.familyLabels = null;
+            graph.disposeNodeMap(this.parentIds);
+            this.parentIds = null;
         }
-        if (this.familyFlags != null)
+        if (this.groupFlags != null)
         {
             graph.removeData(GroupKeys.GROUP_KEY);
-            graph.disposeNodeMap(this.familyFlags);
-            this.familyFlags = null;
+            graph.disposeNodeMap(this.groupFlags);
+            this.groupFlags = null;
         }
         if (this.pathBuilder != null)
         {
@@ -1195,16 +1196,16 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         return layouter.familyNodes;
     }
 
-    static DataMap accessPortMap2(FamilyTreeLayouter layouter)
+    static DataMap getTargetPortConstraints(FamilyTreeLayouter layouter)
     {
         // Null after every runLayout, since removeProviders clears it.
-        return layouter.portMap2;
+        return layouter.targetPortConstraints;
     }
 
-    static NodeMap getNodeBounds(FamilyTreeLayouter layouter)
+    static NodeMap getInsets(FamilyTreeLayouter layouter)
     {
         // Null after every runLayout, since removeProviders clears it.
-        return layouter.nodeBounds;
+        return layouter.insets;
     }
 
     static NodeMap getXOffsets(FamilyTreeLayouter layouter)
