@@ -170,17 +170,17 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         return layouter instanceof LayoutKeys;
     }
 
-    public void setLayouter(Layouter l)
+    public void setLayouter(Layouter layouter)
     {
         // Null makes the next getLayouter build the default again.
-        this.coreLayouter = l;
+        this.coreLayouter = layouter;
     }
 
-    public void setNodeDistance(double d)
+    public void setNodeDistance(double distance)
     {
         // Zero is allowed; negative values throw.
-        if (d < 0.0D) throw new IllegalArgumentException();
-        this.nodeDistance = d;
+        if (distance < 0.0D) throw new IllegalArgumentException();
+        this.nodeDistance = distance;
     }
 
     public double getNodeDistance()
@@ -188,10 +188,10 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         return nodeDistance;
     }
 
-    public void setRowDistance(double d)
+    public void setRowDistance(double distance)
     {
-        if (d < 0.0D) throw new IllegalArgumentException();
-        this.rowDistance = d;
+        if (distance < 0.0D) throw new IllegalArgumentException();
+        this.rowDistance = distance;
     }
 
     public double getRowDistance()
@@ -199,9 +199,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         return rowDistance;
     }
 
-    public void setBalanced(boolean b1)
+    public void setBalanced(boolean balanced)
     {
-        this.balanced = b1;
+        this.balanced = balanced;
     }
 
     public boolean isBalanced()
@@ -209,9 +209,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         return balanced;
     }
 
-    public void setReverseOrder(boolean b1)
+    public void setReverseOrder(boolean reverseOrder)
     {
-        this.reverseOrder = b1;
+        this.reverseOrder = reverseOrder;
     }
 
     public boolean isReverseOrder()
@@ -224,18 +224,18 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         return alignment;
     }
 
-    public void setAlignment(int i)
+    public void setAlignment(int alignment)
     {
-        double a;
-        switch (i) {
+        double ratio;
+        switch (alignment) {
             case ALIGN_LEFT:
-                a = 0.0D;
+                ratio = 0.0D;
                 break;
             case ALIGN_CENTER:
-                a = 0.5D;
+                ratio = 0.5D;
                 break;
             case ALIGN_RIGHT:
-                a = 1.0D;
+                ratio = 1.0D;
                 break;
             default:
                 // Rejected before anything is stored, so field and core stay unchanged.
@@ -246,10 +246,10 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             // A custom core layouter is not updated; only the stored value changes.
             if ((coreLayouter instanceof LayoutKeys))
             {
-                ((LayoutKeys) coreLayouter).getAlignmentSettings().setAlignment(a);
+                ((LayoutKeys) coreLayouter).getAlignmentSettings().setAlignment(ratio);
             }
         }
-        this.alignment = i;
+        this.alignment = alignment;
     }
 
     public void setLabelingEnabled(boolean val)
@@ -959,22 +959,22 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      */
     private void splitFamilyGroups(NodeList3 family, ArrayList splitGroups)
     {
-        int familyNode = -1;
-        int familyNode2 = -1;
+        int familyIndex = -1;
+        int childIndex = -1;
         for (int i = 0; i < family.size(); i++)
         {
             Node2 n = family.get(i);
             if (FAMILY_VALUE.equals(n.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(n)))
             {
                 boolean splittable = true;
-                // familyNode2 is overwritten on every step, so it holds the match index only when
-                // familyNode was set in the same pass.
+                // childIndex is overwritten on every step, so it holds the match index only when
+                // familyIndex was set in the same pass.
                 for (NodeCursor nc = n.successors(); (nc.valid()) && (splittable); nc.next())
                 {
-                    familyNode2 = family.indexOf(nc.current());
-                    if (familyNode2 > -1)
+                    childIndex = family.indexOf(nc.current());
+                    if (childIndex > -1)
                     {
-                        familyNode = i;
+                        familyIndex = i;
                         splittable = false;
                     }
                 }
@@ -984,18 +984,18 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                 }
             }
         }
-        if (familyNode == -1)
+        if (familyIndex == -1)
         {
             return;
         }
         NodeList3 splitSet = new NodeList3();
-        Node2 family1 = family.get(familyNode);
-        Node2 family2 = family.get(familyNode2);
+        Node2 parentFamily = family.get(familyIndex);
+        Node2 child = family.get(childIndex);
         NodeList3 toVisit = new NodeList3();
-        family.remove(family2);
-        splitSet.add(family2);
+        family.remove(child);
+        splitSet.add(child);
         Node2 beforeMeet = null;
-        for (NodeCursor nc = family2.successors(); nc.valid(); nc.next())
+        for (NodeCursor nc = child.successors(); nc.valid(); nc.next())
         {
             Node2 s = nc.current();
             family.remove(s);
@@ -1004,11 +1004,11 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             {
                 Node2 p = nc2.current();
                 beforeMeet = p;
-                if (p != family2)
+                if (p != child)
                 {
-                    if (pathExists(s, p, family1, family2))
+                    if (pathExists(s, p, parentFamily, child))
                     {
-                        splitFamilyGroups2(s, family, splitSet);
+                        moveToSplitSet(s, family, splitSet);
                     }
                     else
                     {
@@ -1025,9 +1025,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             for (EdgeCursor ec2 = beforeMeet.inEdges(); ec2.valid(); ec2.next())
             {
                 beforeMeet = ec2.current().source();
-                if (beforeMeet != family2)
+                if (beforeMeet != child)
                 {
-                    LayoutGraph g = (LayoutGraph) family2.getGraph();
+                    LayoutGraph g = (LayoutGraph) child.getGraph();
                     g.setSourcePointRel(ec2.current(), new LayoutPoint(0.0D, 0.0D));
                     g.setTargetPointRel(ec2.current(), new LayoutPoint(0.0D, 0.0D));
                     this.sourcePortConstraints.set(ec2.current(), PortConstraint.create((byte) 0, true));
@@ -1091,7 +1091,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * Moves to splitSet every parent of s still in family, then those parents' families still in
      * family, and recurses from each moved family.
      */
-    private void splitFamilyGroups2(Node2 s, NodeList3 family, NodeList3 splitSet)
+    private void moveToSplitSet(Node2 s, NodeList3 family, NodeList3 splitSet)
     {
         for (NodeCursor nc = s.predecessors(); nc.valid(); nc.next())
         {
@@ -1109,7 +1109,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                         family.remove(s2);
                         splitSet.add(s2);
 
-                        splitFamilyGroups2(s2, family, splitSet);
+                        moveToSplitSet(s2, family, splitSet);
                     }
                 }
             }
