@@ -23,13 +23,13 @@ class GroupHidingStage extends ChainedStage {
   private final DataMap intermediateInsets;
   private final FamilyTreeLayouter layouter;
 
-  GroupHidingStage(final FamilyTreeLayouter layouter, final Layouter layouter1, final GraphHider of,
+  GroupHidingStage(final FamilyTreeLayouter layouter, final Layouter nextStage, final GraphHider groupHider,
                    final DataProvider originalGroups, final DataMap intermediateGroups,
                    final DataMap intermediateParentIds, final DataMap intermediateNodeIds,
                    final DataMap intermediateInsets) {
-    super(layouter1);
+    super(nextStage);
     this.layouter = layouter;
-    this.groupHider = of;
+    this.groupHider = groupHider;
     this.originalGroups = originalGroups;
     this.intermediateGroups = intermediateGroups;
     this.intermediateParentIds = intermediateParentIds;

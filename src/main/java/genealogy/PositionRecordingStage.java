@@ -19,8 +19,8 @@ class PositionRecordingStage extends ChainedStage {
   private DataMap positionMap;
   private final FamilyTreeLayouter layouter;
 
-  PositionRecordingStage(final FamilyTreeLayouter layouter, final Layouter layouter1) {
-    super(layouter1);
+  PositionRecordingStage(final FamilyTreeLayouter layouter, final Layouter nextStage) {
+    super(nextStage);
     this.layouter = layouter;
     positionMap = Maps.createDataMap();
   }
