@@ -17,7 +17,7 @@ class ChainVisitor implements Visitor {
 	private final TreeRouter owner;
 	private RouteProvider provider;
 	// the topology graph
-	private final LayoutGraph context;
+	private final LayoutGraph topology;
 	// node map registered under the owner's scope key
 	private NodeMap scope;
 	// the root of the route tree
@@ -25,10 +25,10 @@ class ChainVisitor implements Visitor {
 	// the current spacing layout property
 	private double spacing;
 
-	ChainVisitor(final TreeRouter owner, RouteProvider provider, LayoutGraph context, Node2 root) {
+	ChainVisitor(final TreeRouter owner, RouteProvider provider, LayoutGraph topology, Node2 root) {
 		this.owner = owner;
 		this.provider = provider;
-		this.context = context;
+		this.topology = topology;
 		this.root = root;
 	}
 
@@ -36,14 +36,14 @@ class ChainVisitor implements Visitor {
 	 * A map is created only when none is registered, so release disposes only a map this visitor
 	 * created.
 	 */
-	public void visit(DataProvider r, DataProvider r2, DataProvider r3) {
+	public void visit(DataProvider strategies, DataProvider r2, DataProvider r3) {
 		// register a node map under the scope key unless one exists
-		if (this.context.getDataProvider(TreeRouter.scopeKey) == null) {
-			scope = this.context.createNodeMap();
-			this.context.addDataProvider(TreeRouter.scopeKey, scope);
+		if (this.topology.getDataProvider(TreeRouter.scopeKey) == null) {
+			scope = this.topology.createNodeMap();
+			this.topology.addDataProvider(TreeRouter.scopeKey, scope);
 		}
 
-		buildTree(context.getDataProvider(TreeRouter.scopeKey), r);
+		buildTree(topology.getDataProvider(TreeRouter.scopeKey), strategies);
 	}
 
 	/**
@@ -51,7 +51,7 @@ class ChainVisitor implements Visitor {
 	 * every visited node in the given map.
 	 */
 	RouteTree buildTree(DataProvider ports, DataProvider routes) {
-		RouteTree tree = new RouteTree(owner, this.context);
+		RouteTree tree = new RouteTree(owner, this.topology);
 		// The spacing is copied when the tree is built; later setSpacing calls do not reach an
 		// existing tree.
 		tree.setSpacing(this.spacing);
@@ -73,10 +73,10 @@ class ChainVisitor implements Visitor {
 			((DataAcceptor) ports).set(n, parentPort);
 
 			// enumerate successors only if the node uses the owner's strategy
-			RoutingStrategy ns = findStrategy(routes, n);
+			RoutingStrategy strategy = findStrategy(routes, n);
 			// The node itself is always added. Only its successors are skipped when its strategy
 			// is not a TreeRouter with the owner's id.
-			if (!(ns instanceof TreeRouter) || !this.owner.getId().equals(((TreeRouter) ns).getId()))
+			if (!(strategy instanceof TreeRouter) || !this.owner.getId().equals(((TreeRouter) strategy).getId()))
 				continue;
 			for (Edge e = n.firstOutEdge(); e != null; e = e.nextOutEdge()) {
 				toVisit.add(e.target());
@@ -97,9 +97,9 @@ class ChainVisitor implements Visitor {
 	 */
 	private RoutingStrategy findStrategy(DataProvider strategies, Node2 node) {
 		// Null or any value that is not a RoutingStrategy falls back to the provider's default.
-		Object an = strategies.get(node);
-		if (an instanceof RoutingStrategy)
-			return (RoutingStrategy) an;
+		Object value = strategies.get(node);
+		if (value instanceof RoutingStrategy)
+			return (RoutingStrategy) value;
 
 		return this.provider.getDefaultStrategy();
 	}
@@ -109,8 +109,8 @@ class ChainVisitor implements Visitor {
 	 */
 	public void release() {
 		if (this.scope != null) {
-			this.context.disposeNodeMap(this.scope);
-			this.context.removeDataProvider(TreeRouter.scopeKey);
+			this.topology.disposeNodeMap(this.scope);
+			this.topology.removeDataProvider(TreeRouter.scopeKey);
 			this.scope = null;
 		}
 	}

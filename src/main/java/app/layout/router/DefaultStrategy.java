@@ -39,7 +39,7 @@ public class DefaultStrategy implements RoutingStrategy {
 	 *      app.graph.DataProvider, app.labels.LayoutGraph, app.graph.Node2, byte)
 	 */
 	public NodePorts computePortSides(DataProvider nodeData, DataProvider paths,
-			LayoutGraph topology, Node2 source, byte offset) {
+			LayoutGraph topology, Node2 source, byte direction) {
 		// nodeData must hold a NodePorts for the source node. The box uses RouterConfig.defaults,
 		// not a caller's config.
 		final NodePorts ports = (NodePorts) nodeData.get(source);
@@ -49,19 +49,19 @@ public class DefaultStrategy implements RoutingStrategy {
 
 		portBox.update();
 		final Edge e = source.firstInEdge();
-		FlagMarker em = null;
+		FlagMarker marker = null;
 		// Without an incoming edge or a marker, type 0 is used; it matches no case, so only the
 		// port count is set.
-		if (e == null || (em = FlagMarker.find(topology, e)) == null) {
-			em = FlagMarker.create((byte) 0);
+		if (e == null || (marker = FlagMarker.find(topology, e)) == null) {
+			marker = FlagMarker.create((byte) 0);
 		}
 
-		// Offsets 0 to 3 set one port on north, east, south or west. Any other offset sets
-		// nothing. Example: offset 1 with type 8 allows east and south at index 0 and sets the
+		// Directions 0 to 3 set one port on north, east, south or west. Any other direction sets
+		// nothing. Example: direction 1 with type 8 allows east and south at index 0 and sets the
 		// east count to 1.
-		switch (offset) {
+		switch (direction) {
 			case 0 :
-				switch (em.getKind()) {
+				switch (marker.getKind()) {
 					case 2 :
 						route.allowNorth(0, true);
 						route.allowWest(0, true);
@@ -76,7 +76,7 @@ public class DefaultStrategy implements RoutingStrategy {
 				route.setNorthCount(1);
 				break;
 			case 1 :
-				switch (em.getKind()) {
+				switch (marker.getKind()) {
 					case 1 :
 						route.allowSouth(0, true);
 						break;
@@ -91,7 +91,7 @@ public class DefaultStrategy implements RoutingStrategy {
 				route.setEastCount(1);
 				break;
 			case 2 :
-				switch (em.getKind()) {
+				switch (marker.getKind()) {
 					case 1 :
 						route.allowSouth(0, true);
 						route.allowEast(0, true);
@@ -106,7 +106,7 @@ public class DefaultStrategy implements RoutingStrategy {
 				route.setSouthCount(1);
 				break;
 			case 3 :
-				switch (em.getKind()) {
+				switch (marker.getKind()) {
 					case 1 :
 						route.allowSouth(0, true);
 						break;

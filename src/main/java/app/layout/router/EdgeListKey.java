@@ -19,9 +19,9 @@ class EdgeListKey {
 
 		if (key != null ? !key.equals(that.key) : that.key != null)
 			return false;
-		if (!outgoing.equals(that.outgoing))
+		if (!predecessors.equals(that.predecessors))
 			return false;
-		if (!incoming.equals(that.incoming))
+		if (!successors.equals(that.successors))
 			return false;
 
 		return true;
@@ -30,26 +30,26 @@ class EdgeListKey {
 	@Override
 	public int hashCode() {
 		// Uses the same three fields as equals, so equal keys hash alike.
-		int result = outgoing.hashCode();
-		result = 31 * result + incoming.hashCode();
+		int result = predecessors.hashCode();
+		result = 31 * result + successors.hashCode();
 		result = 31 * result + (key != null ? key.hashCode() : 0);
 		return result;
 	}
 
-	private NodeList3 outgoing;
-	private NodeList3 incoming;
+	private NodeList3 predecessors;
+	private NodeList3 successors;
 	private Object key;
 
 	/**
 	 * Both cursors are copied and sorted, so the same nodes given in any order produce equal keys.
-	 * Outgoing nodes sort by index, incoming nodes by IncomingComparator.
+	 * Both lists sort by node index.
 	 */
-	EdgeListKey(NodeCursor outgoing, NodeCursor incoming, Object additionalKey) {
+	EdgeListKey(NodeCursor predecessors, NodeCursor successors, Object additionalKey) {
 		key = additionalKey;
 
-		this.outgoing = new NodeList3(outgoing);
-		this.outgoing.sort(new NodeComparator(this));
-		this.incoming = new NodeList3(incoming);
-		this.incoming.sort(new NodeComparator(this));
+		this.predecessors = new NodeList3(predecessors);
+		this.predecessors.sort(new NodeComparator(this));
+		this.successors = new NodeList3(successors);
+		this.successors.sort(new NodeComparator(this));
 	}
 }

@@ -9,11 +9,11 @@ class EmptyStage extends GroupStage {
 	private final RouteProvider provider;
 
 	/**
-	 * The layouter is passed to GroupStage; imp is only stored.
+	 * The layouter is passed to GroupStage; the provider is only stored.
 	 */
-	EmptyStage(RouteProvider imp, Layouter empty) {
-		super(empty);
-		provider = imp;
+	EmptyStage(RouteProvider provider, Layouter nextStage) {
+		super(nextStage);
+		this.provider = provider;
 	}
 
 	protected void process(LayoutGraph graph, EdgeList e) {

@@ -13,5 +13,5 @@ interface RoutingStrategy {
 	void applyEdge(Node2 source, DataProvider edgeRoutes);
 
 	NodePorts computePortSides(DataProvider nodeData, DataProvider paths, LayoutGraph topology, Node2 source,
-			byte offset);
+			byte direction);
 }

@@ -52,20 +52,20 @@ public class TreeReductionStage extends ChainedStage {
 	 * descendants of the given group node and returns the created edges.
 	 * 
 	 * @param node
-	 * @param group
+	 * @param grouping
 	 * @param indices
 	 * @param reps
 	 */
-	private static EdgeList collectReducedEdges(final Node2 node, final Grouping group,
+	private static EdgeList collectReducedEdges(final Node2 node, final Grouping grouping,
 			final DataProvider indices, Node2[] reps) {
 		EdgeList result = new EdgeList();
 		Graph factory = node.getGraph();
 
 		Node2 ref = null;
-		NodeCursor nc = group.groupNodes(node).nodes();
+		NodeCursor nc = grouping.groupNodes(node).nodes();
 		for (; nc.ok(); nc.next()) {
 			Node2 member = nc.node();
-			if (group.isGroup(member)) {
+			if (grouping.isGroup(member)) {
 				continue;
 			}
 			int compIndex = indices.getInt(member);
@@ -91,7 +91,7 @@ public class TreeReductionStage extends ChainedStage {
 	 * Creates edges that connect the components within the top level group nodes
 	 * and returns them.
 	 */
-	private EdgeList collectNonTreeEdges(LayoutGraph graph) {
+	private EdgeList connectGroupComponents(LayoutGraph graph) {
 		EdgeList result = new EdgeList();
 		// Ungrouped or leaf-like graphs get no helper edges.
 		if (!Grouping.applies(graph) || GraphPartitions.isTrivialForest(graph))
@@ -101,14 +101,14 @@ public class TreeReductionStage extends ChainedStage {
 		int componentCount = GraphPartitions.labelComponents(graph, indices);
 		final Node2[] reps = new Node2[componentCount];
 
-		PartitionView iter = new PartitionView(graph, indices);
+		PartitionView partitions = new PartitionView(graph, indices);
 		// Showing one partition at a time lets findRepresentative see only that component; showAll
 		// must follow to restore the graph.
 		for (int i = 0; i < componentCount; i++) {
-			iter.showPartition(new Integer(i));
+			partitions.showPartition(new Integer(i));
 			reps[i] = findRepresentative(graph);
 		}
-		iter.showAll();
+		partitions.showAll();
 
 		final Grouping groups = new Grouping(graph);
 		// Only group nodes directly below the root are processed; each covers all its non-group
@@ -148,21 +148,21 @@ public class TreeReductionStage extends ChainedStage {
 		// Edges already marked by a caller are hidden before anything else, so no tree or split
 		// computation sees them. After the core layout they are unhidden and routed together with
 		// the new marked edges.
-		DataProvider formerLabels = graph.getDataProvider(nonTreeEdgesKey);
+		DataProvider formerMarks = graph.getDataProvider(nonTreeEdgesKey);
 
 		EdgeList formerlyReduced = new EdgeList();
-		if (formerLabels != null) {
+		if (formerMarks != null) {
 			EdgeCursor cv = graph.edges();
 			for (; cv.ok(); cv.next()) {
 				Edge e = cv.edge();
-				if (formerLabels.getBool(e)) {
+				if (formerMarks.getBool(e)) {
 					graph.hideEdge(e);
 					formerlyReduced.add(e);
 				}
 			}
 		}
 
-		EdgeList regularTreeEdges = collectNonTreeEdges(graph);
+		EdgeList helperEdges = connectGroupComponents(graph);
 		NodeList3 candidates = collectCandidates(graph);
 
 		GraphHider additionalFeedback = null;
@@ -216,9 +216,9 @@ public class TreeReductionStage extends ChainedStage {
 		for (EdgeCursor cv = formerlyReduced.edges(); cv.ok(); cv.next()) {
 			graph.unhideEdge(cv.edge());
 		}
-		// Removes the helper edges from collectNonTreeEdges; they only connect group components
+		// Removes the helper edges from connectGroupComponents; they only connect group components
 		// during the core layout.
-		for (EdgeCursor cv = regularTreeEdges.edges(); cv.ok(); cv.next()) {
+		for (EdgeCursor cv = helperEdges.edges(); cv.ok(); cv.next()) {
 			graph.removeEdge(cv.edge());
 		}
 		marked.splice(formerlyReduced);
@@ -281,23 +281,23 @@ public class TreeReductionStage extends ChainedStage {
 			nested.doLayout(graph);
 
 			// self loops and the marked edges that are not active segments
-			DataMap df = Maps.createEdgeMap();
+			DataMap delegateEdges = Maps.createEdgeMap();
 			// Self loops and marked edges whose segment is not active are handed to the delegate.
 			for (EdgeCursor cv = graph.edges(); cv.ok(); cv.next()) {
 				Edge e = cv.edge();
 				if (e.isSelfLoop()
-						|| feedbackEdges.getBool(e) && !getAlignment(graph, e).isActive()) {
-					df.setBool(e, true);
+						|| feedbackEdges.getBool(e) && !getSegmentSettings(graph, e).isActive()) {
+					delegateEdges.setBool(e, true);
 				}
 			}
 
 			if (this.savedKey != null) {
 				restoreData = graph.getDataProvider(this.savedKey);
-				graph.addDataProvider(this.savedKey, df);
+				graph.addDataProvider(this.savedKey, delegateEdges);
 			}
 			if (this.delegate != null) {
 				if (this.delegate instanceof EdgeLayouter)
-					((EdgeLayouter) this.delegate).segmentData = df;
+					((EdgeLayouter) this.delegate).segmentData = delegateEdges;
 				this.delegate.doLayout(graph);
 			}
 
@@ -360,9 +360,9 @@ public class TreeReductionStage extends ChainedStage {
 	}
 
 	// true if the source or the target of the edge has a value in the provider
-	private static boolean isMarked(Edge edge, DataProvider treeData) {
+	private static boolean isMarked(Edge edge, DataProvider representatives) {
 		// A null value on both end nodes counts as unmarked.
-		return treeData.get(edge.source()) != null || treeData.get(edge.target()) != null;
+		return representatives.get(edge.source()) != null || representatives.get(edge.target()) != null;
 	}
 
 	/**
@@ -382,16 +382,16 @@ public class TreeReductionStage extends ChainedStage {
 		EdgeList result;
 		if (recalculateTreeDecomposition) {
 			GraphHider setup = new GraphHider(graph);
-			final NodeMap treeData = Maps.createNodeMap();
-			EdgeRouteBuilder.groupSimilarNodes(graph, setup, treeData);
+			final NodeMap representatives = Maps.createNodeMap();
+			EdgeRouteBuilder.groupSimilarNodes(graph, setup, representatives);
 
-			EdgeList tree = SpanningPaths.minimumSpanningTree(graph, new EdgeIndexComparator(treeData));
+			EdgeList tree = SpanningPaths.minimumSpanningTree(graph, new EdgeIndexComparator(representatives));
 			result = new EdgeList(graph.edges());
 			result.removeAll(tree);
 
 			boolean success = true;
 			for (EdgeCursor cv = result.edges(); cv.ok(); cv.next()) {
-				if (isMarked(cv.edge(), treeData)) {
+				if (isMarked(cv.edge(), representatives)) {
 					success = false;
 					break;
 				}
@@ -406,7 +406,7 @@ public class TreeReductionStage extends ChainedStage {
 		return result;
 	}
 
-	private static int countSpecialPaths(LayoutGraph graph, EdgeSets labels,
+	private static int countSpecialPaths(LayoutGraph graph, EdgeSets sets,
 			DataMap feedbackEdges) {
 		DataProvider segmentLabels = graph.getDataProvider(EdgeSets.segmentsKey);
 		// determine the number of edges to be routed
@@ -425,7 +425,7 @@ public class TreeReductionStage extends ChainedStage {
 		if (segments > 1 && segmentLabels == null) {
 			// Without segment data the count is the total edge count, not the marked count,
 			// provided the defaults are active.
-			return labels.getDefaults().isActive() ? graph.edgeCount() : 0;
+			return sets.getDefaults().isActive() ? graph.edgeCount() : 0;
 		}
 		// Example: three marked edges, two with an active Segment and one without data while the
 		// defaults are active, give 3.
@@ -436,7 +436,7 @@ public class TreeReductionStage extends ChainedStage {
 					if (((SegmentSettings) data).isActive()) {
 						alignmentBranches++;
 					}
-				} else if (labels.getDefaults().isActive()) {
+				} else if (sets.getDefaults().isActive()) {
 					alignmentBranches++;
 				}
 			}
@@ -444,7 +444,7 @@ public class TreeReductionStage extends ChainedStage {
 		return alignmentBranches;
 	}
 
-	private SegmentSettings getAlignment(LayoutGraph graph, Edge e) {
+	private SegmentSettings getSegmentSettings(LayoutGraph graph, Edge e) {
 		DataProvider segmentLabels = graph.getDataProvider(EdgeSets.segmentsKey);
 		if (segmentLabels != null) {
 			Object data = segmentLabels.get(e);
