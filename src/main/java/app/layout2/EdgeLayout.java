@@ -62,7 +62,7 @@ class EdgeLayout extends ChainedStage
 	}
 
 	// for every node, pick its incoming edge with the lowest weight
-	private static EdgeList pickMinimalEdges(Graph graph, DataProvider weakProvider)
+	private static EdgeList pickMinimalEdges(Graph graph, DataProvider weights)
 	{
 		EdgeList retEdges = new EdgeList();
 		for(NodeCursor nc = graph.nodes(); nc.ok(); nc.next())
@@ -72,7 +72,7 @@ class EdgeLayout extends ChainedStage
 			for(EdgeCursor ec = n.inEdges(); ec.ok(); ec.next())
 			{
 				// The strict comparison keeps the first edge among equal weights.
-				if((minEdge == null) || (weakProvider.getDouble(minEdge) > weakProvider.getDouble(ec.edge())))
+				if((minEdge == null) || (weights.getDouble(minEdge) > weights.getDouble(ec.edge())))
 				{
 					minEdge = ec.edge();
 				}
@@ -86,13 +86,13 @@ class EdgeLayout extends ChainedStage
 	/**
 	 * Only edges are hidden. Nodes stay visible.
 	 */
-	private static void hideEdgesOutside(LayoutGraph graph, GraphHider hiddenNodesLayouter, Set keepThese)
+	private static void hideEdgesOutside(LayoutGraph graph, GraphHider edgeHider, Set keepThese)
 	{
 		for(EdgeCursor ec = graph.edges(); ec.ok(); ec.next())
 		{
 			if(!keepThese.contains(ec.edge()))
 			{
-				hiddenNodesLayouter.hideEdge(ec.edge());
+				edgeHider.hideEdge(ec.edge());
 			}
 		}
 	}
@@ -141,8 +141,8 @@ class EdgeLayout extends ChainedStage
 			}
 			candidateEdges.set(source, candidates);
 		}
-		GraphHider hiddenNodesLayouter = new GraphHider(graph);
-		hideEdgesOutside(graph, hiddenNodesLayouter, keepSet);
+		GraphHider edgeHider = new GraphHider(graph);
+		hideEdgesOutside(graph, edgeHider, keepSet);
 
 		// whether we should search the next pass :
 		boolean somethingPassed = true;
@@ -154,38 +154,38 @@ class EdgeLayout extends ChainedStage
 
 			for(NodeCursor nc2 = keptSources.nodes(); nc2.ok(); nc2.next())
 			{
-				Node2 source2 = nc2.node();
-				Edge realSource = (Edge) keptEdges.get(source2);
-				EdgeList reinsertionCandidates = (EdgeList) candidateEdges.get(source2);
+				Node2 source = nc2.node();
+				Edge keptEdge = (Edge) keptEdges.get(source);
+				EdgeList reinsertionCandidates = (EdgeList) candidateEdges.get(source);
 				if(shortCircuit) break;
 				for(EdgeCursor ec2 = reinsertionCandidates.edges(); ec2.ok(); ec2.next())
 				{
 					Edge testEdge = ec2.edge();
 					// Each trial shows this candidate in place of the kept edge. The kept edge is
 					// visible again right after validation, whatever the result.
-					hiddenNodesLayouter.unhideEdge(testEdge);
-					hiddenNodesLayouter.hideEdge(realSource);
+					edgeHider.unhideEdge(testEdge);
+					edgeHider.hideEdge(keptEdge);
 					boolean passed = runPass(graph, handler);
-					hiddenNodesLayouter.unhideEdge(realSource);
+					edgeHider.unhideEdge(keptEdge);
 					if(shortCircuit) break;
 					if(passed)
 					{
 						keepSet.add(testEdge);
 						keptSources.removeAt(nc2);
-						graph.removeEdge(realSource);
+						graph.removeEdge(keptEdge);
 						somethingPassed = true;
 						// On success the loop breaks before the hideEdge below, so the accepted
 						// candidate stays visible for later tests.
 						if(!shortCircuit) break;
 					}
-					hiddenNodesLayouter.hideEdge(testEdge);
+					edgeHider.hideEdge(testEdge);
 					if(shortCircuit) break;
 				}
 				if(shortCircuit) break;
 			}
 			if(shortCircuit) break;
 		}
-		hiddenNodesLayouter.unhideAll();
+		edgeHider.unhideAll();
 	}
 
 	/**
@@ -196,8 +196,8 @@ class EdgeLayout extends ChainedStage
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		// hide all edges that are not kept
-		GraphHider hiddenNodesLayouter = new GraphHider(graph);
-		hideEdgesOutside(graph, hiddenNodesLayouter, keepSet);
+		GraphHider edgeHider = new GraphHider(graph);
+		hideEdgesOutside(graph, edgeHider, keepSet);
 
 		// whether we should search the next pass :
 		boolean somethingPassed = true;
@@ -231,7 +231,7 @@ class EdgeLayout extends ChainedStage
 				if(shortCircuit) break;
 			}
 		}
-		hiddenNodesLayouter.unhideAll();
+		edgeHider.unhideAll();
 	}
 
 	/**
@@ -251,26 +251,26 @@ class EdgeLayout extends ChainedStage
 			}
 		}
 
-		GraphHider hiddenNodesLayouter = new GraphHider(graph);
-		hideEdgesOutside(graph, hiddenNodesLayouter, keepSet);
+		GraphHider edgeHider = new GraphHider(graph);
+		hideEdgesOutside(graph, edgeHider, keepSet);
 		// try to put back each selected edge that is not kept yet
 		EdgeCursor ec2;
 		for(ec2 = notValidated.edges(); ec2.ok(); ec2.next())
 		{
 			Edge edge2 = ec2.edge();
-			hiddenNodesLayouter.unhideEdge(edge2);
+			edgeHider.unhideEdge(edge2);
 			boolean passed = runPass(graph, handler);
 			if(shortCircuit) break;
 			if(passed)
 			{
 				keepSet.add(edge2);
-				if(shortCircuit) hiddenNodesLayouter.hideEdge(edge2);
+				if(shortCircuit) edgeHider.hideEdge(edge2);
 			} else
 			{
-				hiddenNodesLayouter.hideEdge(edge2); // needs to hide it again
+				edgeHider.hideEdge(edge2); // needs to hide it again
 			}
 		}
-		hiddenNodesLayouter.unhideAll();
+		edgeHider.unhideAll();
 	}
 
 	/**
@@ -313,11 +313,11 @@ class EdgeLayout extends ChainedStage
 
 		Set groupEdges = new HashSet();
 
-		GraphHider groupHiddenNodeLayouter = prepareGroups(graph, groupEdges); // hide groups temporarily
+		GraphHider groupHider = prepareGroups(graph, groupEdges); // hide groups temporarily
 
-		EdgeList newEdges = new EdgeList(); // edges reversed to break cycles
+		EdgeList reversedEdges = new EdgeList(); // edges reversed to break cycles
 		DataMap cycleEdges = Maps.createDataMap();
-		// newEdges remembers the reversed edges, so that labels and port data can be flipped and
+		// reversedEdges remembers the reversed edges, so that labels and port data can be flipped and
 		// relocateAll can restore them.
 		Cycles.findCycleEdges(graph, cycleEdges);
 
@@ -329,37 +329,37 @@ class EdgeLayout extends ChainedStage
 			if(cycleEdges.getBool(cEdge))
 			{
 				relocate(cEdge, graph);
-				newEdges.add(cEdge);
+				reversedEdges.add(cEdge);
 			}
 		}
 
 		// mark the reversed edges
-		DataMap selectedEdgeProvider = Maps.createDataMap();
-		for(EdgeCursor tmp = newEdges.edges(); tmp.ok(); tmp.next())
+		DataMap reversedMarks = Maps.createDataMap();
+		for(EdgeCursor tmp = reversedEdges.edges(); tmp.ok(); tmp.next())
 		{
-			selectedEdgeProvider.setBool(tmp.edge(), true);
+			reversedMarks.setBool(tmp.edge(), true);
 			if(shortCircuit) break;
 		}
 
 		// turn the label placements of the reversed edges around
 		DataProvider labelProvider = graph.getDataProvider(LabelDataKey.EDGE_LABELS);
-		LabelStateKeeper labelMarkHandler = new LabelStateKeeper();
+		LabelStateKeeper labelStateKeeper = new LabelStateKeeper();
 		// The wrapper is installed only when edges were reversed. It is undone under the same
 		// condition further down.
-		if((labelProvider != null) && !newEdges.isEmpty())
+		if((labelProvider != null) && !reversedEdges.isEmpty())
 		{
-			labelMarkHandler.prepare(graph);
-			EdgeMap labelOriginsMap = Maps.createEdgeMap();
-			for(EdgeCursor ec2 = newEdges.edges(); ec2.ok(); ec2.next())
+			labelStateKeeper.prepare(graph);
+			EdgeMap turnedLabels = Maps.createEdgeMap();
+			for(EdgeCursor ec2 = reversedEdges.edges(); ec2.ok(); ec2.next())
 			{
 				Edge edge = ec2.edge();
 				LabelItem[] itemArr = (LabelItem[]) labelProvider.get(edge);
 				// Flipped copies of the labels are stored per reversed edge. The original provider
 				// stays untouched.
-				labelOriginsMap.set(edge, copyStyles(itemArr));
+				turnedLabels.set(edge, copyStyles(itemArr));
 				if(shortCircuit) break;
 			}
-			graph.addDataProvider(LabelDataKey.EDGE_LABELS, new ReversedLabelProvider(this, selectedEdgeProvider, labelOriginsMap, labelProvider));
+			graph.addDataProvider(LabelDataKey.EDGE_LABELS, new ReversedLabelProvider(this, reversedMarks, turnedLabels, labelProvider));
 		}
 
 		// find root nodes (no incoming edge)
@@ -369,12 +369,12 @@ class EdgeLayout extends ChainedStage
 		EdgeList newRelations = new EdgeList();
 		for(NodeCursor tmp = graph.nodes(); tmp.ok(); tmp.next())
 		{
-			Node2 previous = tmp.node();
-			if(previous.inDegree() == 0)
+			Node2 root = tmp.node();
+			if(root.inDegree() == 0)
 			{
 				boolean alreadyConnected = false;
 
-				NodeCursor tmp2 = previous.successors();
+				NodeCursor tmp2 = root.successors();
 				l6: for(; tmp2.ok(); tmp2.next())
 				{
 					if(shortCircuit) break;
@@ -384,13 +384,13 @@ class EdgeLayout extends ChainedStage
 					{
 						if(shortCircuit) break;
 						if(alreadyConnected) break;
-						Node2 next = tmp3.node();
-						if(next != previous)
+						Node2 otherParent = tmp3.node();
+						if(otherParent != root)
 						{
 							// Tries an edge from another parent of a shared successor back to this
 							// root. It survives only if the graph stays acyclic. The first
 							// accepted edge ends the search for this root.
-							Edge conn = graph.createEdge(next, previous);
+							Edge conn = graph.createEdge(otherParent, root);
 							if(Cycles.hasCycle(graph))
 							{
 								graph.removeEdge(conn);
@@ -407,7 +407,7 @@ class EdgeLayout extends ChainedStage
 						}
 					}
 				}
-				if(!alreadyConnected) rootNodes.add(previous);
+				if(!alreadyConnected) rootNodes.add(root);
 			}
 		}
 
@@ -428,14 +428,14 @@ class EdgeLayout extends ChainedStage
 		EdgeList simpleEdges = pickMinimalEdges(graph, DataProviders.constant(new Integer(1)));
 		// Every weight is the constant 1. Since ties keep the first edge seen, simpleEdges holds
 		// the first incoming edge of each node.
-		GraphHider subGraphLayouter = new GraphHider(graph);
+		GraphHider edgeHider = new GraphHider(graph);
 
 		Set simpleEdgesSet = new HashSet(simpleEdges);
 		for(EdgeCursor tec = graph.edges(); tec.ok(); tec.next())
 		{
 			Edge cec = tec.edge();
 			if(shortCircuit) return;
-			if(!simpleEdgesSet.contains(cec)) subGraphLayouter.hideEdge(cec);
+			if(!simpleEdgesSet.contains(cec)) edgeHider.hideEdge(cec);
 		}
 
 		boolean weaken = true;
@@ -443,7 +443,7 @@ class EdgeLayout extends ChainedStage
 		// reduced graph.
 		NodeList3 rootsWithoutEdges = Trees.getRoots(graph, weaken);
 
-		subGraphLayouter.unhideAll(); // rebuild the graph again (ie no deleted edge remains hidden)
+		edgeHider.unhideAll(); // rebuild the graph again (ie no deleted edge remains hidden)
 
 		// This set decides which edges stay visible for doLayoutCore. Every later step adds to it.
 		HashSet reinsertCandidates = new HashSet(simpleEdges);
@@ -463,7 +463,7 @@ class EdgeLayout extends ChainedStage
 		{
 			guideHub = graph.createNode();
 			reinsertCandidates.add(graph.createEdge(graphAlgRoot, guideHub));
-			hideEdgesOutside(graph, subGraphLayouter, reinsertCandidates);
+			hideEdgesOutside(graph, edgeHider, reinsertCandidates);
 
 			// try to replace each sibling edge by an edge to the second hub
 			boolean somethingPassed = true;
@@ -474,12 +474,12 @@ class EdgeLayout extends ChainedStage
 				for(EdgeCursor ec2 = rootNodesEdges.edges(); ec2.ok(); ec2.next())
 				{
 					Edge cEdge = ec2.edge();
-					subGraphLayouter.hideEdge(cEdge);
+					edgeHider.hideEdge(cEdge);
 					// Each sibling edge is replaced by an edge from its source to guideHub. The
 					// replacement is kept only if validation passes; otherwise it is deleted.
 					Edge rEdgeToHub = graph.createEdge(cEdge.source(), guideHub);
 					boolean passed = runPass(graph, handler);
-					subGraphLayouter.unhideEdge(cEdge);
+					edgeHider.unhideEdge(cEdge);
 					if(shortCircuit) break;
 					if(passed)
 					{
@@ -495,12 +495,12 @@ class EdgeLayout extends ChainedStage
 					if(shortCircuit) break;
 				}
 			}
-			subGraphLayouter.unhideAll();
+			edgeHider.unhideAll();
 			if(shortCircuit) return;
 		}
 
 
-		applyChains(graph, newEdges, reinsertCandidates, buildChains(graph, simpleEdgesSet));
+		applyChains(graph, reversedEdges, reinsertCandidates, buildChains(graph, simpleEdgesSet));
 
 
 
@@ -514,36 +514,36 @@ class EdgeLayout extends ChainedStage
 			addSelectedEdges(graph, reinsertCandidates, selectedEdges, handler);
 		}
 		// hide all edges that are not kept
-		hideEdgesOutside(graph, subGraphLayouter, reinsertCandidates);
+		hideEdgesOutside(graph, edgeHider, reinsertCandidates);
 		DataProvider oldSourcePortConstraint = graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
 		DataProvider oldTargetPortConstraint = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
 		// For reversed edges the source and target port constraints swap roles, because the edge
 		// now points the other way.
 		if((oldSourcePortConstraint != null) || (oldTargetPortConstraint != null))
 		{
-			if(!newEdges.isEmpty())
+			if(!reversedEdges.isEmpty())
 			{
-				graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, swapAccessors(selectedEdgeProvider, oldSourcePortConstraint, oldTargetPortConstraint));
-				graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, swapAccessors(selectedEdgeProvider, oldTargetPortConstraint, oldSourcePortConstraint));
+				graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, swapAccessors(reversedMarks, oldSourcePortConstraint, oldTargetPortConstraint));
+				graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, swapAccessors(reversedMarks, oldTargetPortConstraint, oldSourcePortConstraint));
 			}
 		}
 		DataProvider oldSourceGroupId = graph.getDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
 		DataProvider oldTargetGroupId = graph.getDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
 		if((oldSourceGroupId != null) || (oldTargetGroupId != null))
 		{
-			if(!newEdges.isEmpty())
+			if(!reversedEdges.isEmpty())
 			{
-				graph.addDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY, swapAccessors(selectedEdgeProvider, oldSourceGroupId, oldTargetGroupId));
-				graph.addDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY, swapAccessors(selectedEdgeProvider, oldTargetGroupId, oldSourceGroupId));
+				graph.addDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY, swapAccessors(reversedMarks, oldSourceGroupId, oldTargetGroupId));
+				graph.addDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY, swapAccessors(reversedMarks, oldTargetGroupId, oldSourceGroupId));
 			}
 		}
 		// Only edges in reinsertCandidates are visible here. All others stay hidden by
-		// subGraphLayouter.
+		// edgeHider.
 		doNextLayout(graph);
 
-		subGraphLayouter.unhideAll(); // rebuild the graph again (ie no deleted edge remains hidden)
+		edgeHider.unhideAll(); // rebuild the graph again (ie no deleted edge remains hidden)
 		// re-activate port constraints
-		if(!newEdges.isEmpty())
+		if(!reversedEdges.isEmpty())
 		{
 			// A key that had no provider before is removed again rather than left with the
 			// swapping wrapper.
@@ -579,15 +579,15 @@ class EdgeLayout extends ChainedStage
 			{
 				graph.removeDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
 			}
-			if((labelProvider != null) && !newEdges.isEmpty())
+			if((labelProvider != null) && !reversedEdges.isEmpty())
 			{
 				// re-activate labels
 				graph.addDataProvider(LabelDataKey.EDGE_LABELS, labelProvider);
-				labelMarkHandler.restore(graph);
+				labelStateKeeper.restore(graph);
 			}
 		}
 		// rebuild groups
-		closeIfOpen(groupHiddenNodeLayouter); // rebuild the groups
+		closeIfOpen(groupHider); // rebuild the groups
 		// Group nodes must be unhidden before the group layout runs.
 		runSubLayout(graph);
 		// re-enable previous mark provider
@@ -595,7 +595,7 @@ class EdgeLayout extends ChainedStage
 
 		// Directions must be restored before the added edges are deleted and before the final
 		// incremental pass.
-		relocateAll(graph, newEdges); // reverse the cycle edges back
+		relocateAll(graph, reversedEdges); // reverse the cycle edges back
 
 		// remove the edges added here
 		for(EdgeCursor ec2 = graph.edges(); ec2.ok(); ec2.next())
@@ -671,16 +671,16 @@ class EdgeLayout extends ChainedStage
 		return new LabelItem(old.getGeometry(), newSt);
 	}
 
-	private static DataProvider swapAccessors(DataProvider weakProvider, DataProvider provider1, DataProvider provider2)
+	private static DataProvider swapAccessors(DataProvider selector, DataProvider provider1, DataProvider provider2)
 	{
 		// The two providers are passed to SwappedProvider in reverse order.
-		return new SwappedProvider(weakProvider, provider2, provider1);
+		return new SwappedProvider(selector, provider2, provider1);
 	}
 
 	private Node2 pickRootNode(NodeList3 nodes)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
-		HashSet isRoot = new HashSet(nodes);
+		HashSet roots = new HashSet(nodes);
 		Node2 candidate = null;
 		int rootPredecessors = 0;
 		int predecessors;
@@ -693,7 +693,7 @@ class EdgeLayout extends ChainedStage
 			NodeCursor nc2 = current.predecessors();
 			for(; nc2.ok(); nc2.next())
 			{
-				int b = isRoot.contains(nc2.node()) ? 1 : 0;
+				int b = roots.contains(nc2.node()) ? 1 : 0;
 				if(b == 1) predecessors++;
 			}
 			// prefer more predecessors among the roots, then the larger in/out degree difference
@@ -742,7 +742,7 @@ class EdgeLayout extends ChainedStage
 	}
 
 	// chains of nodes with at most one grouped incoming and one grouped outgoing edge
-	private List buildChains(LayoutGraph graph, Set gropedEdges)
+	private List buildChains(LayoutGraph graph, Set groupedEdges)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		List chains = new ArrayList();
@@ -752,38 +752,38 @@ class EdgeLayout extends ChainedStage
 		{
 			Node2 node = tmp.node();
 			// Nodes already placed in a chain start no new chain.
-			if(covered.add(node) && isSimple(node, gropedEdges))
+			if(covered.add(node) && isSimple(node, groupedEdges))
 			{
 				Chain chain = new Chain(node);
-				if(countPredecessors(node, gropedEdges) > 0)
+				if(countPredecessors(node, groupedEdges) > 0)
 				{
-					Node2 current = findPredInSet(node, gropedEdges).source();
+					Node2 current = findPredInSet(node, groupedEdges).source();
 					// The chain grows backwards only through simple nodes. The first non-simple or
 					// start node still becomes its end.
-					while(countPredecessors(current, gropedEdges) > 0 && (isSimple(current, gropedEdges)))
+					while(countPredecessors(current, groupedEdges) > 0 && (isSimple(current, groupedEdges)))
 					{
 						if(shortCircuit) break;
 						covered.add(current);
 						chain.addFirst(current);
-						current = findPredInSet(current, gropedEdges).source();
+						current = findPredInSet(current, groupedEdges).source();
 					}
 					chain.addFirst(current);
 					// A non-simple end node stays uncovered, so it can still end or start another
 					// chain.
-					if(countPredecessors(current, gropedEdges) == 0) covered.add(current);
+					if(countPredecessors(current, groupedEdges) == 0) covered.add(current);
 				}
-				if(countSuccessors(node, gropedEdges) > 0)
+				if(countSuccessors(node, groupedEdges) > 0)
 				{
-					Node2 current = findSuccInSet(node, gropedEdges).target();
-					while(countSuccessors(current, gropedEdges) > 0 && (isSimple(current, gropedEdges)))
+					Node2 current = findSuccInSet(node, groupedEdges).target();
+					while(countSuccessors(current, groupedEdges) > 0 && (isSimple(current, groupedEdges)))
 					{
 						if(shortCircuit) break;
 						covered.add(current);
 						chain.addLast(current);
-						current = findSuccInSet(current, gropedEdges).target();
+						current = findSuccInSet(current, groupedEdges).target();
 					}
 					chain.addLast(current);
-					if(countSuccessors(current, gropedEdges) == 0) covered.add(current);
+					if(countSuccessors(current, groupedEdges) == 0) covered.add(current);
 				}
 				NodeList3 rawChain = chain.getNodes();
 				HashSet nodeSet = new HashSet(rawChain);
@@ -799,7 +799,7 @@ class EdgeLayout extends ChainedStage
 						if(shortCircuit) break;
 						// Edges outside the grouped set count only when both ends lie in this
 						// chain.
-						if(!gropedEdges.contains(tmpEdge))
+						if(!groupedEdges.contains(tmpEdge))
 						{
 							if(nodeSet.contains(tmpEdge.opposite(node)))
 							{
@@ -841,10 +841,10 @@ class EdgeLayout extends ChainedStage
 		return count;
 	}
 
-	private static boolean isSimple(Node2 node, Set gropedEdges)
+	private static boolean isSimple(Node2 node, Set groupedEdges)
 	{
 		// A node is simple with at most one incoming and at most one outgoing edge from the set.
-		return countPredecessors(node, gropedEdges) < 2 && countSuccessors(node, gropedEdges) < 2;
+		return countPredecessors(node, groupedEdges) < 2 && countSuccessors(node, groupedEdges) < 2;
 	}
 
 	private static Edge findPredInSet(Node2 node, Set set)
@@ -873,7 +873,7 @@ class EdgeLayout extends ChainedStage
 		return null;
 	}
 
-	private void applyChains(LayoutGraph graph, EdgeList newEdges, Set keepSet, List chains)
+	private void applyChains(LayoutGraph graph, EdgeList reversedEdges, Set keepSet, List chains)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		for(Iterator chainItr = chains.iterator(); chainItr.hasNext(); )
@@ -881,57 +881,57 @@ class EdgeLayout extends ChainedStage
 			Chain chain = (Chain) chainItr.next();
 			if(shortCircuit) break;
 			// one node per chain edge, linked to the nodes of the edges it overlaps
-			Graph optimalEdges = new Graph();
+			Graph conflictGraph = new Graph();
 
 			// One slot per chain position. A slot collects every chain edge whose index range
 			// covers that position.
-			EdgeList crossingChecker[] = new EdgeList[chain.getNodes().size()];
-			Map const2var = new HashMap();
-			Map var2const = new HashMap();
+			EdgeList coveringEdges[] = new EdgeList[chain.getNodes().size()];
+			Map edgeOfNode = new HashMap();
+			Map nodeOfEdge = new HashMap();
 
 			for(EdgeCursor ec = chain.getEdges().edges(); ec.ok(); ec.next())
 			{
 				Edge edge = ec.edge();
 				if(shortCircuit) break;
-				Node2 node = optimalEdges.createNode();
-				const2var.put(node, edge);
-				var2const.put(edge, node);
+				Node2 node = conflictGraph.createNode();
+				edgeOfNode.put(node, edge);
+				nodeOfEdge.put(edge, node);
 
-				int sc = chain.indexOf(edge.source());
-				int ec2 = chain.indexOf(edge.target());
+				int start = chain.indexOf(edge.source());
+				int end = chain.indexOf(edge.target());
 
 				// An edge that points backwards along the chain is reversed and recorded in
-				// newEdges, so relocateAll turns it back at the end. After the swap, sc <= ec2
+				// reversedEdges, so relocateAll turns it back at the end. After the swap, start <= end
 				// always holds.
-				if(sc > ec2)
+				if(start > end)
 				{
 					relocate(edge, graph);
-					newEdges.add(edge);
-					int tmp = sc;
-					sc = ec2;
-					ec2 = tmp;
+					reversedEdges.add(edge);
+					int tmp = start;
+					start = end;
+					end = tmp;
 				}
-				Set ancestors = new HashSet();
-				for(int tmp = sc; tmp <= ec2; tmp++)
+				Set seen = new HashSet();
+				for(int position = start; position <= end; position++)
 				{
-					EdgeList edges = crossingChecker[tmp];
+					EdgeList edges = coveringEdges[position];
 					if(shortCircuit) break;
 					if(edges != null)
 					{
-						for(EdgeCursor tmpCursor = crossingChecker[tmp].edges(); tmpCursor.ok(); tmpCursor.next())
+						for(EdgeCursor tmpCursor = coveringEdges[position].edges(); tmpCursor.ok(); tmpCursor.next())
 						{
 							Edge tmpEdge = tmpCursor.edge();
 							if(shortCircuit) break;
-							if(ancestors.add(tmpEdge))
+							if(seen.add(tmpEdge))
 							{
 								// Two chain edges are linked as conflicting when their index
 								// ranges share a position, unless they share the start index or
 								// the end index. In chain a-b-c-d, a->c (0..2) and b->d (1..3)
 								// overlap at 1 and 2 and are linked. a->c and a->d share start 0
 								// and are not linked.
-								if(chain.indexOf(tmpEdge.source()) != sc && chain.indexOf(tmpEdge.target()) != ec2)
+								if(chain.indexOf(tmpEdge.source()) != start && chain.indexOf(tmpEdge.target()) != end)
 								{
-									optimalEdges.createEdge(node, (Node2) var2const.get(tmpEdge));
+									conflictGraph.createEdge(node, (Node2) nodeOfEdge.get(tmpEdge));
 								}
 							}
 						}
@@ -939,25 +939,25 @@ class EdgeLayout extends ChainedStage
 					if(edges == null)
 					{
 						edges = new EdgeList();
-						crossingChecker[tmp] = edges;
+						coveringEdges[position] = edges;
 					}
 					edges.add(edge);
 				}
 			}
-			NodeList3 optimizer = IndependentSets.find(optimalEdges); // keep the edges of an independent set
-			for(NodeCursor tmp = optimizer.nodes(); tmp.ok(); tmp.next())
+			NodeList3 independentSet = IndependentSets.find(conflictGraph); // keep the edges of an independent set
+			for(NodeCursor tmp = independentSet.nodes(); tmp.ok(); tmp.next())
 			{
 				// Only the edges in the independent set join keepSet, so no two conflicting chain
 				// edges are both kept.
-				keepSet.add((Edge) const2var.get(tmp.node()));
+				keepSet.add((Edge) edgeOfNode.get(tmp.node()));
 				if(shortCircuit) return;
 			}
 		}
 	}
 
-	private static void closeIfOpen(GraphHider groupHiddenNodeLayouter)
+	private static void closeIfOpen(GraphHider groupHider)
 	{
-		if(groupHiddenNodeLayouter != null) groupHiddenNodeLayouter.unhideAll();
+		if(groupHider != null) groupHider.unhideAll();
 	}
 
 	private static void relocateAll(LayoutGraph graph, EdgeList edges)
@@ -989,17 +989,17 @@ class EdgeLayout extends ChainedStage
 	private static GraphHider prepareGroups(LayoutGraph graph, Set groupEdges)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
-		GraphHider groupHiddenNodeLayouter = null;
+		GraphHider groupHider = null;
 		// Flat graphs return null. closeIfOpen accepts that.
 		if(Grouping.applies(graph))
 		{
-			groupHiddenNodeLayouter = new GraphHider(graph);
-			Grouping groupLayouter = new Grouping(graph);
+			groupHider = new GraphHider(graph);
+			Grouping grouping = new Grouping(graph);
 			for(NodeCursor nc = graph.nodes(); nc.ok(); nc.next())
 			{
 				Node2 group = nc.node();
 				if(shortCircuit) break;
-				if(groupLayouter.isGroup(group))
+				if(grouping.isGroup(group))
 				{
 					for(EdgeCursor tmp = group.edges(); tmp.ok(); tmp.next())
 					{
@@ -1008,13 +1008,13 @@ class EdgeLayout extends ChainedStage
 						groupEdges.add(tmp.edge());
 						if(shortCircuit) break;
 					}
-					groupHiddenNodeLayouter.hideNode(group);
+					groupHider.hideNode(group);
 				}
 			}
-			groupLayouter.dispose();
-			if(shortCircuit) return groupHiddenNodeLayouter;
+			grouping.dispose();
+			if(shortCircuit) return groupHider;
 		}
-		return groupHiddenNodeLayouter;
+		return groupHider;
 	}
 
 	protected void runSubLayout(LayoutGraph graph)
@@ -1037,9 +1037,9 @@ class EdgeLayout extends ChainedStage
 		}
 		if(layouter instanceof IncrementalLayouter)
 		{
-			IncrementalLayouter hss = (IncrementalLayouter) layouter;
-			hss.setMode((byte) 2);
-			hss.setSelectionKey(tag);
+			IncrementalLayouter incremental = (IncrementalLayouter) layouter;
+			incremental.setMode((byte) 2);
+			incremental.setSelectionKey(tag);
 		}
 		layouter.doLayout(graph);
 		graph.removeDataProvider(tag);
