@@ -104,7 +104,7 @@ class LabelPlacer {
 
 
     /**
-     * Works in two modes. If the first node is marked in nodeOffsets, its label height is fitted
+     * Works in two modes. If the first node is marked in boxMap, its label height is fitted
      * between its group's incoming and outgoing edges. Otherwise it picks the level that the most
      * edge bounds enclose.
      */
@@ -113,7 +113,7 @@ class LabelPlacer {
                                       app.base.DataMap isNewGroup,
                                       app.base.EdgeList edges,
                                       app.geom.LayoutPoint startPoint,
-                                      app.base.DataMap nodeOffsets,
+                                      app.base.DataMap boxMap,
                                       app.base.DataMap boundsMap) {
 
         // The abort flag is read once here. A change made during this call is not seen.
@@ -134,7 +134,7 @@ class LabelPlacer {
                 = graph.getDataProvider(
                 LayoutFlags.EDGE_FILTER);
 
-        if(nodeOffsets.getBool(nodesInGroup.getFirstNode())) {
+        if(boxMap.getBool(nodesInGroup.getFirstNode())) {
             layout.group.Grouping incGroup = new layout.group.Grouping(graph);
             app.base.EdgeList incEdges = incGroup.incomingEdges(nodesInGroup.getFirstNode());
             app.base.EdgeList outEdges = incGroup.outgoingEdges(nodesInGroup.getFirstNode());
@@ -196,26 +196,26 @@ class LabelPlacer {
             // adjust label position
             double y = 0.0d;
             // add some spacing
-            double grand = 0.0d;
+            double labelY = 0.0d;
             app.base.DataProvider spacing =
                     graph.getDataProvider(app.labels.group.GroupKeys.INSETS_KEY);
             app.geom.Margins theSpacing = app.geom.Margins.valueOf(spacing.get(nodesInGroup.getFirstNode()));
             if (topFound && bottomFound) {
                 y = (bottomOfEdge+topOfEdge)/2.0;
-                grand=y;
+                labelY=y;
             }
             // no outgoing connections found
             if (topFound && !bottomFound) {
                 // Place the label below the top line. Example: top 100, label height 40, margin
                 // 30, spacing.top 5 gives y 155.
                 y = topOfEdge + label.getHeight()/2.0d + margin+theSpacing.top;
-                grand=y ;
+                labelY=y ;
             }
             // no incoming connections found
             if (!topFound && bottomFound) {
                 y = bottomOfEdge - label.getHeight()/2.0d -
                         margin-theSpacing.bottom;
-                grand = y;
+                labelY = y;
             }
 
             // compute the rectangle for the label; in addition to the computed
@@ -223,9 +223,9 @@ class LabelPlacer {
             // free of edges and nodes; hence, the label bounds's width are
             // here set to 3*W
             Bounds bnds = new Bounds(
-                    xMin - (xMax- xMin), grand,
+                    xMin - (xMax- xMin), labelY,
                     (xMax-xMin)*3.0d, yHeight,
-                    new app.geom.LayoutPoint(startPoint.getX(), grand));
+                    new app.geom.LayoutPoint(startPoint.getX(), labelY));
             incGroup.dispose();
             return bnds;
         }
@@ -241,10 +241,10 @@ class LabelPlacer {
             if(aborted) break;
         }
         // one entry per edge; entries of unmarked edges stay null
-        NodeState[] arr = new NodeState[edges.size()];
-        // ccount advances for every edge, filtered or not, so arr[i] stays aligned with the i-th
+        NodeState[] limits = new NodeState[edges.size()];
+        // edgeIndex advances for every edge, filtered or not, so limits[i] stays aligned with the i-th
         // edge and unmatched slots stay null.
-        int ccount=0;
+        int edgeIndex=0;
         for(app.base.EdgeCursor ec=edges.edges(); ec.hasNext(); ec.next()) {
             app.base.Edge e=ec.current();
             if(aborted) break;
@@ -256,7 +256,7 @@ class LabelPlacer {
                 // 240.
                 if (isNewGroup.getBool(e.source())) {
                     double offset = nodeYMap.getDouble(e.target());
-                    arr[ccount] = new NodeState(
+                    limits[edgeIndex] = new NodeState(
                             graph.getCenterY(e.source()) + graph.getHeight(e.source())/2.0d+
                                     margin-
                                     offset, (byte) 0);
@@ -265,7 +265,7 @@ class LabelPlacer {
                 // both ends are new-group nodes, this entry replaces the state-0 one.
                 if (isNewGroup.getBool(e.target())) {
                     double offset = nodeYMap.getDouble(e.source());
-                    arr[ccount] = new NodeState(
+                    limits[edgeIndex] = new NodeState(
                             graph.getCenterY(e.target()) -
                                     graph.getHeight(e.target())/2.0d -
                                     margin -
@@ -273,59 +273,59 @@ class LabelPlacer {
                                     offset, (byte) 1);
                 }
             }
-            ccount++;
+            edgeIndex++;
         }
         graph.setNodeOffsets(nodeYMap);
         int currentWeight =0;
-        double any=0;
+        double level=0;
         double maxHeight=height;
         double minHeight=height;
         // For each level, count state-1 entries at or above it and state-0 entries at or below it.
         // Keep the nearest gap on each side. A side with no bound keeps the graph height.
-        for(int i=0; i<arr.length; i++) {
-            NodeState e = arr[i];
+        for(int i=0; i<limits.length; i++) {
+            NodeState e = limits[i];
             if(e == null) continue;
             double minUp=height, minDown=height;
             int weight=0;
-            double currentHeight = arr[i].getWeight();
-            for(int i2=0; i2<arr.length; i2++) {
-                NodeState e2 = arr[i2];
+            double currentHeight = limits[i].getWeight();
+            for(int i2=0; i2<limits.length; i2++) {
+                NodeState e2 = limits[i2];
                 if(aborted) break;
                 if(e2==null) continue;
                 // count the entries bounding this position and keep the
                 // closest gaps below and above
-                if(arr[i2].getWeight() >= currentHeight &&
-                        arr[i2].getState()==1) {
-                    double delta = arr[i2].getWeight() - currentHeight;
+                if(limits[i2].getWeight() >= currentHeight &&
+                        limits[i2].getState()==1) {
+                    double delta = limits[i2].getWeight() - currentHeight;
                     if(delta < minDown) minDown = delta;
                     weight++;
                 }
-                if(arr[i2].getWeight() <= currentHeight &&
-                        arr[i2].getState()==0) {
-                    double delta = currentHeight - arr[i2].getWeight();
+                if(limits[i2].getWeight() <= currentHeight &&
+                        limits[i2].getState()==0) {
+                    double delta = currentHeight - limits[i2].getWeight();
                     if(delta < minUp) minUp = delta;
                     weight++;
                 }
             }
-            // Strict comparison, so on a tie the earliest edge wins. If no entry exists, any stays
+            // Strict comparison, so on a tie the earliest edge wins. If no entry exists, level stays
             // 0 and both gaps equal the graph height.
             if(weight>currentWeight) {
                 currentWeight = weight;
-                any=currentHeight;
+                level=currentHeight;
                 maxHeight = minUp;
                 minHeight = minDown;
             }
         }
         // compute adjusted bounds
-        any += rb.getHeight()/2.0d;
+        level += rb.getHeight()/2.0d;
 
         // store bounds on current spot
         Bounds bnds = new Bounds(
                 xMin - (xMax - xMin),
-                any - maxHeight, (xMax-xMin)*3.0d, maxHeight+minHeight,
-                new app.geom.LayoutPoint(startPoint.getX(), any));
+                level - maxHeight, (xMax-xMin)*3.0d, maxHeight+minHeight,
+                new app.geom.LayoutPoint(startPoint.getX(), level));
 
-        // Example: any 150, maxHeight 40, minHeight 60 gives a box from y 110 that is 100 high,
+        // Example: level 150, maxHeight 40, minHeight 60 gives a box from y 110 that is 100 high,
         // anchored at (startPoint x, 150).
         return bnds;
     }
