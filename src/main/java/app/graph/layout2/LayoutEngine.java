@@ -78,12 +78,12 @@ class LayoutEngine {
             }
         }
 
-        EdgeGroup groups = new CellList(mapping);
+        EdgeGroup lanes = new CellList(mapping);
         // The graph must carry a provider under Router.SELECTED_KEY, because it is read below
         // without a null check.
-        DataProvider sub = core.getProvider(Router.SELECTED_KEY);
+        DataProvider selection = core.getProvider(Router.SELECTED_KEY);
         GraphHider sweep = new GraphHider(core);
-        NodeList3 components = new NodeList3();
+        NodeList3 selectedNodes = new NodeList3();
         cursor = core.nodeCursor();
 
         while (cursor.ok()) {
@@ -100,8 +100,8 @@ class LayoutEngine {
 
                 // Selected nodes are set aside and hidden during compaction, then restored before
                 // routing.
-                if (sub.getBool(node)) {
-                    components.add(node);
+                if (selection.getBool(node)) {
+                    selectedNodes.add(node);
                     sweep.hideNode(node);
                 }
             }
@@ -129,9 +129,9 @@ class LayoutEngine {
 
         Compactor compactor = new Compactor();
         compactor.setSpacing(30.0D);
-        compactor.compact(core, groups, mapping);
-        sweep.unhideNodes(components, true);
-        DataProvider capped = core.getProvider(Router.CLIPPED_KEY);
+        compactor.compact(core, lanes, mapping);
+        sweep.unhideNodes(selectedNodes, true);
+        DataProvider clipped = core.getProvider(Router.CLIPPED_KEY);
         EdgeCursor source = core.edges();
 
         while (true) {
@@ -143,7 +143,7 @@ class LayoutEngine {
 
                 // When a clipped provider exists, edges it marks false are hidden as well. Without
                 // one, only hidden edges are dropped.
-                if (edge.isHidden() || capped != null && !capped.getBool(edge)) {
+                if (edge.isHidden() || clipped != null && !clipped.getBool(edge)) {
                     sweep.hideEdge(edge);
                 }
 
@@ -155,22 +155,22 @@ class LayoutEngine {
 
             // The selection provider is exposed as ROUTE phase data for the router and removed
             // right after routing.
-            core.addDataProvider(Phase.ROUTE, sub);
+            core.addDataProvider(Phase.ROUTE, selection);
             break;
         }
 
         EdgeRouter router = new EdgeRouter(new RoutingStrategy());
-        router.route(core, groups, mapping);
+        router.route(core, lanes, mapping);
         core.removeDataProvider(Phase.ROUTE);
         // The arrays are sized only after routing, because the lane count is known only then.
-        this.bottoms = new double[groups.size()];
-        this.tops = new double[groups.size()];
-        this.extents = new double[groups.size()];
-        this.widths = new double[groups.size()];
-        this.occupied = new boolean[groups.size()];
+        this.bottoms = new double[lanes.size()];
+        this.tops = new double[lanes.size()];
+        this.extents = new double[lanes.size()];
+        this.widths = new double[lanes.size()];
+        this.occupied = new boolean[lanes.size()];
 
-        for (int l = 0; l < groups.size(); ++l) {
-            Lane lane = groups.itemAt(l);
+        for (int l = 0; l < lanes.size(); ++l) {
+            Lane lane = lanes.itemAt(l);
             // Each lane starts inverted, with bottom at the graph's max y and top at its min y, so
             // the first unselected node's values replace both through min and max.
             this.bottoms[l] = base.getMaxY();
@@ -190,7 +190,7 @@ class LayoutEngine {
                     // every lane node gets its level.
                     this.extents[l] = Math.max(this.extents[l], core.getHeight(node));
                     this.levels.setInt(node, l);
-                    filled = sub.getBool(node) ? 1 : 0;
+                    filled = selection.getBool(node) ? 1 : 0;
                     if (debug) {
                         break;
                     }
