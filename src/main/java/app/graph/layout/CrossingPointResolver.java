@@ -25,14 +25,14 @@ class CrossingPointResolver implements PairVisitor {
         CrossingCandidate l1 = (CrossingCandidate) obj1;
         CrossingCandidate l2 = (CrossingCandidate) obj2;
 
-        Point2D is = RouterConfig.intersect(l1.getLine(),
+        Point2D crossing = RouterConfig.intersect(l1.getLine(),
                 l2.getLine(),
                 true);
-        if (is == null) {
+        if (crossing == null) {
             return;
         }
 
-        LayoutPoint lp = new LayoutPoint(is.getX(), is.getY());
+        LayoutPoint lp = new LayoutPoint(crossing.getX(), crossing.getY());
         // Both candidates receive the same LayoutPoint instance.
         l1.addCrossingPoint(lp);
         l2.addCrossingPoint(lp);
