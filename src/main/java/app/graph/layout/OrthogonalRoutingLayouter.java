@@ -231,7 +231,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
 
     OrthogonalEdgeRouter findOrthogonalEdgeRouter() {
         Layouter stage = getNextStage();
-        // The search follows nested stages only; the first stage that is not a LayoutStage ends
+        // The search follows nested stages only; the first stage that is not a LayoutHook ends
         // it.
         while (stage instanceof LayoutHook) {
             if (stage instanceof OrthogonalEdgeRouter) {
