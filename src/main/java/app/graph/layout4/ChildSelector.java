@@ -152,28 +152,28 @@ class ChildSelector implements EdgeRouter {
             // The bucket is keyed by the target node; for a self-loop this is also the source.
             SideBucket nodeRouteData = this.nodeDataFor(graph, edge.target());
             nodeRouteData.add(edge);
-            PortConstraint p1 = this.resolveStartResult(graph, info, edge);
-            PortConstraint p2 = this.resolveEndResult(graph, info, edge);
+            PortConstraint startPort = this.resolveStartResult(graph, info, edge);
+            PortConstraint endPort = this.resolveEndResult(graph, info, edge);
 
             // An end with a fixed port keeps its position and takes no slot.
-            boolean p1Loose = !p1.isFixed();
-            boolean p2Loose = !p2.isFixed();
+            boolean startLoose = !startPort.isFixed();
+            boolean endLoose = !endPort.isFixed();
             // The two ends pass different second arguments. routeAllEdges must use the same pair
             // so that both passes compute the same turn.
-            int s = Angles.quadrant(p1.getSide(), 2);
-            int t = Angles.quadrant(p2.getSide(), 0);
+            int s = Angles.quadrant(startPort.getSide(), 2);
+            int t = Angles.quadrant(endPort.getSide(), 0);
             // turn from the source side to the target side, in quarter turns
-            int i = 4 + t - s & 3;
-            // Subtraction binds tighter than &, so i is (4 + t - s) & 3 and always lies in 0..3;
+            int turn = 4 + t - s & 3;
+            // Subtraction binds tighter than &, so turn is (4 + t - s) & 3 and always lies in 0..3;
             // the default branch never runs. For example, s = 3 and t = 1 give 2, and s = 2 and t
             // = 1 give 3.
-            switch (i) {
+            switch (turn) {
                 // No turn: both ends share a side and both use its middle slot.
                 case 0:
-                    if (p1Loose) {
+                    if (startLoose) {
                         nodeRouteData.middleSlot(s).add(edge);
                     }
-                    if (p2Loose) {
+                    if (endLoose) {
                         nodeRouteData.middleSlot(t).add(edge);
                     }
                     break;
@@ -181,20 +181,20 @@ class ChildSelector implements EdgeRouter {
                 // the start slot of its side.
                 case 1:
                 case 2:
-                    if (p1Loose) {
+                    if (startLoose) {
                         nodeRouteData.endSlot(s).add(edge);
                     }
-                    if (p2Loose) {
+                    if (endLoose) {
                         nodeRouteData.startSlot(t).add(edge);
                     }
                     break;
                 // Three quarter turns swap the roles of case 1: the start uses the start slot and
                 // the end uses the end slot.
                 case 3:
-                    if (p1Loose) {
+                    if (startLoose) {
                         nodeRouteData.startSlot(s).add(edge);
                     }
-                    if (p2Loose) {
+                    if (endLoose) {
                         nodeRouteData.endSlot(t).add(edge);
                     }
                     break;
@@ -280,18 +280,18 @@ class ChildSelector implements EdgeRouter {
                                 if (!reversed) {
                                     graph.setFlag(edge);
                                 }
-                                PortConstraint p1 = this.resolveStartResult(graph, routeData, edge);
-                                PortConstraint p2 = this.resolveEndResult(graph, routeData, edge);
-                                int s = Angles.quadrant(p1.getSide(), 2);
-                                int t = Angles.quadrant(p2.getSide(), 0);
+                                PortConstraint startPort = this.resolveStartResult(graph, routeData, edge);
+                                PortConstraint endPort = this.resolveEndResult(graph, routeData, edge);
+                                int s = Angles.quadrant(startPort.getSide(), 2);
+                                int t = Angles.quadrant(endPort.getSide(), 0);
                                 LayoutPoint edgeStartLoc = null;
                                 LayoutPoint edgeEndLoc = null;
                                 // Same turn and slot choice as placeEdgeSegments. The slot read
                                 // here must be the one the end was added to there.
-                                int k = 4 + t - s & 3;
+                                int turn = 4 + t - s & 3;
                                 // A fixed start keeps the offset it already has.
-                                if (!p1.isFixed()) {
-                                    switch (k) {
+                                if (!startPort.isFixed()) {
+                                    switch (turn) {
                                         case 0: {
                                             PortSlot slot = nodeRouteData.middleSlot(s);
                                             edgeStartLoc = slot.pointAt(slot.position(), 0.0);
@@ -314,8 +314,8 @@ class ChildSelector implements EdgeRouter {
                                     graph.setSourcePointRel(edge, edgeStartLoc);
                                 }
                                 // A fixed end keeps the offset it already has.
-                                if (!p2.isFixed()) {
-                                    switch (k) {
+                                if (!endPort.isFixed()) {
+                                    switch (turn) {
                                         case 0: {
                                             PortSlot slot = nodeRouteData.middleSlot(t);
                                             edgeEndLoc = slot.pointAt(slot.position(), 0.0);
@@ -360,7 +360,7 @@ class ChildSelector implements EdgeRouter {
                                     last = p;
                                 }
                                 addSegmentPair(shape, last, graph.getTargetPoint(edge));
-                                this.addBendSegments(shape, graph, edge, routeData);
+                                this.addLabelAreas(shape, graph, edge, routeData);
                                 cell = cell.next();
                             }
                             nodeBounds.setLocation(x, y);
@@ -442,7 +442,7 @@ class ChildSelector implements EdgeRouter {
      * Each label claims an area along one inner segment. The first and last segments are never
      * used, so a route with fewer than three segments gets no label area.
      */
-    private void addBendSegments(Segment[] shape, LayoutGraph graph, Edge edge, RouteData routeData) {
+    private void addLabelAreas(Segment[] shape, LayoutGraph graph, Edge edge, RouteData routeData) {
         EdgeSegments segments = graph.getPath(edge);
         LabelItem[] labels = this.lineModel.labelsOf(graph, edge);
         if (labels != null) {
@@ -459,7 +459,7 @@ class ChildSelector implements EdgeRouter {
                         EdgeSegment segment = segments.get(j);
                         if (segment.isHorizontal() && srcSide
                                 || segment.isVertical() && !srcSide) {
-                            addNodeSegments(shape, labelLayout, options, segment);
+                            addLabelArea(shape, labelLayout, options, segment);
                             break;
                         }
                     }
@@ -468,7 +468,7 @@ class ChildSelector implements EdgeRouter {
                         EdgeSegment segment = segments.get(j);
                         if (segment.isHorizontal() && srcSide
                                 || segment.isVertical() && !srcSide) {
-                            addNodeSegments(shape, labelLayout, options, segment);
+                            addLabelArea(shape, labelLayout, options, segment);
                             break;
                         }
                     }
@@ -480,81 +480,81 @@ class ChildSelector implements EdgeRouter {
     /**
      * A null segment adds nothing.
      */
-    private static void addNodeSegments(Segment[] shape, LabelItem labelLayout, RouteOptions options, EdgeSegment segment) {
+    private static void addLabelArea(Segment[] shape, LabelItem labelLayout, RouteOptions options, EdgeSegment segment) {
         if (segment == null) {
             return;
         }
         LayoutPoint start = segment.getStart();
         LayoutPoint end = segment.getEnd();
-        boolean c1 = start.getX() < end.getX();
-        boolean c2 = start.getY() < end.getY();
+        boolean rightward = start.getX() < end.getX();
+        boolean downward = start.getY() < end.getY();
         // A flipped label is centred across the segment and starts at its smaller coordinate end.
         // For example, a horizontal segment from (40,10) to (10,10) with label height 6 gives a 30
         // by 6 rectangle at (10,7).
         if (options.prefersOnLine()) {
             if (segment.isHorizontal()) {
-                double h1 = labelLayout.height();
-                double l2 = Math.abs(segment.getDeltaX());
-                if (c1) {
-                    addRect(shape, start.getX(), start.getY() - h1 * 0.5, l2, h1);
+                double thickness = labelLayout.height();
+                double length = Math.abs(segment.getDeltaX());
+                if (rightward) {
+                    addRect(shape, start.getX(), start.getY() - thickness * 0.5, length, thickness);
                     return;
                 }
-                addRect(shape, end.getX(), end.getY() - h1 * 0.5, l2, h1);
+                addRect(shape, end.getX(), end.getY() - thickness * 0.5, length, thickness);
                 return;
             }
-            double h1 = labelLayout.width();
-            double l2 = Math.abs(segment.getDeltaY());
-            if (c2) {
-                addRect(shape, start.getX() - h1 * 0.5, start.getY(), h1, l2);
+            double thickness = labelLayout.width();
+            double length = Math.abs(segment.getDeltaY());
+            if (downward) {
+                addRect(shape, start.getX() - thickness * 0.5, start.getY(), thickness, length);
                 return;
             }
-            addRect(shape, end.getX() - h1 * 0.5, end.getY(), h1, l2);
+            addRect(shape, end.getX() - thickness * 0.5, end.getY(), thickness, length);
             return;
         }
         // A negative gap counts as zero. The area is as thick as the label plus the gap.
         double gap = Math.max(0.0, options.getDistance());
-        double h1, l2;
+        double thickness, length;
         if (segment.isHorizontal()) {
-            h1 = labelLayout.height() + gap;
-            l2 = Math.abs(segment.getDeltaX());
+            thickness = labelLayout.height() + gap;
+            length = Math.abs(segment.getDeltaX());
             // On a horizontal segment, a centred label lies on the smaller-y side when the segment
             // runs toward larger x, and on the larger-y side otherwise. A label that is not
             // centred takes the opposite side.
             if (options.prefersPositiveSide()) {
-                if (c1) {
-                    addRect(shape, start.getX(), start.getY() - h1, l2, h1);
+                if (rightward) {
+                    addRect(shape, start.getX(), start.getY() - thickness, length, thickness);
                     return;
                 }
-                addRect(shape, end.getX(), end.getY(), l2, h1);
+                addRect(shape, end.getX(), end.getY(), length, thickness);
                 return;
             }
-            if (c1) {
-                addRect(shape, start.getX(), start.getY(), l2, h1);
+            if (rightward) {
+                addRect(shape, start.getX(), start.getY(), length, thickness);
                 return;
             }
-            addRect(shape, end.getX(), end.getY() - h1, l2, h1);
+            addRect(shape, end.getX(), end.getY() - thickness, length, thickness);
             return;
         }
-        l2 = Math.abs(segment.getDeltaY());
-        h1 = labelLayout.width() + gap;
+        length = Math.abs(segment.getDeltaY());
+        thickness = labelLayout.width() + gap;
         // On a vertical segment, a centred label lies on the larger-x side when the segment runs
         // toward larger y, and on the smaller-x side otherwise. The offset option takes the
         // opposite side.
         if (options.prefersPositiveSide()) {
-            if (c2) {
-                addRect(shape, start.getX(), start.getY(), h1, l2);
+            if (downward) {
+                addRect(shape, start.getX(), start.getY(), thickness, length);
                 return;
             }
-            addRect(shape, end.getX() - h1, end.getY(), h1, l2);
+            addRect(shape, end.getX() - thickness, end.getY(), thickness, length);
             return;
         }
         // A vertical segment with neither option adds no area.
         if (options.prefersNegativeSide()) {
-            if (c2) {
-                addRect(shape, start.getX() - h1, start.getY(), h1, l2);
+            if (downward) {
+                addRect(shape, start.getX() - thickness, start.getY(), thickness, length);
                 return;
             }
-            addRect(shape, end.getX(), end.getY(), h1, l2);
+            addRect(shape, end.getX(), end.getY(), thickness, length);
         }
     }
 
@@ -618,33 +618,33 @@ class ChildSelector implements EdgeRouter {
      */
     public final PortConstraint resolveStartResult(LayoutGraph graph, RouteData info, Edge edge) {
         EdgeRouteInfo edgeData = info.routeOf(edge);
-        // selectBestSlot may write an edge point to the graph as a side effect, so each call to
+        // selectBestCandidate may write an edge point to the graph as a side effect, so each call to
         // this method can rewrite that point.
         PortConstraint result = edgeData.getRoute() != null
-                ? edgeData.getRoute() : this.selectBestSlot(edge, edgeData, graph, true);
+                ? edgeData.getRoute() : this.selectBestCandidate(edge, edgeData, graph, true);
 
         if (result == null || result.isEmpty()) {
-            // c1 carries the fixed status of an empty result over to the replacement marker.
-            boolean c1 = result != null && result.isFixed();
+            // The fixed status of an empty result carries over to the replacement marker.
+            boolean fixed = result != null && result.isFixed();
             // In case no result candidate is given for the edge, the end point result
             // is used to determine the side of the start point.
-            PortConstraint p2 = edgeData.getAltRoute() != null
-                    ? edgeData.getAltRoute() : this.selectBestSlot(edge, edgeData, graph, false);
+            PortConstraint endResult = edgeData.getAltRoute() != null
+                    ? edgeData.getAltRoute() : this.selectBestCandidate(edge, edgeData, graph, false);
             // The start side follows the kind of the end result. If the end result is non-empty
             // but of none of these kinds, the start result is returned unchanged, and it may be
             // null.
             // Sides 1 top, 4 right, 2 bottom, 8 left, in clockwise order: a top or bottom end
             // starts the loop on the left, a right or left end starts it at the bottom.
-            if (p2 == null || p2.isEmpty()) {
-                result = PortConstraint.of((byte) 8, c1);
-            } else if (p2.getSide() == 1) {
-                result = PortConstraint.of((byte) 8, c1);
-            } else if (p2.getSide() == 4) {
-                result = PortConstraint.of((byte) 2, c1);
-            } else if (p2.getSide() == 2) {
-                result = PortConstraint.of((byte) 8, c1);
-            } else if (p2.getSide() == 8) {
-                result = PortConstraint.of((byte) 2, c1);
+            if (endResult == null || endResult.isEmpty()) {
+                result = PortConstraint.of((byte) 8, fixed);
+            } else if (endResult.getSide() == 1) {
+                result = PortConstraint.of((byte) 8, fixed);
+            } else if (endResult.getSide() == 4) {
+                result = PortConstraint.of((byte) 2, fixed);
+            } else if (endResult.getSide() == 2) {
+                result = PortConstraint.of((byte) 8, fixed);
+            } else if (endResult.getSide() == 8) {
+                result = PortConstraint.of((byte) 2, fixed);
             }
         }
         return result;
@@ -654,9 +654,9 @@ class ChildSelector implements EdgeRouter {
      * Returns null when there are no candidates. Otherwise it picks the cheapest candidate and
      * returns its marker, whether that candidate is fixed or not.
      */
-    PortConstraint selectBestSlot(Edge edge, EdgeRouteInfo edgeData, LayoutGraph graph, boolean dstNode) {
+    PortConstraint selectBestCandidate(Edge edge, EdgeRouteInfo edgeData, LayoutGraph graph, boolean atSource) {
         Collection candidateSet
-                = dstNode ? edgeData.getCollection() : edgeData.getAltCollection();
+                = atSource ? edgeData.getCollection() : edgeData.getAltCollection();
 
         if (candidateSet != null && !candidateSet.isEmpty()) {
             Iterator iterator = candidateSet.iterator();
@@ -678,7 +678,7 @@ class ChildSelector implements EdgeRouter {
                 double px = min.offsetX(this.direction);
                 double py = min.offsetY(this.direction);
 
-                if (dstNode) {
+                if (atSource) {
                     graph.setSourcePointRel(edge, new LayoutPoint(px, py));
                 } else {
                     graph.setTargetPointRel(edge, new LayoutPoint(px, py));
@@ -696,25 +696,25 @@ class ChildSelector implements EdgeRouter {
     public final PortConstraint resolveEndResult(LayoutGraph graph, RouteData info, Edge edge) {
         EdgeRouteInfo edgeData = info.routeOf(edge);
         PortConstraint result = edgeData.getAltRoute() != null
-                ? edgeData.getAltRoute() : this.selectBestSlot(edge, edgeData, graph, false);
+                ? edgeData.getAltRoute() : this.selectBestCandidate(edge, edgeData, graph, false);
 
         if (result == null || result.isEmpty()) {
-            boolean c1 = result != null && result.isFixed();
+            boolean fixed = result != null && result.isFixed();
             // In case no result candidate is given for the edge, the start point result
             // is used to determine the side of the end point.
-            PortConstraint p1 = edgeData.getRoute() != null
-                    ? edgeData.getRoute() : this.selectBestSlot(edge, edgeData, graph, true);
+            PortConstraint startResult = edgeData.getRoute() != null
+                    ? edgeData.getRoute() : this.selectBestCandidate(edge, edgeData, graph, true);
 
-            if (p1 == null || p1.isEmpty()) {
-                result = PortConstraint.of((byte) 1, c1);
-            } else if (p1.getSide() == 1) {
-                result = PortConstraint.of((byte) 4, c1);
-            } else if (p1.getSide() == 4) {
-                result = PortConstraint.of((byte) 1, c1);
-            } else if (p1.getSide() == 2) {
-                result = PortConstraint.of((byte) 4, c1);
-            } else if (p1.getSide() == 8) {
-                result = PortConstraint.of((byte) 1, c1);
+            if (startResult == null || startResult.isEmpty()) {
+                result = PortConstraint.of((byte) 1, fixed);
+            } else if (startResult.getSide() == 1) {
+                result = PortConstraint.of((byte) 4, fixed);
+            } else if (startResult.getSide() == 4) {
+                result = PortConstraint.of((byte) 1, fixed);
+            } else if (startResult.getSide() == 2) {
+                result = PortConstraint.of((byte) 4, fixed);
+            } else if (startResult.getSide() == 8) {
+                result = PortConstraint.of((byte) 1, fixed);
             }
         }
         return result;
