@@ -14,26 +14,26 @@ final class EdgeEndComparator implements Comparator {
     }
 
     public int compare(Object a, Object b) {
-        app.labels.RouteOptions left;
-        app.labels.RouteOptions right;
+        app.labels.RouteOptions second;
+        app.labels.RouteOptions first;
         if (this.reversed) {
-            left = ((app.labels.LabelItem) a).getPlacementInfo();
-            right = ((app.labels.LabelItem) b).getPlacementInfo();
+            second = ((app.labels.LabelItem) a).getPlacementInfo();
+            first = ((app.labels.LabelItem) b).getPlacementInfo();
             if (app.graph.layout4.Toggles.ENABLED) {
-                right = ((app.labels.LabelItem) a).getPlacementInfo();
-                left = ((app.labels.LabelItem) b).getPlacementInfo();
+                first = ((app.labels.LabelItem) a).getPlacementInfo();
+                second = ((app.labels.LabelItem) b).getPlacementInfo();
             }
         } else {
-            right = ((app.labels.LabelItem) a).getPlacementInfo();
-            left = ((app.labels.LabelItem) b).getPlacementInfo();
+            first = ((app.labels.LabelItem) a).getPlacementInfo();
+            second = ((app.labels.LabelItem) b).getPlacementInfo();
         }
 
-        // The left values come from right. With reversed false they describe a; with reversed true
+        // The left values come from first. With reversed false they describe a; with reversed true
         // they describe b.
-        byte leftAlign = right.getExtraFlags();
-        byte rightAlign = left.getExtraFlags();
-        byte leftPlacement = right.getMainFlags();
-        byte rightPlacement = left.getMainFlags();
+        byte leftAlign = first.getExtraFlags();
+        byte rightAlign = second.getExtraFlags();
+        byte leftPlacement = first.getMainFlags();
+        byte rightPlacement = second.getMainFlags();
         // Same placement: alignment 16 sorts first, then 32. Any other pair of alignments counts
         // as equal.
         if (leftPlacement == rightPlacement) {

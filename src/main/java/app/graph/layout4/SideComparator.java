@@ -25,17 +25,17 @@ final class SideComparator implements Comparator
 	}
 	public int compare(Object o1, Object o2)
 	{
-		PortConstraint is= router.resolveStartResult(graph, provider, (Edge)o1);
-		PortConstraint it= router.resolveStartResult(graph, provider, (Edge)o2);
+		PortConstraint start1= router.resolveStartResult(graph, provider, (Edge)o1);
+		PortConstraint start2= router.resolveStartResult(graph, provider, (Edge)o2);
 		
-		PortConstraint ts= router.resolveEndResult(graph, provider, (Edge)o1);
-		PortConstraint tt= router.resolveEndResult(graph, provider, (Edge)o2);
+		PortConstraint end1= router.resolveEndResult(graph, provider, (Edge)o1);
+		PortConstraint end2= router.resolveEndResult(graph, provider, (Edge)o2);
 		
-		int src1= Angles.quadrant(is.getSide(), 2);
-		int src2= Angles.quadrant(it.getSide(), 2);
+		int src1= Angles.quadrant(start1.getSide(), 2);
+		int src2= Angles.quadrant(start2.getSide(), 2);
 		
-		int tgt1= Angles.quadrant(ts.getSide(), 0);
-		int tgt2= Angles.quadrant(tt.getSide(), 0);
+		int tgt1= Angles.quadrant(end1.getSide(), 0);
+		int tgt2= Angles.quadrant(end2.getSide(), 0);
 		
 		// Addition binds tighter than &, so this is (4 + tgt - src) & 3, always 0 to 3. Example:
 		// src 3 and tgt 1 give 2.
