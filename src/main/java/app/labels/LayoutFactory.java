@@ -18,24 +18,24 @@ public interface LayoutFactory {
 
 	/**
 	 * Computes the geometry of the given {@link Label}.
-	 * @param porg the label to compute the geometry for.
+	 * @param label the label to compute the geometry for.
 	 * @param bl the edge path.
 	 * @param sc the source node bounds.
 	 * @param tc the target node bounds.
 	 * @param state the state object created by {@link #createState()}.
 	 * @return the geometry of the label.
 	 */
-	LabelGeometry computeEdgeLayout(Label porg, BendList bl, NodeBounds sc, NodeBounds tc, Object state);
+	LabelGeometry computeEdgeLayout(Label label, BendList bl, NodeBounds sc, NodeBounds tc, Object state);
 
 	/**
 	 * Computes the layouts for the given {@link PortLayout}.
-	 * @param porg the port layout.
+	 * @param layout the label layout.
 	 * @param bl the edge path.
 	 * @param sc the source node bounds.
 	 * @param tc the target node bounds.
 	 * @return the computed layouts.
 	 */
-	NodeList2 computePortLayout(PortLayout porg, BendList bl, NodeBounds sc, NodeBounds tc);
+	NodeList2 computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc);
 
 	/**
 	 * Computes a position object for the given label geometry.

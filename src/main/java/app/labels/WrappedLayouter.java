@@ -28,12 +28,12 @@ public class WrappedLayouter implements LabelLayouter {
         layouter.setDataKey(key);
     }
 
-    public void runWithOverride(LayoutGraph g, DataProvider sourcePorts, DataProvider targetPorts) {
+    public void runWithOverride(LayoutGraph g, DataProvider first, DataProvider marks) {
         Object key = this.getKey();
-        DataProvider oldSourcePorts = g.getDataProvider(key);
+        DataProvider oldMarks = g.getDataProvider(key);
 
-        // The target provider is registered under the selection key only for this run.
-        g.addDataProvider(key, targetPorts);
+        // The marks provider is registered under the selection key only for this run.
+        g.addDataProvider(key, marks);
         layouter.setDataKey(key);
         layouter.setMode((byte) 2);
 
@@ -42,8 +42,8 @@ public class WrappedLayouter implements LabelLayouter {
         // Removed first so that, when no provider was registered before, the key is left empty
         // afterwards.
         g.removeDataProvider(key);
-        if (oldSourcePorts != null) {
-            g.addDataProvider(key, oldSourcePorts);
+        if (oldMarks != null) {
+            g.addDataProvider(key, oldMarks);
         }
     }
 
