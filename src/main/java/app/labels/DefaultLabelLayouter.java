@@ -54,11 +54,11 @@ public class DefaultLabelLayouter implements LabelLayouter {
 	 * Only the third provider is used. When enabled, it is registered under the model key;
 	 * otherwise it flags edges that need no generated position data.
 	 */
-	public void runWithOverride(final LayoutGraph graph, final DataProvider ignoredLabels, final DataProvider ignoredLabelsAgain) {
+	public void runWithOverride(final LayoutGraph graph, final DataProvider first, final DataProvider marks) {
 		if (enabled) {
-			applyModel(graph, ignoredLabelsAgain);
+			applyModel(graph, marks);
 		} else {
-			placeLabels(graph, ignoredLabelsAgain);
+			createPortConstraints(graph, marks);
 		}
 	}
 
@@ -66,9 +66,9 @@ public class DefaultLabelLayouter implements LabelLayouter {
 	 * Points the spacer or restorer first stage and the placer second stage at the model key, so
 	 * they read the provider registered just before.
 	 */
-	private void applyModel(final LayoutGraph graph, final DataProvider labels) {
+	private void applyModel(final LayoutGraph graph, final DataProvider marks) {
 		final DataProvider old = graph.getDataProvider(model);
-		graph.addDataProvider(model, labels);
+		graph.addDataProvider(model, marks);
 		final Layouter firstStage = layouter.getFirstStage();
 		if (firstStage instanceof LabelSpacer) {
 			((LabelSpacer) firstStage).setDataKey(model);
@@ -91,51 +91,51 @@ public class DefaultLabelLayouter implements LabelLayouter {
 	 * SOURCE_KEY and TARGET_KEY are replaced by temporary edge maps for the layout, then the
 	 * original providers are put back.
 	 */
-	private void placeLabels(final LayoutGraph graph, final DataProvider labels) {
-		final DataProvider cx = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
-		final DataProvider cy = graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
-		final DataMap targetX = graph.createEdgeMap();
-		final DataMap targetY = graph.createEdgeMap();
+	private void createPortConstraints(final LayoutGraph graph, final DataProvider marks) {
+		final DataProvider oldTargetConstraints = graph.getDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
+		final DataProvider oldSourceConstraints = graph.getDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
+		final DataMap sourceConstraints = graph.createEdgeMap();
+		final DataMap targetConstraints = graph.createEdgeMap();
 		final LabelPositioner lpos = new LabelPositioner();
 		for (final EdgeCursor ec = graph.edges(); ec.isValid(); ec.next()) {
 			final Edge edge = ec.edge();
 			// Edges flagged true get no generated value; they get an entry only when an existing
 			// provider supplies one.
-			final boolean processed = labels.getBool(edge);
-			// prepare targetX data
-			final Object orgX = (null != cy) ? cy.get(edge) : null;
-			if (null != orgX) {
-				targetX.set(edge, orgX);
+			final boolean processed = marks.getBool(edge);
+			// prepare the source constraints
+			final Object oldSource = (null != oldSourceConstraints) ? oldSourceConstraints.get(edge) : null;
+			if (null != oldSource) {
+				sourceConstraints.set(edge, oldSource);
 			} else if (!processed) {
-				// Generated with orientation true for the source-key map and false for the
+				// Generated with sourceEnd true for the source-key map and false for the
 				// target-key map.
-				targetX.set(edge, lpos.create(graph, edge, USE_ORIENTATION, USE_OFFSET));
+				sourceConstraints.set(edge, lpos.create(graph, edge, SOURCE_END, STRONG));
 			}
-			// prepare targetY data
-			final Object orgY = (null != cx) ? cx.get(edge) : null;
-			if (null != orgY) {
-				targetY.set(edge, orgY);
+			// prepare the target constraints
+			final Object oldTarget = (null != oldTargetConstraints) ? oldTargetConstraints.get(edge) : null;
+			if (null != oldTarget) {
+				targetConstraints.set(edge, oldTarget);
 			} else if (!processed) {
-				targetY.set(edge, lpos.create(graph, edge, !USE_ORIENTATION, USE_OFFSET));
+				targetConstraints.set(edge, lpos.create(graph, edge, !SOURCE_END, STRONG));
 			}
 		}
 		// register the temporary maps
-		graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, targetX);
-		graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, targetY);
+		graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, sourceConstraints);
+		graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, targetConstraints);
 		// run the layout inside barriers
 		createBarriers(graph);
 		// unregister the temporary maps
 		graph.removeDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY);
 		graph.removeDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY);
 		// dispose temporary output
-		graph.disposeEdgeMap(targetY);
-		graph.disposeEdgeMap(targetX);
+		graph.disposeEdgeMap(targetConstraints);
+		graph.disposeEdgeMap(sourceConstraints);
 		// restore the original providers
-		if (null != cy) {
-			graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, cy);
+		if (null != oldSourceConstraints) {
+			graph.addDataProvider(PortConstraintKeys.SOURCE_PORT_CONSTRAINT_KEY, oldSourceConstraints);
 		}
-		if (null != cx) {
-			graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, cx);
+		if (null != oldTargetConstraints) {
+			graph.addDataProvider(PortConstraintKeys.TARGET_PORT_CONSTRAINT_KEY, oldTargetConstraints);
 		}
 	}
 
@@ -222,9 +222,9 @@ public class DefaultLabelLayouter implements LabelLayouter {
 
 	private final static boolean USE_BOUNDS = false;
 
-	private final static boolean USE_ORIENTATION = true;
+	private final static boolean SOURCE_END = true;
 
-	private final static boolean USE_OFFSET = false;
+	private final static boolean STRONG = false;
 
 	private final static byte MODE = 1;
 
