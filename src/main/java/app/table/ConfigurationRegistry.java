@@ -93,8 +93,8 @@ public final class ConfigurationRegistry {
                 if (clazz == r.class) {
                     return config.rElement;
                 }
-                if (clazz == s.class) {
-                    return config.sElement;
+                if (clazz == RealizerInitializer.class) {
+                    return config.initializer;
                 }
                 if (clazz == ip.class) {
                     return config.ipElement;
@@ -161,11 +161,11 @@ public final class ConfigurationRegistry {
     }
 
     /**
-     * The s element, if present, initializes the realizer first. Then update and refresh run, in
+     * The initializer, if present, initializes the realizer first. Then update and refresh run, in
      * that order.
      */
     static void refreshNode(ConfigurableRealizer realizer) {
-        s initializer = realizer.configuration.sElement;
+        RealizerInitializer initializer = realizer.configuration.initializer;
         try {
             if (initializer != null) {
                 initializer.initialize(realizer);
@@ -205,7 +205,7 @@ public final class ConfigurationRegistry {
         config.joElement = (jo) configElements.get(jo.class);
         config.mElement = (b.i.b.M) configElements.get(b.i.b.M.class);
         config.rElement = (r) configElements.get(r.class);
-        config.sElement = (s) configElements.get(s.class);
+        config.initializer = (RealizerInitializer) configElements.get(RealizerInitializer.class);
         config.ipElement = (ip) configElements.get(ip.class);
         config.gnElement = (gn) configElements.get(gn.class);
         config.gbElement = (gb) configElements.get(gb.class);

@@ -18,7 +18,7 @@ class RealizerConfiguration {
     jo joElement;
     b.i.b.M mElement;
     r rElement;
-    s sElement;
+    RealizerInitializer initializer;
     ip ipElement;
     gn gnElement;
     gb gbElement;

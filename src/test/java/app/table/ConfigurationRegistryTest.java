@@ -18,7 +18,7 @@ class ConfigurationRegistryTest {
       public void refresh() { calls.add("refresh"); }
     };
     Map elements = new HashMap();
-    elements.put(s.class, (s) r -> calls.add("initialize"));
+    elements.put(RealizerInitializer.class, (RealizerInitializer) r -> calls.add("initialize"));
     ConfigurationRegistry registry = ConfigurationRegistry.getInstance();
     registry.addConfig("round", elements);
     registry.applyConfig(realizer, "round");

@@ -3,6 +3,6 @@ package app.table;
 /**
  * Configuration element that initializes a realizer when its configuration is applied.
  */
-public interface s {
+public interface RealizerInitializer {
     void initialize(ConfigurableRealizer realizer);
 }
