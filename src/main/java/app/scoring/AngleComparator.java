@@ -13,12 +13,12 @@ class AngleComparator implements Comparator {
 
     private AngleComparator( final LayoutPoint[] points ) {
         final int flag = Guard.flag;
-        double xx = 0.0;
-        double yy = 0.0;
+        double sumX = 0.0;
+        double sumY = 0.0;
         // The sums are taken in the update clause, so with Guard.flag zero every point is added.
         // An empty array gives a NaN centroid.
-        for ( int i = 0; i < points.length; xx += points[ i ].x,
-                yy += points[ i ].y, ++i
+        for ( int i = 0; i < points.length; sumX += points[ i ].x,
+                sumY += points[ i ].y, ++i
         ) {
             if ( flag != 0 )
             {
@@ -31,7 +31,7 @@ class AngleComparator implements Comparator {
             }
         }
 
-        this.centroid = new LayoutPoint( xx / points.length, yy / points.length );
+        this.centroid = new LayoutPoint( sumX / points.length, sumY / points.length );
     }
 
 
