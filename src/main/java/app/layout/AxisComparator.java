@@ -9,13 +9,13 @@ import java.util.Comparator;
 class AxisComparator implements Comparator
 {
 
-	private final AssignmentStage layouter;
-	private final boolean assignRows;
+	private final AssignmentStage stage;
+	private final boolean orderByRows;
 
 	AxisComparator(final AssignmentStage stage, final boolean orderByRows)
 	{
-		this.layouter = stage;
-		this.assignRows = orderByRows;
+		this.stage = stage;
+		this.orderByRows = orderByRows;
 	}
 
 	public int compare(final Object o1, final Object o2)
@@ -25,9 +25,9 @@ class AxisComparator implements Comparator
 
 		final int cmp;
 
-		// When assignRows is true, nodes are ordered by vertical order. Otherwise they are ordered
+		// When orderByRows is true, nodes are ordered by vertical order. Otherwise they are ordered
 		// by horizontal order.
-		if (this.assignRows) {
+		if (this.orderByRows) {
 			cmp = Comparators.compare(n1.getVerticalOrder(), n2.getVerticalOrder());
 		}
 		else {

@@ -8,10 +8,10 @@ import app.base.Edge;
  */
 class SlotKey {
     private int index;
-    private Edge key;
+    private Edge edge;
 
-    private SlotKey(Edge key, int index) {
-        this.key = key;
+    private SlotKey(Edge edge, int index) {
+        this.edge = edge;
         this.index = index;
     }
 
@@ -26,15 +26,15 @@ class SlotKey {
         if (this.index != slotKey.index) {
             return false;
         }
-        return this.key != null ? this.key.equals(slotKey.key) : slotKey.key == null;
+        return this.edge != null ? this.edge.equals(slotKey.edge) : slotKey.edge == null;
     }
 
     public int hashCode() {
         // For example, an edge hash of 2 and an index of 3 give 2 * 31 + 3 = 65.
-        return ((this.key != null ? this.key.hashCode() : 0) * 31) + this.index;
+        return ((this.edge != null ? this.edge.hashCode() : 0) * 31) + this.index;
     }
 
-    public static SlotKey of(Edge key, int index) {
-        return new SlotKey(key, index);
+    public static SlotKey of(Edge edge, int index) {
+        return new SlotKey(edge, index);
     }
 }

@@ -30,7 +30,7 @@ class CrossingGuard {
   /**
    * Whether the rectangles of the two items overlap.
    */
-  static boolean isEdgeCrossing(CrossingGuard guard, LayoutItem a, LayoutItem b) {
+  static boolean boxesIntersect(CrossingGuard guard, LayoutItem a, LayoutItem b) {
     return LayoutRect.intersects(a.getPosition(), b.getPosition());
   }
 

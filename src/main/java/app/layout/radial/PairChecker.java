@@ -77,7 +77,7 @@ class PairChecker implements PairVisitor {
             LayoutItem otherItem = (item1.isSegment()? item2 : item1);
             // Outside a recording pass, only pairs the guard reports as crossing go on; a
             // recording pass skips this filter.
-            if (!CrossingGuard.isEdgeCrossing(this.guard, item1, item2) && !this.recordPairs) return;
+            if (!CrossingGuard.boxesIntersect(this.guard, item1, item2) && !this.recordPairs) return;
             if (!otherItem.getSegment().contains(segItem.getSegment().getEnd())) return;
             if (this.recordPairs) {
                 CrossingGuard.pairsOf(this.guard).put(theKey, theKey);
@@ -88,7 +88,7 @@ class PairChecker implements PairVisitor {
             if (prelNodeDistance == 0) return;
         }
         if (item1.isNode() && item2.isNode()) {
-            if (!CrossingGuard.isEdgeCrossing(this.guard, item1, item2) && !this.recordPairs) return;
+            if (!CrossingGuard.boxesIntersect(this.guard, item1, item2) && !this.recordPairs) return;
             if (!CrossingGuard.areNodesClose(this.guard, item1, item2)) return;
             if (this.recordPairs) {
                 CrossingGuard.pairsOf(this.guard).put(theKey, theKey);
@@ -101,7 +101,7 @@ class PairChecker implements PairVisitor {
         if (item1.isEdge() && item2.isEdge()) {
             // Two segments of the same edge are never compared.
             if (item1.getElement() == item2.getElement()) return; 
-            if (!CrossingGuard.isEdgeCrossing(this.guard, item1, item2) && !this.recordPairs) return;
+            if (!CrossingGuard.boxesIntersect(this.guard, item1, item2) && !this.recordPairs) return;
             if (EdgeSegment.intersection(item1.getSegment(), item2.getSegment()) == null) return;
             if (this.recordPairs) {
                 CrossingGuard.pairsOf(this.guard).put(theKey, theKey);
@@ -117,7 +117,7 @@ class PairChecker implements PairVisitor {
             // An edge is never tested against its own source or target node.
             if (e.getSource() == n) return; 
             if (e.getTarget() == n) return; 
-            if (!CrossingGuard.isEdgeCrossing(this.guard, item1, item2) && !this.recordPairs) return;
+            if (!CrossingGuard.boxesIntersect(this.guard, item1, item2) && !this.recordPairs) return;
             EdgeSegment s = item1.isEdge()? item1.getSegment() : item2.getSegment();
             if (!CrossingGuard.isSegmentNear(this.guard, n, s)) return;
             if (this.recordPairs) {
