@@ -186,7 +186,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
             // With a fixed radius, the layout is scaled so the farthest node centre lands on it;
             // for example, radius 200 with farthest distance 400 gives a factor of 0.5.
-            if (!this.isUseFixedRadius()) {
+            if (!this.isAutoRadius()) {
                 double radius = this.maxDistanceFromOrigin();
                 GraphScaler scaler = new GraphScaler();
                 scaler.setScaleFactor(this.getFixedRadius() / radius);
@@ -196,7 +196,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
         RingLayouter ringLayouter = new RingLayouter();
         ringLayouter.setFixedNodes(this.fixedFlags);
-        ringLayouter.setAutoRadius(this.isUseFixedRadius());
+        ringLayouter.setAutoRadius(this.isAutoRadius());
         Rectangle2D bounds = BoundsCalc.calculate(graph, graph.nodes());
         LayoutPoint center = new LayoutPoint(bounds.getCenterX(), bounds.getCenterY());
         double centerX = center.getX();
@@ -224,7 +224,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             ringLayouter.setUseCenter(false);
         }
 
-        if (!this.isUseFixedRadius()) {
+        if (!this.isAutoRadius()) {
             ringLayouter.setFixedRadius(this.getFixedRadius());
         }
 
@@ -310,14 +310,14 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      */
     private double embedNodes(ChartLayout springLayouter, double radius, EdgeSpring spring, double distance) {
         int flag = counter;
-        if (this.isUseFixedRadius() && this.isUseCustomCircle()) {
+        if (this.isAutoRadius() && this.isUseCustomCircle()) {
             // From a sketch with auto radius, the circle is never smaller than the required
             // circumference allows.
             radius = Math.max(radius, this.getTotalSize() / 6.283185307179586D);
         }
 
         LayoutGraph graph = this.getGraph();
-        if (this.isUseFixedRadius() && radius > this.minRadius) {
+        if (this.isAutoRadius() && radius > this.minRadius) {
             // Only positions shrink, not node sizes; for example, minRadius 80 and radius 100 give
             // a factor of 0.8.
             double factor = this.minRadius / radius;
@@ -346,7 +346,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         springLayouter.addTerm(radialTerm);
         radialTerm.setWeight(1.0D);
         long timeLimit;
-        if (this.isUseFixedRadius() && !this.useGivenOrder) {
+        if (this.isAutoRadius() && !this.useGivenOrder) {
             // This branch reuses the duration recorded by the layouter's timer instead of the size
             // formula.
             timeLimit = springLayouter.getTimer().getDuration();
@@ -360,7 +360,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         // Every embedding run gets at least 200 ms.
         this.setLayoutTimeLimit(springLayouter, Math.max(200L, timeLimit));
         springLayouter.doLayout(graph);
-        if (this.isUseFixedRadius()) {
+        if (this.isAutoRadius()) {
             // The fixed seed makes overlap removal repeatable for the same input.
             RandomSource random = new RandomSource(42L);
             new OverlapRemover(random, distance).doLayout(graph);
@@ -371,7 +371,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         this.fixOuterNodes(outerRadius, this.getMaxNodeRadius() / 2.0D);
         Node2 first = this.currentOrder.firstNode();
         double angle = Math.atan2(graph.getCenterY(first), graph.getCenterX(first));
-        if (this.isUseFixedRadius()) {
+        if (this.isAutoRadius()) {
             this.setStartAngle(angle);
             outerRadius = super.placeAdaptive(this.currentOrder.nodes(), outerRadius);
             if (flag != 0) {
@@ -411,7 +411,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             this.scaleFreeNodes(stretch);
         }
 
-        if (this.isUseFixedRadius()) {
+        if (this.isAutoRadius()) {
             // spreads the layout step by step while overlapping nodes remain
             NodeList2 overlaps = this.findOverlaps(graph.nodes(), distance);
             this.removeResolved(overlaps, distance);

@@ -33,7 +33,7 @@ public class RadialLayoutBase extends MultiStageLayouter {
   private double fixedRadius;
   private int minNodeDistance;
   private double minRadius;
-  private boolean useFixedRadius;
+  private boolean autoRadius;
   /**
    * Loops in this package run to completion only while this is zero; any other value ends them
    * after the first step.
@@ -100,7 +100,7 @@ public class RadialLayoutBase extends MultiStageLayouter {
     this.circleLayoutSet = false;
     this.fixedRadius = 200.0d;
     this.minNodeDistance = 30;
-    this.useFixedRadius = true;
+    this.autoRadius = true;
     this.minRadius = 5.0d;
   }
 
@@ -158,12 +158,12 @@ public class RadialLayoutBase extends MultiStageLayouter {
     return this.minRadius;
   }
 
-  public void setUseFixedRadius(boolean b) {
-    this.useFixedRadius = b;
+  public void setAutoRadius(boolean b) {
+    this.autoRadius = b;
   }
 
-  public boolean isUseFixedRadius() {
-    return this.useFixedRadius;
+  public boolean isAutoRadius() {
+    return this.autoRadius;
   }
 
   /**
@@ -253,7 +253,7 @@ public class RadialLayoutBase extends MultiStageLayouter {
     try {
       // With the flag set, the radius comes from node sizes, with maxNodeRadius raised to
       // minRadius as its floor; fixedRadius is used only when the flag is false.
-      if (this.isUseFixedRadius()) {
+      if (this.isAutoRadius()) {
         this.measureNodes(nc);
         if (this.maxNodeRadius < this.minRadius) {
           this.maxNodeRadius = this.minRadius;

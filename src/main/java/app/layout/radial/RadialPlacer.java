@@ -24,7 +24,7 @@ class RadialPlacer implements Layouter {
   private double radius;
   private LayoutPoint center = new LayoutPoint();
   private NodeMap visited;
-  boolean useFixedRadius = true;
+  boolean autoRadius = true;
   boolean flipped = false;
   double offset = 0.0d;
   private NodeList3 result;
@@ -37,12 +37,12 @@ class RadialPlacer implements Layouter {
     this.center = center;
   }
 
-  boolean isUseFixedRadius() {
-    return this.useFixedRadius;
+  boolean isAutoRadius() {
+    return this.autoRadius;
   }
 
-  void setUseFixedRadius(boolean b) {
-    this.useFixedRadius = b;
+  void setAutoRadius(boolean b) {
+    this.autoRadius = b;
   }
 
   public double getOffset() {
@@ -177,7 +177,7 @@ class RadialPlacer implements Layouter {
   double yc = this.center.getY();
     // With the flag set, the radius is the greatest distance from any node position to the centre;
     // otherwise the value from setRadius.
-    if (this.useFixedRadius) {
+    if (this.autoRadius) {
       this.currentRadius = maxDistanceTo(graph, xc, yc);
       if (placementDone != 0) this.currentRadius = this.radius;
     }

@@ -79,7 +79,7 @@ class OrganicCircularLayouterTest {
     Node2 hub = node(g);
     wheel(g, hub, 12);
     OrganicCircularLayouter layouter = new OrganicCircularLayouter();
-    layouter.setUseFixedRadius(false);
+    layouter.setAutoRadius(false);
     layouter.setFixedRadius(300);
     layouter.doLayout(g);
     NodeList3 order = layouter.getCurrentOrder();

@@ -56,7 +56,7 @@ class RadialLayoutBaseTest {
     LayoutGraph g = new LayoutGraph();
     Node2[] n = nodes(g, 4, 10, 10);
     RadialLayoutBase layouter = new RadialLayoutBase();
-    layouter.setUseFixedRadius(false);
+    layouter.setAutoRadius(false);
     layouter.setFixedRadius(100);
     layouter.setStartAngle(Math.PI / 2);
     layouter.doLayout(g);
