@@ -44,14 +44,14 @@ class GroupBoundsProvider extends GroupBoundsBase {
         // Node labels count only in grouping mode, and the labels of nodes in groupNodeSet never
         // widen the bounds.
         if (this.context.isGrouping()) {
-            DataProvider similarLabelsDp = graphView.getDataProvider(LabelDataKey.NODE_LABELS);
-            if (similarLabelsDp != null) {
+            DataProvider nodeLabels = graphView.getDataProvider(LabelDataKey.NODE_LABELS);
+            if (nodeLabels != null) {
                 for (NodeCursor nc = graphView.getNodeCursor(); nc.ok(); nc.next()) {
                     Node2 current = nc.node();
                     if (this.groupNodeSet.contains(current)) {
                         continue;
                     }
-                    final LabelItem[] labels = (LabelItem[]) similarLabelsDp.get(current);
+                    final LabelItem[] labels = (LabelItem[]) nodeLabels.get(current);
                     if (labels != null) {
                         for (int j = 0; j < labels.length; ++j) {
                             LayoutRect r = labels[j].getGeometry().getBox();
@@ -138,11 +138,11 @@ class GroupBoundsProvider extends GroupBoundsBase {
      * Without a PARTITION_ORIENTATION_DPKEY provider the view counts as horizontal, and with
      * getOrientation's default 0 the label boxes are added unchanged.
      */
-    private boolean isVertical(final Graph go)
+    private boolean isVertical(final Graph graph)
     {
-        DataProvider dp = go.getDataProvider("PARTITION_ORIENTATION_DPKEY");
+        DataProvider dp = graph.getDataProvider("PARTITION_ORIENTATION_DPKEY");
         if (dp != null) {
-            OrientationData data = (OrientationData)dp.get(go);
+            OrientationData data = (OrientationData)dp.get(graph);
             return data.isVertical(data.getOrientation());
         }
         return false;
@@ -152,11 +152,11 @@ class GroupBoundsProvider extends GroupBoundsBase {
      * Returns 0 when no orientation provider is registered, the same value that leaves label boxes
      * unmapped in horizontal mode.
      */
-    private byte getOrientation(final Graph go)
+    private byte getOrientation(final Graph graph)
     {
-        DataProvider dp = go.getDataProvider("PARTITION_ORIENTATION_DPKEY");
+        DataProvider dp = graph.getDataProvider("PARTITION_ORIENTATION_DPKEY");
         if (dp != null) {
-            OrientationData data = (OrientationData)dp.get(go);
+            OrientationData data = (OrientationData)dp.get(graph);
             return data.getOrientation();
         }
         return 0;
