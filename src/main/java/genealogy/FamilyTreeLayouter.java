@@ -548,9 +548,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                                 Node2 parentGroup = (Node2) nodeById.get(originalParentIds.get(groupMembers.get(i)));
                                 for (int j = 0; j < groupMembers.size(); j++)
                                 {
-                                    boolean condition = originalNodeIds.get(nodeById.get(originalParentIds.get(groupMembers.get(j)))).equals(originalParentIds.get(parentGroup));
-
-                                    if ((condition))
+                                    if (originalNodeIds.get(nodeById.get(originalParentIds.get(groupMembers.get(j)))).equals(originalParentIds.get(parentGroup)))
                                     {
                                         groupMembers.remove(j);
                                         j--;
