@@ -63,27 +63,27 @@ public class LabelLayoutStage extends ChainedStage {
         for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
 			final Edge e = ec.edge();
 	   		final Edge oe = (Edge) view.getOriginalEdge(e);
-            final PortLayout[] p_in = view.getLabelLayouts(e);
-            final LabelItem[] p_out = (LabelItem[]) labels.get(oe);
+            final PortLayout[] layouts = view.getLabelLayouts(e);
+            final LabelItem[] items = (LabelItem[]) labels.get(oe);
             final BendList bl = view.getEdgeLayout(e);
             final NodeBounds sc = view.getNodeLayout(e.getSource());
             final NodeBounds tc = view.getNodeLayout(e.getTarget());
-            // p_out is indexed in parallel with p_in and must be at least as long.
-            for (int i = 0; i < p_in.length; i++) {
-                final LabelItem p_out_i = p_out[i];
-                if (p_out_i.getPlacementInfo().isIgnored()) {
+            // items is indexed in parallel with layouts and must be at least as long.
+            for (int i = 0; i < layouts.length; i++) {
+                final LabelItem item = items[i];
+                if (item.getPlacementInfo().isIgnored()) {
                     continue;
                 }
                 // Every label layout of the view is assumed to be a NodeLabelLayouter.
-                final NodeLabelLayouter nl = (NodeLabelLayouter) p_in[i];
-                nl.setLabelBinding(new LabelBinding(p_out_i, e));
+                final NodeLabelLayouter nl = (NodeLabelLayouter) layouts[i];
+                nl.setLabelBinding(new LabelBinding(item, e));
                 // Each label gets a fresh state object, filled by computeEdgeLayout and handed to
                 // the layouter.
                 final Object store = nl.getLabelModel().createState();
-                final LabelGeometry p_out_ig = nl.getLabelModel().computeEdgeLayout(p_out_i.getOwner().getLabel(), bl, sc, tc, store);
+                final LabelGeometry geometry = nl.getLabelModel().computeEdgeLayout(item.getOwner().getLabel(), bl, sc, tc, store);
                 nl.setParameter(store);
-                nl.setLabelGeometry(p_out_ig);
-                nl.setPlacementInfo(p_out_i.getPlacementInfo());
+                nl.setLabelGeometry(geometry);
+                nl.setPlacementInfo(item.getPlacementInfo());
                 ports.add(nl);
             }
         }
@@ -98,17 +98,17 @@ public class LabelLayoutStage extends ChainedStage {
         for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
 			final Edge e = ec.edge();
 	   		final Edge oe = (Edge) view.getOriginalEdge(e);
-            final PortLayout[] p_in = view.getLabelLayouts(e);
-            final LabelItem[] p_out = (LabelItem[]) labels.get(oe);
-            for (int i = 0; i < p_in.length; i++) {
-                final LabelItem p_out_i = p_out[i];
-                if (p_out_i.getPlacementInfo().isIgnored()) {
+            final PortLayout[] layouts = view.getLabelLayouts(e);
+            final LabelItem[] items = (LabelItem[]) labels.get(oe);
+            for (int i = 0; i < layouts.length; i++) {
+                final LabelItem item = items[i];
+                if (item.getPlacementInfo().isIgnored()) {
                     continue;
                 }
-                final PortLayout p_in_i = p_in[i];
-                p_out_i.setGeometry(p_in_i.getLabelModel().computeEdgeLayout(p_out_i.getOwner().getLabel(),
+                final PortLayout layout = layouts[i];
+                item.setGeometry(layout.getLabelModel().computeEdgeLayout(item.getOwner().getLabel(),
                         view.getEdgeLayout(e), view.getNodeLayout(e.getSource()), view.getNodeLayout(e.getTarget()),
-                        p_in_i.getState()));
+                        layout.getState()));
             }
         }
     }
