@@ -107,51 +107,51 @@ public class RadialLayoutBase extends MultiStageLayouter {
   /**
    * Zero is allowed; only negative distances are rejected.
    */
-  public void setMinNodeDistance(int d) {
+  public void setMinNodeDistance(int distance) {
     long ndist = SEED ^ 0x3cb32c925cdeL;
     try {
-      if (d < 0) {
-        throw new IllegalArgumentException ("Negative minimum node distance: " + d);
+      if (distance < 0) {
+        throw new IllegalArgumentException ("Negative minimum node distance: " + distance);
       }
     }
     catch (IllegalArgumentException iae) {
       throw iae;
     }
-    this.minNodeDistance = d;
+    this.minNodeDistance = distance;
   }
 
   public int getMinNodeDistance() {
     return this.minNodeDistance;
   }
 
-  public void setFixedRadius(double r) {
+  public void setFixedRadius(double radius) {
     long key = SEED ^ 0x503c58a30312L;
     try {
-      if (r < 0.0d) {
-        throw new IllegalArgumentException ("Negative fixed radius: " + r);
+      if (radius < 0.0d) {
+        throw new IllegalArgumentException ("Negative fixed radius: " + radius);
       }
     }
     catch (IllegalArgumentException iae) {
       throw iae;
     }
-    this.fixedRadius = r;
+    this.fixedRadius = radius;
   }
 
   public double getFixedRadius() {
     return this.fixedRadius;
   }
 
-  public void setMinRadius(double r) {
+  public void setMinRadius(double radius) {
     long key = SEED ^ 0x55d8d64bd996L;
     try {
-      if (r < 0.0d) {
-        throw new IllegalArgumentException ("Negative minimum radius: " + r);
+      if (radius < 0.0d) {
+        throw new IllegalArgumentException ("Negative minimum radius: " + radius);
       }
     }
     catch (IllegalArgumentException iae) {
       throw iae;
     }
-    this.minRadius = r;
+    this.minRadius = radius;
   }
 
   public double getMinRadius() {
@@ -169,14 +169,14 @@ public class RadialLayoutBase extends MultiStageLayouter {
   /**
    * Null is rejected; once set, this layout takes precedence over the organic and custom choices.
    */
-  public void setCircleLayout(CircleLayout cl) {
+  public void setCircleLayout(CircleLayout layout) {
     try {
-      if (null == cl) throw new IllegalArgumentException ();
+      if (null == layout) throw new IllegalArgumentException ();
     }
     catch (IllegalArgumentException iae) {
       throw iae;
     }
-    this.circleLayout = cl;
+    this.circleLayout = layout;
     this.circleLayoutSet = true;
   }
 
