@@ -33,6 +33,6 @@ class NeighbourCounter extends DataProviderAdapter {
      * True when the node itself has no entry in the map.
      */
     public boolean getBool(Object n) {
-        return (this.nodeMap.get((Node2)n) == null);
+        return (this.nodeMap.get(n) == null);
     }
 }
