@@ -105,9 +105,9 @@ public class GroupKey
     return sourceGroupId;
   }
 
-  public void setSourceGroupId(Object sourceOrderId)
+  public void setSourceGroupId(Object sourceId)
   {
-    this.sourceGroupId = sourceOrderId == null ? DEFAULT_GROUP_ID : sourceOrderId;
+    this.sourceGroupId = sourceId == null ? DEFAULT_GROUP_ID : sourceId;
   }
 
   public Object getTargetGroupId()
@@ -115,9 +115,9 @@ public class GroupKey
     return targetGroupId;
   }
 
-  public void setTargetGroupId(Object targetOrderId)
+  public void setTargetGroupId(Object targetId)
   {
-    this.targetGroupId = targetOrderId == null ? DEFAULT_GROUP_ID : targetOrderId;
+    this.targetGroupId = targetId == null ? DEFAULT_GROUP_ID : targetId;
   }
 
   public boolean isFixed()
