@@ -126,11 +126,11 @@ class EdgeState {
     }
 
 
-    public void setSet(boolean atStart, NodeList2 node) {
+    public void setSet(boolean atStart, NodeList2 set) {
         if (atStart) {
-            startSet = node;
+            startSet = set;
         } else {
-            endSet = node;
+            endSet = set;
         }
     }
 
