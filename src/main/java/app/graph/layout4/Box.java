@@ -1,8 +1,8 @@
 package app.graph.layout4;
 
 /**
- * The seven-argument constructor stores l as bottom and r as right; the shorter constructors pass
- * 0 for both. Only y may change after construction.
+ * The seven-argument constructor takes bottom before width and right after height; the shorter
+ * constructors pass 0 for both. Only y may change after construction.
  */
 final class Box
 {
@@ -24,29 +24,29 @@ final class Box
 		this(x, y, width, height, true);
 	}
 
-	Box(double x, double y, boolean b)
+	Box(double x, double y, boolean closed)
 	{
-		this(x, y, 0, 0, b);
+		this(x, y, 0, 0, closed);
 	}
 
-	Box(double x, double y, double w, double h, boolean b)
+	Box(double x, double y, double width, double height, boolean closed)
 	{
-		this(x, y, 0, w, h, b);
+		this(x, y, 0, width, height, closed);
 	}
 
-	Box(double x, double y, double l, double w, double h, boolean b)
+	Box(double x, double y, double bottom, double width, double height, boolean closed)
 	{
-		this(x, y, l, w, h, 0, b);
+		this(x, y, bottom, width, height, 0, closed);
 	}
 
-	Box(double x, double y, double l, double w, double h, double r, boolean b)
+	Box(double x, double y, double bottom, double width, double height, double right, boolean closed)
 	{
-		this.right= r;
+		this.right= right;
 		this.x= x;
-		this.width= w;
+		this.width= width;
 		this.y= y;
-		this.closed= b;
-		this.height= h;
-		this.bottom= l;
+		this.closed= closed;
+		this.height= height;
+		this.bottom= bottom;
 	}
 }

@@ -74,7 +74,7 @@ public interface GraphEditor
 	EdgeRouteInfo startRoute(Edge edge);
 	
 	void clearRoute(Edge edge);
-	EdgeRouteInfo routeWith(Edge edge, boolean ready, PortConstraint done);
+	EdgeRouteInfo routeWith(Edge edge, boolean ready, PortConstraint route);
 	
 	EdgeRouteInfo routeFor(Edge edge, Object routed, Object data);
 	Edge edgeBetween(Node2 src, Node2 dst);

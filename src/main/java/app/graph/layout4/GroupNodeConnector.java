@@ -77,7 +77,7 @@ class GroupNodeConnector implements EdgeRouteInfo
 	{
 		return false;
 	}
-	public void setReady(boolean v)
+	public void setReady(boolean ready)
 	{
 		throw new UnsupportedOperationException();
 	}
@@ -86,14 +86,14 @@ class GroupNodeConnector implements EdgeRouteInfo
 		// Mirrors isActive, which always returns false.
 		return isActive();
 	}
-	public EdgeRouteInfo withRoute(boolean b, PortConstraint done)
+	public EdgeRouteInfo withRoute(boolean trace, PortConstraint route)
 	{
 		long key= KEY ^ 0x31c40b1f72a7L;
 		
 		throw new UnsupportedOperationException(
 			"group node connector may not have portconstraints");
 	}
-	public void setDone(boolean b)
+	public void setDone(boolean done)
 	{
 	}
 	public boolean isActive()
