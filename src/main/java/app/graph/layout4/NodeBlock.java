@@ -48,13 +48,13 @@ class NodeBlock
 
         boolean split = hasSplitParent(node, routes);
         // True when the first point lies left of the next point.
-        boolean next = firstPoint.x < nextPoint.x;
+        boolean forward = firstPoint.x < nextPoint.x;
 
-        this.layoutResult = layoutChildren(split, next);
+        this.layoutResult = layoutChildren(split, forward);
 
         // This selects flag bit 2 when split equals entryCase and bit 1 otherwise, matching the
         // bits combined in computeFlags.
-        int pos = (split == entryCase) ? 2 : 1;
+        int flag = (split == entryCase) ? 2 : 1;
         
         double layoutSize = this.layoutResult.getSize() + (2d * this.margin);
         // The two points must lie farther apart than the block plus both margins. For example,
@@ -62,7 +62,7 @@ class NodeBlock
         boolean useFixed = Math.abs(firstPoint.x - nextPoint.x) > layoutSize;
         
         // Placement also needs no fixed label, spare room above 0 and a size above 0.
-        this.placed = useFixed && hasFlag((byte) pos) && !hasFixedChild()
+        this.placed = useFixed && hasFlag((byte) flag) && !hasFixedChild()
             && (this.layoutResult.getSpare() > 0.0d) && (this.layoutResult.getSize() > 0.0d);
         
         // high may be smaller than low; findSpace then scans downward.
@@ -189,17 +189,17 @@ class NodeBlock
         return (computeFlags() & flag) != 0;
     }
     
-    public double getLeftBound()
+    public double getSize()
     {
         return this.layoutResult.getSize();
     }
     
-    public double getRightBound()
+    public double getLeft()
     {
         return this.layoutResult.getLeft();
     }
     
-    public double getSpan()
+    public double getRight()
     {
         return this.layoutResult.getRight();
     }

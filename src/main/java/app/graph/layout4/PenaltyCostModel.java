@@ -220,29 +220,29 @@ class PenaltyCostModel implements CostModel
         double minHorizontal = Math.min(startSegment.getLow(), endSegment.getLow());
         double maxHorizontal = Math.max(startSegment.getHigh(), endSegment.getHigh());
         
-        double fixedLeftY = endNodeBounds.getY() + endNodeBounds.getHeight() / 2d;
+        double endMiddleY = endNodeBounds.getY() + endNodeBounds.getHeight() / 2d;
         
         if (endNodeBounds.getX() > minHorizontal)
         {
             // The third argument is true for the left piece and false for the right one.
-            double offset = fixedLeftY
+            double offset = endMiddleY
                 + Overlap.spacingOf(endNode, graph, true, routes, true);
             endSegment.reserve(minHorizontal, endNodeBounds.getX(), offset);
         }
         
         if (maxHorizontal > (endNodeBounds.getX() + endNodeBounds.getWidth()))
         {
-            double offset = fixedLeftY
+            double offset = endMiddleY
                 + Overlap.spacingOf(endNode, graph, false, routes, true);
             endSegment.reserve(endNodeBounds.getX() + endNodeBounds.getWidth(), maxHorizontal,
                 offset);
         }
         
-        double fixedRightY = startNodeBounds.getY() + startNodeBounds.getHeight() / 2d;
+        double startMiddleY = startNodeBounds.getY() + startNodeBounds.getHeight() / 2d;
         
         if (maxHorizontal > (startNodeBounds.getX() + startNodeBounds.getWidth()))
         {
-            double offset = fixedRightY
+            double offset = startMiddleY
                 + Overlap.spacingOf(startNode, graph, false, routes, false);
             startSegment.reserveRange(startNodeBounds.getX() + startNodeBounds.getWidth(),
                 maxHorizontal, offset);
@@ -250,7 +250,7 @@ class PenaltyCostModel implements CostModel
         
         if (minHorizontal < startNodeBounds.getX())
         {
-            double offset = fixedRightY
+            double offset = startMiddleY
                 + Overlap.spacingOf(startNode, graph, true, routes, false);
             startSegment.reserveRange(minHorizontal, startNodeBounds.getX(), offset);
         }
