@@ -622,14 +622,12 @@ class WeightedScorer implements Scorer {
 
     void addRectOverlap(Candidate candidate, Node2 node, LayoutRect rect) {
         int idx = (Integer) indexByItem.get(candidate);
-        double overlap = Overlap.withRect(candidate.getGeometry(), rect);
-        startWeights[idx] += overlap;
+        startWeights[idx] += Overlap.withRect(candidate.getGeometry(), rect);
     }
 
     void addWidthTerm(Candidate candidate, LabelGeometry geom, LayoutRect bounds) {
         int idx = (Integer) indexByItem.get(candidate);
-        double widthFactor = Overlap.withRect(geom, bounds);
-        spacingWeights[idx] += widthFactor;
+        spacingWeights[idx] += Overlap.withRect(geom, bounds);
     }
 
     /**

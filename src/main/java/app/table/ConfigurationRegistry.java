@@ -38,8 +38,7 @@ public final class ConfigurationRegistry {
      * until applyConfig is called again.
      */
     public void addConfig(String configName, Map configElements) {
-        RealizerConfiguration config = createConfig(configName, configElements);
-        this.configs.put(configName, config);
+        this.configs.put(configName, createConfig(configName, configElements));
     }
 
     /**
