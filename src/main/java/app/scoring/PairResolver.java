@@ -66,7 +66,7 @@ class PairResolver implements PairVisitor {
                 this.scorer.addRectOverlap( label, (Node2) other.getItem(), other.getRect() );
                 if (flag == 0) return;
             }
-            // Two labels whose owners map to the same node index are not scored. The edge between
+            // Two labels whose owners map to the same group index are not scored. The edge between
             // the owners is still registered for labels of the same item, but those labels get no
             // overlap term.
             if ( other.getKind() == PlacementCandidate.KIND_LABEL ) {
@@ -88,10 +88,10 @@ class PairResolver implements PairVisitor {
             }
             // With Guard.flag zero, kinds 0, 2 and 3 have already returned. Only other kinds reach
             // here, and their item must be an Edge and their location an EdgeSegment.
-            final Edge e2 = (Edge)other.getItem();
-            final EdgeSegment es = (EdgeSegment)other.getLocation();
-            if ( LabelGeometry.sameWithin( label.getGeometry(), es, 0.001 ) ) {
-                this.scorer.addCoverage( label, e2, es );
+            final Edge edge = (Edge)other.getItem();
+            final EdgeSegment segment = (EdgeSegment)other.getLocation();
+            if ( LabelGeometry.sameWithin( label.getGeometry(), segment, 0.001 ) ) {
+                this.scorer.addCoverage( label, edge, segment );
                 if (flag == 0) return;
             }
             // Spacing skips the label's own item and needs bounds.
@@ -100,7 +100,7 @@ class PairResolver implements PairVisitor {
                     return;
                 }
                 if ( labelItem.getBounds() != null ) {
-                    this.scorer.addSpacing( label, labelItem.getBounds(), es );
+                    this.scorer.addSpacing( label, labelItem.getBounds(), segment );
                 }
             }
         }

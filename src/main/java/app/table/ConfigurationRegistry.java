@@ -108,8 +108,8 @@ public final class ConfigurationRegistry {
             } catch (IllegalArgumentException e) {
                 throw e;
             }
-        } catch (IllegalArgumentException e2) {
-            throw e2;
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
     }
 

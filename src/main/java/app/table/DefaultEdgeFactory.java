@@ -28,43 +28,43 @@ public class DefaultEdgeFactory implements EdgeFactory {
             if ((segments & 4) != 0) {
                 return new EdgeSpec(this.graph, startX, startY, isSelfLoop, 0);
             }
-        } catch (IllegalArgumentException e2) {
-            throw e2;
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
         try {
             if ((segments & 8) != 0) {
                 return new EdgeSpec(this.graph, startX, startY, isSelfLoop, 1);
             }
-        } catch (IllegalArgumentException e3) {
-            throw e3;
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
         try {
             if ((segments & 32) != 0) {
                 return new EdgeSpec(this.graph, startX, startY, isSelfLoop, 2);
             }
-        } catch (IllegalArgumentException e4) {
-            throw e4;
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
         try {
             if ((segments & 2) != 0) {
                 return new EdgeSpec(this.graph, startX, startY, isSelfLoop, 3);
             }
-        } catch (IllegalArgumentException e5) {
-            throw e5;
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
         try {
             if ((segments & 1) != 0) {
                 return new EdgeSpec(this.graph, startX, startY, isSelfLoop, 4);
             }
-        } catch (IllegalArgumentException e6) {
-            throw e6;
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
         try {
             if ((segments & 16) != 0) {
                 return new EdgeSpec(this.graph, startX, startY, isSelfLoop, 5);
             }
-        } catch (IllegalArgumentException e7) {
-            throw e7;
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
         try {
             if ((segments & 64) != 0) {
@@ -73,8 +73,8 @@ public class DefaultEdgeFactory implements EdgeFactory {
             // Zero, or a value with none of the known bits such as 128, is rejected with the value
             // in the message.
             throw new IllegalArgumentException(new StringBuffer().append("unknown types: ").append(segments).toString());
-        } catch (IllegalArgumentException e8) {
-            throw e8;
+        } catch (IllegalArgumentException e) {
+            throw e;
         }
     }
 }
