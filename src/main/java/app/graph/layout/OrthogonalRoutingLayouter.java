@@ -133,20 +133,20 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
             ec.next();
         }
         
-        GraphHider hider = new GraphHider(graph);
+        GraphHider edgeHider = new GraphHider(graph);
         EdgeCursor ec1 = graph.edges();
         while (ec1.valid()) {
             if (!edgesToRestore.getBool(ec1.edge())) {
-                hider.hideEdge(ec1.edge());
+                edgeHider.hideEdge(ec1.edge());
             }
             ec1.next();
         }
 
-        GraphHider hider2 = new GraphHider(graph);
+        GraphHider nodeHider = new GraphHider(graph);
         NodeCursor nc = graph.nodes();
         while (nc.valid()) {
             if (!hasEdgeMap.getBool(nc.node())) {
-                hider2.hideNode(nc.node());
+                nodeHider.hideNode(nc.node());
             }
             nc.next();
         }
@@ -180,8 +180,8 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
 
         // Restored in reverse order of hiding, so nodes are back before the edges attached to
         // them.
-        hider2.unhideAll();
-        hider.unhideAll();
+        nodeHider.unhideAll();
+        edgeHider.unhideAll();
 
 
         
@@ -248,14 +248,14 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
      */
     int countLevels(LayoutGraph graph, NodeMap nodeIndices, int cellSize) {
         Node2[] nodes = graph.nodeArray();    
-        Comparator c0, c1;
-        c0 = new NodeComparator(graph, true);
-        c1 = new NodeComparator(graph, false);
+        Comparator byX, byY;
+        byX = new NodeComparator(graph, true);
+        byY = new NodeComparator(graph, false);
         
-        return assignRecursively(nodeIndices, cellSize, nodes, 0, nodes.length, c0, c1, true, 0);
+        return assignRecursively(nodeIndices, cellSize, nodes, 0, nodes.length, byX, byY, true, 0);
     }
     
-    int assignRecursively(NodeMap nodeIndexMap, int indexStep, Node2[] nodes, int startIndex, int endIndex, Comparator c0, Comparator c1, boolean useFirst, int baseNumber) {
+    int assignRecursively(NodeMap nodeIndexMap, int indexStep, Node2[] nodes, int startIndex, int endIndex, Comparator byX, Comparator byY, boolean useFirst, int baseNumber) {
         Comparator c;
         // indexStep counts nodes, not distance: a range of at most indexStep nodes forms one
         // level. For 7 nodes and indexStep 2, the split at start + (7-1)/2 gives ranges of 3 and
@@ -268,16 +268,16 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
             return baseNumber+1;
         } else {
             if (useFirst) {
-                c = c0;
+                c = byX;
             } else {
-                c = c1;
+                c = byY;
             }
             Comparators.sort(nodes, startIndex, endIndex, c);
         }
         // Both halves are shorter than the range only for ranges of three or more nodes, which the
         // else branch guarantees when indexStep is at least 2.
-        baseNumber = assignRecursively(nodeIndexMap, indexStep, nodes, startIndex, startIndex + (endIndex - startIndex - 1) / 2, c0, c1, !useFirst, baseNumber);
-        baseNumber = assignRecursively(nodeIndexMap, indexStep, nodes, startIndex + (endIndex - startIndex - 1) / 2, endIndex, c0, c1, !useFirst, baseNumber);
+        baseNumber = assignRecursively(nodeIndexMap, indexStep, nodes, startIndex, startIndex + (endIndex - startIndex - 1) / 2, byX, byY, !useFirst, baseNumber);
+        baseNumber = assignRecursively(nodeIndexMap, indexStep, nodes, startIndex + (endIndex - startIndex - 1) / 2, endIndex, byX, byY, !useFirst, baseNumber);
         return baseNumber;
     }
 
