@@ -12,12 +12,12 @@ public class DelegatingProvider implements app.base.DataProvider {
     /**
      * The map-backed constructors read from and write to the same map.
      */
-    public DelegatingProvider(app.base.NodeMap node) {
-        this(node, node);
+    public DelegatingProvider(app.base.NodeMap map) {
+        this(map, map);
     }
 
-    public DelegatingProvider(app.base.EdgeMap edge) {
-        this(edge, edge);
+    public DelegatingProvider(app.base.EdgeMap map) {
+        this(map, map);
     }
 
     public DelegatingProvider(app.base.DataMap map) {

@@ -93,16 +93,16 @@ public class RoutingSettings {
     /**
      * Negatives throw IllegalArgumentException and the old value stays. Zero is allowed.
      */
-    public void setMinDistance(double len) {
+    public void setMinDistance(double distance) {
         long offset = key ^ 0x5b519e6eb06cL;
         try {
-            if (len < 0.0) {
-                throw new IllegalArgumentException("Minimum distance must be non-negative: " + len);
+            if (distance < 0.0) {
+                throw new IllegalArgumentException("Minimum distance must be non-negative: " + distance);
             }
         } catch (IllegalArgumentException e) {
             throw e;
         }
-        this.minDistance = len;
+        this.minDistance = distance;
     }
 
     public double getMinDistance() {
@@ -112,16 +112,16 @@ public class RoutingSettings {
     /**
      * Only negative slopes are rejected, so a slope of 0 is accepted.
      */
-    public void setMinSlope(double len) {
+    public void setMinSlope(double slope) {
         long offset = key ^ 0x53382106746dL;
         try {
-            if (len < 0.0) {
-                throw new IllegalArgumentException("Negative minimum slope: " + len);
+            if (slope < 0.0) {
+                throw new IllegalArgumentException("Negative minimum slope: " + slope);
             }
         } catch (IllegalArgumentException e) {
             throw e;
         }
-        this.minSlope = len;
+        this.minSlope = slope;
     }
 
     public double getMinSlope() {
