@@ -35,8 +35,8 @@ final class EdgeComparator implements Comparator, OrderedComparator {
             }
             return c1;
         }
-        // When a source has a negative rank, its edge is placed through e1, which is its
-        // previous() edge, or last() when there is none.
+        // When a source has a negative rank, its edge is placed through e1, which is its next out
+        // edge, or the source's first out edge when there is none.
         if (this.nodeRanks[v.index()] < 0) {
             Edge e1 = first.nextOutEdge() == null ? first.source().firstOutEdge() : first.nextOutEdge();
             Node2 t1 = e1.target();

@@ -33,8 +33,8 @@ final class FlowComparator implements Comparator, app.util.OrderedComparator {
             }
             return cmp;
         }
-        // The neighbour is nextEdge, or previousEdge when nextEdge is null. One of the two must be
-        // non-null.
+        // The neighbour is the next out edge, or the source's first out edge when there is no
+        // next one.
         if (this.nodeRank[originA.index()] < 0) {
             app.base.Edge firstNext = edgeA.nextOutEdge() == null ? edgeA.source().firstOutEdge() : edgeA.nextOutEdge();
             app.base.Node2 nodeA = firstNext.target();
