@@ -42,14 +42,14 @@ public class LabelItem implements Candidate {
     }
 
     /**
-     * The width of the label's geometry (ChildSelector).
+     * The width of the label's geometry (SelfLoopRouter).
      */
     public double width() {
         return geometry.getWidth();
     }
 
     /**
-     * The height of the label's geometry (ChildSelector).
+     * The height of the label's geometry (SelfLoopRouter).
      */
     public double height() {
         return geometry.getHeight();

@@ -18,7 +18,7 @@ public class PortConstraint {
     }
 
     /**
-     * Extra names of create (ChildSelector); of(side) is a weak constraint.
+     * Extra names of create (SelfLoopRouter); of(side) is a weak constraint.
      */
     public static PortConstraint of(byte side, boolean strong) {
         return new PortConstraint(side, strong);
@@ -37,7 +37,7 @@ public class PortConstraint {
     }
 
     /**
-     * Extra name of isStrong (ChildSelector): the port point is fixed.
+     * Extra name of isStrong (SelfLoopRouter): the port point is fixed.
      */
     public boolean isFixed() {
         return strong;

@@ -26,7 +26,7 @@ import java.util.Set;
 public class LayoutKeys implements Layouter {
 
     /**
-     * Node key: the flag app.graph.layout4.ChildSelector reads for the target node of an edge.
+     * Node key: the flag app.graph.layout4.SelfLoopRouter reads for the target node of an edge.
      */
     public static final Object NODE_FLAG_KEY = "app.graph.layout3.LayoutKeys.NODE_FLAG_KEY";
 

@@ -5,7 +5,7 @@ import app.labels.LayoutGraph;
 import app.labels.PortConstraint;
 
 /**
- * Resolves the port constraints of a self-loop's ends (ChildSelector routes self-loops this way).
+ * Resolves the port constraints of a self-loop's ends (SelfLoopRouter routes self-loops this way).
  */
 interface EdgeRouter {
     PortConstraint resolveStartResult(LayoutGraph graph, RouteData info, Edge edge);

@@ -4,14 +4,14 @@ import app.base.Edge;
 import app.util.DataProviderAdapter;
 
 /**
- * Edge provider of the source port candidates, read from the route data. ChildSelector registers it
+ * Edge provider of the source port candidates, read from the route data. SelfLoopRouter registers it
  * while it routes.
  */
 class SourceCandidateProvider extends DataProviderAdapter
 {
 	private final RouteData data;
 
-	SourceCandidateProvider(ChildSelector selector, RouteData data)
+	SourceCandidateProvider(SelfLoopRouter router, RouteData data)
 	{
 		this.data= data;
 	}

@@ -4,14 +4,14 @@ import app.base.Edge;
 import app.util.DataProviderAdapter;
 
 /**
- * Edge provider of the source port group, read from the route data. ChildSelector registers it
+ * Edge provider of the source port group, read from the route data. SelfLoopRouter registers it
  * while it routes.
  */
 class SourceGroupProvider extends DataProviderAdapter
 {
 	private final RouteData data;
 
-	SourceGroupProvider(ChildSelector selector, RouteData data)
+	SourceGroupProvider(SelfLoopRouter router, RouteData data)
 	{
 		this.data= data;
 	}

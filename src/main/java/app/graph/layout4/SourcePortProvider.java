@@ -4,14 +4,14 @@ import app.base.Edge;
 import app.util.DataProviderAdapter;
 
 /**
- * Edge provider of the source port constraint, read from the route data. ChildSelector registers it
+ * Edge provider of the source port constraint, read from the route data. SelfLoopRouter registers it
  * while it routes.
  */
 class SourcePortProvider extends DataProviderAdapter
 {
 	private final RouteData data;
 
-	SourcePortProvider(ChildSelector selector, RouteData data)
+	SourcePortProvider(SelfLoopRouter router, RouteData data)
 	{
 		this.data= data;
 	}

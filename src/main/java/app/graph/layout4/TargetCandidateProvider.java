@@ -4,14 +4,14 @@ import app.base.Edge;
 import app.util.DataProviderAdapter;
 
 /**
- * Edge provider of the target port candidates, read from the route data. ChildSelector registers it
+ * Edge provider of the target port candidates, read from the route data. SelfLoopRouter registers it
  * while it routes.
  */
 class TargetCandidateProvider extends DataProviderAdapter
 {
 	private final RouteData data;
 
-	TargetCandidateProvider(ChildSelector selector, RouteData data)
+	TargetCandidateProvider(SelfLoopRouter router, RouteData data)
 	{
 		this.data= data;
 	}

@@ -4,14 +4,14 @@ import app.base.Edge;
 import app.util.DataProviderAdapter;
 
 /**
- * Edge provider of the target port group, read from the route data. ChildSelector registers it
+ * Edge provider of the target port group, read from the route data. SelfLoopRouter registers it
  * while it routes.
  */
 class TargetGroupProvider extends DataProviderAdapter
 {
 	private final RouteData data;
 
-	TargetGroupProvider(ChildSelector selector, RouteData data)
+	TargetGroupProvider(SelfLoopRouter router, RouteData data)
 	{
 		this.data= data;
 	}

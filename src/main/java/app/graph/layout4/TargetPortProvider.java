@@ -4,14 +4,14 @@ import app.base.Edge;
 import app.util.DataProviderAdapter;
 
 /**
- * Edge provider of the target port constraint, read from the route data. ChildSelector registers it
+ * Edge provider of the target port constraint, read from the route data. SelfLoopRouter registers it
  * while it routes.
  */
 class TargetPortProvider extends DataProviderAdapter
 {
 	private final RouteData data;
 
-	TargetPortProvider(ChildSelector selector, RouteData data)
+	TargetPortProvider(SelfLoopRouter router, RouteData data)
 	{
 		this.data= data;
 	}

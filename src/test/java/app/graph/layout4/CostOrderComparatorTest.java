@@ -27,7 +27,7 @@ class CostOrderComparatorTest {
       routes.set(edges[i], new GroupNodeConnector(null, null, edges[i], null));
     }
     Edge[] sorted = edges.clone();
-    Arrays.sort(sorted, new CostOrderComparator(graph, ChildSelectorTest.oneLayer(a),
+    Arrays.sort(sorted, new CostOrderComparator(graph, SelfLoopRouterTest.oneLayer(a),
         new LayoutDataProvider(Maps.createNodeMap(), routes)));
     assertArrayEquals(new Edge[] {edges[1], edges[2], edges[0]}, sorted);
   }

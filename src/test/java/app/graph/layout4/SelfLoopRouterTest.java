@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import org.junit.jupiter.api.Test;
 
-class ChildSelectorTest {
+class SelfLoopRouterTest {
 
   @Test
   void routesSelfLoopsNestedAroundTheCornerOfTheirSideSlots() {
@@ -74,12 +74,12 @@ class ChildSelectorTest {
 
   private static void route(LayoutGraph graph, Node2 node, RouteData data) {
     EdgeGroup layers = oneLayer(node);
-    ChildSelector selector = new ChildSelector((byte) 0, 0, null, new LineModel());
-    selector.collectEdges(graph);
-    selector.placeEdgeSegments(graph, data);
-    selector.routeAllEdges(graph, layers, data);
-    selector.flagAllEdges(graph);
-    selector.shiftEdges(graph, layers, data);
+    SelfLoopRouter router = new SelfLoopRouter((byte) 0, 0, null, new LineModel());
+    router.collectEdges(graph);
+    router.placeEdgeSegments(graph, data);
+    router.routeAllEdges(graph, layers, data);
+    router.flagAllEdges(graph);
+    router.shiftEdges(graph, layers, data);
   }
 
   private static void assertRoute(LayoutGraph graph, Edge edge, double... xy) {

@@ -24,12 +24,12 @@ import java.util.Iterator;
 import java.util.Map;
 
 /**
- * The ChildSelector class routes the collected self-loop edges around their
+ * The SelfLoopRouter class routes the collected self-loop edges around their
  * nodes. It assigns the edges to the slots at the sides of their node with
  * regard to the source and target ports, sorts the edges of each node and
  * computes the final shape of the edges.
  */
-class ChildSelector implements EdgeRouter {
+class SelfLoopRouter implements EdgeRouter {
 
     /**
      * Shared with the LoopRouter and the label lookup; this class only passes them on.
@@ -48,13 +48,13 @@ class ChildSelector implements EdgeRouter {
     private Map nodeRoutes;
 
     /**
-     * Constructs a new ChildSelector with the specified direction and routing
+     * Constructs a new SelfLoopRouter with the specified direction and routing
      * mode.
      *
      * @param direction The direction for the ports.
      * @param mode The routing mode for the edges.
      */
-    public ChildSelector(byte direction, int mode, PortModel portModel, LineModel lineModel) {
+    public SelfLoopRouter(byte direction, int mode, PortModel portModel, LineModel lineModel) {
         // Defaults until the setters are called. They are read when routeAllEdges builds its
         // LoopRouter, so a later change affects only later runs.
         this.edgeSpacing = 15;
@@ -219,7 +219,7 @@ class ChildSelector implements EdgeRouter {
      * @param routeData The routing information of the edges.
      */
     public void routeAllEdges(LayoutGraph graph, EdgeGroup order, RouteData routeData) {
-        // The providers refer to this selector and to routeData. They stay registered only during
+        // The providers refer to this SelfLoopRouter and to routeData. They stay registered only during
         // this call; the finally block removes all six even if routing throws.
         SourceSideSelector sourceSelector = new SourceSideSelector(this, graph, routeData);
         TargetSideSelector targetSelector = new TargetSideSelector(this, graph, routeData);
@@ -721,7 +721,7 @@ class ChildSelector implements EdgeRouter {
     }
 
     /**
-     * Sets the edge spacing for this ChildSelector.
+     * Sets the edge spacing for this SelfLoopRouter.
      *
      * @param spacing The spacing to set.
      */
@@ -730,7 +730,7 @@ class ChildSelector implements EdgeRouter {
     }
 
     /**
-     * Returns the port spacing for this ChildSelector.
+     * Returns the port spacing for this SelfLoopRouter.
      *
      * @return The port spacing.
      */
@@ -739,7 +739,7 @@ class ChildSelector implements EdgeRouter {
     }
 
     /**
-     * Sets the port spacing for this ChildSelector.
+     * Sets the port spacing for this SelfLoopRouter.
      *
      * @param spacing The spacing to set.
      */
@@ -820,11 +820,11 @@ class ChildSelector implements EdgeRouter {
         }
     }
 
-    static double edgeSpacingOf(ChildSelector selector) {
-        return selector.edgeSpacing;
+    static double edgeSpacingOf(SelfLoopRouter router) {
+        return router.edgeSpacing;
     }
 
-    static double portSpacingOf(ChildSelector selector) {
-        return selector.portSpacing;
+    static double portSpacingOf(SelfLoopRouter router) {
+        return router.portSpacing;
     }
 }
