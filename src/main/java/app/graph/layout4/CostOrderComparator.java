@@ -27,21 +27,21 @@ final class CostOrderComparator implements Comparator
         for (int i = 0; i < structure.size(); ++i)
         {
             Route route = structure.get(i);
-            ListCell node = route.getPath().firstCell();
+            ListCell cell = route.getPath().firstCell();
             
             int step = 0;
 
-            while (node != null)
+            while (cell != null)
             {
-                Node2 startNode = (Node2) node.getInfo();
+                Node2 node = (Node2) cell.getInfo();
 
-                for (Edge edge = startNode.firstOutEdge(); edge != null; edge = edge.nextOutEdge())
+                for (Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge())
                 {
                     PortConstraint constraint = routes.routeOf(edge).getRoute();
                     LayoutPoint point = graph.getSourcePointRel(edge);
 
-                    // Kinds 8 and 4 use y with opposite signs and offsets, so their edges sort in
-                    // mirrored order. Every other case uses x.
+                    // Sides 8 (left) and 4 (right) use y with opposite signs and offsets, so their
+                    // edges sort in mirrored order. Every other case uses x.
                     if ((constraint == null) || constraint.isStrong())
                     {
                         cost = (float) (point.x / 10000.0);
@@ -68,7 +68,7 @@ final class CostOrderComparator implements Comparator
                     this.costs[edge.getIndex()] = cost + step;
                 }
 
-                node = node.next();
+                cell = cell.next();
                 ++step;
             }
         }
