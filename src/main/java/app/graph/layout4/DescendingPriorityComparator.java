@@ -4,11 +4,11 @@ import app.base.DataProvider;
 import app.util.Comparators;
 import java.util.Comparator;
 
-class PriorityComparator2 implements Comparator
+class DescendingPriorityComparator implements Comparator
 {
     private final DataProvider priorities;
 
-    PriorityComparator2(DataProvider data)
+    DescendingPriorityComparator(DataProvider data)
     {
         this.priorities = data;
     }
