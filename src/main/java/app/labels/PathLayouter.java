@@ -180,18 +180,18 @@ public class PathLayouter extends ChainedStage {
                 Edge edge = allEdges.edge();
                 // Each end is handled on its own; an edge may have a constraint at one end, at
                 // both ends or at neither.
-                CandidateThreshold bendThreshold = pathContext.getSourceConstraint(edge);
+                CandidateThreshold threshold = pathContext.getSourceConstraint(edge);
                 if (flag) {
                     return;
                 }
 
-                if (bendThreshold != null) {
-                    applyPortConstraint(edge, edge.source(), bendThreshold, graph, true);
+                if (threshold != null) {
+                    applyPortConstraint(edge, edge.source(), threshold, graph, true);
                 }
 
-                bendThreshold = pathContext.getTargetConstraint(edge);
-                if (bendThreshold != null) {
-                    applyPortConstraint(edge, edge.target(), bendThreshold, graph, false);
+                threshold = pathContext.getTargetConstraint(edge);
+                if (threshold != null) {
+                    applyPortConstraint(edge, edge.target(), threshold, graph, false);
                 }
 
                 allEdges.next();
@@ -222,9 +222,9 @@ public class PathLayouter extends ChainedStage {
             while (true) {
                 if (proceed) {
                     Node2 node = nodeCursor.node();
-                    Node2 opposite = PathContext.findGroup(pathContext, node, graph);
-                    if (opposite != null) {
-                        NodeShape groupShape = graph.getNodeShape(opposite);
+                    Node2 group = PathContext.findGroup(pathContext, node, graph);
+                    if (group != null) {
+                        NodeShape groupShape = graph.getNodeShape(group);
                         EdgeCursor edgeCursor = new EdgeList(node.edges()).edges();
 
                         do {
@@ -248,13 +248,13 @@ public class PathLayouter extends ChainedStage {
                                     }
                                 }
 
-                                EdgeSegments bendList = graph.getPath(edge);
+                                EdgeSegments path = graph.getPath(edge);
 
                                 // At the source end the crossing nearest the target is used, which
                                 // is the last point of the intersection path. At the target end it
                                 // is the first point.
                                 if (node.equals(edge.source()) && pathContext.isSourceSplit(edge) && !pathContext.isProcessed(edge)) {
-                                    EdgeSegments segments = PathIntersections.intersect(bendList, groupShape, graph.getNodeShape(edge.target()));
+                                    EdgeSegments segments = PathIntersections.intersect(path, groupShape, graph.getNodeShape(edge.target()));
                                     LayoutPoint intersection = segments.pointCount() > 0 ? segments.lastPoint() : null;
                                     // With no crossing, the edge is unmarked and reset instead of
                                     // being split.
@@ -272,7 +272,7 @@ public class PathLayouter extends ChainedStage {
                                 }
 
                                 if (edge.target().equals(node) && pathContext.isTargetSplit(edge) && !pathContext.isProcessed(edge)) {
-                                    EdgeSegments segments = PathIntersections.intersect(bendList, graph.getNodeShape(edge.source()), groupShape);
+                                    EdgeSegments segments = PathIntersections.intersect(path, graph.getNodeShape(edge.source()), groupShape);
                                     LayoutPoint intersection = segments.pointCount() > 0 ? segments.firstPoint() : null;
                                     if (intersection == null) {
                                         pathContext.unmark(edge);
@@ -366,16 +366,16 @@ public class PathLayouter extends ChainedStage {
                 NodeList2 pairBends = graph.getPointList(pairEdge);
                 NodeList2 bends = graph.getPointList(edge);
                 int direction = PathContext.getDirection(pathContext, graph, edge, first);
-                LayoutPoint sourceOverrideA = (LayoutPoint) PathContext.sourcePoints(pathContext).get(edge);
+                LayoutPoint storedSource = (LayoutPoint) PathContext.sourcePoints(pathContext).get(edge);
                 if (flag) {
                     break;
                 }
 
-                LayoutPoint targetOverrideA = (LayoutPoint) PathContext.targetPoints(pathContext).get(edge);
+                LayoutPoint storedTarget = (LayoutPoint) PathContext.targetPoints(pathContext).get(edge);
                 // Override points recorded in the context take precedence; without one, the part's
                 // current absolute end points are used.
-                LayoutPoint sourceOverride = sourceOverrideA != null ? sourceOverrideA : graph.getSourcePoint(edge);
-                LayoutPoint targetOverride = targetOverrideA != null ? targetOverrideA : graph.getTargetPoint(edge);
+                LayoutPoint sourceOverride = storedSource != null ? storedSource : graph.getSourcePoint(edge);
+                LayoutPoint targetOverride = storedTarget != null ? storedTarget : graph.getTargetPoint(edge);
 
                 merge:
                 {
@@ -444,20 +444,20 @@ public class PathLayouter extends ChainedStage {
      * Joins the points of a split edge part to the points of its partner edge,
      * replacing the crossing point where the two parts meet.
      */
-    private static void mergePoints(LayoutPoint sourceOverride, NodeList2 pairBends, NodeList2 bends, LayoutPoint v, int direction, boolean first) {
+    private static void mergePoints(LayoutPoint crossing, NodeList2 pairBends, NodeList2 bends, LayoutPoint pairEnd, int direction, boolean first) {
         boolean flag = LayoutGraph.flag;
 
         // An empty part only adds the crossing point at the joining end: the front for a first
         // part, the end otherwise.
         if (bends.isEmpty()) {
             if (first) {
-                pairBends.add(0, sourceOverride);
+                pairBends.add(0, crossing);
                 if (!flag) {
                     return;
                 }
             }
 
-            pairBends.add(sourceOverride);
+            pairBends.add(crossing);
             return;
         }
 
@@ -468,9 +468,9 @@ public class PathLayouter extends ChainedStage {
             bends.reverse();
         }
 
-        trimPath(sourceOverride, bends, direction);
+        trimPath(crossing, bends, direction);
         LayoutPoint firstBend = (LayoutPoint) bends.first();
-        LayoutPoint lastPairBend = pairBends.isEmpty() ? sourceOverride : (LayoutPoint) pairBends.last();
+        LayoutPoint lastPairBend = pairBends.isEmpty() ? crossing : (LayoutPoint) pairBends.last();
 
         merged:
         {
@@ -479,8 +479,8 @@ public class PathLayouter extends ChainedStage {
                 // If the part's first bend does not reach past the crossing point, the crossing
                 // point itself is appended as the joint. If it does reach past it and all three
                 // points share the other coordinate, the lists stay as they are.
-                if (isBeyond(firstBend, sourceOverride, direction)) {
-                    if (!isCollinear(sourceOverride, firstBend, lastPairBend, direction)) {
+                if (isBeyond(firstBend, crossing, direction)) {
+                    if (!isCollinear(crossing, firstBend, lastPairBend, direction)) {
                         // Changes are collected here and applied after the loop so that pairBends
                         // is not altered while it is being iterated.
                         ArrayList removals = new ArrayList();
@@ -489,10 +489,10 @@ public class PathLayouter extends ChainedStage {
                         collect:
                         {
                             // With no pair points, the part's first bend is replaced by its
-                            // projection onto the line from the crossing point to v.
+                            // projection onto the line from the crossing point to pairEnd.
                             if (pairBends.isEmpty()) {
                                 bends.remove(firstBend);
-                                additions.add(projectPoint(firstBend, lastPairBend, v, direction));
+                                additions.add(projectPoint(firstBend, lastPairBend, pairEnd, direction));
                                 if (!flag) {
                                     break collect;
                                 }
@@ -512,7 +512,7 @@ public class PathLayouter extends ChainedStage {
                                         }
                                     }
 
-                                    nextBend = v;
+                                    nextBend = pairEnd;
                                     if (!flag) {
                                         continue;
                                     }
@@ -567,7 +567,7 @@ public class PathLayouter extends ChainedStage {
                 }
             }
 
-            pairBends.add(sourceOverride);
+            pairBends.add(crossing);
         }
 
         if (first) {
@@ -590,9 +590,9 @@ public class PathLayouter extends ChainedStage {
     /**
      * Uses exact equality on the other axis, with no tolerance.
      */
-    private static boolean isCollinear(LayoutPoint sourceOverride, LayoutPoint firstBend, LayoutPoint lastPairBend, int direction) {
-        return (direction == 1 || direction == 2) && firstBend.getX() == lastPairBend.getX() && lastPairBend.getX() == sourceOverride.getX()
-                || (direction == 4 || direction == 8) && firstBend.getY() == lastPairBend.getY() && lastPairBend.getY() == sourceOverride.getY();
+    private static boolean isCollinear(LayoutPoint crossing, LayoutPoint firstBend, LayoutPoint lastPairBend, int direction) {
+        return (direction == 1 || direction == 2) && firstBend.getX() == lastPairBend.getX() && lastPairBend.getX() == crossing.getX()
+                || (direction == 4 || direction == 8) && firstBend.getY() == lastPairBend.getY() && lastPairBend.getY() == crossing.getY();
     }
 
     /**
@@ -781,12 +781,12 @@ public class PathLayouter extends ChainedStage {
      */
     private EdgeList sortedEdges(Node2 node, LayoutGraph graph) {
         boolean flag = LayoutGraph.flag;
-        DataMap edgeToSourceToTarget = Maps.createDataMap();
+        DataMap crossings = Maps.createDataMap();
         EdgeCursor edgeCursor = node.edges();
 
         while (edgeCursor.ok()) {
             Edge edge = edgeCursor.edge();
-            edgeToSourceToTarget.set(edge, borderIntersection(edge, graph, edge.source() == node));
+            crossings.set(edge, borderIntersection(edge, graph, edge.source() == node));
             edgeCursor.next();
             if (flag) {
                 break;
@@ -794,28 +794,28 @@ public class PathLayouter extends ChainedStage {
         }
 
         EdgeList sorted = new EdgeList(node.edges());
-        sorted.sort(new NodeOrderComparator(graph.getBoundingBox(node), edgeToSourceToTarget, null));
+        sorted.sort(new NodeOrderComparator(graph.getBoundingBox(node), crossings, null));
         return sorted;
     }
 
     private static LayoutPoint borderIntersection(Edge edge, LayoutGraph graph, boolean sourcePort) {
         boolean flag = LayoutGraph.flag;
         // For the target end the path is reversed so the walk always starts at the node.
-        EdgeSegments sourcePath = sourcePort ? graph.getPath(edge) : graph.getPath(edge).reverse();
-        LayoutRect containerBounds = sourcePort ? graph.getBoundingBox(edge.source()) : graph.getBoundingBox(edge.target());
-        LayoutPoint topLeft = new LayoutPoint(containerBounds.getX(), containerBounds.getY());
-        LayoutPoint topRight = new LayoutPoint(containerBounds.getX() + containerBounds.getWidth(), containerBounds.getY());
-        LayoutPoint bottomRight = new LayoutPoint(containerBounds.getX() + containerBounds.getWidth(), containerBounds.getY() + containerBounds.getHeight());
-        LayoutPoint bottomLeft = new LayoutPoint(containerBounds.getX(), containerBounds.getY() + containerBounds.getHeight());
-        SegmentCursor sourceSegments = sourcePath.segments();
+        EdgeSegments path = sourcePort ? graph.getPath(edge) : graph.getPath(edge).reverse();
+        LayoutRect nodeBounds = sourcePort ? graph.getBoundingBox(edge.source()) : graph.getBoundingBox(edge.target());
+        LayoutPoint topLeft = new LayoutPoint(nodeBounds.getX(), nodeBounds.getY());
+        LayoutPoint topRight = new LayoutPoint(nodeBounds.getX() + nodeBounds.getWidth(), nodeBounds.getY());
+        LayoutPoint bottomRight = new LayoutPoint(nodeBounds.getX() + nodeBounds.getWidth(), nodeBounds.getY() + nodeBounds.getHeight());
+        LayoutPoint bottomLeft = new LayoutPoint(nodeBounds.getX(), nodeBounds.getY() + nodeBounds.getHeight());
+        SegmentCursor segments = path.segments();
 
         LayoutPoint ip;
-        while (sourceSegments.ok()) {
-            EdgeSegment segment = sourceSegments.segment();
+        while (segments.ok()) {
+            EdgeSegment segment = segments.segment();
             // The first segment that meets the bounds decides. Sides are tried top, right, bottom,
             // left, so a corner hit is reported by the first matching side. Returns null if no
             // segment meets the bounds.
-            if (segment.intersects(containerBounds)) {
+            if (segment.intersects(nodeBounds)) {
                 ip = segmentIntersection(segment, new EdgeSegment(topLeft, topRight));
                 if (ip != null) {
                     return ip;
@@ -837,7 +837,7 @@ public class PathLayouter extends ChainedStage {
                 }
             }
 
-            sourceSegments.next();
+            segments.next();
             if (flag) {
                 break;
             }
@@ -847,16 +847,16 @@ public class PathLayouter extends ChainedStage {
     }
 
     /**
-     * An end of candidate lying on the side is returned unchanged, the first end before the
+     * An end of segment lying on the side is returned unchanged, the first end before the
      * second. Only otherwise is the crossing computed, which may be null.
      */
-    private static LayoutPoint segmentIntersection(EdgeSegment candidate, EdgeSegment bend) {
-        LayoutPoint ip = candidate.getStart();
-        if (bend.contains(ip)) {
+    private static LayoutPoint segmentIntersection(EdgeSegment segment, EdgeSegment side) {
+        LayoutPoint ip = segment.getStart();
+        if (side.contains(ip)) {
             return ip;
         } else {
-            ip = candidate.getEnd();
-            return bend.contains(ip) ? ip : EdgeSegment.intersection(candidate, bend);
+            ip = segment.getEnd();
+            return side.contains(ip) ? ip : EdgeSegment.intersection(segment, side);
         }
     }
 
@@ -864,7 +864,7 @@ public class PathLayouter extends ChainedStage {
         return Track.computeConstraint(track, edge, sourcePort, graph, pathContext);
     }
 
-    private static void applyPortConstraint(Edge edge, Node2 source, CandidateThreshold candidateThreshold, LayoutGraph graph, boolean sourcePort) {
+    private static void applyPortConstraint(Edge edge, Node2 node, CandidateThreshold candidateThreshold, LayoutGraph graph, boolean sourcePort) {
         boolean flag = LayoutGraph.flag;
         // A null threshold leaves the edge unchanged.
         if (candidateThreshold == null) {
@@ -873,8 +873,8 @@ public class PathLayouter extends ChainedStage {
 
         // Port points are relative offsets, so plus or minus half the node size reaches opposite
         // borders: a 40 by 20 node with side 2 gets y = 10.
-        Label sourceLabel = graph.getSize(source);
-        LayoutPoint pathVertex = getPortPoint(edge, graph, sourcePort);
+        Label size = graph.getSize(node);
+        LayoutPoint point = getPortPoint(edge, graph, sourcePort);
 
         place:
         {
@@ -882,46 +882,46 @@ public class PathLayouter extends ChainedStage {
             // matching side of 1, 2, 8 and 4 sets one coordinate, and the other is kept from the
             // current port point.
             if (candidateThreshold.isFixed()) {
-                pathVertex = new LayoutPoint(candidateThreshold.getX(), candidateThreshold.getY());
+                point = new LayoutPoint(candidateThreshold.getX(), candidateThreshold.getY());
                 if (!flag) {
                     break place;
                 }
             }
 
             if (candidateThreshold.hasSide(1)) {
-                pathVertex = new LayoutPoint(pathVertex.getX(), -sourceLabel.getHeight() * 0.5D);
+                point = new LayoutPoint(point.getX(), -size.getHeight() * 0.5D);
                 if (!flag) {
                     break place;
                 }
             }
 
             if (candidateThreshold.hasSide(2)) {
-                pathVertex = new LayoutPoint(pathVertex.getX(), sourceLabel.getHeight() * 0.5D);
+                point = new LayoutPoint(point.getX(), size.getHeight() * 0.5D);
                 if (!flag) {
                     break place;
                 }
             }
 
             if (candidateThreshold.hasSide(8)) {
-                pathVertex = new LayoutPoint(-sourceLabel.getWidth() * 0.5D, pathVertex.getY());
+                point = new LayoutPoint(-size.getWidth() * 0.5D, point.getY());
                 if (!flag) {
                     break place;
                 }
             }
 
             if (candidateThreshold.hasSide(4)) {
-                pathVertex = new LayoutPoint(sourceLabel.getWidth() * 0.5D, pathVertex.getY());
+                point = new LayoutPoint(size.getWidth() * 0.5D, point.getY());
             }
         }
 
         if (sourcePort) {
-            graph.setSourcePointRel(edge, pathVertex);
+            graph.setSourcePointRel(edge, point);
             if (!flag) {
                 return;
             }
         }
 
-        graph.setTargetPointRel(edge, pathVertex);
+        graph.setTargetPointRel(edge, point);
     }
 
     private Layouter getDelegate() {
@@ -952,11 +952,11 @@ public class PathLayouter extends ChainedStage {
         this.selectionOnly = selectionOnly;
     }
 
-    private static Track createTrack(DataProvider scanresults, Node2 node) {
-        if (scanresults != null) {
-            CandidateContext candidateResult = (CandidateContext) scanresults.get(node);
-            if (candidateResult != null) {
-                return new Track(candidateResult.getCandidates(), null);
+    private static Track createTrack(DataProvider contexts, Node2 node) {
+        if (contexts != null) {
+            CandidateContext context = (CandidateContext) contexts.get(node);
+            if (context != null) {
+                return new Track(context.getCandidates(), null);
             }
         }
 
@@ -978,7 +978,7 @@ public class PathLayouter extends ChainedStage {
         return computeGroupDistance(graph, source, target);
     }
 
-    static void accessApplyPortConstraint(Edge edge, Node2 source, CandidateThreshold bendThreshold, LayoutGraph graph, boolean sourcePort) {
-        applyPortConstraint(edge, source, bendThreshold, graph, sourcePort);
+    static void accessApplyPortConstraint(Edge edge, Node2 node, CandidateThreshold threshold, LayoutGraph graph, boolean sourcePort) {
+        applyPortConstraint(edge, node, threshold, graph, sourcePort);
     }
 }
