@@ -527,7 +527,7 @@ public abstract class MultiStageLayouter implements Layouter {
 			// Only a MutableGraph can carry the marker, so for other graph views nested calls
 			// repeat the check.
 			if(graph instanceof Graph) {
-				((Graph)graph).addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
+				graph.addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
 				graphInjection = true;
 			}
 		}
@@ -538,7 +538,7 @@ public abstract class MultiStageLayouter implements Layouter {
 			adapter.applyLayout(graph, context);
 		} finally {
 			if (graphInjection) {
-				((Graph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
+				graph.removeDataProvider(NODE_SIZE_CHECKED_KEY);
 			}
 		}
 	}
@@ -555,7 +555,7 @@ public abstract class MultiStageLayouter implements Layouter {
 		if (graph.getDataProvider(NODE_SIZE_CHECKED_KEY) == null) {
 			checkAllNodeSizes(graph, context);
 			if(graph instanceof Graph) {
-				((Graph)graph).addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
+				graph.addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
 				graphInjection = true;
 			}
 		}
@@ -566,7 +566,7 @@ public abstract class MultiStageLayouter implements Layouter {
 			return adapter.runStage(graph, context);
 		} finally {
 			if (graphInjection) {
-				((Graph)graph).removeDataProvider(NODE_SIZE_CHECKED_KEY);
+				graph.removeDataProvider(NODE_SIZE_CHECKED_KEY);
 			}
 		}
 	}
