@@ -99,9 +99,9 @@ public abstract class MultiStageLayouter implements Layouter {
 	}
 
 	protected void checkNodeSize(LabelLayoutProvider provider, Object node) throws IllegalArgumentException {
-		NodeBounds nb = provider.getNodeContext(node);
+		NodeBounds bounds = provider.getNodeContext(node);
 		// Only a width or height of exactly zero is rejected; negative values pass this check.
-		if (nb.getWidth() == 0 || nb.getHeight() == 0) {
+		if (bounds.getWidth() == 0 || bounds.getHeight() == 0) {
 			throw new IllegalArgumentException(
 					"Graph contains nodes with zero width/height: "+
 					"Please enlarge those nodes manually or by using MinNodeSizeStage.");
@@ -109,8 +109,8 @@ public abstract class MultiStageLayouter implements Layouter {
 	}
 
 	protected void checkGroupNodeSize(LabelLayoutProvider provider, Object node) throws IllegalArgumentException {
-		NodeBounds nb = provider.getNodeContext(node);
-		if (nb.getWidth() == 0 || nb.getHeight() == 0) {
+		NodeBounds bounds = provider.getNodeContext(node);
+		if (bounds.getWidth() == 0 || bounds.getHeight() == 0) {
 			throw new IllegalArgumentException(
 					"Graph contains group nodes with zero width/height: "+
 					"Please enlarge those nodes manually or by using MinNodeSizeStage.");
@@ -500,27 +500,27 @@ public abstract class MultiStageLayouter implements Layouter {
 	}
 
 	public void doLayout(final LayoutGraph graph) {
-		boolean graphInjection = false;
+		boolean markerAdded = false;
 		// The check runs only when no outer call has set the marker. The marker stays set while
 		// the chain runs, and it is removed only by the call that added it.
 		if (graph.getDataProvider(NODE_SIZE_CHECKED_KEY) == null) {
 			prepareNodeSizes(graph);
 			graph.addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
-			graphInjection = true;
+			markerAdded = true;
 		}
 
 		Layouter chain = buildStageChain();
 		try {
 			chain.doLayout(graph);
 		} finally {
-			if (graphInjection) {
+			if (markerAdded) {
 				graph.removeDataProvider(NODE_SIZE_CHECKED_KEY);
 			}
 		}
 	}
 
 	public void layoutWithSizes(Graph graph, LabelLayoutProvider context) {
-		boolean graphInjection = false;
+		boolean markerAdded = false;
 		if (graph.getDataProvider(NODE_SIZE_CHECKED_KEY) == null) {
 			// The given context supplies the node bounds here, not the graph.
 			checkAllNodeSizes(graph, context);
@@ -528,7 +528,7 @@ public abstract class MultiStageLayouter implements Layouter {
 			// repeat the check.
 			if(graph instanceof Graph) {
 				graph.addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
-				graphInjection = true;
+				markerAdded = true;
 			}
 		}
 
@@ -537,7 +537,7 @@ public abstract class MultiStageLayouter implements Layouter {
 		try {
 			adapter.applyLayout(graph, context);
 		} finally {
-			if (graphInjection) {
+			if (markerAdded) {
 				graph.removeDataProvider(NODE_SIZE_CHECKED_KEY);
 			}
 		}
@@ -551,12 +551,12 @@ public abstract class MultiStageLayouter implements Layouter {
 	}
 
 	public LabelLayoutProvider prepareLayoutContext(Graph graph, LabelLayoutProvider context) {
-		boolean graphInjection = false;
+		boolean markerAdded = false;
 		if (graph.getDataProvider(NODE_SIZE_CHECKED_KEY) == null) {
 			checkAllNodeSizes(graph, context);
 			if(graph instanceof Graph) {
 				graph.addDataProvider(NODE_SIZE_CHECKED_KEY, DataProviders.constant(Boolean.TRUE));
-				graphInjection = true;
+				markerAdded = true;
 			}
 		}
 
@@ -565,7 +565,7 @@ public abstract class MultiStageLayouter implements Layouter {
 		try {
 			return adapter.runStage(graph, context);
 		} finally {
-			if (graphInjection) {
+			if (markerAdded) {
 				graph.removeDataProvider(NODE_SIZE_CHECKED_KEY);
 			}
 		}
