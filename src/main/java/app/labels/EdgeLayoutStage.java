@@ -34,13 +34,13 @@ public class EdgeLayoutStage implements LayoutHook {
     private boolean snapBends;
     private Layouter layouter;
     /**
-     * Maps that this stage created itself. They are non-null only between createBends and
+     * Maps that this stage created itself. They are non-null only between storeLabelGeometries and
      * clearLayoutData. They stay null when the caller already registered a provider under the same
      * key.
      */
-    private DataMap bendMap;
+    private DataMap edgeLabelMap;
     private DataProvider edgeSelector;
-    private NodeMap nodeBendMap;
+    private NodeMap nodeLabelMap;
     private DataProvider nodeFilter;
 
     /**
@@ -88,17 +88,17 @@ public class EdgeLayoutStage implements LayoutHook {
         // Without a layouter the graph is left untouched. canLayout reports false in that case.
         if (layouter == null) return;
 
-        // Storing happens only if edge or node geometries are requested. applyBendPositions still
+        // Storing happens only if edge or node geometries are requested. restoreLabelGeometries still
         // runs and can use providers the caller registered.
         if (isRouteEdges() || isEnsureBends()) {
-            createBends(graph);
+            storeLabelGeometries(graph);
         }
         // The order is required: geometries are captured against the old layout, the core layouter
         // moves nodes and edges, then the stored relative geometries are rebuilt against the new
         // layout. Clearing comes last so the maps are still readable while they are reapplied.
         try {
             layouter.doLayout(graph);
-            applyBendPositions(graph);
+            restoreLabelGeometries(graph);
         } finally {
             clearLayoutData(graph);
         }
@@ -200,13 +200,13 @@ public class EdgeLayoutStage implements LayoutHook {
      * no provider is registered under its key yet. A provider supplied by the caller is used as is
      * and never filled here.
      */
-    private void createBends(LayoutGraph graph) {
-        final DataProvider bmapProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
-        final DataProvider bendFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
+    private void storeLabelGeometries(LayoutGraph graph) {
+        final DataProvider edgeLabelProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
+        final DataProvider labelFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
         // Edge part. Runs only for routeEdges, not for ensureBends alone.
-        if (bmapProvider == null && isRouteEdges()) {
-            bendMap = graph.createEdgeMap();
-            graph.addDataProvider(LabelLayoutKeys.BEND_MAP_KEY, bendMap);
+        if (edgeLabelProvider == null && isRouteEdges()) {
+            edgeLabelMap = graph.createEdgeMap();
+            graph.addDataProvider(LabelLayoutKeys.BEND_MAP_KEY, edgeLabelMap);
             for (EdgeCursor ec = graph.edges(); ec.hasCurrent(); ec.next()) {
                 final Edge edge = ec.edge();
                 final NodeBounds source = graph.getNodeLayout(edge.source());
@@ -216,9 +216,9 @@ public class EdgeLayoutStage implements LayoutHook {
                 final List labels = new ArrayList(labelHolders.length);
                 for (int j = 0; j < labelHolders.length; ++j) {
                     // Labels the filter selects are skipped, so a stored array can be shorter than
-                    // the edge's label array. applyBendPositions walks the labels with the same
+                    // the edge's label array. restoreLabelGeometries walks the labels with the same
                     // filter to pair them back up by position.
-                    if (bendFilter != null && bendFilter.getBool(labelHolders[j])) {
+                    if (labelFilter != null && labelFilter.getBool(labelHolders[j])) {
                         continue;
                     }
                     LabelGeometry lg = labelHolders[j].getLabelModel()
@@ -241,28 +241,28 @@ public class EdgeLayoutStage implements LayoutHook {
                 }
                 // Every edge gets an entry, possibly an empty array when all its labels are
                 // filtered or it has none.
-                bendMap.set(edge,
+                edgeLabelMap.set(edge,
                     (LabelItem[])labels.toArray(new LabelItem[labels.size()]));
             }
         }
-        final Object nbmKey = LabelLayoutKeys.NODE_BEND_KEY;
-        final DataProvider nbm = graph.getDataProvider(nbmKey);
+        final Object nodeLabelKey = LabelLayoutKeys.NODE_BEND_KEY;
+        final DataProvider nodeLabelProvider = graph.getDataProvider(nodeLabelKey);
         // Node part, created only for ensureBends. It uses the same filter key as the edge labels.
-        if (nbm == null && isEnsureBends()) {
-            nodeBendMap = graph.createNodeMap();
-            graph.addDataProvider(nbmKey, nodeBendMap);
+        if (nodeLabelProvider == null && isEnsureBends()) {
+            nodeLabelMap = graph.createNodeMap();
+            graph.addDataProvider(nodeLabelKey, nodeLabelMap);
 
             for (NodeCursor nc = graph.nodes(); nc.hasCurrent(); nc.next()) {
                 final Node2 node = nc.node();
-                final NodeBounds nodeB = graph.getNodeLayout(node);
+                final NodeBounds nodeBounds = graph.getNodeLayout(node);
                 final LabelModelHolder[] labelHolders = graph.getLabelModels((Object)node);
                 final List labels = new ArrayList(labelHolders.length);
                 for (int j = 0; j < labelHolders.length; ++j) {
-                    if (bendFilter != null && bendFilter.getBool(labelHolders[j])) {
+                    if (labelFilter != null && labelFilter.getBool(labelHolders[j])) {
                         continue;
                     }
                     LabelGeometry lg = labelHolders[j].getLabelModel().getLabelPlacement(labelHolders[j]
-                                .getLabelLayout().getSize(), nodeB, labelHolders[j].getParameter());
+                                .getLabelLayout().getSize(), nodeBounds, labelHolders[j].getParameter());
                     if (centerNodeBends) {
                         LayoutPoint loc = lg.getAnchor();
                         lg.setUpVector(0.0, -1.0);
@@ -270,15 +270,15 @@ public class EdgeLayoutStage implements LayoutHook {
                     }
                     // store label geometry - relative to node center if fixedBends adds it back
                     if (isFixedBends()) {
-                        lg = lg.moveBy(-(nodeB.getX()+nodeB.getWidth()*0.5),
-                                         -(nodeB.getY()+nodeB.getHeight()*0.5));
+                        lg = lg.moveBy(-(nodeBounds.getX()+nodeBounds.getWidth()*0.5),
+                                         -(nodeBounds.getY()+nodeBounds.getHeight()*0.5));
                     }
                     // Node label entries carry no placement hint, unlike the edge entries.
                     labels.add(new LabelItem(lg));
                 }
 
                 // Every node gets an entry, possibly an empty array.
-                nodeBendMap.set(node,(LabelItem[])labels.toArray(new
+                nodeLabelMap.set(node,(LabelItem[])labels.toArray(new
                             LabelItem[labels.size()]));
             }
         }
@@ -289,15 +289,15 @@ public class EdgeLayoutStage implements LayoutHook {
      * on the graph.
      */
     private void clearLayoutData(LayoutGraph graph) {
-        if (bendMap != null) {
+        if (edgeLabelMap != null) {
             graph.removeDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
-            graph.disposeEdgeMap(bendMap);
-            bendMap = null;
+            graph.disposeEdgeMap(edgeLabelMap);
+            edgeLabelMap = null;
         }
-        if (nodeBendMap != null) {
+        if (nodeLabelMap != null) {
             graph.removeDataProvider(LabelLayoutKeys.NODE_BEND_KEY);
-            graph.disposeNodeMap(nodeBendMap);
-            nodeBendMap = null;
+            graph.disposeNodeMap(nodeLabelMap);
+            nodeLabelMap = null;
         }
     }
 
@@ -306,79 +306,79 @@ public class EdgeLayoutStage implements LayoutHook {
      * Node geometries are applied only with keepLabels, edge geometries only with restrictBends.
      * If neither flag is set, or neither provider exists, nothing changes.
      */
-    private void applyBendPositions(LayoutGraph graph) {
-        final DataProvider bmapProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
-        final DataProvider nbmProvider = graph.getDataProvider(LabelLayoutKeys.NODE_BEND_KEY);
-        final DataProvider bendFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
-        if (bmapProvider == null && nbmProvider == null) {
+    private void restoreLabelGeometries(LayoutGraph graph) {
+        final DataProvider edgeLabelProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
+        final DataProvider nodeLabelProvider = graph.getDataProvider(LabelLayoutKeys.NODE_BEND_KEY);
+        final DataProvider labelFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
+        if (edgeLabelProvider == null && nodeLabelProvider == null) {
             return;
         }
         if (!restrictBends && !keepLabels) {
             return;
         }
         for (NodeCursor nc = graph.nodes(); nc.hasCurrent(); nc.next()) {
-            final Node2 nd = nc.node();
+            final Node2 node = nc.node();
 
-            LabelItem[] nodeBends = null;
+            LabelItem[] nodeItems = null;
             // Set to false only when stored node geometries are going to be applied to this node.
             boolean calculate = true;
 
             // node labels first, then the labels of the node's outgoing edges
-            if (nbmProvider != null && keepLabels) {
-                nodeBends = (LabelItem[]) nbmProvider.get(nd);
+            if (nodeLabelProvider != null && keepLabels) {
+                nodeItems = (LabelItem[]) nodeLabelProvider.get(node);
                 calculate = false;
             }
 
             if (!calculate) {
-                final LabelModelHolder[] labelHolders = graph.getLabelModels((Object)nd);
-                if (nodeBends != null && labelHolders != null) {
-                    if (bendFilter != null) {
-                        // b advances only over unfiltered labels, matching the order in which
-                        // createBends stored them. This relies on the filter giving the same
+                final LabelModelHolder[] labelHolders = graph.getLabelModels((Object)node);
+                if (nodeItems != null && labelHolders != null) {
+                    if (labelFilter != null) {
+                        // itemIndex advances only over unfiltered labels, matching the order in which
+                        // storeLabelGeometries stored them. This relies on the filter giving the same
                         // answers as it did before the core layout.
-                        int b = 0;
+                        int itemIndex = 0;
                         for (int j = 0; j < labelHolders.length; ++j) {
-                            if (!bendFilter.getBool(labelHolders[j])) {
-                                placeNodeBend(graph, nd, labelHolders[j],
-                                              nodeBends[b++]);
+                            if (!labelFilter.getBool(labelHolders[j])) {
+                                placeNodeLabel(graph, node, labelHolders[j],
+                                              nodeItems[itemIndex++]);
                             }
                         }
                     } else {
                         // Without a filter, entries are paired by index only when the counts
                         // match. Otherwise this node's labels keep the geometry the core layouter
                         // gave them.
-                        if (nodeBends.length == labelHolders.length) {
+                        if (nodeItems.length == labelHolders.length) {
                             for (int j = 0; j < labelHolders.length; ++j) {
-                                placeNodeBend(graph, nd, labelHolders[j],
-                                              nodeBends[j]);
+                                placeNodeLabel(graph, node, labelHolders[j],
+                                              nodeItems[j]);
                             }
                         }
                     }
                 }
             }
-            if (bmapProvider != null && restrictBends) {
+            if (edgeLabelProvider != null && restrictBends) {
                 // Edges are visited from their source node's outgoing list, so each edge is
                 // handled exactly once.
-                for (Edge edge = nd.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
-                    LabelItem[] bends = (LabelItem[]) bmapProvider
+                for (Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
+                    LabelItem[] edgeItems = (LabelItem[]) edgeLabelProvider
                             .get(edge);
                     PortLayout[] labelHolders = graph.getPortConstraints(edge);
                     // Edges without a stored entry or without labels are left as the core layouter
                     // placed them.
-                    if (bends == null || labelHolders == null) {
+                    if (edgeItems == null || labelHolders == null) {
                         continue;
-                    } else if (bendFilter != null) {
-                        int b = 0;
+                    } else if (labelFilter != null) {
+                        int itemIndex = 0;
                         for (int j = 0; j < labelHolders.length; ++j) {
-                            if (!bendFilter.getBool(labelHolders[j])) {
-                                placeEdgeBend(graph, edge, labelHolders[j],
-                                              bends[b++]);
+                            if (!labelFilter.getBool(labelHolders[j])) {
+                                placeEdgeLabel(graph, edge, labelHolders[j],
+                                              edgeItems[itemIndex++]);
                             }
                         }
-                    } else if (bends.length == labelHolders.length) {
+                    } else if (edgeItems.length == labelHolders.length) {
                         for (int j = 0; j < labelHolders.length; ++j) {
-                            placeEdgeBend(graph, edge, labelHolders[j],
-                                          bends[j]);
+                            placeEdgeLabel(graph, edge, labelHolders[j],
+                                          edgeItems[j]);
                         }
                     }
                 }
@@ -392,10 +392,10 @@ public class EdgeLayoutStage implements LayoutHook {
      * This way the label ends up in a position the model can express, and the parameter and
      * geometry set on the holder agree.
      */
-    private void placeEdgeBend(final LayoutGraph graph, final Edge edge,
-                               final PortLayout ph, final LabelItem bend) {
-        final LayoutFactory factory = ph.getLabelModel();
-        LabelGeometry relLoc = bend.getGeometry();
+    private void placeEdgeLabel(final LayoutGraph graph, final Edge edge,
+                               final PortLayout label, final LabelItem item) {
+        final LayoutFactory factory = label.getLabelModel();
+        LabelGeometry relLoc = item.getGeometry();
         if (isSnapBends()) {
             BoundsCalc.normalize(relLoc);
         }
@@ -409,29 +409,29 @@ public class EdgeLayoutStage implements LayoutHook {
             relLoc = relLoc.moveBy(source.getX()+source.getWidth()*0.5,
                                          source.getY()+source.getHeight()*0.5);
         }
-        final Object context = factory.computeLabelPosition(relLoc, bl, source, target);
+        final Object parameter = factory.computeLabelPosition(relLoc, bl, source, target);
         final LabelGeometry lg = factory.computeEdgeLayout(relLoc.getSize(), bl, source, target,
-                context);
-        ph.setParameter(context);
-        ph.getLabelLayout().setGeometry(lg);
+                parameter);
+        label.setParameter(parameter);
+        label.getLabelLayout().setGeometry(lg);
     }
 
     /**
-     * Node counterpart of placeEdgeBend. With fixedBends the stored offset is added to the node's
+     * Node counterpart of placeEdgeLabel. With fixedBends the stored offset is added to the node's
      * new center, so the label keeps its position relative to the node.
      */
-    private void placeNodeBend(LayoutGraph graph, Node2 node,
-                               LabelModelHolder ph, LabelItem bend) {
-        final LabelModel model = ph.getLabelModel();
+    private void placeNodeLabel(LayoutGraph graph, Node2 node,
+                               LabelModelHolder label, LabelItem item) {
+        final LabelModel model = label.getLabelModel();
         final NodeBounds nb = graph.getNodeLayout(node);
-        LabelGeometry relLoc = bend.getGeometry();
+        LabelGeometry relLoc = item.getGeometry();
         if (isFixedBends()) {
             relLoc = relLoc.moveBy(nb.getX()+nb.getWidth()*0.5, nb.getY()+nb.getHeight()*0.5);
         }
-        final Object context = model.createParameter(relLoc, nb);
-        final LabelGeometry lg = model.getLabelPlacement(relLoc.getSize(), nb, context);
-        ph.setParameter(context);
-        ph.getLabelLayout().setGeometry(lg);
+        final Object parameter = model.createParameter(relLoc, nb);
+        final LabelGeometry lg = model.getLabelPlacement(relLoc.getSize(), nb, parameter);
+        label.setParameter(parameter);
+        label.getLabelLayout().setGeometry(lg);
     }
 
     /**
