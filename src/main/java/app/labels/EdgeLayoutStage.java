@@ -255,7 +255,7 @@ public class EdgeLayoutStage implements LayoutHook {
             for (NodeCursor nc = graph.nodes(); nc.hasCurrent(); nc.next()) {
                 final Node2 node = nc.node();
                 final NodeBounds nodeBounds = graph.getNodeLayout(node);
-                final LabelModelHolder[] labelHolders = graph.getLabelModels((Object)node);
+                final LabelModelHolder[] labelHolders = graph.getLabelModels(node);
                 final List labels = new ArrayList(labelHolders.length);
                 for (int j = 0; j < labelHolders.length; ++j) {
                     if (labelFilter != null && labelFilter.getBool(labelHolders[j])) {
@@ -330,7 +330,7 @@ public class EdgeLayoutStage implements LayoutHook {
             }
 
             if (!calculate) {
-                final LabelModelHolder[] labelHolders = graph.getLabelModels((Object)node);
+                final LabelModelHolder[] labelHolders = graph.getLabelModels(node);
                 if (nodeItems != null && labelHolders != null) {
                     if (labelFilter != null) {
                         // itemIndex advances only over unfiltered labels, matching the order in which
