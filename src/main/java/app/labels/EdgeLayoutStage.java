@@ -23,15 +23,15 @@ public class EdgeLayoutStage implements LayoutHook {
      * Flags controlling which label geometries are stored before the core layout and which are
      * reapplied afterwards. The constructor sets their defaults.
      */
-    private boolean routeEdges;
-    private boolean ensureBends;
+    private boolean storeEdgeLabels;
+    private boolean storeNodeLabels;
     private boolean keepLabels;
-    private boolean fixedBends;
-    private boolean restrictBends;
-    private boolean fixedEdgeBends;
-    private boolean centerNodeBends;
-    private boolean centerBends;
-    private boolean snapBends;
+    private boolean relativeNodeLabels;
+    private boolean restoreEdgeLabels;
+    private boolean relativeEdgeLabels;
+    private boolean uprightNodeLabels;
+    private boolean uprightEdgeLabels;
+    private boolean normalizeEdgeLabels;
     private Layouter layouter;
     /**
      * Maps that this stage created itself. They are non-null only between storeLabelGeometries and
@@ -49,16 +49,16 @@ public class EdgeLayoutStage implements LayoutHook {
     public EdgeLayoutStage()
     {
         // With these defaults, edge label geometries are stored and reapplied. Node label
-        // geometries are neither stored (ensureBends false) nor reapplied (keepLabels false).
-        routeEdges = true;
-        ensureBends = false;
+        // geometries are neither stored (storeNodeLabels false) nor reapplied (keepLabels false).
+        storeEdgeLabels = true;
+        storeNodeLabels = false;
         keepLabels = false;
-        fixedBends = false;
-        restrictBends = true;
-        fixedEdgeBends = false;
-        centerNodeBends = false;
-        centerBends = true;
-        snapBends = true;
+        relativeNodeLabels = false;
+        restoreEdgeLabels = true;
+        relativeEdgeLabels = false;
+        uprightNodeLabels = false;
+        uprightEdgeLabels = true;
+        normalizeEdgeLabels = true;
     }
 
     /**
@@ -90,7 +90,7 @@ public class EdgeLayoutStage implements LayoutHook {
 
         // Storing happens only if edge or node geometries are requested. restoreLabelGeometries still
         // runs and can use providers the caller registered.
-        if (isRouteEdges() || isEnsureBends()) {
+        if (isStoreEdgeLabels() || isStoreNodeLabels()) {
             storeLabelGeometries(graph);
         }
         // The order is required: geometries are captured against the old layout, the core layouter
@@ -111,24 +111,24 @@ public class EdgeLayoutStage implements LayoutHook {
      * @return <code>true</code> if stored edge label geometries are passed to
      *         {@link BoundsCalc#normalize(LabelGeometry)}; <code>false</code> otherwise
      *
-     * @see #setSnapBends(boolean)
+     * @see #setNormalizeEdgeLabels(boolean)
      */
-    public boolean isSnapBends() {
-        return snapBends;
+    public boolean isNormalizeEdgeLabels() {
+        return normalizeEdgeLabels;
     }
 
     /**
      * Specifies whether stored edge label geometries are passed to
      * {@link BoundsCalc#normalize(LabelGeometry)} before they are reapplied.
      *
-     * @param snapBends <code>true</code> if stored edge label geometries
+     * @param normalizeEdgeLabels <code>true</code> if stored edge label geometries
      *        should be passed to {@link BoundsCalc#normalize(LabelGeometry)};
      *        <code>false</code> otherwise
      *
-     * @see #isSnapBends()
+     * @see #isNormalizeEdgeLabels()
      */
-    public void setSnapBends(boolean snapBends) {
-        this.snapBends = snapBends;
+    public void setNormalizeEdgeLabels(boolean normalizeEdgeLabels) {
+        this.normalizeEdgeLabels = normalizeEdgeLabels;
     }
 
     /**
@@ -138,23 +138,23 @@ public class EdgeLayoutStage implements LayoutHook {
      * @return <code>true</code> if stored node label geometries are made upright;
      *         <code>false</code> otherwise
      *
-     * @see #setCenterNodeBends(boolean)
+     * @see #setUprightNodeLabels(boolean)
      */
-    public boolean isCenterNodeBends() {
-        return centerNodeBends;
+    public boolean isUprightNodeLabels() {
+        return uprightNodeLabels;
     }
 
     /**
      * Specifies whether node label geometries get the up vector (0, -1)
      * at their current anchor before they are stored.
      *
-     * @param centerNodeBends <code>true</code> if stored node label geometries
+     * @param uprightNodeLabels <code>true</code> if stored node label geometries
      *        should be made upright; <code>false</code> otherwise
      *
-     * @see #isCenterNodeBends()
+     * @see #isUprightNodeLabels()
      */
-    public void setCenterNodeBends(boolean centerNodeBends) {
-        this.centerNodeBends = centerNodeBends;
+    public void setUprightNodeLabels(boolean uprightNodeLabels) {
+        this.uprightNodeLabels = uprightNodeLabels;
     }
 
     /**
@@ -164,23 +164,23 @@ public class EdgeLayoutStage implements LayoutHook {
      * @return <code>true</code> if stored edge label geometries are made upright;
      *         <code>false</code> otherwise
      *
-     * @see #setCenterBends(boolean)
+     * @see #setUprightEdgeLabels(boolean)
      */
-    public boolean isCenterBends() {
-        return centerBends;
+    public boolean isUprightEdgeLabels() {
+        return uprightEdgeLabels;
     }
 
     /**
      * Specifies whether edge label geometries get the up vector (0, -1)
      * at their current anchor before they are stored.
      *
-     * @param centerBends <code>true</code> if stored edge label geometries
+     * @param uprightEdgeLabels <code>true</code> if stored edge label geometries
      *        should be made upright; <code>false</code> otherwise
      *
-     * @see #isCenterBends()
+     * @see #isUprightEdgeLabels()
      */
-    public void setCenterBends(boolean centerBends) {
-        this.centerBends = centerBends;
+    public void setUprightEdgeLabels(boolean uprightEdgeLabels) {
+        this.uprightEdgeLabels = uprightEdgeLabels;
     }
 
     /**
@@ -195,16 +195,16 @@ public class EdgeLayoutStage implements LayoutHook {
     }
 
     /**
-     * Stores label geometries relative to a node center (absolute without fixedEdgeBends or
-     * fixedBends), so they can later be rebuilt against moved nodes. Each map is created only if
+     * Stores label geometries relative to a node center (absolute without relativeEdgeLabels or
+     * relativeNodeLabels), so they can later be rebuilt against moved nodes. Each map is created only if
      * no provider is registered under its key yet. A provider supplied by the caller is used as is
      * and never filled here.
      */
     private void storeLabelGeometries(LayoutGraph graph) {
         final DataProvider edgeLabelProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
         final DataProvider labelFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
-        // Edge part. Runs only for routeEdges, not for ensureBends alone.
-        if (edgeLabelProvider == null && isRouteEdges()) {
+        // Edge part. Runs only for storeEdgeLabels, not for storeNodeLabels alone.
+        if (edgeLabelProvider == null && isStoreEdgeLabels()) {
             edgeLabelMap = graph.createEdgeMap();
             graph.addDataProvider(LabelLayoutKeys.BEND_MAP_KEY, edgeLabelMap);
             for (EdgeCursor ec = graph.edges(); ec.hasCurrent(); ec.next()) {
@@ -226,13 +226,13 @@ public class EdgeLayoutStage implements LayoutHook {
                                          labelHolders[j].getParameter());
                     // The anchor is read before the up vector is set and written back afterwards,
                     // so only the orientation changes and the label stays at its current anchor.
-                    if (centerBends) {
+                    if (uprightEdgeLabels) {
                         LayoutPoint loc = lg.getAnchor();
                         lg.setUpVector(0.0, -1.0);
                         lg.setAnchor(loc);
                     }
-                    // store label geometry - relative to source node center if fixedEdgeBends adds it back
-                    if (isFixedEdgeBends()) {
+                    // store label geometry - relative to source node center if relativeEdgeLabels adds it back
+                    if (isRelativeEdgeLabels()) {
                         lg = lg.moveBy(-(source.getX() + source.getWidth() * 0.5),
                                              -(source.getY() + source.getHeight() * 0.5));
                     }
@@ -247,8 +247,8 @@ public class EdgeLayoutStage implements LayoutHook {
         }
         final Object nodeLabelKey = LabelLayoutKeys.NODE_BEND_KEY;
         final DataProvider nodeLabelProvider = graph.getDataProvider(nodeLabelKey);
-        // Node part, created only for ensureBends. It uses the same filter key as the edge labels.
-        if (nodeLabelProvider == null && isEnsureBends()) {
+        // Node part, created only for storeNodeLabels. It uses the same filter key as the edge labels.
+        if (nodeLabelProvider == null && isStoreNodeLabels()) {
             nodeLabelMap = graph.createNodeMap();
             graph.addDataProvider(nodeLabelKey, nodeLabelMap);
 
@@ -263,13 +263,13 @@ public class EdgeLayoutStage implements LayoutHook {
                     }
                     LabelGeometry lg = labelHolders[j].getLabelModel().getLabelPlacement(labelHolders[j]
                                 .getLabelLayout().getSize(), nodeBounds, labelHolders[j].getParameter());
-                    if (centerNodeBends) {
+                    if (uprightNodeLabels) {
                         LayoutPoint loc = lg.getAnchor();
                         lg.setUpVector(0.0, -1.0);
                         lg.setAnchor(loc);
                     }
-                    // store label geometry - relative to node center if fixedBends adds it back
-                    if (isFixedBends()) {
+                    // store label geometry - relative to node center if relativeNodeLabels adds it back
+                    if (isRelativeNodeLabels()) {
                         lg = lg.moveBy(-(nodeBounds.getX()+nodeBounds.getWidth()*0.5),
                                          -(nodeBounds.getY()+nodeBounds.getHeight()*0.5));
                     }
@@ -303,7 +303,7 @@ public class EdgeLayoutStage implements LayoutHook {
 
     /**
      * Reads whatever is registered under the keys, so a caller's own provider is reapplied too.
-     * Node geometries are applied only with keepLabels, edge geometries only with restrictBends.
+     * Node geometries are applied only with keepLabels, edge geometries only with restoreEdgeLabels.
      * If neither flag is set, or neither provider exists, nothing changes.
      */
     private void restoreLabelGeometries(LayoutGraph graph) {
@@ -313,7 +313,7 @@ public class EdgeLayoutStage implements LayoutHook {
         if (edgeLabelProvider == null && nodeLabelProvider == null) {
             return;
         }
-        if (!restrictBends && !keepLabels) {
+        if (!restoreEdgeLabels && !keepLabels) {
             return;
         }
         for (NodeCursor nc = graph.nodes(); nc.hasCurrent(); nc.next()) {
@@ -356,7 +356,7 @@ public class EdgeLayoutStage implements LayoutHook {
                     }
                 }
             }
-            if (edgeLabelProvider != null && restrictBends) {
+            if (edgeLabelProvider != null && restoreEdgeLabels) {
                 // Edges are visited from their source node's outgoing list, so each edge is
                 // handled exactly once.
                 for (Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
@@ -396,7 +396,7 @@ public class EdgeLayoutStage implements LayoutHook {
                                final PortLayout label, final LabelItem item) {
         final LayoutFactory factory = label.getLabelModel();
         LabelGeometry relLoc = item.getGeometry();
-        if (isSnapBends()) {
+        if (isNormalizeEdgeLabels()) {
             BoundsCalc.normalize(relLoc);
         }
         final BendList bl = graph.getEdgeLayout(edge);
@@ -405,7 +405,7 @@ public class EdgeLayoutStage implements LayoutHook {
         // With this flag the stored geometry is relative to the old source center. Adding the new
         // source center makes the label follow the source node. Without this flag the stored
         // absolute geometry is passed on unchanged.
-        if (isFixedEdgeBends()) {
+        if (isRelativeEdgeLabels()) {
             relLoc = relLoc.moveBy(source.getX()+source.getWidth()*0.5,
                                          source.getY()+source.getHeight()*0.5);
         }
@@ -417,7 +417,7 @@ public class EdgeLayoutStage implements LayoutHook {
     }
 
     /**
-     * Node counterpart of placeEdgeLabel. With fixedBends the stored offset is added to the node's
+     * Node counterpart of placeEdgeLabel. With relativeNodeLabels the stored offset is added to the node's
      * new center, so the label keeps its position relative to the node.
      */
     private void placeNodeLabel(LayoutGraph graph, Node2 node,
@@ -425,7 +425,7 @@ public class EdgeLayoutStage implements LayoutHook {
         final LabelModel model = label.getLabelModel();
         final NodeBounds nb = graph.getNodeLayout(node);
         LabelGeometry relLoc = item.getGeometry();
-        if (isFixedBends()) {
+        if (isRelativeNodeLabels()) {
             relLoc = relLoc.moveBy(nb.getX()+nb.getWidth()*0.5, nb.getY()+nb.getHeight()*0.5);
         }
         final Object parameter = model.createParameter(relLoc, nb);
@@ -441,23 +441,23 @@ public class EdgeLayoutStage implements LayoutHook {
      * @return <code>true</code> if stored edge label geometries are reapplied;
      *         <code>false</code> otherwise
      *
-     * @see #setRestrictBends(boolean)
+     * @see #setRestoreEdgeLabels(boolean)
      */
-    public boolean isRestrictBends() {
-        return restrictBends;
+    public boolean isRestoreEdgeLabels() {
+        return restoreEdgeLabels;
     }
 
     /**
      * Specifies whether stored edge label geometries are reapplied
      * after the core layout.
      *
-     * @param restrictBends <code>true</code> if stored edge label geometries
+     * @param restoreEdgeLabels <code>true</code> if stored edge label geometries
      *        should be reapplied; <code>false</code> otherwise
      *
-     * @see #isRestrictBends()
+     * @see #isRestoreEdgeLabels()
      */
-    public void setRestrictBends(boolean restrictBends) {
-        this.restrictBends = restrictBends;
+    public void setRestoreEdgeLabels(boolean restoreEdgeLabels) {
+        this.restoreEdgeLabels = restoreEdgeLabels;
     }
 
     /**
@@ -467,23 +467,23 @@ public class EdgeLayoutStage implements LayoutHook {
      * @return <code>true</code> if stored edge label geometries are moved;
      *         <code>false</code> otherwise
      *
-     * @see #setFixedEdgeBends(boolean)
+     * @see #setRelativeEdgeLabels(boolean)
      */
-    public boolean isFixedEdgeBends() {
-        return fixedEdgeBends;
+    public boolean isRelativeEdgeLabels() {
+        return relativeEdgeLabels;
     }
 
     /**
      * Specifies whether stored edge label geometries are moved by the
      * center of the edge's source node before they are reapplied.
      *
-     * @param fixedEdgeBends <code>true</code> if stored edge label geometries
+     * @param relativeEdgeLabels <code>true</code> if stored edge label geometries
      *        should be moved; <code>false</code> otherwise
      *
-     * @see #isFixedEdgeBends()
+     * @see #isRelativeEdgeLabels()
      */
-    public void setFixedEdgeBends(boolean fixedEdgeBends) {
-        this.fixedEdgeBends = fixedEdgeBends;
+    public void setRelativeEdgeLabels(boolean relativeEdgeLabels) {
+        this.relativeEdgeLabels = relativeEdgeLabels;
     }
 
     /**
@@ -519,23 +519,23 @@ public class EdgeLayoutStage implements LayoutHook {
      * @return <code>true</code> if stored node label geometries are moved;
      *         <code>false</code> otherwise
      *
-     * @see #setFixedBends(boolean)
+     * @see #setRelativeNodeLabels(boolean)
      */
-    public boolean isFixedBends() {
-        return fixedBends;
+    public boolean isRelativeNodeLabels() {
+        return relativeNodeLabels;
     }
 
     /**
      * Specifies whether stored node label geometries are moved by the
      * center of their node before they are reapplied.
      *
-     * @param fixedBends <code>true</code> if stored node label geometries
+     * @param relativeNodeLabels <code>true</code> if stored node label geometries
      *        should be moved; <code>false</code> otherwise
      *
-     * @see #isFixedBends()
+     * @see #isRelativeNodeLabels()
      */
-    public void setFixedBends(boolean fixedBends) {
-        this.fixedBends = fixedBends;
+    public void setRelativeNodeLabels(boolean relativeNodeLabels) {
+        this.relativeNodeLabels = relativeNodeLabels;
     }
 
     /**
@@ -544,22 +544,22 @@ public class EdgeLayoutStage implements LayoutHook {
      * @return <code>true</code> if node label geometries are stored;
      *         <code>false</code> otherwise
      *
-     * @see #setEnsureBends(boolean)
+     * @see #setStoreNodeLabels(boolean)
      */
-    public boolean isEnsureBends() {
-        return ensureBends;
+    public boolean isStoreNodeLabels() {
+        return storeNodeLabels;
     }
 
     /**
      * Specifies whether node label geometries are stored before the core layout.
      *
-     * @param ensureBends <code>true</code> if node label geometries should be
+     * @param storeNodeLabels <code>true</code> if node label geometries should be
      *        stored; <code>false</code> otherwise
      *
-     * @see #isEnsureBends()
+     * @see #isStoreNodeLabels()
      */
-    public void setEnsureBends(boolean ensureBends) {
-        this.ensureBends = ensureBends;
+    public void setStoreNodeLabels(boolean storeNodeLabels) {
+        this.storeNodeLabels = storeNodeLabels;
     }
 
     /**
@@ -568,21 +568,21 @@ public class EdgeLayoutStage implements LayoutHook {
      * @return <code>true</code> if edge label geometries are stored;
      *         <code>false</code> otherwise
      *
-     * @see #setRouteEdges(boolean)
+     * @see #setStoreEdgeLabels(boolean)
      */
-    public boolean isRouteEdges() {
-        return routeEdges;
+    public boolean isStoreEdgeLabels() {
+        return storeEdgeLabels;
     }
 
     /**
      * Specifies whether edge label geometries are stored before the core layout.
      *
-     * @param routeEdges <code>true</code> if edge label geometries should be
+     * @param storeEdgeLabels <code>true</code> if edge label geometries should be
      *        stored; <code>false</code> otherwise
      *
-     * @see #isRouteEdges()
+     * @see #isStoreEdgeLabels()
      */
-    public void setRouteEdges(boolean routeEdges) {
-        this.routeEdges = routeEdges;
+    public void setStoreEdgeLabels(boolean storeEdgeLabels) {
+        this.storeEdgeLabels = storeEdgeLabels;
     }
 }

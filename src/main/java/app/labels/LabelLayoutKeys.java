@@ -7,13 +7,13 @@ public class LabelLayoutKeys {
 
     /**
      * Edge key: the edge's {@link LabelItem} array, geometries relative to the source node's
-     * center when the stage reapplies them so (fixedEdgeBends), absolute otherwise.
+     * center when the stage reapplies them so (relativeEdgeLabels), absolute otherwise.
      */
     public static final Object BEND_MAP_KEY = "app.labels.LabelLayoutKeys.BEND_MAP_KEY";
 
     /**
      * Node key: the node's {@link LabelItem} array, geometries relative to the node's center
-     * when the stage reapplies them so (fixedBends), absolute otherwise.
+     * when the stage reapplies them so (relativeNodeLabels), absolute otherwise.
      */
     public static final Object NODE_BEND_KEY = "app.labels.LabelLayoutKeys.NODE_BEND_KEY";
 

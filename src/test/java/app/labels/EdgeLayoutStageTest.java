@@ -41,7 +41,7 @@ class EdgeLayoutStageTest {
   }
 
   @Test
-  void nodeLabelStoredWithoutFixedBendsKeepsItsPlace() {
+  void nodeLabelStoredWithoutRelativeNodeLabelsKeepsItsPlace() {
     LayoutGraph g = new LayoutGraph();
     Node2 a = g.createNode();
     g.setSize(a, 60, 40);
@@ -49,7 +49,7 @@ class EdgeLayoutStageTest {
     PortHolder label = labelAbove(g, a);
 
     EdgeLayoutStage stage = keepingNodeLabels();
-    stage.setFixedBends(false);
+    stage.setRelativeNodeLabels(false);
     stage.setNextStage(UNCHANGED);
     stage.doLayout(g);
 
@@ -109,9 +109,9 @@ class EdgeLayoutStageTest {
   /** A stage that keeps the node labels where they are relative to their nodes. */
   static EdgeLayoutStage keepingNodeLabels() {
     EdgeLayoutStage stage = new EdgeLayoutStage();
-    stage.setEnsureBends(true);
+    stage.setStoreNodeLabels(true);
     stage.setKeepLabels(true);
-    stage.setFixedBends(true);
+    stage.setRelativeNodeLabels(true);
     return stage;
   }
 }
