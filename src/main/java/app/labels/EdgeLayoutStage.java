@@ -201,12 +201,12 @@ public class EdgeLayoutStage implements LayoutHook {
      * and never filled here.
      */
     private void storeLabelGeometries(LayoutGraph graph) {
-        final DataProvider edgeLabelProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
-        final DataProvider labelFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
+        final DataProvider edgeLabelProvider = graph.getDataProvider(LabelLayoutKeys.EDGE_LABEL_ITEMS_KEY);
+        final DataProvider labelFilter = graph.getDataProvider(LabelLayoutKeys.LABEL_FILTER_KEY);
         // Edge part. Runs only for storeEdgeLabels, not for storeNodeLabels alone.
         if (edgeLabelProvider == null && isStoreEdgeLabels()) {
             edgeLabelMap = graph.createEdgeMap();
-            graph.addDataProvider(LabelLayoutKeys.BEND_MAP_KEY, edgeLabelMap);
+            graph.addDataProvider(LabelLayoutKeys.EDGE_LABEL_ITEMS_KEY, edgeLabelMap);
             for (EdgeCursor ec = graph.edges(); ec.hasCurrent(); ec.next()) {
                 final Edge edge = ec.edge();
                 final NodeBounds source = graph.getNodeLayout(edge.source());
@@ -245,7 +245,7 @@ public class EdgeLayoutStage implements LayoutHook {
                     (LabelItem[])labels.toArray(new LabelItem[labels.size()]));
             }
         }
-        final Object nodeLabelKey = LabelLayoutKeys.NODE_BEND_KEY;
+        final Object nodeLabelKey = LabelLayoutKeys.NODE_LABEL_ITEMS_KEY;
         final DataProvider nodeLabelProvider = graph.getDataProvider(nodeLabelKey);
         // Node part, created only for storeNodeLabels. It uses the same filter key as the edge labels.
         if (nodeLabelProvider == null && isStoreNodeLabels()) {
@@ -290,12 +290,12 @@ public class EdgeLayoutStage implements LayoutHook {
      */
     private void clearLayoutData(LayoutGraph graph) {
         if (edgeLabelMap != null) {
-            graph.removeDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
+            graph.removeDataProvider(LabelLayoutKeys.EDGE_LABEL_ITEMS_KEY);
             graph.disposeEdgeMap(edgeLabelMap);
             edgeLabelMap = null;
         }
         if (nodeLabelMap != null) {
-            graph.removeDataProvider(LabelLayoutKeys.NODE_BEND_KEY);
+            graph.removeDataProvider(LabelLayoutKeys.NODE_LABEL_ITEMS_KEY);
             graph.disposeNodeMap(nodeLabelMap);
             nodeLabelMap = null;
         }
@@ -307,9 +307,9 @@ public class EdgeLayoutStage implements LayoutHook {
      * If neither flag is set, or neither provider exists, nothing changes.
      */
     private void restoreLabelGeometries(LayoutGraph graph) {
-        final DataProvider edgeLabelProvider = graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
-        final DataProvider nodeLabelProvider = graph.getDataProvider(LabelLayoutKeys.NODE_BEND_KEY);
-        final DataProvider labelFilter = graph.getDataProvider(LabelLayoutKeys.BEND_FILTER_KEY);
+        final DataProvider edgeLabelProvider = graph.getDataProvider(LabelLayoutKeys.EDGE_LABEL_ITEMS_KEY);
+        final DataProvider nodeLabelProvider = graph.getDataProvider(LabelLayoutKeys.NODE_LABEL_ITEMS_KEY);
+        final DataProvider labelFilter = graph.getDataProvider(LabelLayoutKeys.LABEL_FILTER_KEY);
         if (edgeLabelProvider == null && nodeLabelProvider == null) {
             return;
         }

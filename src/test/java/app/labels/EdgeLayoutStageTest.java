@@ -37,7 +37,7 @@ class EdgeLayoutStageTest {
 
     assertEquals(new LayoutPoint(420, 296), label.getLabelBounds().getAnchor());
     assertEquals(SideLabelModel.ABOVE, label.getParameter());
-    assertNull(g.getDataProvider(LabelLayoutKeys.NODE_BEND_KEY));
+    assertNull(g.getDataProvider(LabelLayoutKeys.NODE_LABEL_ITEMS_KEY));
   }
 
   @Test

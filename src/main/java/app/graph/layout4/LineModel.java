@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 /**
  * Where label-aware steps find labels: the label items of an edge, which the graph holds under
- * {@link LabelLayoutKeys#BEND_MAP_KEY}, and those of a label block's node and the observer of
+ * {@link LabelLayoutKeys#EDGE_LABEL_ITEMS_KEY}, and those of a label block's node and the observer of
  * label blocks, registered under the keys below. Margin and gap are the space NodeBlock keeps
  * around a block and between its labels.
  */
@@ -56,7 +56,7 @@ class LineModel
 	/** The edge's label items, or null when the graph holds none. */
 	LabelItem[] labelsOf(LayoutGraph graph, Edge edge)
 	{
-		DataProvider dp= graph.getDataProvider(LabelLayoutKeys.BEND_MAP_KEY);
+		DataProvider dp= graph.getDataProvider(LabelLayoutKeys.EDGE_LABEL_ITEMS_KEY);
 		return dp == null ? null : (LabelItem[]) dp.get(edge);
 	}
 
