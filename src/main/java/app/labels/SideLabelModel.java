@@ -81,10 +81,10 @@ public class SideLabelModel implements LabelModel {
      * Shared parameter objects returned by getDefaultParameter, so each call for a given position
      * yields the same instance.
      */
-    private static final Object centerModel = new Integer(CENTER);
-    private static final Object leftModel = new Integer(LEFT);
-    private static final Object aboveModel = new Integer(ABOVE);
-    private static final Object rightModel = new Integer(RIGHT);
+    private static final Object centerParameter = new Integer(CENTER);
+    private static final Object leftParameter = new Integer(LEFT);
+    private static final Object aboveParameter = new Integer(ABOVE);
+    private static final Object rightParameter = new Integer(RIGHT);
     /**
      * Mutable through setMargin; layouts computed before and after a change use different offsets.
      */
@@ -163,20 +163,20 @@ public class SideLabelModel implements LabelModel {
      */
     public Object getDefaultParameter() {
         if ((model & CENTER) != 0) {
-            return centerModel;
+            return centerParameter;
         }
         if ((model & LEFT) != 0) {
-            return leftModel;
+            return leftParameter;
         }
         if ((model & ABOVE) != 0) {
-            return aboveModel;
+            return aboveParameter;
         }
         if ((model & RIGHT) != 0) {
-            return rightModel;
+            return rightParameter;
         }
         // Reached when the model has none of the four bits, for example model 0. CENTER is then
         // returned even though isModelSet would report it as absent.
-        return centerModel;
+        return centerParameter;
     }
 
     /**
@@ -248,7 +248,7 @@ public class SideLabelModel implements LabelModel {
         return parameters;
     }
 
-    protected LabelGeometry placeLabel(final Label label, final NodeBounds item, final int parameter) {
+    protected LabelGeometry placeLabel(final Label label, final NodeBounds bounds, final int parameter) {
         boolean invert = RuntimeFlags.invert;
         // A parameter that matches no case, such as a combined mask like ALL_POSITIONS or 0,
         // leaves both coordinates NaN in the returned geometry.
@@ -258,108 +258,108 @@ public class SideLabelModel implements LabelModel {
             case CENTER:
                 // Centering example: a node at x=100 with width 60 and a label of width 20 give x
                 // = 100 + (60 - 20) / 2 = 120.
-                x = item.getX() + (item.getWidth() - label.getWidth()) / 2;
-                y = item.getY() + (item.getHeight() - label.getHeight()) / 2;
+                x = bounds.getX() + (bounds.getWidth() - label.getWidth()) / 2;
+                y = bounds.getY() + (bounds.getHeight() - label.getHeight()) / 2;
                 if (!invert) {
                     break;
                 }
             case CENTER_BELOW:
-                x = item.getX() + (item.getWidth() - label.getWidth()) / 2;
+                x = bounds.getX() + (bounds.getWidth() - label.getWidth()) / 2;
                 // The label's bottom sits one margin above the node's bottom edge. With y=50, node
                 // height 40, label height 10 and margin 4: y = 50 + 30 - 4 = 76.
-                y = item.getY() + (item.getHeight() - label.getHeight()) - getMargin();
+                y = bounds.getY() + (bounds.getHeight() - label.getHeight()) - getMargin();
                 if (!invert) {
                     break;
                 }
             case OUTSIDE_CORNER_TOP_LEFT:
-                x = item.getX() + (item.getWidth() - label.getWidth()) / 2;
-                y = item.getY() + getMargin();
+                x = bounds.getX() + (bounds.getWidth() - label.getWidth()) / 2;
+                y = bounds.getY() + getMargin();
                 if (!invert) {
                     break;
                 }
             case OUTSIDE_CORNER_TOP_RIGHT:
-                x = item.getX() + getMargin();
-                y = item.getY() + (item.getHeight() - label.getHeight()) / 2;
+                x = bounds.getX() + getMargin();
+                y = bounds.getY() + (bounds.getHeight() - label.getHeight()) / 2;
                 if (!invert) {
                     break;
                 }
             case OUTSIDE_CORNER_BOTTOM_LEFT:
-                x = item.getX() + (item.getWidth() - label.getWidth()) - getMargin();
-                y = item.getY() + (item.getHeight() - label.getHeight()) / 2;
+                x = bounds.getX() + (bounds.getWidth() - label.getWidth()) - getMargin();
+                y = bounds.getY() + (bounds.getHeight() - label.getHeight()) / 2;
                 if (!invert) {
                     break;
                 }
             case OUTSIDE_CORNER_BOTTOM_RIGHT:
-                x = item.getX() + getMargin();
-                y = item.getY() + getMargin();
+                x = bounds.getX() + getMargin();
+                y = bounds.getY() + getMargin();
                 if (!invert) {
                     break;
                 }
             case INSIDE_CORNER_TOP_LEFT:
-                x = item.getX() + (item.getWidth() - label.getWidth()) - getMargin();
-                y = item.getY() + getMargin();
+                x = bounds.getX() + (bounds.getWidth() - label.getWidth()) - getMargin();
+                y = bounds.getY() + getMargin();
                 if (!invert) {
                     break;
                 }
             case INSIDE_CORNER_BOTTOM_RIGHT:
-                x = item.getX() + getMargin();
-                y = item.getY() + (item.getHeight() - label.getHeight()) - getMargin();
+                x = bounds.getX() + getMargin();
+                y = bounds.getY() + (bounds.getHeight() - label.getHeight()) - getMargin();
                 if (!invert) {
                     break;
                 }
             case INSIDE_CORNER_ALL:
-                x = item.getX() + (item.getWidth() - label.getWidth()) - getMargin();
-                y = item.getY() + (item.getHeight() - label.getHeight()) - getMargin();
+                x = bounds.getX() + (bounds.getWidth() - label.getWidth()) - getMargin();
+                y = bounds.getY() + (bounds.getHeight() - label.getHeight()) - getMargin();
                 if (!invert) {
                     break;
                 }
             case ABOVE:
-                x = item.getX() + (item.getWidth() - label.getWidth()) / 2;
+                x = bounds.getX() + (bounds.getWidth() - label.getWidth()) / 2;
                 // The label's bottom sits one margin above the node's top. With y=50, label height
                 // 10 and margin 4: y = 50 - 10 - 4 = 36.
-                y = item.getY() - label.getHeight() - getMargin();
+                y = bounds.getY() - label.getHeight() - getMargin();
                 if (!invert) {
                     break;
                 }
             case BELOW:
-                x = item.getX() - label.getWidth() - getMargin();
-                y = item.getY() - label.getHeight();
+                x = bounds.getX() - label.getWidth() - getMargin();
+                y = bounds.getY() - label.getHeight();
                 if (!invert) {
                     break;
                 }
             case LEFT:
-                x = item.getX() + item.getWidth() + getMargin();
-                y = item.getY() - label.getHeight();
+                x = bounds.getX() + bounds.getWidth() + getMargin();
+                y = bounds.getY() - label.getHeight();
                 if (!invert) {
                     break;
                 }
             case RIGHT:
-                x = item.getX() + item.getWidth() + getMargin();
-                y = item.getY() + (item.getHeight() - label.getHeight()) / 2;
+                x = bounds.getX() + bounds.getWidth() + getMargin();
+                y = bounds.getY() + (bounds.getHeight() - label.getHeight()) / 2;
                 if (!invert) {
                     break;
                 }
             case OUTSIDE_LEFT:
-                x = item.getX() - label.getWidth() - getMargin();
-                y = item.getY() + (item.getHeight() - label.getHeight()) / 2;
+                x = bounds.getX() - label.getWidth() - getMargin();
+                y = bounds.getY() + (bounds.getHeight() - label.getHeight()) / 2;
                 if (!invert) {
                     break;
                 }
             case OUTSIDE_BELOW:
-                x = item.getX() + (item.getWidth() - label.getWidth()) / 2;
-                y = item.getY() + item.getHeight() + getMargin();
+                x = bounds.getX() + (bounds.getWidth() - label.getWidth()) / 2;
+                y = bounds.getY() + bounds.getHeight() + getMargin();
                 if (!invert) {
                     break;
                 }
             case OUTSIDE_RIGHT:
-                x = item.getX() - label.getWidth() - getMargin();
-                y = item.getY() + item.getHeight();
+                x = bounds.getX() - label.getWidth() - getMargin();
+                y = bounds.getY() + bounds.getHeight();
                 if (!invert) {
                     break;
                 }
             case OUTSIDE_BOTTOM_RIGHT:
-                x = item.getX() + item.getWidth() + getMargin();
-                y = item.getY() + item.getHeight();
+                x = bounds.getX() + bounds.getWidth() + getMargin();
+                y = bounds.getY() + bounds.getHeight();
                 break;
         }
         // the anchor lies at the lower left corner of the label
@@ -370,7 +370,7 @@ public class SideLabelModel implements LabelModel {
      * Finds the model parameter that best matches the given label bounds, or the
      * default parameter if this model offers no candidate.
      */
-    public Object findModelParameter(LabelGeometry bounds, NodeBounds item) {
+    public Object findModelParameter(LabelGeometry bounds, NodeBounds nodeBounds) {
         long key = decodeKey ^ 0x50013f3feb7eL;
         // Invalid bounds throw IllegalArgumentException before any candidate is built.
         if (BoundsCalc.isInvalid(bounds)) {
@@ -378,16 +378,16 @@ public class SideLabelModel implements LabelModel {
         }
         // Wraps the queried bounds so that createParameters lays out candidates for this label's
         // box.
-        final PortHolder p = new PortHolder();
-        p.setPort(bounds);
-        NodeList2 p2s = createParameters(p, item);
+        final PortHolder holder = new PortHolder();
+        holder.setPort(bounds);
+        NodeList2 candidates = createParameters(holder, nodeBounds);
         // The list is empty only when the model holds none of the position bits. The default
         // returned then may be CENTER even if the model lacks it.
-        if (p2s.isEmpty()) {
+        if (candidates.isEmpty()) {
             return getDefaultParameter();
         }
         // Chooses the candidate closest to the center of the given bounds.
-        return CandidateFinder.findNearest(p2s, bounds.getCenter()).getParameter();
+        return CandidateFinder.findNearest(candidates, bounds.getCenter()).getParameter();
     }
 
     // LabelModel's spellings of createLayout, findModelParameter and createParameters
