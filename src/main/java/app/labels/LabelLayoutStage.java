@@ -56,18 +56,18 @@ public class LabelLayoutStage extends ChainedStage {
     private void layoutLabels(final LayoutGraph graph) {
         long key = seed ^ 0x111e9f6972aeL;
         final LabelGraphView view = new LabelGraphView(graph);
-        final NodeList2 ports = new NodeList2();
+        final NodeList2 edgeLabels = new NodeList2();
         final DataProvider labels = graph.getDataProvider(LabelDataKey.KEY);
         // Label placement requires a provider registered under LabelDataKey.KEY.
         if (null == labels) throw new IllegalStateException("No LabelLayoutData registered with graph!");
         for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
 			final Edge e = ec.edge();
-	   		final Edge oe = (Edge) view.getOriginalEdge(e);
+	   		final Edge originalEdge = (Edge) view.getOriginalEdge(e);
             final PortLayout[] layouts = view.getLabelLayouts(e);
-            final LabelItem[] items = (LabelItem[]) labels.get(oe);
+            final LabelItem[] items = (LabelItem[]) labels.get(originalEdge);
             final BendList bl = view.getEdgeLayout(e);
-            final NodeBounds sc = view.getNodeLayout(e.getSource());
-            final NodeBounds tc = view.getNodeLayout(e.getTarget());
+            final NodeBounds sourceBounds = view.getNodeLayout(e.getSource());
+            final NodeBounds targetBounds = view.getNodeLayout(e.getTarget());
             // items is indexed in parallel with layouts and must be at least as long.
             for (int i = 0; i < layouts.length; i++) {
                 final LabelItem item = items[i];
@@ -75,31 +75,31 @@ public class LabelLayoutStage extends ChainedStage {
                     continue;
                 }
                 // Every label layout of the view is assumed to be a NodeLabelLayouter.
-                final NodeLabelLayouter nl = (NodeLabelLayouter) layouts[i];
-                nl.setLabelBinding(new LabelBinding(item, e));
+                final NodeLabelLayouter label = (NodeLabelLayouter) layouts[i];
+                label.setLabelBinding(new LabelBinding(item, e));
                 // Each label gets a fresh state object, filled by computeEdgeLayout and handed to
                 // the layouter.
-                final Object store = nl.getLabelModel().createState();
-                final LabelGeometry geometry = nl.getLabelModel().computeEdgeLayout(item.getOwner().getLabel(), bl, sc, tc, store);
-                nl.setParameter(store);
-                nl.setLabelGeometry(geometry);
-                nl.setPlacementInfo(item.getPlacementInfo());
-                ports.add(nl);
+                final Object state = label.getLabelModel().createState();
+                final LabelGeometry geometry = label.getLabelModel().computeEdgeLayout(item.getOwner().getLabel(), bl, sourceBounds, targetBounds, state);
+                label.setParameter(state);
+                label.setLabelGeometry(geometry);
+                label.setPlacementInfo(item.getPlacementInfo());
+                edgeLabels.add(label);
             }
         }
         // With no labels to place, the strategy is not run at all.
-        if (ports.isEmpty()) {
+        if (edgeLabels.isEmpty()) {
             return;
         }
         // A fresh event list is used for each run.
         layouter.setEventList(new EdgeEventList());
-        layouter.placeLabels(view, new NodeList2(), ports);
+        layouter.placeLabels(view, new NodeList2(), edgeLabels);
         // apply the computed layouts to the labels
         for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
 			final Edge e = ec.edge();
-	   		final Edge oe = (Edge) view.getOriginalEdge(e);
+	   		final Edge originalEdge = (Edge) view.getOriginalEdge(e);
             final PortLayout[] layouts = view.getLabelLayouts(e);
-            final LabelItem[] items = (LabelItem[]) labels.get(oe);
+            final LabelItem[] items = (LabelItem[]) labels.get(originalEdge);
             for (int i = 0; i < layouts.length; i++) {
                 final LabelItem item = items[i];
                 if (item.getPlacementInfo().isIgnored()) {
