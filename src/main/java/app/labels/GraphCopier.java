@@ -146,7 +146,7 @@ public class GraphCopier implements GraphCopyFactory
 	}
 
 	protected PortLayout copyBend(PortLayout bend) {
-		NodeLabelLayouter copy = new NodeLabelLayouter();
+		EdgeLabelLayoutData copy = new EdgeLabelLayoutData();
 		copy.setLabelModel(bend.getLabelModel());
 		copy.setStyle(bend.getStyle());
 		copy.setModelParameter(bend.getModelParameter());

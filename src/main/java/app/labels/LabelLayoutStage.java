@@ -74,8 +74,8 @@ public class LabelLayoutStage extends ChainedStage {
                 if (item.getPlacementInfo().isIgnored()) {
                     continue;
                 }
-                // Every label layout of the view is assumed to be a NodeLabelLayouter.
-                final NodeLabelLayouter label = (NodeLabelLayouter) layouts[i];
+                // Every label layout of the view is assumed to be an EdgeLabelLayoutData.
+                final EdgeLabelLayoutData label = (EdgeLabelLayoutData) layouts[i];
                 label.setLabelBinding(new LabelBinding(item, e));
                 // Each label gets a fresh state object, filled by computeEdgeLayout and handed to
                 // the layouter.

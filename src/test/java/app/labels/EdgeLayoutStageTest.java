@@ -60,7 +60,7 @@ class EdgeLayoutStageTest {
   @Test
   void edgeLabelKeepsItsPlaceWithDefaultSettings() {
     LayoutGraph g = new LayoutGraph();
-    NodeLabelLayouter[] layouts = new NodeLabelLayouter[1];
+    EdgeLabelLayoutData[] layouts = new EdgeLabelLayoutData[1];
     LabelLayoutStageTest.edgeWithLabels(g, 200, layouts, new LabelItem[0]);
     layouts[0].setLabelModel(new Free());
     layouts[0].setParameter(new LayoutPoint(100, 40));

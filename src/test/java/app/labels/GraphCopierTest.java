@@ -31,7 +31,7 @@ class GraphCopierTest {
     label.setPort(new LabelGeometry(new LayoutPoint(12, 8), new LabelBox(16, 6)));
     label.setParameter(Integer.valueOf(4));
     src.setNodeLabels(a, new LabelModelHolder[] {label});
-    NodeLabelLayouter edgeLabel = new NodeLabelLayouter();
+    EdgeLabelLayoutData edgeLabel = new EdgeLabelLayoutData();
     edgeLabel.setFlags((byte) 0x21);
     edgeLabel.setParameter("middle");
     src.setEdgeBends(e, new PortLayout[] {edgeLabel});

@@ -52,7 +52,7 @@ class LabelLayoutStageTest {
   @Test
   void labelsOnOneSpotEndApartAndOffTheNodes() {
     LayoutGraph g = new LayoutGraph();
-    NodeLabelLayouter[] layouts = new NodeLabelLayouter[3];
+    EdgeLabelLayoutData[] layouts = new EdgeLabelLayoutData[3];
     LabelItem[] items = new LabelItem[3];
     Edge e = edgeWithLabels(g, 60, layouts, items);
     Node2 a = e.source();
@@ -97,7 +97,7 @@ class LabelLayoutStageTest {
    * Two 30x30 nodes, the source at x 0 and the target at targetX, joined by the returned edge;
    * its labels (20x10, along the edge) get the given layouts and the label data items.
    */
-  static Edge edgeWithLabels(LayoutGraph g, double targetX, NodeLabelLayouter[] layouts, LabelItem[] items) {
+  static Edge edgeWithLabels(LayoutGraph g, double targetX, EdgeLabelLayoutData[] layouts, LabelItem[] items) {
     Node2 a = g.createNode();
     Node2 b = g.createNode();
     g.setSize(a, 30, 30);
@@ -106,7 +106,7 @@ class LabelLayoutStageTest {
     Edge e = g.createEdge(a, b);
     AlongEdge model = new AlongEdge();
     for (int i = 0; i < layouts.length; i++) {
-      layouts[i] = new NodeLabelLayouter();
+      layouts[i] = new EdgeLabelLayoutData();
       layouts[i].setLabelModel(model);
       layouts[i].setBox(new LabelBox(20, 10));
     }
@@ -120,7 +120,7 @@ class LabelLayoutStageTest {
   @Test
   void aLabelWithoutCandidatesGetsTheGeometryOfItsFreshState() {
     LayoutGraph g = new LayoutGraph();
-    NodeLabelLayouter[] layouts = new NodeLabelLayouter[1];
+    EdgeLabelLayoutData[] layouts = new EdgeLabelLayoutData[1];
     LabelItem[] items = new LabelItem[1];
     edgeWithLabels(g, 200, layouts, items);
     layouts[0].setLabelModel(new AlongEdge() {
@@ -139,7 +139,7 @@ class LabelLayoutStageTest {
   @Test
   void aLabelTakesTheFreeCandidateNearestItsPreferredEnd() {
     LayoutGraph g = new LayoutGraph();
-    NodeLabelLayouter[] layouts = new NodeLabelLayouter[2];
+    EdgeLabelLayoutData[] layouts = new EdgeLabelLayoutData[2];
     LabelItem[] items = new LabelItem[2];
     edgeWithLabels(g, 200, layouts, items);
     // the first label prefers the target end (0x02), the second has no preference
@@ -156,7 +156,7 @@ class LabelLayoutStageTest {
   @Test
   void aLabelLayoutWithoutOptionsIsPlaced() {
     LayoutGraph g = new LayoutGraph();
-    NodeLabelLayouter[] layouts = new NodeLabelLayouter[1];
+    EdgeLabelLayoutData[] layouts = new EdgeLabelLayoutData[1];
     edgeWithLabels(g, 200, layouts, new LabelItem[0]);
     NodeList2 edgeLabels = new NodeList2();
     edgeLabels.add(layouts[0]);
@@ -170,7 +170,7 @@ class LabelLayoutStageTest {
   @Test
   void aNodeLabelWithoutAModelKeepsItsBox() {
     LayoutGraph g = new LayoutGraph();
-    NodeLabelLayouter[] layouts = new NodeLabelLayouter[1];
+    EdgeLabelLayoutData[] layouts = new EdgeLabelLayoutData[1];
     Edge e = edgeWithLabels(g, 200, layouts, new LabelItem[0]);
     // above the source node
     LabelGeometry box = new LabelGeometry(0, 0, 20, 10, 0, -1);
