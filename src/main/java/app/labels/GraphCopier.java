@@ -77,11 +77,11 @@ public class GraphCopier implements GraphCopyFactory
 	}
 
 	/**
-	 * Each call returns a new PortHolder filled with the source label's model, model parameter and
+	 * Each call returns a new NodeLabelLayoutData filled with the source label's model, model parameter and
 	 * box.
 	 */
 	protected LabelModelHolder copyLabel(LabelModelHolder label) {
-		PortHolder port = new PortHolder();
+		NodeLabelLayoutData port = new NodeLabelLayoutData();
 		port.setPort(label.getLabelModel());
 		port.setModelParameter(label.getModelParameter());
 		port.setBox(label.getBox());

@@ -13,7 +13,7 @@ import app.labels.LabelModelHolder;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
 import app.labels.LabelCandidate;
-import app.labels.PortHolder;
+import app.labels.NodeLabelLayoutData;
 
 class LabelLayoutHelper {
     private static final NodeBounds DEFAULT_BOUNDS;
@@ -186,7 +186,7 @@ class LabelLayoutHelper {
     private static LabelModelHolder newItem(final LabelGeometry base,
                                             final LabelModel model,
                                             final Object state) {
-        final PortHolder result = new PortHolder();
+        final NodeLabelLayoutData result = new NodeLabelLayoutData();
         result.setPort(model);
         result.setParameter(state);
         result.setLabelGeometry(base);

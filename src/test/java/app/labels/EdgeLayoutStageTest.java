@@ -21,7 +21,7 @@ class EdgeLayoutStageTest {
     g.setSize(b, 60, 40);
     g.setLocation(b, 300, 50);
     g.createEdge(a, b);
-    PortHolder label = labelAbove(g, a);
+    NodeLabelLayoutData label = labelAbove(g, a);
 
     EdgeLayoutStage stage = keepingNodeLabels();
     stage.setNextStage(new Layouter() {
@@ -46,7 +46,7 @@ class EdgeLayoutStageTest {
     Node2 a = g.createNode();
     g.setSize(a, 60, 40);
     g.setLocation(a, 100, 50);
-    PortHolder label = labelAbove(g, a);
+    NodeLabelLayoutData label = labelAbove(g, a);
 
     EdgeLayoutStage stage = keepingNodeLabels();
     stage.setRelativeNodeLabels(false);
@@ -96,9 +96,9 @@ class EdgeLayoutStageTest {
   };
 
   /** A 20 by 10 label of the node, placed above it by a side label model with margin 4. */
-  static PortHolder labelAbove(LayoutGraph g, Node2 n) {
+  static NodeLabelLayoutData labelAbove(LayoutGraph g, Node2 n) {
     SideLabelModel model = new SideLabelModel(SideLabelModel.ALL_POSITIONS | SideLabelModel.ANY_OUTSIDE, 4);
-    PortHolder label = new PortHolder();
+    NodeLabelLayoutData label = new NodeLabelLayoutData();
     label.setPort((LabelModel) model);
     label.setParameter(SideLabelModel.ABOVE);
     label.setPort(model.createLayout(new Label(20, 10), g.getNodeBounds(n), SideLabelModel.ABOVE));

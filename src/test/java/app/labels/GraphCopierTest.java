@@ -27,7 +27,7 @@ class GraphCopierTest {
     src.getEdgeLayout(e).addPoint(25, 70);
     src.setTargetPoint(e, new LayoutPoint(100, 70));
 
-    PortHolder label = new PortHolder();
+    NodeLabelLayoutData label = new NodeLabelLayoutData();
     label.setPort(new LabelGeometry(new LayoutPoint(12, 8), new LabelBox(16, 6)));
     label.setParameter(Integer.valueOf(4));
     src.setNodeLabels(a, new LabelModelHolder[] {label});

@@ -174,7 +174,7 @@ class LabelLayoutStageTest {
     Edge e = edgeWithLabels(g, 200, layouts, new LabelItem[0]);
     // above the source node
     LabelGeometry box = new LabelGeometry(0, 0, 20, 10, 0, -1);
-    PortHolder nodeLabel = new PortHolder();
+    NodeLabelLayoutData nodeLabel = new NodeLabelLayoutData();
     nodeLabel.setPort(box);
     g.setNodeLabels(e.source(), new LabelModelHolder[] {nodeLabel});
     NodeList2 nodeLabels = new NodeList2();

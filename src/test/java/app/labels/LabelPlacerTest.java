@@ -27,7 +27,7 @@ class LabelPlacerTest {
     LayoutPoint expected = new LayoutPoint(165, 125);
     assertEquals(expected, placer.getLabelPlacement(new Label(20, 10), g.getNodeBounds(node), null).getAnchor());
 
-    PortHolder holder = new PortHolder();
+    NodeLabelLayoutData holder = new NodeLabelLayoutData();
     holder.setPort(placer);
     holder.setBox(new LabelBox(20, 10));
     NodeList2 candidates = placer.getCandidates(holder, g.getNodeBounds(node));

@@ -167,7 +167,7 @@ class MultiStageLayouterTest {
   @Test
   void labelPlacedInsideTheOrientationStageSitsWhereItsModelPutsIt() {
     LayoutGraph g = sizedGraph(1);
-    PortHolder label = EdgeLayoutStageTest.labelAbove(g, g.firstNode());
+    NodeLabelLayoutData label = EdgeLayoutStageTest.labelAbove(g, g.firstNode());
     RowLayouter layouter = new RowLayouter();
     layouter.setLabelStage(EdgeLayoutStageTest.keepingNodeLabels());
     layouter.setLayoutOrientation((byte) 1);

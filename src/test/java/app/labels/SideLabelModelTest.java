@@ -24,7 +24,7 @@ class SideLabelModelTest {
     assertEquals(SideLabelModel.ABOVE, model.findModelParameter(above, node));
     assertEquals(SideLabelModel.CENTER, model.findModelParameter(center, node));
 
-    PortHolder holder = new PortHolder();
+    NodeLabelLayoutData holder = new NodeLabelLayoutData();
     holder.setPort((LabelModel) model);
     holder.setBox(new LabelBox(20, 10));
     NodeList2 all = model.createParameters(holder, node);

@@ -11,7 +11,7 @@ import app.geom.LayoutPoint;
 import app.labels.LabelCandidate;
 import app.labels.LabelModel;
 import app.labels.LayoutGraph;
-import app.labels.PortHolder;
+import app.labels.NodeLabelLayoutData;
 import app.labels.SideLabelModel;
 import org.junit.jupiter.api.Test;
 
@@ -23,7 +23,7 @@ class LabelLayoutHelperTest {
     Node2 node = g.createNode();
     g.setSize(node, 30, 30);
     SideLabelModel model = new SideLabelModel(SideLabelModel.ABOVE | SideLabelModel.RIGHT);
-    PortHolder holder = new PortHolder();
+    NodeLabelLayoutData holder = new NodeLabelLayoutData();
     holder.setPort((LabelModel) model);
     holder.setPort(new LabelGeometry(0, 0, 20, 10, 0, -1));
     holder.setParameter(SideLabelModel.ABOVE);
@@ -41,7 +41,7 @@ class LabelLayoutHelperTest {
     LayoutGraph g = new LayoutGraph();
     Node2 node = g.createNode();
     g.setSize(node, 30, 30);
-    PortHolder holder = new PortHolder();
+    NodeLabelLayoutData holder = new NodeLabelLayoutData();
     holder.setPort(new LabelGeometry(0, 0, 20, 10, 0, -1));
 
     NodeList2 candidates = LabelLayoutHelper.buildCandidates(g, node, holder, null, true);

@@ -11,7 +11,7 @@ import app.geom.LayoutPoint;
 import app.labels.LabelCandidate;
 import app.labels.LayoutGraph;
 import app.labels.PortConstraintKeys;
-import app.labels.PortHolder;
+import app.labels.NodeLabelLayoutData;
 import app.util.Maps;
 import org.junit.jupiter.api.Test;
 
@@ -26,8 +26,8 @@ class OverlapListenerTest {
     groups.set(e, "g");
     g.addDataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY, groups);
     g.addDataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY, groups);
-    PortHolder nodeLabel = new PortHolder();
-    g.setNodeLabels(a, new PortHolder[] {nodeLabel});
+    NodeLabelLayoutData nodeLabel = new NodeLabelLayoutData();
+    g.setNodeLabels(a, new NodeLabelLayoutData[] {nodeLabel});
     // the label spans x 40..60 and y 10..20, across the route y = 15
     LabelCandidate label = new LabelCandidate(new LabelGeometry(40, 20, 20, 10, 0, -1), null, nodeLabel, false);
     DataMap sink = Maps.createDataMap();

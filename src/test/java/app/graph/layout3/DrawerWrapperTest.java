@@ -10,7 +10,7 @@ import app.base.NodeMap;
 import app.geom.LabelGeometry;
 import app.labels.LabelModelHolder;
 import app.labels.LayoutGraph;
-import app.labels.PortHolder;
+import app.labels.NodeLabelLayoutData;
 import app.util.DataProviders;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ class DrawerWrapperTest {
     g.setSize(b, 40, 20);
     g.setLocation(b, 100, 0);
     // label of b from x 80 to 150: 20 past b's left side, 10 past its right side
-    PortHolder label = new PortHolder();
+    NodeLabelLayoutData label = new NodeLabelLayoutData();
     label.setLabelGeometry(new LabelGeometry(80, 20, 70, 10, 0, -1));
     g.setNodeLabels(b, new LabelModelHolder[] {label});
     DataProvider left = DataProviders.constant(2.0);
@@ -66,7 +66,7 @@ class DrawerWrapperTest {
     LayoutGraph g = new LayoutGraph();
     Node2 a = g.createNode(), b = g.createNode();
     g.setSize(a, 40, 20);
-    PortHolder label = new PortHolder();
+    NodeLabelLayoutData label = new NodeLabelLayoutData();
     label.setLabelGeometry(new LabelGeometry(-20, 0, 70, 10, 0, -1));
     g.setNodeLabels(a, new LabelModelHolder[] {label});
     RecordingDrawer drawer = new RecordingDrawer();

@@ -5,7 +5,7 @@ import app.geom.LabelGeometry;
 /**
  * Simple class implementing {@link LabelModelHolder}.
  */
-public class PortHolder extends LabelLayouterBase implements LabelModelHolder {
+public class NodeLabelLayoutData extends LabelLayouterBase implements LabelModelHolder {
     /**
      * Stored exactly as given, null included.
      */
