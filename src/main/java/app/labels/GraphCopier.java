@@ -81,11 +81,11 @@ public class GraphCopier implements GraphCopyFactory
 	 * box.
 	 */
 	protected LabelModelHolder copyLabel(LabelModelHolder label) {
-		NodeLabelLayoutData port = new NodeLabelLayoutData();
-		port.setPort(label.getLabelModel());
-		port.setModelParameter(label.getModelParameter());
-		port.setBox(label.getBox());
-		return port;
+		NodeLabelLayoutData copy = new NodeLabelLayoutData();
+		copy.setLabelModel(label.getLabelModel());
+		copy.setModelParameter(label.getModelParameter());
+		copy.setBox(label.getBox());
+		return copy;
 	}
 
 	/**

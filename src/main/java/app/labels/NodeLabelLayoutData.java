@@ -1,7 +1,5 @@
 package app.labels;
 
-import app.geom.LabelGeometry;
-
 /**
  * Simple class implementing {@link LabelModelHolder}.
  */
@@ -9,27 +7,13 @@ public class NodeLabelLayoutData extends LabelLayouterBase implements LabelModel
     /**
      * Stored exactly as given, null included.
      */
-    private LabelModel port;
+    private LabelModel labelModel;
 
-    public LabelModel getPort() {
-        return port;
+    public void setLabelModel(LabelModel value) {
+        this.labelModel = value;
     }
 
-    public void setPort(LabelModel value) {
-        this.port = value;
-    }
-
-    /**
-     * Same as {@link #getPort()}.
-     */
     public LabelModel getLabelModel() {
-        return port;
-    }
-
-    /**
-     * Gives the label a box of the geometry's size, holding the geometry.
-     */
-    public void setPort(LabelGeometry geometry) {
-        setLabelGeometry(geometry);
+        return labelModel;
     }
 }

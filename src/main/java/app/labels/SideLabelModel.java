@@ -379,7 +379,7 @@ public class SideLabelModel implements LabelModel {
         // Wraps the queried bounds so that createParameters lays out candidates for this label's
         // box.
         final NodeLabelLayoutData holder = new NodeLabelLayoutData();
-        holder.setPort(bounds);
+        holder.setLabelGeometry(bounds);
         NodeList2 candidates = createParameters(holder, nodeBounds);
         // The list is empty only when the model holds none of the position bits. The default
         // returned then may be CENTER even if the model lacks it.

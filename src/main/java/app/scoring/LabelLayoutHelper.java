@@ -187,7 +187,7 @@ class LabelLayoutHelper {
                                             final LabelModel model,
                                             final Object state) {
         final NodeLabelLayoutData result = new NodeLabelLayoutData();
-        result.setPort(model);
+        result.setLabelModel(model);
         result.setParameter(state);
         result.setLabelGeometry(base);
         return result;

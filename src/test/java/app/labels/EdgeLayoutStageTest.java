@@ -99,9 +99,9 @@ class EdgeLayoutStageTest {
   static NodeLabelLayoutData labelAbove(LayoutGraph g, Node2 n) {
     SideLabelModel model = new SideLabelModel(SideLabelModel.ALL_POSITIONS | SideLabelModel.ANY_OUTSIDE, 4);
     NodeLabelLayoutData label = new NodeLabelLayoutData();
-    label.setPort((LabelModel) model);
+    label.setLabelModel(model);
     label.setParameter(SideLabelModel.ABOVE);
-    label.setPort(model.createLayout(new Label(20, 10), g.getNodeBounds(n), SideLabelModel.ABOVE));
+    label.setLabelGeometry(model.createLayout(new Label(20, 10), g.getNodeBounds(n), SideLabelModel.ABOVE));
     g.setNodeLabels(n, new LabelModelHolder[] {label});
     return label;
   }

@@ -28,7 +28,7 @@ class GraphCopierTest {
     src.setTargetPoint(e, new LayoutPoint(100, 70));
 
     NodeLabelLayoutData label = new NodeLabelLayoutData();
-    label.setPort(new LabelGeometry(new LayoutPoint(12, 8), new LabelBox(16, 6)));
+    label.setLabelGeometry(new LabelGeometry(new LayoutPoint(12, 8), new LabelBox(16, 6)));
     label.setParameter(Integer.valueOf(4));
     src.setNodeLabels(a, new LabelModelHolder[] {label});
     EdgeLabelLayoutData edgeLabel = new EdgeLabelLayoutData();

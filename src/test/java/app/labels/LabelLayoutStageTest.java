@@ -175,7 +175,7 @@ class LabelLayoutStageTest {
     // above the source node
     LabelGeometry box = new LabelGeometry(0, 0, 20, 10, 0, -1);
     NodeLabelLayoutData nodeLabel = new NodeLabelLayoutData();
-    nodeLabel.setPort(box);
+    nodeLabel.setLabelGeometry(box);
     g.setNodeLabels(e.source(), new LabelModelHolder[] {nodeLabel});
     NodeList2 nodeLabels = new NodeList2();
     nodeLabels.add(nodeLabel);

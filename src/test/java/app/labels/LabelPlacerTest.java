@@ -28,7 +28,7 @@ class LabelPlacerTest {
     assertEquals(expected, placer.getLabelPlacement(new Label(20, 10), g.getNodeBounds(node), null).getAnchor());
 
     NodeLabelLayoutData holder = new NodeLabelLayoutData();
-    holder.setPort(placer);
+    holder.setLabelModel(placer);
     holder.setBox(new LabelBox(20, 10));
     NodeList2 candidates = placer.getCandidates(holder, g.getNodeBounds(node));
     assertEquals(1, candidates.size());

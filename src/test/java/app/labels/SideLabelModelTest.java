@@ -25,7 +25,7 @@ class SideLabelModelTest {
     assertEquals(SideLabelModel.CENTER, model.findModelParameter(center, node));
 
     NodeLabelLayoutData holder = new NodeLabelLayoutData();
-    holder.setPort((LabelModel) model);
+    holder.setLabelModel(model);
     holder.setBox(new LabelBox(20, 10));
     NodeList2 all = model.createParameters(holder, node);
     assertEquals(17, all.size());

@@ -9,7 +9,6 @@ import app.base.NodeList2;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
 import app.labels.LabelCandidate;
-import app.labels.LabelModel;
 import app.labels.LayoutGraph;
 import app.labels.NodeLabelLayoutData;
 import app.labels.SideLabelModel;
@@ -24,8 +23,8 @@ class LabelLayoutHelperTest {
     g.setSize(node, 30, 30);
     SideLabelModel model = new SideLabelModel(SideLabelModel.ABOVE | SideLabelModel.RIGHT);
     NodeLabelLayoutData holder = new NodeLabelLayoutData();
-    holder.setPort((LabelModel) model);
-    holder.setPort(new LabelGeometry(0, 0, 20, 10, 0, -1));
+    holder.setLabelModel(model);
+    holder.setLabelGeometry(new LabelGeometry(0, 0, 20, 10, 0, -1));
     holder.setParameter(SideLabelModel.ABOVE);
 
     NodeList2 candidates = LabelLayoutHelper.buildCandidates(g, node, holder, null, true);
@@ -42,7 +41,7 @@ class LabelLayoutHelperTest {
     Node2 node = g.createNode();
     g.setSize(node, 30, 30);
     NodeLabelLayoutData holder = new NodeLabelLayoutData();
-    holder.setPort(new LabelGeometry(0, 0, 20, 10, 0, -1));
+    holder.setLabelGeometry(new LabelGeometry(0, 0, 20, 10, 0, -1));
 
     NodeList2 candidates = LabelLayoutHelper.buildCandidates(g, node, holder, null, true);
 
