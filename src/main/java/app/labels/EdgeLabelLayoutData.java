@@ -2,7 +2,7 @@ package app.labels;
 
 import app.table.Decryptor;
 
-public class EdgeLabelLayoutData extends LabelLayouterBase implements PortLayout {
+public class EdgeLabelLayoutData extends LabelLayoutDataBase implements PortLayout {
 
     private LayoutFactory labelModel;
     private RouteOptions style = RouteOptions.fromFlags((byte) 0);

@@ -147,7 +147,7 @@ public class Layer extends ChainedStage {
         if (label.getLabelBounds() != null) {
             box.setGeometry(map(label.getLabelBounds(), back));
         }
-        ((LabelLayouterBase) label).setBox(box);
+        ((LabelLayoutDataBase) label).setBox(box);
         return label.getLabelBounds();
     }
 

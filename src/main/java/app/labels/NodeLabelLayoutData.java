@@ -3,7 +3,7 @@ package app.labels;
 /**
  * Simple class implementing {@link LabelModelHolder}.
  */
-public class NodeLabelLayoutData extends LabelLayouterBase implements LabelModelHolder {
+public class NodeLabelLayoutData extends LabelLayoutDataBase implements LabelModelHolder {
     /**
      * Stored exactly as given, null included.
      */

@@ -8,7 +8,7 @@ import app.geom.LabelGeometry;
  * the model parameter, the preferred placement and the label data. The model parameter is also
  * the layout's state.
  */
-public abstract class LabelLayouterBase {
+public abstract class LabelLayoutDataBase {
     private LabelBox box;
     private Object parameter;
     /**
