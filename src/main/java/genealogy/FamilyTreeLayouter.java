@@ -10,7 +10,7 @@ import app.base.NodeList3;
 import app.base.NodeMap;
 import app.geom.Margins;
 import app.geom.LayoutPoint;
-import app.labels.Layer;
+import app.labels.OrientationStage;
 import app.labels.LayoutGraph;
 import app.labels.LayoutHook;
 import app.labels.Layouter;
@@ -120,9 +120,9 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
     public FamilyTreeLayouter()
     {
-        // The cast requires the orientation stage to be a Layer.
+        // The cast requires the orientation stage to be an OrientationStage.
         setEdgesEnabled(false);
-        ((Layer) getOrientationStage()).setLayerSpacing(12);
+        ((OrientationStage) getOrientationStage()).setLayerSpacing(12);
         coreLayouter = null;
     }
 

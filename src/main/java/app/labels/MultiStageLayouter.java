@@ -59,7 +59,7 @@ public abstract class MultiStageLayouter implements Layouter {
 		labelStage = new LabelStage();
 		bendStage = new HierarchicalLayouter();
 		groupStage = new KeyedElementStage();
-		orientationStage = new Layer();
+		orientationStage = new OrientationStage();
 		compactionStage = new CompactionStage();
 		((CompactionStage)compactionStage).setMaximalDuration(0L);
 		edgeStage = new DelegatingLayouter();
@@ -288,22 +288,22 @@ public abstract class MultiStageLayouter implements Layouter {
 
 	/**
 	 * Sets the orientation of the generated layout. Has no effect if the
-	 * orientation stage is not a {@link Layer}.
+	 * orientation stage is not a {@link OrientationStage}.
 	 *
 	 * @param orientation a layout orientation value from 0 to 3
 	 * @throws IllegalArgumentException if <code>orientation</code> is not a
 	 * valid layout orientation
 	 */
 	public void setLayoutOrientation(byte orientation) {
-		// If the orientation stage is not a Layer, any value is accepted and ignored.
-		if(orientationStage instanceof Layer) {
+		// If the orientation stage is not an OrientationStage, any value is accepted and ignored.
+		if(orientationStage instanceof OrientationStage) {
 			switch (orientation) {
 			// The valid orientation range is 0 to 3; any other byte throws.
 			case 0:
 			case 1:
 			case 2:
 			case 3:
-				((Layer)orientationStage).setOrientation(orientation);
+				((OrientationStage)orientationStage).setOrientation(orientation);
 				return;
 			}
 			throw new IllegalArgumentException("Invalid layout orientation value: "+orientation);
@@ -313,11 +313,11 @@ public abstract class MultiStageLayouter implements Layouter {
 
 	/**
 	 * @return the orientation of the generated layout, or 0 if the orientation
-	 * stage is not a {@link Layer}.
+	 * stage is not a {@link OrientationStage}.
 	 */
 	public byte getLayoutOrientation() {
-		if(orientationStage instanceof Layer){
-			return ((Layer) orientationStage).getOrientation();
+		if(orientationStage instanceof OrientationStage){
+			return ((OrientationStage) orientationStage).getOrientation();
 		} else {
 			return 0;
 		}

@@ -8,7 +8,7 @@ import app.util.DataProviderAdapter;
  * Internal utility to resolve indirections.
  */
 class ResolvedLabelMap extends DataProviderAdapter {
-	ResolvedLabelMap(final Layer owner, final DataProvider labels) {
+	ResolvedLabelMap(final OrientationStage owner, final DataProvider labels) {
 		this.owner = owner;
 		this.labels = labels;
 	}
@@ -26,5 +26,5 @@ class ResolvedLabelMap extends DataProviderAdapter {
 	}
 
 	DataProvider labels;
-	private final Layer owner;
+	private final OrientationStage owner;
 }

@@ -128,14 +128,14 @@ public class SequenceLayouter extends ChainedStage {
             return;
         }
 
-        Layer nodeLayer, edgeLayer;
+        OrientationStage nodeLayer, edgeLayer;
         nodeLayer = edgeLayer = null;
 
         double aspectRatio = this.aspectRatio;
 
         if (twoPass) {
-            nodeLayer = new Layer((byte) 2);
-            edgeLayer = new Layer((byte) 1);
+            nodeLayer = new OrientationStage((byte) 2);
+            edgeLayer = new OrientationStage((byte) 1);
             nodeLayer.attach(graph);
             edgeLayer.attach(graph);
 

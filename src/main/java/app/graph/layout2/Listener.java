@@ -1,13 +1,13 @@
 package app.graph.layout2;
 
-import app.labels.Layer;
+import app.labels.OrientationStage;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
 
 /**
- * Layer that passes each layout pass to the router it was built with.
+ * Orientation stage that passes each layout pass to the router it was built with.
  */
-class Listener extends Layer {
+class Listener extends OrientationStage {
     private final Router router;
 
     Listener(Router router, Layouter layouter) {

@@ -15,18 +15,18 @@ import app.geom.LayoutPoint;
  * Orientations: 0 leaves the coordinates unchanged, 1 swaps x and y, 2 mirrors y, and 3 turns
  * the graph by a quarter (x, y) to (y, -x). Orientations 1 and 3 swap widths and heights.
  */
-public class Layer extends ChainedStage {
+public class OrientationStage extends ChainedStage {
     private byte orientation;
     private int layerSpacing;
 
-    public Layer() {
+    public OrientationStage() {
     }
 
-    public Layer(byte orientation) {
+    public OrientationStage(byte orientation) {
         this.orientation = orientation;
     }
 
-    public Layer(Layouter next) {
+    public OrientationStage(Layouter next) {
         super(next);
     }
 
