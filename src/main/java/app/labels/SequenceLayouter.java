@@ -128,16 +128,16 @@ public class SequenceLayouter extends ChainedStage {
             return;
         }
 
-        OrientationStage nodeLayer, edgeLayer;
-        nodeLayer = edgeLayer = null;
+        OrientationStage mirrorStage, swapStage;
+        mirrorStage = swapStage = null;
 
         double aspectRatio = this.aspectRatio;
 
         if (twoPass) {
-            nodeLayer = new OrientationStage((byte) 2);
-            edgeLayer = new OrientationStage((byte) 1);
-            nodeLayer.attach(graph);
-            edgeLayer.attach(graph);
+            mirrorStage = new OrientationStage((byte) 2);
+            swapStage = new OrientationStage((byte) 1);
+            mirrorStage.attach(graph);
+            swapStage.attach(graph);
 
             // The twoPass mode searches for the reciprocal of the configured ratio; the field
             // itself keeps its value.
@@ -233,8 +233,8 @@ public class SequenceLayouter extends ChainedStage {
         }
         // The layers are detached in reverse order of attaching.
         if (twoPass) {
-            edgeLayer.detach(graph);
-            nodeLayer.detach(graph);
+            swapStage.detach(graph);
+            mirrorStage.detach(graph);
         }
     }
 
