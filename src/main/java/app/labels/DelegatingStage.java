@@ -57,14 +57,14 @@ class DelegatingStage {
 			final Node2 c = (Node2) copy.copies.get(nc.node());
 			final NodeBounds b = copy.getNodeBounds(c);
 			store.putNodeLayout(nc.node(), new NodeBounds(b.getX(), b.getY(), b.getWidth(), b.getHeight()));
-			store.putPorts(nc.node(), copy.getLabelModels(c));
+			store.putNodeLabels(nc.node(), copy.getLabelModels(c));
 		}
 		for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
 			final Edge c = (Edge) copy.copies.get(ec.edge());
 			final BendList path = new BendList();
 			path.copyFrom(copy.getEdgeLayout(c));
 			store.putEdgeLayout(ec.edge(), path);
-			store.putPortArray(ec.edge(), copy.getPortConstraints(c));
+			store.putEdgeLabels(ec.edge(), copy.getPortConstraints(c));
 		}
 		return store;
 	}

@@ -15,7 +15,7 @@ public class LayoutStore implements LabelLayoutProvider {
 	public LayoutStore() {
 		nodeLayouts = new HashMap();
 		edgeLayouts = new HashMap();
-		portArrays = new HashMap();
+		labelArrays = new HashMap();
 	}
 
 	public void putNodeLayout(final Object node, final NodeBounds layout) {
@@ -27,10 +27,10 @@ public class LayoutStore implements LabelLayoutProvider {
 	}
 
 	/**
-	 * The label object must be the same key that was passed to putEdgeLayout.
+	 * The edge object must be the same key that was passed to putEdgeLayout.
 	 */
-	public BendList getLabelLayout(final Object label) {
-		return (BendList) edgeLayouts.get(label);
+	public BendList getLabelLayout(final Object edge) {
+		return (BendList) edgeLayouts.get(edge);
 	}
 
 	public NodeBounds getNodeContext(final Object node) {
@@ -38,23 +38,23 @@ public class LayoutStore implements LabelLayoutProvider {
 	}
 
 	/**
-	 * Shares portArrays with putPortArray, so a key holds only the last array stored. Reading it
+	 * Shares labelArrays with putEdgeLabels, so a key holds only the last array stored. Reading it
 	 * through the other getter throws ClassCastException.
 	 */
-	public void putPorts(final Object node, final LabelModelHolder[] ports) {
-		portArrays.put(node, ports);
+	public void putNodeLabels(final Object node, final LabelModelHolder[] labels) {
+		labelArrays.put(node, labels);
 	}
 
 	public LabelModelHolder[] getLabelModels(final Object node) {
-		return (LabelModelHolder[]) portArrays.get(node);
+		return (LabelModelHolder[]) labelArrays.get(node);
 	}
 
-	public void putPortArray(final Object edge, final PortLayout[] config) {
-		portArrays.put(edge, config);
+	public void putEdgeLabels(final Object edge, final PortLayout[] labels) {
+		labelArrays.put(edge, labels);
 	}
 
 	public PortLayout[] getPortConstraints(final Object edge) {
-		return (PortLayout[]) portArrays.get(edge);
+		return (PortLayout[]) labelArrays.get(edge);
 	}
 
 	/**
@@ -105,5 +105,5 @@ public class LayoutStore implements LabelLayoutProvider {
 	 * Value may be {@link LabelModelHolder LabelModelHolder[]} or
 	 * {@link PortLayout PortLayout[]}.
 	 */
-	private Map portArrays;
+	private Map labelArrays;
 }
