@@ -9,7 +9,7 @@ import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
 import app.util.Maps;
 import graph.paths.ColumnDescriptor;
-import graph.paths.ItemGeometry;
+import graph.paths.PartitionGrid;
 import graph.paths.PairBundle;
 import graph.paths.RowDescriptor;
 import java.awt.geom.Rectangle2D;
@@ -155,7 +155,7 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 	@Override
 	public void captureState(final LayoutGraph graph)
 	{
-		PathListener.setPartitionGrid(listener, ItemGeometry.of(graph));
+		PathListener.setPartitionGrid(listener, PartitionGrid.of(graph));
 
 		if (PathListener.getPartitionGrid(listener) == null) {
 			return;
@@ -230,7 +230,7 @@ final class BoundsAdjuster implements LayoutStep, LayoutHook
 		}
 		PathListener.setShift(listener, 0.0);
 		final LayoutGraph g = geometry.getGraph();
-		final DataProvider dpp = g.getDataProvider(ItemGeometry.KEY);
+		final DataProvider dpp = g.getDataProvider(PartitionGrid.KEY);
 		this.fixedMap = Maps.createNodeMap();
 		final NodeCursor cursor = g.nodes();
 

@@ -1,7 +1,7 @@
 package app.layout;
 
 import graph.paths.ColumnDescriptor;
-import graph.paths.ItemGeometry;
+import graph.paths.PartitionGrid;
 import graph.paths.RowDescriptor;
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import java.util.Map;
  */
 class PathListener
 {
-	private ItemGeometry partitionGrid;
+	private PartitionGrid partitionGrid;
 	private ColumnDescriptor[] columns;
 	private RowDescriptor[] rows;
 	private ColumnBoundary[] columnBoundaries;
@@ -20,12 +20,12 @@ class PathListener
 	private Map handleInfos;
 	private double shift;
 
-	static ItemGeometry getPartitionGrid(final PathListener l)
+	static PartitionGrid getPartitionGrid(final PathListener l)
 	{
 		return l.partitionGrid;
 	}
 
-	static void setPartitionGrid(final PathListener l, final ItemGeometry grid)
+	static void setPartitionGrid(final PathListener l, final PartitionGrid grid)
 	{
 		l.partitionGrid = grid;
 	}

@@ -1,7 +1,7 @@
 package graph.paths;
 
 /**
- * A column of an {@link ItemGeometry} with its index, minimum width and insets. Its position and
+ * A column of an {@link PartitionGrid} with its index, minimum width and insets. Its position and
  * width are the start and length of the {@link PathRange}.
  */
 public class ColumnDescriptor extends PathRange {

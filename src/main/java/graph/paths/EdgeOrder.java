@@ -24,9 +24,9 @@ class EdgeOrder implements Comparator
             return source.compareTo(o2);
     }
 
-    private final ItemGeometry geometry;
+    private final PartitionGrid geometry;
 
-    EdgeOrder(ItemGeometry geometry)
+    EdgeOrder(PartitionGrid geometry)
     {
         this.geometry = geometry;
     }

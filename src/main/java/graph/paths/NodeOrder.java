@@ -23,9 +23,9 @@ class NodeOrder implements Comparator
             return node.compareTo(o2);
     }
 
-    private final ItemGeometry geometry;
+    private final PartitionGrid geometry;
 
-    NodeOrder(ItemGeometry geometry)
+    NodeOrder(PartitionGrid geometry)
     {
         this.geometry = geometry;
     }

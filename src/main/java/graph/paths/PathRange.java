@@ -1,7 +1,7 @@
 package graph.paths;
 
 /**
- * A column of an {@link ItemGeometry}: its x start and its width.
+ * A column of an {@link PartitionGrid}: its x start and its width.
  */
 public class PathRange {
     private double start;

@@ -1,7 +1,7 @@
 package graph.paths;
 
 /**
- * A row of an {@link ItemGeometry}: its y position and its height.
+ * A row of an {@link PartitionGrid}: its y position and its height.
  */
 public class PathSpan {
     private double pos;

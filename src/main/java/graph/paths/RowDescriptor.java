@@ -1,7 +1,7 @@
 package graph.paths;
 
 /**
- * A row of an {@link ItemGeometry} with its index, minimum height and insets. Its position and
+ * A row of an {@link PartitionGrid} with its index, minimum height and insets. Its position and
  * height are those of the {@link PathSpan}.
  */
 public class RowDescriptor extends PathSpan {

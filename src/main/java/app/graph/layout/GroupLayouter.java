@@ -12,7 +12,7 @@ import app.labels.LayoutGraph;
 import app.labels.LayoutHook;
 import app.labels.Layouter;
 import app.layout.util.LayoutRecorder;
-import graph.paths.ItemGeometry;
+import graph.paths.PartitionGrid;
 import graph.paths.PairBundle;
 import graph.paths.PathRange;
 import graph.paths.PathSpan;
@@ -88,7 +88,7 @@ public class GroupLayouter extends ChainedStage {
         OrthogonalEdgeRouter router = findEdgeRouter();
 
         // Without line geometry or an edge router the next stage does all the work
-        ItemGeometry geometry = ItemGeometry.of(lg);
+        PartitionGrid geometry = PartitionGrid.of(lg);
         if (geometry == null || router == null) {
             getNextStage().doLayout(lg);
             return;
@@ -264,7 +264,7 @@ public class GroupLayouter extends ChainedStage {
         // Stays empty when the graph is not grouped or has no geometry provider. The caller then
         // records nothing.
         NodeList3 nodeList = new NodeList3();
-        DataProvider dp = lg.getDataProvider(ItemGeometry.KEY);
+        DataProvider dp = lg.getDataProvider(PartitionGrid.KEY);
         if (!Grouping.applies(lg) || dp == null) {
             return nodeList;
         }

@@ -20,7 +20,7 @@ import app.graph.layout3.ChangeLog;
 import app.graph.hierarchic.ConstraintSolver;
 import app.graph.hierarchic.LayerNormalizer;
 import graph.paths.PairBundle;
-import graph.paths.ItemGeometry;
+import graph.paths.PartitionGrid;
 import app.util.Comparators;
 
 import java.util.Collection;
@@ -533,7 +533,7 @@ class LayerCompactor {
                                     NodeMap groupTops,
                                     NodeMap groupBottoms,
                                     ChangeLog changeLog) {
-        ItemGeometry grid = ItemGeometry.of(graph);
+        PartitionGrid grid = PartitionGrid.of(graph);
         if (grid == null) {
             return null;
         }
@@ -552,7 +552,7 @@ class LayerCompactor {
             }
         }
 
-        DataProvider cellIds = graph.getDataProvider(ItemGeometry.KEY);
+        DataProvider cellIds = graph.getDataProvider(PartitionGrid.KEY);
         for (int i = 0; i < nodes.length; ++i) {
             Node2 v = nodes[i];
             PairBundle cellId = (PairBundle) cellIds.get(v);

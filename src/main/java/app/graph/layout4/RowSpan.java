@@ -2,14 +2,14 @@ package app.graph.layout4;
 
 import app.base.Node2;
 import app.labels.LayoutGraph;
-import graph.paths.ItemGeometry;
+import graph.paths.PartitionGrid;
 import graph.paths.Pair;
 import graph.paths.PairBundle;
 import java.util.Iterator;
 
 /**
  * The partition rows a node lies in: the smallest and largest row of the grid cells that the
- * graph gives it under {@link ItemGeometry#KEY}.
+ * graph gives it under {@link PartitionGrid#KEY}.
  */
 class RowSpan
 {
@@ -24,7 +24,7 @@ class RowSpan
 
 	static RowSpan of(Node2 node, LayoutGraph graph)
 	{
-		PairBundle cells= (PairBundle) graph.getDataProvider(ItemGeometry.KEY).get(node);
+		PairBundle cells= (PairBundle) graph.getDataProvider(PartitionGrid.KEY).get(node);
 		int min= Integer.MAX_VALUE;
 		int max= Integer.MIN_VALUE;
 		for(Iterator it= cells.getPairs().iterator(); it.hasNext();)

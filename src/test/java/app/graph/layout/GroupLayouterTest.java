@@ -13,7 +13,7 @@ import app.base.Node2;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
 import app.util.Maps;
-import graph.paths.ItemGeometry;
+import graph.paths.PartitionGrid;
 import graph.paths.PathRange;
 import graph.paths.PathSpan;
 import org.junit.jupiter.api.Test;
@@ -26,7 +26,7 @@ class GroupLayouterTest {
     Node2 a = node(graph, 10, 10);
     Node2 b = node(graph, 60, 30);
     Edge edge = graph.createEdge(a, b);
-    ItemGeometry grid = new ItemGeometry(graph);
+    PartitionGrid grid = new PartitionGrid(graph);
     grid.getHorizontal().add(new PathRange(0, 50));
     grid.getHorizontal().add(new PathRange(50, 50));
     grid.getVertical().add(new PathSpan(0, 60));
@@ -73,7 +73,7 @@ class GroupLayouterTest {
     Node2 c = node(graph, 20, 60);
     Edge selected = graph.createEdge(a, b);
     Edge other = graph.createEdge(a, c);
-    ItemGeometry grid = new ItemGeometry(graph);
+    PartitionGrid grid = new PartitionGrid(graph);
     grid.getHorizontal().add(new PathRange(0, 100));
     grid.getVertical().add(new PathSpan(0, 100));
     EdgeMap marks = Maps.createEdgeMap();

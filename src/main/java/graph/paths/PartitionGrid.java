@@ -10,15 +10,15 @@ import app.util.DataProviders;
  * columns ({@link PathRange}) and rows ({@link PathSpan}). A grid belongs to the graph it was
  * created for.
  */
-public class ItemGeometry {
+public class PartitionGrid {
 
     /**
      * Node key: the {@link PairBundle} of the cells a node lies in.
      */
-    public static final Object KEY = "graph.paths.ItemGeometry.KEY";
+    public static final Object KEY = "graph.paths.PartitionGrid.KEY";
 
     /** Graph key under which the grid of the graph is found. */
-    private static final Object GRID_KEY = "graph.paths.ItemGeometry.GRID_KEY";
+    private static final Object GRID_KEY = "graph.paths.PartitionGrid.GRID_KEY";
 
     private final NodeList2 horizontal = new NodeList2();
     private final NodeList2 vertical = new NodeList2();
@@ -26,16 +26,16 @@ public class ItemGeometry {
     /**
      * Creates an empty grid and makes it the grid of the graph.
      */
-    public ItemGeometry(LayoutGraph graph) {
+    public PartitionGrid(LayoutGraph graph) {
         graph.addDataProvider(GRID_KEY, DataProviders.constant(this));
     }
 
     /**
      * The grid of the graph, or null when it has none.
      */
-    public static ItemGeometry of(LayoutGraph graph) {
+    public static PartitionGrid of(LayoutGraph graph) {
         DataProvider dp = graph.getDataProvider(GRID_KEY);
-        return dp == null ? null : (ItemGeometry) dp.get(null);
+        return dp == null ? null : (PartitionGrid) dp.get(null);
     }
 
     /**
