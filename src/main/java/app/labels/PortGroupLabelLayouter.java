@@ -52,7 +52,7 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
         parentIds = graph.getDataProvider(GroupKeys.REFERENCE_ID_KEY);
 
         // All three providers must exist on the original graph. Otherwise nodeIdMap stays
-        // null, and both installEdgeMaps and copyEdgeData skip the grouping work.
+        // null, and both installEdgeMaps and copyNodeData skip the grouping work.
         if (groupFlags != null && nodeIds != null && parentIds != null) {
             groupFlagMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.GROUP_FLAG_KEY);
             nodeIdMap = (NodeMap) reducedGraph.getDataProvider(GroupKeys.NODE_ID_KEY);
@@ -124,7 +124,7 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
                 }
                 // Nodes whose own copy or referenced copy is missing get no entry in parentIdMap.
                 if (copy != null && referencedCopy != null) {
-                    // Stores the id the copy received in copyEdgeData via mapValue, not the
+                    // Stores the id the copy received in copyNodeData via mapValue, not the
                     // original id, so references on the copied graph match the copied ids.
                     parentIdMap.set(copy,
                             nodeIdMap.get(referencedCopy));
@@ -146,9 +146,9 @@ public class PortGroupLabelLayouter extends CopyingLayoutStage {
      * @param sourceNode The source node.
      * @param targetNode The target node.
      */
-    protected void copyEdgeData(final Node2 sourceNode,
+    protected void copyNodeData(final Node2 sourceNode,
             final Node2 targetNode) {
-        super.copyEdgeData(sourceNode, targetNode);
+        super.copyNodeData(sourceNode, targetNode);
 
         // nodeIdMap is non-null only when all three maps were set up, so groupFlags and
         // groupFlagMap can be used here.

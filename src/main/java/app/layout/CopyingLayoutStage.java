@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Runs the next stage on a copy of the graph and then gives the original nodes and edges the
  * bounds and paths of their copies. Subclasses carry data over to the copy through the hooks
- * {@link #installMaps}, {@link #copyEdgeData} and {@link #installEdgeMaps}.
+ * {@link #installMaps}, {@link #copyNodeData} and {@link #installEdgeMaps}.
  */
 public class CopyingLayoutStage extends ChainedStage {
 
@@ -55,7 +55,7 @@ public class CopyingLayoutStage extends ChainedStage {
 			Node2 n = nc.node();
 			Node2 c = factory.copyNode(copy, n);
 			nodeCopies.put(n, c);
-			copyEdgeData(n, c);
+			copyNodeData(n, c);
 		}
 		for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
 			Edge e = ec.edge();
@@ -88,7 +88,7 @@ public class CopyingLayoutStage extends ChainedStage {
 	/**
 	 * Called for each node right after it is copied; does nothing by default.
 	 */
-	protected void copyEdgeData(Node2 node, Node2 copy) {
+	protected void copyNodeData(Node2 node, Node2 copy) {
 	}
 
 	/**
