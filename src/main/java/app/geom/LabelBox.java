@@ -3,7 +3,7 @@ package app.geom;
 /**
  * Size of a label's box, together with the box's current geometry (null until one is set).
  */
-public class LabelBox extends Label {
+public class LabelBox extends Size {
     private LabelGeometry geometry;
 
     public LabelBox(double width, double height) {
@@ -41,7 +41,7 @@ public class LabelBox extends Label {
     /**
      * The size of the box: this box itself.
      */
-    public Label getSize() {
+    public Size getSize() {
         return this;
     }
 

@@ -19,7 +19,7 @@ public class LabelGeometry {
     /**
      * An upright box of the given size with its lower-left corner at the anchor.
      */
-    public LabelGeometry(LayoutPoint anchor, Label size) {
+    public LabelGeometry(LayoutPoint anchor, Size size) {
         this(anchor.x, anchor.y, size.getWidth(), size.getHeight(), 0.0, -1.0);
     }
 
@@ -93,8 +93,8 @@ public class LabelGeometry {
         this.upY = y;
     }
 
-    public Label getSize() {
-        return new Label(width, height);
+    public Size getSize() {
+        return new Size(width, height);
     }
 
     public LayoutPoint getCenter() {

@@ -1,7 +1,7 @@
 package app.labels;
 
 import app.base.NodeList2;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelGeometry;
 
 /**
@@ -17,7 +17,7 @@ public class FixedModel implements LabelModel {
         return new LabelGeometry(0.0, 0.0, 0.0, 0.0, 0.0, -1.0);
     }
 
-    public LabelGeometry getLabelPlacement(Label label, NodeBounds bounds, Object parameter) {
+    public LabelGeometry getLabelPlacement(Size label, NodeBounds bounds, Object parameter) {
         LabelGeometry p = (LabelGeometry) parameter;
         return new LabelGeometry(bounds.getX() + p.getAnchorX(), bounds.getY() + p.getAnchorY(),
             label.getWidth(), label.getHeight(), p.getUpX(), p.getUpY());

@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 
@@ -25,7 +25,7 @@ public interface LabelLayoutInfo {
     /**
      * The label's size: its box.
      */
-    default Label getLabel() {
+    default Size getLabel() {
         return getGraphContext();
     }
 }

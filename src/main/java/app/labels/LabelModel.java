@@ -1,7 +1,7 @@
 package app.labels;
 
 import app.base.NodeList2;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelGeometry;
 
 /**
@@ -15,7 +15,7 @@ public interface LabelModel {
     /**
      * The geometry of a label of the given size at the position the parameter names.
      */
-    LabelGeometry getLabelPlacement(Label label, NodeBounds bounds, Object parameter);
+    LabelGeometry getLabelPlacement(Size label, NodeBounds bounds, Object parameter);
 
     /**
      * The parameter of the position that best matches the geometry.

@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
 import app.base.Edge;
@@ -41,7 +41,7 @@ public class LabelPlacer implements LabelModel {
    * Centers the label on the node and, if the target node has edges, moves it away from the
    * target node's neighbors by the target node's diagonal plus a margin.
    */
-  public LabelGeometry getLabelPlacement(final Label label, final NodeBounds nodeLayout,
+  public LabelGeometry getLabelPlacement(final Size label, final NodeBounds nodeLayout,
                                final Object context) {
     // Centers the label on the node. Example: a node 40 wide and a label 20 wide give xMidDelta
     // 10.

@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelGeometry;
 import app.base.NodeList2;
 
@@ -11,13 +11,13 @@ public interface LayoutFactory {
 
 	/**
 	 * Creates the state object that is passed to
-	 * {@link #computeEdgeLayout(Label, BendList, NodeBounds, NodeBounds, Object)}.
+	 * {@link #computeEdgeLayout(Size, BendList, NodeBounds, NodeBounds, Object)}.
 	 * @return the new state object.
 	 */
 	Object createState();
 
 	/**
-	 * Computes the geometry of the given {@link Label}.
+	 * Computes the geometry of the given {@link Size}.
 	 * @param label the label to compute the geometry for.
 	 * @param bl the edge path.
 	 * @param sc the source node bounds.
@@ -25,7 +25,7 @@ public interface LayoutFactory {
 	 * @param state the state object created by {@link #createState()}.
 	 * @return the geometry of the label.
 	 */
-	LabelGeometry computeEdgeLayout(Label label, BendList bl, NodeBounds sc, NodeBounds tc, Object state);
+	LabelGeometry computeEdgeLayout(Size label, BendList bl, NodeBounds sc, NodeBounds tc, Object state);
 
 	/**
 	 * Computes the layouts for the given {@link PortLayout}.

@@ -7,7 +7,7 @@ import app.base.Node2;
 import app.base.NodeMap;
 import app.base.NodeList2;
 import app.geom.EdgeSegments;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
@@ -151,8 +151,8 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
         getNodeBounds(n).setSize(width, height);
     }
 
-    public Label getSize(Node2 n) {
-        return new Label(getWidth(n), getHeight(n));
+    public Size getSize(Node2 n) {
+        return new Size(getWidth(n), getHeight(n));
     }
 
     /**

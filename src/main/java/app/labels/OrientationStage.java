@@ -3,7 +3,7 @@ package app.labels;
 import app.base.DataProvider;
 import app.base.EdgeCursor;
 import app.base.NodeCursor;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
@@ -80,9 +80,9 @@ public class OrientationStage extends ChainedStage {
     /**
      * The size as seen in this orientation.
      */
-    public Object resolve(Label size) {
+    public Object resolve(Size size) {
         if (swapsSides()) {
-            return new Label(size.getHeight(), size.getWidth());
+            return new Size(size.getHeight(), size.getWidth());
         }
         return size;
     }
@@ -142,7 +142,7 @@ public class OrientationStage extends ChainedStage {
      * returns that geometry, or null if the label has none.
      */
     private LabelGeometry map(LabelLayoutInfo label, boolean back) {
-        Label size = (Label) resolve(label.getLabel());
+        Size size = (Size) resolve(label.getLabel());
         LabelBox box = new LabelBox(size.getWidth(), size.getHeight());
         if (label.getLabelBounds() != null) {
             box.setGeometry(map(label.getLabelBounds(), back));
@@ -155,7 +155,7 @@ public class OrientationStage extends ChainedStage {
      * The centre maps like a point; the size is the one seen in the orientation.
      */
     private LabelGeometry map(LabelGeometry lg, boolean back) {
-        Label size = (Label) resolve(lg.getSize());
+        Size size = (Size) resolve(lg.getSize());
         LayoutPoint c = map(lg.getCenter(), back);
         LabelGeometry mapped = new LabelGeometry(0, 0, size.getWidth(), size.getHeight(), lg.getUpX(), lg.getUpY());
         mapped.setCenter(c.x, c.y);

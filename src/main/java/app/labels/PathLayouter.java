@@ -3,7 +3,7 @@ package app.labels;
 import app.geom.EdgeSegment;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.EdgeSegments;
 import app.geom.SegmentCursor;
 import app.base.DataMap;
@@ -873,7 +873,7 @@ public class PathLayouter extends ChainedStage {
 
         // Port points are relative offsets, so plus or minus half the node size reaches opposite
         // borders: a 40 by 20 node with side 2 gets y = 10.
-        Label size = graph.getSize(node);
+        Size size = graph.getSize(node);
         LayoutPoint point = getPortPoint(edge, graph, sourcePort);
 
         place:

@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.geom.Label;
+import app.geom.Size;
 import app.base.DataProvider;
 import app.util.DataProviderAdapter;
 
@@ -14,13 +14,13 @@ class ResolvedLabelMap extends DataProviderAdapter {
 	}
 
 	/**
-	 * Label values are replaced by the owner's resolution; any other value, including null, is
+	 * Size values are replaced by the owner's resolution; any other value, including null, is
 	 * returned unchanged.
 	 */
 	public Object get(final Object key) {
 		Object value = labels.get(key);
-		if (value instanceof Label) {
-			value = owner.resolve((Label) value);
+		if (value instanceof Size) {
+			value = owner.resolve((Size) value);
 		}
 		return value;
 	}

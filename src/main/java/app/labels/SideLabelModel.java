@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
@@ -200,7 +200,7 @@ public class SideLabelModel implements LabelModel {
         return parameter instanceof Integer && (model & ((Integer)parameter).intValue()) != 0;
     }
 
-    public LabelGeometry createLayout(Label label, NodeBounds bounds, Object parameter) {
+    public LabelGeometry createLayout(Size label, NodeBounds bounds, Object parameter) {
         // The parameter must be an Integer. Any other object throws ClassCastException, and null
         // throws NullPointerException on unboxing.
         return placeLabel(label, bounds, ((Integer) parameter).intValue());
@@ -248,7 +248,7 @@ public class SideLabelModel implements LabelModel {
         return parameters;
     }
 
-    protected LabelGeometry placeLabel(final Label label, final NodeBounds bounds, final int parameter) {
+    protected LabelGeometry placeLabel(final Size label, final NodeBounds bounds, final int parameter) {
         boolean invert = RuntimeFlags.invert;
         // A parameter that matches no case, such as a combined mask like ALL_POSITIONS or 0,
         // leaves both coordinates NaN in the returned geometry.
@@ -392,7 +392,7 @@ public class SideLabelModel implements LabelModel {
 
     // LabelModel's spellings of createLayout, findModelParameter and createParameters
 
-    public LabelGeometry getLabelPlacement(Label label, NodeBounds bounds, Object parameter) {
+    public LabelGeometry getLabelPlacement(Size label, NodeBounds bounds, Object parameter) {
         return createLayout(label, bounds, parameter);
     }
 

@@ -1,7 +1,7 @@
 package app.scoring;
 
 import app.geom.LabelGeometry;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
 import app.base.ItemCursor;
@@ -97,7 +97,7 @@ class LabelLayoutHelper {
         final int flag = Guard.flag;
         final NodeList2 result = new NodeList2();
         final LabelGeometry base = layout.getLabelBounds();
-        final Label size = layout.getBox();
+        final Size size = layout.getBox();
         final LabelModel baseModel = layout.getLabelModel();
         final NodeBounds bounds = graph.nodeBounds(node);
         final LayoutRect area = graph.getBoundingBox(node);

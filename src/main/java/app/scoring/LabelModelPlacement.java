@@ -1,7 +1,7 @@
 package app.scoring;
 
 import app.geom.LabelGeometry;
-import app.geom.Label;
+import app.geom.Size;
 import app.base.Node2;
 import app.base.NodeList2;
 import app.labels.LabelModel;
@@ -37,7 +37,7 @@ class LabelModelPlacement extends PlacementStrategy {
                 if ( param == null ) {
                     param = labelModel.getDefaultParameter();
                 }
-                final Label size = this.labelSource.getLabelBounds().getSize();
+                final Size size = this.labelSource.getLabelBounds().getSize();
                 final LabelGeometry suggested = labelModel.getLabelPlacement( size, graph.getNodeBounds( owner ), param );
                 this.setItems( new NodeList2() );
                 this.getItems().add( new LabelCandidate( suggested, param, this.labelSource, false ) );

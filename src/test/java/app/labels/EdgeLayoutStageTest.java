@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import app.base.Node2;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
 import org.junit.jupiter.api.Test;
@@ -74,7 +74,7 @@ class EdgeLayoutStageTest {
 
   /** An edge label model whose parameter is the label's centre. */
   static class Free extends LabelLayoutStageTest.AlongEdge {
-    public LabelGeometry computeEdgeLayout(Label label, BendList bl, NodeBounds sc, NodeBounds tc, Object state) {
+    public LabelGeometry computeEdgeLayout(Size label, BendList bl, NodeBounds sc, NodeBounds tc, Object state) {
       LabelGeometry g = new LabelGeometry(new LayoutPoint(0, 0), label);
       g.setCenter(((LayoutPoint) state).x, ((LayoutPoint) state).y);
       return g;
@@ -101,7 +101,7 @@ class EdgeLayoutStageTest {
     NodeLabelLayoutData label = new NodeLabelLayoutData();
     label.setLabelModel(model);
     label.setParameter(SideLabelModel.ABOVE);
-    label.setLabelGeometry(model.createLayout(new Label(20, 10), g.getNodeBounds(n), SideLabelModel.ABOVE));
+    label.setLabelGeometry(model.createLayout(new Size(20, 10), g.getNodeBounds(n), SideLabelModel.ABOVE));
     g.setNodeLabels(n, new LabelModelHolder[] {label});
     return label;
   }

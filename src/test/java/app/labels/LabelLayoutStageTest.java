@@ -10,7 +10,7 @@ import app.base.Edge;
 import app.base.EdgeMap;
 import app.base.Node2;
 import app.base.NodeList2;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
@@ -26,7 +26,7 @@ class LabelLayoutStageTest {
       return new double[] {0.0};
     }
 
-    public LabelGeometry computeEdgeLayout(Label label, BendList bl, NodeBounds sc, NodeBounds tc, Object state) {
+    public LabelGeometry computeEdgeLayout(Size label, BendList bl, NodeBounds sc, NodeBounds tc, Object state) {
       double t = ((double[]) state)[0];
       LayoutPoint s = sc.getCenter();
       LayoutPoint e = tc.getCenter();
@@ -58,7 +58,7 @@ class LabelLayoutStageTest {
     Node2 a = e.source();
     Node2 b = e.target();
     LayoutFactory model = layouts[0].getLabelModel();
-    LabelGeometry untouched = new LabelGeometry(new LayoutPoint(500, 500), new Label(20, 10));
+    LabelGeometry untouched = new LabelGeometry(new LayoutPoint(500, 500), new Size(20, 10));
     for (int i = 0; i < 3; i++) {
       // the third label is ignored (main flag 0x08)
       items[i] = new LabelItem(untouched, RouteOptions.fromFlags((byte) (i == 2 ? 0x08 : 0)), layouts[i]);
@@ -82,7 +82,7 @@ class LabelLayoutStageTest {
     assertEquals(new LayoutPoint(115, 15), items[1].getGeometry().getCenter());
     assertSame(untouched, items[2].getGeometry());
     for (int i = 0; i < 2; i++) {
-      LabelGeometry expected = model.computeEdgeLayout(new Label(20, 10), g.getEdgeLayout(e),
+      LabelGeometry expected = model.computeEdgeLayout(new Size(20, 10), g.getEdgeLayout(e),
           g.getNodeBounds(a), g.getNodeBounds(b), layouts[i].getState());
       assertTrue(LabelGeometry.sameWithin(expected, items[i].getGeometry(), 1e-9));
       // the label layout's own geometry follows its state too

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.base.Node2;
 import app.base.NodeList2;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LayoutPoint;
 import org.junit.jupiter.api.Test;
@@ -25,7 +25,7 @@ class LabelPlacerTest {
 
     // centred anchor (105, 125), moved right by the diagonal 50 + 10
     LayoutPoint expected = new LayoutPoint(165, 125);
-    assertEquals(expected, placer.getLabelPlacement(new Label(20, 10), g.getNodeBounds(node), null).getAnchor());
+    assertEquals(expected, placer.getLabelPlacement(new Size(20, 10), g.getNodeBounds(node), null).getAnchor());
 
     NodeLabelLayoutData holder = new NodeLabelLayoutData();
     holder.setLabelModel(placer);

@@ -3,7 +3,7 @@ package app.labels;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.base.NodeList2;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
@@ -15,7 +15,7 @@ class SideLabelModelTest {
   void positionsAnchorsAndCandidates() {
     SideLabelModel model = new SideLabelModel(SideLabelModel.ALL_POSITIONS | SideLabelModel.ANY_OUTSIDE, 4);
     NodeBounds node = new NodeBounds(100, 50, 60, 40);
-    Label label = new Label(20, 10);
+    Size label = new Size(20, 10);
 
     LabelGeometry center = model.createLayout(label, node, SideLabelModel.CENTER);
     assertEquals(new LayoutPoint(120, 75), center.getAnchor());

@@ -9,7 +9,7 @@ import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeList3;
 import app.base.NodeMap;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LayoutRect;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
@@ -326,7 +326,7 @@ class LayoutEngine {
      */
     private Rectangle2D computeBounds(LayoutGraph core, Node2 node, DataProvider groups) {
         boolean isSelfLoop = Router.halt;
-        Label label = core.getLabel(node);
+        Size label = core.getLabel(node);
         // Starting at plus and minus Double.MAX_VALUE lets the first counted node set all four
         // limits.
         double xmin = Double.MAX_VALUE;

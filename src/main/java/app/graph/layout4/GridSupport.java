@@ -5,7 +5,7 @@ import app.base.Edge;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeMap;
-import app.geom.Label;
+import app.geom.Size;
 import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
@@ -113,7 +113,7 @@ class GridSupport
 					Edge outEdge= node.firstOutEdge();
 					Edge inEdge= node.firstInEdge();
 					
-					Label label= graph.getSize(node);
+					Size label= graph.getSize(node);
 					LayoutPoint nodePort= graph.getSourcePointRel(outEdge);
 					
 					labels.set(node, label);
@@ -180,7 +180,7 @@ class GridSupport
 					Edge outEdge= node.firstOutEdge();
 					Edge inEdge= node.firstInEdge();
 					
-					Label label= (Label)labels.get(node);
+					Size label= (Size)labels.get(node);
 					graph.setSize(node, label.getWidth(), label.getHeight());
 					
 					graph.setTargetPointRel(inEdge, new LayoutPoint(oldPort.getX(), graph.getTargetPointRel(inEdge).getY()));

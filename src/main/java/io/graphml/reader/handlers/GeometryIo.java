@@ -130,7 +130,7 @@ public class GeometryIo
     // looks up.
     writer.writeStartElement("Geometry", "http://www.yworks.com/xml/graphml");
     writePoint(new app.geom.LayoutPoint(bounds.getX(), bounds.getY()), writer);
-    writeSize(new app.geom.Label(bounds.getWidth(), bounds.getHeight()), writer);
+    writeSize(new app.geom.Size(bounds.getWidth(), bounds.getHeight()), writer);
     writer.writeEndElement();
   }
 
@@ -179,7 +179,7 @@ public class GeometryIo
     }
   }
 
-  private static void writeSize(app.geom.Label size, XmlWriter writer)
+  private static void writeSize(app.geom.Size size, XmlWriter writer)
   {
     if (size != null) {
       writer.writeAttribute("width", size.getWidth());

@@ -3,11 +3,11 @@ package app.geom;
 /**
  * Size in the plane: a width and a height.
  */
-public class Label {
+public class Size {
     public final double width;
     public final double height;
 
-    public Label(double width, double height) {
+    public Size(double width, double height) {
         this.width = width;
         this.height = height;
     }
