@@ -3,7 +3,7 @@ package app.base;
 /**
  * List of edges.
  */
-public class EdgeList extends NodeList2 {
+public class EdgeList extends ObjectList {
     public EdgeList() {
     }
 

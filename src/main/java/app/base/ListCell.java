@@ -1,7 +1,7 @@
 package app.base;
 
 /**
- * Cell of a {@link NodeList2}. A removed cell keeps its links, so a walk standing on it can go on.
+ * Cell of a {@link ObjectList}. A removed cell keeps its links, so a walk standing on it can go on.
  */
 public class ListCell {
     Object info;

@@ -6,7 +6,7 @@ import java.util.Comparator;
 /**
  * List of nodes.
  */
-public class NodeList3 extends NodeList2 {
+public class NodeList3 extends ObjectList {
     public NodeList3() {
     }
 

@@ -1,6 +1,6 @@
 package app.geom;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +29,7 @@ public final class IntersectionSweep {
      *
      * @param items the {@link Boxed} items
      */
-    public static void findIntersections(NodeList2 items, PairVisitor visitor) {
+    public static void findIntersections(ObjectList items, PairVisitor visitor) {
         Object[] sorted = items.toArray();
         Arrays.sort(sorted, new Comparator() {
             public int compare(Object a, Object b) {

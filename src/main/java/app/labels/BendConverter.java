@@ -6,7 +6,7 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.base.NodeList3;
 import app.table.Decryptor;
 
@@ -213,7 +213,7 @@ public class BendConverter implements LayoutHook {
 
       BendList bends = graph.getEdgeLayout((Edge) entry.getKey());
       NodeList3 chain = (NodeList3) entry.getValue();
-      NodeList2 path = new NodeList2();
+      ObjectList path = new ObjectList();
       Node2 start = chain.firstNode();
       Node2 end = chain.lastNode();
       Edge startEdge = start.firstInEdge();

@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.LayoutPoint;
 
 import java.util.Iterator;
@@ -17,7 +17,7 @@ public class CandidateFinder {
      * The candidate whose center lies nearest to the point; the first one on a tie, null for an
      * empty list.
      */
-    public static LabelCandidate findNearest(NodeList2 candidates, LayoutPoint p) {
+    public static LabelCandidate findNearest(ObjectList candidates, LayoutPoint p) {
         LabelCandidate best = null;
         double bestDist = Double.POSITIVE_INFINITY;
         for (Iterator it = candidates.iterator(); it.hasNext(); ) {

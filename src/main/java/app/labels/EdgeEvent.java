@@ -6,7 +6,7 @@ import app.geom.LayoutPoint;
 import app.base.Edge;
 import app.base.ListCell;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 import java.awt.geom.Rectangle2D;
 
@@ -49,7 +49,7 @@ class EdgeEvent extends SweepItem {
 		}
 	}
 
-	public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
+	public void addToColumn(final ObjectList nodes, final ObjectList sweepline,
 							final SequenceColumn col, final EdgeEvent[][] eventIndex,
 							final SequenceColumn[] states) {
 		column = col;

@@ -1,9 +1,9 @@
 package app.labels;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 /**
  * The events of one label placement run, in order.
  */
-public class EdgeEventList extends NodeList2 {
+public class EdgeEventList extends ObjectList {
 }

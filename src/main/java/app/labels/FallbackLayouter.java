@@ -2,7 +2,7 @@ package app.labels;
 
 import app.base.Edge;
 import app.base.EdgeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.LayoutPoint;
 
 /**
@@ -20,7 +20,7 @@ class FallbackLayouter implements Layouter {
         for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
             Edge edge = ec.edge();
             Object[] bends = graph.getPointList(edge).toArray();
-            NodeList2 kept = new NodeList2();
+            ObjectList kept = new ObjectList();
             LayoutPoint prev = graph.getSourcePoint(edge);
             for (int i = 0; i < bends.length; i++) {
                 LayoutPoint p = (LayoutPoint) bends[i];

@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.Size;
 import app.geom.LabelGeometry;
 
@@ -30,8 +30,8 @@ public class FixedModel implements LabelModel {
     /**
      * One candidate: the label's current box.
      */
-    public NodeList2 getCandidates(LabelModelHolder label, NodeBounds bounds) {
-        NodeList2 candidates = new NodeList2();
+    public ObjectList getCandidates(LabelModelHolder label, NodeBounds bounds) {
+        ObjectList candidates = new ObjectList();
         LabelGeometry geometry = label.getLabelBounds();
         candidates.add(new LabelCandidate(geometry, createParameter(geometry, bounds), label, false));
         return candidates;

@@ -5,7 +5,7 @@ import app.geom.LabelGeometry;
 import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.scoring.DefaultLabelLayoutStrategy;
 import app.scoring.LabelLayoutStrategy;
 
@@ -56,7 +56,7 @@ public class LabelLayoutStage extends ChainedStage {
     private void layoutLabels(final LayoutGraph graph) {
         long key = seed ^ 0x111e9f6972aeL;
         final LabelGraphView view = new LabelGraphView(graph);
-        final NodeList2 edgeLabels = new NodeList2();
+        final ObjectList edgeLabels = new ObjectList();
         final DataProvider labels = graph.getDataProvider(LabelDataKey.KEY);
         // Label placement requires a provider registered under LabelDataKey.KEY.
         if (null == labels) throw new IllegalStateException("No LabelLayoutData registered with graph!");
@@ -93,7 +93,7 @@ public class LabelLayoutStage extends ChainedStage {
         }
         // A fresh event list is used for each run.
         layouter.setEventList(new EdgeEventList());
-        layouter.placeLabels(view, new NodeList2(), edgeLabels);
+        layouter.placeLabels(view, new ObjectList(), edgeLabels);
         // apply the computed layouts to the labels
         for (final EdgeCursor ec = view.edges(); ec.isValid(); ec.next()) {
 			final Edge e = ec.edge();

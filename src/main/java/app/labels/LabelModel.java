@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.Size;
 import app.geom.LabelGeometry;
 
@@ -25,5 +25,5 @@ public interface LabelModel {
     /**
      * The candidate positions for the label.
      */
-    NodeList2 getCandidates(LabelModelHolder label, NodeBounds bounds);
+    ObjectList getCandidates(LabelModelHolder label, NodeBounds bounds);
 }

@@ -6,7 +6,7 @@ import app.geom.LayoutPoint;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 /**
  * A label model that moves a node label away from the average position
@@ -107,9 +107,9 @@ public class LabelPlacer implements LabelModel {
    * {@inheritDoc}
    * @return a list with one candidate, based on the label's current size.
    */
-  public NodeList2 getCandidates(
+  public ObjectList getCandidates(
       final LabelModelHolder labelHolder, final NodeBounds nodeLayout) {
-    NodeList2 candidateList = new NodeList2();
+    ObjectList candidateList = new ObjectList();
     LabelGeometry candidate = getLabelPlacement(labelHolder.getLabelLayout().getSize(),
         nodeLayout, null);
 

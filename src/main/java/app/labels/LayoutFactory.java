@@ -2,7 +2,7 @@ package app.labels;
 
 import app.geom.Size;
 import app.geom.LabelGeometry;
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 /**
  * Computes label geometries for edges.
@@ -35,7 +35,7 @@ public interface LayoutFactory {
 	 * @param tc the target node bounds.
 	 * @return the computed layouts.
 	 */
-	NodeList2 computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc);
+	ObjectList computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc);
 
 	/**
 	 * Computes a position object for the given label geometry.

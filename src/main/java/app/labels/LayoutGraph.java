@@ -5,7 +5,7 @@ import app.base.Edge;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeMap;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.EdgeSegments;
 import app.geom.Size;
 import app.geom.LabelBox;
@@ -299,9 +299,9 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
     /**
      * A new list of the bends of the edge, without its end points.
      */
-    public NodeList2 getPointList(Edge e) {
+    public ObjectList getPointList(Edge e) {
         BendList bl = getEdgeLayout(e);
-        NodeList2 list = new NodeList2();
+        ObjectList list = new ObjectList();
         for (int i = 0; i < bl.pointCount(); i++) {
             list.add(bl.getPoint(i));
         }
@@ -311,7 +311,7 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
     /**
      * Replaces the bends of the edge by the given points.
      */
-    public void setPoints(Edge e, NodeList2 points) {
+    public void setPoints(Edge e, ObjectList points) {
         BendList bl = getEdgeLayout(e);
         bl.clear();
         for (Iterator it = points.iterator(); it.hasNext(); ) {
@@ -328,7 +328,7 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
      * Removes bends that repeat the point before them (PolylineEdgeRouter).
      */
     public void normalizePath(Edge e) {
-        NodeList2 points = new NodeList2();
+        ObjectList points = new ObjectList();
         LayoutPoint last = getSourcePoint(e);
         for (Iterator it = getPointList(e).iterator(); it.hasNext(); ) {
             LayoutPoint p = (LayoutPoint) it.next();

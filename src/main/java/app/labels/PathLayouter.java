@@ -15,7 +15,7 @@ import app.base.ListCell;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeList3;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.graph.layout.LayoutPipeline;
 import app.util.GraphHider;
 import app.util.Maps;
@@ -363,8 +363,8 @@ public class PathLayouter extends ChainedStage {
                 EdgePair edgePair = pathContext.getPair(edge);
                 boolean first = EdgePair.isFirst(edgePair);
                 Edge pairEdge = EdgePair.getEdge(edgePair);
-                NodeList2 pairBends = graph.getPointList(pairEdge);
-                NodeList2 bends = graph.getPointList(edge);
+                ObjectList pairBends = graph.getPointList(pairEdge);
+                ObjectList bends = graph.getPointList(edge);
                 int direction = PathContext.getDirection(pathContext, graph, edge, first);
                 LayoutPoint storedSource = (LayoutPoint) PathContext.sourcePoints(pathContext).get(edge);
                 if (flag) {
@@ -444,7 +444,7 @@ public class PathLayouter extends ChainedStage {
      * Joins the points of a split edge part to the points of its partner edge,
      * replacing the crossing point where the two parts meet.
      */
-    private static void mergePoints(LayoutPoint crossing, NodeList2 pairBends, NodeList2 bends, LayoutPoint pairEnd, int direction, boolean first) {
+    private static void mergePoints(LayoutPoint crossing, ObjectList pairBends, ObjectList bends, LayoutPoint pairEnd, int direction, boolean first) {
         boolean flag = LayoutGraph.flag;
 
         // An empty part only adds the crossing point at the joining end: the front for a first
@@ -643,12 +643,12 @@ public class PathLayouter extends ChainedStage {
      * Drops all points after the first one that lies beyond <code>vertex</code>
      * and puts a point aligned with <code>vertex</code> at the front.
      */
-    private static void trimPath(LayoutPoint vertex, NodeList2 bends, int direction) {
+    private static void trimPath(LayoutPoint vertex, ObjectList bends, int direction) {
         boolean flag = LayoutGraph.flag;
         // Example with direction 1, vertex (5,10) and bends (0,5),(0,20),(0,30). (0,20) is the
         // first point with y greater than 10, so (0,30) is dropped and (5,20) is put in front,
         // giving (5,20),(0,5),(0,20).
-        NodeList2 toRemove = new NodeList2();
+        ObjectList toRemove = new ObjectList();
         LayoutPoint addFirst = null;
         boolean removing = false;
         ListCell cell = bends.firstCell();

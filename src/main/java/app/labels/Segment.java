@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 /**
  * Sweep marker at the start or the end of a range of overlapping nodes. A start marker reaches to
@@ -25,7 +25,7 @@ class Segment extends SweepItem {
     }
 
     /** A marker places nothing. */
-    public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
+    public void addToColumn(final ObjectList nodes, final ObjectList sweepline,
                             final SequenceColumn column, final EdgeEvent[][] edges,
                             final SequenceColumn[] states) {
     }

@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 import java.awt.geom.Rectangle2D;
 
@@ -14,17 +14,17 @@ final class SequenceColumn {
     double yOffset;
     /** The column's index among the columns. */
     int index;
-    final NodeList2 nodes = new NodeList2();
+    final ObjectList nodes = new ObjectList();
     /** The edge events whose segment ends in this column. */
-    final NodeList2 closedEvents = new NodeList2();
+    final ObjectList closedEvents = new ObjectList();
     /** The edge events whose segment crosses the column's right border, at their crossing height. */
-    final NodeList2 crossings = new NodeList2();
+    final ObjectList crossings = new ObjectList();
     /**
      * A width and height of -1 make Rectangle2D.isEmpty report this outline as empty.
      */
     final Rectangle2D.Double outline = new Rectangle2D.Double(0, 0, -1, -1);
     /** The edge events still open at the column's right border. */
-    NodeList2 crossingEdges;
+    ObjectList crossingEdges;
 
     /**
      * Only the right border is set here. xOffset, yOffset and index start at zero, and

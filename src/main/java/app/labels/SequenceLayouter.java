@@ -7,7 +7,7 @@ import app.base.EdgeCursor;
 import app.base.ListCell;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.table.Decryptor;
 
 import java.awt.Rectangle;
@@ -158,7 +158,7 @@ public class SequenceLayouter extends ChainedStage {
             EdgeEvent[][] edges = new EdgeEvent[graph.edgeCount()][];
 
             // collect the start and end events of all nodes
-            NodeList2 events = buildSweepEvents(graph, edges);
+            ObjectList events = buildSweepEvents(graph, edges);
             events.sort(oc);
 
             // each pair (left, right) is a range of overlapping nodes
@@ -240,7 +240,7 @@ public class SequenceLayouter extends ChainedStage {
 
     // Searches the column width whose layout comes closest to the
     // requested aspect ratio.
-    private SequenceColumn[] optimizeSpacing(NodeList2 events, EdgeEvent[][] edges,
+    private SequenceColumn[] optimizeSpacing(ObjectList events, EdgeEvent[][] edges,
             SequenceColumn[] columns, double aspectRatio) {
         double minColumnWidth = 50;
         SequenceColumn[] labels = createColumns(events, edges, columns,
@@ -360,8 +360,8 @@ public class SequenceLayouter extends ChainedStage {
     }
 
     // creates a start and an end event for every node
-    private NodeList2 buildSweepEvents(LayoutGraph graph, EdgeEvent[][] edges) {
-        NodeList2 result = new NodeList2();
+    private ObjectList buildSweepEvents(LayoutGraph graph, EdgeEvent[][] edges) {
+        ObjectList result = new ObjectList();
 
         for (NodeCursor nc = graph.nodes(); nc.hasNext(); nc.advance()) {
             Node2 v = nc.node();
@@ -375,7 +375,7 @@ public class SequenceLayouter extends ChainedStage {
     // creates one event per edge point; the first and the last cell of each
     // array hold the source and the target point
     private void createEdgeSegments(LayoutGraph graph, EdgeEvent[][] edges,
-            NodeList2 nodelist) {
+            ObjectList nodelist) {
         EdgeCursor ec = graph.edges();
 
         while (ec.hasNext()) {
@@ -388,7 +388,7 @@ public class SequenceLayouter extends ChainedStage {
                     new EdgeEvent(e, graph.getSourcePoint(e), 0, EdgeEvent.TYPE_SOURCE);
             nodelist.add(chain[0]);
 
-            NodeList2 bends = graph.getPointList(e);
+            ObjectList bends = graph.getPointList(e);
             int i = 0;
 
             for (ListCell c = bends.head(); c != null; c = c.next(), ++i) {
@@ -656,7 +656,7 @@ public class SequenceLayouter extends ChainedStage {
                         pushNow.column = column;
                         list.add(i, pushNow);
 
-                        NodeList2 bends = graph.getPointList(e);
+                        ObjectList bends = graph.getPointList(e);
 
                         // The bend list lacks the source point, so chain index i corresponds to
                         // bend index i - 1.
@@ -675,7 +675,7 @@ public class SequenceLayouter extends ChainedStage {
                         pushNow.column = column;
                         list.add(i, pushNow);
 
-                        NodeList2 bends = graph.getPointList(e);
+                        ObjectList bends = graph.getPointList(e);
 
                         bends.add(i - 1, q);
                         graph.setPoints(e, bends);
@@ -725,8 +725,8 @@ public class SequenceLayouter extends ChainedStage {
         while (ec.hasNext()) {
             Edge e = ec.edge();
             int i = 1;
-            NodeList2 oldBends = graph.getPointList(e);
-            NodeList2 bends = new NodeList2();
+            ObjectList oldBends = graph.getPointList(e);
+            ObjectList bends = new ObjectList();
             EdgeEvent[] chain = edges[e.index()];
             SequenceColumn lastColumn = chain[0].column;
             LayoutPoint p = graph.getSourcePoint(e);
@@ -769,11 +769,11 @@ public class SequenceLayouter extends ChainedStage {
     }
 
     // Splits the sorted events into columns of the given width.
-    private SequenceColumn[] createColumns(NodeList2 events,
+    private SequenceColumn[] createColumns(ObjectList events,
             EdgeEvent[][] edges, SequenceColumn[] nodes, double columnWidth) {
         ArrayList cols = new ArrayList();
-        NodeList2 nodeSet = new NodeList2();
-        NodeList2 edgeSet = new NodeList2();
+        ObjectList nodeSet = new ObjectList();
+        ObjectList edgeSet = new ObjectList();
 
         double lastPosition = -Double.MAX_VALUE;
         double hscroll = ((SweepItem) events.first()).position;
@@ -801,8 +801,8 @@ public class SequenceLayouter extends ChainedStage {
                 // column keeps the old edge set as its crossing edges, and the new one continues with
                 // a copy.
                 while (event.position >= hscroll + boundary) {
-                    NodeList2 oldEdgeSet = edgeSet;
-                    edgeSet = new NodeList2(edgeSet);
+                    ObjectList oldEdgeSet = edgeSet;
+                    edgeSet = new ObjectList(edgeSet);
                     lastPosition = Math.max(lastPosition, hscroll + boundary);
                     maxRight = spaninside;
                     hscroll = lastPosition;
@@ -816,8 +816,8 @@ public class SequenceLayouter extends ChainedStage {
 
                 if (event.position > hscroll &&
                         event.getEnd() > hscroll + boundary) {
-                    NodeList2 oldEdgeSet = edgeSet;
-                    edgeSet = new NodeList2(edgeSet);
+                    ObjectList oldEdgeSet = edgeSet;
+                    edgeSet = new ObjectList(edgeSet);
                     double position = event.position;
                     maxRight = spaninside;
                     hscroll = position;
@@ -850,7 +850,7 @@ public class SequenceLayouter extends ChainedStage {
     // Opens a new column after the given one and sizes both by the edges
     // crossing the border between them.
     private SequenceColumn newColumn(SequenceColumn col, ArrayList cols,
-            NodeList2 events, double hscroll) {
+            ObjectList events, double hscroll) {
         SequenceColumn nc = new SequenceColumn(Double.MAX_VALUE);
 
         // index is the column's index in cols.
@@ -866,7 +866,7 @@ public class SequenceLayouter extends ChainedStage {
                 EdgeEvent a = (EdgeEvent) c.value();
                 Edge e = EdgeEvent.getEdge(a);
                 LayoutGraph graph = (LayoutGraph) e.getGraph();
-                NodeList2 points = graph.getPointList(e);
+                ObjectList points = graph.getPointList(e);
                 points.add(0, graph.getSourcePoint(e));
                 points.add(graph.getTargetPoint(e));
                 LayoutPoint p = EdgeEvent.getPoint(a);
@@ -907,7 +907,7 @@ public class SequenceLayouter extends ChainedStage {
     // Adds the bends that lead an edge segment around the columns between
     // lastColumn and col.
     private void addBendPoints(SequenceColumn col, SequenceColumn lastColumn,
-            SequenceColumn[] columns, LayoutPoint p, LayoutPoint q, NodeList2 bends, int index) {
+            SequenceColumn[] columns, LayoutPoint p, LayoutPoint q, ObjectList bends, int index) {
         int dir = col.index - lastColumn.index;
 
         if (dir == 0) {

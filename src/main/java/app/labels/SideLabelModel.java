@@ -4,7 +4,7 @@ import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.table.Decryptor;
 
 /**
@@ -210,9 +210,9 @@ public class SideLabelModel implements LabelModel {
      * Builds one candidate for each position bit present in the model, walking POSITION_VALUES in
      * order. Model 0 gives an empty list.
      */
-    public NodeList2 createParameters(final LabelModelHolder label, final NodeBounds bounds) {
+    public ObjectList createParameters(final LabelModelHolder label, final NodeBounds bounds) {
         boolean invert = RuntimeFlags.invert;
-        final NodeList2 parameters = new NodeList2();
+        final ObjectList parameters = new ObjectList();
         LabelBox labelLayout = label.getGraphContext();
 
         for (int i = 0; i < POSITION_VALUES.length; i++) {
@@ -380,7 +380,7 @@ public class SideLabelModel implements LabelModel {
         // box.
         final NodeLabelLayoutData holder = new NodeLabelLayoutData();
         holder.setLabelGeometry(bounds);
-        NodeList2 candidates = createParameters(holder, nodeBounds);
+        ObjectList candidates = createParameters(holder, nodeBounds);
         // The list is empty only when the model holds none of the position bits. The default
         // returned then may be CENTER even if the model lacks it.
         if (candidates.isEmpty()) {
@@ -400,7 +400,7 @@ public class SideLabelModel implements LabelModel {
         return findModelParameter(geometry, bounds);
     }
 
-    public NodeList2 getCandidates(LabelModelHolder label, NodeBounds bounds) {
+    public ObjectList getCandidates(LabelModelHolder label, NodeBounds bounds) {
         return createParameters(label, bounds);
     }
 }

@@ -1,7 +1,7 @@
 package app.labels;
 
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.GeometryUtil;
 
 import java.awt.geom.Rectangle2D;
@@ -36,7 +36,7 @@ class SweepEvent extends SweepItem {
      * (nodes), its index entry in states points to the column, and the column outline grows by
      * the node box.
      */
-    public void addToColumn(final NodeList2 nodes, final NodeList2 sweepline,
+    public void addToColumn(final ObjectList nodes, final ObjectList sweepline,
                             final SequenceColumn column, final EdgeEvent[][] edges,
                             final SequenceColumn[] states) {
         if (start) {

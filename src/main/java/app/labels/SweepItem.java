@@ -1,6 +1,6 @@
 package app.labels;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 /**
  * An item of the sweep with which SequenceLayouter cuts a drawing into columns: a node border, a
@@ -26,8 +26,8 @@ abstract class SweepItem {
      * Adds this item to the given column as the sweep reaches it.
      */
     public abstract void addToColumn(
-            final NodeList2 nodes,
-            final NodeList2 sweepline,
+            final ObjectList nodes,
+            final ObjectList sweepline,
             final SequenceColumn column,
             final EdgeEvent[][] edges,
             final SequenceColumn[] states);

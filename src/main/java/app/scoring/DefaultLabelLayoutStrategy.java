@@ -6,7 +6,7 @@ import app.base.EdgeCursor;
 import app.base.ItemCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.EdgeSegment;
 import app.geom.EdgeSegments;
 import app.geom.IntersectionSweep;
@@ -53,7 +53,7 @@ public class DefaultLabelLayoutStrategy implements LabelLayoutStrategy {
         this.eventList = events;
     }
 
-    public void placeLabels(final LabelGraphView view, final NodeList2 nodeLabels, final NodeList2 edgeLabels) {
+    public void placeLabels(final LabelGraphView view, final ObjectList nodeLabels, final ObjectList edgeLabels) {
         final LayoutGraph graph = view.getGraph();
         final List labels = new ArrayList(nodeLabels);
         labels.addAll(edgeLabels);
@@ -61,7 +61,7 @@ public class DefaultLabelLayoutStrategy implements LabelLayoutStrategy {
         final CandidateGroup[] groups = new CandidateGroup[labels.size()];
         // Sweep entries: the candidates (kind 2) with the node or edge of their label, the nodes
         // (kind 0) and the route segments, which PairResolver takes as any other kind.
-        final NodeList2 entries = new NodeList2();
+        final ObjectList entries = new ObjectList();
         for (int g = 0; g < groups.length; g++) {
             final Object owner;
             if (g < nodeLabels.size()) {
@@ -75,7 +75,7 @@ public class DefaultLabelLayoutStrategy implements LabelLayoutStrategy {
             }
             placements[g].place(graph);
             // A label without a model gets no items: it has no candidates
-            groups[g] = new CandidateGroup(placements[g].getItems() != null ? placements[g].getItems() : new NodeList2(), placements[g].isEnabled());
+            groups[g] = new CandidateGroup(placements[g].getItems() != null ? placements[g].getItems() : new ObjectList(), placements[g].isEnabled());
             for (final ItemCursor ic = groups[g].getCandidates().cursor(); ic.ok(); ic.next()) {
                 entries.add(new PlacementCandidate(owner, (LabelCandidate) ic.current(), PlacementCandidate.KIND_LABEL));
             }

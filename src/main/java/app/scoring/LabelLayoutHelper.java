@@ -6,7 +6,7 @@ import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
 import app.base.ItemCursor;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.FixedModel;
 import app.labels.LabelModel;
 import app.labels.LabelModelHolder;
@@ -26,13 +26,13 @@ class LabelLayoutHelper {
      * preferred model's candidates re-expressed in the current model, or the current model's own
      * candidates.
      */
-    static NodeList2 buildCandidates(final LayoutGraph graph,
+    static ObjectList buildCandidates(final LayoutGraph graph,
                                      final Node2 node,
                                      final LabelModelHolder source,
                                      final LabelModel preferredModel,
                                      final boolean includeCurrent) {
         final int flag = Guard.flag;
-        final NodeList2 result = new NodeList2();
+        final ObjectList result = new ObjectList();
         final NodeBounds bounds = graph.nodeBounds(node);
         final LabelModel currentModel = source.getLabelModel();
         Object param = source.getParameter();
@@ -53,7 +53,7 @@ class LabelLayoutHelper {
         if (preferredModel != null && preferredModel != currentModel) {
             Object preferredParam = preferredModel.createParameter(baseGeometry, bounds);
             LabelModelHolder tmpSource = newItem(source.getLabelBounds(), preferredModel, preferredParam);
-            NodeList2 preferredCandidates = candidatesWith(graph, node, tmpSource, preferredModel);
+            ObjectList preferredCandidates = candidatesWith(graph, node, tmpSource, preferredModel);
             ItemCursor cursor = preferredCandidates.cursor();
             do {
                 if (!cursor.ok()) return result;
@@ -70,7 +70,7 @@ class LabelLayoutHelper {
 
 
 
-    private static NodeList2 candidatesFor(final LayoutGraph graph, final Node2 node, final LabelModelHolder layout) {
+    private static ObjectList candidatesFor(final LayoutGraph graph, final Node2 node, final LabelModelHolder layout) {
         // Gap between the node border and the label.
         final double delta = 4.0;
         return gridCandidates(graph, node, layout, delta);
@@ -78,7 +78,7 @@ class LabelLayoutHelper {
 
 
 
-    private static NodeList2 candidatesWith(final LayoutGraph graph, final Node2 node, final LabelModelHolder layout, final LabelModel model) {
+    private static ObjectList candidatesWith(final LayoutGraph graph, final Node2 node, final LabelModelHolder layout, final LabelModel model) {
         NodeBounds bounds = graph.nodeBounds(node);
         // Models that pass isFitting, and a null model, get the generated grid, because any grid
         // position can be turned into a parameter for them. Other models supply their own
@@ -90,12 +90,12 @@ class LabelLayoutHelper {
     }
 
     // Candidates spread along the four sides of the node, at the given distance.
-    private static NodeList2 gridCandidates(final LayoutGraph graph,
+    private static ObjectList gridCandidates(final LayoutGraph graph,
                                             final Node2 node,
                                             final LabelModelHolder layout,
                                             final double spacing) {
         final int flag = Guard.flag;
-        final NodeList2 result = new NodeList2();
+        final ObjectList result = new ObjectList();
         final LabelGeometry base = layout.getLabelBounds();
         final Size size = layout.getBox();
         final LabelModel baseModel = layout.getLabelModel();

@@ -1,6 +1,6 @@
 package app.scoring;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.EdgeEventList;
 import app.labels.LabelGraphView;
 
@@ -19,5 +19,5 @@ public interface LabelLayoutStrategy {
      * Sets the state of each layout in edgeLabels (edge label layouts, each bound to its edge
      * through a LabelBinding). Node labels keep their geometry.
      */
-    void placeLabels(LabelGraphView view, NodeList2 nodeLabels, NodeList2 edgeLabels);
+    void placeLabels(LabelGraphView view, ObjectList nodeLabels, ObjectList edgeLabels);
 }

@@ -3,7 +3,7 @@ package app.scoring;
 import app.geom.LabelGeometry;
 import app.geom.Size;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.LabelModel;
 import app.labels.LabelModelHolder;
 import app.labels.LayoutGraph;
@@ -39,7 +39,7 @@ class LabelModelPlacement extends PlacementStrategy {
                 }
                 final Size size = this.labelSource.getLabelBounds().getSize();
                 final LabelGeometry suggested = labelModel.getLabelPlacement( size, graph.getNodeBounds( owner ), param );
-                this.setItems( new NodeList2() );
+                this.setItems( new ObjectList() );
                 this.getItems().add( new LabelCandidate( suggested, param, this.labelSource, false ) );
                 if ( flag == 0 ) {
                     return;

@@ -1,6 +1,6 @@
 package app.scoring;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.LayoutGraph;
 
 /**
@@ -13,7 +13,7 @@ abstract class PlacementStrategy {
     private boolean enabled;
     private int kind;
     protected int order;
-    protected NodeList2 items;
+    protected ObjectList items;
 
     public PlacementStrategy( final int kind ) {
         this.kind    = kind;
@@ -31,7 +31,7 @@ abstract class PlacementStrategy {
         return this.kind;
     }
 
-    public NodeList2 getItems() {
+    public ObjectList getItems() {
         return this.items;
     }
 
@@ -43,7 +43,7 @@ abstract class PlacementStrategy {
         this.enabled = enabled;
     }
 
-    void setItems( final NodeList2 items ) {
+    void setItems( final ObjectList items ) {
         this.items = items;
     }
 }

@@ -2,7 +2,7 @@ package app.scoring;
 
 import app.geom.LabelGeometry;
 import app.base.Edge;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.BendList;
 import app.labels.LabelCandidate;
 import app.labels.LayoutFactory;
@@ -49,7 +49,7 @@ class SeriesPlacement extends PlacementStrategy {
             geometry = factory.computeEdgeLayout(this.portLayout.getLabelBounds().getSize(), bends, sourceBounds, targetBounds, param);
             RouteOptions options = this.portLayout.getPlacement();
             LabelCandidate result = new LabelCandidate(geometry, param, this.portLayout, options.isPreferred());
-            this.setItems(new NodeList2());
+            this.setItems(new ObjectList());
             this.getItems().add(result);
             if (Guard.flag == 0) {
                 return;

@@ -13,7 +13,7 @@ import app.base.DataMap;
 import app.base.Edge;
 import app.base.ItemCursor;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.Candidate;
 import app.labels.EndpointBounds;
 import app.labels.LabelLayoutInfo;
@@ -713,7 +713,7 @@ class WeightedScorer implements Scorer {
         int gi = 0;
 
         while (gi < groups.length) {
-            NodeList2 group = groups[gi].getCandidates();
+            ObjectList group = groups[gi].getCandidates();
             if (!group.isEmpty()) {
                 Candidate candidate = (Candidate) group.first();
                 double area = candidate.getGeometry().getHeight() * candidate.getGeometry().getWidth();

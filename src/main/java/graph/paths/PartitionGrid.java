@@ -1,7 +1,7 @@
 package graph.paths;
 
 import app.base.DataProvider;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.LayoutGraph;
 import app.util.DataProviders;
 
@@ -20,8 +20,8 @@ public class PartitionGrid {
     /** Graph key under which the grid of the graph is found. */
     private static final Object GRID_KEY = "graph.paths.PartitionGrid.GRID_KEY";
 
-    private final NodeList2 horizontal = new NodeList2();
-    private final NodeList2 vertical = new NodeList2();
+    private final ObjectList horizontal = new ObjectList();
+    private final ObjectList vertical = new ObjectList();
 
     /**
      * Creates an empty grid and makes it the grid of the graph.
@@ -41,14 +41,14 @@ public class PartitionGrid {
     /**
      * The columns, as {@link PathRange}s.
      */
-    public NodeList2 getHorizontal() {
+    public ObjectList getHorizontal() {
         return horizontal;
     }
 
     /**
      * The rows, as {@link PathSpan}s.
      */
-    public NodeList2 getVertical() {
+    public ObjectList getVertical() {
         return vertical;
     }
 }

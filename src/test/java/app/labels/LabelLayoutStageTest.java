@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.base.Edge;
 import app.base.EdgeMap;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
@@ -35,8 +35,8 @@ class LabelLayoutStageTest {
       return g;
     }
 
-    public NodeList2 computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc) {
-      NodeList2 candidates = new NodeList2();
+    public ObjectList computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc) {
+      ObjectList candidates = new ObjectList();
       for (int i = 0; i <= 4; i++) {
         double[] state = {i / 4.0};
         candidates.add(new LabelCandidate(computeEdgeLayout(layout.getLabelLayout(), bl, sc, tc, state), state, layout, false));
@@ -124,8 +124,8 @@ class LabelLayoutStageTest {
     LabelItem[] items = new LabelItem[1];
     edgeWithLabels(g, 200, layouts, items);
     layouts[0].setLabelModel(new AlongEdge() {
-      public NodeList2 computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc) {
-        return new NodeList2();
+      public ObjectList computePortLayout(PortLayout layout, BendList bl, NodeBounds sc, NodeBounds tc) {
+        return new ObjectList();
       }
     });
     layouts[0].setParameter(new double[] {1.0});
@@ -158,11 +158,11 @@ class LabelLayoutStageTest {
     LayoutGraph g = new LayoutGraph();
     EdgeLabelLayoutData[] layouts = new EdgeLabelLayoutData[1];
     edgeWithLabels(g, 200, layouts, new LabelItem[0]);
-    NodeList2 edgeLabels = new NodeList2();
+    ObjectList edgeLabels = new ObjectList();
     edgeLabels.add(layouts[0]);
     DefaultLabelLayoutStrategy strategy = new DefaultLabelLayoutStrategy();
     strategy.setOptimizationEnabled(true);
-    strategy.placeLabels(new LabelGraphView(g), new NodeList2(), edgeLabels);
+    strategy.placeLabels(new LabelGraphView(g), new ObjectList(), edgeLabels);
 
     assertEquals(new LayoutPoint(65, 15), layouts[0].getLabelBounds().getCenter());
   }
@@ -177,9 +177,9 @@ class LabelLayoutStageTest {
     NodeLabelLayoutData nodeLabel = new NodeLabelLayoutData();
     nodeLabel.setLabelGeometry(box);
     g.setNodeLabels(e.source(), new LabelModelHolder[] {nodeLabel});
-    NodeList2 nodeLabels = new NodeList2();
+    ObjectList nodeLabels = new ObjectList();
     nodeLabels.add(nodeLabel);
-    NodeList2 edgeLabels = new NodeList2();
+    ObjectList edgeLabels = new ObjectList();
     edgeLabels.add(layouts[0]);
     DefaultLabelLayoutStrategy strategy = new DefaultLabelLayoutStrategy();
     strategy.setOptimizationEnabled(true);

@@ -3,7 +3,7 @@ package app.labels;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LayoutPoint;
@@ -30,7 +30,7 @@ class LabelPlacerTest {
     NodeLabelLayoutData holder = new NodeLabelLayoutData();
     holder.setLabelModel(placer);
     holder.setBox(new LabelBox(20, 10));
-    NodeList2 candidates = placer.getCandidates(holder, g.getNodeBounds(node));
+    ObjectList candidates = placer.getCandidates(holder, g.getNodeBounds(node));
     assertEquals(1, candidates.size());
     assertEquals(expected, ((LabelCandidate) candidates.get(0)).getGeometry().getAnchor());
   }

@@ -2,7 +2,7 @@ package app.labels;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.Size;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
@@ -27,7 +27,7 @@ class SideLabelModelTest {
     NodeLabelLayoutData holder = new NodeLabelLayoutData();
     holder.setLabelModel(model);
     holder.setBox(new LabelBox(20, 10));
-    NodeList2 all = model.createParameters(holder, node);
+    ObjectList all = model.createParameters(holder, node);
     assertEquals(17, all.size());
     assertEquals(SideLabelModel.ABOVE, ((LabelCandidate) all.get(0)).getParameter());
     SideLabelModel two = new SideLabelModel(SideLabelModel.ABOVE | SideLabelModel.RIGHT);

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
 import app.labels.LabelCandidate;
@@ -27,7 +27,7 @@ class LabelLayoutHelperTest {
     holder.setLabelGeometry(new LabelGeometry(0, 0, 20, 10, 0, -1));
     holder.setParameter(SideLabelModel.ABOVE);
 
-    NodeList2 candidates = LabelLayoutHelper.buildCandidates(g, node, holder, null, true);
+    ObjectList candidates = LabelLayoutHelper.buildCandidates(g, node, holder, null, true);
 
     assertEquals(3, candidates.size());
     assertEquals(SideLabelModel.ABOVE, ((LabelCandidate) candidates.get(0)).getParameter());
@@ -43,7 +43,7 @@ class LabelLayoutHelperTest {
     NodeLabelLayoutData holder = new NodeLabelLayoutData();
     holder.setLabelGeometry(new LabelGeometry(0, 0, 20, 10, 0, -1));
 
-    NodeList2 candidates = LabelLayoutHelper.buildCandidates(g, node, holder, null, true);
+    ObjectList candidates = LabelLayoutHelper.buildCandidates(g, node, holder, null, true);
 
     // the current box, then 3 slots on each of the four sides
     assertEquals(13, candidates.size());

@@ -3,7 +3,7 @@ package app.graph.layout;
 import app.base.DataMap;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.base.NodeMap;
 import app.geom.EdgeSegment;
 import app.geom.LayoutPoint;
@@ -99,13 +99,13 @@ class BusRouter {
 
 	// find free routing space (candidates for a channel)
 	boolean[] hv = { true, false };
-	List[] cContainer = { new NodeList2(), new NodeList2() };
+	List[] cContainer = { new ObjectList(), new ObjectList() };
 
 	findChannels(graph, hv[0], cContainer[0]);
 	findChannels(graph, hv[1], cContainer[1]);
 
 	// derive track candidates to embed a channel on horizontal or vertical tracks
-	List[] tContainer = { new NodeList2(), new NodeList2() };
+	List[] tContainer = { new ObjectList(), new ObjectList() };
 	// In extended mode the candidate positions are snapped to the grid given by the cost model's
 	// origin and the configured spacing.
 	addCandidates(cContainer[0], tContainer[0], hv[0], config.isExtended());

@@ -551,7 +551,7 @@ class EdgeRouting {
    * node's centre gives SIDE_BOTTOM or SIDE_RIGHT.
    */
   public static byte sideBetween(app.labels.LayoutGraph graph, app.base.Node2 node,
-      app.base.NodeList2 path) {
+      app.base.ObjectList path) {
     app.geom.LayoutPoint p1 = (app.geom.LayoutPoint) path.get(0);
     app.geom.LayoutPoint p2 = (app.geom.LayoutPoint) path.get(1);
     if (haveSameX(p1, p2)) {

@@ -5,7 +5,7 @@ import app.geom.SegmentCursor;
 import app.base.Edge;
 import app.base.ItemCursor;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import java.util.Collection;
 
 /**
@@ -26,9 +26,9 @@ class EdgeState {
 
     private boolean startMark, endMark;
 
-    private NodeList2 startSet, endSet;
+    private ObjectList startSet, endSet;
 
-    private NodeList2 pathNodes;
+    private ObjectList pathNodes;
 
     private Collection startCollection, endCollection;
 
@@ -76,7 +76,7 @@ class EdgeState {
     }
 
 
-    public NodeList2 getSet(boolean atStart) {
+    public ObjectList getSet(boolean atStart) {
         return atStart ? startSet : endSet;
     }
 
@@ -126,7 +126,7 @@ class EdgeState {
     }
 
 
-    public void setSet(boolean atStart, NodeList2 set) {
+    public void setSet(boolean atStart, ObjectList set) {
         if (atStart) {
             startSet = set;
         } else {
@@ -150,7 +150,7 @@ class EdgeState {
      */
     public void addPathNode(EdgeSegment node) {
         if (pathNodes == null) {
-            pathNodes = new NodeList2();
+            pathNodes = new ObjectList();
         }
         pathNodes.add(node);
     }
@@ -170,7 +170,7 @@ class EdgeState {
     /**
      * Keeps the given list itself, so later additions go into the caller's list.
      */
-    public void setPathNodes(NodeList2 nodes) {
+    public void setPathNodes(ObjectList nodes) {
         pathNodes = nodes;
     }
 
@@ -181,7 +181,7 @@ class EdgeState {
      */
     public void copyPathNodes(SegmentCursor nodes) {
         if (pathNodes == null) {
-            pathNodes = new NodeList2();
+            pathNodes = new ObjectList();
         } else {
             pathNodes.clear();
         }

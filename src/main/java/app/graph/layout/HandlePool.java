@@ -2,13 +2,13 @@ package app.graph.layout;
 
 import app.base.Edge;
 import app.base.ListCell;
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 /**
  * Hands out list cells for edges and takes them back.
  */
 class HandlePool {
-    private final NodeList2 cells = new NodeList2();
+    private final ObjectList cells = new ObjectList();
 
     ListCell acquire(Edge edge) {
         return cells.addLast(edge);

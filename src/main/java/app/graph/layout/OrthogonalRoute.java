@@ -4,7 +4,7 @@ import app.base.DataProvider;
 import app.base.Edge;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
 import app.labels.PortConstraint;
@@ -46,7 +46,7 @@ final class OrthogonalRoute {
         }
         LayoutPoint s = graph.getSourcePoint(edge);
         LayoutPoint t = graph.getTargetPoint(edge);
-        NodeList2 bends = new NodeList2();
+        ObjectList bends = new ObjectList();
         if (s.x != t.x && s.y != t.y) {
             if (verticalFirst) {
                 double y = s.y + factor * (t.y - s.y);
@@ -77,7 +77,7 @@ final class OrthogonalRoute {
         for (int i = 0; i + 1 < path.size(); i++) {
             search |= blocked(boxes, 2, path.get(i), path.get(i + 1));
         }
-        NodeList2 around = search ? around(boxes, s, t, sourceDirection, targetDirection) : null;
+        ObjectList around = search ? around(boxes, s, t, sourceDirection, targetDirection) : null;
         graph.setPoints(edge, around != null ? around : bends);
     }
 
@@ -88,7 +88,7 @@ final class OrthogonalRoute {
      * direction (-1: any; the target's is the direction from the target out of its box), and
      * enters no box elsewhere. Null if there is none.
      */
-    private static NodeList2 around(List<double[]> boxes, LayoutPoint s, LayoutPoint t, int sourceDirection, int targetDirection) {
+    private static ObjectList around(List<double[]> boxes, LayoutPoint s, LayoutPoint t, int sourceDirection, int targetDirection) {
         TreeSet<Double> xSet = new TreeSet<>(Arrays.asList(s.x, t.x));
         TreeSet<Double> ySet = new TreeSet<>(Arrays.asList(s.y, t.y));
         for (double[] box : boxes) {
@@ -147,7 +147,7 @@ final class OrthogonalRoute {
         if (goal < 0) {
             return null;
         }
-        NodeList2 bends = new NodeList2();
+        ObjectList bends = new ObjectList();
         for (int current = goal; previous.get(current) >= 0; current = previous.get(current)) {
             if (previous.get(current) / 4 == current / 4) {
                 bends.addFirst(new LayoutPoint(xs[current / 4 / ys.length], ys[current / 4 % ys.length]));

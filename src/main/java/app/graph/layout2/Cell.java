@@ -1,7 +1,7 @@
 package app.graph.layout2;
 
 import app.base.Edge;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.base.ListCell;
 import app.geom.Segment;
 import app.labels.NodeBounds;
@@ -16,7 +16,7 @@ import app.graph.partition.model.Style;
 class Cell extends BaseCell implements Editor {
     final Direction type;
     Segment[] slots;
-    NodeList2 handles;
+    ObjectList handles;
 
     Cell(Group group, Style style, Direction type) {
         super(group, style);
@@ -46,7 +46,7 @@ class Cell extends BaseCell implements Editor {
 
     public ListCell createHandle(Edge edge) {
         if (this.handles == null) {
-            this.handles = new NodeList2();
+            this.handles = new ObjectList();
         }
 
         return this.handles.cellFor(edge);

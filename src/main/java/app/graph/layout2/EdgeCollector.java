@@ -1,6 +1,6 @@
 package app.graph.layout2;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.EdgeSegment;
 import app.geom.LayoutPoint;
 import app.geom.PairVisitor;
@@ -10,7 +10,7 @@ import app.geom.PairVisitor;
  * priorities. Pairs that do not intersect add nothing.
  */
 class EdgeCollector implements PairVisitor {
-    private NodeList2 collected = new NodeList2();
+    private ObjectList collected = new ObjectList();
 
     public void visit(Object o, Object o1) {
         PrioritizedEdge e0 = (PrioritizedEdge) o;
@@ -23,7 +23,7 @@ class EdgeCollector implements PairVisitor {
 
     }
 
-    public NodeList2 getCollected() {
+    public ObjectList getCollected() {
         return this.collected;
     }
 }

@@ -9,7 +9,7 @@ import app.labels.PortLayout;
 class LayoutGroup {
   private Object owner;
   private app.base.NodeList3 nodes;
-  private app.base.NodeList2 elements;
+  private app.base.ObjectList elements;
   private boolean visible;
   private final LayoutBuilder layout;
 
@@ -38,7 +38,7 @@ class LayoutGroup {
    */
   private void collectElements(app.base.DataProvider childMap, app.base.DataProvider portSelector) {
     final boolean aborted = LayoutFlags.aborted;
-    elements = new app.base.NodeList2();
+    elements = new app.base.ObjectList();
 
     // collect edges in group
     app.base.EdgeList edges = new app.base.EdgeList();
@@ -139,7 +139,7 @@ class LayoutGroup {
     return nodes;
   }
 
-  public app.base.NodeList2 getElements() {
+  public app.base.ObjectList getElements() {
     return elements;
   }
 

@@ -73,7 +73,7 @@ final class PortSlot implements Lane {
    * Requires the same size. Cell values are overwritten in place and editors renumbered 0.. in the
    * new order.
    */
-  public void reorderNodes(app.base.NodeList2 newOrder) {
+  public void reorderNodes(app.base.ObjectList newOrder) {
     final boolean aborted = LayoutFlags.aborted;
     if (newOrder.size() != nodes.size()) throw new IllegalArgumentException();
     int i = 0;
@@ -104,7 +104,7 @@ final class PortSlot implements Lane {
     }
   }
 
-  public app.base.NodeList2 getConnections() {
+  public app.base.ObjectList getConnections() {
     return connections;
   }
 

@@ -4,7 +4,7 @@ import app.base.Edge;
 import app.base.ListCell;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.base.NodeMap;
 import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
@@ -154,7 +154,7 @@ class BendInserter implements Stage
           }
 
           Edge segment = node.firstInEdge();
-          NodeList2 list = new NodeList2();
+          ObjectList list = new ObjectList();
           LayoutPoint last;
           LayoutPoint end;
           boolean identicalSegments;

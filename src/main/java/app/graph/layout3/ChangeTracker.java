@@ -2,7 +2,7 @@ package app.graph.layout3;
 
 import app.base.DataMap;
 import app.base.Graph;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.util.DataProviders;
 import app.util.Maps;
 
@@ -138,10 +138,10 @@ class ChangeTracker implements ChangeJournal
 	private void appendRecord(Object key, ChangeRecord cr)
 	{
 		// A list is created on the first record for a key; records keep their call order.
-		NodeList2 nl = (NodeList2) this.changeMap.get(key);
+		ObjectList nl = (ObjectList) this.changeMap.get(key);
 		if(nl == null)
 		{
-			nl = new NodeList2();
+			nl = new ObjectList();
 			this.changeMap.set(key, nl);
 		}
 

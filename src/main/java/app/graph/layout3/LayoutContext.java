@@ -10,7 +10,7 @@ import app.labels.LayoutGraph;
 import app.base.NodeMap;
 import app.base.DataProvider;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ final class LayoutContext
     Node2[] sortedNodes;
     Map predecessors;
     Map successors;
-    NodeList2[] nodeSequences;
+    ObjectList[] nodeSequences;
 
     public LayoutContext(LayoutOptions options, Object layerId, LayoutGraph graph, NodeMap layerIds, int layerCount, Node2[] nodes, Node2[] sortedNodes, Map predecessors, Map successors) {
         this.state = new LayoutState();

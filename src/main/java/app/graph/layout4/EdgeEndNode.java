@@ -20,7 +20,7 @@ class EdgeEndNode extends AbstractPathNode {
         return KIND_1;
     }
 
-    public app.base.NodeList2 getEdges() {
+    public app.base.ObjectList getEdges() {
         return null;
     }
 }

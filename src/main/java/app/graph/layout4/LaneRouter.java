@@ -64,7 +64,7 @@ final class LaneRouter {
 
                 // collect the points of all chain segments into one bend list
                 app.base.Edge edge = node.firstInEdge();
-                app.base.NodeList2 points = new app.base.NodeList2();
+                app.base.ObjectList points = new app.base.ObjectList();
 
                 app.geom.LayoutPoint start;
                 app.geom.LayoutPoint end;

@@ -11,7 +11,7 @@ import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.NodeList3;
 import app.base.NodeMap;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
 import app.labels.group.GroupKeys;
@@ -610,7 +610,7 @@ class LayerCompactor {
         Grouping groupTracker = new Grouping(graph);
         for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
             Node2 v = nc.node();
-            NodeList2 list = (NodeList2) constraints.get(origin != null && origin.get(v) != null ? origin.get(v) : v);
+            ObjectList list = (ObjectList) constraints.get(origin != null && origin.get(v) != null ? origin.get(v) : v);
             if (list == null) {
                 continue;
             }

@@ -30,7 +30,7 @@ class SourcePathNode extends AbstractPathNode implements NodeSink {
         if (path != null) {
             throw new UnsupportedOperationException();
         }
-        app.base.NodeList2 list = new app.base.NodeList2();
+        app.base.ObjectList list = new app.base.ObjectList();
         path = list.addLast(fragment);
         return path;
     }

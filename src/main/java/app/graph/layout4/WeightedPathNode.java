@@ -6,7 +6,7 @@ package app.graph.layout4;
  */
 class WeightedPathNode extends AbstractPathNode implements NodeSink {
     byte weight;
-    private app.base.NodeList2 edges;
+    private app.base.ObjectList edges;
 
     WeightedPathNode(Lane lane, app.base.Node2 group, Route route, byte weight) {
         super(null, lane);
@@ -29,7 +29,7 @@ class WeightedPathNode extends AbstractPathNode implements NodeSink {
 
     public app.base.ListCell findHandle(app.base.Edge edge) {
         if (edges == null) {
-            edges = new app.base.NodeList2();
+            edges = new app.base.ObjectList();
         }
         return edges.addLast(edge);
     }

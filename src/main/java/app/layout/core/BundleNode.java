@@ -1,6 +1,6 @@
 package app.layout.core;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -22,7 +22,7 @@ class BundleNode {
         this.router = router;
     }
 
-    NodeList2 expand() {
+    ObjectList expand() {
         Map parts = new LinkedHashMap();
         for (int i = 0; i < routes.size(); i++) {
             EdgeRoute route = (EdgeRoute) routes.get(i);
@@ -37,7 +37,7 @@ class BundleNode {
             }
             part.add(route);
         }
-        NodeList2 children = new NodeList2();
+        ObjectList children = new ObjectList();
         for (Object part : parts.values()) {
             if (((List) part).size() > 1) {
                 children.add(new BundleNode((List) part, depth + 1, router));

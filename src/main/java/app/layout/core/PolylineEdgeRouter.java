@@ -6,7 +6,7 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.labels.BoundsCalc;
 import app.labels.CandidateThreshold;
 import app.labels.LayoutGraph;
@@ -545,13 +545,13 @@ import java.util.Set;
          if (groupRoutes.size() > 1) {
            BundleNode root =
                new BundleNode(groupRoutes, 0, router);
-           NodeList2 queue = new NodeList2();
+           ObjectList queue = new ObjectList();
            queue.add(root);
            while (!queue.isEmpty()) {
              // Taking nodes from the front and appending children at the end expands the tree
              // level by level.
              BundleNode bundle = (BundleNode) queue.remove(0);
-             NodeList2 children =
+             ObjectList children =
                  bundle.expand();
              if (children.size() > 0) {
                queue.appendAll(children);

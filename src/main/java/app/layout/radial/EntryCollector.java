@@ -1,6 +1,6 @@
 package app.layout.radial;
 
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.geom.PairVisitor;
 
 /**
@@ -9,7 +9,7 @@ import app.geom.PairVisitor;
 class EntryCollector implements PairVisitor {
 
   private final OrganicCircularLayouter layouter;
-  private final NodeList2 collected = new NodeList2();
+  private final ObjectList collected = new ObjectList();
 
   EntryCollector(OrganicCircularLayouter layouter) {
     this.layouter = layouter;
@@ -19,7 +19,7 @@ class EntryCollector implements PairVisitor {
     this.collected.add(new RadiusFilter(this.layouter.getGraph(), ((NodeInfo) a).getNode(), ((NodeInfo) b).getNode()));
   }
 
-  NodeList2 getCollected() {
+  ObjectList getCollected() {
     return this.collected;
   }
 }

@@ -9,7 +9,7 @@ import app.base.DataProvider;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Graph;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.base.ListCell;
 import app.base.ItemCursor;
 import app.base.Node2;
@@ -413,7 +413,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
 
         if (this.isAutoRadius()) {
             // spreads the layout step by step while overlapping nodes remain
-            NodeList2 overlaps = this.findOverlaps(graph.nodes(), distance);
+            ObjectList overlaps = this.findOverlaps(graph.nodes(), distance);
             this.removeResolved(overlaps, distance);
             double currentRadius = outerRadius;
             // Each round widens the radius by max(largest node / 5, 5); for example, a 50-high
@@ -467,7 +467,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     /**
      * Drops entries that no longer overlap at this distance; the list is changed in place.
      */
-    private void removeResolved(NodeList2 overlaps, double distance) {
+    private void removeResolved(ObjectList overlaps, double distance) {
         int flag = counter;
         ItemCursor cursor = overlaps.cursor();
 
@@ -490,9 +490,9 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      * distance; for example, distance 20 gives 10 per side. The collector's entries are read as
      * RadiusFilter by removeResolved.
      */
-    private NodeList2 findOverlaps(NodeCursor nodes, double distance) {
+    private ObjectList findOverlaps(NodeCursor nodes, double distance) {
         int flag = counter;
-        NodeList2 boxes = new NodeList2();
+        ObjectList boxes = new ObjectList();
         double margin = distance * 0.5D;
 
         while (nodes.ok()) {

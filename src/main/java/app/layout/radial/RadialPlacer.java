@@ -7,7 +7,7 @@ import app.geom.GeometryUtil;
 import app.geom.LayoutPoint;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.base.NodeList3;
 import app.base.NodeMap;
 import app.base.ItemCursor;
@@ -66,9 +66,9 @@ class RadialPlacer implements Layouter {
    * fills the gaps of the previous one. Example, 3 nodes: 0, pi, pi/2, 3pi/2, pi/4, 3pi/4, 5pi/4,
    * 7pi/4.
    */
-  private NodeList2 candidatePoints(LayoutGraph graph, double r, double xc, double yc) {
+  private ObjectList candidatePoints(LayoutGraph graph, double r, double xc, double yc) {
     int extractAngles = RadialLayoutBase.counter;
-    NodeList2 pts = new NodeList2();
+    ObjectList pts = new ObjectList();
     pts.add(candidatePoint(xc, yc, r, 0, 0));
     Node2[] nodes = graph.nodeArray();
     for (int i = 1; i < (2 * nodes.length); i <<= 1) {
@@ -184,7 +184,7 @@ class RadialPlacer implements Layouter {
     else {
       this.currentRadius = this.radius;
     }
-    NodeList2 candidates = candidatePoints(graph, this.currentRadius + this.offset, xc, yc);
+    ObjectList candidates = candidatePoints(graph, this.currentRadius + this.offset, xc, yc);
     NodeMap takenNodes = graph.createNodeMap();
     NodeMap matchedPoints = graph.createNodeMap();
     Node2[] nodes = graph.nodeArray();

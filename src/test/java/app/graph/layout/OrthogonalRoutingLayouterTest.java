@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node2;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import app.base.NodeMap;
 import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
@@ -100,7 +100,7 @@ class OrthogonalRoutingLayouterTest {
   }
 
   private static void assertOrthogonal(LayoutGraph graph, Edge e) {
-    NodeList2 path = graph.getPointList(e);
+    ObjectList path = graph.getPointList(e);
     path.addFirst(graph.getSourcePoint(e));
     path.addLast(graph.getTargetPoint(e));
     for (int i = 0; i + 1 < path.size(); i++) {

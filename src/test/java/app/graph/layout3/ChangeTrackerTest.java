@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import app.base.DataMap;
 import app.base.Graph;
-import app.base.NodeList2;
+import app.base.ObjectList;
 import org.junit.jupiter.api.Test;
 
 class ChangeTrackerTest {
@@ -21,7 +21,7 @@ class ChangeTrackerTest {
 
     DataMap map = (DataMap) g.getDataProvider(ChangeJournal.CHANGE_MAP_KEY).get(null);
     assertSame(tracker.getChangeMap(), map);
-    NodeList2 records = (NodeList2) map.get(item);
+    ObjectList records = (ObjectList) map.get(item);
     assertEquals(2, records.size());
     ChangeRecord removal = (ChangeRecord) records.get(1);
     assertEquals(-1, removal.kind);
@@ -30,7 +30,7 @@ class ChangeTrackerTest {
 
     tracker.clearEntry(item);
     tracker.recordSet("id", item);
-    assertEquals(1, ((NodeList2) map.get(item)).size());
+    assertEquals(1, ((ObjectList) map.get(item)).size());
 
     tracker.release();
     assertNull(g.getDataProvider(ChangeJournal.CHANGE_MAP_KEY));

@@ -9,15 +9,15 @@ import java.util.NoSuchElementException;
 /**
  * Doubly linked list of objects whose cells are exposed as {@link ListCell}.
  */
-public class NodeList2 extends AbstractSequentialList {
+public class ObjectList extends AbstractSequentialList {
     ListCell first;
     ListCell last;
     int size;
 
-    public NodeList2() {
+    public ObjectList() {
     }
 
-    public NodeList2(Collection c) {
+    public ObjectList(Collection c) {
         appendAll(c);
     }
 
@@ -61,7 +61,7 @@ public class NodeList2 extends AbstractSequentialList {
     /**
      * Moves all elements of other to the end of this list; other ends up empty.
      */
-    public void splice(NodeList2 other) {
+    public void splice(ObjectList other) {
         appendAll(other);
         other.clear();
     }
