@@ -6,7 +6,7 @@ import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.LayoutPoint;
 import app.labels.BendList;
 import app.labels.BoundsCalc;
@@ -47,7 +47,7 @@ class FamilyCoreLayouter implements Layouter {
     groups = new HashMap();
     final Grouping grouping = new Grouping(graph);
     for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-      final NodeList3 members = grouping.childNodes(nc.node());
+      final NodeList members = grouping.childNodes(nc.node());
       if (grouping.isGroup(nc.node()) && !members.isEmpty()) {
         groups.put(nc.node(), members);
       }
@@ -66,7 +66,7 @@ class FamilyCoreLayouter implements Layouter {
     final Map blockOf = new HashMap();
     final List groupNodes = new ArrayList();
     for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
-      final NodeList3 members = (NodeList3) groups.get(nc.node());
+      final NodeList members = (NodeList) groups.get(nc.node());
       if (members != null) {
         groupNodes.add(nc.node());
         for (int i = 0; i < members.size(); i++) {
@@ -79,7 +79,7 @@ class FamilyCoreLayouter implements Layouter {
     final DataProvider layouters = graph.getDataProvider(LayoutStages.LAYOUTER_DPKEY);
     for (int i = 0; i < groupNodes.size(); i++) {
       final Node2 group = (Node2) groupNodes.get(i);
-      final NodeList3 members = (NodeList3) groups.get(group);
+      final NodeList members = (NodeList) groups.get(group);
       final Layouter inner = layouters != null ? (Layouter) layouters.get(members.firstNode()) : null;
       if (inner != null) {
         final GraphHider others = new GraphHider(graph);
@@ -116,7 +116,7 @@ class FamilyCoreLayouter implements Layouter {
     for (int i = 0; i < groupNodes.size(); i++) {
       final Node2 group = (Node2) groupNodes.get(i);
       oldLocations.put(group, graph.getLocation(group));
-      memberHider.hideNodes((NodeList3) groups.get(group));
+      memberHider.hideNodes((NodeList) groups.get(group));
     }
     core.doLayout(graph);
     for (int i = 0; i < proxies.size(); i++) {
@@ -128,7 +128,7 @@ class FamilyCoreLayouter implements Layouter {
     for (int i = 0; i < groupNodes.size(); i++) {
       final Node2 group = (Node2) groupNodes.get(i);
       final LayoutPoint old = (LayoutPoint) oldLocations.get(group);
-      final NodeList3 members = (NodeList3) groups.get(group);
+      final NodeList members = (NodeList) groups.get(group);
       final double dx = graph.getX(group) - old.x;
       final double dy = graph.getY(group) - old.y;
       for (int j = 0; j < members.size(); j++) {

@@ -9,7 +9,7 @@ import app.base.EdgeList;
 import app.base.DataMap;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.BendList;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
@@ -124,15 +124,15 @@ class FamilyTreeLayoutStage implements Layouter {
     }
 
     // determine the horizontal order of all nodes
-    final NodeList3 nodes = new NodeList3();
+    final NodeList nodes = new NodeList();
     // With sorting, NodeOrderComparator alone decides the order. Otherwise the order grows outward
     // from one root individual.
     if (sortEnabled) {
-      nodes.addAll(new NodeList3(graph.nodes()));
+      nodes.addAll(new NodeList(graph.nodes()));
       nodes.sort(new NodeOrderComparator(this, graph));
     } else {
-      final NodeList3 individuals = new NodeList3();
-      final NodeList3 families = new NodeList3();
+      final NodeList individuals = new NodeList();
+      final NodeList families = new NodeList();
       for (NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
         final Node2 node = nc.node();
         if (z) {
@@ -166,8 +166,8 @@ class FamilyTreeLayoutStage implements Layouter {
     }
 
     // place all nodes in one row
-    final NodeList3 familyNodes = new NodeList3();
-    final NodeList3 individualNodes = new NodeList3();
+    final NodeList familyNodes = new NodeList();
+    final NodeList individualNodes = new NodeList();
     final ArrayList familyOffsets = new ArrayList<>();
     int nodeXOffset = 0;
     double maxIndividualHeight = 0.0;
@@ -384,10 +384,10 @@ class FamilyTreeLayoutStage implements Layouter {
    * Inserts parent's families into result around parent, then the other parent of each family, and
    * recurses from those second parents.
    */
-  private void arrangeChildren(final NodeList3 individuals, final NodeList3 families, final NodeList3 result, final Node2 parent) {
+  private void arrangeChildren(final NodeList individuals, final NodeList families, final NodeList result, final Node2 parent) {
     long key = layoutSeed ^ 0x1d0ee8641db1L;
     final boolean z = FamilyTreeLayouter.traceFlag;
-    final NodeList3 children = new NodeList3();
+    final NodeList children = new NodeList();
     NodeCursor childrenCursor = parent.successors();
     while (childrenCursor.valid()) {
       final Node2 childNode = childrenCursor.node();
@@ -397,7 +397,7 @@ class FamilyTreeLayoutStage implements Layouter {
       // remove both tests and consumes, so each family is placed once even when reached from two
       // parents.
       if (families.remove(childNode)) {
-        final int count = this.countDescendants(childNode, parent, new NodeList3(parent));
+        final int count = this.countDescendants(childNode, parent, new NodeList(parent));
         this.depthMap.put(childNode, count);
         children.add(childNode);
       }
@@ -445,7 +445,7 @@ class FamilyTreeLayoutStage implements Layouter {
     }
 
     // place the second parent of each child next to it
-    final NodeList3 doubles = new NodeList3();
+    final NodeList doubles = new NodeList();
     for (int i = 0; i < children.size(); i++) {
       boolean hasSecondParent = false;
       final Node2 child = children.get(i);
@@ -498,7 +498,7 @@ class FamilyTreeLayoutStage implements Layouter {
    * other successors, recursively. visited stops a predecessor from being expanded twice, so
    * cycles end.
    */
-  private int countDescendants(final Node2 node, final Node2 fromNode, final NodeList3 visited) {
+  private int countDescendants(final Node2 node, final Node2 fromNode, final NodeList visited) {
     final boolean z = FamilyTreeLayouter.traceFlag;
     int count = 1;
     NodeCursor nc = node.predecessors();

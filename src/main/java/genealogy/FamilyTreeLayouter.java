@@ -6,7 +6,7 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.geom.Margins;
 import app.geom.LayoutPoint;
@@ -110,7 +110,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
     private NodeMap groupFlags;
     private NodeMap insets;
     private ArrayList familyGroups;
-    private NodeList3 familyNodes;
+    private NodeList familyNodes;
     private NodeMap xOffsets;
     private NodeMap yOffsets;
     private DataMap sourceGroupIds;
@@ -399,7 +399,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
         NodeMap nodeById = Maps.createNodeMap();
 
-        NodeList3 addedGroupNodes = null;
+        NodeList addedGroupNodes = null;
 
 
         // Recorded before any dummy node is created or any node moves, and only for family nodes.
@@ -564,7 +564,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
                             {
                                 if (addedGroupNodes == null)
                                 {
-                                    addedGroupNodes = new NodeList3();
+                                    addedGroupNodes = new NodeList();
                                 }
                                 Node2 gn = graph.createNode();
                                 addedGroupNodes.add(gn);
@@ -822,7 +822,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
 
         ArrayList groupIds = new ArrayList();
-        this.familyNodes = new NodeList3();
+        this.familyNodes = new NodeList();
         this.nodeIds = graph.createNodeMap();
         this.parentIds = graph.createNodeMap();
         this.groupFlags = graph.createNodeMap();
@@ -831,7 +831,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         NodeCursor nc = graph.getNodeCursor();
         while (nc.valid())
         {
-            NodeList3 nodeList = new NodeList3();
+            NodeList nodeList = new NodeList();
             Node2 n = nc.current();
             this.nodeIds.set(n, "n" + n.getIndex());
             boolean isFamilyNode = FAMILY_VALUE.equals(graph.getDataProvider(FAMILY_TYPE_KEY).get(n));
@@ -848,7 +848,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
             splitFamilyGroups(nodeList, partitions);
             for (int i = 0; i < partitions.size(); i++)
             {
-                NodeList3 list = (NodeList3) partitions.get(i);
+                NodeList list = (NodeList) partitions.get(i);
                 if (list.size() > 1)
                 {
                     // Example: a group of nodes 3, 5 and 8 gets the label "GN3/5/8/". Single-node
@@ -875,7 +875,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
 
 
 
-            NodeList3 list = (NodeList3) this.familyGroups.get(i);
+            NodeList list = (NodeList) this.familyGroups.get(i);
             this.familyNodes.add(dummy);
             for (int j = 0; j < list.size(); j++)
             {
@@ -903,7 +903,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * Reaching a non-family node here means one individual points straight at another. Throws once
      * a family node has more than two predecessors, after the third has already been collected.
      */
-    private void collectFamilyNodes(Node2 family, NodeList3 familyGroup)
+    private void collectFamilyNodes(Node2 family, NodeList familyGroup)
     {
         if (!FAMILY_VALUE.equals(family.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(family)))
         {
@@ -931,7 +931,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * collectFamilyNodes this collects partners linked through shared families; children are not
      * reached from a family node. Already visited nodes add nothing.
      */
-    private void collectIndividualNodes(Node2 individual, NodeList3 familyGroup)
+    private void collectIndividualNodes(Node2 individual, NodeList familyGroup)
     {
         if (FAMILY_VALUE.equals(individual.getGraph().getDataProvider(FAMILY_TYPE_KEY).get(individual)))
         {
@@ -955,7 +955,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * families it parents move to splitSet, and both parts are split again. A group with no such
      * child is left as is.
      */
-    private void splitFamilyGroups(NodeList3 family, ArrayList splitGroups)
+    private void splitFamilyGroups(NodeList family, ArrayList splitGroups)
     {
         int familyIndex = -1;
         int childIndex = -1;
@@ -986,10 +986,10 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         {
             return;
         }
-        NodeList3 splitSet = new NodeList3();
+        NodeList splitSet = new NodeList();
         Node2 parentFamily = family.get(familyIndex);
         Node2 child = family.get(childIndex);
-        NodeList3 toVisit = new NodeList3();
+        NodeList toVisit = new NodeList();
         family.remove(child);
         splitSet.add(child);
         Node2 beforeMeet = null;
@@ -1089,7 +1089,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
      * Moves to splitSet every parent of s still in family, then those parents' families still in
      * family, and recurses from each moved family.
      */
-    private void moveToSplitSet(Node2 s, NodeList3 family, NodeList3 splitSet)
+    private void moveToSplitSet(Node2 s, NodeList family, NodeList splitSet)
     {
         for (NodeCursor nc = s.predecessors(); nc.valid(); nc.next())
         {
@@ -1188,7 +1188,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
         return layouter.isCoreLayoutActive();
     }
 
-    static NodeList3 accessFamilyNodes(FamilyTreeLayouter layouter)
+    static NodeList accessFamilyNodes(FamilyTreeLayouter layouter)
     {
         // After runLayout these dummy nodes are no longer in the graph.
         return layouter.familyNodes;

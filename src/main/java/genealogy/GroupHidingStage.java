@@ -2,7 +2,7 @@ package genealogy;
 
 import app.base.DataProvider;
 import app.base.DataMap;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
@@ -43,7 +43,7 @@ class GroupHidingStage extends ChainedStage {
 
   public void doLayout(final LayoutGraph graph) {
     // The group nodes are copied before hiding, so exactly this set is restored afterwards.
-    final NodeList3 groupNodes = new NodeList3(groupHider.getNodes());
+    final NodeList groupNodes = new NodeList(groupHider.getNodes());
     groupHider.hide();
     // Intermediate group data is set only when the graph had group information. The four keys are
     // removed either way, so none remain after this stage.

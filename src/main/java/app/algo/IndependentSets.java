@@ -4,7 +4,7 @@ import app.base.EdgeCursor;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -20,8 +20,8 @@ public class IndependentSets {
    * A maximal independent set, chosen greedily: the node with the fewest neighbours among the
    * remaining nodes joins the set (the first one on a tie), then it and its neighbours are removed.
    */
-  public static NodeList3 find(Graph G) {
-    NodeList3 result = new NodeList3();
+  public static NodeList find(Graph G) {
+    NodeList result = new NodeList();
     Set removed = new HashSet();
     while (true) {
       Node2 best = null;

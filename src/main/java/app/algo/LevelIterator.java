@@ -5,7 +5,7 @@ import app.base.EdgeList;
 import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.LayoutGraph;
 import app.util.GraphHider;
 
@@ -19,7 +19,7 @@ public class LevelIterator {
     private final LayoutGraph graph;
     private final DataProvider levels;
     private final GraphHider hider;
-    private NodeList3 all;
+    private NodeList all;
     private EdgeList allEdges;
 
     public LevelIterator(LayoutGraph graph, DataProvider levels) {
@@ -29,7 +29,7 @@ public class LevelIterator {
     }
 
     public void begin() {
-        all = new NodeList3(graph.nodes());
+        all = new NodeList(graph.nodes());
         allEdges = new EdgeList(graph.edges());
         hider.hideNodes(all);
     }

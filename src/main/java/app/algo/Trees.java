@@ -4,7 +4,7 @@ import app.base.Edge;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.paths.GraphPartitions;
 import app.util.Maps;
 
@@ -40,7 +40,7 @@ public class Trees {
     }
     // with one in-edge per node, a node missed from the root lies on a cycle
     int reached = 0;
-    NodeList3 queue = new NodeList3(root);
+    NodeList queue = new NodeList(root);
     while (!queue.isEmpty()) {
       Node2 n = queue.removeFirst();
       reached++;
@@ -55,8 +55,8 @@ public class Trees {
    * The roots of the graph: the nodes without in-edges. With weak, one root per weakly connected
    * part instead: its first node without in-edges, or its first node if every node has one.
    */
-  public static NodeList3 getRoots(Graph G, boolean weak) {
-    NodeList3 roots = new NodeList3();
+  public static NodeList getRoots(Graph G, boolean weak) {
+    NodeList roots = new NodeList();
     for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
       if (nc.node().inDegree() == 0) {
         roots.add(nc.node());
@@ -65,7 +65,7 @@ public class Trees {
     if (!weak) {
       return roots;
     }
-    NodeList3 result = new NodeList3();
+    NodeList result = new NodeList();
     int[] part = new int[G.nodeCount()];
     boolean[] reached = new boolean[GraphPartitions.labelComponents(G, Maps.newIntNodeMap(part))];
     for (NodeCursor nc = roots.nodes(); nc.ok(); nc.next()) {

@@ -178,7 +178,7 @@ public class Graph {
     }
 
     /**
-     * Gives each node its key in keys as the natural order {@link NodeList3#sortNatural()} sorts
+     * Gives each node its key in keys as the natural order {@link NodeList#sortNatural()} sorts
      * by; the first argument is ignored.
      */
     public void setOrder(Object ignored, DataProvider keys) {

@@ -10,7 +10,7 @@ public class Node2 {
     Graph graph;
     int index;
     boolean hidden;
-    /** The key {@link NodeList3#sortNatural()} sorts by, given by {@link Graph#setOrder}. */
+    /** The key {@link NodeList#sortNatural()} sorts by, given by {@link Graph#setOrder}. */
     int order;
     Edge firstOut;
     Edge lastOut;

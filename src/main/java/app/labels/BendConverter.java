@@ -7,7 +7,7 @@ import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.ObjectList;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.table.Decryptor;
 
 import java.util.HashMap;
@@ -122,7 +122,7 @@ public class BendConverter implements LayoutHook {
 
         // Edges without bends are not converted and get no bendChains entry.
         if (bends.pointCount() > 0) {
-          NodeList3 chain = new NodeList3();
+          NodeList chain = new NodeList();
           this.bendChains.put(edge, chain);
 
           Node2 source = edge.source();
@@ -212,7 +212,7 @@ public class BendConverter implements LayoutHook {
       graph.unhideEdge(edge);
 
       BendList bends = graph.getEdgeLayout((Edge) entry.getKey());
-      NodeList3 chain = (NodeList3) entry.getValue();
+      NodeList chain = (NodeList) entry.getValue();
       ObjectList path = new ObjectList();
       Node2 start = chain.firstNode();
       Node2 end = chain.lastNode();
@@ -370,7 +370,7 @@ public class BendConverter implements LayoutHook {
    * @param edge the edge whose bends have been replaced by <code>chainNodes</code>
    * @param chainNodes the nodes that make up the chain in the correct order
    */
-  protected void onChainBuilt(LayoutGraph graph, Edge edge, NodeList3 chainNodes) {
+  protected void onChainBuilt(LayoutGraph graph, Edge edge, NodeList chainNodes) {
   }
 
   /**

@@ -3,7 +3,7 @@ package app.labels;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
 
@@ -44,7 +44,7 @@ public class HierarchicalLayouter extends BendConverter {
 	 * Moves the nodes and the bends of the edges so that the upper-left corner of bounds lands on
 	 * location.
 	 */
-	protected void arrange(LayoutGraph graph, NodeList3 nodes, EdgeList edges, LayoutPoint location, LayoutRect bounds) {
+	protected void arrange(LayoutGraph graph, NodeList nodes, EdgeList edges, LayoutPoint location, LayoutRect bounds) {
 		double dx = location.getX() - bounds.getX();
 		double dy = location.getY() - bounds.getY();
 		for (NodeCursor nc = nodes.nodes(); nc.ok(); nc.next()) {

@@ -3,7 +3,7 @@ package app.labels;
 import app.base.DataProvider;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.group.GroupKeys;
 import app.util.GraphHider;
 import layout.group.Grouping;
@@ -34,7 +34,7 @@ public class KeyedElementStage extends ChainedStage {
 
 	public void doLayout(final LayoutGraph graph) {
 		final DataProvider groupFlags = graph.getDataProvider(GroupKeys.GROUP_KEY);
-		final NodeList3 groups = new NodeList3();
+		final NodeList groups = new NodeList();
 		for (NodeCursor nc = graph.nodes(); nc.ok(); nc.next()) {
 			if (groupFlags != null && groupFlags.getBool(nc.node())) {
 				groups.add(nc.node());

@@ -6,7 +6,7 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
 import app.util.DataProviderAdapter;
@@ -40,7 +40,7 @@ class PathContext {
     /** Each part to its {@link EdgePair}. */
     private final Map pairs = new HashMap();
     private final EdgeList splitEdges = new EdgeList();
-    private final NodeList3 dummyNodes = new NodeList3();
+    private final NodeList dummyNodes = new NodeList();
     /** Each split end node and each dummy to the group at whose border it was split. */
     private final Map groups = new HashMap();
 
@@ -143,7 +143,7 @@ class PathContext {
         return (EdgePair) pairs.get(part);
     }
 
-    NodeList3 getDummyNodes() {
+    NodeList getDummyNodes() {
         return dummyNodes;
     }
 

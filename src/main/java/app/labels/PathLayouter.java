@@ -14,7 +14,7 @@ import app.base.EdgeList;
 import app.base.ListCell;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.ObjectList;
 import app.graph.layout.LayoutPipeline;
 import app.util.GraphHider;
@@ -214,7 +214,7 @@ public class PathLayouter extends ChainedStage {
         boolean flag = LayoutGraph.flag;
         // Iterates over copies of the node list and, further down, of each edge list, so that
         // nodes and edges added by splitting do not disturb the iteration.
-        NodeCursor nodeCursor = new NodeList3(graph.nodes()).nodes();
+        NodeCursor nodeCursor = new NodeList(graph.nodes()).nodes();
 
         while (true) {
             boolean proceed = nodeCursor.ok();

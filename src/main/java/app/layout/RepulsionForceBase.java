@@ -1,7 +1,7 @@
 package app.layout;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.layout.grid.CandidateOrder;
 import app.layout.grid.Cell;
 import app.layout.grid.CellGrid;
@@ -35,7 +35,7 @@ abstract class RepulsionForceBase
 
 	void applyToGroup(final AccessTag node, final ForceVector accumulator, final Cell cell, final Vector3 pos)
 	{
-		final NodeList3 others = new NodeList3(cell.getNodes().toList());
+		final NodeList others = new NodeList(cell.getNodes().toList());
 		// The node is removed from the NodeList built here, so it never repels itself.
 		others.remove(node.getGraphNode()); // remove "this" node which is part of the group...
 		this.applyToEach(node, accumulator, others, pos);

@@ -3,13 +3,13 @@ package app.layout2;
 import app.base.Edge;
 import app.base.EdgeList;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 /**
  * A chain of nodes, in order, together with further edges between its nodes.
  */
 class Chain {
-    private final NodeList3 nodes = new NodeList3();
+    private final NodeList nodes = new NodeList();
     private final EdgeList edges = new EdgeList();
 
     Chain(Node2 node) {
@@ -24,7 +24,7 @@ class Chain {
         nodes.add(node);
     }
 
-    NodeList3 getNodes() {
+    NodeList getNodes() {
         return nodes;
     }
 

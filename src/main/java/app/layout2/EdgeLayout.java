@@ -13,7 +13,7 @@ import app.base.EdgeMap;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.ChainedStage;
 import app.labels.LabelDataKey;
@@ -110,13 +110,13 @@ class EdgeLayout extends ChainedStage
 	 * Tries to replace the kept out-edge of each root by one of its selected out-edges. It repeats
 	 * passes until one full pass accepts nothing.
 	 */
-	private void placeEdgeGroups(LayoutGraph graph, NodeList3 rootTargets, Set keepSet, DataProvider selectedEdges, PortEvent handler)
+	private void placeEdgeGroups(LayoutGraph graph, NodeList rootTargets, Set keepSet, DataProvider selectedEdges, PortEvent handler)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
-		NodeList3 keptSources;
+		NodeList keptSources;
 		NodeMap candidateEdges;
 		NodeMap keptEdges;
-		keptSources = new NodeList3();
+		keptSources = new NodeList();
 		candidateEdges = Maps.createNodeMap();
 		keptEdges = Maps.createNodeMap();
 		// sort the outgoing edges of each root into candidates (selected) and kept ones
@@ -365,7 +365,7 @@ class EdgeLayout extends ChainedStage
 		// find root nodes (no incoming edge)
 		// a root is tied below another parent of one of its successors if that does not create a cycle,
 		// the remaining roots are collected
-		NodeList3 rootNodes = new NodeList3();
+		NodeList rootNodes = new NodeList();
 		EdgeList newRelations = new EdgeList();
 		for(NodeCursor tmp = graph.nodes(); tmp.ok(); tmp.next())
 		{
@@ -441,7 +441,7 @@ class EdgeLayout extends ChainedStage
 		boolean weaken = true;
 		// Only the chosen incoming edges are visible here. The roots are therefore taken from that
 		// reduced graph.
-		NodeList3 rootsWithoutEdges = Trees.getRoots(graph, weaken);
+		NodeList rootsWithoutEdges = Trees.getRoots(graph, weaken);
 
 		edgeHider.unhideAll(); // rebuild the graph again (ie no deleted edge remains hidden)
 
@@ -677,7 +677,7 @@ class EdgeLayout extends ChainedStage
 		return new SwappedProvider(selector, provider2, provider1);
 	}
 
-	private Node2 pickRootNode(NodeList3 nodes)
+	private Node2 pickRootNode(NodeList nodes)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		HashSet roots = new HashSet(nodes);
@@ -717,7 +717,7 @@ class EdgeLayout extends ChainedStage
 	}
 
 	// connect every other root to the given root; returns the edges created for that
-	private EdgeList collectSiblings(Node2 root, NodeList3 rootNodes, LayoutGraph graph, Set reinsertCandidates)
+	private EdgeList collectSiblings(Node2 root, NodeList rootNodes, LayoutGraph graph, Set reinsertCandidates)
 	{
 		boolean shortCircuit = LayoutGuard.SHORT_CIRCUIT;
 		EdgeList outOfHere = new EdgeList();
@@ -785,7 +785,7 @@ class EdgeLayout extends ChainedStage
 					chain.addLast(current);
 					if(countSuccessors(current, groupedEdges) == 0) covered.add(current);
 				}
-				NodeList3 rawChain = chain.getNodes();
+				NodeList rawChain = chain.getNodes();
 				HashSet nodeSet = new HashSet(rawChain);
 				// add the other edges between nodes of the chain
 				for(NodeCursor tmp2 = rawChain.nodes(); tmp2.ok(); tmp2.next())
@@ -944,7 +944,7 @@ class EdgeLayout extends ChainedStage
 					edges.add(edge);
 				}
 			}
-			NodeList3 independentSet = IndependentSets.find(conflictGraph); // keep the edges of an independent set
+			NodeList independentSet = IndependentSets.find(conflictGraph); // keep the edges of an independent set
 			for(NodeCursor tmp = independentSet.nodes(); tmp.ok(); tmp.next())
 			{
 				// Only the edges in the independent set join keepSet, so no two conflicting chain

@@ -7,7 +7,7 @@ import app.base.EdgeCursor;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.BoundsCalc;
 import app.labels.LabelDataKey;
 import app.labels.LabelItem;
@@ -35,7 +35,7 @@ class GroupBoundsProvider extends GroupBoundsBase {
     }
 
     @Override
-    public Rectangle2D getBounds(LayoutGraph graphView, Node2 g, NodeList3 nl) {
+    public Rectangle2D getBounds(LayoutGraph graphView, Node2 g, NodeList nl) {
         // Starts from every node and edge of graphView, not only from nl; g and nl only reach
         // finish.
         Rectangle2D bounds = BoundsCalc.compute(graphView, graphView.getNodeCursor(),

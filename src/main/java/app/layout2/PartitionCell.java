@@ -9,7 +9,7 @@ import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.BendList;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
@@ -39,7 +39,7 @@ class PartitionCell {
      */
     private static final double EPSILON = 0.0001d;
 
-    private final NodeList3 nodes = new NodeList3();
+    private final NodeList nodes = new NodeList();
     private final EdgeList edges = new EdgeList();
     private final Segment[] sides;
     private final List sourceEnds = new ArrayList();

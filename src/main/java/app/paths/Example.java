@@ -7,7 +7,7 @@ import app.base.EdgeMap;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 /**
  * Builds a small weighted graph and prints its connected components, its strongly connected
@@ -44,7 +44,7 @@ public class Example {
     }
   }
 
-  private static void print(NodeList3[] groups) {
+  private static void print(NodeList[] groups) {
     for (int i = 0; i < groups.length; i++) {
       StringBuilder line = new StringBuilder("  " + i + ":");
       for (NodeCursor c = groups[i].nodes(); c.ok(); c.next()) {

@@ -1,15 +1,15 @@
 package app.paths;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 /**
  * Nodes come out in the order they were added.
  */
 class FifoWorklist implements Worklist {
-  private NodeList3 pending;
+  private NodeList pending;
   public FifoWorklist() {
-    pending = new NodeList3();
+    pending = new NodeList();
   }
   public Node2 poll() {
     if(!pending.isEmpty()) {

@@ -7,7 +7,7 @@ import app.base.EdgeMap;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.util.Maps;
 import graph.util.NodeStack;
@@ -30,7 +30,7 @@ public class GraphPartitions {
    * @return one node list for each connected component
    * @see #labelComponents
    */
-  public static NodeList3[] partitionNodes(Graph G) {
+  public static NodeList[] partitionNodes(Graph G) {
     // Label storage indexed by node index. The call in the third argument fills it before
     // groupNodes runs, because arguments are evaluated before the call.
     NodeMap labels = Maps.newIntNodeMap(new int [G.nodeCount()]);
@@ -84,7 +84,7 @@ public class GraphPartitions {
     EdgeList chainEdges = new EdgeList();
     // The partition is taken before any edge is added, so the new edges never change the groups
     // being chained.
-    NodeList3[] partition = partitionNodes(G);
+    NodeList[] partition = partitionNodes(G);
     // k components give k-1 connector edges; for example, 3 components add 2 edges. With zero or
     // one component the loop never runs and the list is empty.
     for (int i = 0; i < partition.length-1; ++i) {
@@ -108,11 +108,11 @@ public class GraphPartitions {
    * @param numComponents
    * @return one node list per label
    */
-  public static NodeList3[] groupNodes(Graph G, NodeMap labels, int numComponents) {
+  public static NodeList[] groupNodes(Graph G, NodeMap labels, int numComponents) {
     boolean stop = Flags.stop;
-    NodeList3[] groups = new NodeList3[numComponents];
+    NodeList[] groups = new NodeList[numComponents];
     for(int t=0; t<groups.length; ++t) {
-      groups[t] = new NodeList3();
+      groups[t] = new NodeList();
       if(stop) break;
     }
     
@@ -268,7 +268,7 @@ public class GraphPartitions {
   public static EdgeList spanningChain(Graph G) {
     boolean stop = Flags.stop;
     EdgeList chain = new EdgeList();
-    NodeList3 connectors = new NodeList3();
+    NodeList connectors = new NodeList();
     
     NodeMap auxNodes = Maps.booleanNodeMap(new boolean[G.nodeCount()]);
     // auxEdges receives the component labels; auxNodes is read below as the node marks.
@@ -433,7 +433,7 @@ public class GraphPartitions {
    * @param k
    * @return
    */
-  public static NodeList3 growForward(Graph G, NodeList3 n, int k) {
+  public static NodeList growForward(Graph G, NodeList n, int k) {
     return growNodes(G, n, k, 1);
   }
   /**
@@ -444,7 +444,7 @@ public class GraphPartitions {
    * @param k
    * @return
    */
-  public static NodeList3 growBackward(Graph G, NodeList3 n, int k) {
+  public static NodeList growBackward(Graph G, NodeList n, int k) {
     return growNodes(G, n, k, -1);
   }
   /**
@@ -455,16 +455,16 @@ public class GraphPartitions {
    * @param k
    * @return
    */
-  public static NodeList3 growBoth(Graph G, NodeList3 n, int k) {
+  public static NodeList growBoth(Graph G, NodeList n, int k) {
     return growNodes(G, n, k, 0);
   }
   
   /**
    * dir>=0 follows out-edges and dir<=0 follows in-edges, so 0 follows both.
    */
-  private static NodeList3 growNodes(Graph G, NodeList3 n, int k, int dir) {
+  private static NodeList growNodes(Graph G, NodeList n, int k, int dir) {
     boolean stop = Flags.stop;
-    NodeList3 result = new NodeList3();
+    NodeList result = new NodeList();
     // cells are true for those nodes that have already been reached
     NodeMap map = Maps.booleanNodeMap(new boolean[G.nodeCount()]);
     // An empty graph or an empty seed list yields an empty result.
@@ -472,9 +472,9 @@ public class GraphPartitions {
       return result;
     }
     // the next layer
-    NodeList3 q = new NodeList3();
+    NodeList q = new NodeList();
     // the wavefront of the current layer
-    NodeList3 wave = null;
+    NodeList wave = null;
     // seed the layer queue
     for(NodeCursor nodes=n.nodes(); nodes.ok(); nodes.advance()) {
       Node2 op = nodes.node();
@@ -492,7 +492,7 @@ public class GraphPartitions {
     while(!q.isEmpty() && k-- >= 0) {
       // get next layer wavefront
       wave = q;
-      q = new NodeList3();
+      q = new NodeList();
       // for all nodes of the current wavefront
       // visit reachable unmarked nodes and add them
       // to next wavefront
@@ -547,7 +547,7 @@ public class GraphPartitions {
   private static void visitReachable(Node2 n, boolean outdegree,
                                      boolean[] visited, boolean[] deletedEdges) {
     boolean stop = Flags.stop;
-    NodeList3 q = new NodeList3();
+    NodeList q = new NodeList();
     q.addFirst(n);
     // Marks are never cleared here, so nodes already true in visited are not expanded.
     visited[n.index()] = true;
@@ -587,7 +587,7 @@ public class GraphPartitions {
    * @param G
    * @return one node list for each strongly connected component
    */
-  public static NodeList3[] stronglyConnectedGroups(Graph G) {
+  public static NodeList[] stronglyConnectedGroups(Graph G) {
     NodeMap labels = Maps.newIntNodeMap(new int[G.nodeCount()]);
     
     return groupNodes(G,labels,labelStronglyConnected(G,labels));

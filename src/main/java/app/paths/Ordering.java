@@ -4,7 +4,7 @@ import app.base.Edge;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 /**
  * Node orderings of directed graphs.
@@ -17,11 +17,11 @@ public class Ordering {
    * All nodes in topological order: a node comes after all its predecessors. Nodes on a cycle,
    * which have no such place, follow in node order once no other node is left.
    */
-  public static NodeList3 sortedNodes(Graph G) {
-    NodeList3 result = new NodeList3();
+  public static NodeList sortedNodes(Graph G) {
+    NodeList result = new NodeList();
     int[] inDegree = new int[G.nodeCount()];
     boolean[] done = new boolean[G.nodeCount()];
-    NodeList3 ready = new NodeList3();
+    NodeList ready = new NodeList();
     for (NodeCursor nc = G.nodes(); nc.ok(); nc.next()) {
       Node2 n = nc.node();
       inDegree[n.index()] = n.inDegree();

@@ -1,10 +1,10 @@
 package app.scoring;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 interface Tracker {
-   void register(NodeList3 list);
+   void register(NodeList list);
 
    void add(Node2 node);
 

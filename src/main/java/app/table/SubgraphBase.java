@@ -2,28 +2,28 @@ package app.table;
 
 import app.base.Graph;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 /**
  * Base of the node collections taken from a source graph.
  */
 abstract class SubgraphBase implements RouteEvent {
-    final NodeList3 nodes;
+    final NodeList nodes;
     final Graph sourceGraph;
 
     SubgraphBase(Graph sourceGraph) {
         this.sourceGraph = sourceGraph;
-        this.nodes = new NodeList3();
+        this.nodes = new NodeList();
     }
 
     SubgraphBase(Graph sourceGraph, Node2 node) {
         this.sourceGraph = sourceGraph;
-        this.nodes = new NodeList3(node);
+        this.nodes = new NodeList(node);
     }
 
-    SubgraphBase(Graph sourceGraph, NodeList3 nodes) {
+    SubgraphBase(Graph sourceGraph, NodeList nodes) {
         this.sourceGraph = sourceGraph;
-        this.nodes = new NodeList3(nodes);
+        this.nodes = new NodeList(nodes);
     }
 
     void add(Node2 node) {

@@ -3,7 +3,7 @@ package app.table;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 final class SubgraphCollector extends SubgraphBase {
     private final RoutingOwner owner;
@@ -18,7 +18,7 @@ final class SubgraphCollector extends SubgraphBase {
         this.owner = owner;
     }
 
-    SubgraphCollector(RoutingOwner owner, Graph parent, NodeList3 nodesAdjacent) {
+    SubgraphCollector(RoutingOwner owner, Graph parent, NodeList nodesAdjacent) {
         super(parent, nodesAdjacent);
         this.owner = owner;
     }

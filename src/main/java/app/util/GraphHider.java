@@ -6,7 +6,7 @@ import app.base.EdgeList;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class GraphHider {
     private final Graph graph;
     /** Nodes and edges hidden by this hider and not yet unhidden, in order of hiding. */
     private final ArrayList hidden = new ArrayList();
-    private final NodeList3 pendingNodes = new NodeList3();
+    private final NodeList pendingNodes = new NodeList();
     private final EdgeList pendingEdges = new EdgeList();
 
     public GraphHider(Graph graph) {
@@ -36,7 +36,7 @@ public class GraphHider {
         hidden.add(n);
     }
 
-    public void hideNodes(NodeList3 nodes) {
+    public void hideNodes(NodeList nodes) {
         for (NodeCursor nc = nodes.nodes(); nc.ok(); nc.next()) {
             hideNode(nc.node());
         }
@@ -75,7 +75,7 @@ public class GraphHider {
         }
     }
 
-    public void unhideNodes(NodeList3 nodes, boolean withEdges) {
+    public void unhideNodes(NodeList nodes, boolean withEdges) {
         for (NodeCursor nc = nodes.nodes(); nc.ok(); nc.next()) {
             unhideNode(nc.node(), withEdges);
         }
@@ -131,7 +131,7 @@ public class GraphHider {
      * The nodes this hider hid that are still hidden.
      */
     public NodeCursor hiddenNodes() {
-        NodeList3 list = new NodeList3();
+        NodeList list = new NodeList();
         for (int i = 0; i < hidden.size(); i++) {
             if (hidden.get(i) instanceof Node2) {
                 list.add(hidden.get(i));
@@ -186,7 +186,7 @@ public class GraphHider {
     /**
      * The collected nodes.
      */
-    public NodeList3 getNodes() {
+    public NodeList getNodes() {
         return pendingNodes;
     }
 }

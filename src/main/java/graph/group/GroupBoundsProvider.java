@@ -1,7 +1,7 @@
 package graph.group;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.LayoutGraph;
 
 import java.awt.geom.Rectangle2D;
@@ -14,5 +14,5 @@ public interface GroupBoundsProvider
     /**
      * A new rectangle for the group; the caller may change it.
      */
-    Rectangle2D getBounds(LayoutGraph graph, Node2 group, NodeList3 children);
+    Rectangle2D getBounds(LayoutGraph graph, Node2 group, NodeList children);
 }

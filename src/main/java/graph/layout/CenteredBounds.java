@@ -3,7 +3,7 @@ package graph.layout;
 import app.labels.LayoutGraph;
 import graph.group.GroupBoundsProvider;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import java.awt.geom.Rectangle2D;
 
 final class CenteredBounds
@@ -16,7 +16,7 @@ final class CenteredBounds
         this.delegate = groupBoundsProvider;
     }
 
-    public Rectangle2D getBounds(LayoutGraph graph, Node2 node, NodeList3 nodes)
+    public Rectangle2D getBounds(LayoutGraph graph, Node2 node, NodeList nodes)
     {
         // For a node without children, the delegate's size is kept but re-centred on the node's
         // centre. For example, 40 by 20 around (100,50) starts at (80,40).

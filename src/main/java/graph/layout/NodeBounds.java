@@ -4,7 +4,7 @@ import app.labels.LayoutGraph;
 import graph.group.GroupBoundsProvider;
 import app.base.DataProvider;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import java.awt.geom.Rectangle2D;
 
 /**
@@ -29,7 +29,7 @@ final class NodeBounds
         this.delegate = groupBoundsProvider;
     }
 
-    public Rectangle2D getBounds(LayoutGraph graph, Node2 node, NodeList3 nodes)
+    public Rectangle2D getBounds(LayoutGraph graph, Node2 node, NodeList nodes)
     {
         // When built with a key, the condition is looked up again on every call. If no provider is
         // registered, it becomes null and every node goes to the delegate.

@@ -5,7 +5,7 @@ import app.base.DataProvider;
 import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
 
@@ -16,7 +16,7 @@ class FixedGroupCollector implements GroupVisitor
 
 	private final DataProvider isFixed;
 
-	private final NodeList3 fixedGroups;
+	private final NodeList fixedGroups;
 
 	/**
 	 * One-element array so the caller can read the result after visiting. It is only ever cleared
@@ -31,7 +31,7 @@ class FixedGroupCollector implements GroupVisitor
 	private final GroupPositioner owner;
 
 
-	FixedGroupCollector(GroupPositioner owner, DataProvider isFixed, NodeList3 fixedGroups,
+	FixedGroupCollector(GroupPositioner owner, DataProvider isFixed, NodeList fixedGroups,
 			boolean[] hasFixedGroupsOnly, Grouping grouping, LayoutGraph graph)
 	{
 		this.owner = owner;

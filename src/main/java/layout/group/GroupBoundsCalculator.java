@@ -1,7 +1,7 @@
 package layout.group;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.Margins;
 import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
@@ -28,7 +28,7 @@ class GroupBoundsCalculator
 	}
 
 
-	Rectangle2D calculateBounds(LayoutGraph graph, Node2 group, NodeList3 children)
+	Rectangle2D calculateBounds(LayoutGraph graph, Node2 group, NodeList children)
 	{
 		Rectangle2D r = BoundsCalc.calculate(graph, children.nodes());
 		Margins m = Margins.of(graph, group);

@@ -9,7 +9,7 @@ import app.base.Graph;
 import app.base.NodeMap;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.HierarchicalLayouter;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
@@ -50,7 +50,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 	{
 		boolean flag = Grouping.flag;
 
-		NodeList3 nodes = grouping.groupNodes(grouping.rootGroup());
+		NodeList nodes = grouping.groupNodes(grouping.rootGroup());
 		// Inner groups first: a group met before its parent takes a level of its own.
 		nodes.reverse();
 
@@ -182,7 +182,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 		int levelCount = countLevels(graph, assignment);
 
 		/* Prepare level sets. */
-		NodeList3[] levelNodes = new NodeList3[levelCount];
+		NodeList[] levelNodes = new NodeList[levelCount];
 		EdgeList[] levelEdges = new EdgeList[levelCount];
 		LayoutRect[] levelBounds = new LayoutRect[levelCount];
 		Node2[] levelGroups = new Node2[levelCount];
@@ -193,7 +193,7 @@ public class GroupLayerLayouter extends HierarchicalLayouter
 		{
 			while (level < levelCount)
 			{
-				levelNodes[level] = new NodeList3();
+				levelNodes[level] = new NodeList();
 				levelEdges[level] = new EdgeList();
 				level++;
 				if (flag)

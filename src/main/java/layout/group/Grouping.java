@@ -6,7 +6,7 @@ import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.Graph;
 import app.labels.group.GroupKeys;
 
@@ -71,10 +71,10 @@ public class Grouping {
 			{
 				parents.put(n, parent);
 			}
-			NodeList3 list = (NodeList3) children.get(parent);
+			NodeList list = (NodeList) children.get(parent);
 			if (list == null)
 			{
-				children.put(parent, list = new NodeList3());
+				children.put(parent, list = new NodeList());
 			}
 			list.add(n);
 		}
@@ -119,27 +119,27 @@ public class Grouping {
 	/**
 	 * A new list of the direct children of the group; null stands for the root.
 	 */
-	public NodeList3 childNodes(Node2 group)
+	public NodeList childNodes(Node2 group)
 	{
-		NodeList3 list = (NodeList3) children.get(group);
-		return list != null ? new NodeList3(list) : new NodeList3();
+		NodeList list = (NodeList) children.get(group);
+		return list != null ? new NodeList(list) : new NodeList();
 	}
 
 
 	/**
 	 * A new list of all nodes inside the group, at any depth; null stands for the root.
 	 */
-	public NodeList3 groupNodes(Node2 group)
+	public NodeList groupNodes(Node2 group)
 	{
-		NodeList3 result = new NodeList3();
+		NodeList result = new NodeList();
 		collect(group, result);
 		return result;
 	}
 
 
-	private void collect(Node2 group, NodeList3 result)
+	private void collect(Node2 group, NodeList result)
 	{
-		NodeList3 list = (NodeList3) children.get(group);
+		NodeList list = (NodeList) children.get(group);
 		if (list != null)
 		{
 			for (Iterator it = list.iterator(); it.hasNext();)

@@ -3,7 +3,7 @@ package layout.util;
 import app.base.Edge;
 import app.base.Graph;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.BendList;
 import app.labels.LayoutGraph;
 import app.labels.NodeBounds;
@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class GroupBuilder {
 	private final Graph graph;
-	private final NodeList3 groups = new NodeList3();
+	private final NodeList groups = new NodeList();
 	private LayoutGraph built;
 
 	public GroupBuilder(Graph graph) {

@@ -10,7 +10,7 @@ import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.Graph;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.util.Maps;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ class GraphPartitionsTest {
   @Test
   void connectedComponentsIgnoreDirection() {
     build(6, 0, 1, 2, 1, 3, 4);
-    NodeList3[] parts = GraphPartitions.partitionNodes(g);
+    NodeList[] parts = GraphPartitions.partitionNodes(g);
     assertEquals(3, parts.length);
     assertEquals(List.of(0, 1, 2), indices(parts[0]));
     assertEquals(List.of(3, 4), indices(parts[1]));
@@ -154,16 +154,16 @@ class GraphPartitionsTest {
     assertArrayEquals(new boolean[] {true, true, false, false, false}, marks);
     assertArrayEquals(new boolean[] {false, true, false, false}, skip);
 
-    assertEquals(List.of(1, 2), indices(GraphPartitions.growForward(g, new NodeList3(n[0]), 2)));
-    assertEquals(List.of(1), indices(GraphPartitions.growBackward(g, new NodeList3(n[2]), 1)));
-    assertEquals(Set.of(0, 2, 3), new HashSet<>(indices(GraphPartitions.growBoth(g, new NodeList3(n[1]), 1))));
+    assertEquals(List.of(1, 2), indices(GraphPartitions.growForward(g, new NodeList(n[0]), 2)));
+    assertEquals(List.of(1), indices(GraphPartitions.growBackward(g, new NodeList(n[2]), 1)));
+    assertEquals(Set.of(0, 2, 3), new HashSet<>(indices(GraphPartitions.growBoth(g, new NodeList(n[1]), 1))));
   }
 
   @Test
   void growForwardTakesLayersOneToK() {
     // cycle 0→1→2→0 with the tail 2→3
     build(4, 0, 1, 1, 2, 2, 0, 2, 3);
-    NodeList3 seed = new NodeList3(n[0]);
+    NodeList seed = new NodeList(n[0]);
     assertEquals(List.of(), indices(GraphPartitions.growForward(g, seed, 0)));
     assertEquals(List.of(), indices(GraphPartitions.growForward(g, seed, -1)));
     assertEquals(List.of(1), indices(GraphPartitions.growForward(g, seed, 1)));

@@ -2,7 +2,7 @@ package app.table;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import app.base.NodeList3;
+import app.base.NodeList;
 import org.junit.jupiter.api.Test;
 
 class SubgraphCollectorTest {
@@ -10,7 +10,7 @@ class SubgraphCollectorTest {
   @Test
   void labelTextNodesAreCopiedIntoARealizerGraphOnce() {
     RealizerGraph source = new RealizerGraph();
-    NodeList3 nodes = new NodeList3();
+    NodeList nodes = new NodeList();
     for (int i = 0; i < 2; i++) {
       LabelTextNode node = new LabelTextNode(source, null);
       source.addNode(node);

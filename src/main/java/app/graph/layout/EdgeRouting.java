@@ -147,7 +147,7 @@ class EdgeRouting {
    * the given side.
    * 
    */
-  public static Rectangle2D segmentBounds(app.labels.LayoutGraph graph, app.base.Node2 node, app.base.NodeList3 set,
+  public static Rectangle2D segmentBounds(app.labels.LayoutGraph graph, app.base.Node2 node, app.base.NodeList set,
       byte side) {
 
     // The gap is measured against the joint bounds of all nodes in set, not against each node.
@@ -201,8 +201,8 @@ class EdgeRouting {
    * given distance away.
    * 
    */
-  public static app.base.NodeList3 nodesOnSide(app.labels.LayoutGraph graph, app.base.Node2 node,
-      app.base.NodeList3 set, byte side, double dist) {
+  public static app.base.NodeList nodesOnSide(app.labels.LayoutGraph graph, app.base.Node2 node,
+      app.base.NodeList set, byte side, double dist) {
 
     app.labels.NodeBounds bounds = graph.getNodeBounds(node);
     double minX = bounds.getX();
@@ -213,7 +213,7 @@ class EdgeRouting {
     // inside the loop.
     app.base.NodeCursor it = set.nodes();
 
-    app.base.NodeList3 result = new app.base.NodeList3();
+    app.base.NodeList result = new app.base.NodeList();
 
     while (it.ok()) {
       app.base.Node2 other = it.node();

@@ -6,7 +6,7 @@ import app.base.NodeMap;
 import app.base.ItemCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
 import app.labels.LayoutHook;
@@ -197,7 +197,7 @@ public class GroupLayouter extends ChainedStage {
         // once the next stage has finished.
         LayoutRecorder nodeKickback = new LayoutRecorder(lg);
 
-        NodeList3 nodeList = collectCompleteNodes(lg);
+        NodeList nodeList = collectCompleteNodes(lg);
         if (!nodeList.isEmpty()) {
             nodeKickback.record(nodeList);
         }
@@ -260,10 +260,10 @@ public class GroupLayouter extends ChainedStage {
      * @return a list of all nodes whose PairBundle is complete,
      * empty if the graph is not grouped.
      */
-    private NodeList3 collectCompleteNodes(LayoutGraph lg) {
+    private NodeList collectCompleteNodes(LayoutGraph lg) {
         // Stays empty when the graph is not grouped or has no geometry provider. The caller then
         // records nothing.
-        NodeList3 nodeList = new NodeList3();
+        NodeList nodeList = new NodeList();
         DataProvider dp = lg.getDataProvider(PartitionGrid.KEY);
         if (!Grouping.applies(lg) || dp == null) {
             return nodeList;

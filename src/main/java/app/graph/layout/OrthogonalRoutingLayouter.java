@@ -11,7 +11,7 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.ChainedStage;
 import app.labels.LayoutGraph;
@@ -118,7 +118,7 @@ public class OrthogonalRoutingLayouter extends ChainedStage implements Rectangle
 
         NodeMap hasEdgeMap = graph.createNodeMap();
         DataMap edgesToRestore = graph.createEdgeMap();
-        NodeList3 hiddenNodes = new NodeList3();
+        NodeList hiddenNodes = new NodeList();
 
         final EdgeCursor ec = graph.edges();
         while (ec.valid()) {

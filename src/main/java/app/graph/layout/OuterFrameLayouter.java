@@ -4,7 +4,7 @@ import app.base.Edge;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.EdgeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.DataProvider;
 import app.labels.BoundsCalc;
 import app.labels.ChainedStage;
@@ -53,7 +53,7 @@ public class OuterFrameLayouter extends ChainedStage {
         }
         //Retrieve the nodes with the respecting mode
         //setting
-        NodeList3 outerNodeList = new NodeList3();
+        NodeList outerNodeList = new NodeList();
         // In mode 4, each selected node is taken together with all its neighbours. In mode 2, both
         // endpoints of each selected edge are taken. Any other mode leaves the list empty, and a
         // node may be added more than once.

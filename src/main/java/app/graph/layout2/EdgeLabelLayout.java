@@ -2,7 +2,7 @@ package app.graph.layout2;
 
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
 
@@ -27,7 +27,7 @@ class EdgeLabelLayout {
      *
      * @param skipGroup true if the group's own nodes do not block lines
      */
-    static SortedSet layout(LayoutGraph graph, NodeList3 allNodes, NodeList3 group, Bounds bounds,
+    static SortedSet layout(LayoutGraph graph, NodeList allNodes, NodeList group, Bounds bounds,
                             LayoutPoint start, boolean skipGroup, double margin) {
         List blocked = new ArrayList();
         for (NodeCursor nc = allNodes.nodes(); nc.ok(); nc.next()) {

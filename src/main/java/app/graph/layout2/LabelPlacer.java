@@ -63,8 +63,8 @@ class LabelPlacer {
      *         evaluate the free space
      */
     public SortedSet layoutEdgeLabels(LayoutGraph graph,
-                                      app.base.NodeList3 nodes,
-                                      app.base.NodeList3 allNodes,
+                                      app.base.NodeList nodes,
+                                      app.base.NodeList allNodes,
                                       app.base.DataMap isNewGroup,
                                       Map nodeGroups,
                                       app.geom.LayoutPoint startPoint,
@@ -109,7 +109,7 @@ class LabelPlacer {
      * edge bounds enclose.
      */
     private Bounds computeLabelBounds(LayoutGraph graph,
-                                      app.base.NodeList3 nodesInGroup,
+                                      app.base.NodeList nodesInGroup,
                                       app.base.DataMap isNewGroup,
                                       app.base.EdgeList edges,
                                       app.geom.LayoutPoint startPoint,

@@ -7,7 +7,7 @@ import app.base.Edge;
 import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.geom.Size;
 import app.geom.LayoutRect;
@@ -83,7 +83,7 @@ class LayoutEngine {
         // without a null check.
         DataProvider selection = core.getProvider(Router.SELECTED_KEY);
         GraphHider sweep = new GraphHider(core);
-        NodeList3 selectedNodes = new NodeList3();
+        NodeList selectedNodes = new NodeList();
         cursor = core.nodeCursor();
 
         while (cursor.ok()) {

@@ -8,13 +8,13 @@ import app.labels.PortLayout;
  */
 class LayoutGroup {
   private Object owner;
-  private app.base.NodeList3 nodes;
+  private app.base.NodeList nodes;
   private app.base.ObjectList elements;
   private boolean visible;
   private final LayoutBuilder layout;
 
   LayoutGroup(LayoutBuilder layout,
-              Object owner, app.base.NodeList3 nodes,
+              Object owner, app.base.NodeList nodes,
               boolean visible,
               app.base.DataProvider portSelector) {
     super();
@@ -135,7 +135,7 @@ class LayoutGroup {
     return visible;
   }
 
-  public app.base.NodeList3 getNodes() {
+  public app.base.NodeList getNodes() {
     return nodes;
   }
 

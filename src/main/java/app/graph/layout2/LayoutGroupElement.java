@@ -3,7 +3,7 @@ package app.graph.layout2;
 import app.base.Edge;
 import app.base.EdgeList;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
 import app.geom.LayoutRect;
@@ -55,7 +55,7 @@ class LayoutGroupElement {
         } else if (kind == 1) {
             EdgeList edge = new EdgeList();
             edge.add((Edge) item);
-            Rectangle2D r = BoundsCalc.compute(graph, new NodeList3().nodes(), edge.edges(), false, false, true);
+            Rectangle2D r = BoundsCalc.compute(graph, new NodeList().nodes(), edge.edges(), false, false, true);
             return new LayoutRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
         } else {
             LabelGeometry box = ((PortLayout) item).getLabelBounds();

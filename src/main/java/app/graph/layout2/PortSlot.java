@@ -16,7 +16,7 @@ final class PortSlot implements Lane {
 
   int index;
 
-  app.base.NodeList3 nodes;
+  app.base.NodeList nodes;
 
   app.base.EdgeList connections;
 
@@ -24,7 +24,7 @@ final class PortSlot implements Lane {
 
   public PortSlot(CellList aCellList, byte aKind, int atIndex) {
     cellList = aCellList;
-    nodes = new app.base.NodeList3();
+    nodes = new app.base.NodeList();
     connections = new app.base.EdgeList();
     index = atIndex;
     kind = aKind;
@@ -57,7 +57,7 @@ final class PortSlot implements Lane {
   public void setLayoutInfo(app.graph.paths.PathInfo v) {
   }
 
-  public app.base.NodeList3 getNodes() {
+  public app.base.NodeList getNodes() {
     return nodes;
   }
 

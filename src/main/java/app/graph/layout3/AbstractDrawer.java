@@ -17,7 +17,7 @@ import app.base.DataProvider;
 import app.base.EdgeCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.util.Maps;
 
 public abstract class AbstractDrawer implements Drawer {
@@ -114,7 +114,7 @@ public abstract class AbstractDrawer implements Drawer {
      * Turns each layer list into a cursor so computeCoordinates can scan every row more than once;
      * x coordinates are kept as they are.
      */
-    public void assignPositions(LayoutGraph graph, NodeList3[] layers) {
+    public void assignPositions(LayoutGraph graph, NodeList[] layers) {
         NodeCursor[] array = new NodeCursor[layers.length];
 
         for(int i = 0; i < array.length; ++i) {
@@ -303,14 +303,14 @@ public abstract class AbstractDrawer implements Drawer {
      * The order matters: computeOffsets needs this.graph, prepareLayers reads the offsets through
      * getOffset, and reset drops them afterward.
      */
-    public void layout(LayoutGraph graph, NodeList3[] layers, DataProvider sortedRow) {
+    public void layout(LayoutGraph graph, NodeList[] layers, DataProvider sortedRow) {
         this.graph = graph;
         this.computeOffsets(layers);
         this.prepareLayers(layers, sortedRow);
         this.reset();
     }
 
-    protected abstract void prepareLayers(NodeList3[] layers, DataProvider sortedRow);
+    protected abstract void prepareLayers(NodeList[] layers, DataProvider sortedRow);
 
     /**
      * Works in two passes. First every node gets a base distance: the nodeDistanceKey provider
@@ -320,7 +320,7 @@ public abstract class AbstractDrawer implements Drawer {
      * 5, right border 3 and next node's left border 2 give 10. The last node of each layer keeps
      * its base value.
      */
-    protected void computeOffsets(NodeList3[] layers) {
+    protected void computeOffsets(NodeList[] layers) {
         DataProvider rightBorderOffsetDp = this.graph.getDataProvider(rightBorderKey);
         DataProvider leftBorderOffsetDp = this.graph.getDataProvider(leftBorderKey);
         DataProvider userNodeDistDp = this.graph.getDataProvider(nodeDistanceKey);

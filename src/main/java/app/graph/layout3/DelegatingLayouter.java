@@ -4,7 +4,7 @@ import app.base.DataProvider;
 import app.base.Edge;
 import app.base.ListCell;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.LayoutGraph;
 import app.util.Comparators;
@@ -31,7 +31,7 @@ public class DelegatingLayouter implements Layouter
   private NodeMap nodeCells;
 
   /** The inserted dummy nodes, each paired with the layer it was put in */
-  private NodeList3 dummyNodes;
+  private NodeList dummyNodes;
 
   /**
    * Creates an instance of DelegatingLayouter using the specified delegate as
@@ -57,7 +57,7 @@ public class DelegatingLayouter implements Layouter
    * @param layerIdMap
    *          the layer-id map of the nodes; must be a NodeMap
    */
-  public void applyLayout(LayoutGraph graph, NodeList3[] layers, DataProvider layerIdMap)
+  public void applyLayout(LayoutGraph graph, NodeList[] layers, DataProvider layerIdMap)
   {
     // The third argument must be a NodeMap because the layer of each inserted dummy node is
     // written into it with setInt.
@@ -70,7 +70,7 @@ public class DelegatingLayouter implements Layouter
     // Maps every node to its ListCell in its layer list. Dummies are inserted next to a
     // neighbour's cell, and finishEdges later removes them by cell. Valid only during one call.
     nodeCells = graph.createNodeMap();
-    dummyNodes = new NodeList3();
+    dummyNodes = new NodeList();
 
     // Dummies must exist before the delegate runs so that it places them with the other nodes.
     // finishEdges runs afterwards so that none of them stays in the graph or the layer lists.
@@ -146,7 +146,7 @@ public class DelegatingLayouter implements Layouter
    * (first pass) or previous (second pass) layer, inserts a dummy node into
    * that layer between the cells of the two median neighbours.
    */
-  protected void routeEdgesInLayers(LayoutGraph graph, NodeList3[] layering, NodeMap nodeLayers)
+  protected void routeEdgesInLayers(LayoutGraph graph, NodeList[] layering, NodeMap nodeLayers)
   {
     boolean yf = LayoutFlags.flag != 0;
 
@@ -178,7 +178,7 @@ public class DelegatingLayouter implements Layouter
       // First pass: every layer but the last, looking at edges towards the next layer.
       for(int idx = 0, stop = layering.length - 1; idx < stop; ++idx)
       {
-        NodeList3 targetLayer = layering[idx + 1];
+        NodeList targetLayer = layering[idx + 1];
         boolean even;
         {
           for(ListCell cell = layering[idx].firstCell(); cell != null; cell = cell
@@ -269,7 +269,7 @@ public class DelegatingLayouter implements Layouter
       for(int idx = layering.length - 1; idx >= 1; --idx)
       {
 
-        NodeList3 targetLayer = layering[idx - 1];
+        NodeList targetLayer = layering[idx - 1];
         boolean even;
         {
           for(ListCell cell = layering[idx].firstCell(); cell != null; cell = cell
@@ -348,7 +348,7 @@ public class DelegatingLayouter implements Layouter
    * Removes the dummy nodes inserted by routeEdgesInLayers from their layers
    * and from the graph.
    */
-  protected void finishEdges(LayoutGraph graph, NodeList3[] layering, NodeMap nodeLayers)
+  protected void finishEdges(LayoutGraph graph, NodeList[] layering, NodeMap nodeLayers)
   {
     boolean yf = LayoutFlags.flag != 0;
 
@@ -359,7 +359,7 @@ public class DelegatingLayouter implements Layouter
         // The cell is looked up through nodeCells before the node leaves the graph. Removing the
         // node also removes its dummy edge.
         Node2 node = (Node2) ((Pair) cell.getInfo()).first;
-        ((NodeList3) ((Pair) cell.getInfo()).second).removeCell((ListCell) nodeCells.get(node));
+        ((NodeList) ((Pair) cell.getInfo()).second).removeCell((ListCell) nodeCells.get(node));
         graph.removeNode(node);
         if(yf) break;
       }

@@ -8,7 +8,7 @@ package app.graph.layout3;
 import app.labels.LayoutGraph;
 import app.base.NodeMap;
 import app.base.DataProvider;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 public interface Drawer {
     /**
@@ -21,7 +21,7 @@ public interface Drawer {
     Object bottomBorderKey = bottomBorderKeyValue();
     Object nodeDistanceKey = nodeDistanceKeyValue();
 
-    void layout(LayoutGraph graph, NodeList3[] layers, DataProvider sortedRow);
+    void layout(LayoutGraph graph, NodeList[] layers, DataProvider sortedRow);
 
     void setLayerMap(NodeMap layerMap);
 

@@ -15,7 +15,7 @@ import app.geom.LayoutRect;
 import app.base.NodeMap;
 import app.base.DataProvider;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 public class DrawerWrapper implements Drawer {
     private Drawer delegate;
@@ -29,7 +29,7 @@ public class DrawerWrapper implements Drawer {
         this.delegate = drawer;
     }
 
-    public void layout(LayoutGraph graph, NodeList3[] layers, DataProvider sortedRow) {
+    public void layout(LayoutGraph graph, NodeList[] layers, DataProvider sortedRow) {
         DataProvider leftBorderDp = graph.getDataProvider(leftBorderKey);
         BorderDistanceProvider leftDp = new BorderDistanceProvider(this, leftBorderDp, true);
         DataProvider rightBorderDp = graph.getDataProvider(rightBorderKey);

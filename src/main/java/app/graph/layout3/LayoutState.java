@@ -2,7 +2,7 @@ package app.graph.layout3;
 
 import app.base.DataProvider;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.LayoutGraph;
 
 /**
@@ -13,7 +13,7 @@ import app.labels.LayoutGraph;
  */
 class LayoutState {
     /** The nodes of each layer, filled by build. */
-    NodeList3[] layers;
+    NodeList[] layers;
     /** Per node index. */
     int[] nodeGroups;
     /** Per edge index. */
@@ -38,9 +38,9 @@ class LayoutState {
     void initialize(LayoutGraph graph, DataProvider layerIds, int layerCount) {
         this.graph = graph;
         this.layerIds = layerIds;
-        this.layers = new NodeList3[layerCount];
+        this.layers = new NodeList[layerCount];
         for (int i = 0; i < layerCount; i++) {
-            this.layers[i] = new NodeList3();
+            this.layers[i] = new NodeList();
         }
     }
 

@@ -1,7 +1,7 @@
 package app.graph.layout3;
 
 import app.base.DataProvider;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.LayoutGraph;
 
@@ -9,7 +9,7 @@ import app.labels.LayoutGraph;
  * Places the nodes of a graph whose layers are already known.
  */
 public interface Layouter {
-    void applyLayout(LayoutGraph graph, NodeList3[] layers, DataProvider layerIds);
+    void applyLayout(LayoutGraph graph, NodeList[] layers, DataProvider layerIds);
 
     void setLayerIds(NodeMap layerIds);
 

@@ -1,7 +1,7 @@
 package app.graph.layout3;
 
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.base.Node2;
 import app.labels.LayoutGraph;
@@ -23,7 +23,7 @@ class OffsetCalculator {
         this.leftBorder = leftBorder;
     }
 
-    public void compute(LayoutGraph graph, NodeList3[] layers, NodeMap layerMap, NodeMap offsets) {
+    public void compute(LayoutGraph graph, NodeList[] layers, NodeMap layerMap, NodeMap offsets) {
         for (int i = 0; i < layers.length; ++i) {
             NodeCursor nc = layers[i].nodes();
             if (!nc.ok()) {

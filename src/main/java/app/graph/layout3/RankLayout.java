@@ -11,7 +11,7 @@ import app.base.NodeMap;
 import app.base.ListCell;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.LayoutGraph;
 import app.labels.PortConstraintKeys;
 import app.graph.layout4.EdgeGroup;
@@ -120,13 +120,13 @@ public class RankLayout implements LayoutStep, RankSource {
         for (NodeCursor nc = graph.nodes();
              nc.valid(); nc.next()) {
             Node2 node = nc.node();
-            subTreeSize.setInt(node, GraphPartitions.growForward(graph, new NodeList3(node), Integer.MAX_VALUE).size());
+            subTreeSize.setInt(node, GraphPartitions.growForward(graph, new NodeList(node), Integer.MAX_VALUE).size());
         }
 
         // Now we've initially created a left-compact layout. Now backtrack and push nodes up higher, if
         // possible
         LayerSubtreeComparator comparator = new LayerSubtreeComparator(this, levels, subTreeSize);
-        NodeList3 nl = new NodeList3(graph.nodeArray());
+        NodeList nl = new NodeList(graph.nodeArray());
         nl.sort(comparator);
         DataProvider sourceGroupDP = graph.dataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
         DataProvider targetGroupDP = graph.dataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
@@ -464,7 +464,7 @@ public class RankLayout implements LayoutStep, RankSource {
         int dependentCount = 0;
         // mark the subtrees of pendingNode and its unplaced siblings.
         boolean[] dependencies = new boolean[graph.nodeCount()];
-        NodeList3 siblings = collectSiblings(graph, pendingNode, placed);
+        NodeList siblings = collectSiblings(graph, pendingNode, placed);
         for (NodeCursor nc = siblings.cursor();
              nc.valid(); nc.next()) {
             Node2 node = nc.node();
@@ -504,8 +504,8 @@ public class RankLayout implements LayoutStep, RankSource {
      * Siblings must share the parent and the same source group object by reference (==), not by
      * equals.
      */
-    private NodeList3 collectSiblings(Graph graph, Node2 pendingNode, boolean[] placed) {
-        NodeList3 result = new NodeList3(pendingNode);
+    private NodeList collectSiblings(Graph graph, Node2 pendingNode, boolean[] placed) {
+        NodeList result = new NodeList(pendingNode);
         DataProvider sourceGroupDP = graph.dataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
         // siblings are the unplaced targets of the parent's other edges with the same source group.
         // only single-parent nodes are considered.
@@ -572,7 +572,7 @@ public class RankLayout implements LayoutStep, RankSource {
      */
     private void assignOrder(Graph graph, NodeMap levels, Node2 root) {
         int[] inDegree = new int[graph.nodeCount()];
-        NodeList3 stack = new NodeList3();
+        NodeList stack = new NodeList();
         boolean[] placed = new boolean[graph.nodeCount()];
         int max = 0;
         for (NodeCursor nc = graph.nodes();
@@ -641,7 +641,7 @@ public class RankLayout implements LayoutStep, RankSource {
     // as long as the ranks in between aren't too crowded.
     private void compactLayers(Graph graph, NodeMap ranks, int layers, Node2 root) {
         PositionComparator pc = new PositionComparator(this, ranks);
-        NodeList3 nl = new NodeList3(graph.nodeArray());
+        NodeList nl = new NodeList(graph.nodeArray());
         nl.sort(pc);
         DataProvider sourceGroupDP = graph.dataProvider(PortConstraintKeys.SOURCE_GROUP_ID_KEY);
         DataProvider targetGroupDP = graph.dataProvider(PortConstraintKeys.TARGET_GROUP_ID_KEY);
@@ -797,7 +797,7 @@ public class RankLayout implements LayoutStep, RankSource {
 
         NodeMap maxima = Maps.newIntNodeMap(new int[graph.nodeCount()]);
         if (!newMethod) {
-            NodeList3 nl = Ordering.sortedNodes(graph);
+            NodeList nl = Ordering.sortedNodes(graph);
             nl.sortNatural();
             // Each node's position in the sorted list becomes its rank, so layers ends at the node
             // count.
@@ -824,7 +824,7 @@ public class RankLayout implements LayoutStep, RankSource {
             }
 
             LayerSuccessorComparator comparator = new LayerSuccessorComparator(this, order, ranks);
-            NodeList3 nl = new NodeList3(graph.nodeArray());
+            NodeList nl = new NodeList(graph.nodeArray());
             nl.sort(comparator);
 
             // Now push nodes up higher, if possible

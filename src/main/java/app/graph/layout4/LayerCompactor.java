@@ -9,7 +9,7 @@ import app.base.Graph;
 import app.base.ItemCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.base.ObjectList;
 import app.labels.LayoutGraph;
@@ -64,11 +64,11 @@ class LayerCompactor {
             NodeMap nodeOrder = graph.createNodeMap();
             DataMap outEdgeOrder = graph.createDataMap();
             DataMap inEdgeOrder = graph.createDataMap();
-            NodeList3[] layerOrigArrays = new NodeList3[layers.size()];
+            NodeList[] layerOrigArrays = new NodeList[layers.size()];
 
             // remember the original node order and the original edge order at each node
             for (int layerIdx = 0; layerIdx < layers.size(); ++layerIdx) {
-                NodeList3 nl = layers.get(layerIdx).getPath();
+                NodeList nl = layers.get(layerIdx).getPath();
                 layerOrigArrays[layerIdx] = nl;
                 NodeCursor nc = nl.nodeCursor();
 
@@ -94,7 +94,7 @@ class LayerCompactor {
 
             ConstraintSolver solver = new ConstraintSolver();
             ChangeLog changeLog = ConstraintSolver.create(graph);
-            NodeList3 boundDummies = new NodeList3();
+            NodeList boundDummies = new NodeList();
             NodeMap boundLayers = graph.createNodeMap();
             DataProvider groupIds = graph.getDataProvider(GroupKeys.GROUP_KEY);
             GroupKeyWrapper groupKeyWrapper = new GroupKeyWrapper(this, groupIds);
@@ -332,7 +332,7 @@ class LayerCompactor {
                                Node2 v,
                                NodeMap groupTops,
                                NodeMap groupBottoms,
-                               NodeList3 boundDummies,
+                               NodeList boundDummies,
                                NodeMap boundLayers) {
         Grouping groupTracker = new Grouping(graph);
         if (isKeepLayer(v, graph, groupTracker)) {
@@ -350,7 +350,7 @@ class LayerCompactor {
                                 RouteData routes,
                                 NodeMap groupTops,
                                 NodeMap groupBottoms,
-                                NodeList3 boundDummies,
+                                NodeList boundDummies,
                                 NodeMap boundLayers) {
         // Nested groups are compacted first, so their top and bottom entries exist when this group
         // reads them below.
@@ -415,10 +415,10 @@ class LayerCompactor {
                               Node2 groupNode,
                               NodeMap groupTops,
                               NodeMap groupBottoms,
-                              NodeList3 boundDummies,
+                              NodeList boundDummies,
                               NodeMap boundLayers) {
         computeGroupBounds(graph, groupNode, groupTracker, routes, groupTops, groupBottoms, boundLayers);
-        NodeList3 descendants = groupTracker.groupNodes(groupNode);
+        NodeList descendants = groupTracker.groupNodes(groupNode);
 
         // keep nodes of the same layer together, one representative per layer
         HashMap<Integer, Node2> layerToNode = new HashMap<>();

@@ -1,6 +1,6 @@
 package app.graph.layout4;
 
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.graph.partition.PathSegment;
 
 /**
@@ -9,7 +9,7 @@ import app.graph.partition.PathSegment;
 public interface Route
 {
 	/** The nodes of the layer, left to right. */
-	NodeList3 getPath();
+	NodeList getPath();
 
 	Object getContent();
 

@@ -1,13 +1,13 @@
 package app.layout.grid;
 
-import app.base.NodeList3;
+import app.base.NodeList;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The nodes of a {@link Cell}.
  */
-public class CellNodes extends NodeList3 {
+public class CellNodes extends NodeList {
 
     /**
      * Returns a copy of the nodes as a plain list.

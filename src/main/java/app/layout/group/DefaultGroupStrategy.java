@@ -1,7 +1,7 @@
 package app.layout.group;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.Margins;
 import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
@@ -14,7 +14,7 @@ import java.awt.geom.Rectangle2D;
  */
 public class DefaultGroupStrategy extends GroupBoundsBase {
 
-    public Rectangle2D getBounds(LayoutGraph graph, Node2 group, NodeList3 members) {
+    public Rectangle2D getBounds(LayoutGraph graph, Node2 group, NodeList members) {
         Rectangle2D r = BoundsCalc.calculate(graph, members.nodes());
         Margins m = Margins.of(graph, group);
         r.setFrame(r.getX() - m.left, r.getY() - m.top, r.getWidth() + m.left + m.right,

@@ -2,7 +2,7 @@ package app.layout.group;
 
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.LayoutGraph;
 import app.labels.Layouter;
 import layout.group.Grouping;
@@ -62,7 +62,7 @@ public class GroupLayouter implements Layouter {
         Collections.sort(groups, (a, b) -> depth(grouping, (Node2) b) - depth(grouping, (Node2) a));
         for (int i = 0; i < groups.size(); i++) {
             Node2 group = (Node2) groups.get(i);
-            NodeList3 members = recursive ? grouping.groupNodes(group) : grouping.childNodes(group);
+            NodeList members = recursive ? grouping.groupNodes(group) : grouping.childNodes(group);
             if (!members.isEmpty()) {
                 Rectangle2D r = strategy.getBounds(graph, group, members);
                 graph.setSize(group, r.getWidth(), r.getHeight());

@@ -1,7 +1,7 @@
 package app.layout.radial;
 
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
 import app.paths.CircleLayout;
@@ -26,7 +26,7 @@ class CenteredCircle implements CircleLayout {
   }
 
   public NodeCursor cursorFor(LayoutGraph graph) {
-    NodeList3 order = new NodeList3(graph.nodes());
+    NodeList order = new NodeList(graph.nodes());
     order.sort(new AngleComparator(graph, center.getX(), center.getY(), 1));
     return order.nodes();
   }

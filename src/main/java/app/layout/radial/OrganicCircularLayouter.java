@@ -14,7 +14,7 @@ import app.base.ListCell;
 import app.base.ItemCursor;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.geom.IntersectionSweep;
 import app.geom.LayoutPoint;
@@ -46,9 +46,9 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     private static final int MAX_RESCALE_STEPS = 5;
     private boolean useGivenOrder = false;
     private NodeMap fixedFlags;
-    private NodeList3 currentOrder = new NodeList3();
-    private NodeList3 nodeSequence;
-    private NodeList3 peripheralNodes;
+    private NodeList currentOrder = new NodeList();
+    private NodeList nodeSequence;
+    private NodeList peripheralNodes;
     private NodeMap savedNodeMap;
     private RadialForce springModel;
     private int nodeCount;
@@ -68,12 +68,12 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     /**
      * Returns the field itself; a later layout run replaces it with a new list.
      */
-    public NodeList3 getCurrentOrder() {
+    public NodeList getCurrentOrder() {
         return this.currentOrder;
     }
 
 
-    public void setPeripheralNodes(NodeList3 peripheralNodes) {
+    public void setPeripheralNodes(NodeList peripheralNodes) {
         this.peripheralNodes = peripheralNodes;
     }
 
@@ -92,7 +92,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         // circumference; for example, 628 gives 100, unless minimalRadius is larger.
         this.minRadius = Math.max(this.getTotalSize() / 6.283185307179586, minimalRadius);
         if (this.peripheralNodes == null) {
-            this.peripheralNodes = new NodeList3();
+            this.peripheralNodes = new NodeList();
         }
 
         Graph graph = this.getGraph();
@@ -102,7 +102,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         this.nodeCount = graph.nodeCount();
         // the caller has already walked the cursor to measure the nodes
         nodes.toFirst();
-        this.nodeSequence = new NodeList3(nodes);
+        this.nodeSequence = new NodeList(nodes);
         // Small graphs put every node on the circle in the given order, and the spring phases are
         // skipped.
         if (graph.nodeCount() <= 8 || graph.nodeCount() <= peripheralLimit - 1) {
@@ -156,7 +156,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         LayoutGraph graph = this.getGraph();
         organic:
         if (!this.isUseCustomCircle()) {
-            this.currentOrder = new NodeList3();
+            this.currentOrder = new NodeList();
             EdgeList reversedEdges = new EdgeList();
             // Cycles are broken only for the organic run; the edges reversed here are turned back
             // afterwards.
@@ -598,7 +598,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             }
         }
 
-        NodeList3 fixedNodes = new NodeList3();
+        NodeList fixedNodes = new NodeList();
         NodeCursor cursor = this.nodeSequence.nodes();
         while (cursor.ok()) {
             Node2 node = cursor.node();
@@ -633,7 +633,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             return;
         }
 
-        NodeList3 freeNodes = new NodeList3();
+        NodeList freeNodes = new NodeList();
         NodeCursor nodes = this.getGraph().nodes();
         while (nodes.ok()) {
             Node2 node = nodes.node();
@@ -654,7 +654,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             NodeCursor freeCursor = freeNodes.nodes();
             while (freeCursor.ok()) {
                 Node2 node = freeCursor.node();
-                NodeList3 fixedNeighbors = new NodeList3();
+                NodeList fixedNeighbors = new NodeList();
                 NodeCursor neighbors = node.neighbors();
                 while (neighbors.ok()) {
                     Node2 neighbor = neighbors.node();
@@ -753,7 +753,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
      */
     private void fixOuterNodes(double outerRadius, double tolerance) {
         int flag = counter;
-        NodeList3 fixedNodes = new NodeList3();
+        NodeList fixedNodes = new NodeList();
         LayoutGraph graph = this.getGraph();
         NodeCursor nodes = graph.nodes();
 
@@ -792,7 +792,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     void placeAtFixedRadius(NodeCursor nodes, double radius) {
         LayoutGraph graph = this.getGraph();
         this.fixedFlags = graph.createNodeMap();
-        this.nodeSequence = new NodeList3(nodes);
+        this.nodeSequence = new NodeList(nodes);
         ChartLayout springLayouter = new ChartLayout(false);
         EdgeSpring spring = new EdgeSpring();
         springLayouter.addSpring(spring);
@@ -909,7 +909,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         }
 
         double deviation = Math.sqrt(variance);
-        NodeList3 outliers = new NodeList3();
+        NodeList outliers = new NodeList();
         if (deviation > 0.1D) {
             NodeCursor cursor = graph.nodes();
             while (cursor.ok()) {
@@ -939,7 +939,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
         ringLayouter.setMinimalRadius(mean);
         ringLayouter.setUseCenter(true);
         ringLayouter.doLayout(graph);
-        NodeList3 ring = ringLayouter.getOrder();
+        NodeList ring = ringLayouter.getOrder();
         // Nodes are unhidden before measuring, so outliers can still be fixed below.
         hider.unhideAll();
         LayoutPoint ringCenter = this.centroid(ring.nodes());
@@ -992,7 +992,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
                 }
             }
 
-            this.currentOrder = new NodeList3();
+            this.currentOrder = new NodeList();
         }
 
         CircleLayout sequencer = this.getCircleLayout();
@@ -1002,7 +1002,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
             ((CenteredCircle) sequencer).setCenter(new LayoutPoint(ringCenter.getX(), ringCenter.getY()));
         }
 
-        this.nodeSequence = new NodeList3(sequencer.cursorFor(graph));
+        this.nodeSequence = new NodeList(sequencer.cursorFor(graph));
         NodeCursor sequence = this.nodeSequence.nodes();
 
         while (sequence.ok()) {
@@ -1062,7 +1062,7 @@ class OrganicCircularLayouter extends RadialLayoutBase {
     /**
      * Static accessors give the helper stages and forces access to this layouter's working state.
      */
-    static NodeList3 currentOrderOf(OrganicCircularLayouter layouter) {
+    static NodeList currentOrderOf(OrganicCircularLayouter layouter) {
         return layouter.currentOrder;
     }
 

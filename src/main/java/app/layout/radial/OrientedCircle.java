@@ -1,7 +1,7 @@
 package app.layout.radial;
 
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.BoundsCalc;
 import app.labels.LayoutGraph;
 import app.paths.CircleLayout;
@@ -24,7 +24,7 @@ class OrientedCircle implements CircleLayout {
 
   public NodeCursor cursorFor(LayoutGraph g) {
     Rectangle2D bounds = BoundsCalc.calculate(graph, graph.nodes());
-    NodeList3 order = new NodeList3(g.nodes());
+    NodeList order = new NodeList(g.nodes());
     order.sort(new AngleComparator(g, bounds.getCenterX(), bounds.getCenterY(), orientation == 1 ? 1 : -1));
     return order.nodes();
   }

@@ -8,7 +8,7 @@ import app.geom.LayoutPoint;
 import app.base.Node2;
 import app.base.NodeCursor;
 import app.base.ObjectList;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.base.ItemCursor;
 
@@ -27,7 +27,7 @@ class RadialPlacer implements Layouter {
   boolean autoRadius = true;
   boolean flipped = false;
   double offset = 0.0d;
-  private NodeList3 result;
+  private NodeList result;
 
   public LayoutPoint getCenter() {
     return this.center;
@@ -57,7 +57,7 @@ class RadialPlacer implements Layouter {
     this.radius = radius;
   }
 
-  public NodeList3 getResult() {
+  public NodeList getResult() {
     return this.result;
   }
 
@@ -189,7 +189,7 @@ class RadialPlacer implements Layouter {
     NodeMap matchedPoints = graph.createNodeMap();
     Node2[] nodes = graph.nodeArray();
     int placedCount = 0; 
-    this.result = new NodeList3();
+    this.result = new NodeList();
     Flags mine = Flags.of(graph);
     ItemCursor pointIter = candidates.cursor();
     boolean keepPositions = this.flipped;

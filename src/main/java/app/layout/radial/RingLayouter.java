@@ -1,7 +1,7 @@
 package app.layout.radial;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.geom.LayoutPoint;
 import app.labels.LayoutGraph;
@@ -22,7 +22,7 @@ class RingLayouter {
   private boolean useCenter;
   private LayoutPoint center = new LayoutPoint();
   private double fixedRadius;
-  private NodeList3 order = new NodeList3();
+  private NodeList order = new NodeList();
   private double radius;
 
   void setFixedNodes(NodeMap fixedNodes) {
@@ -60,7 +60,7 @@ class RingLayouter {
     double xc = this.useCenter ? this.center.getX() : 0.0d;
     double yc = this.useCenter ? this.center.getY() : 0.0d;
     Node2[] hull = hull(graph);
-    this.order = new NodeList3(hull);
+    this.order = new NodeList(hull);
     this.order.sort(new AngleComparator(graph, xc, yc, 1));
     if (this.autoRadius) {
       double circumference = 0.0d;
@@ -123,7 +123,7 @@ class RingLayouter {
         - (g.getCenterY(a) - g.getCenterY(o)) * (g.getCenterX(b) - g.getCenterX(o));
   }
 
-  NodeList3 getOrder() {
+  NodeList getOrder() {
     return this.order;
   }
 

@@ -4,7 +4,7 @@ import app.base.DataAcceptor;
 import app.base.DataProvider;
 import app.base.Edge;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.LayoutGraph;
 
@@ -57,7 +57,7 @@ class ChainVisitor implements Visitor {
 		tree.setSpacing(this.spacing);
 
 		// traverse the nodes reachable from the root
-		NodeList3 toVisit = new NodeList3();
+		NodeList toVisit = new NodeList();
 		toVisit.add(this.root);
 		while (toVisit.size() > 0) {
 			Node2 n = toVisit.removeFirst();

@@ -1,7 +1,7 @@
 package app.layout.router;
 
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 /**
  * Hash key made of two sorted node lists and an additional key.
@@ -36,8 +36,8 @@ class EdgeListKey {
 		return result;
 	}
 
-	private NodeList3 predecessors;
-	private NodeList3 successors;
+	private NodeList predecessors;
+	private NodeList successors;
 	private Object key;
 
 	/**
@@ -47,9 +47,9 @@ class EdgeListKey {
 	EdgeListKey(NodeCursor predecessors, NodeCursor successors, Object additionalKey) {
 		key = additionalKey;
 
-		this.predecessors = new NodeList3(predecessors);
+		this.predecessors = new NodeList(predecessors);
 		this.predecessors.sort(new NodeComparator(this));
-		this.successors = new NodeList3(successors);
+		this.successors = new NodeList(successors);
 		this.successors.sort(new NodeComparator(this));
 	}
 }

@@ -10,7 +10,7 @@ import app.base.EdgeCursor;
 import app.base.EdgeList;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.LabelDataKey;
 import app.labels.LabelItem;
@@ -87,7 +87,7 @@ class EdgeRouteBuilder {
    public void computeGroups(LayoutGraph graph) {
       boolean skip = SidedPortSpec.skip;
       Set visited = new HashSet();
-      NodeList3 hiddenNodes = new NodeList3();
+      NodeList hiddenNodes = new NodeList();
       NodeCursor nodeCursor = graph.nodes();
 
       while(nodeCursor.ok()) {
@@ -189,7 +189,7 @@ class EdgeRouteBuilder {
 
             // The list is taken after any root edges were added. It holds every predecessor of
             // node, the representative among them.
-            this.nodeGroups.put(representative, new NodeList3(node.predecessors()));
+            this.nodeGroups.put(representative, new NodeList(node.predecessors()));
          }
 
          // Recorded for every node reached, whether grouped or not.
@@ -239,9 +239,9 @@ class EdgeRouteBuilder {
                // neighbours alone.
                Object groupId = groupIds == null ? null : groupIds.get(node);
                EdgeListKey key = new EdgeListKey(node.predecessors(), node.successors(), groupId);
-               NodeList3 group = (NodeList3)groups.get(key);
+               NodeList group = (NodeList)groups.get(key);
                if (group == null) {
-                  group = new NodeList3();
+                  group = new NodeList();
                   // keys keeps the order in which groups were first seen. Groups are therefore
                   // processed in graph node order rather than HashMap order.
                   keys.add(key);
@@ -270,7 +270,7 @@ class EdgeRouteBuilder {
 
          grouping:
          while(true) {
-            NodeList3 group = (NodeList3)entry;
+            NodeList group = (NodeList)entry;
             // Single-node groups stay visible and get no entry in representatives. Example: a, b
             // and c each have predecessor p, successor s and an equal group id, so they form one
             // group. a stays visible, b and c are hidden, and representatives maps a, b and c to
@@ -328,7 +328,7 @@ class EdgeRouteBuilder {
       DataProvider edgeLabels = graph.getDataProvider(LabelDataKey.EDGE_LABELS);
       // groupNode has to be a representative, a key of nodeGroups. The list is used without a null
       // check.
-      NodeList3 group = (NodeList3)this.nodeGroups.get(groupNode);
+      NodeList group = (NodeList)this.nodeGroups.get(groupNode);
       // The extremes start at plus and minus Double.MAX_VALUE, so the first member sets them. A
       // group is never empty.
       double minX = Double.MAX_VALUE;
@@ -416,7 +416,7 @@ class EdgeRouteBuilder {
             // The own group is unhidden for the edge label pass. At the end, every member except
             // groupNode is hidden again.
             this.groupHider.unhideNodes(group, true);
-            NodeList3 unhidden = new NodeList3();
+            NodeList unhidden = new NodeList();
             Set representatives = new HashSet();
             EdgeList inEdges = new EdgeList();
             Map representativeOf = new HashMap();
@@ -447,7 +447,7 @@ class EdgeRouteBuilder {
                                     if (this.isMarked(edge.target())) {
                                        Node2 target = edge.target();
                                        representatives.add(target);
-                                       NodeCursor memberCursor = ((NodeList3)this.nodeGroups.get(target)).nodes();
+                                       NodeCursor memberCursor = ((NodeList)this.nodeGroups.get(target)).nodes();
                                        while(memberCursor.ok()) {
                                           Node2 member = memberCursor.node();
                                           unhidden.add(member);
@@ -806,7 +806,7 @@ class EdgeRouteBuilder {
       Node2 node = routing.getNode();
       Node2 representative = node.inDegree() > 0 ? this.resolveNode(node.firstInEdge().source(), false) : null;
       if (node.inDegree() > 0 && this.isMarked(representative) && !this.isMarked(node)) {
-         NodeList3 group = (NodeList3)this.nodeGroups.get(representative);
+         NodeList group = (NodeList)this.nodeGroups.get(representative);
          this.groupHider.unhideNodes(group, true);
          NodePortPlacer placer = new NodePortPlacer(node, (LayoutGraph)node.getGraph());
          placer.placeWithContext(routing, direction, spacing, context, true, provider, result);

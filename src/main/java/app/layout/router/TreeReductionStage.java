@@ -8,7 +8,7 @@ import app.base.EdgeList;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.ChainedStage;
 import app.labels.EdgeSets;
@@ -163,7 +163,7 @@ public class TreeReductionStage extends ChainedStage {
 		}
 
 		EdgeList helperEdges = connectGroupComponents(graph);
-		NodeList3 candidates = collectCandidates(graph);
+		NodeList candidates = collectCandidates(graph);
 
 		GraphHider additionalFeedback = null;
 		// Group nodes with children are hidden while removable and split edges are computed, so
@@ -239,8 +239,8 @@ public class TreeReductionStage extends ChainedStage {
 	 * Scans all nodes, not only top-level ones, and collects every group node that has at least
 	 * one child.
 	 */
-	private static NodeList3 collectCandidates(LayoutGraph graph) {
-		NodeList3 result = new NodeList3();
+	private static NodeList collectCandidates(LayoutGraph graph) {
+		NodeList result = new NodeList();
 		if (!Grouping.applies(graph))
 			return result;
 

@@ -3,7 +3,7 @@ package app.layout.util;
 import app.base.Edge;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.LayoutGraph;
 import app.util.GraphHider;
 
@@ -27,7 +27,7 @@ public class LayoutRecorder {
     /**
      * Remembers the current bounds of the nodes.
      */
-    public void record(NodeList3 nodes) {
+    public void record(NodeList nodes) {
         for (NodeCursor nc = nodes.nodes(); nc.ok(); nc.next()) {
             Node2 n = nc.node();
             recorded.add(n);

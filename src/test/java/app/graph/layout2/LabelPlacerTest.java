@@ -7,7 +7,7 @@ import app.base.Edge;
 import app.base.EdgeList;
 import app.base.EdgeMap;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.geom.LabelBox;
 import app.geom.LabelGeometry;
 import app.geom.LayoutPoint;
@@ -28,8 +28,8 @@ class LabelPlacerTest {
     Node2 g = node(graph, 0, 200, 40);
     Node2 b = node(graph, 100, 80, 40);
     Edge e = graph.createEdge(a, g);
-    NodeList3 group = new NodeList3(g);
-    NodeList3 all = new NodeList3(new Node2[] {a, g, b});
+    NodeList group = new NodeList(g);
+    NodeList all = new NodeList(new Node2[] {a, g, b});
     DataMap newGroup = Maps.createDataMap();
     newGroup.set(a, true);
     Map edgesOfGroup = new HashMap();
@@ -59,7 +59,7 @@ class LabelPlacerTest {
     selected.set(graph.createEdge(g, c), true);
     graph.addDataProvider(LayoutFlags.EDGE_FILTER, selected);
     graph.addDataProvider(GroupKeys.INSETS_KEY, Maps.createDataMap());
-    NodeList3 group = new NodeList3(g);
+    NodeList group = new NodeList(g);
     DataMap fitted = Maps.createDataMap();
     fitted.set(g, true);
     DataMap boxes = Maps.createDataMap();

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import app.base.DataProvider;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.LayoutGraph;
 import org.junit.jupiter.api.Test;
@@ -25,14 +25,14 @@ class AbstractDrawerTest {
     gaps.setDouble(c, 100);
     g.addDataProvider("gaps", gaps);
     AbstractDrawer drawer = new AbstractDrawer() {
-      protected void prepareLayers(NodeList3[] layers, DataProvider sortedRow) {}
+      protected void prepareLayers(NodeList[] layers, DataProvider sortedRow) {}
     };
     drawer.setLayerId("gaps");
-    NodeList3 top = new NodeList3();
+    NodeList top = new NodeList();
     top.add(a);
     top.add(b);
 
-    drawer.assignPositions(g, new NodeList3[] {top, new NodeList3(c)});
+    drawer.assignPositions(g, new NodeList[] {top, new NodeList(c)});
 
     assertEquals(0, g.getY(a));
     assertEquals(5, g.getY(b));

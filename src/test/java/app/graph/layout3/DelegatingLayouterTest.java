@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import app.base.DataProvider;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.labels.LayoutGraph;
 import org.junit.jupiter.api.Test;
@@ -15,12 +15,12 @@ class DelegatingLayouterTest {
 
   /** Records the middle layer and the layer id of its middle node as the delegate sees them. */
   static class Recorder implements Layouter {
-    NodeList3 seen;
+    NodeList seen;
     int middleLayer = -1;
     double middleWidth = -1;
 
-    public void applyLayout(LayoutGraph graph, NodeList3[] layers, DataProvider layerIds) {
-      seen = new NodeList3(layers[1]);
+    public void applyLayout(LayoutGraph graph, NodeList[] layers, DataProvider layerIds) {
+      seen = new NodeList(layers[1]);
       middleLayer = layerIds.getInt(seen.get(1));
       middleWidth = graph.getWidth(seen.get(1));
     }
@@ -42,8 +42,8 @@ class DelegatingLayouterTest {
     Node2 s = g.createNode(), t1 = g.createNode(), t2 = g.createNode();
     g.createEdge(s, t1);
     g.createEdge(s, t2);
-    NodeList3 top = new NodeList3(s);
-    NodeList3 bottom = new NodeList3();
+    NodeList top = new NodeList(s);
+    NodeList bottom = new NodeList();
     bottom.add(t1);
     bottom.add(t2);
     NodeMap layerIds = g.createNodeMap();
@@ -52,7 +52,7 @@ class DelegatingLayouterTest {
     layerIds.setInt(t2, 1);
     Recorder delegate = new Recorder();
 
-    new DelegatingLayouter(delegate).applyLayout(g, new NodeList3[] {top, bottom}, layerIds);
+    new DelegatingLayouter(delegate).applyLayout(g, new NodeList[] {top, bottom}, layerIds);
 
     // the delegate saw t1, a zero-size dummy in layer 1, t2
     assertEquals(3, delegate.seen.size());
@@ -70,6 +70,6 @@ class DelegatingLayouterTest {
   void layerIdsMustBeANodeMap() {
     LayoutGraph g = new LayoutGraph();
     assertThrows(IllegalStateException.class,
-        () -> new DelegatingLayouter(new Recorder()).applyLayout(g, new NodeList3[0], app.util.DataProviders.constant(0)));
+        () -> new DelegatingLayouter(new Recorder()).applyLayout(g, new NodeList[0], app.util.DataProviders.constant(0)));
   }
 }

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import app.base.DataProvider;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.geom.LabelGeometry;
 import app.labels.LabelModelHolder;
@@ -22,8 +22,8 @@ class DrawerWrapperTest {
   static class RecordingDrawer extends AbstractDrawer {
     final List<Double> offsets = new ArrayList<>();
 
-    protected void prepareLayers(NodeList3[] layers, DataProvider sortedRow) {
-      for (NodeList3 layer : layers) {
+    protected void prepareLayers(NodeList[] layers, DataProvider sortedRow) {
+      for (NodeList layer : layers) {
         for (int i = 0; i < layer.size(); i++) offsets.add(getOffset(layer.get(i)));
       }
     }
@@ -46,12 +46,12 @@ class DrawerWrapperTest {
     RecordingDrawer drawer = new RecordingDrawer();
     NodeMap layerMap = g.createNodeMap();
     drawer.setLayerMap(layerMap);
-    NodeList3 layer = new NodeList3();
+    NodeList layer = new NodeList();
     layer.add(a);
     layer.add(b);
     layer.add(c);
 
-    new DrawerWrapper(drawer).layout(g, new NodeList3[] {layer}, null);
+    new DrawerWrapper(drawer).layout(g, new NodeList[] {layer}, null);
 
     // 20 between ordinary nodes, plus the right border of the node and the left border of its
     // neighbour, where b's label overhang (20 left, 10 right) beats the borders 2 and 3
@@ -71,11 +71,11 @@ class DrawerWrapperTest {
     g.setNodeLabels(a, new LabelModelHolder[] {label});
     RecordingDrawer drawer = new RecordingDrawer();
     drawer.setLayerMap(g.createNodeMap());
-    NodeList3 layer = new NodeList3();
+    NodeList layer = new NodeList();
     layer.add(a);
     layer.add(b);
 
-    new DrawerWrapper(drawer).layout(g, new NodeList3[] {layer}, null);
+    new DrawerWrapper(drawer).layout(g, new NodeList[] {layer}, null);
 
     // 20 between ordinary nodes plus the 10 the label of a sticks out on its right
     assertEquals(List.of(30.0, 0.0), drawer.offsets);

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import app.base.DataMap;
 import app.base.Edge;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.base.NodeMap;
 import app.geom.LayoutPoint;
 import app.graph.partition.PathSegment;
@@ -99,8 +99,8 @@ class SelfLoopRouterTest {
 
   static EdgeGroup oneLayer(final Node2 node) {
     final Route layer = new Route() {
-      public NodeList3 getPath() {
-        return new NodeList3(node);
+      public NodeList getPath() {
+        return new NodeList(node);
       }
 
       public Object getContent() {

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.LayoutGraph;
 import org.junit.jupiter.api.Test;
 
@@ -38,7 +38,7 @@ class OrganicCircularLayouterTest {
   /**
    * The order must be the cycle itself: consecutive entries are neighbours on the rim.
    */
-  private static void assertRimOrder(Node2[] rim, NodeList3 order) {
+  private static void assertRimOrder(Node2[] rim, NodeList order) {
     assertEquals(rim.length, order.size());
     for (int i = 0; i < order.size(); i++) {
       int a = java.util.Arrays.asList(rim).indexOf(order.get(i));
@@ -82,7 +82,7 @@ class OrganicCircularLayouterTest {
     layouter.setAutoRadius(false);
     layouter.setFixedRadius(300);
     layouter.doLayout(g);
-    NodeList3 order = layouter.getCurrentOrder();
+    NodeList order = layouter.getCurrentOrder();
     // at least 8 nodes go on the circle; the springs embed the others inside it
     assertTrue(order.size() >= 8 && !order.contains(hub));
     for (Node2 n : g.nodeArray()) {

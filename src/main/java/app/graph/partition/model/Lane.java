@@ -1,13 +1,13 @@
 package app.graph.partition.model;
 
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 /**
  * A lane: an ordered list of nodes.
  */
 public interface Lane {
-    NodeList3 getNodes();
+    NodeList getNodes();
 
     int size();
 

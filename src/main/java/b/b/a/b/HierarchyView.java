@@ -4,7 +4,7 @@ import app.base.Edge;
 import app.base.Graph;
 import app.base.Node2;
 import app.base.NodeCursor;
-import app.base.NodeList3;
+import app.base.NodeList;
 
 /**
  * Hierarchy view used while writing a grouped graph.
@@ -27,7 +27,7 @@ public interface HierarchyView
   Node2 getCommonGroup(WriteContext context, Node2 node, Node2 other);
 
   /** The top-level nodes of the graph. */
-  NodeList3 getTopLevelNodes(WriteContext context, Graph graph);
+  NodeList getTopLevelNodes(WriteContext context, Graph graph);
 
   /** The graph that holds the children of a group. */
   Graph getChildGraph(WriteContext context, Node2 group);

@@ -48,11 +48,11 @@ public class NodeDataAdapter implements HierarchyView
     return grouping.commonGroup(node, other);
   }
 
-  public app.base.NodeList3 getTopLevelNodes(b.b.a.b.WriteContext context, app.base.Graph graph)
+  public app.base.NodeList getTopLevelNodes(b.b.a.b.WriteContext context, app.base.Graph graph)
   {
     // The result is built from graph.nodes() only while context.getContainers() holds fewer than three entries;
     // otherwise it is constructed empty.
-    return context.getContainers().size() < 3 ? new app.base.NodeList3(graph.nodes()) : new app.base.NodeList3();
+    return context.getContainers().size() < 3 ? new app.base.NodeList(graph.nodes()) : new app.base.NodeList();
   }
 
   public app.base.Graph getChildGraph(b.b.a.b.WriteContext context, Node2 group)

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import app.base.Edge;
 import app.base.Node2;
-import app.base.NodeList3;
+import app.base.NodeList;
 import app.labels.LayoutGraph;
 import app.labels.group.GroupKeys;
 import b.b.a.c.ElementFactory;
@@ -65,7 +65,7 @@ class GroupAwareElementFactoryTest {
     assertSame(inner, adapter.getParent(null, deep));
     assertSame(group, adapter.getCommonGroup(null, child, deep));
     assertNull(adapter.getCommonGroup(null, group, child));
-    assertEquals(List.of(child, inner), new ArrayList(new NodeList3(adapter.getChildren(null, group))));
+    assertEquals(List.of(child, inner), new ArrayList(new NodeList(adapter.getChildren(null, group))));
   }
 
   @Test

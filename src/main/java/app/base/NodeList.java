@@ -6,27 +6,27 @@ import java.util.Comparator;
 /**
  * List of nodes.
  */
-public class NodeList3 extends ObjectList {
-    public NodeList3() {
+public class NodeList extends ObjectList {
+    public NodeList() {
     }
 
-    public NodeList3(Node2 n) {
+    public NodeList(Node2 n) {
         add(n);
     }
 
-    public NodeList3(Node2[] nodes) {
+    public NodeList(Node2[] nodes) {
         for (int i = 0; i < nodes.length; i++) {
             add(nodes[i]);
         }
     }
 
-    public NodeList3(NodeCursor c) {
+    public NodeList(NodeCursor c) {
         for (; c.ok(); c.next()) {
             add(c.node());
         }
     }
 
-    public NodeList3(Collection c) {
+    public NodeList(Collection c) {
         super(c);
     }
 
