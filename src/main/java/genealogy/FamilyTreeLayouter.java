@@ -86,7 +86,7 @@ public class FamilyTreeLayouter extends MultiStageLayouter
     public static final int MODE_FOUR = 4;
 
     /**
-     * Obfuscator flag; stays false.
+     * Control flag; stays false.
      */
     static boolean traceFlag = false;
 

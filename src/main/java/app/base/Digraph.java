@@ -2,7 +2,7 @@ package app.base;
 
 /**
  * Directed graph whose nodes are numbered 0 to size()-1, such as a constraint graph. The static
- * counter is an obfuscator field that nothing reads.
+ * counter is a field that nothing reads.
  */
 public class Digraph extends Graph {
     public static int counter;

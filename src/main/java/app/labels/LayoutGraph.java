@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class LayoutGraph extends Graph implements LabelLayoutProvider {
     /**
-     * Obfuscator flag; stays false.
+     * Control flag; stays false.
      */
     public static boolean flag = false;
 

@@ -1,7 +1,7 @@
 package app.labels;
 
 /**
- * Obfuscator flags; they stay at their initial value.
+ * Control flags; they stay at their initial value.
  */
 public class RuntimeFlags {
     public static boolean invert = false;

@@ -3,7 +3,7 @@ package app.layout2;
 import app.labels.LayoutGraph;
 
 /**
- * Holds the obfuscator flag {@link #SHORT_CIRCUIT}, which stays false, and the test for graphs
+ * Holds the control flag {@link #SHORT_CIRCUIT}, which stays false, and the test for graphs
  * that need no edge selection.
  */
 class LayoutGuard {

@@ -1,7 +1,7 @@
 package app.scoring;
 
 /**
- * Obfuscator flag read by the scoring classes. It must stay 0; any other value cuts their loops
+ * Control flag read by the scoring classes. It must stay 0; any other value cuts their loops
  * short.
  */
 final class Guard {

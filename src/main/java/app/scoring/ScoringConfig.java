@@ -1,7 +1,7 @@
 package app.scoring;
 
 /**
- * Holds the obfuscator flag {@link #guard}, which must stay 0.
+ * Holds the control flag {@link #guard}, which must stay 0.
  */
 class ScoringConfig {
     static int guard = 0;

@@ -1,7 +1,7 @@
 package app.table;
 
 /**
- * Obfuscator flag read by the routing classes; stays false.
+ * Control flag read by the routing classes; stays false.
  */
 class Debugging {
     static boolean enabled = false;

@@ -5,12 +5,12 @@ import app.base.Node2;
 import app.labels.LayoutGraph;
 
 /**
- * Node selection by data provider, and the obfuscator flag {@link #verbose}.
+ * Node selection by data provider, and the control flag {@link #verbose}.
  */
 class LayoutSupport
 {
     /**
-     * Obfuscator flag; stays false.
+     * Control flag; stays false.
      */
     static boolean verbose = false;
 

@@ -6,7 +6,7 @@ import app.util.Comparators;
  * The node side of a partition-grid cell: an ordered descriptor that may stand for a group.
  */
 public class Node implements Comparable {
-  /** Obfuscator flag; stays false. */
+  /** Control flag; stays false. */
   static boolean tracing = false;
 
   private final int order;

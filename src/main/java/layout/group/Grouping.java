@@ -25,7 +25,7 @@ import java.util.Set;
 public class Grouping {
 
 	/**
-	 * Obfuscator flag; stays false.
+	 * Control flag; stays false.
 	 */
 	public static boolean flag = false;
 

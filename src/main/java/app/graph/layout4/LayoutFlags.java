@@ -1,7 +1,7 @@
 package app.graph.layout4;
 
 /**
- * Obfuscator flag CHECK (stays false) and the data-provider key of the per-node NodeLayer.
+ * Control flag CHECK (stays false) and the data-provider key of the per-node NodeLayer.
  */
 final class LayoutFlags {
     static boolean CHECK = false;

@@ -1,7 +1,7 @@
 package app.graph.layout4;
 
 /**
- * Obfuscator flag; stays false.
+ * Control flag; stays false.
  */
 final class Toggles {
     static boolean ENABLED = false;

@@ -1,7 +1,7 @@
 package app.layout.core;
 
 /**
- * Global switch read by {@link Processor}. Obfuscator flag; stays false.
+ * Global switch read by {@link Processor}. Control flag; stays false.
  */
 public class Options {
     public static boolean OPTIONS_SET = false;
