@@ -57,7 +57,7 @@ public class BoundsCalc {
             Node2 n = nodes.node();
             addNode(r, g, n);
             if (nodeLabels) {
-                LabelModelHolder[] labels = g.getLabelModels(n);
+                LabelModelHolder[] labels = g.getNodeLabels(n);
                 for (int i = 0; i < labels.length; i++) {
                     addBox(r, labels[i].getLabelBounds().getBox());
                 }
@@ -72,7 +72,7 @@ public class BoundsCalc {
             }
             if (edgeLabels) {
                 // Edge labels carry a geometry only if they are LabelLayoutInfos.
-                PortLayout[] labels = g.getPortConstraints(e);
+                PortLayout[] labels = g.getEdgeLabels(e);
                 for (int i = 0; i < labels.length; i++) {
                     if (labels[i] instanceof LabelLayoutInfo) {
                         addBox(r, ((LabelLayoutInfo) labels[i]).getLabelBounds().getBox());

@@ -57,14 +57,14 @@ class DelegatingStage {
 			final Node2 c = (Node2) copy.copies.get(nc.node());
 			final NodeBounds b = copy.getNodeBounds(c);
 			store.putNodeLayout(nc.node(), new NodeBounds(b.getX(), b.getY(), b.getWidth(), b.getHeight()));
-			store.putNodeLabels(nc.node(), copy.getLabelModels(c));
+			store.putNodeLabels(nc.node(), copy.getNodeLabels(c));
 		}
 		for (EdgeCursor ec = graph.edges(); ec.ok(); ec.next()) {
 			final Edge c = (Edge) copy.copies.get(ec.edge());
 			final BendList path = new BendList();
 			path.copyFrom(copy.getEdgeLayout(c));
 			store.putEdgeLayout(ec.edge(), path);
-			store.putEdgeLabels(ec.edge(), copy.getPortConstraints(c));
+			store.putEdgeLabels(ec.edge(), copy.getEdgeLabels(c));
 		}
 		return store;
 	}
@@ -90,8 +90,8 @@ class DelegatingStage {
 				final NodeBounds b = context.getNodeContext(n);
 				getNodeBounds(c).setLocation(b.getX(), b.getY());
 				getNodeBounds(c).setSize(b.getWidth(), b.getHeight());
-				if (context.getLabelModels(n) != null) {
-					setNodeLabels(c, context.getLabelModels(n));
+				if (context.getNodeLabels(n) != null) {
+					setNodeLabels(c, context.getNodeLabels(n));
 				}
 			}
 			for (EdgeCursor ec = source.edges(); ec.ok(); ec.next()) {
@@ -99,8 +99,8 @@ class DelegatingStage {
 				final Edge c = createEdge((Node2) copies.get(e.source()), (Node2) copies.get(e.target()));
 				map(e, c);
 				getEdgeLayout(c).copyFrom(context.getLabelLayout(e));
-				if (context.getPortConstraints(e) != null) {
-					setEdgeBends(c, context.getPortConstraints(e));
+				if (context.getEdgeLabels(e) != null) {
+					setEdgeLabels(c, context.getEdgeLabels(e));
 				}
 			}
 		}

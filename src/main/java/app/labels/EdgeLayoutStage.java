@@ -212,7 +212,7 @@ public class EdgeLayoutStage implements LayoutHook {
                 final NodeBounds source = graph.getNodeLayout(edge.source());
                 final NodeBounds target = graph.getNodeLayout(edge.target());
                 final BendList bl = graph.getEdgeLayout(edge);
-                final PortLayout[] labelHolders = graph.getPortConstraints(edge);
+                final PortLayout[] labelHolders = graph.getEdgeLabels(edge);
                 final List labels = new ArrayList(labelHolders.length);
                 for (int j = 0; j < labelHolders.length; ++j) {
                     // Labels the filter selects are skipped, so a stored array can be shorter than
@@ -255,7 +255,7 @@ public class EdgeLayoutStage implements LayoutHook {
             for (NodeCursor nc = graph.nodes(); nc.hasCurrent(); nc.next()) {
                 final Node2 node = nc.node();
                 final NodeBounds nodeBounds = graph.getNodeLayout(node);
-                final LabelModelHolder[] labelHolders = graph.getLabelModels(node);
+                final LabelModelHolder[] labelHolders = graph.getNodeLabels(node);
                 final List labels = new ArrayList(labelHolders.length);
                 for (int j = 0; j < labelHolders.length; ++j) {
                     if (labelFilter != null && labelFilter.getBool(labelHolders[j])) {
@@ -330,7 +330,7 @@ public class EdgeLayoutStage implements LayoutHook {
             }
 
             if (!calculate) {
-                final LabelModelHolder[] labelHolders = graph.getLabelModels(node);
+                final LabelModelHolder[] labelHolders = graph.getNodeLabels(node);
                 if (nodeItems != null && labelHolders != null) {
                     if (labelFilter != null) {
                         // itemIndex advances only over unfiltered labels, matching the order in which
@@ -362,7 +362,7 @@ public class EdgeLayoutStage implements LayoutHook {
                 for (Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextOutEdge()) {
                     LabelItem[] edgeItems = (LabelItem[]) edgeLabelProvider
                             .get(edge);
-                    PortLayout[] labelHolders = graph.getPortConstraints(edge);
+                    PortLayout[] labelHolders = graph.getEdgeLabels(edge);
                     // Edges without a stored entry or without labels are left as the core layouter
                     // placed them.
                     if (edgeItems == null || labelHolders == null) {

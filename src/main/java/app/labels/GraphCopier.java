@@ -65,7 +65,7 @@ public class GraphCopier implements GraphCopyFactory
 	protected void copyNodeLabels(LayoutGraph srcgr, Node2 node, LayoutGraph trggr, Node2 copy) {
 		if (trggr instanceof StyledGraph) {
 
-			LabelModelHolder[] srcll = srcgr.getLabelModels(node);
+			LabelModelHolder[] srcll = srcgr.getNodeLabels(node);
 			StyledGraph st_t = (StyledGraph)trggr;
 			LabelModelHolder[] ll = new LabelModelHolder[srcll.length];
 
@@ -117,7 +117,7 @@ public class GraphCopier implements GraphCopyFactory
 			}
 
 			// Bend layouts are copied only when the target is a StyledGraph.
-			copyEdgeBends(ly_g, edge, ly_t, copy);
+			copyEdgeLabels(ly_g, edge, ly_t, copy);
 			return copy;
 		} else {
 			return delegate.copyEdge(target,src,trg,edge);
@@ -131,21 +131,21 @@ public class GraphCopier implements GraphCopyFactory
 		return new StyledGraph();
 	}
 
-	protected void copyEdgeBends(LayoutGraph srcgr, Edge edge, LayoutGraph trggr, Edge copy) {
+	protected void copyEdgeLabels(LayoutGraph srcgr, Edge edge, LayoutGraph trggr, Edge copy) {
 		if (trggr instanceof StyledGraph) {
-			PortLayout[] srcbl = srcgr.getPortConstraints(edge);
+			PortLayout[] srcbl = srcgr.getEdgeLabels(edge);
 			StyledGraph st_t = (StyledGraph)trggr;
 			PortLayout[] copies = new PortLayout[srcbl.length];
 
 			for (int i = 0; i < srcbl.length; ++i) {
-				copies[i] = copyBend(srcbl[i]);
+				copies[i] = copyEdgeLabel(srcbl[i]);
 			}
 
-			st_t.setEdgeBends(copy, copies);
+			st_t.setEdgeLabels(copy, copies);
 		}
 	}
 
-	protected PortLayout copyBend(PortLayout bend) {
+	protected PortLayout copyEdgeLabel(PortLayout bend) {
 		EdgeLabelLayoutData copy = new EdgeLabelLayoutData();
 		copy.setLabelModel(bend.getLabelModel());
 		copy.setStyle(bend.getStyle());

@@ -36,7 +36,7 @@ public class LabelGraphView {
     }
 
     public PortLayout[] getLabelLayouts(Edge e) {
-        return graph.getPortConstraints(e);
+        return graph.getEdgeLabels(e);
     }
 
     public BendList getEdgeLayout(Edge e) {

@@ -10,9 +10,9 @@ public interface LabelLayoutProvider {
 
     BendList getLabelLayout(Object key);
 
-    LabelModelHolder[] getLabelModels(Object key);
+    LabelModelHolder[] getNodeLabels(Object key);
 
-    PortLayout[] getPortConstraints(Object key);
+    PortLayout[] getEdgeLabels(Object key);
 
     Rectangle getBounds();
 }

@@ -405,7 +405,7 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
     /**
      * The labels of the node; an empty array if it has none.
      */
-    public LabelModelHolder[] getLabelModels(Object node) {
+    public LabelModelHolder[] getNodeLabels(Object node) {
         LabelModelHolder[] labels = (LabelModelHolder[]) nodeLabels.get(node);
         return labels != null ? labels : NO_NODE_LABELS;
     }
@@ -413,7 +413,7 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
     /**
      * The labels of the edge; an empty array if it has none.
      */
-    public PortLayout[] getPortConstraints(Object edge) {
+    public PortLayout[] getEdgeLabels(Object edge) {
         PortLayout[] labels = (PortLayout[]) edgeLabels.get(edge);
         return labels != null ? labels : NO_EDGE_LABELS;
     }
@@ -422,7 +422,7 @@ public class LayoutGraph extends Graph implements LabelLayoutProvider {
         setLabels(nodeLabels, nodeLabelOwners, n, labels);
     }
 
-    public void setEdgeBends(Edge e, PortLayout[] labels) {
+    public void setEdgeLabels(Edge e, PortLayout[] labels) {
         setLabels(edgeLabels, edgeLabelOwners, e, labels);
     }
 

@@ -45,7 +45,7 @@ public class LayoutStore implements LabelLayoutProvider {
 		labelArrays.put(node, labels);
 	}
 
-	public LabelModelHolder[] getLabelModels(final Object node) {
+	public LabelModelHolder[] getNodeLabels(final Object node) {
 		return (LabelModelHolder[]) labelArrays.get(node);
 	}
 
@@ -53,7 +53,7 @@ public class LayoutStore implements LabelLayoutProvider {
 		labelArrays.put(edge, labels);
 	}
 
-	public PortLayout[] getPortConstraints(final Object edge) {
+	public PortLayout[] getEdgeLabels(final Object edge) {
 		return (PortLayout[]) labelArrays.get(edge);
 	}
 

@@ -102,7 +102,7 @@ public class OrientationStage extends ChainedStage {
                 b.setSize(b.getHeight(), b.getWidth());
             }
             b.setLocation(c.x - b.getWidth() / 2, c.y - b.getHeight() / 2);
-            LabelModelHolder[] labels = g.getLabelModels(nc.node());
+            LabelModelHolder[] labels = g.getNodeLabels(nc.node());
             for (int i = 0; i < labels.length; i++) {
                 LabelGeometry lg = map(labels[i], back);
                 if (lg != null && labels[i].getLabelModel() != null) {
@@ -120,7 +120,7 @@ public class OrientationStage extends ChainedStage {
                 LayoutPoint p = map(bl.getPoint(i), back);
                 bl.setPoint(i, p.x, p.y);
             }
-            PortLayout[] labels = g.getPortConstraints(ec.edge());
+            PortLayout[] labels = g.getEdgeLabels(ec.edge());
             for (int i = 0; i < labels.length; i++) {
                 LabelGeometry lg = map(labels[i], back);
                 if (lg != null && labels[i].getLabelModel() != null) {

@@ -34,7 +34,7 @@ class GraphCopierTest {
     EdgeLabelLayoutData edgeLabel = new EdgeLabelLayoutData();
     edgeLabel.setFlags((byte) 0x21);
     edgeLabel.setParameter("middle");
-    src.setEdgeBends(e, new PortLayout[] {edgeLabel});
+    src.setEdgeLabels(e, new PortLayout[] {edgeLabel});
 
     GraphCopier copier = new GraphCopier();
     LayoutGraph copy = (LayoutGraph) copier.createGraph();
@@ -49,14 +49,14 @@ class GraphCopierTest {
     assertEquals(new LayoutPoint(25, 70), copy.getEdgeLayout(ce).getPoint(0));
     assertEquals(new LayoutPoint(100, 70), copy.getTargetPoint(ce));
 
-    LabelModelHolder copied = copy.getLabelModels(ca)[0];
+    LabelModelHolder copied = copy.getNodeLabels(ca)[0];
     assertNotSame(label, copied);
     assertEquals(4, copied.getParameter());
     assertEquals(16, copied.getLabelLayout().getSize().getWidth());
     assertEquals(new LayoutPoint(12, 8), copied.getLabelBounds().getAnchor());
     assertNotSame(label.getLabelBounds(), copied.getLabelBounds());
 
-    PortLayout copiedEdgeLabel = copy.getPortConstraints(ce)[0];
+    PortLayout copiedEdgeLabel = copy.getEdgeLabels(ce)[0];
     assertEquals("middle", copiedEdgeLabel.getParameter());
     assertSame(edgeLabel.getStyle(), copiedEdgeLabel.getStyle());
   }

@@ -110,7 +110,7 @@ class LabelLayoutStageTest {
       layouts[i].setLabelModel(model);
       layouts[i].setBox(new LabelBox(20, 10));
     }
-    g.setEdgeBends(e, layouts);
+    g.setEdgeLabels(e, layouts);
     EdgeMap labels = Maps.createEdgeMap();
     labels.set(e, items);
     g.addDataProvider(LabelDataKey.KEY, labels);

@@ -31,7 +31,7 @@ public class LabelPlacer implements Layouter {
             if (marks != null && !marks.getBool(e)) {
                 continue;
             }
-            PortLayout[] labels = graph.getPortConstraints(e);
+            PortLayout[] labels = graph.getEdgeLabels(e);
             for (int i = 0; i < labels.length; i++) {
                 LabelBox box = labels[i].getLabelLayout();
                 if (labels[i].getLabelModel() != null && box != null) {

@@ -4,7 +4,7 @@ import app.labels.LayoutGraph;
 
 /**
  * Builds layout groups on one layout graph. The graph is also the port model: its
- * getPortConstraints(edge) gives the edge's label layouts.
+ * getEdgeLabels(edge) gives the edge's label layouts.
  */
 class LayoutBuilder {
     final LayoutGraph graph;

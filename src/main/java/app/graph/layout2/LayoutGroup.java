@@ -79,7 +79,7 @@ class LayoutGroup {
       elements.add(element);
 
       // add port for this edge
-      PortLayout[] layouts = LayoutBuilder.getPortModel(layout).getPortConstraints(edge);
+      PortLayout[] layouts = LayoutBuilder.getPortModel(layout).getEdgeLabels(edge);
       for (int i=0; i<layouts.length; i++) {
         PortLayout portLayout = layouts[i];
         LayoutGroupElement kids = new LayoutGroupElement(

@@ -53,7 +53,7 @@ public class DrawerWrapper implements Drawer {
     // how far the node's labels reach past its left or right side
     protected double computeBorderDistance(Node2 node, boolean left) {
         NodeBounds nb = this.currentGraph.getNodeBounds(node);
-        LabelModelHolder[] placedLabels = this.currentGraph.getLabelModels(node);
+        LabelModelHolder[] placedLabels = this.currentGraph.getNodeLabels(node);
         // Starting from 0 means a label lying inside the node adds nothing, so the result is never
         // negative. Example: node at x 100 with width 40 and label at x 80 with width 70 give a
         // left overhang of 100-80 = 20 and a right overhang of 150-140 = 10.
